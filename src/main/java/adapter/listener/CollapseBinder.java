@@ -1,0 +1,10 @@
+package adapter.listener;
+
+import annotation.Nullable;
+
+public interface CollapseBinder {
+    /**
+     * The listener may be null, as the annotation permits.
+     */
+    void setOnCollapseListener(@Nullable CollapseListener onCollapseListener);
+}

@@ -1,0 +1,10 @@
+package adapter.listener;
+
+import annotation.Nullable;
+
+public interface ExpandableBinder {
+    /**
+     * The listener may be null, as the annotation permits.
+     */
+    void setOnExpandListener(@Nullable ExpandListener onExpandListener);
+}

@@ -1,0 +1,23 @@
+package adapter.listener;
+
+import android.view.View;
+
+import annotation.NonNull;
+
+import app.adapter.section.BaseQuickAdapter;
+
+/**
+ * Interface definition for a callback to be invoked when a child view of an item in this
+ * adapter has clicked.
+ */
+public interface OnItemChildClickListener {
+
+    /**
+     * Callback method to be invoked when a child view of an item in this adapter is clicked.
+     *
+     * @param adapter  The adapter where clicked.
+     * @param view     The view in this adapter, refer to parameter {@code adapter}
+     * @param position The position in this adapter, refer to parameter {@code adapter}
+     */
+    void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position);
+}

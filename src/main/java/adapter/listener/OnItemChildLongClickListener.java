@@ -1,0 +1,15 @@
+package adapter.listener;
+
+import android.view.View;
+
+import annotation.NonNull;
+
+import app.adapter.section.BaseQuickAdapter;
+
+public interface OnItemChildLongClickListener {
+
+    /**
+     * Receives the adapter, the long-pressed child view and its item's position in that adapter.
+     */
+    boolean onItemChildLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position);
+}

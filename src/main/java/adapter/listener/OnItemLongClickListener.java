@@ -1,0 +1,15 @@
+package adapter.listener;
+
+import android.view.View;
+
+import annotation.NonNull;
+
+import app.adapter.section.BaseQuickAdapter;
+
+public interface OnItemLongClickListener {
+
+    /**
+     * Receives the adapter, the long-pressed view and its position in that adapter.
+     */
+    boolean onItemLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position);
+}

@@ -1,0 +1,116 @@
+package app.cardpack
+
+import app.base.LoadStateEvent2
+import app.download.FlowBuilders
+import app.error.BusinessException
+import app.item.type.ItemTyped
+import app.rxhttp.RequestBuilder
+import app.util3.ErrorInfo
+import app.util3.HttpRequestDsl
+import app.util3.logRaw
+import com.cyvoro.common.entity.response.ApiPagerResponse
+import com.cyvoro.miaocard.bean.card.CardPackageDir
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads one page of 20 cards. On a refresh it also loads the directory list and places it before
+ * the cards.
+ */
+class LoadDirOrCardRequest(
+    private val isRefresh: Boolean?,
+    private val viewModel: CardPackageDetailVM,
+    private val cardPackageId: Long,
+    private val catalogueId: Long?,
+    private val isTimeSort: Boolean?
+    ) {
+    operator fun invoke(rxHttpRequest: HttpRequestDsl) {
+        // A null isRefresh counts as a refresh, so only an explicit false continues paging. The
+        // reset happens before the block runs, so the first request asks for page 1.
+        if (isRefresh != false) {
+            viewModel.pageIndex = 1
+        }
+        rxHttpRequest.requestBlock = {
+            val dirList: MutableList<CardPackageDir> = arrayListOf()
+            if (isRefresh != false) {
+                val dirRequest =
+                    RequestBuilder.queryBuilder("cardPack/catalogues").apply {
+                        addParam("cardPackId", cardPackageId)
+                        catalogueId?.let {
+                            addParam("catalogueId", it)
+                        }
+                    }
+                dirList.addAll(FlowBuilders.loader(dirRequest, DirListType()).load())
+            }
+            val cardRequest =
+                RequestBuilder.queryBuilder("cardPack/card/page").apply {
+                    addParam("cardPackId", cardPackageId)
+                    addParam("pageNum", viewModel.pageIndex)
+                    addParam("pageSize", 20)
+                    catalogueId?.let {
+                        addParam("catalogueId", it)
+                    }
+                    isTimeSort?.let {
+                        // A time sort sends 2 and any other sort sends 1. A null isTimeSort sends
+                        // no sortingRule at all.
+                        addParam("sortingRule", if (it) 2 else 1)
+                    }
+                }
+
+            val pageList = FlowBuilders.loader(cardRequest, CardPageType()).load()
+            withContext(Dispatchers.Default) {
+                // Rows are changed in place on Dispatchers.Default before they are merged.
+                pageList.rows.forEach {
+                    if (!it.littleContent.isNullOrEmpty()) {
+                        it.littleContent =
+                            ll.c_2.m(it.littleContent!!).Q2().G2()
+                    }
+                }
+            }
+            val mergeList: MutableList<ItemTyped> = arrayListOf()
+            if (dirList.isNotEmpty()) {
+                mergeList.addAll(dirList)
+            }
+            if (!pageList.isEmpty()) {
+                mergeList.addAll(pageList.rows)
+            }
+            val tempData =
+                ApiPagerResponse(pageList.total, mergeList, pageList.isRefresh, pageList.hasMore)
+            viewModel.pagerLiveData.value = tempData
+            if (isRefresh != false) {
+                // pagerLiveData is already set when an empty refresh throws. The increment below
+                // is then skipped.
+                if (viewModel.pagerLiveData.value?.isEmpty() == true) {
+                    throw BusinessException(99999.toString())
+                }
+            }
+            viewModel.pageIndex += 1
+
+        }
+        rxHttpRequest.startBlock = {
+            val event: LoadStateEvent2<Any> = LoadStateEvent2.loading()
+            event.isRefresh = isRefresh
+            viewModel.resultLiveData.value = event
+        }
+        rxHttpRequest.successBlock = {
+            val event: LoadStateEvent2<Any> = LoadStateEvent2.success()
+            event.isRefresh = isRefresh
+            viewModel.resultLiveData.value = event
+        }
+        rxHttpRequest.errorBlock = {
+            // Code 99999 is thrown above when a refreshed page comes back empty
+            if (ErrorInfo.code(it).toString() == "99999") {
+                val event: LoadStateEvent2<Any> = LoadStateEvent2.empty()
+                event.isRefresh = isRefresh
+                viewModel.resultLiveData.value = event
+            } else {
+                val event: LoadStateEvent2<Any> = LoadStateEvent2.error()
+                event.isRefresh = isRefresh
+                viewModel.resultLiveData.value = event
+                val message = ErrorInfo.message(it)
+                logRaw(if (message.isNullOrEmpty()) "加载失败" else message)
+            }
+        }
+        rxHttpRequest.retryCount = 0
+    }
+}

@@ -1,0 +1,29 @@
+package app.cardpack
+
+import app.download.FlowBuilders
+import app.network.ApiResponseConverter
+import app.rxhttp.RequestBuilder
+import app.util3.HttpRequestDsl
+
+/**
+ * Sends a card's new sort position within one catalog. With retryCount 0, no retry is requested.
+ */
+class UpdateCardSortBlock(
+    private val cardId: Long,
+    private val catalogId: Long,
+    private val sort: Int
+) : (HttpRequestDsl) -> Unit {
+
+    override fun invoke(rxHttpRequest: HttpRequestDsl) {
+        rxHttpRequest.requestBlock = {
+            val request = RequestBuilder
+                .bodyUploadBuilder("updateSort")
+                .addField("cardId", cardId)
+                .addField("catalogId", catalogId)
+                .addField("sort", sort)
+
+            FlowBuilders.createLoader(request, object : ApiResponseConverter<Any>() {}).load()
+        }
+        rxHttpRequest.retryCount = 0
+    }
+}

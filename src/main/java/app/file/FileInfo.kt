@@ -1,0 +1,3 @@
+package app.file
+
+class FileInfo(var name: String? = null, var path: String? = null, var duration: Long? = null, var fileSize: Long? = null)

@@ -1,0 +1,49 @@
+package app.init
+
+import app.update2.HttpUpdateService
+import app.update2.UpdateInfoParser
+import app.base.getApplication
+import app.util.logRaw
+import com.cyvoro.miaocard.ui.SplashActivity
+import com.cyvoro.miaocard.ui.other.activity.AdvertisingActivity
+
+class UpdateCheckTask : u6.b_2(TASK_ID, true) {
+
+    companion object {
+        const val TASK_ID = "6"
+
+        /**
+         * Only codes 4000, 4001, 2008, 3000 and 3001 are logged; every other code is ignored.
+         */
+        fun reportError(e: c7.a_2) {
+            when (e.code) {
+                4000, 4001 -> {
+                    e.printStackTrace()
+                    logRaw("下载失败")
+                }
+                2008, 3000, 3001 -> {
+                    e.printStackTrace()
+                    logRaw(e.toString())
+                }
+            }
+        }
+    }
+
+    override fun x(name: String) {
+        // The Long passed to z is 3 × 60 × 60 × 1000 = 10,800,000, three hours in milliseconds;
+        // errors go to reportError.
+        b7.a_2.b()
+            .a(true)
+            .i(false)
+            .h(true)
+            .g(false)
+            .A("https://mem.app.example/card/version?appType=3")
+            .z(3L * 60L * 60L * 1000L)
+            .w(SplashActivity::class.java, AdvertisingActivity::class.java)
+            .y { e -> reportError(e) }
+            .B(false)
+            .t(HttpUpdateService())
+            .u(UpdateInfoParser())
+            .f(getApplication())
+    }
+}

@@ -1,0 +1,207 @@
+package app.login
+
+import androidx.lifecycle.MutableLiveData
+import app.activity.ApiUrlProvider
+import app.base.BaseViewModel
+import app.error.BusinessException
+import app.network.ApiResponseConverter
+import app.state.ObservableState
+import app.user.UserSession
+import app.util3.loge
+import app.util3.rxHttpRequest
+import app.util3.throwableToErrorInfo
+import com.cyvoro.common.entity.UpdateFileInfo
+import com.cyvoro.common.util.FileUtils
+import com.cyvoro.user.entity.PlatformBindingInfo
+import com.cyvoro.user.entity.SchoolInfo
+import com.cyvoro.user.entity.StudentInfo
+import com.cyvoro.user.entity.UserClassInfo
+import com.cyvoro.user.entity.ZxhxUserInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+import rxhttp.toAwait
+import rxhttp.wrapper.param.RxHttp
+import java.io.File
+
+/**
+ * Holds the login user's profile, school search, account binding and avatar state, and mirrors the
+ * server's binding flags into UserSession after each call that returns them.
+ */
+class UserVM: BaseViewModel() {
+    private var requestJob: Job? = null
+    val zxhxUserInfo = MutableLiveData<ZxhxUserInfo>()
+    val bindingState = MutableLiveData<Boolean>()
+    val miaoBiBindResult = MutableLiveData<Any>()
+    val students = MutableLiveData<List<StudentInfo>>()
+    val selectedAccountId = MutableLiveData<Long?>()
+    val unboundAccountId = MutableLiveData<Long?>()
+    private val schools = MutableLiveData<List<SchoolInfo>>()
+    val schoolNames = MutableLiveData<List<String>>()
+    val schoolQueryStatus = MutableLiveData<Int>()
+    val selectedSchool = MutableLiveData<SchoolInfo?>()
+    val userClass = MutableLiveData<UserClassInfo>()
+    fun loadUserClassInfo() {
+        rxHttpRequest {
+            request {
+                val userResp = RxHttp.get("user/getUserInfo")
+                    .toAwait(object : ApiResponseConverter<UserClassInfo>() {}).await()
+                UserSession.saveClassName(userResp.className)
+                UserSession.saveTeacher(userResp.isTeacher == 0)
+                UserSession.saveStudent(userResp.isStudent == 0)
+                userClass.value = userResp
+            }
+            retryCount = 0
+        }
+    }
+    fun querySchoolList(schoolName: String) {
+        // Cancels the previous search so a slower, older response cannot overwrite the results or
+        // status of the newest query.
+        requestJob?.cancel()
+        requestJob = rxHttpRequest {
+            // Status codes: 0 while loading, 2 on error, and 1 or 3 once the request finishes.
+            onStart {
+                schoolQueryStatus.value = 0
+            }
+            onError {
+                schoolQueryStatus.value = 2
+            }
+            request {
+                schools.value = RxHttp.get("user/third/schoolList")
+                    .addQuery("schoolName", schoolName)
+                    .toAwait(object : ApiResponseConverter<List<SchoolInfo>>() {}).await()
+                // Built from schools in the same order, so a position in schoolNames is the same
+                // index that selectSchool expects.
+                schoolNames.value = withContext(Dispatchers.Default) {
+                    schools.value?.map { it.schoolName } ?: emptyList()
+                }
+                // 3: nothing found, 1: results available
+                schoolQueryStatus.value = if (schoolNames.value.isNullOrEmpty()) 3 else 1
+            }
+            retryCount = 0
+        }
+    }
+    fun selectSchool(index: Int){
+        // An empty list or an index past the end clears the selection instead of throwing.
+        if(schools.value.isNullOrEmpty() || index >= schools.value!!.size) {
+            selectedSchool.value = null
+            return
+        }
+        selectedSchool.value = schools.value!![index]
+    }
+    fun selectBindingAccount(id: Long) {
+        rxHttpRequest {
+            request {
+                RxHttp.get("user/update/checkStatus").addQuery("id", id)
+                    .toAwait(object : ApiResponseConverter<Any>() {}).await()
+                // Set only after the server check succeeds, so observers never see an unchecked
+                // id.
+                selectedAccountId.value = id
+            }
+            retryCount = 1
+        }
+    }
+
+    fun unbindAccount(id: Long) {
+        rxHttpRequest {
+            request {
+                val info = RxHttp.get("user/unbind").addQuery("id", id)
+                    .toAwait(object : ApiResponseConverter<PlatformBindingInfo>() {}).await()
+                // Both flags are taken from the server's reply instead of clearing just the one
+                // account.
+                UserSession.saveZxhxBound(info.hasBindingZxhx)
+                UserSession.saveMiaoBiBound(info.hasBindingMbSmart)
+                unboundAccountId.value = id
+            }
+            retryCount = 1
+        }
+    }
+    val avatarUploaded = ObservableState<Boolean>()
+    fun updateAvatar(filePath: String?) {
+        rxHttpRequest {
+            request {
+                // An empty path and a missing file fail with the same error, before any upload
+                // starts.
+                if(filePath.isNullOrEmpty()) throw BusinessException("3001", "更新头像失败")
+                val fileCheck = File(filePath)
+                if(!FileUtils.isFileExists(fileCheck)) throw BusinessException("3001", "更新头像失败")
+                val url: String?
+                url = RxHttp.postForm(ApiUrlProvider.buildUrl("public/file/upload"))
+                    .addFile("file", fileCheck)
+                    .toAwait(object : ApiResponseConverter<UpdateFileInfo>() {}).await().url
+                // Runs once the upload returns a url, whether or not the avatar update below
+                // succeeds.
+                withContext(Dispatchers.IO) { fileCheck.delete() }
+                val bool = RxHttp.postJson(ApiUrlProvider.buildUrl("public/userInfo/updateAvatar")).add("avatar", url)
+                    .toAwait(object : ApiResponseConverter<Boolean>() {}).await()
+                // Observers always get the server's answer, but the session keeps its old avatar
+                // unless it is true.
+                if(bool) UserSession.saveAvatar(url)
+                avatarUploaded.value = bool
+            }
+            retryCount = 0
+        }
+    }
+
+    fun bindMiaoBiAccount(schoolId: Long, studentName: String, studentNo: String) {
+        rxHttpRequest {
+            request {
+                val result = RxHttp.postJson("user/third/binding/miaoBi")
+                    .add("schoolId", schoolId).add("studentNo", studentNo)
+                    .add("studentName", studentName)
+                    .toAwait(object : ApiResponseConverter<Any>() {}).await()
+                UserSession.saveMiaoBiBound(true)
+                miaoBiBindResult.value = result
+            }
+            retryCount = 1
+        }
+    }
+
+    fun bindZxhxAccount(account: String, pwd: String) {
+        rxHttpRequest {
+            request {
+                val userInfo = RxHttp.postJson("user/intel-hardware/student-bind")
+                    .add("username", account).add("password", pwd)
+                    .toAwait(object : ApiResponseConverter<ZxhxUserInfo>() {}).await()
+                UserSession.saveZxhxBound(true)
+                zxhxUserInfo.value = userInfo
+            }
+            retryCount = 1
+        }
+    }
+
+    fun loadBindingAccountList() {
+        rxHttpRequest {
+            request {
+                val list = RxHttp.get("user/binding/account/list")
+                    .toAwait(object : ApiResponseConverter<List<StudentInfo>>() {}).await()
+                students.value = list
+                // The empty list is published before the error, so observers see both.
+                if(students.value.isNullOrEmpty()) {
+                    throw BusinessException("99999", "暂无绑定账号")
+                }
+            }
+            retryCount = 2
+        }
+    }
+
+    fun loadBindingInfo() {
+        rxHttpRequest {
+            request {
+                val info = RxHttp.get("user/other/info")
+                    .toAwait(object : ApiResponseConverter<PlatformBindingInfo>() {}).await()
+                UserSession.saveZxhxBound(info.hasBindingZxhx)
+                UserSession.saveMiaoBiBound(info.hasBindingMbSmart)
+                // True means the flags were refreshed; the error branch below publishes false, so
+                // observers always hear back.
+                bindingState.value = true
+            }
+            onError { e ->
+                loge(throwableToErrorInfo(e))
+                bindingState.value = false
+            }
+            retryCount = 0
+        }
+    }
+
+}

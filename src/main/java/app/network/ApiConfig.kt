@@ -1,0 +1,15 @@
+package app.network
+
+import cm.b_2
+
+/**
+ * Any response whose code differs from SUCCESS_CODE is thrown as an error by ApiResponseConverter.
+ */
+object ApiConfig {
+    // 统一后台接口前缀
+    @b_2
+    const val CARD_URL = "https://api.example/card"
+
+    // 业务正常状态码配置
+    const val SUCCESS_CODE = 200
+}

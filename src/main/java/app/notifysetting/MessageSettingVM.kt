@@ -1,0 +1,59 @@
+package app.notifysetting
+
+import androidx.lifecycle.MutableLiveData
+import app.base.BaseViewModel
+import app.push.PushManager
+import app.rxhttp.RequestBuilder
+import app.storage2.NotificationConfig
+import app.util3.rxHttpRequest
+import com.cyvoro.miaocard.bean.NotificationState
+
+class MessageSettingVM : BaseViewModel() {
+    val notificationState = MutableLiveData<NotificationState>()
+
+    fun loadNotificationState() {
+        rxHttpRequest {
+            // On each load, result.isPush from the server overrides both system push and the saved
+            // setting.
+            requestBlock = {
+                val result = RequestBuilder.queryBuilder("https://api.example/public/userInfo/getUserStatus")
+                    .suspendLoader(NotificationStateType())
+                    .load()
+                applySystemPush(result.isPush)
+                // 保存推送状态
+                NotificationConfig.getInstance().setPushEnabled(result.isPush)
+                notificationState.value = result
+            }
+            retryCount = 2
+        }
+    }
+
+    private fun applySystemPush(enabled: Boolean) {
+        // Until PushManager is initialized, system push is left as is, but callers still save the
+        // setting.
+        if (!PushManager.isInitialized) return
+        if (enabled) {
+            PushManager.resumePush()
+        } else {
+            PushManager.stopPush()
+        }
+    }
+
+    fun updateNotificationState(isEnable: Boolean) {
+        rxHttpRequest {
+            // The saved setting and system push change only after load() returns from the server
+            // update.
+            requestBlock = {
+                RequestBuilder.bodyUploadBuilder("https://api.example/public/userInfo/updateIsPush")
+                    .addField("isPush", isEnable)
+                    .suspendLoader(BooleanType())
+                    .load()
+                NotificationConfig.getInstance().setPushEnabled(isEnable)
+                applySystemPush(isEnable)
+            }
+            tag = "public/userInfo/updateIsPush"
+            retryCount = 1
+        }
+    }
+
+}

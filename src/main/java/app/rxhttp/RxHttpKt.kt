@@ -1,0 +1,36 @@
+package app.rxhttp
+
+import app.download.RangeRequest
+import app.download.SuspendLoader
+import app.download.toSuspendLoader
+import app.network.ApiResponseConverter
+import app.param.BodyParam
+import app.parser.ResultParser
+import app.progress.RxHttpProgress
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * The anonymous subclass keeps T in its generic superclass, so the parser's type argument can
+ * still be read at runtime.
+ */
+@Throws(IOException::class)
+inline fun <reified T : Any> BaseRequest<*, *>.awaitResult(): T = execute(object : ResultParser<T>() {})
+
+/**
+ * Same pattern as awaitResult, with List<T> as the captured type.
+ */
+@Throws(IOException::class)
+inline fun <reified T : Any> BaseRequest<*, *>.awaitList(): List<T> = execute(object : ResultParser<List<T>>() {})
+
+inline fun <reified T : Any> RangeRequest.asFlow(): SuspendLoader<T> {
+    return toSuspendLoader(object : ApiResponseConverter<T>() {})
+}
+
+// Each progress update is delivered by launching the callback in the given scope.
+@Suppress("UNCHECKED_CAST")
+fun <P : BodyParam<P>, R : TypedRequestBuilder<P, R>> TypedRequestBuilder<P, R>.upload(
+    coroutine: CoroutineScope,
+    progress: suspend (RxHttpProgress) -> Unit
+): R = apply { this.delegate.onProgress { coroutine.launch { progress(it) } } } as R

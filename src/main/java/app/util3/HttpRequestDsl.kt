@@ -1,0 +1,21 @@
+package app.util3
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * A plain holder of settings. The callbacks may stay null, and onRequest defaults to an empty
+ * block.
+ */
+class HttpRequestDsl {
+    var result: Any? = null
+    var showLoadingDialog = false
+    var tag = "mmp"
+
+    var onStart: (() -> Unit)? = null
+    var onFinish: (() -> Unit)? = null
+    var onError: ((Throwable) -> Unit)? = null
+    var loadingMessage: String = "请求网络中..."
+    var retryCount: Int = 0
+    var onRequest: suspend CoroutineScope.() -> Unit = {}
+
+}

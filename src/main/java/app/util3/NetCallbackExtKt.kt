@@ -1,0 +1,93 @@
+package app.util3
+
+import ak.m2_2
+import androidx.lifecycle.j0_2
+import app.base.BaseViewModel
+import app.event.ErrorEvent
+import app.event.LoadStateEvent
+
+/**
+ * Configure the DSL fully before the request starts, because every block below reads its fields.
+ */
+fun BaseViewModel.rxHttpRequest(requestDslClass: HttpRequestDsl.() -> Unit): m2_2 {
+    val requestDsl = HttpRequestDsl().apply(requestDslClass)
+    return j0_2.c(this).b({
+        requestDsl.requestBlock.invoke(this)
+        if (requestDsl.retryCount == 2) {
+            events.requestSuccess.q(true)
+        }
+        // onStart runs only after requestBlock has returned, not before it.
+        requestDsl.onStart?.invoke()
+    }, {
+
+        // A custom onError replaces both shared error events. The error is still printed and
+        // logged before it is handed over.
+        if (requestDsl.onError == null) {
+            // The code is compared as text: "99999" goes to notLoginError, and every other code
+            // goes to requestError.
+            if (it.getErrCode().toString() == "99999") {
+                //统一处理错误
+                events.notLoginError.q(
+                    ErrorEvent(
+                        requestDsl.tag,
+                        it,
+                        it.getErrCode(),
+                        it.getErrMsg(),
+                        requestDsl.isShowLoadingDialog,
+                        requestDsl.retryCount,
+                        requestDsl.result
+                    )
+                )
+            } else {
+                it.printStackTrace()
+                logError("请求出错了----> ${it.message}")
+                //统一处理错误
+                events.requestError.q(
+                    ErrorEvent(
+                        requestDsl.tag,
+                        it,
+                        it.getErrCode(),
+                        it.getErrMsg(),
+                        requestDsl.isShowLoadingDialog,
+                        requestDsl.retryCount,
+                        requestDsl.result
+                    )
+                )
+            }
+
+
+        } else {
+            it.printStackTrace()
+            logError("请求出错了----> ${it.message}")
+            requestDsl.onError?.invoke(it)
+
+        }
+
+    }, {
+        requestDsl.onFinish?.invoke()
+        // A retryCount of 0 sends no load-state events. Otherwise this block posts true and the
+        // last block posts false for the same tag.
+        if (requestDsl.retryCount != 0) {
+            events.loadStateChange.q(
+                LoadStateEvent<String>(
+                    requestDsl.retryCount,
+                    requestDsl.loadingMessage,
+                    true,
+                    requestDsl.tag
+                )
+            )
+        }
+    }, {
+        if (requestDsl.retryCount != 0) {
+            events.loadStateChange.q(
+                LoadStateEvent<String>(
+                    requestDsl.retryCount,
+                    requestDsl.loadingMessage,
+                    false,
+                    requestDsl.tag
+                )
+            )
+        }
+    }
+    )
+}

@@ -1,0 +1,9 @@
+package com.cyvoro.miaocard.bean
+
+/**
+ * Equality and hashCode use both fileName and url.
+ */
+data class FileInfo(
+    val fileName: String,
+    val url: String
+)

@@ -1,0 +1,6 @@
+package com.cyvoro.miaocard.bean
+
+/**
+ * @Description 通知状态
+ */
+data class NotificationState(val isPush: Boolean)

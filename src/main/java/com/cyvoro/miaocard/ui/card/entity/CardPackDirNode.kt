@@ -1,0 +1,29 @@
+package com.cyvoro.miaocard.ui.card.entity
+
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import e6.a_2
+
+/**
+ * Nodes start collapsed; their children stay hidden until expanded.
+ */
+class CardPackDirNode(
+    val id: Long,
+    var parentId: Long, var name: String?, val cardName: String?, val cardContent: String?,
+    val cardId: Long?, val cardNum: Int, val sort: Int,
+    var children: MutableList<CardPackDirNode> = mutableListOf()
+) : BaseExpandNode() {
+
+    var level = 0
+
+    init {
+        isExpanded = false
+    }
+
+    /**
+     * Returns the children list itself, cast, so edits through either reference change the same
+     * list.
+     */
+    override fun getChildNode(): MutableList<a_2> {
+        return this.children as MutableList<a_2>
+    }
+}

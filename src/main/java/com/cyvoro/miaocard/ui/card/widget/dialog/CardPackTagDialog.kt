@@ -1,0 +1,119 @@
+package com.cyvoro.miaocard.ui.card.widget.dialog
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.cardpack2.CardPackageTagAdapter
+import app.util3.AppUtils
+import app.util3.DensityUtils
+import app.util3.RecyclerViewUtils
+import com.cyvoro.miaocard.R
+import com.cyvoro.miaocard.bean.card.CardPackageTag
+import com.lxj.xpopup.core.AttachPopupView
+import com.lxj.xpopup.util.h_2
+import ff.b_2
+import listener.OnItemClickListener
+
+/**
+ * 卡包标签选择 Attach PopupView
+ *
+ * - 依附在 atView 上显示
+ * - 显示标签列表，并把当前选中的标签 id 交给列表
+ */
+class CardPackTagDialog(
+    context: Context,
+    atView: View,
+    private val selectedTagId: Long,
+    private val data: List<CardPackageTag>,
+) : AttachPopupView(context) {
+    /**
+     * Created on first access, which happens in i0() when the list is attached.
+     */
+    private val adapter: CardPackageTagAdapter by lazy {
+        CardPackageTagAdapter()
+    }
+
+    init {
+        a_5 = b_2().apply {
+            e = false
+            y = 1
+            g = atView
+            A = DensityUtils.dp(10)
+        }
+        t0()
+    }
+
+    /**
+     * Each setter returns this so calls can be chained; passing null clears that callback.
+     */
+    private var onShowCallback: (() -> Unit)? = null
+    private var tagSelectListener: ((CardPackageTag) -> Unit)? = null
+    private var onDismissCallback: (() -> Unit)? = null
+
+    fun setOnShowCallback(callback: (() -> Unit)?): CardPackTagDialog {
+        this.onShowCallback = callback
+        return this
+    }
+
+    fun setTagSelectListener(listener: ((CardPackageTag) -> Unit)?): CardPackTagDialog {
+        this.tagSelectListener = listener
+        return this
+    }
+
+    fun setOnDismissCallback(callback: (() -> Unit)?): CardPackTagDialog {
+        this.onDismissCallback = callback
+        return this
+    }
+
+    override fun Q(): Int = R.layout.dialog_card_pack_tag_layout
+
+    override fun i0() {
+        super.i0()
+
+        val recycler = findViewById<RecyclerView>(R.id.recyclerView)
+        RecyclerViewUtils.setLinearManager(recycler)
+        RecyclerViewUtils.divider(recycler) {
+            setColor(AppUtils.getColor(R.color.config_color_separator))
+            // toInt() truncates the pixel size: if 0.5dp comes to 0.75px, the divider size becomes
+            // 0.
+            setDividerSize(DensityUtils.dpF(.5f).toInt(), false)
+            setPadding(16,16,true)
+        }
+        RecyclerViewUtils.setLinearOrientation(recycler)
+        recycler.adapter = adapter
+
+        adapter.J1(object : OnItemClickListener() {
+            override fun onItemClick(view: View, position: Int) {
+                val tag = adapter.q0(position)
+                // 点击当前已选中的标签时不做处理
+                if (tag.tagId != selectedTagId) {
+                    D()
+                    // The listener only receives tags whose id differs from selectedTagId, and
+                    // that id never changes after construction.
+                    tagSelectListener?.invoke(tag)
+                }
+            }
+        })
+        // The selected id is handed over before A1(data) supplies the list.
+        adapter.setSelectedTagId(selectedTagId)
+        adapter.A1(data)
+
+        applyRoundedBackground()
+    }
+
+    override fun x() {
+        super.x()
+        // Runs after the superclass handling, as onDismissCallback does in y().
+        onShowCallback?.invoke()
+    }
+
+    override fun y() {
+        super.y()
+        onDismissCallback?.invoke()
+    }
+
+    private fun applyRoundedBackground() {
+        val bg = h_2.l(AppUtils.getColor(R.color.config_color_white), DensityUtils.dp(10))
+        x.background = bg
+    }
+}

@@ -1,0 +1,363 @@
+package com.cyvoro.miaocard.ui.card.widget.dialog
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.recyclerview.widget.RecyclerView
+import app.cardpack.CardPackageSimpleViewModel
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.cyvoro.common.widget.loadsir.core.LoadService
+import com.cyvoro.common.widget.loadsir.core.LoadSir
+import com.cyvoro.miaocard.R
+import com.cyvoro.miaocard.bean.card.CardPackageSimple
+import com.lxj.xpopup.impl.PartShadowPopupView
+import com.lxj.xpopup.util.h_2
+import adapter.listener.f_2
+import ff.b_2
+import loadcallback.EmptyCallback2
+import loadcallback.ErrorCallback2
+import loadcallback.LoadingCallback
+import loadstate.LoadStateEvent
+import util.initVerticalLinear
+import util.setLineDivider
+import util.sizeof
+import app.adapter.section.r_2
+
+class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context), ViewModelStoreOwner {
+
+    private val viewModelStoreHolder: ViewModelStore by lazy {
+        ViewModelStore()
+    }
+
+    private val viewModel: CardPackageSimpleViewModel by lazy {
+        ViewModelProvider(this)[CardPackageSimpleViewModel::class.java]
+    }
+    private val layoutContainer: View by lazy {
+        findViewById(R.id.layout_container)
+    }
+    private val layoutViewRoot: View by lazy {
+        findViewById(R.id.layout_view_root)
+    }
+    private val recyclerView by lazy {
+        findViewById<RecyclerView>(R.id.rv_card_type)
+    }
+
+    private val loadService: LoadService<*> by lazy {
+        LoadSir.Builder()
+            .addCallback(LoadingCallback(fullScreen = false))
+            .addCallback(EmptyCallback2(fullScreen = false))
+            .addCallback(ErrorCallback2(fullScreen = false))
+            .build()
+            .register(layoutContainer) {
+                // Retrying from the error or empty view runs the same load again.
+                loadCardPackages()
+            }
+    }
+
+    private val adapter: CardTypeAdapter by lazy {
+
+        CardTypeAdapter().apply {
+            setPreClickAction {
+                this@SelectedCardPackageDialog.D()
+            }
+        }
+    }
+
+    private var needRefresh = true
+
+
+    init {
+        //弹窗配置
+        a_5 = b_2()
+        a_5.run {
+            b = true
+            c = true
+            M = false
+            K = false
+            y = 1
+        }
+    }
+
+    override fun getViewModelStore(): ViewModelStore {
+        return viewModelStoreHolder
+    }
+
+    override fun i0() {
+        super.i0()
+
+        recyclerView.run {
+            initVerticalLinear()
+            setLineDivider(10)
+            adapter = this@SelectedCardPackageDialog.adapter
+        }
+
+        lifecycle.addObserver(LifecycleEventObserver { owner, event -> onLifecycleEvent(owner, event) })
+        viewModel.stateLiveData.observe(this, this::onLoadStateChanged)
+        viewModel.cardPackageList.observe(this, this::onCardPackagesChanged)
+
+        loadCardPackages()
+    }
+
+    override fun y() {
+        super.y()
+        // Reloads at most once each time needRefresh is set. The flag starts true, so the first
+        // y() also reloads.
+        if (needRefresh) {
+            needRefresh = false
+            loadCardPackages()
+        }
+    }
+
+
+    override fun Q(): Int {
+        return R.layout.layout_selected_card_type_layout
+    }
+
+    override fun T(): Int {
+        return h_2.q(context) * 3 / 5
+    }
+
+
+    private fun onLifecycleEvent(owner: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_DESTROY -> {
+                // Clearing the store also clears viewModel, because it is scoped to this popup
+                // through getViewModelStore().
+                viewModelStore.clear()
+            }
+            else -> Unit
+        }
+
+    }
+
+    private fun onLoadStateChanged(event: LoadStateEvent) {
+        //0:加载中 1:成功 2:失败 4:空
+        when (event.state) {
+            0 -> {
+                loadService.showCallback(LoadingCallback::class.java)
+
+                val params = layoutContainer.layoutParams
+                // Keeps the loading view at least a third of h_2.q(context) tall, so it does not
+                // collapse while the list has no rows.
+                params.height = loadService.loadLayout.height.coerceAtLeast(h_2.q(context) / 3)
+                layoutContainer.layoutParams = params
+            }
+            1 -> {
+                loadService.showSuccess()
+            }
+            2 -> {
+                loadService.showCallback(ErrorCallback2::class.java)
+            }
+            4 -> {
+                // Clears the old rows so nothing from an earlier load is left behind the empty
+                // view.
+                adapter.A1(emptyList())
+                loadService.showCallback(EmptyCallback2::class.java)
+            }
+        }
+    }
+
+    private fun onCardPackagesChanged(list: List<CardPackageSimple>) {
+        updateList(list)
+
+        val params = layoutViewRoot.layoutParams
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        layoutViewRoot.layoutParams = params
+
+        if (T() != 0) {
+            val otherHeight = sizeof(R.dimen.item_height_normal)
+            val itemsHeight = otherHeight * adapter.itemCount
+            val listParams = layoutContainer.layoutParams
+            // Capped at T(). For example, a 50 px item height with 8 items (7 packages plus
+            // "全部卡片") asks for 400 px, unless T() is lower.
+            listParams.height = itemsHeight.toInt().coerceAtMost(T())
+            layoutContainer.layoutParams = listParams
+        }
+    }
+
+
+    fun selectCardPackage(cardPackId: Long?) {
+
+        cardPackId?.let {
+            // Only the adapter state changes here; the actual reload waits for the next y().
+            adapter.clearSelectionIfMatch(it)
+        }
+
+        //告诉ui，需要刷新
+        needRefresh = true
+    }
+
+    fun getSelectedCardPackage(): CardPackageSimple? {
+
+        if (adapter.itemCount == 0) {
+            return null
+        }
+
+        // A reload can shorten the list while the old index is kept, so an out-of-range index
+        // means no selection.
+        if (adapter.selectedPosition >= adapter.itemCount) {
+            return null
+        }
+
+        return adapter.q0(adapter.selectedPosition)
+    }
+
+    private fun loadCardPackages() {
+        viewModel.getCardPackageNameAndIds()
+    }
+
+    private fun updateList(list: List<CardPackageSimple>) {
+
+        //将上次刷新之前选中的卡包类型记下。防止刷新后用户的选中被重置
+        val lastSelected = getSelectedCardPackage()
+
+        // Index 0 is always the "全部卡片" entry with a null id, so package rows start at index 1 and
+        // a null selection id matches only that entry.
+        val newList = mutableListOf(CardPackageSimple(null, "全部卡片")).apply {
+
+            addAll(list)
+        }
+
+        lastSelected?.also { selectedCardPackage ->
+
+            for (i in newList.indices) {
+                if (selectedCardPackage.id == newList[i].id) {
+
+                    // Set before A1 so rows bound for the new list already see the restored
+                    // position.
+                    adapter.selectedPosition = i
+                    adapter.A1(newList)
+                    return
+                }
+            }
+
+            //到这里说明列表中已经没有之前选中的卡包了
+            if (adapter.selectedPosition != 0) {
+                //默认选中第一个
+                adapter.selectedPosition = 0
+                // The listener fires only when the selection really moves to index 0, so a
+                // selection already on "全部卡片" reports nothing.
+                adapter.getOnSelectedAction()?.invoke(newList[0])
+            }
+        }
+
+        adapter.A1(newList)
+    }
+
+    fun setOnSelectedAction(onSelectedAction: (cardPackage: CardPackageSimple?) -> Unit) {
+        adapter.setOnSelectedAction(onSelectedAction)
+    }
+
+    fun requestRefresh() {
+        needRefresh = true
+    }
+
+
+    fun showAt(atView: View) {
+
+        a_5?.g = atView
+
+        super.o0()
+    }
+
+    internal class CardTypeAdapter : r_2<CardPackageSimple, BaseViewHolder>(R.layout.item_card_type), f_2 {
+        //目前选中位置
+        var selectedPosition = 0
+
+        //被选中事件
+        private var onSelectedAction: ((CardPackageSimple) -> Unit)? = null
+
+        private var preClickAction: (() -> Unit)? = null
+
+        init {
+            J1(this)
+        }
+
+
+        override fun P(holder: BaseViewHolder, item: CardPackageSimple) {
+            val textView = holder.getView<TextView>(R.id.txt_type)
+            textView.text = item.name
+
+            //更新被选择状态
+            textView.isSelected = selectedPosition == holder.bindingAdapterPosition
+        }
+
+        fun clearSelectionIfMatch(cardPackId: Long): Boolean {
+
+            // Index 0 is "全部卡片", so there is no package selection to clear.
+            if (selectedPosition == 0) {
+                return false
+            }
+            // An out-of-range index is still reported as cleared, and the rows are redrawn.
+            if (selectedPosition >= itemCount) {
+                notifyDataSetChanged()
+                return true
+            }
+
+            val id = q0(selectedPosition).id
+            if (id != null && id == cardPackId) {
+
+                //如果刚好处于选中卡包，那么将选中状态设置为“全部卡片”
+                selectedPosition = 0
+                notifyDataSetChanged()
+
+                return true
+            }
+
+            return false
+        }
+
+        fun getPreClickAction(): (() -> Unit)? {
+            return preClickAction
+        }
+
+        fun getOnSelectedAction(): ((CardPackageSimple) -> Unit)? {
+            return onSelectedAction
+        }
+
+        /**
+         * 设置被选中事件
+         */
+        fun setOnSelectedAction(onSelectedAction: ((CardPackageSimple) -> Unit)?) {
+            this.onSelectedAction = onSelectedAction
+        }
+
+        fun setPreClickAction(preClickAction: (() -> Unit)?) {
+            this.preClickAction = preClickAction
+        }
+
+
+        override fun v(
+            adapter: r_2<*, *>,
+            view: View,
+            position: Int
+        ) {
+
+            // Runs before the same-position check, so it fires even when the current item is
+            // clicked again.
+            preClickAction?.invoke()
+
+            val lastSelectedPosition = selectedPosition
+            if (lastSelectedPosition == position) {
+                return
+            }
+            //更新选中状态
+            selectedPosition = position
+
+            // Both the old row and the new row are redrawn, so exactly one shows as selected.
+            notifyItemChanged(lastSelectedPosition)
+            notifyItemChanged(selectedPosition)
+
+            onSelectedAction?.invoke(q0(position))
+
+        }
+
+    }
+}

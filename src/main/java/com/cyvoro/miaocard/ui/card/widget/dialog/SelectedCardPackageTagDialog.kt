@@ -1,0 +1,247 @@
+package com.cyvoro.miaocard.ui.card.widget.dialog
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.cyvoro.common.widget.layout.UITextView
+import com.cyvoro.miaocard.R
+import com.cyvoro.miaocard.bean.card.CardPackageTag
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.lxj.xpopup.core.BottomPopupView
+import com.lxj.xpopup.util.h_2
+import adapter.listener.f_2
+import ff.b_2
+import app.util3.DensityUtils
+import util.VisibilityUtils
+import app.adapter.section.r_2
+
+class SelectedCardPackageTagDialog(
+    context: Context,
+    selectedTag: CardPackageTag? = null,
+    selectedTag4: CardPackageTag? = null,
+    tagList: MutableList<CardPackageTag>
+) : BottomPopupView(context) {
+
+    var confirmAction: ((tag: CardPackageTag?, tag2: CardPackageTag?) -> Unit)? = null
+    private var selectAction: ((tag: CardPackageTag?) -> Unit)? = null
+    private var showAction: (() -> Unit)? = null
+    private var dismissAction: (() -> Unit)? = null
+
+    /**
+     * The primary tag lives in tagAdapter, so reads and writes go straight to it and a set also
+     * redraws the list.
+     */
+    var selectedTag: CardPackageTag?
+        get() = tagAdapter.selectedTag
+        set(value) {
+            tagAdapter.selectedTag = value
+        }
+
+    /**
+     * This is the tag picked from the secondary list. It is null whenever the primary tag changes
+     * or is cleared.
+     */
+    val secondSelectedTag: CardPackageTag?
+        get() = selectedAdapter.selectedTag
+
+    private val tagAdapter by lazy {
+        TagAdapter().apply {
+            this.selectedTag = selectedTag
+            A1(tagList)
+        }
+    }
+    private val selectedAdapter by lazy {
+        TagAdapter().apply {
+            this.selectedTag = selectedTag4
+        }
+    }
+
+    private val lineView by lazy { findViewById<View>(R.id.view_line) }
+    private val tagLayoutView by lazy { findViewById<View>(R.id.layout_tag_2) }
+    private val loadingView by lazy { findViewById<View>(R.id.viewLoading) }
+    private val tagRecyclerView by lazy { findViewById<RecyclerView>(R.id.rv_card_tag_2) }
+
+    init {
+
+        a_5 = b_2().apply {
+            v = false
+            u = true
+            y = 1
+            c = true
+            b = true
+            M = false
+            K = false
+            e = true
+            B = false
+        }
+    }
+
+    fun hideContent() {
+        VisibilityUtils.setVisible(lineView, false)
+        VisibilityUtils.setVisible(tagLayoutView, false)
+    }
+
+    fun setTags(tagList: MutableList<CardPackageTag>) {
+        tagAdapter.A1(tagList)
+    }
+
+    fun setShowAction(action: (() -> Unit)?): SelectedCardPackageTagDialog {
+        showAction = action
+        return this
+    }
+
+    fun setSelectAction(action: (CardPackageTag?) -> Unit): SelectedCardPackageTagDialog {
+        selectAction = action
+        return this
+    }
+
+    fun setDismissAction(action: (() -> Unit)?): SelectedCardPackageTagDialog {
+        dismissAction = action
+        return this
+    }
+
+    override fun T(): Int {
+        // Four fifths of h_2.q(context), in integer math that multiplies first: 2000 gives 1600.
+        return h_2.q(context) * 4 / 5
+    }
+
+    fun updateTags(list: MutableList<CardPackageTag>?) {
+        // Null and empty are handled alike: the secondary list is hidden and its data emptied.
+        if (null == list || list.isEmpty()) {
+            hideContent()
+            selectedAdapter.A1(emptyList())
+        } else {
+            selectedAdapter.A1(list)
+            showTagList()
+        }
+    }
+
+    fun showLoading() {
+        VisibilityUtils.setVisible(lineView, true)
+        VisibilityUtils.setVisible(tagLayoutView, true)
+        VisibilityUtils.setVisible(loadingView, true)
+        // INVISIBLE, not GONE, so the list keeps its layout space while the loading view is shown.
+        tagRecyclerView.visibility = View.INVISIBLE
+    }
+
+    fun showTagList() {
+        VisibilityUtils.setVisible(lineView, true)
+        VisibilityUtils.setVisible(tagLayoutView, true)
+        VisibilityUtils.setVisible(loadingView, false)
+        VisibilityUtils.setVisible(tagRecyclerView, true)
+    }
+
+    override fun i0() {
+        super.i0()
+        // This local shadows the property: rv_card_tag shows the primary tags, and
+        // this.tagRecyclerView (rv_card_tag_2) shows the secondary ones.
+        val tagRecyclerView = findViewById<RecyclerView>(R.id.rv_card_tag)
+        val scrollView = findViewById<NestedScrollView>(R.id.scrollView)
+
+        scrollView.post {
+            scrollView.run {
+                isVerticalFadingEdgeEnabled = true
+                setFadingEdgeLength(DensityUtils.dp2px(10))
+                overScrollMode = View.OVER_SCROLL_NEVER
+            }
+        }
+
+        tagRecyclerView.apply {
+            FlexboxLayoutManager(context).apply {
+                u(0)
+                v(1)
+                s(0)
+            }.also {
+                layoutManager = it
+            }
+            adapter = tagAdapter
+        }
+        // TagAdapter.v has already toggled selectedTag before this runs, so here it holds the
+        // value after the click.
+        tagAdapter.itemClickAction = { _: Int ->
+            val selectedCardPackageTag = tagAdapter.selectedTag
+            selectedAdapter.selectedTag = null
+            if (null == selectedCardPackageTag) {
+                // Deselecting the primary tag hides and empties the secondary list.
+                updateTags(null)
+            } else {
+                // The callback is expected to supply secondary tags through
+                // showLoading/updateTags.
+                selectAction?.invoke(tagAdapter.selectedTag)
+            }
+        }
+        this.tagRecyclerView.apply {
+            FlexboxLayoutManager(context).apply {
+                u(0)
+                v(1)
+                s(0)
+            }.also {
+                layoutManager = it
+            }
+            adapter = selectedAdapter
+        }
+        findViewById<View>(R.id.img_close).setOnClickListener { D() }
+        findViewById<UITextView>(R.id.txt_confirm).run {
+            run { setTouchFeedbackEnabled(true) }
+            setOnClickListener {
+                D()
+                // Both selections are read from the adapters after D(). Either may be null.
+                confirmAction?.invoke(tagAdapter.selectedTag, selectedAdapter.selectedTag)
+            }
+        }
+        // A preset primary tag asks for its secondary tags at once. Without one, the secondary
+        // area starts hidden.
+        tagAdapter.selectedTag?.let {
+            selectAction?.invoke(it)
+        } ?: hideContent()
+    }
+
+    override fun x() {
+        super.x()
+        showAction?.invoke()
+    }
+
+    override fun y() {
+        super.y()
+        dismissAction?.invoke()
+    }
+
+    override fun Q(): Int = R.layout.dialog_selected_card_package_tag_layout
+
+    class TagAdapter : r_2<CardPackageTag, BaseViewHolder>(R.layout.item_card_tag_layout),
+        f_2 {
+
+        var selectedTag: CardPackageTag? = null
+            set(value) {
+                field = value
+                notifyDataSetChanged()
+            }
+
+        var itemClickAction: ((Int) -> Unit)? = null
+
+        init {
+            // The adapter handles its own item clicks in v below.
+            J1(this)
+        }
+
+        override fun P(holder: BaseViewHolder, item: CardPackageTag) {
+            holder.getView<TextView>(R.id.txt_card_tag).run {
+                text = item.tagName
+                // Tags are matched by tagId, so an equal tag from a reloaded list still shows as
+                // selected.
+                isSelected = item.tagId == (selectedTag?.tagId)
+            }
+        }
+
+        override fun v(adapter: r_2<*, *>, view: View, position: Int) {
+            val clickTag = q0(position)
+            // clicking the already selected tag clears the selection
+            selectedTag = if (clickTag.tagId == selectedTag?.tagId) null else clickTag
+            // This is invoked on every click, including one that clears the selection.
+            itemClickAction?.invoke(position)
+        }
+    }
+}

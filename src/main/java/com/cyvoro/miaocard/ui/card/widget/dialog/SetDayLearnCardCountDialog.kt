@@ -1,0 +1,99 @@
+package com.cyvoro.miaocard.ui.card.widget.dialog
+
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextView
+import com.cncoderx.wheelview.Wheel3DView
+import com.cyvoro.common.util.ViewUtils
+import com.cyvoro.miaocard.R
+import com.lxj.xpopup.core.BottomPopupView
+import ff.b_2
+import kotlin.math.ceil
+import kotlin.math.min
+import app.util3.ClickUtils
+
+class SetDayLearnCardCountDialog @JvmOverloads constructor(
+    context: Context,
+    count: Int = 0,
+    private val totalCount: Int
+) : BottomPopupView(context) {
+
+    private var selectedCount = count
+    private var countAction: ((count: Int) -> Unit)? = null
+
+    init {
+        a_5 = b_2().apply {
+            v = false
+            u = true
+            y = 1
+            c = true
+            b = true
+            M = false
+            K = true
+            e = true
+            B = false
+        }
+    }
+
+    override fun i0() {
+        super.i0()
+        val imageClose = findViewById<ImageView>(R.id.img_close)
+        val textSubmit = findViewById<TextView>(R.id.txt_save)
+        val wheelView = findViewById<Wheel3DView>(R.id.wheel_view)
+
+        ViewUtils.expandTouchArea(imageClose)
+        ViewUtils.expandTouchArea(textSubmit)
+
+        ClickUtils.setOnClickListeners(arrayOf(imageClose, textSubmit)) {
+            when (it) {
+                imageClose -> this@SetDayLearnCardCountDialog.D()
+                textSubmit -> {
+                    this@SetDayLearnCardCountDialog.D()
+                    countAction?.invoke(this@SetDayLearnCardCountDialog.selectedCount)
+                }
+            }
+        }
+        // entries in steps of 5, at most 10, the last one capped at totalCount
+        val dataList = ArrayList<String>()
+        var i = 0
+        do {
+            i += 1
+            val count = i.times(5)
+            if (count >= totalCount) {
+                dataList.add("${min(count, totalCount)}张")
+                break
+            }
+            dataList.add("${count}张")
+        } while (i <= 9)
+
+        wheelView.w(dataList)
+        val index = when {
+            selectedCount <= 0 -> 0
+            else -> {
+                selectedCount.div(5f).let {
+                    ceil(it).toInt() - 1
+                }.takeIf {
+                    it < wheelView.l()
+                } ?: (wheelView.l() - 1)
+            }
+        }
+
+        wheelView.u(index, false)
+        // Uses the same formula as the labels, so the saved count always equals the shown entry.
+        wheelView.y { wheel, oldIndex, newIndex ->
+            this@SetDayLearnCardCountDialog.selectedCount = min((newIndex + 1).times(5), totalCount)
+        }
+        // Normalises the initial count to the shown entry, so confirming without scrolling returns
+        // 15 rather than 12.
+        selectedCount = min((index + 1).times(5), totalCount)
+    }
+
+    fun setCountAction(action: ((count: Int) -> Unit)?): SetDayLearnCardCountDialog {
+        countAction = action
+        return this
+    }
+
+    override fun Q(): Int {
+        return R.layout.dialog_set_day_learn_card_count_layout
+    }
+}

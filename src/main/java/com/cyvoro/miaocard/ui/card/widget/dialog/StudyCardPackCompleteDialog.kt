@@ -1,0 +1,188 @@
+package com.cyvoro.miaocard.ui.card.widget.dialog
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import android.view.animation.OvershootInterpolator
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import callback.EmptyCallback
+import callback.ErrorCallback
+import callback.LoadingCallback
+import cardpack.CardPackageViewModel
+import com.airbnb.lottie.LottieAnimationView
+import com.cyvoro.common.util.ViewUtils
+import com.cyvoro.common.widget.loadsir.callback.Callback
+import com.cyvoro.common.widget.loadsir.core.LoadService
+import com.cyvoro.common.widget.loadsir.core.LoadSir
+import com.cyvoro.common.widget.shimmer.ShimmerFrameLayout
+import com.cyvoro.miaocard.R
+import com.cyvoro.miaocard.bean.card.CardPackStudyCompleteData
+import com.cyvoro.miaocard.ui.me.activity.SuggestActivity
+import com.lxj.xpopup.core.BottomPopupView
+import com.lxj.xpopup.util.h_2
+import ff.b_2
+import me.zhanghai.android.materialratingbar.MaterialRatingBar
+import app.study.model.CardStudyViewModel
+import util.colorOf
+import util.dp2px
+import util.dp2pxFromFloat
+import util.logRaw
+import util.setVisible
+
+class StudyCardPackCompleteDialog(
+    context: Context,
+    val cardPackId: Long
+) : BottomPopupView(context) {
+
+    private val imgStudyIncentive: ImageView by lazy { findViewById(R.id.img_study_incentive) }
+    private val layoutStudyIncentive: ShimmerFrameLayout by lazy { findViewById(R.id.layout_study_incentive) }
+    private val txtCardRememberCount: TextView by lazy { findViewById(R.id.txt_card_remember_count) }
+    private val txtStudyTime: TextView by lazy { findViewById(R.id.txt_study_time) }
+    private val lottieRibbon: LottieAnimationView by lazy { findViewById(R.id.lottie_ribbon) }
+    private val layoutState: View by lazy { findViewById(R.id.layout_state) }
+    private val mrbCardPack: MaterialRatingBar by lazy { findViewById(R.id.mrb_card_pack) }
+
+    private val loadState: LoadService<*> by lazy {
+        LoadSir.Builder()
+            .addCallback(LoadingCallback(matchParent = false))
+            .addCallback(EmptyCallback(matchParent = false))
+            .addCallback(ErrorCallback(matchParent = false))
+            .build()
+            .register(layoutState, object : Callback.OnReloadListener {
+                override fun onReload(view: View?) {
+                    packViewModel.loadStudyCompleteData(cardPackId)
+                }
+            })
+    }
+
+    private val packViewModel by lazy {
+        // Context must be a ViewModelStoreOwner or this cast throws. Both view models are shared
+        // with the host's store.
+        ViewModelProvider(context as ViewModelStoreOwner)[CardStudyViewModel::class.java]
+    }
+
+    private val ratingViewModel by lazy {
+        ViewModelProvider(context as ViewModelStoreOwner)[CardPackageViewModel::class.java]
+    }
+
+    // Skips the rating callback fired when the saved rating is restored
+    private var ignoreRating = false
+
+    init {
+        a_5 = b_2()
+        a_5.v = false
+        a_5.u = true
+        a_5.y = 1
+        a_5.c = false
+        a_5.b = false
+        a_5.M = false
+        a_5.K = true
+        a_5.e = true
+        a_5.B = false
+    }
+
+    override fun Q(): Int = R.layout.dialog_study_card_pack_complete_layout
+
+    override fun i0() {
+        super.i0()
+        val btnClose = findViewById<View>(R.id.img_close)
+        // Enlarges the close button's touch area by 20dp.
+        ViewUtils.expandTouchArea(btnClose, dp2px(20))
+        btnClose.setOnClickListener { D() }
+        loadState.showCallback(LoadingCallback::class.java)
+        // Starts at zero scale so startIncentiveAnimation can grow it to full size.
+        imgStudyIncentive.scaleX = 0f
+        imgStudyIncentive.scaleY = 0f
+
+        val viewDash = findViewById<View>(R.id.view_dash)
+        // The line is drawn on a software layer so its 2dp-dash, 1dp-gap stroke renders.
+        viewDash.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        viewDash.background = GradientDrawable().apply {
+            shape = GradientDrawable.LINE
+            setStroke(
+                dp2pxFromFloat(0.5f),
+                colorOf(R.color.config_color_separator_common),
+                dp2px(2).toFloat(),
+                dp2px(1).toFloat()
+            )
+        }
+
+        mrbCardPack.t { _, rating ->
+            if (ignoreRating) ignoreRating = false else ratingViewModel.submitScore(cardPackId, rating)
+        }
+        findViewById<View>(R.id.layout_evaluate).setOnClickListener {
+            if (context is Activity) {
+                SuggestActivity.LAUNCHER.start(context as Activity)
+            }
+        }
+
+        ratingViewModel.scoreStateFlow.j(this) {
+            logRaw("评分成功")
+        }
+        packViewModel.studyCompleteLiveData.j(this) {
+            // Any state other than 0, 1 or 2 leaves the current view unchanged.
+            when (it.state) {
+                0 -> loadState.showCallback(LoadingCallback::class.java)
+                1 -> {
+                    loadState.showSuccess()
+                    // Null data leaves the counts unbound but still restores the saved rating.
+                    bindPackData(it.data as CardPackStudyCompleteData?)
+                }
+                2 -> loadState.showCallback(ErrorCallback::class.java)
+            }
+        }
+    }
+
+    override fun H() {
+        super.H()
+        // Data is reloaded each time this runs, not cached from an earlier showing.
+        packViewModel.loadStudyCompleteData(cardPackId)
+        startIncentiveAnimation()
+        lottieRibbon.O0()
+        setVisible(lottieRibbon, true)
+    }
+
+    override fun G() {
+        super.G()
+        // After the superclass work, the hosting activity is finished when the context is one.
+        if (context is Activity) {
+            (context as Activity).finish()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        imgStudyIncentive?.animate()?.cancel()
+        layoutStudyIncentive.l()
+        lottieRibbon.j0()
+    }
+
+    override fun T(): Int = h_2.y(context) - h_2.A()
+
+    private fun bindPackData(data: CardPackStudyCompleteData?) {
+        if (data != null) {
+            txtCardRememberCount.text = data.cardNum.toString()
+            // Whole values print without a decimal, e.g. 3.0 gives "3" and 2.5 gives "2.5".
+            // String.format uses the default locale, so the separator may be a comma.
+            txtStudyTime.text = if (data.totalTime - data.totalTime.toInt() > 0) String.format("%.1f", data.totalTime) else data.totalTime.toInt().toString()
+        }
+        (packViewModel.scoreLiveData.f() as Float?)?.let {
+            // Setting a saved nonzero score fires the rating listener, so the flag makes that one
+            // callback get skipped instead of resubmitting the score.
+            if (it != 0f) ignoreRating = true
+            mrbCardPack.setRating(it)
+        }
+    }
+
+    private fun startIncentiveAnimation() {
+        imgStudyIncentive.animate().scaleX(1f).scaleY(1f).setDuration(260).setInterpolator(OvershootInterpolator(1.4f)).start()
+        // The 260 ms delay matches the scale animation, so the shimmer starts only once the image
+        // has fully popped in.
+        postDelayed({ layoutStudyIncentive.k() }, 260)
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.cyvoro.miaocard.ui.me.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import app.base.SimpleBaseActivity
+import base.application
+import com.cyvoro.miaocard.databinding.ActivityUpdateAccountNameLayoutBinding
+import app.user.UserSession
+import app.util3.AppUtils
+import util.isBlank
+import util.logRaw
+import util.setOnClickListeners
+import util.trimText
+import util.visible
+import app.notifysetting.TeenagerVM
+
+class UpdateAccountNameActivity : SimpleBaseActivity<TeenagerVM, ActivityUpdateAccountNameLayoutBinding>() {
+
+    override fun initData(savedInstanceState: Bundle?) {
+        // The right title text is shown as the save action.
+        binding.layoutTitle.txtTitleRight.visible()
+        binding.layoutTitle.layoutTitleRight.visible()
+        binding.layoutTitle.txtTitleRight.text = "保存"
+        binding.accountName.setText(UserSession.accountName)
+    }
+
+    override fun onDataLoaded() {
+        setOnClickListeners(binding.layoutTitle.txtTitleRight) {
+            when (it) {
+                binding.layoutTitle.txtTitleRight -> {
+                    // Blank input is checked first so it gets its own message rather than the
+                    // Chinese-only one.
+                    if (binding.accountName.isBlank()) {
+                        logRaw("用户名不能为空")
+                        return@setOnClickListeners
+                    }
+
+                    // Only the Unicode range U+4E00–U+9FA5 is accepted, and at least one character
+                    // is required. "中文" passes, while "中 文" and "abc" fail.
+                    val reg = "^[\\u4e00-\\u9fa5]+$".toRegex()
+                    if (!binding.accountName.trimText.matches(reg)) {
+                        logRaw("请输入中文")
+                        return@setOnClickListeners
+                    }
+
+                    viewModel.updateAccountName(binding.accountName.trimText)
+                }
+            }
+        }
+    }
+
+    override fun initListener() {
+        viewModel.updateNameResult.observe(this) {
+            // The session name changes only after the server confirms the update.
+            UserSession.accountName = binding.accountName.trimText
+            // RESULT_OK tells a caller that used startForResult that the name changed.
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+    }
+
+    override fun isLoadServiceEnabled() = false
+
+    override fun getTitleText(): String {
+        return "用户名修改"
+    }
+
+    companion object {
+        fun start(activity: Activity) {
+            AppUtils.startActivityTo(activity, UpdateAccountNameActivity::class.java)
+        }
+
+        fun startForResult(launcher: ActivityResultLauncher<Intent>) {
+            launcher.launch(Intent(application, UpdateAccountNameActivity::class.java))
+        }
+    }
+
+}

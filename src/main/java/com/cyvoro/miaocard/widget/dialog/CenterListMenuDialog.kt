@@ -1,0 +1,85 @@
+package com.cyvoro.miaocard.widget.dialog
+
+import android.content.Context
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvoro.miaocard.R
+import com.lxj.xpopup.core.CenterPopupView
+import com.lxj.xpopup.util.h_2
+import ff.b_2
+import gf.e_2
+import listener.OnItemClickListener
+import menu.CenterListAdapter
+import menu.CenterListMenuItem
+import app.util3.a
+import app.util3.d
+import app.util3.f
+import app.util3.k
+import app.util3.s
+
+class CenterListMenuDialog(context: Context) : CenterPopupView(context) {
+
+    private var listener:OnItemSelectListener? = null
+
+    private var list:MutableList<CenterListMenuItem>? = null
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_center_list_menu_layout
+    }
+
+    init {
+        popupInfo = b_2().apply {
+            a = e_2.Center
+        }
+        t0()
+    }
+
+    override fun getMaxWidth():Int{
+        val k = popupInfo.k
+        // A zero k falls back to half of h_2.r(context). For example, if that returns 1080, the
+        // width is capped at 540.
+        return if(k == 0) (h_2.r(context) * 0.5).toInt() else k
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
+
+        val adapter = CenterListAdapter()
+        recyclerView.s()
+        recyclerView.d {
+            p(a(R.color.config_color_separator))
+            t(0.5f.f().toInt())
+        }
+        recyclerView.k()
+        recyclerView.adapter = adapter
+        // The list is read only here, so setList must be called before the dialog is created. A
+        // later call does not reach the adapter.
+        adapter.A1(list)
+        adapter.J1(object : OnItemClickListener(){
+            override fun onItemClick(v: View, position: Int) {
+                // The dialog is dismissed first, then the listener gets the position and the
+                // adapter's item at that position.
+                dismiss()
+                listener?.onItemSelected(position,adapter.q0(position))
+            }
+        })
+       u0()
+    }
+
+    fun setList(list: MutableList<CenterListMenuItem>) : CenterListMenuDialog{
+        this.list = list
+        return this
+    }
+
+    fun setListener(listener :OnItemSelectListener):CenterListMenuDialog {
+        this.listener = listener
+        return this
+    }
+
+    interface OnItemSelectListener{
+        fun onItemSelected(position:Int,item:CenterListMenuItem)
+    }
+
+
+}

@@ -1,0 +1,59 @@
+package com.cyvoro.miaocard.widget.dialog
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.j0_2
+import ak.j_2
+import ak.l1
+import com.cyvoro.miaocard.R
+import com.lxj.xpopup.core.CenterPopupView
+import ff.b_2
+import gf.e_2
+
+/**
+ * Shows a title and a QR image from onQrCodeLoader. onConfirm runs only from the right button.
+ */
+class ShareConfirmDialog(
+    context: Context, private val title: String, private val onQrCodeLoader: () -> Bitmap,
+    private val onConfirm: () -> Unit
+) : CenterPopupView(context) {
+
+    init {
+        t0()
+        popupInfo = b_2().apply {
+            a = e_2.Center
+            K = true
+            c = false
+            u = true
+            y = 1
+        }
+    }
+
+    override fun getImplLayoutId(): Int = R.layout.dialog_share_confirm_layout
+
+    override fun onCreate() {
+        super.onCreate()
+        findViewById<TextView>(R.id.txt_title).text = title
+        val imageView: ImageView = findViewById(R.id.image_view)
+        // Load the QR code off the main thread, then show it
+        j0_2.b(this).a {
+            // onQrCodeLoader runs on every onCreate. The image is set only after it returns.
+            val bmp = j_2.h(l1.c()) {
+                onQrCodeLoader()
+            }
+            imageView.setImageBitmap(bmp)
+        }
+        findViewById<View>(R.id.btn_txt_left).setOnClickListener {
+            dismiss()
+        }
+        findViewById<View>(R.id.btn_txt_right).setOnClickListener {
+            // The dialog is dismissed before onConfirm runs.
+            dismiss()
+            onConfirm()
+        }
+    }
+
+}

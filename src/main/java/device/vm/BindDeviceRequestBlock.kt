@@ -1,0 +1,19 @@
+package device.vm
+
+import app.util3.HttpRequestDsl
+
+/**
+ * Configures a single-attempt bind request whose failures go to BindDeviceErrorHandler.
+ */
+class BindDeviceRequestBlock(
+    private val mac: String,
+    private val viewModel: DeviceViewModel
+) : (HttpRequestDsl) -> Unit {
+
+    override fun invoke(rxHttpRequest: HttpRequestDsl) {
+        rxHttpRequest.setRequestBlock { viewModel.bindDeviceCoroutine(mac) }
+        rxHttpRequest.setOnError(BindDeviceErrorHandler(viewModel))
+        // No retries: the server is asked to bind at most once.
+        rxHttpRequest.setRetryCount(0)
+    }
+}

@@ -1,0 +1,16 @@
+package device.vm
+
+import app.util3.ThrowableUtils
+import app.util3.logRaw
+
+/**
+ * Marks the check as failed and logs the throwable's description.
+ */
+class CheckBindingErrorHandler(private val viewModel: DeviceViewModel) : (Throwable) -> Unit {
+
+    override fun invoke(throwable: Throwable) {
+        viewModel.successFlag.q(false)
+        val message = ThrowableUtils.describe(throwable)
+        logRaw(message)
+    }
+}
