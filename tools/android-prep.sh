@@ -8,6 +8,7 @@ set -euo pipefail
 AAPT2=${AAPT2:-aapt2}; ANDROID_JAR=${ANDROID_JAR:-/usr/share/android-framework-res/framework-res.apk}
 T=target
 if [ "$1" = libs ]; then
+  [ -f $T/flat/packages.txt ] && [ $T/flat/packages.txt -nt pom.xml ] && exit 0   # AARs already unpacked
   rm -rf $T/aar $T/flat; mkdir -p $T/aar $T/flat $T/classes; : > $T/flat/packages.txt
   for aar in $(ls $T/aars/*.aar | sort); do
     n=$(basename "$aar" .aar); d=$T/aar/$n
