@@ -29,7 +29,7 @@ if [ "$1" = libs ]; then
   rm -f $T/classes/module-info.class $T/classes/META-INF/MANIFEST.MF
 else
   L=$2; M=src/main; GEN=$T/generated-sources/r
-  APP_R=app.config:app.res:com.cyvoro.user:common:config:res:resource   # other packages the code imports R from
+  APP_R=app.config:app.res:ble:com.cyvoro.user:common:config:res:resource:wifi   # other packages the code imports R from
   rm -rf $T/src-build; mkdir -p $T/src-build
   (cd $M/java && find . -type f | sed 's#^\./##' | sort \
     | { grep -vxF -f <(sed -n 's#^src/main/java/\([^ ]*\).*#\1#p' ../../../left-out.txt) || true; } | tar -cf - -T -) | tar -xf - -C $T/src-build

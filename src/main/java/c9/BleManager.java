@@ -17,24 +17,25 @@ import com.cyvoro.miaocard.ble.manager.CommandQueue;
 import com.cyvoro.miaocard.ble.manager.ListenerManager;
 import com.cyvoro.miaocard.ble.manager.NotifyDataHelper;
 
-import d.IntRange;
-import d.NonNull;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 
-import e9.CommandExecutor;
+import e9.Command;
 
-import j9.BleGattCallback;
-import j9.CharacteristicListener;
-import j9.FileTransferCallback;
-import j9.FileTransferCallback2;
-import j9.MtuCallback;
-import j9.NotifyListener;
-import j9.ScanListener;
-import j9.SyncCallback;
+import listener.BleConnectListener;
+import listener.CharacteristicListener;
+import callback.FileTransferCallback;
+import callback.FileTransferCallback2;
+import callback.MtuCallback;
+import listener.NotifyListener;
+import listener.ScanListener;
+import callback.SyncCallback;
 
-import m6.MtuChangedCallback;
+import com.clj.fastble.callback.BleMtuChangedCallback;
+import com.clj.fastble.exception.BleException;
 
-import m9.BleLogger;
-import m9.Logger;
+import log.BleLogger;
+import log.Logger;
 
 /**
  * 蓝牙管理类，主要负责调度设备连接，读写等功能
@@ -67,7 +68,7 @@ public final class BleManager {
      * This instance keeps its own options. isInitialized(), isAutoConnect() and the scan filter
      * getters all read from this object.
      */
-    public h9.ScanOptions scanOptions = new h9.ScanOptions();
+    public model.ScanOptions scanOptions = new model.ScanOptions();
 
     public static BleManager getInstance() {
         return InstanceHolder.get();
@@ -82,15 +83,15 @@ public final class BleManager {
         // Stored first, so getContext() returns the application as soon as init() has been called.
         this.application = application;
         // The library must be initialised before the configuration chain below runs.
-        k6.AppPrefs.getInstance().init(application);//初始化蓝牙库
-        k6.AppPrefs.getInstance().enableLog(false)   //设置是否输出打印蓝牙数据日志
+        com.clj.fastble.BleManager.getInstance().init(application);//初始化蓝牙库
+        com.clj.fastble.BleManager.getInstance().enableLog(false)   //设置是否输出打印蓝牙数据日志
                    .setReConnectCount(3, 5000L)  //设置连接失败重试次数和重试间隔时间
                    .setConnectOverTime(30000L)      //设置连接超时时长
                    .setOperateTimeout(5000);       //设置写蓝牙数据超时时间
         // This repeats the 30000 ms connect timeout set through setConnectOverTime above. Change
         // both values together so they stay equal.
-        setConnectOptions(new p6.ConnectOptions.Builder()
-                .setTimeOut(30000L)
+        setConnectOptions(new com.clj.fastble.scan.BleScanRuleConfig.Builder()
+                .setScanTimeOut(30000L)
                 .build());
 
 
@@ -99,9 +100,9 @@ public final class BleManager {
     /**
      * 设置连接参数
      */
-    public BleManager setConnectOptions(p6.ConnectOptions options) {
+    public BleManager setConnectOptions(com.clj.fastble.scan.BleScanRuleConfig options) {
         //设置连接参数
-        k6.AppPrefs.getInstance().setConnectOptions(options);
+        com.clj.fastble.BleManager.getInstance().initScanRule(options);
         // Returns this so the call can be chained.
         return this;
     }
@@ -111,7 +112,7 @@ public final class BleManager {
      * @return 是否在运行过程中
      */
     public boolean isOperating() {
-        return k6.AppPrefs.getInstance().isOperating();
+        return com.clj.fastble.BleManager.getInstance().isBlueEnable();
     }
 
 
@@ -121,11 +122,11 @@ public final class BleManager {
     public boolean reconnect() {
         // This only queries state and starts no connection. It returns false when no device is
         // recorded, and otherwise reports whether that device's MAC is still connected.
-        BleDevice bleDevice = BleConnectManager.getInstance().getConnectedDevice();
+        BleDevice bleDevice = BleConnectManager.getInstance().getLastConnectedDevice();
         if (bleDevice == null) {
             return false;
         }
-        return BleConnectManager.getInstance().isConnected(bleDevice.getMac());
+        return BleConnectManager.getInstance().isDeviceConnectedByMac(bleDevice.getMac());
     }
 
     /**
@@ -135,7 +136,7 @@ public final class BleManager {
      * @return 是否已经连接
      */
     public boolean isConnected(BleDevice bleDevice) {
-        return BleConnectManager.getInstance().isConnected(bleDevice);
+        return BleConnectManager.getInstance().isDeviceConnected(bleDevice);
     }
 
     /**
@@ -144,7 +145,7 @@ public final class BleManager {
      * @return 是否已经连接
      */
     public boolean isConnectedByMac(String mac) {
-        return BleConnectManager.getInstance().isConnected(mac);
+        return BleConnectManager.getInstance().isDeviceConnectedByMac(mac);
     }
 
 
@@ -155,7 +156,7 @@ public final class BleManager {
      */
     public Boolean isBluetoothEnabled() {
         // Returns a boxed Boolean, which getMtu() unboxes.
-        return BleConnectManager.getInstance().isBluetoothEnabled();
+        return com.clj.fastble.BleManager.getInstance().isBlueEnable();
     }
 
     /**
@@ -164,7 +165,7 @@ public final class BleManager {
      * @param mac 蓝牙MAC地址
      */
     public Boolean isScanning(String mac) {
-        return BleScanManager.getInstance().isScanning(mac);
+        return BleScanManager.getInstance().matchesMac(mac);
     }
 
     /**
@@ -176,7 +177,7 @@ public final class BleManager {
     }
 
     public boolean isOtaRunning() {
-        return app.event.OtaController.getInstance().isRunning();
+        return app.event.OtaController.getInstance().isOtaRunning();
     }
 
     /**
@@ -192,25 +193,25 @@ public final class BleManager {
      * @return 是否已连接或者正在连接
      */
     public boolean isConnectedOrConnecting() {
-        return k6.AppPrefs.getInstance().isConnectedOrConnecting();
+        return com.clj.fastble.BleManager.getInstance().isConnectedOrConnecting();
     }
 
     // 开始扫描
     public void startScan() {
-        BleCommands.startScan();
+        BleScanManager.getInstance().startScanning();
     }
 
     // 停止扫描
     public void stopScan() {
         // stopScan() and cancelScan() make the same call.
-        BleCommands.stopScan();
+        BleScanManager.getInstance().stopScanInternal();
     }
 
     /**
      * 停止扫描设备
      */
     public void cancelScan() {
-        BleCommands.stopScan();
+        BleScanManager.getInstance().stopScanInternal();
     }
 
     /**
@@ -218,8 +219,8 @@ public final class BleManager {
      *
      * @param callback 连接回调监听
      */
-    public void setGattCallback(BleGattCallback callback) {
-        BleConnectManager.getInstance().setGattCallback(callback);
+    public void removeGattCallback(BleConnectListener callback) {
+        BleConnectManager.getInstance().removeConnectListener(callback);
     }
 
     /**
@@ -252,7 +253,7 @@ public final class BleManager {
      */
     public void sendFirmware(FileTransferCallback fileTransferCallback) {
         // Unlike sendFile(), no file name is passed in.
-        BleCommands.sendFirmware(fileTransferCallback);
+        BleCommands.registerListener(fileTransferCallback);
     }
 
     /**
@@ -260,14 +261,14 @@ public final class BleManager {
      */
     public void sendFile(String tofName, int sizeKB, FileTransferCallback fileTransferCallback) {
         // The size is given in kilobytes, as the parameter name says.
-        BleCommands.sendFile(tofName, sizeKB, fileTransferCallback);
+        BleCommands.connectDevice(tofName, sizeKB, fileTransferCallback);
     }
 
     /**
      * 发送指定文件，并监听发送状态
      */
     public void sendFile(String tofName, FileTransferCallback fileTransferCallback) {
-        BleCommands.sendFile(tofName, fileTransferCallback);
+        BleCommands.connectWithCallback(tofName, fileTransferCallback);
     }
 
 
@@ -275,7 +276,7 @@ public final class BleManager {
      * 清空扫描列表
      */
     public void clearScanResults() {
-        BleScanManager.getInstance().clearScanResults();
+        BleScanManager.getInstance().startScanning();
     }
 
     /**
@@ -284,7 +285,7 @@ public final class BleManager {
     @Deprecated
     public void writeAsciiLog(String log) {
         // Always passes false as the first argument to writeLog.
-        BleFileSender.getInstance().writeLog(false, log);
+        BleFileSender.getInstance().start2(false, log);
     }
 
     /**
@@ -293,15 +294,15 @@ public final class BleManager {
      * @param owner    享有者，可以是activity等
      * @param callback 连接回调
      */
-    public void addGattCallback(LifecycleOwner owner, BleGattCallback callback) {
-        BleConnectManager.getInstance().addGattCallback(owner, callback);
+    public void addGattCallback(LifecycleOwner owner, BleConnectListener callback) {
+        BleConnectManager.getInstance().addConnectListenerWithLifecycle(owner, callback);
     }
 
     /**
      * 将指令加入发送队列
      */
-    public void addCommand(@NonNull CommandExecutor commandExecutor) {
-        CommandQueue.getInstance().add(commandExecutor);
+    public void addCommand(@NonNull Command command) {
+        CommandQueue.getInstance().submitCommand(command);
     }
 
     /**
@@ -309,8 +310,8 @@ public final class BleManager {
      *
      * @param callback 连接回调
      */
-    public void addGattCallback(BleGattCallback callback) {
-        BleConnectManager.getInstance().addGattCallback(callback);
+    public void addGattCallback(BleConnectListener callback) {
+        BleConnectManager.getInstance().addConnectListener(callback);
     }
 
     /**
@@ -319,7 +320,7 @@ public final class BleManager {
      * @param bytes 数据源
      */
     public void write(byte[] bytes) {
-        BleCommands.write(bytes);
+        BleCommands.sendBleData(bytes);
     }
 
     /**
@@ -327,7 +328,7 @@ public final class BleManager {
      * @param listener 蓝牙数据
      */
     public void registerCharacteristicListener(@NonNull LifecycleOwner owner, @NonNull CharacteristicListener listener) {
-        ListenerManager.getInstance().registerCharacteristicListener(owner, listener);
+        ListenerManager.getInstance().bindCharacteristicListener(owner, listener);
     }
 
     /**
@@ -337,11 +338,11 @@ public final class BleManager {
      * @param mac   目标设备
      */
     public void write(byte[] bytes, String mac) {
-        BleCommands.write(bytes, mac);
+        BleCommands.sendDataTo(bytes, mac);
     }
 
-    public void registerCharacteristicListener(@NonNull CharacteristicListener listener) {
-        ListenerManager.getInstance().registerCharacteristicListener(listener);
+    public void removeCharacteristicListener(@NonNull CharacteristicListener listener) {
+        ListenerManager.getInstance().removeCharacteristicListener(listener);
     }
 
     /**
@@ -352,7 +353,7 @@ public final class BleManager {
      */
     public void write(byte[] bytes, String mac, int packageDelayMs, SyncCallback syncCallback) {
         // packageDelayMs is the delay between packets, in milliseconds.
-        BleCommands.write(bytes, mac, packageDelayMs, syncCallback);
+        BleCommands.sendDataWithTimeout(bytes, mac, packageDelayMs, syncCallback);
     }
 
     /**
@@ -361,18 +362,18 @@ public final class BleManager {
     public void registerScanListener(LifecycleOwner owner, ScanListener scanListener) {
         // The listener is wrapped with its owner before it is registered. The overload without an
         // owner registers the listener unwrapped.
-        BleScanManager.getInstance().registerScanListener(new BleScanListenerWrap(owner, scanListener));
+        BleScanManager.getInstance().addScanListener(new BleScanListenerWrap(owner, scanListener));
     }
 
     /**
      * 单条数据发送，指定 Mac 地址
      */
     public void write(byte[] bytes, String mac, SyncCallback syncCallback) {
-        BleCommands.write(bytes, mac, syncCallback);
+        BleCommands.sendDataWithCallback(bytes, mac, syncCallback);
     }
 
-    public void registerScanListener(ScanListener scanListener) {
-        BleScanManager.getInstance().registerScanListener(scanListener);
+    public void removeScanListener(ScanListener scanListener) {
+        BleScanManager.getInstance().removeScanListener(scanListener);
     }
 
     /**
@@ -381,7 +382,7 @@ public final class BleManager {
      * @param mac mac地址
      */
     public void write(String mac) {
-        BleCommands.write(mac);
+        BleCommands.disconnectDevice(mac);
     }
 
     /**
@@ -389,7 +390,7 @@ public final class BleManager {
      * @param notifyListener 蓝牙特征值改变回调
      */
     public void registerNotifyListener(@NonNull LifecycleOwner owner, @NonNull NotifyListener notifyListener) {
-        ListenerManager.getInstance().registerNotifyListener(owner, notifyListener);
+        ListenerManager.getInstance().bindNotifyListener(owner, notifyListener);
     }
 
     /**
@@ -398,53 +399,57 @@ public final class BleManager {
      * @param mac mac地址
      */
     public void write(String mac, String data) {
-        BleCommands.write(mac, data);
+        BleCommands.sendWifiConfig(mac, data);
     }
 
-    public void registerNotifyListener(@NonNull NotifyListener notifyListener) {
-        ListenerManager.getInstance().registerNotifyListener(notifyListener);
+    public void removeNotifyListener(@NonNull NotifyListener notifyListener) {
+        ListenerManager.getInstance().removeNotifyListener(notifyListener);
     }
 
     /**
      * 单条数据发送，指定 Mac 地址
      */
     public void write(String mac, String data, int packageDelayMs, SyncCallback syncCallback) {
-        BleCommands.write(mac, data, packageDelayMs, syncCallback);
+        BleCommands.sendWifiWithTimeout(mac, data, packageDelayMs, syncCallback);
     }
 
     /**
      * 清空扫描监听
      */
     public void clearScanListeners() {
-        BleScanManager.getInstance().clearScanListeners();
+        BleScanManager.getInstance().destroy();
     }
 
     /**
      * 单条数据发送，指定 Mac 地址
      */
     public void write(String mac, String data, SyncCallback syncCallback) {
-        BleCommands.write(mac, data, syncCallback);
+        BleCommands.sendCommand(mac, data, syncCallback);
     }
 
     /**
      * 连接设备
      */
     public void connect(BleDevice bleDevice) {
-        BleConnectManager.getInstance().connect(bleDevice);
+        BleConnectManager.getInstance().connectDevice(bleDevice);
     }
 
     /**
      * 设置是否自动连接
      */
     public void setAutoConnect(boolean boo) {
-        BleConnectManager.getInstance().setAutoConnect(boo);
+        scanOptions.setAutoConnect(boo);
     }
 
     /**
      * 根据 mac 断开设备的连接
      */
     public void disconnect(String mac) {
-        BleConnectManager.getInstance().disconnect(mac);
+        for (BleDevice device : BleConnectManager.getInstance().getConnectedDevices()) {
+            if (device.getMac().equals(mac)) {
+                BleConnectManager.getInstance().disconnect(device);
+            }
+        }
     }
 
     /**
@@ -461,12 +466,12 @@ public final class BleManager {
     public void release() {
         // Release order: scanning first, then the connection, the library state, the listeners,
         // the buffered notify data, and the command state last. init() is not called again here.
-        BleScanManager.getInstance().release();
+        BleScanManager.getInstance().destroy();
         BleConnectManager.getInstance().release();
-        k6.AppPrefs.getInstance().destroy();
-        ListenerManager.getInstance().clear();
-        NotifyDataHelper.getInstance().clear();
-        BleCommands.release();
+        com.clj.fastble.BleManager.getInstance().destroy();
+        ListenerManager.getInstance().clearListeners();
+        NotifyDataHelper.getInstance().stop();
+        BleCommands.closeAll();
     }
 
     /**
@@ -481,7 +486,7 @@ public final class BleManager {
      * 断开所有的连接设备
      */
     public void disconnectAllDevices() {
-        k6.AppPrefs.getInstance().disconnectAllDevices();
+        com.clj.fastble.BleManager.getInstance().disconnectAllDevice();
     }
 
     /**
@@ -491,7 +496,7 @@ public final class BleManager {
      */
     public void setMtu(BleDevice bleDevice, @IntRange(from = 23L, to = 512L) int newMtu, MtuCallback mtuCallback) {
         // The range 23 to 512 is declared only by the annotation and is not checked here.
-        k6.AppPrefs.getInstance().setMtu(bleDevice, newMtu, new MtuChangedCallback() {
+        com.clj.fastble.BleManager.getInstance().setMtu(bleDevice, newMtu, new BleMtuChangedCallback() {
             @Override
             public void onMtuChanged(int newMtu) {
                 // mtuCallback may be null. Both the success and the failure results are then
@@ -502,7 +507,7 @@ public final class BleManager {
             }
 
             @Override
-            public void onFailure(o6.BleException exception) {
+            public void onSetMTUFailure(BleException exception) {
                 if (mtuCallback != null) {
                     mtuCallback.onFailure(exception);
                 }
@@ -514,7 +519,7 @@ public final class BleManager {
      * 断开设备连接
      */
     public void disconnect() {
-        BleConnectManager.getInstance().disconnect();
+        BleConnectManager.getInstance().disconnectLast();
     }
 
     /**
@@ -522,7 +527,7 @@ public final class BleManager {
      */
     @Deprecated
     public void setFileTransferCallback(FileTransferCallback2 fileTransferCallback2) {
-        BleFileSender.getInstance().setFileTransferCallback(fileTransferCallback2);
+        BleFileSender.getInstance().setCallback(fileTransferCallback2);
     }
 
     /**
@@ -543,7 +548,7 @@ public final class BleManager {
      * 停止连接
      */
     public void stopConnect() {
-        BleConnectManager.getInstance().stopConnect();
+        BleConnectManager.getInstance().disconnectAll();
     }
 
     public void setOnceClickAutoScan(boolean onceClickAutoScan) {
@@ -556,21 +561,21 @@ public final class BleManager {
      * @param mac mac地址
      */
     public void connect(@NonNull Activity activity, @NonNull String mac) {
-        BleConnectManager.getInstance().connect(activity, mac);
+        BleConnectManager.getInstance().connectWithPermission(activity, mac);
     }
 
     /**
      * 绑定 activity
      */
     public void bindActivity(Activity activity) {
-        BleScanManager.getInstance().bindActivity(activity);
+        BleScanManager.getInstance().startScanWithPermission(activity);
     }
 
     /**
      * 清理操作
      */
     public void cleanup() {
-        k6.AppPrefs.getInstance().cleanup();
+        com.clj.fastble.BleManager.getInstance().destroy();
     }
 
     /**
@@ -586,7 +591,7 @@ public final class BleManager {
      * 获取已连接的设备
      */
     public BleDevice getConnectedDevice() {
-        return BleConnectManager.getInstance().getConnectedDevice();
+        return BleConnectManager.getInstance().getLastConnectedDevice();
     }
 
     /**
@@ -598,7 +603,7 @@ public final class BleManager {
         if (isBluetoothEnabled()) {
             return BleConnectManager.getInstance().getMtu();
         }
-        h9.BleConnectInfo bleConnectInfo = BleConnectManager.getInstance().getConnectInfo();
+        model.BleConnectInfo bleConnectInfo = BleConnectManager.getInstance().getDataCallback();
         // 20 is returned only when Bluetooth is off and no connection info has been stored.
         if (bleConnectInfo == null) {
             return 20;
@@ -614,8 +619,8 @@ public final class BleManager {
     /**
      * 获取当前的连接信息
      */
-    public h9.BleConnectInfo getConnectInfo() {
-        return BleConnectManager.getInstance().getConnectInfo();
+    public model.BleConnectInfo getConnectInfo() {
+        return BleConnectManager.getInstance().getDataCallback();
     }
 
     /**
@@ -624,7 +629,7 @@ public final class BleManager {
      */
     public void bindNotifyListener(LifecycleOwner owner, NotifyListener notifyListener) {
         // Does the same as registerNotifyListener(owner, notifyListener).
-        ListenerManager.getInstance().registerNotifyListener(owner, notifyListener);
+        ListenerManager.getInstance().bindNotifyListener(owner, notifyListener);
     }
 
     public String getScanFilterName() {

@@ -1,14 +1,14 @@
 package e9;
 
-import app.ble.BleManager;
+import c9.BleManager;
 
-import d.NonNull;
+import androidx.annotation.NonNull;
 
-import h9.BleConnectInfo;
+import model.BleConnectInfo;
 
-import o6.BleException;
+import com.clj.fastble.exception.BleException;
 
-import q6.HexUtils;
+import com.clj.fastble.utils.HexUtil;
 
 import java.util.UUID;
 
@@ -238,7 +238,7 @@ public abstract class Command implements Cloneable {
     }
 
     public int getMtu() {
-        BleConnectInfo state = BleManager.getInstance().getConnectionState();
+        BleConnectInfo state = BleManager.getInstance().getConnectInfo();
         // With no connection info the MTU is Integer.MAX_VALUE, which means no size limit.
         return state == null ? Integer.MAX_VALUE : state.getMtu();
     }
@@ -371,7 +371,7 @@ public abstract class Command implements Cloneable {
                 ", length=" + length +
                 ", cmd=" + cmd +
                 ", cmdReply=" + cmdReply +
-                ", data=" + HexUtils.toHexString(packet) +
+                ", data=" + HexUtil.formatHexString(packet) +
                 ", checksum=" + checkSum +
                 ", cmdName='" + cmdName + '\'' +
                 ", cmdDetail='" + cmdDetail + '\'' +

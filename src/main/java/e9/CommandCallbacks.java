@@ -1,6 +1,6 @@
 package e9;
 
-import o6.BleException;
+import com.clj.fastble.exception.BleException;
 
 /**
  *  {@link Command.Listener} 各回调的空实现

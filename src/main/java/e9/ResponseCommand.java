@@ -1,6 +1,6 @@
 package e9;
 
-import j9.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * 预期设备会返回数据的命令，设备响应返回读取结果进行解析

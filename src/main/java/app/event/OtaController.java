@@ -7,30 +7,29 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.clj.fastble.data.BleDevice;
-import com.jieli.jl_bt_ota.impl.a_2;
+import com.jieli.jl_bt_ota.impl.BluetoothOTAManager;
 
-import app.ble.BleManager;
+import c9.BleManager;
 import app.util.MainThreadHandler;
-import blelog.BleLogger;
-import hexutil.HexUtils;
-import bleuuid.BleUuids;
+import log.BleLogger;
+import com.clj.fastble.utils.HexUtil;
+import uuid.BleUuids;
 import com.cyvoro.miaocard.ble.manager.BleConnectManager;
-import blecallback.BleCallbacks;
-import blecallback.BleGattCallback;
-import blecallback.CharacteristicListener;
-import blecallback.MtuCallback;
-import blecallback.SendCallback;
-import otacallback.OtaCallback;
-import bleexception.BleException;
-import otaconfig.ScanRuleBuilder;
-import otaresult.OtaResult;
-import blesettings.BleSettings;
+import listener.BleConnectListener;
+import listener.CharacteristicListener;
+import callback.MtuCallback;
+import callback.SendCallback;
+import com.jieli.jl_bt_ota.interfaces.OtaCallback;
+import com.clj.fastble.exception.BleException;
+import com.jieli.jl_bt_ota.model.ScanRuleBuilder;
+import com.jieli.jl_bt_ota.model.OtaResult;
+import com.jieli.jl_bt_ota.util.BleSettings;
 
 /**
  * @description 设备OTA控制器
  **/
 
-public class OtaController extends a_2 implements Runnable,OtaCallback {
+public class OtaController extends BluetoothOTAManager implements Runnable,OtaCallback {
     /**
      * Owner of the OTA link: it feeds GATT connection events and notifications into the base class
      * and writes its outgoing packets over BLE. One shared instance is created lazily, and a 2 s
@@ -52,9 +51,9 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
     private boolean timeoutEnabled = false;
     private long lastActivityTime = 0L;
 
-    private final BleGattCallback gattCallback = new BleGattCallback() {
+    private final BleConnectListener gattCallback = new BleConnectListener() {
         @Override
-        public void onServicesDiscovered(BleDevice device, BluetoothGatt gatt, int status) {
+        public void onConnectSuccess(BleDevice device, BluetoothGatt gatt, int status) {
             // Records whether BleManager was busy when services were discovered. If set, the next
             // onConnectionChanged is swallowed and the flag is cleared there, so one busy
             // discovery hides exactly one connection change.
@@ -68,20 +67,20 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
             if (isOtaRunning() && deviceReady) {
                 // 512 is only the requested size; the negotiated value passed to onSuccess may be
                 // smaller and is what gets stored.
-                BleManager.getInstance().requestMtu(device, 512, new MtuCallback() {
+                BleManager.getInstance().setMtu(device, 512, new MtuCallback() {
                     @Override
-                    public void onSuccess(int mtu) {
+                    public void onMtuChanged(int mtu) {
                         updateMtu(mtu);
-                        b(device.c(), 1);
+                        onBtDeviceConnection(device.getDevice(), 1);
                     }
 
                     @Override
                     public void onFailure(BleException exception) {
                         // q() is overridden below to stop the timeout loop first, and then every
                         // connection is dropped.
-                        q();
+                        cancelOTA();
                         // 结束当前连接
-                        BleManager.getInstance().disconnectAll();
+                        BleManager.getInstance().disconnectAllDevices();
                     }
                 });
             } else {
@@ -94,7 +93,7 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
         }
 
         @Override
-        public void onConnectionChanged(boolean connected, BleDevice device, BluetoothGatt gatt, int status) {
+        public void onDisConnected(boolean connected, BleDevice device, BluetoothGatt gatt, int status) {
             if (busy) {
                 busy = false;
                 /*忽略回调*/
@@ -102,24 +101,24 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
             }
             // Any connection change ends the timeout window, so checkTimeout keeps polling without
             // firing.
-            b(device.c(), 0);
+            onBtDeviceConnection(device.getDevice(), 0);
             // cancel check timeout
             timeoutEnabled = false;
             lastActivityTime = 0;
         }
 
         @Override
-        public void onDisconnected(BleDevice device, BleException exception) {
+        public void onConnectFail(BleDevice device, BleException exception) {
             if (BleManager.getInstance().isOperating()) {
                 return;
             }
-            if (device != null && device.c() != null) {
-                b(device.c(), 0);
+            if (device != null && device.getDevice() != null) {
+                onBtDeviceConnection(device.getDevice(), 0);
             }
         }
 
         @Override
-        public void onConnected(BleDevice device, boolean notifySuccess) {
+        public void onDeviceReady(BleDevice device, boolean notifySuccess) {
             if (busy) {
                 return;
             }
@@ -131,12 +130,12 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
             // BleManager's value plus 3; updateMtu subtracts 3 again. For example, 244 stores 247
             // and gives the writer 244 bytes per write.
             setMtuFromManager();
-            b(device.c(), 1);
+            onBtDeviceConnection(device.getDevice(), 1);
         }
 
         @Override
-        public void onRemoved() {
-            BleCallbacks.unregister(this);
+        public void onStartConnect() {
+            BleConnectListener.super.onStartConnect();
         }
 
     };
@@ -148,10 +147,10 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
         if (BleManager.getInstance().isOperating()) {
             return;
         }
-        if (device == null || !BleUuids.SERVICE_UUID.equals(serviceUuid) || !BleUuids.NOTIFY_UUID.equals(characteristicUuid)) {
+        if (device == null || !BleUuids.SERVICE_UUID.equals(serviceUuid) || !BleUuids.NOTIFY_CHARACTERISTIC_UUID.equals(characteristicUuid)) {
             return;
         }
-        j(device.c(), data);
+        onReceiveDeviceData(device.getDevice(), data);
     };
 
     /**
@@ -188,12 +187,12 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
         started = true;
         configureScan();
         BleManager.getInstance().addGattCallback(gattCallback);
-        BleManager.getInstance().addCharacteristicListener(notifyListener);
+        BleManager.getInstance().addBluetoothListener(notifyListener);
         /*OTA连接状态同步*/
         if (BleManager.getInstance().reconnect()) {
             if(BleConnectManager.getInstance().getDataCallback()!=null) {
-                b(BleConnectManager.getInstance().getLastConnectedDevice().c(), 1);
-                c(BleConnectManager.getInstance().getGatt(), BleConnectManager.getInstance().getDataCallback().getMtu(), BluetoothProfile.STATE_DISCONNECTED);
+                onBtDeviceConnection(BleConnectManager.getInstance().getLastConnectedDevice().getDevice(), 1);
+                onMtuChanged(BleConnectManager.getInstance().getGatt(), BleConnectManager.getInstance().getDataCallback().getMtu(), BluetoothProfile.STATE_DISCONNECTED);
             }
         }
     }
@@ -209,7 +208,7 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
         scanRuleBuilder.setSplitWrite(false);
         scanRuleBuilder.setMtu(mtu);
         scanRuleBuilder.setAllowDuplicates(false);
-        s(scanRuleBuilder);
+        configure(scanRuleBuilder);
     }
 
     public boolean isOtaRunning() {
@@ -232,7 +231,7 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
         if (otaWriter != null) {
             otaWriter.setPayloadSize(mtu - 3);
         }
-        c(BleConnectManager.getInstance().getGatt(), mtuSize, BluetoothProfile.STATE_DISCONNECTED);
+        onMtuChanged(BleConnectManager.getInstance().getGatt(), mtuSize, BluetoothProfile.STATE_DISCONNECTED);
     }
 
     public void startOta(String path, OtaCallback cb) {
@@ -240,7 +239,7 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
         // Set before the base class is started so that the GATT callbacks already see a running
         // OTA. checkTimeout then reschedules itself every 2 s.
         otaRunning = true;
-        B().q(path);
+        getBluetoothOption().setFirmwareFilePath(path);
         this.callback = cb;
         checkTimeout();
     }
@@ -265,7 +264,7 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
     }
 
     @Override
-    public void h(BluetoothDevice device) {
+    public void connectBluetoothDevice(BluetoothDevice device) {
         // Must be set before connecting so the resulting onServicesDiscovered requests the MTU
         // immediately.
         deviceReady = true;
@@ -273,11 +272,11 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
     }
 
     @Override
-    public BluetoothDevice k() {
+    public BluetoothDevice getConnectedDevice() {
         if (BleManager.getInstance().getConnectedDevice() == null) {
             return null;
         }
-        return BleManager.getInstance().getConnectedDevice().c();
+        return BleManager.getInstance().getConnectedDevice().getDevice();
     }
 
     @Override
@@ -298,7 +297,7 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
     }
 
     @Override
-    public boolean n(BluetoothDevice device, byte[] data) {
+    public boolean sendDataToDevice(BluetoothDevice device, byte[] data) {
         // Returns false without writing while BleManager is busy. true only means the data was
         // handed to the writer; write failures are logged, not reported back.
         if (BleManager.getInstance().isOperating()) {
@@ -307,7 +306,7 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
         boolean result = false;
         if (device != null && data != null) {
             result = true;
-            BleLogger.info(TAG,"sendDataToDevice:" + HexUtils.toHexString(data, true));
+            BleLogger.info(TAG,"sendDataToDevice:" + HexUtil.formatHexString(data, true));
             // Created lazily on the first send. With the default mtuSize of 20 this gives 17-byte
             // writes.
             if (otaWriter == null) {
@@ -315,7 +314,7 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
                 otaWriter.setPayloadSize(mtuSize - 3);
             }
             otaWriter.write(BleManager.getInstance().getConnectedDevice(),
-                    BleUuids.SERVICE_UUID.toString(), BleUuids.WRITE_UUID.toString(), data,new SendCallback() {
+                    BleUuids.SERVICE_UUID.toString(), BleUuids.WRITE_CHARACTERISTIC_UUID.toString(), data,new SendCallback() {
 
                 @Override
                 public void onFailure(BleException exception) {
@@ -328,7 +327,7 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
                 @Override
                 public void onSuccess(int current, int total, byte[] justWrite) {
                     BleLogger.info(TAG, "ota>>>onWriteSuccess,current:" + current + ",total:" + total);
-                    BleLogger.info(TAG, "onWriteSuccess:" + HexUtils.toHexString(justWrite, true));
+                    BleLogger.info(TAG, "onWriteSuccess:" + HexUtil.formatHexString(justWrite, true));
                 }
 
             });
@@ -349,19 +348,19 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
     }
 
     @Override
-    public BluetoothGatt p() {
+    public BluetoothGatt getConnectedBluetoothGatt() {
         return BleConnectManager.getInstance().getGatt();
     }
 
     @Override
-    public void q() {
+    public void cancelOTA() {
         MainThreadHandler.removeCallbacks(timeoutRunnable);
-        super.q();
+        super.cancelOTA();
     }
 
     @Override
-    public void r(BluetoothDevice device) {
-        BleManager.getInstance().stopGattOperation();
+    public void disconnectBluetoothDevice(BluetoothDevice device) {
+        BleManager.getInstance().disconnect();
     }
 
     @Override
@@ -377,21 +376,21 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
     public void run() {
         // Deferred path from onServicesDiscovered. Unlike the immediate path, a successful MTU
         // here also starts the inactivity window.
-        BleManager.getInstance().requestMtu(BleManager.getInstance().getConnectedDevice(), 512, new MtuCallback() {
+        BleManager.getInstance().setMtu(BleManager.getInstance().getConnectedDevice(), 512, new MtuCallback() {
             @Override
-            public void onSuccess(int mtu) {
+            public void onMtuChanged(int mtu) {
                 // OTA连接上，开启超时循环检测
                 timeoutEnabled = true;
                 lastActivityTime = SystemClock.elapsedRealtime();
                 updateMtu(mtu);
-                b(BleManager.getInstance().getConnectedDevice().c(), 1);
+                onBtDeviceConnection(BleManager.getInstance().getConnectedDevice().getDevice(), 1);
             }
 
             @Override
             public void onFailure(BleException exception) {
-                q();
+                cancelOTA();
                 // 结束当前连接
-                BleManager.getInstance().disconnectAll();
+                BleManager.getInstance().disconnectAllDevices();
             }
         });
     }
@@ -414,7 +413,7 @@ public class OtaController extends a_2 implements Runnable,OtaCallback {
         if (timeoutEnabled) {
             long deltaLastActive = SystemClock.elapsedRealtime() - lastActivityTime;
             if (deltaLastActive > (long) (2 * 1000)) {
-                u(this);
+                startOTA(this);
                 return;
             }
         }

@@ -2,7 +2,7 @@ package ble.protocol;
 
 import app.event.OtaController;
 
-import blelog.BleLogger;
+import log.BleLogger;
 
 public class ControlResponse extends BleResponse{
 
@@ -41,7 +41,7 @@ public class ControlResponse extends BleResponse{
         switch (subCmd){
             case 0x02:
                 /*升级的界面解绑*/
-                OtaController.getInstance().onUnbind();
+                OtaController.getInstance().release();
                 break;
         }
     }

@@ -7,9 +7,9 @@ import model.BleConnectInfo;
 
 import prefs.AppPrefs;
 
-import blelog.BleLogger;
+import log.BleLogger;
 
-import utils.HexUtils;
+import com.clj.fastble.utils.HexUtil;
 
 import java.util.Locale;
 
@@ -29,7 +29,7 @@ public class DeviceInfoResponse extends BleResponse {
 
         byte[] addressByte = new byte[6];
         System.arraycopy(payload, 1, addressByte,0,6);
-        String macAddress = HexUtils.toHexString(addressByte,true);
+        String macAddress = HexUtil.formatHexString(addressByte,true);
 
         // Example: bytes 0x01, 0x02 give version 258. Masking with 0xFF keeps bytes above 0x7F
         // from sign-extending.

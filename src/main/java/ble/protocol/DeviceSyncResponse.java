@@ -1,6 +1,6 @@
 package ble.protocol;
 
-import app.ble.BleManager;
+import c9.BleManager;
 import app.device.command.QueryDeviceInfoCommand;
 import app.device.command.SetTimeCommand;
 import app.device.command.SyncDeviceStatusCommand;
@@ -12,11 +12,11 @@ import com.cyvoro.miaocard.ble.manager.CommandQueue;
 import e9.Command;
 import e9.CommandCallbacks;
 
-import blelog.BleLogger;
+import log.BleLogger;
 
-import exception.BleException;
-import exception.ParamError;
-import exception.TimeoutError;
+import com.clj.fastble.exception.BleException;
+import com.clj.fastble.exception.OtherException;
+import com.clj.fastble.exception.TimeoutException;
 
 public class DeviceSyncResponse  extends BleResponse{
 
@@ -45,7 +45,7 @@ public class DeviceSyncResponse  extends BleResponse{
      */
     public void handle(){
         // 未取消且已初始化时移除超时
-        if (!BleManager.getInstance().isCancelled() && BleManager.getInstance().isInitialized()){
+        if (!BleManager.getInstance().isOtaRunning() && BleManager.getInstance().isInitialized()){
             MainThreadHandler.removeTimeout();
         }
         sendSetTime();
@@ -76,22 +76,22 @@ public class DeviceSyncResponse  extends BleResponse{
             public void onEvent(Command command, BleException e) {
                 BleLogger.info(getTag(), "同步设备状态命令失败");
 
-                BleConnectManager.getInstance().notifyError(BleManager.getInstance().getConnectedDevice(), e);
+                BleConnectManager.getInstance().notifyConnectFail(BleManager.getInstance().getConnectedDevice(), e);
                 /*
                  * 手动操作失败，重置操作标志位
                  * */
-                BleManager.getInstance().stopGattOperation();
+                BleManager.getInstance().disconnect();
             }
 
-            // A timeout is reported as TimeoutError and ends the GATT operation, the same as a
+            // A timeout is reported as TimeoutException and ends the GATT operation, the same as a
             // command error.
             @Override
             public void onTimeout(Command command) {
                 /*
                  * 回调出去
                  * */
-                BleConnectManager.getInstance().notifyError(BleManager.getInstance().getConnectedDevice(), new TimeoutError());
-                BleManager.getInstance().stopGattOperation();
+                BleConnectManager.getInstance().notifyConnectFail(BleManager.getInstance().getConnectedDevice(), new TimeoutException());
+                BleManager.getInstance().disconnect();
             }
 
             @Override
@@ -123,15 +123,15 @@ public class DeviceSyncResponse  extends BleResponse{
             public void onEvent(Command command, BleException e) {
                 BleLogger.info(getTag(), "设置时间命令失败");
                 // When cancelled, no error is reported and stopGattOperation is not called.
-                if (BleManager.getInstance().isCancelled()) {
+                if (BleManager.getInstance().isOtaRunning()) {
                     return;
                 }
 
-                BleConnectManager.getInstance().notifyError(BleManager.getInstance().getConnectedDevice(), e);
+                BleConnectManager.getInstance().notifyConnectFail(BleManager.getInstance().getConnectedDevice(), e);
                 /*
                  * 手动操作失败，重置操作标志位
                  * */
-                BleManager.getInstance().stopGattOperation();
+                BleManager.getInstance().disconnect();
             }
 
             @Override
@@ -148,12 +148,12 @@ public class DeviceSyncResponse  extends BleResponse{
                 BleLogger.info(getTag(), "------------------------------\n ");
                 // The chain stops here when the connection is cancelled or reconnecting, so no
                 // further command is queued.
-                if (BleManager.getInstance().isCancelled()) {
+                if (BleManager.getInstance().isOtaRunning()) {
                     return;
                 }
 
                 // 正在重连
-                if (BleManager.getInstance().isReconnecting()) {
+                if (BleManager.getInstance().isAutoConnect()) {
                     return;
                 }
 
@@ -196,11 +196,11 @@ public class DeviceSyncResponse  extends BleResponse{
                 } else {
                     // A null or wrongly sized reply is reported as a parameter error and ends the
                     // operation, like a failed command.
-                    BleConnectManager.getInstance().notifyError(BleManager.getInstance().getConnectedDevice(), new ParamError("设备状态恢复数据错误"));
+                    BleConnectManager.getInstance().notifyConnectFail(BleManager.getInstance().getConnectedDevice(), new OtherException("设备状态恢复数据错误"));
                     /*
                      * 手动操作失败，重置操作标志位
                      * */
-                    BleManager.getInstance().stopGattOperation();
+                    BleManager.getInstance().disconnect();
                 }
             }
 
@@ -208,22 +208,22 @@ public class DeviceSyncResponse  extends BleResponse{
             public void onEvent(Command command, BleException e) {
                 BleLogger.info(getTag(), "同步设备状态命令失败");
 
-                BleConnectManager.getInstance().notifyError(BleManager.getInstance().getConnectedDevice(), e);
+                BleConnectManager.getInstance().notifyConnectFail(BleManager.getInstance().getConnectedDevice(), e);
                 /*
                  * 手动操作失败，重置操作标志位
                  * */
-                BleManager.getInstance().stopGattOperation();
+                BleManager.getInstance().disconnect();
             }
 
-            // A timeout is reported as TimeoutError and ends the GATT operation, the same as a
+            // A timeout is reported as TimeoutException and ends the GATT operation, the same as a
             // command error.
             @Override
             public void onTimeout(Command command) {
                 /*
                  * 回调出去
                  * */
-                BleConnectManager.getInstance().notifyError(BleManager.getInstance().getConnectedDevice(), new TimeoutError());
-                BleManager.getInstance().stopGattOperation();
+                BleConnectManager.getInstance().notifyConnectFail(BleManager.getInstance().getConnectedDevice(), new TimeoutException());
+                BleManager.getInstance().disconnect();
             }
 
             @Override

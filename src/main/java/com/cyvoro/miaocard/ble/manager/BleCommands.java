@@ -1,7 +1,7 @@
 package com.cyvoro.miaocard.ble.manager;
 
-import j9.FileTransferCallback;
-import j9.SyncCallback;
+import callback.FileTransferCallback;
+import callback.SyncCallback;
 
 /**
  * Static facade: each method delegates to one of the FileSender, FileSender2 or BleReplyReceiver

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import core.BleManager;
+import c9.BleManager;
 import app.util.CommonUtils;
 import app.util.MainThreadHandler;
 
@@ -38,7 +38,7 @@ import java.util.Map;
  * Singleton that tracks the connection state, the GATT and writable characteristics per MAC, and
  * the queue of notify characteristics still to enable. Only connectListeners is guarded by lock.
  */
-public class BleConnectManager extends m6.b_2 {
+public class BleConnectManager extends com.clj.fastble.callback.BleGattCallback {
     public static final String TAG = "BleConnectManager";
 
     /**
@@ -91,11 +91,11 @@ public class BleConnectManager extends m6.b_2 {
 
 
     public boolean isDeviceConnected(BleDevice bleDevice){
-        return k6.a_2.w().K(bleDevice);
+        return com.clj.fastble.BleManager.getInstance().isConnected(bleDevice);
     }
 
     public boolean isDeviceConnectedByMac(String mac){
-        return k6.a_2.w().L(mac);
+        return com.clj.fastble.BleManager.getInstance().isConnected(mac);
     }
 
     public boolean isConnected(){
@@ -128,17 +128,17 @@ public class BleConnectManager extends m6.b_2 {
         if (bleDevice == null){
             return;
         }
-        String mac = bleDevice.f();
+        String mac = bleDevice.getMac();
         String serviceUuid = characteristic.getService().getUuid().toString();
         String characteristicUuid = characteristic.getUuid().toString();
-        k6.a_2.w().N(bleDevice, serviceUuid, characteristicUuid, new CharacteristicInfo(mac, characteristic.getService().getUuid(), characteristic.getUuid()));
+        com.clj.fastble.BleManager.getInstance().notify(bleDevice, serviceUuid, characteristicUuid, new CharacteristicInfo(mac, characteristic.getService().getUuid(), characteristic.getUuid()));
     }
 
     /**
      * All notify* methods call listeners under lock. A callback that adds or removes a connect
      * listener on the same thread would break the LinkedList iteration.
      */
-    public void notifyConnectFail(BleDevice bleDevice, o6.a_2 ex){
+    public void notifyConnectFail(BleDevice bleDevice, com.clj.fastble.exception.BleException ex){
         synchronized (lock){
             for (BleConnectListener callback : connectListeners){
                 callback.onConnectFail(bleDevice, ex);
@@ -149,7 +149,7 @@ public class BleConnectManager extends m6.b_2 {
     public final void notifyConnecting(BleDevice bleDevice, BluetoothGatt gatt, int status){
         synchronized (lock){
             for (BleConnectListener callback : connectListeners){
-                callback.onConnecting(bleDevice, gatt, status);
+                callback.onConnectSuccess(bleDevice, gatt, status);
             }
         }
     }
@@ -157,7 +157,7 @@ public class BleConnectManager extends m6.b_2 {
     public final void notifyDisconnected(boolean isActive, BleDevice bleDevice, BluetoothGatt gatt, int status){
         synchronized (lock){
             for (BleConnectListener callback : connectListeners){
-                callback.onDisconnected(isActive, bleDevice, gatt, status);
+                callback.onDisConnected(isActive, bleDevice, gatt, status);
             }
         }
     }
@@ -170,10 +170,10 @@ public class BleConnectManager extends m6.b_2 {
      * bleDevice must be non-null because its MAC is logged before dispatch.
      */
     public final void notifyCharacteristicOpened(BleDevice bleDevice, boolean success){
-        BleLogger.info(TAG, "device open characteristic success,the mac is " + bleDevice.f());
+        BleLogger.info(TAG, "device open characteristic success,the mac is " + bleDevice.getMac());
         synchronized (lock){
             for (BleConnectListener callback : connectListeners){
-                callback.onCharacteristicOpened(bleDevice, success);
+                callback.onDeviceReady(bleDevice, success);
             }
         }
     }
@@ -182,7 +182,7 @@ public class BleConnectManager extends m6.b_2 {
     public final void notifyFinish(){
         synchronized (lock){
             for (BleConnectListener callback : connectListeners){
-                callback.onFinish();
+                callback.onStartConnect();
             }
         }
     }
@@ -193,9 +193,9 @@ public class BleConnectManager extends m6.b_2 {
      * notify characteristic queued, enableNextNotify reports connecting at once.
      */
     public final void handleConnectedServices(BleDevice bleDevice, BluetoothGatt gatt){
-        gattMap.put(bleDevice.f(), gatt);
+        gattMap.put(bleDevice.getMac(), gatt);
         for (BluetoothGattService bluetoothGattService : gatt.getServices()){
-            if (BleManager.getInstance().isServiceFilterEnabled()){
+            if (BleManager.getInstance().isOtaRunning()){
                 if (BleUuids.SERVICE_UUID.equals(bluetoothGattService.getUuid()) && bluetoothGattService.getCharacteristic(BleUuids.WRITE_CHARACTERISTIC_UUID) != null && bluetoothGattService.getCharacteristic(BleUuids.NOTIFY_CHARACTERISTIC_UUID) != null){
                     handleService(bleDevice, bluetoothGattService);
                 }
@@ -212,16 +212,16 @@ public class BleConnectManager extends m6.b_2 {
      * the caller.
      */
     public final void collectNotifyCharacteristics(BleDevice bleDevice, BluetoothGatt gatt){
-        gattMap.put(bleDevice.f(), gatt);
+        gattMap.put(bleDevice.getMac(), gatt);
         for (BluetoothGattService bluetoothGattService : gatt.getServices()){
             if ("0000ffff-0000-1000-8000-00805f9b34fb".equals(bluetoothGattService.getUuid().toString())){
                 for (BluetoothGattCharacteristic characteristic : bluetoothGattService.getCharacteristics()){
                     int charaProp = characteristic.getProperties();
                     if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0 && "0000ff01-0000-1000-8000-00805f9b34fb".equals(characteristic.getUuid().toString())){
-                        Map<String, BluetoothGattCharacteristic> map = characteristicMap.get(bleDevice.f());
+                        Map<String, BluetoothGattCharacteristic> map = characteristicMap.get(bleDevice.getMac());
                         if (map == null){
                             map = new HashMap<>();
-                            characteristicMap.put(bleDevice.f(), map);
+                            characteristicMap.put(bleDevice.getMac(), map);
                         }
                         map.put(characteristic.getUuid().toString(), characteristic);
                     }
@@ -240,7 +240,7 @@ public class BleConnectManager extends m6.b_2 {
         LocationSettingHelper.getInstance().unregisterProvidersReceiver();
         characteristicMap.clear();
         if (gattMap.size() > 0){
-            if (o0.d_2.a(BleManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED){
+            if (androidx.core.content.ContextCompat.checkSelfPermission(BleManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED){
                 gattMap.clear();
             }else {
                 for (String key : gattMap.keySet()){
@@ -270,8 +270,8 @@ public class BleConnectManager extends m6.b_2 {
 
 
     public final void setConnectionPriority(BleDevice bleDevice, int connectionPriority){
-        if (bleDevice != null && gattMap.get(bleDevice.f()) != null && o0.d_2.a(BleManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED){
-            BluetoothGatt gatt = gattMap.get(bleDevice.f());
+        if (bleDevice != null && gattMap.get(bleDevice.getMac()) != null && androidx.core.content.ContextCompat.checkSelfPermission(BleManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED){
+            BluetoothGatt gatt = gattMap.get(bleDevice.getMac());
             if (gatt != null){
                 gatt.requestConnectionPriority(connectionPriority);
             }
@@ -280,15 +280,15 @@ public class BleConnectManager extends m6.b_2 {
 
     // On failure the request is retried with half the size while it stays above 20
     public final void requestMtu(BleDevice bleDevice, int mtu) {
-        k6.a_2.w().d0(bleDevice, mtu, new m6.d_2() {
+        com.clj.fastble.BleManager.getInstance().setMtu(bleDevice, mtu, new com.clj.fastble.callback.BleMtuChangedCallback() {
             @Override
-            public void e(int value) {
+            public void onMtuChanged(int value) {
                 BleLogger.debug(TAG, "device mtu set success");
                 setMtuValue(BleConnectManager.this, value);
             }
 
             @Override
-            public void f(o6.a_2 exception) {
+            public void onSetMTUFailure(com.clj.fastble.exception.BleException exception) {
                 // Worked numbers: a failure at 185 retries 92, then 46, 23 and 11. A failure at 11
                 // ends the retries, and mtu keeps its last successful value, or 20 if none
                 // succeeded.
@@ -317,9 +317,9 @@ public class BleConnectManager extends m6.b_2 {
      * notified.
      */
     @Override
-    public void a(BleDevice bleDevice, o6.a_2 ex) {
+    public void onConnectFail(BleDevice bleDevice, com.clj.fastble.exception.BleException ex) {
         if (bleDevice != null && ex != null){
-            BleLogger.error(TAG, "onConnectFail,BleDeviceMac:" + bleDevice.f() + ",exception:" + ex.getDescription());
+            BleLogger.error(TAG, "onConnectFail,BleDeviceMac:" + bleDevice.getMac() + ",exception:" + ex.getDescription());
         }
         notifyConnectFail(bleDevice, ex);
     }
@@ -330,8 +330,8 @@ public class BleConnectManager extends m6.b_2 {
      * immediately, while only the first notification has been started.
      */
     @Override
-    public void b(BleDevice bleDevice, BluetoothGatt gatt, int status) {
-        if (!BleManager.getInstance().isServiceFilterEnabled() && BleManager.getInstance().isInitialized()){
+    public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+        if (!BleManager.getInstance().isOtaRunning() && BleManager.getInstance().isInitialized()){
             MainThreadHandler.startTimeout();
         }
         connectStatus = status;
@@ -343,7 +343,7 @@ public class BleConnectManager extends m6.b_2 {
             notifyCharacteristicOpened(bleDevice, true);
         }else {
             handleConnectedServices(bleDevice, gatt);
-            BleLogger.info(TAG, "device connect success,the mac is " + bleDevice.f());
+            BleLogger.info(TAG, "device connect success,the mac is " + bleDevice.getMac());
         }
     }
 
@@ -352,19 +352,19 @@ public class BleConnectManager extends m6.b_2 {
      * globally. After that, bindNotifyListener delivers no stale connection info.
      */
     @Override
-    public void c(boolean active, BleDevice bleDevice, BluetoothGatt gatt, int status) {
-        BleLogger.info(TAG, "device disConnected,the mac is " + bleDevice.f());
+    public void onDisConnected(boolean active, BleDevice bleDevice, BluetoothGatt gatt, int status) {
+        BleLogger.info(TAG, "device disConnected,the mac is " + bleDevice.getMac());
         connected = false;
         connectStatus = status;
-        gattMap.remove(bleDevice.f());
-        characteristicMap.remove(bleDevice.f());
+        gattMap.remove(bleDevice.getMac());
+        characteristicMap.remove(bleDevice.getMac());
         notifyCharacteristics.clear();
         dataCallback = null;
         notifyDisconnected(active, bleDevice, gatt, status);
     }
 
     @Override
-    public void d() {
+    public void onStartConnect() {
         notifyFinish();
     }
 
@@ -421,7 +421,7 @@ public class BleConnectManager extends m6.b_2 {
 
     public void connectDevice(BleDevice bleDevice){
         if (shouldConnect()){
-            k6.a_2.w().c(bleDevice, this);
+            com.clj.fastble.BleManager.getInstance().connect(bleDevice, this);
         }
     }
 
@@ -431,7 +431,7 @@ public class BleConnectManager extends m6.b_2 {
             return;
         }
         if (shouldConnect()){
-            k6.a_2.w().d(mac, this);
+            com.clj.fastble.BleManager.getInstance().connect(mac, this);
         }
     }
 
@@ -443,11 +443,11 @@ public class BleConnectManager extends m6.b_2 {
         if (bleDevice == null){
             return;
         }
-        k6.a_2.w().i(bleDevice);
+        com.clj.fastble.BleManager.getInstance().disconnect(bleDevice);
     }
 
     public void disconnectAll(){
-        k6.a_2.w().j();
+        com.clj.fastble.BleManager.getInstance().disconnectAllDevice();
     }
 
     /**
@@ -484,20 +484,20 @@ public class BleConnectManager extends m6.b_2 {
         for (BluetoothGattCharacteristic characteristic : gattService.getCharacteristics()) {
             int charaProp = characteristic.getProperties();
             if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
-                Map<String, BluetoothGattCharacteristic> map = characteristicMap.get(bleDevice.f());
+                Map<String, BluetoothGattCharacteristic> map = characteristicMap.get(bleDevice.getMac());
                 if (map == null) {
                     map = new HashMap<>();
-                    characteristicMap.put(bleDevice.f(), map);
+                    characteristicMap.put(bleDevice.getMac(), map);
                 }
                 map.put(characteristic.getUuid().toString(), characteristic);
                 BleLogger.debug(TAG, "write:service_uuid：" + characteristic.getService().getUuid().toString() + "，characteristic_uuid：" + characteristic.getUuid().toString());
             }
             if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0) {
                 BleLogger.debug(TAG, "PROPERTY_WRITE_NO_RESPONSE:service_uuid：" + characteristic.getService().getUuid().toString() + "，characteristic_uuid：" + characteristic.getUuid().toString());
-                Map<String, BluetoothGattCharacteristic> map = characteristicMap.get(bleDevice.f());
+                Map<String, BluetoothGattCharacteristic> map = characteristicMap.get(bleDevice.getMac());
                 if (map == null) {
                     map = new HashMap<>();
-                    characteristicMap.put(bleDevice.f(), map);
+                    characteristicMap.put(bleDevice.getMac(), map);
                 }
                 map.put(characteristic.getUuid().toString(), characteristic);
             }
@@ -513,7 +513,7 @@ public class BleConnectManager extends m6.b_2 {
 
 
     public List<BleDevice> getConnectedDevices(){
-        return k6.a_2.w().m();
+        return com.clj.fastble.BleManager.getInstance().getAllConnectedDevice();
     }
 
     public int getConnectedCount(){
@@ -564,7 +564,7 @@ public class BleConnectManager extends m6.b_2 {
             return null;
         }
 
-        return gattMap.get(getLastConnectedDevice().f());
+        return gattMap.get(getLastConnectedDevice().getMac());
     }
 
 

@@ -10,10 +10,10 @@ import com.clj.fastble.data.BleDevice;
 
 import androidx.annotation.NonNull;
 
-import ble.BleManager;
+import c9.BleManager;
 import callback.FileTransferCallback2;
 import callback.SendCallback;
-import error.BleException;
+import com.clj.fastble.exception.BleException;
 import log.BleLogger;
 import app.util.ByteUtils;
 import app.util.CommonUtils;
@@ -138,7 +138,7 @@ public final class BleFileSender implements Handler.Callback {
         // says.
         int packetCount = ByteUtils.bytesToInt(indexBytes);
         String characteristicUuid = "0000ff03-0000-1000-8000-00805f9b34fb";
-        BleWriter.getInstance().sendDataTimed(device, data, "书本资源传输", serviceUuid, characteristicUuid, new SendCallback() {
+        BleWriter.getInstance().sendDataToService(device, data, "书本资源传输", serviceUuid, characteristicUuid, new SendCallback() {
             @Override
             public void onSuccess(int taskId, int current, byte[] reply) {
                 // A number at or below sendIndex means the device asked for this packet again.
@@ -335,7 +335,7 @@ public final class BleFileSender implements Handler.Callback {
         }
         device = BleConnectManager.getInstance().getLastConnectedDevice();
         String characteristicUuid = "0000ff03-0000-1000-8000-00805f9b34fb";
-        BluetoothGattCharacteristic mCharacteristic = BleManager.getInstance().getCharacteristic(device.f(), characteristicUuid);
+        BluetoothGattCharacteristic mCharacteristic = BleManager.getInstance().getCharacteristic(device.getMac(), characteristicUuid);
         if (mCharacteristic == null || mCharacteristic.getService() == null) {
             onError();
             return;
@@ -427,7 +427,7 @@ public final class BleFileSender implements Handler.Callback {
         if (msg.what == MSG_START) {
             if (BleConnectManager.getInstance().getDataCallback() != null) {
                 // chunkSize leaves room in each packet for the 9 bytes of header and checksum.
-                this.chunkSize = BleConnectManager.getInstance().getDataCallback().getPacketSize() - WINDOW_SIZE;
+                this.chunkSize = BleConnectManager.getInstance().getDataCallback().getMtu() - WINDOW_SIZE;
                 startTransfer(msg.arg1 == 1, (String) msg.obj);
             } else {
                 // 正在分发的消息不能再次入队，复制一份后延迟重试

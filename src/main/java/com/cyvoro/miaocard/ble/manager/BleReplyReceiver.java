@@ -9,11 +9,11 @@ import com.clj.fastble.data.BleDevice;
 
 import androidx.annotation.NonNull;
 
-import ble.BleManager;
+import c9.BleManager;
 import callback.FileTransferCallback;
 import callback.SendCallback;
-import config.BleUuids;
-import error.BleException;
+import uuid.BleUuids;
+import com.clj.fastble.exception.BleException;
 import exception.BleConnectException;
 import exception.BleTimeoutException;
 import exception.BleTransferException;
@@ -81,7 +81,7 @@ public final class BleReplyReceiver implements Handler.Callback {
     }
 
     private void notifyDone() {
-        if (listener != null) listener.onDone();
+        if (listener != null) listener.onComplete();
     }
 
     // 取消超时计时
@@ -194,7 +194,7 @@ public final class BleReplyReceiver implements Handler.Callback {
                 if (listener != null) {
                     // The listener gets a copy because clearState, called right after, clears and
                     // drops the map.
-                    listener.onReceived(new TreeMap<>(receivedPackets));
+                    listener.onData(new TreeMap<>(receivedPackets));
                 }
                 clearState();
             }   //分发
@@ -371,7 +371,7 @@ public final class BleReplyReceiver implements Handler.Callback {
             notifyError(new BleConnectException("the connected device is null"));
             return;
         }
-        BluetoothGattCharacteristic mCharacteristic = BleManager.getInstance().getCharacteristic(lastConnectedDevice.f(), characteristicUuid);
+        BluetoothGattCharacteristic mCharacteristic = BleManager.getInstance().getCharacteristic(lastConnectedDevice.getMac(), characteristicUuid);
         if (mCharacteristic == null || mCharacteristic.getService() == null) {
             notifyError(new BleConnectException("characteristic is null or service is null"));
             return;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import core.BleManager;
+import c9.BleManager;
 import app.util.CommonUtils;
 
 import com.clj.fastble.data.BleDevice;
@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * Singleton that fans scan events out to its listeners. Each listener is held once and called
  * under lock.
  */
-public class BleScanManager extends m6.i_2 {
+public class BleScanManager extends com.clj.fastble.callback.BleScanCallback {
     public static final String TAG = "BleScanManager";
 
     public final Object lock = new Object();
@@ -74,26 +74,26 @@ public class BleScanManager extends m6.i_2 {
 
     public void stopScanInternal(){
         if (scanning){
-            k6.a_2.w().a();
+            com.clj.fastble.BleManager.getInstance().cancelScan();
         }
     }
 
     @Override
-    public void a(BleDevice bleDevice) {
+    public void onScanning(BleDevice bleDevice) {
         notifyDeviceFound(bleDevice);
     }
 
     @Override
-    public void b(List<BleDevice> resultList) {
+    public void onScanFinished(List<BleDevice> resultList) {
         scanning = false;
         notifyScanFinished(resultList);
     }
 
     @Override
-    public void f(BleDevice bleDevice) {
-        BleLogger.debug(TAG, "mac:" + bleDevice.f() + ",ble name:" + bleDevice.i());
-        if ("38:4B:5B:22:36:6C".equals(bleDevice.f())){
-            BleLogger.debug(TAG, "+++++++++++++++++++++++++++++++mac:" + bleDevice.f() + ",ble name:" + bleDevice.i());
+    public void onLeScan(BleDevice bleDevice) {
+        BleLogger.debug(TAG, "mac:" + bleDevice.getMac() + ",ble name:" + bleDevice.getName());
+        if ("38:4B:5B:22:36:6C".equals(bleDevice.getMac())){
+            BleLogger.debug(TAG, "+++++++++++++++++++++++++++++++mac:" + bleDevice.getMac() + ",ble name:" + bleDevice.getName());
         }
         // Only named devices whose whole name matches the configured pattern are reported as
         // matched.
@@ -127,7 +127,7 @@ public class BleScanManager extends m6.i_2 {
     }
 
     @Override
-    public void h(boolean success) {
+    public void onScanStarted(boolean success) {
         scanning = success;
         notifyScanState(success);
     }
@@ -137,13 +137,13 @@ public class BleScanManager extends m6.i_2 {
      * ignored until namePattern is reset to null. matches() requires the entire name to match.
      */
     public final boolean matchesName(BleDevice bleDevice) {
-        if (TextUtils.isEmpty(bleDevice.i())){
+        if (TextUtils.isEmpty(bleDevice.getName())){
             return false;
         }
         if (namePattern == null){
-            namePattern = Pattern.compile(BleManager.getInstance().getNamePattern());
+            namePattern = Pattern.compile(BleManager.getInstance().getScanFilterName());
         }
-        return namePattern.matcher(bleDevice.i()).matches();
+        return namePattern.matcher(bleDevice.getName()).matches();
     }
 
     /**
@@ -154,7 +154,7 @@ public class BleScanManager extends m6.i_2 {
             return false;
         }
         if (macPattern == null){
-            macPattern = Pattern.compile(BleManager.getInstance().getMacPattern());
+            macPattern = Pattern.compile(BleManager.getInstance().getScanFilterMac());
         }
         return macPattern.matcher(mac).matches();
     }
@@ -162,7 +162,7 @@ public class BleScanManager extends m6.i_2 {
     public final void notifyDeviceFound(BleDevice bleDevice){
         synchronized (lock){
             for (ScanListener listener : scanListeners){
-                listener.onDeviceFound(bleDevice);
+                listener.onScanning(bleDevice);
             }
         }
     }
@@ -178,7 +178,7 @@ public class BleScanManager extends m6.i_2 {
     public final void notifyScanState(boolean success){
         synchronized (lock){
             for (ScanListener listener : scanListeners){
-                listener.onScanState(success);
+                listener.onScanStarted(success);
             }
         }
     }
@@ -210,7 +210,7 @@ public class BleScanManager extends m6.i_2 {
         // A running scan is stopped before a new one starts. This singleton receives the scan
         // callbacks.
         stopScanInternal();
-        k6.a_2.w().Z(getInstance());
+        com.clj.fastble.BleManager.getInstance().scan(getInstance());
     }
 
 }

@@ -9,7 +9,6 @@ import com.clj.fastble.exception.BleException;
 import com.clj.fastble.exception.OtherException;
 import com.clj.fastble.utils.HexUtil;
 
-import blecore.AppBleManager;
 
 import e9.Command;
 
@@ -62,12 +61,12 @@ public final class BleWriter {
             }
             return;
         }
-        BleLogger.debug("send-data", HexUtil.k(data, true));
+        BleLogger.debug("send-data", HexUtil.formatHexString(data, true));
         // A null device falls back to the currently connected one, so callers may pass null.
-        final BleDevice bleDevice = ble != null ? ble : AppBleManager.getInstance().getConnectedDevice();
+        final BleDevice bleDevice = ble != null ? ble : c9.BleManager.getInstance().getConnectedDevice();
         // Each early exit reports through the callback before any write is issued, so rejected
         // input reaches callers the same way as a failed write.
-        if (bleDevice == null || !AppBleManager.getInstance().isConnected(bleDevice)) {
+        if (bleDevice == null || !c9.BleManager.getInstance().isConnected(bleDevice)) {
             BleLogger.error("send-data", "ble is null or disConnected");
             if (callback != null) {
                 callback.onFailure(new OtherException("ble is null or disConnected"));
@@ -76,7 +75,7 @@ public final class BleWriter {
         }
         // The service UUID is not passed in but taken from the characteristic found on the device.
         // An unknown characteristic UUID therefore fails here, before any write.
-        BluetoothGattCharacteristic characteristic = AppBleManager.getInstance().getCharacteristic(bleDevice.f(), notificationCharrua);
+        BluetoothGattCharacteristic characteristic = c9.BleManager.getInstance().getCharacteristic(bleDevice.getMac(), notificationCharrua);
         if (characteristic == null) {
             BleLogger.error("send-data", "characteristic is null");
             if (callback != null) {
@@ -107,7 +106,7 @@ public final class BleWriter {
                         BleLogger.debug("send-data", "write success:" + details
                                 + ",notifyUuid:" + notificationCharrua
                                 + ",current:" + current + ",total:" + total
-                                + ",justWrite:" + HexUtil.k(justWrite, true));
+                                + ",justWrite:" + HexUtil.formatHexString(justWrite, true));
                         if (callback != null) {
                             callback.onSuccess(current, total, justWrite);
                         }
@@ -137,9 +136,9 @@ public final class BleWriter {
             }
             return;
         }
-        BleLogger.debug("send-data", HexUtil.k(data, true));
+        BleLogger.debug("send-data", HexUtil.formatHexString(data, true));
         // A null device falls back to the currently connected one.
-        BleDevice device = ble == null ? AppBleManager.getInstance().getConnectedDevice() : ble;
+        BleDevice device = ble == null ? c9.BleManager.getInstance().getConnectedDevice() : ble;
         // notifyUuid is the characteristic written to, under the caller-given serviceUuid.
         BleManager.getInstance().write(
                 device,
@@ -181,9 +180,9 @@ public final class BleWriter {
             }
             return;
         }
-        BleLogger.debug("send-data", HexUtil.k(data, true));
+        BleLogger.debug("send-data", HexUtil.formatHexString(data, true));
         // Always writes to the device AppBleManager reports as connected.
-        BleDevice device = AppBleManager.getInstance().getConnectedDevice();
+        BleDevice device = c9.BleManager.getInstance().getConnectedDevice();
         BleManager.getInstance().write(
                 device,
                 serviceUuid,

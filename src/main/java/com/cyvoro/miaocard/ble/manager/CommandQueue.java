@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.clj.fastble.exception.BleException;
 
-import blecore.AppBleManager;
+import c9.BleManager;
 
 import e9.Command;
 import e9.CommandState;
@@ -143,7 +143,7 @@ public final class CommandQueue implements Handler.Callback {
             return;
         }
         BleWriter.getInstance().sendCommand(
-                AppBleManager.getInstance().getConnectedDevice(),
+                BleManager.getInstance().getConnectedDevice(),
                 cmd,
                 new SendCallback() {
                     @Override
@@ -177,7 +177,7 @@ public final class CommandQueue implements Handler.Callback {
                             // error.
                             advanceQueue();
                             if (cmd.getListener() != null) {
-                                cmd.getListener().onError(cmd, exception);
+                                cmd.getListener().onEvent(cmd, exception);
                             }
                         }
                     }

@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
-import blecore.AppBleManager;
+import c9.BleManager;
 
 import app.util.ByteUtils;
 import app.util.CommonUtils;
 
-import constant.BleUuids;
+import uuid.BleUuids;
 
 import model.BleConnectInfo;
 
@@ -134,7 +134,7 @@ public final class FileSender implements Handler.Callback {
     }
 
     public final void checkParams() {
-        if (!BleUuids.characteristicUuids.contains(characteristicUuid)) {
+        if (!BleUuids.CHARACTERISTIC_UUIDS.contains(characteristicUuid)) {
             handleError(new IllegalArgumentException("characteristic uuid is not exist..."));
             return;
         }
@@ -151,7 +151,7 @@ public final class FileSender implements Handler.Callback {
             handleError(new BleConnectException("the connected device is null"));
             return;
         }
-        BluetoothGattCharacteristic characteristic = AppBleManager.getInstance().getCharacteristic(bleDevice.f(), characteristicUuid);
+        BluetoothGattCharacteristic characteristic = BleManager.getInstance().getCharacteristic(bleDevice.getMac(), characteristicUuid);
         if (characteristic == null || characteristic.getService() == null) {
             handleError(new BleConnectException("characteristic is null or service is null"));
             return;

@@ -9,18 +9,18 @@ import com.clj.fastble.data.BleDevice;
 
 import androidx.annotation.NonNull;
 
-import blecallback.SendCallback;
-import blecallback.SyncCallback;
-import bleconfig.BleUuids;
-import blecore.BleClient;
-import bledata.BleConnectInfo;
-import bleerror.WriteException;
-import bleexception.BleConnectException;
-import bleexception.BleTimeoutException;
-import bleexception.PackageIndexException;
-import bleexception.ProtocolException;
-import bleexception.ReplyFailedException;
-import blelog.BleLogger;
+import callback.SendCallback;
+import callback.SyncCallback;
+import uuid.BleUuids;
+import c9.BleManager;
+import model.BleConnectInfo;
+import com.clj.fastble.exception.BleException;
+import exception.BleConnectException;
+import exception.BleTimeoutException;
+import exception.PackageIndexException;
+import exception.ProtocolException;
+import exception.ReplyFailedException;
+import log.BleLogger;
 import app.util.ByteUtils;
 import app.util.CommonUtils;
 
@@ -58,7 +58,7 @@ public class FileSender2 implements Handler.Callback {
      */
     private void onFail(Throwable throwable) {
         if (callback != null) {
-            callback.onError(throwable);
+            callback.onFailure(throwable);
         }
 
         release();
@@ -66,7 +66,7 @@ public class FileSender2 implements Handler.Callback {
 
     private void onSuccess() {
         if (callback != null) {
-            callback.onComplete();
+            callback.onSuccess();
         }
     }
 
@@ -110,7 +110,7 @@ public class FileSender2 implements Handler.Callback {
             postError(new BleConnectException("the connected device is null"));
             return;
         }
-        BluetoothGattCharacteristic characteristic = BleClient.getInstance().getCharacteristic(connectedDevice.f(), characteristicUuid);
+        BluetoothGattCharacteristic characteristic = BleManager.getInstance().getCharacteristic(connectedDevice.getMac(), characteristicUuid);
         if (characteristic == null || characteristic.getService() == null) {
             postError(new BleConnectException("characteristic is null or service is null"));
             return;
@@ -119,7 +119,7 @@ public class FileSender2 implements Handler.Callback {
         serviceUuid = characteristic.getService().getUuid().toString();
         BleConnectInfo bleConnectInfo = BleConnectManager.getInstance().getDataCallback();
         if (bleConnectInfo == null) {
-            BleLogger.d(TAG, "connected device info is null");
+            BleLogger.debug(TAG, "connected device info is null");
             postError(new BleConnectException("connected device info is null"));
             return;
         }
@@ -147,7 +147,7 @@ public class FileSender2 implements Handler.Callback {
 
         // 判断数据校验是否正确
         if (!CommonUtils.isChecksumValid(data)) {
-            BleLogger.d(TAG, getCharacteristicUuid() + " reply data数据错误");
+            BleLogger.debug(TAG, getCharacteristicUuid() + " reply data数据错误");
             return;
         }
         cancelReplyTimer();
@@ -161,11 +161,11 @@ public class FileSender2 implements Handler.Callback {
                 // wants again.
                 postReissue(data);
             } else {
-                BleLogger.d(TAG, "send data : reply notify data exception");
+                BleLogger.debug(TAG, "send data : reply notify data exception");
                 postError(new ProtocolException("send data : reply notify data exception"));
             }
         } else if (type == 2) {  // 文件发送失败
-            BleLogger.d(TAG, "send data : reply send file fail");
+            BleLogger.debug(TAG, "send data : reply send file fail");
             postError(new ReplyFailedException("send data : reply send file fail"));
         } else if (type == 3) {    // 收到文件发送成功的回复
             // This clears pending messages and transfer state but keeps the worker thread and
@@ -183,9 +183,9 @@ public class FileSender2 implements Handler.Callback {
         System.arraycopy(data, 1, idxByte, 0, 4);
         int reissuePkgIdx = ByteUtils.bytesToInt(idxByte);
         int index = reissuePkgIdx - 1;
-        BleLogger.d(TAG, "包补发：" + index);
+        BleLogger.debug(TAG, "包补发：" + index);
         if (index < 0 || index >= packets.size()) {
-            BleLogger.d(TAG, "send data : not find reissue pkg");
+            BleLogger.debug(TAG, "send data : not find reissue pkg");
             postError(new PackageIndexException("send data : not find reissue pkg"));
             return;
         }
@@ -287,7 +287,7 @@ public class FileSender2 implements Handler.Callback {
 
     public final void sendCurrentPkg() {
         if (sendIndex >= packets.size()) {
-            BleLogger.d(TAG, "send data:the send pkg index greater than pkgList size");
+            BleLogger.debug(TAG, "send data:the send pkg index greater than pkgList size");
             postError(new PackageIndexException("send data:the send pkg index greater than pkgList size"));
             return;
         }
@@ -326,7 +326,7 @@ public class FileSender2 implements Handler.Callback {
         } else if (message.what == MSG_SEND_PKG) {
             sendPacket((byte[]) message.obj);
         } else if (message.what == MSG_REPLY_TIMEOUT) {
-            BleLogger.d(TAG, "send file : wait reply time out");
+            BleLogger.debug(TAG, "send file : wait reply time out");
             postError(new BleTimeoutException("send file:the reply pkg time out"));
         } else if (message.what == MSG_SEND_NEXT) {
             sendCurrentPkg();
@@ -353,7 +353,7 @@ public class FileSender2 implements Handler.Callback {
                     }
 
                     @Override
-                    public void onFailure(WriteException exception) {
+                    public void onFailure(BleException exception) {
                         // Once three attempts have failed, the flow moves on as on success, only
                         // without a progress report.
                         retryCount--;

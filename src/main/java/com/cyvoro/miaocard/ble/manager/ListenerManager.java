@@ -8,7 +8,7 @@ import app.util.CommonUtils;
 
 import com.clj.fastble.data.BleDevice;
 
-import d.n0_2;
+import androidx.annotation.NonNull;
 
 import model.BleConnectInfo;
 
@@ -63,14 +63,14 @@ public class ListenerManager {
      * A listener already present is ignored, so a second lifecycle observer is never attached for
      * it. On ON_DESTROY the listener is removed and the observer detaches itself.
      */
-    public synchronized void bindCharacteristicListener(@n0_2 LifecycleOwner owner, @n0_2 CharacteristicListener listener){
+    public synchronized void bindCharacteristicListener(@NonNull LifecycleOwner owner, @NonNull CharacteristicListener listener){
         if (characteristicListeners.contains(listener)){
             return;
         }
 
         owner.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
-            public void onStateChanged(@n0_2 LifecycleOwner lifecycleOwner, @n0_2 Lifecycle.Event event) {
+            public void onStateChanged(@NonNull LifecycleOwner lifecycleOwner, @NonNull Lifecycle.Event event) {
                 if (event == Lifecycle.Event.ON_DESTROY){
                     removeCharacteristicListener(listener);
                     owner.getLifecycle().removeObserver(this);
@@ -81,7 +81,7 @@ public class ListenerManager {
         characteristicListeners.add(listener);
     }
 
-    public synchronized void addCharacteristicListener(@n0_2 CharacteristicListener listener){
+    public synchronized void addCharacteristicListener(@NonNull CharacteristicListener listener){
         if (!characteristicListeners.contains(listener)){
             characteristicListeners.add(listener);
         }
@@ -95,7 +95,7 @@ public class ListenerManager {
         if (!notifyListeners.contains(listener)){
             owner.getLifecycle().addObserver(new LifecycleEventObserver() {
                 @Override
-                public void onStateChanged(@n0_2 LifecycleOwner lifecycleOwner, @n0_2 Lifecycle.Event event) {
+                public void onStateChanged(@NonNull LifecycleOwner lifecycleOwner, @NonNull Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_DESTROY){
                         removeNotifyListener(listener);
                         owner.getLifecycle().removeObserver(this);
@@ -126,7 +126,7 @@ public class ListenerManager {
         characteristicListeners.clear();
     }
 
-    public synchronized void removeCharacteristicListener(@n0_2 CharacteristicListener listener){
+    public synchronized void removeCharacteristicListener(@NonNull CharacteristicListener listener){
         characteristicListeners.remove(listener);
     }
 

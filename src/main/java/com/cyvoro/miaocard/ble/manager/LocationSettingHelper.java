@@ -11,7 +11,7 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.widget.Toast;
 
-import ble.BleManager;
+import c9.BleManager;
 import ble.R;
 
 /**

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import d.n0_2;
+import androidx.annotation.NonNull;
 
 import log.BleLogger;
 
@@ -52,7 +52,7 @@ public class NotifyDataHelper implements Handler.Callback {
     }
 
     @Override
-    public boolean handleMessage(@n0_2 Message msg) {
+    public boolean handleMessage(@NonNull Message msg) {
         if (msg.obj instanceof byte[]) {
             dispatchNotifyData((byte[]) msg.obj);
         }

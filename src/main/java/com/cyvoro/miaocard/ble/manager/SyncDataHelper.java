@@ -9,11 +9,11 @@ import callback.SyncListener;
 
 import com.clj.fastble.data.BleDevice;
 
-import d.n0_2;
+import androidx.annotation.NonNull;
 
-import error.BleConnectException;
+import exception.BleConnectException;
 
-import exception.BleException;
+import com.clj.fastble.exception.BleException;
 
 import log.BleLogger;
 
@@ -125,7 +125,7 @@ public class SyncDataHelper implements Handler.Callback {
     }
 
     @Override
-    public boolean handleMessage(@n0_2 Message msg) {
+    public boolean handleMessage(@NonNull Message msg) {
         switch (msg.what) {
             case MSG_START_SYNC: {
                 if (msg.obj instanceof byte[]) {
@@ -302,10 +302,10 @@ public class SyncDataHelper implements Handler.Callback {
             packetCount = Math.round(data.length / pureDataGroupSize + 1);
         }
         packets = new LinkedList<>();
-        byte[] packetCount = ByteUtils.toBytes(this.packetCount);
+        byte[] packetCount = ByteUtils.intToBytes(this.packetCount);
         for (int index = 0; index < this.packetCount; index++) {
             int num = index + 1;
-            byte[] no = ByteUtils.toBytes(num);
+            byte[] no = ByteUtils.intToBytes(num);
             byte[] newSyncSegment;
             if (index == this.packetCount - 1) {
                 // The last packet holds only the remainder, or a full group when the length
@@ -389,7 +389,7 @@ public class SyncDataHelper implements Handler.Callback {
     public final void sendSyncData(byte[] ff04SyncData) {
         byte[] no2 = new byte[4];
         System.arraycopy(ff04SyncData, 0, no2, 0, 4);
-        int no = ByteUtils.toInt(no2);
+        int no = ByteUtils.bytesToInt(no2);
         BleWriter.getInstance().sendData(device, ff04SyncData, "同步数据到设备", "0000ff04-0000-1000-8000-00805f9b34fb", new SendCallback() {
             @Override
             public void onSuccess(int status, int permit, byte[] response) {
@@ -451,13 +451,13 @@ public class SyncDataHelper implements Handler.Callback {
         cancelRetry();
         byte[] no2 = new byte[4];
         System.arraycopy(ff05SyncData, 0, no2, 0, 4);
-        int no = ByteUtils.toInt(no2);
+        int no = ByteUtils.bytesToInt(no2);
         // The total is taken from the first frame after a reset, because reset() sets packetCount
         // to 0.
         if (packetCount == 0) {
             byte[] packetCount2 = new byte[4];
             System.arraycopy(ff05SyncData, 4, packetCount2, 0, 4);
-            packetCount = ByteUtils.toInt(packetCount2);
+            packetCount = ByteUtils.bytesToInt(packetCount2);
         }
         byte[] syncData = new byte[ff05SyncData.length - HEADER_LENGTH];
         System.arraycopy(ff05SyncData, 8, syncData, 0, syncData.length);
@@ -498,7 +498,7 @@ public class SyncDataHelper implements Handler.Callback {
                 //请求缺失包的APP命令
                 byte[] cmd = new byte[HEADER_LENGTH + 1];
                 cmd[0] = CMD_REQUEST;
-                byte[] noByte = ByteUtils.toBytes(i);
+                byte[] noByte = ByteUtils.intToBytes(i);
                 System.arraycopy(noByte, 0, cmd, 1, 4);
                 cmd[cmd.length - 1] = CommonUtils.computeChecksum(cmd);
                 sendReplyDelayed(cmd);
@@ -595,7 +595,7 @@ public class SyncDataHelper implements Handler.Callback {
                     byte[] noByte = new byte[4];
                     System.arraycopy(data, 1, noByte, 0, noByte.length);
                     // Device packet numbers are 1-based while packets is indexed from 0.
-                    int retryIndex = ByteUtils.toInt(noByte) - 1;
+                    int retryIndex = ByteUtils.bytesToInt(noByte) - 1;
                     BleLogger.debug("SyncDataHelper", "包补发：" + retryIndex);
                     if (retryIndex < 0 || retryIndex >= packets.size()) {
                         //设备补发的包号不对，终止此次同步

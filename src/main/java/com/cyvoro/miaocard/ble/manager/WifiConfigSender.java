@@ -6,13 +6,13 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.ble.BleManager;
-import d.NonNull;
-import j9.SendCallback;
+import c9.BleManager;
+import androidx.annotation.NonNull;
+import callback.SendCallback;
 import app.util.CommonUtils;
-import m9.BleLogger;
-import o6.BleException;
-import q6.HexUtils;
+import log.BleLogger;
+import com.clj.fastble.exception.BleException;
+import com.clj.fastble.utils.HexUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class WifiConfigSender implements Handler.Callback {
     public void onNotifyData(byte[] data) {
         String tag = TAG;
         BleLogger.log(tag, "--------------handlerNotifyData----------------");
-        BleLogger.log(tag, HexUtils.toHex(data, true));
+        BleLogger.log(tag, HexUtil.formatHexString(data, true));
         if (data == null || data.length < 2)
             return;
         byte checkSum = data[data.length - 1];
@@ -201,7 +201,7 @@ public class WifiConfigSender implements Handler.Callback {
         password = null;
         callback = null;
         scheduleTime = 0;
-        BleManager.getInstance().disconnectAll();
+        BleManager.getInstance().disconnectAllDevices();
     }
 
     @Override
@@ -240,19 +240,19 @@ public class WifiConfigSender implements Handler.Callback {
                 "0000ff01-0000-1000-8000-00805f9b34fb",
                 new SendCallback() {
                     @Override
-                    public void onWriteSuccess(int rndIndex, int packetIndex, byte[] data) {
+                    public void onSuccess(int rndIndex, int packetIndex, byte[] data) {
                         String tag = TAG;
                         BleLogger.log(tag, "--------------onWriteSuccess----------------");
-                        BleLogger.log(tag, HexUtils.toHex(data, true));
+                        BleLogger.log(tag, HexUtil.formatHexString(data, true));
                         if (head == (byte) 0xB0)
                             reset();
                     }
 
                     @Override
-                    public void onWriteFailure(BleException exception) {
+                    public void onFailure(BleException exception) {
                         String tag = TAG;
                         BleLogger.log(tag, "--------------onWriteFailure----------------");
-                        BleLogger.log(tag, HexUtils.toHex(data, true));
+                        BleLogger.log(tag, HexUtil.formatHexString(data, true));
                         if (head == (byte) 0xB0)
                             reset();
                     }
@@ -341,7 +341,7 @@ public class WifiConfigSender implements Handler.Callback {
             return result;
         }
         byte[] utf8Bytes = data.getBytes(StandardCharsets.UTF_8);
-        System.out.println(HexUtils.toHex(utf8Bytes, true));
+        System.out.println(HexUtil.formatHexString(utf8Bytes, true));
         int totalPackets = utf8Bytes.length / 14;
         if (utf8Bytes.length % 14 != 0)
             totalPackets++;
@@ -355,7 +355,7 @@ public class WifiConfigSender implements Handler.Callback {
             packet[4] = 0x0E;
             System.arraycopy(utf8Bytes, 0, packet, 5, utf8Bytes.length);
             packet[packet.length - 1] = (byte) -CommonUtils.computeChecksum(packet);
-            System.out.println(HexUtils.toHex(packet, true));
+            System.out.println(HexUtil.formatHexString(packet, true));
             result.add(packet);
         } else {
             int lastPacketLength = utf8Bytes.length % 14;
@@ -372,7 +372,7 @@ public class WifiConfigSender implements Handler.Callback {
                     System.arraycopy(utf8Bytes, i * 14, packet, 5, 14);
                 }
                 packet[packet.length - 1] = (byte) -CommonUtils.computeChecksum(packet);
-                System.out.println(HexUtils.toHex(packet, true));
+                System.out.println(HexUtil.formatHexString(packet, true));
                 result.add(packet);
             }
         }

@@ -18,9 +18,10 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import blecore.BleClient;
+import c9.BleManager;
 import app.util.CommonUtils;
 
+import com.cyvoro.miaocard.ble.manager.BleConnectManager;
 import com.cyvoro.miaocard.ble.manager.LocationSettingHelper;
 
 /**
@@ -125,7 +126,7 @@ public class BlePermission extends AppCompatActivity {
     }
 
     public final void ensureBluetoothEnabled() {
-        if (BleClient.getInstance().isBluetoothEnabled()) {
+        if (BleManager.getInstance().isBluetoothEnabled()) {
             ensureScanPermission();
         } else {
             // 直接使用系统默认的蓝牙启用请求
@@ -171,12 +172,12 @@ public class BlePermission extends AppCompatActivity {
         // A missing extra counts as ACTION_TYPE_BLE, and any other type only finishes.
         int actionType = getIntent().getIntExtra(EXTRA_ACTION, ACTION_TYPE_BLE);
         if (actionType == ACTION_TYPE_BLE) {
-            BleClient.getInstance().clearScanResults();
+            BleManager.getInstance().clearScanResults();
         } else if (actionType == ACTION_TYPE_FILE) {
             String stationType = getIntent().getStringExtra(EXTRA_ACTION_KEY);
             // ACTION_TYPE_FILE without a key does nothing but finish.
             if (!TextUtils.isEmpty(stationType)) {
-                BleClient.getInstance().handleAction(stationType);
+                BleConnectManager.getInstance().connectByMac(stationType);
             }
         }
         finish();
@@ -193,13 +194,13 @@ public class BlePermission extends AppCompatActivity {
     public static void launchWithAction(int type, String key) {
         // The context comes from BleClient and need not be an activity, so FLAG_ACTIVITY_NEW_TASK
         // is required to start from it.
-        Intent intent = new Intent(BleClient.getInstance().getContext(), BlePermission.class);
+        Intent intent = new Intent(BleManager.getInstance().getContext(), BlePermission.class);
         intent.putExtra(EXTRA_ACTION, type);
         // An empty key is left out of the intent, so finishAction reads null and skips the action.
         if (!TextUtils.isEmpty(key)) {
             intent.putExtra(EXTRA_ACTION_KEY, key);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        BleClient.getInstance().getContext().startActivity(intent);
+        BleManager.getInstance().getContext().startActivity(intent);
     }
 }

@@ -1,0 +1,14 @@
+package callback;
+
+/**
+ * 数据分包发送回调
+ */
+public interface SyncCallback {
+    void onStart();
+
+    void onProgress(int current, int total);
+
+    void onSuccess();
+
+    void onFailure(Throwable throwable);
+}
