@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart's YAxis (not served here): an axis on the left or right side.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    public enum AxisDependency { LEFT, RIGHT }
+
+    private final AxisDependency dependency;
+
+    public YAxis(AxisDependency dependency) {
+        this.dependency = dependency;
+    }
+
+    public AxisDependency getAxisDependency() { return dependency; }
+}
