@@ -1,0 +1,37 @@
+package start
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/**
+ * The start: `mvn -B -q test -Dtest=AppStart [-Dsteps=FILE]` runs the app as a phone would and prints the screen on
+ * top after the launch, after the delayed work that follows it, and after each step of FILE
+ * (`click ID`, `type ID TEXT`, `back`, `wait MS`, one a line; `#` starts a comment).
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStart {
+    @Test
+    fun run() {
+        val phone = Phone()
+        val out = StringBuilder()
+        phone.launch()
+        out.append("== launch\n").append(phone.screen())
+        phone.runDelayed(5000, out)
+        System.getProperty("steps")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() }.orEmpty()
+            .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
+            .forEach { line ->
+                val parts = line.split(Regex("\\s+"), limit = 3)
+                when (parts[0]) {
+                    "click" -> phone.click(parts[1])
+                    "type" -> phone.type(parts[1], parts.getOrElse(2) { "" })
+                    "back" -> phone.back()
+                    "wait" -> phone.waitMs(parts[1].toLong())
+                    else -> out.append("(unknown step: ").append(line).append(")\n")
+                }
+                out.append("== ").append(line).append('\n').append(phone.screen())
+            }
+        println(out)
+    }
+}

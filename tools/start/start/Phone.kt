@@ -1,0 +1,183 @@
+package start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+/**
+ * Plays the phone's part for the app under Robolectric: starts the launcher activity from the manifest, runs the
+ * main looper so that posted and delayed work happens, starts each activity that the app starts, finishes those
+ * that finish, and reads the screen on top (activity, dialog or popup window, visible texts, last toast).
+ */
+class Phone {
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    val log = StringBuilder()
+
+    val top: Activity? get() = stack.lastOrNull()?.get()
+
+    /** MAIN/LAUNCHER from the manifest, as the home screen starts it. */
+    fun launch() {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(main, 0).firstOrNull()
+            ?: error("no MAIN/LAUNCHER activity in the manifest")
+        start(main.setClassName(info.activityInfo.packageName, info.activityInfo.name)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        settle()
+    }
+
+    private fun start(intent: Intent) {
+        val name = intent.component?.className
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+        val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
+        if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
+            log.append("(intent outside the app: ").append(intent).append(")\n"); return
+        }
+        stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
+        @Suppress("UNCHECKED_CAST")
+        stack.add(Robolectric.buildActivity(cls as Class<Activity>, intent).setup())
+    }
+
+    /** Runs what the main looper has due, starts started activities and drops finished ones, until nothing moves. */
+    fun settle() {
+        repeat(50) {
+            ShadowLooper.idleMainLooper()
+            var moved = false
+            while (true) {
+                val next = shadowOf(app).nextStartedActivity ?: break
+                start(next); moved = true; ShadowLooper.idleMainLooper()
+            }
+            val done = stack.filter { it.get().isFinishing || it.get().isDestroyed }
+            if (done.isNotEmpty()) {
+                val wasTop = stack.last() in done
+                done.forEach { c -> if (!c.get().isDestroyed) c.pause().stop().destroy(); stack.remove(c) }
+                if (wasTop) stack.lastOrNull()?.restart()?.resume()
+                moved = true
+            }
+            if (!moved) return
+        }
+    }
+
+    /** Lets [ms] milliseconds pass on the main looper's clock (and a little real time for worker threads). */
+    fun waitMs(ms: Long) {
+        var left = ms
+        while (left > 0) {
+            val step = minOf(left, 100L)
+            ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(minOf(step, 20L))
+            settle()
+            left -= step
+        }
+    }
+
+    /** Runs delayed work that falls due within [ms], printing each new screen that comes up. */
+    fun runDelayed(ms: Long, out: StringBuilder) {
+        var last = screenKey()
+        var passed = 0L
+        while (passed < ms) {
+            waitMs(100); passed += 100
+            val key = screenKey()
+            if (key != last) { out.append("-- after ").append(passed).append(" ms\n").append(screen()); last = key }
+            if (shadowOf(Looper.getMainLooper()).nextScheduledTaskTime == Duration.ZERO) break
+        }
+    }
+
+    private fun screenKey() = (top?.javaClass?.name ?: "") + "|" + (topWindow()?.let { System.identityHashCode(it) } ?: 0)
+
+    /** The root view of the window on top, when it is not the top activity's own window. */
+    private fun topWindow(): View? {
+        val a = top ?: return null
+        val tokens = setOf(a.window.attributes.token, a.window.decorView.windowToken)
+        val wmg = WindowManagerGlobal.getInstance()
+        return wmg.viewRootNames.mapNotNull { wmg.getRootView(it) }.lastOrNull {
+            val lp = it.layoutParams as? WindowManager.LayoutParams
+            it.isShown && it !== a.window.decorView && lp != null && lp.token != null && lp.token in tokens
+        }
+    }
+
+    private fun topDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.window?.decorView === topWindow() }
+
+    fun find(idName: String): View? {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName).takeIf { it != 0 }
+            ?: app.resources.getIdentifier(idName, "id", "android")
+        if (id == 0) return null
+        return topWindow()?.findViewById(id) ?: top?.findViewById(id)
+    }
+
+    fun click(idName: String) {
+        val v = find(idName) ?: return note("no view '$idName' on the screen")
+        if (!v.isShown) return note("'$idName' is not visible")
+        v.performClick(); settle()
+    }
+
+    fun type(idName: String, text: String) {
+        val v = find(idName) as? TextView ?: return note("no text field '$idName' on the screen")
+        v.requestFocus(); v.text = text; settle()
+    }
+
+    fun back() {
+        val dialog = topDialog()
+        val window = topWindow()
+        when {
+            dialog != null -> dialog.onBackPressed()
+            window != null -> WindowManagerGlobal.getInstance().removeView(window, true)
+            top is ComponentActivity -> (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+            else -> top?.onBackPressed()
+        }
+        settle()
+    }
+
+    private fun note(s: String) { log.append("(").append(s).append(")\n") }
+
+    /** The screen on top: activity, dialog or popup, visible texts with their view id names, last toast. */
+    fun screen(): String {
+        val sb = StringBuilder()
+        if (log.isNotEmpty()) { sb.append(log); log.setLength(0) }
+        val a = top
+        sb.append("activity: ").append(a?.javaClass?.name ?: "(none)").append('\n')
+        val window = topWindow()
+        if (window != null) {
+            val d = topDialog()
+            sb.append(if (d != null) "dialog: " + d.javaClass.name else "popup: " + window.javaClass.name).append('\n')
+            texts(window, sb)
+        } else a?.window?.decorView?.let { texts(it, sb) }
+        ShadowToast.getTextOfLatestToast()?.let { sb.append("toast: ").append(it).append('\n') }
+        return sb.toString()
+    }
+
+    private fun texts(v: View, sb: StringBuilder) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is TextView) {
+            val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("-") else "-"
+            val text = v.text?.toString().orEmpty()
+            val shown = when {
+                text.isNotEmpty() -> text
+                v is EditText && v.hint != null -> "(hint) " + v.hint
+                else -> null
+            }
+            if (shown != null || v.id != View.NO_ID) {
+                sb.append("  ").append(id).append(": ").append(shown ?: "")
+                if (v is CompoundButton) sb.append(if (v.isChecked) " [x]" else " [ ]")
+                sb.append('\n')
+            }
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), sb)
+    }
+}
