@@ -6,7 +6,7 @@ package app.item.type
 interface ExpandableItem : ItemTyped {
 
     // 展开时为 TYPE_SHOWN，否则为 TYPE_HIDDEN
-    override fun getItemType(): Int = if (isExpanded()) TYPE_SHOWN else TYPE_HIDDEN
+    override val itemType: Int get() = if (isExpanded()) TYPE_SHOWN else TYPE_HIDDEN
 
     fun isExpanded(): Boolean
 

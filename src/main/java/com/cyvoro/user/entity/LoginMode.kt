@@ -3,7 +3,7 @@ package com.cyvoro.user.entity
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import kc.LoginPlatform
+import social.LoginPlatform
 
 @Keep
 data class LoginMode(val platform: LoginPlatform, val openId: String?, val accessToken: String?) : Parcelable {

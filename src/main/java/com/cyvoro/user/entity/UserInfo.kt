@@ -2,9 +2,9 @@ package com.cyvoro.user.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import nk.BleSender
+import androidx.annotation.Keep
 
-@BleSender
+@Keep
  data class UserInfo(
     var userId: Long,
     var uuid: String,

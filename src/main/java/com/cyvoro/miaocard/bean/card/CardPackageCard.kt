@@ -3,14 +3,14 @@ package com.cyvoro.miaocard.bean.card
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.item.type.b_2
+import app.item.type.ItemTyped
 
-import nk.c_2
+import androidx.annotation.Keep
 
 /**
  * @function: 卡
  */
-@c_2
+@Keep
 data class CardPackageCard(
     //卡id
     val cardId: Long, //卡包id
@@ -21,7 +21,7 @@ data class CardPackageCard(
     val name: String,
     val studyState: Int, //updatedTime	string
     val updatedTime: String?
-) : b_2, Parcelable {
+) : ItemTyped, Parcelable {
     /**
      * Item type 2 marks a card; CardPackageDir uses 1.
      */

@@ -3,14 +3,14 @@ package com.cyvoro.miaocard.bean.card
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.item.type.b_2
+import app.item.type.ItemTyped
 
-import nk.c_2
+import androidx.annotation.Keep
 
 /**
  * @function: 卡包目录
  */
-@c_2
+@Keep
 data class CardPackageDir(
     //目录id
     val catalogId: Long, //父级id
@@ -18,7 +18,7 @@ data class CardPackageDir(
     val cardNum: Int,
     //目录名称
     val catalogue: String
-) : b_2, Parcelable {
+) : ItemTyped, Parcelable {
     /**
      * Item type 1 marks a directory; CardPackageCard uses 2.
      */

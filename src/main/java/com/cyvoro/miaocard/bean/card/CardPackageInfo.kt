@@ -2,9 +2,9 @@ package com.cyvoro.miaocard.bean.card
 
 import android.os.Parcel
 import android.os.Parcelable
-import nk.BleSender
+import androidx.annotation.Keep
 
-@BleSender
+@Keep
 data class CardPackageInfo(
     val cardPackId:Long,
     var dayCardNum: Int,//每日推送卡片数

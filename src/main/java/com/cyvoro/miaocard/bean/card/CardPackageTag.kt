@@ -3,9 +3,9 @@ package com.cyvoro.miaocard.bean.card
 import android.os.Parcel
 import android.os.Parcelable
 
-import nk.c_2
+import androidx.annotation.Keep
 
-@c_2
+@Keep
 data class CardPackageTag(val tagId: Long?, val tagName: String, val tagGroupId: Long?): Parcelable {
 
     override fun describeContents(): Int {

@@ -1,12 +1,11 @@
 package com.cyvoro.miaocard.bean.card
 
-import app.item.type.b_2
+import app.item.type.ItemTyped
 
-class CardPlanAdd : b_2{
+class CardPlanAdd : ItemTyped{
     /**
      * Returns 2, which differs from CardPlanInfo's item type of 1.
      */
-    override fun getItemType(): Int {
-        return 2
-    }
+    override val itemType: Int
+        get() = 2
 }

@@ -3,14 +3,14 @@ package com.cyvoro.miaocard.bean.card
 import android.os.Parcel
 import android.os.Parcelable
 
-import app.item.type.b_2
+import app.item.type.ItemTyped
 
-import nk.c_2
+import androidx.annotation.Keep
 
 /**
  * 卡片计划
  */
-@c_2
+@Keep
 data class CardPlanInfo(val cardPackId: Long,
                         var dayCardNum: Int,
                         var frontCover: String?,
@@ -36,7 +36,7 @@ data class CardPlanInfo(val cardPackId: Long,
                         val haveAudio: Boolean,
                         val isFree: Boolean,
                         val grade: Int
-): Parcelable, b_2 {
+): Parcelable, ItemTyped {
 
     override fun describeContents(): Int {
         return 0
@@ -45,9 +45,8 @@ data class CardPlanInfo(val cardPackId: Long,
     /**
      * Item type 1 tells this entry apart from CardPlanAdd, which returns 2.
      */
-    override fun getItemType(): Int {
-        return 1
-    }
+    override val itemType: Int
+        get() = 1
 
     /**
      * The write order here is the parcel format. createFromParcel reads the same sequence into

@@ -17,12 +17,12 @@ abstract class CardTemplate(
     /**
      * 卡片的类型
      */
-    abstract val type: Int
+    abstract fun getType(): Int
 
     /**
      * 卡片正面生成所需的内容
      */
-    abstract fun generateFieldsList(): MutableList<CardContent>
+    abstract fun generateFieldsList(): List<CardContent>
 
     var cardId: Long? = null
 
@@ -123,7 +123,7 @@ abstract class CardTemplate(
 
     fun generate(): String {
         val contentJson = hashMapOf<String, Any>()
-        contentJson["type"] = type
+        contentJson["type"] = getType()
         contentJson["frontOrBack"] = "front"
 
         val cardFrontContent = generateFieldsList()
@@ -147,7 +147,7 @@ abstract class CardTemplate(
             form["cardPackId"] = cardPackId
             form["catalogId"] = catalogId
             form["name"] = name
-            form["type"] = type
+            form["type"] = getType()
             // contentJson is encoded first, so it sits as a JSON string inside the outer object.
             form["contentJson"] = gson.toJson(contentJson)
         }.let {
@@ -167,6 +167,6 @@ abstract class CardTemplate(
             }
         }
         // A card with no id is reported with id 0.
-        return CardDetail(cardId ?: 0L, name, type, catalogId.toString(), "", cardFrontContent)
+        return CardDetail(cardId ?: 0L, name, getType(), catalogId.toString(), "", cardFrontContent.toMutableList())
     }
 }

@@ -1,12 +1,12 @@
 package com.cyvoro.miaocard.bean.card
 
 import android.os.Parcelable
-import nk.c_2
+import kotlinx.parcelize.Parcelize
 
 /**
  * Holds a card type's name together with its chinaName.
  */
-@c_2
+@Parcelize
 data class CardType(
     val name: String,
     val chinaName: String

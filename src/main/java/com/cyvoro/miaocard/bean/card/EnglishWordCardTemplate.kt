@@ -23,7 +23,7 @@ class EnglishWordCardTemplate(
     }
 
     override fun getType(): Int {
-        return CardPackType.EnglishWord.getType()
+        return CardPackType.EnglishWord.type
     }
 
     /**

@@ -16,7 +16,7 @@ class FillBlankCardTemplate(
     }
 
     override fun getType(): Int {
-        return CardPackType.FillBlank.getType()
+        return CardPackType.FillBlank.type
     }
 
     /**

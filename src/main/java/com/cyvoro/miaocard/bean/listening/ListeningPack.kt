@@ -3,9 +3,9 @@ package com.cyvoro.miaocard.bean.listening
 import android.os.Parcel
 import android.os.Parcelable
 
-import annotation.BleSender
+import androidx.annotation.Keep
 
-@BleSender
+@Keep
 data class ListeningPack(
     val id: Long,
     /**

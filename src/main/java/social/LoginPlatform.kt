@@ -1,0 +1,9 @@
+package social
+
+/**
+ * Third-party platforms used to sign in and share.
+ */
+enum class LoginPlatform {
+    QQ,
+    WECHAT
+}
