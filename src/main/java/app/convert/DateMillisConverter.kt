@@ -1,16 +1,16 @@
 package app.convert
 
-import c3.h3_2
+import androidx.room.TypeConverter
 import java.util.Date
 
 class DateMillisConverter {
 
-    @h3_2
+    @TypeConverter
     fun toMillis(date: Date?): Long? = date?.time
 
     /**
      * Null stays null; the value is milliseconds since the epoch.
      */
-    @h3_2
+    @TypeConverter
     fun toDate(value: Long?): Date? = value?.let(::Date)
 }

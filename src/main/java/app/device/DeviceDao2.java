@@ -2,12 +2,12 @@ package app.device;
 
 import android.database.Cursor;
 
-import c3.u2_2;
-import c3.w0_2;
-import c3.x0_2;
-import c3.y2_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import h3.j_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.convert.DateMillisConverter;
 import app.device2.DeviceRecord;
@@ -23,136 +23,136 @@ import java.util.List;
  */
 @SuppressWarnings("all")
 public final class DeviceDao2 implements DeviceDao {
-  public final u2_2 __db;
+  public final RoomDatabase __db;
 
-  public final x0_2<DeviceRecord> __insertionAdapterOfDeviceRecord;
+  public final EntityInsertionAdapter<DeviceRecord> __insertionAdapterOfDeviceRecord;
 
   public final DateMillisConverter dateConverter = new DateMillisConverter();
 
-  public final w0_2<DeviceRecord> __deletionAdapterOfDeviceRecord;
+  public final EntityDeletionOrUpdateAdapter<DeviceRecord> __deletionAdapterOfDeviceRecord;
 
-  public final w0_2<DeviceRecord> __updateAdapterOfDeviceRecord;
+  public final EntityDeletionOrUpdateAdapter<DeviceRecord> __updateAdapterOfDeviceRecord;
 
-  public DeviceDao2(final u2_2 __db) {
+  public DeviceDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDeviceRecord = new x0_2<DeviceRecord>(__db) {
+    this.__insertionAdapterOfDeviceRecord = new EntityInsertionAdapter<DeviceRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR REPLACE, a row that clashes with the new one on a unique key is deleted and the
         // new row written instead of failing.
         return "INSERT OR REPLACE INTO `mjc_device` (`mac`,`version`,`user_id`,`connected_date`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(final j_2 statement, final DeviceRecord entity) {
+      public void bind(final SupportSQLiteStatement statement, final DeviceRecord entity) {
         if (entity.getMac() == null) {
-          statement.x0(1);
+          statement.bindNull(1);
         } else {
-          statement.t(1, entity.getMac());
+          statement.bindString(1, entity.getMac());
         }
-        statement.M(2, entity.getVersion());
+        statement.bindLong(2, entity.getVersion());
         if (entity.getUserId() == null) {
-          statement.x0(3);
+          statement.bindNull(3);
         } else {
-          statement.t(3, entity.getUserId());
+          statement.bindString(3, entity.getUserId());
         }
         // toMillis can yield null, so the date needs the same null check as the text columns.
         final Long _tmp = DeviceDao2.getDateConverter(DeviceDao2.this).toMillis(entity.getConnectedDate());
         if (_tmp == null) {
-          statement.x0(4);
+          statement.bindNull(4);
         } else {
-          statement.M(4, _tmp);
+          statement.bindLong(4, _tmp);
         }
       }
     };
-    this.__deletionAdapterOfDeviceRecord = new w0_2<DeviceRecord>(__db) {
+    this.__deletionAdapterOfDeviceRecord = new EntityDeletionOrUpdateAdapter<DeviceRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Rows are matched by mac alone; the other fields of the passed record don't affect which
         // rows are removed.
         return "DELETE FROM `mjc_device` WHERE `mac` = ?";
       }
 
       @Override
-      public void g(final j_2 statement, final DeviceRecord entity) {
+      public void bind(final SupportSQLiteStatement statement, final DeviceRecord entity) {
         if (entity.getMac() == null) {
-          statement.x0(1);
+          statement.bindNull(1);
         } else {
-          statement.t(1, entity.getMac());
+          statement.bindString(1, entity.getMac());
         }
       }
     };
-    this.__updateAdapterOfDeviceRecord = new w0_2<DeviceRecord>(__db) {
+    this.__updateAdapterOfDeviceRecord = new EntityDeletionOrUpdateAdapter<DeviceRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The mac fills both the SET and the WHERE, so an update never moves a row to a different
         // mac; OR REPLACE drops any other row the new values would clash with.
         return "UPDATE OR REPLACE `mjc_device` SET `mac` = ?,`version` = ?,`user_id` = ?,`connected_date` = ? WHERE `mac` = ?";
       }
 
       @Override
-      public void g(final j_2 statement, final DeviceRecord entity) {
+      public void bind(final SupportSQLiteStatement statement, final DeviceRecord entity) {
         if (entity.getMac() == null) {
-          statement.x0(1);
+          statement.bindNull(1);
         } else {
-          statement.t(1, entity.getMac());
+          statement.bindString(1, entity.getMac());
         }
-        statement.M(2, entity.getVersion());
+        statement.bindLong(2, entity.getVersion());
         if (entity.getUserId() == null) {
-          statement.x0(3);
+          statement.bindNull(3);
         } else {
-          statement.t(3, entity.getUserId());
+          statement.bindString(3, entity.getUserId());
         }
         final Long _tmp = DeviceDao2.getDateConverter(DeviceDao2.this).toMillis(entity.getConnectedDate());
         if (_tmp == null) {
-          statement.x0(4);
+          statement.bindNull(4);
         } else {
-          statement.M(4, _tmp);
+          statement.bindLong(4, _tmp);
         }
         // Position 5 is the WHERE key and must bind the same mac as position 1.
         if (entity.getMac() == null) {
-          statement.x0(5);
+          statement.bindNull(5);
         } else {
-          statement.t(5, entity.getMac());
+          statement.bindString(5, entity.getMac());
         }
       }
     };
   }
 
   @Override
-  public void delete(final DeviceRecord... devices) {
-    __db.d();
-    __db.e();
+  public void deleteDevices(final DeviceRecord... devices) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfDeviceRecord.j(devices);
-      __db.K();
+      __deletionAdapterOfDeviceRecord.handleMultiple(devices);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public Long insertDevice(final DeviceRecord deviceRecord) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Long _result = __insertionAdapterOfDeviceRecord.k(deviceRecord);
-      __db.K();
+      final Long _result = __insertionAdapterOfDeviceRecord.insertAndReturnId(deviceRecord);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public void insertAll(final DeviceRecord... deviceRecords) {
-    __db.d();
-    __db.e();
+  public void insertDevices(final DeviceRecord... deviceRecords) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDeviceRecord.j(deviceRecords);
-      __db.K();
+      __insertionAdapterOfDeviceRecord.insert(deviceRecords);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
@@ -160,20 +160,20 @@ public final class DeviceDao2 implements DeviceDao {
   public List<DeviceRecord> getDevices(final String userId) {
     // Newest first; in SQLite, rows with a null connected_date sort last under DESC.
     final String _sql = "SELECT * FROM mjc_device WHERE user_id=? ORDER BY connected_date DESC";
-    final y2_2 _statement = y2_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
-    __db.d();
-    final Cursor _cursor = g3.c_2.f(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMac = g3.b_2.e(_cursor, "mac");
-      final int _cursorIndexOfVersion = g3.b_2.e(_cursor, "version");
-      final int _cursorIndexOfUserId = g3.b_2.e(_cursor, "user_id");
-      final int _cursorIndexOfConnectedDate = g3.b_2.e(_cursor, "connected_date");
+      final int _cursorIndexOfMac = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+      final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfConnectedDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "connected_date");
       // Sized from the row count; an unmatched userId gives an empty list, never null.
       final List<DeviceRecord> _result = new ArrayList<DeviceRecord>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -207,21 +207,21 @@ public final class DeviceDao2 implements DeviceDao {
     } finally {
       // Closing in finally releases the cursor and statement even if reading a row throws.
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
   public Integer updateDevice(final DeviceRecord deviceRecord) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
-      _total +=__updateAdapterOfDeviceRecord.h(deviceRecord);
-      __db.K();
+      _total +=__updateAdapterOfDeviceRecord.handle(deviceRecord);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 

@@ -2,12 +2,12 @@ package app.device;
 
 import android.database.Cursor;
 
-import c3.u2_2;
-import c3.w0_2;
-import c3.x0_2;
-import c3.y2_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import h3.j_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.convert.DateMillisConverter;
 import app.device2.DeviceNameRecord;
@@ -22,71 +22,71 @@ import java.util.List;
  */
 @SuppressWarnings("all")
 public final class DeviceNameDao2 implements DeviceNameDao {
-  public final u2_2 __db;
+  public final RoomDatabase __db;
 
-  public final x0_2<DeviceNameRecord> __insertionAdapterOfDeviceNameRecord;
+  public final EntityInsertionAdapter<DeviceNameRecord> __insertionAdapterOfDeviceNameRecord;
 
   public final DateMillisConverter dateConverter = new DateMillisConverter();
 
-  public final w0_2<DeviceNameRecord> __deletionAdapterOfDeviceNameRecord;
+  public final EntityDeletionOrUpdateAdapter<DeviceNameRecord> __deletionAdapterOfDeviceNameRecord;
 
-  public DeviceNameDao2(final u2_2 __db) {
+  public DeviceNameDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDeviceNameRecord = new x0_2<DeviceNameRecord>(__db) {
+    this.__insertionAdapterOfDeviceNameRecord = new EntityInsertionAdapter<DeviceNameRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR REPLACE, inserting a record that clashes on a unique key deletes the old row
         // first, so writing again with the same key overwrites the stored name.
         return "INSERT OR REPLACE INTO `mjc_device_name` (`mac`,`device_name`,`update_date`) VALUES (?,?,?)";
       }
 
       @Override
-      public void g(final j_2 statement, final DeviceNameRecord entity) {
+      public void bind(final SupportSQLiteStatement statement, final DeviceNameRecord entity) {
         if (entity.getMac() == null) {
-          statement.x0(1);
+          statement.bindNull(1);
         } else {
-          statement.t(1, entity.getMac());
+          statement.bindString(1, entity.getMac());
         }
         if (entity.getDeviceName() == null) {
-          statement.x0(2);
+          statement.bindNull(2);
         } else {
-          statement.t(2, entity.getDeviceName());
+          statement.bindString(2, entity.getDeviceName());
         }
         final Long _tmp = DeviceNameDao2.getDateConverter(DeviceNameDao2.this).toMillis(entity.getUpdateDate());
         if (_tmp == null) {
-          statement.x0(3);
+          statement.bindNull(3);
         } else {
-          statement.M(3, _tmp);
+          statement.bindLong(3, _tmp);
         }
       }
     };
-    this.__deletionAdapterOfDeviceNameRecord = new w0_2<DeviceNameRecord>(__db) {
+    this.__deletionAdapterOfDeviceNameRecord = new EntityDeletionOrUpdateAdapter<DeviceNameRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Matches on mac alone, so every row with that mac is removed.
         return "DELETE FROM `mjc_device_name` WHERE `mac` = ?";
       }
 
       @Override
-      public void g(final j_2 statement, final DeviceNameRecord entity) {
+      public void bind(final SupportSQLiteStatement statement, final DeviceNameRecord entity) {
         if (entity.getMac() == null) {
-          statement.x0(1);
+          statement.bindNull(1);
         } else {
-          statement.t(1, entity.getMac());
+          statement.bindString(1, entity.getMac());
         }
       }
     };
   }
 
   @Override
-  public void delete(final DeviceNameRecord... deviceNames) {
-    __db.d();
-    __db.e();
+  public void deleteDeviceNames(final DeviceNameRecord... deviceNames) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfDeviceNameRecord.j(deviceNames);
-      __db.K();
+      __deletionAdapterOfDeviceNameRecord.handleMultiple(deviceNames);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
@@ -98,21 +98,21 @@ public final class DeviceNameDao2 implements DeviceNameDao {
   public DeviceNameRecord getDeviceName(final String mac, final long afterDate) {
     // With no ORDER BY, if several rows qualify, which one LIMIT 1 returns is up to SQLite.
     final String _sql = "SELECT * FROM mjc_device_name WHERE mac=? AND update_date>? LIMIT 1";
-    final y2_2 _statement = y2_2.d(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (mac == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, mac);
+      _statement.bindString(_argIndex, mac);
     }
     _argIndex = 2;
-    _statement.M(_argIndex, afterDate);
-    __db.d();
-    final Cursor _cursor = g3.c_2.f(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, afterDate);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfMac = g3.b_2.e(_cursor, "mac");
-      final int _cursorIndexOfDeviceName = g3.b_2.e(_cursor, "device_name");
-      final int _cursorIndexOfUpdateDate = g3.b_2.e(_cursor, "update_date");
+      final int _cursorIndexOfMac = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfDeviceName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "device_name");
+      final int _cursorIndexOfUpdateDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "update_date");
       final DeviceNameRecord _result;
       if(_cursor.moveToFirst()) {
         final String _tmpMac;
@@ -144,32 +144,32 @@ public final class DeviceNameDao2 implements DeviceNameDao {
       // Closed in finally so the cursor and statement are released even when building the record
       // throws.
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
-  public void insertAll(final DeviceNameRecord... deviceNameRecords) {
-    __db.d();
-    __db.e();
+  public void insertDeviceNames(final DeviceNameRecord... deviceNameRecords) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDeviceNameRecord.j(deviceNameRecords);
-      __db.K();
+      __insertionAdapterOfDeviceNameRecord.insert(deviceNameRecords);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public Long insertDeviceName(final DeviceNameRecord deviceNameRecord) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Long _result = __insertionAdapterOfDeviceNameRecord.k(deviceNameRecord);
-      __db.K();
+      final Long _result = __insertionAdapterOfDeviceNameRecord.insertAndReturnId(deviceNameRecord);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 

@@ -2,12 +2,12 @@ package app.device;
 
 import android.database.Cursor;
 
-import c3.u2_2;
-import c3.w0_2;
-import c3.x0_2;
-import c3.y2_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import h3.j_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.convert.DateMillisConverter;
 import app.device2.DeviceSyncInfo;
@@ -23,61 +23,61 @@ import java.util.List;
  */
 @SuppressWarnings("all")
 public final class DeviceSyncInfoDao2 implements DeviceSyncInfoDao {
-  public final u2_2 __db;
+  public final RoomDatabase __db;
 
-  public final x0_2<DeviceSyncInfo> __insertionAdapterOfDeviceSyncInfo;
+  public final EntityInsertionAdapter<DeviceSyncInfo> __insertionAdapterOfDeviceSyncInfo;
 
   public final DateMillisConverter dateConverter = new DateMillisConverter();
 
-  public final w0_2<DeviceSyncInfo> __deletionAdapterOfDeviceSyncInfo;
+  public final EntityDeletionOrUpdateAdapter<DeviceSyncInfo> __deletionAdapterOfDeviceSyncInfo;
 
-  public DeviceSyncInfoDao2(final u2_2 __db) {
+  public DeviceSyncInfoDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDeviceSyncInfo = new x0_2<DeviceSyncInfo>(__db) {
+    this.__insertionAdapterOfDeviceSyncInfo = new EntityInsertionAdapter<DeviceSyncInfo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With OR REPLACE, a row clashing on a unique key is replaced rather than causing an
         // error.
         return "INSERT OR REPLACE INTO `mjc_device_sync_info` (`card_pack_id`,`mac`,`user_id`,`sync_date`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(final j_2 statement, final DeviceSyncInfo entity) {
+      public void bind(final SupportSQLiteStatement statement, final DeviceSyncInfo entity) {
         // card_pack_id is bound directly; as a primitive it needs no null branch.
-        statement.M(1, entity.getCardPackId());
+        statement.bindLong(1, entity.getCardPackId());
         if (entity.getMac() == null) {
-          statement.x0(2);
+          statement.bindNull(2);
         } else {
-          statement.t(2, entity.getMac());
+          statement.bindString(2, entity.getMac());
         }
         if (entity.getUserId() == null) {
-          statement.x0(3);
+          statement.bindNull(3);
         } else {
-          statement.t(3, entity.getUserId());
+          statement.bindString(3, entity.getUserId());
         }
         final Long _tmp = DeviceSyncInfoDao2.getDateConverter(DeviceSyncInfoDao2.this).toMillis(entity.getSyncDate());
         if (_tmp == null) {
-          statement.x0(4);
+          statement.bindNull(4);
         } else {
-          statement.M(4, _tmp);
+          statement.bindLong(4, _tmp);
         }
       }
     };
-    this.__deletionAdapterOfDeviceSyncInfo = new w0_2<DeviceSyncInfo>(__db) {
+    this.__deletionAdapterOfDeviceSyncInfo = new EntityDeletionOrUpdateAdapter<DeviceSyncInfo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Matches on card_pack_id and mac only; user_id and sync_date play no part, so the row
         // goes whichever user it belongs to.
         return "DELETE FROM `mjc_device_sync_info` WHERE `card_pack_id` = ? AND `mac` = ?";
       }
 
       @Override
-      public void g(final j_2 statement, final DeviceSyncInfo entity) {
-        statement.M(1, entity.getCardPackId());
+      public void bind(final SupportSQLiteStatement statement, final DeviceSyncInfo entity) {
+        statement.bindLong(1, entity.getCardPackId());
         if (entity.getMac() == null) {
-          statement.x0(2);
+          statement.bindNull(2);
         } else {
-          statement.t(2, entity.getMac());
+          statement.bindString(2, entity.getMac());
         }
       }
     };
@@ -85,14 +85,14 @@ public final class DeviceSyncInfoDao2 implements DeviceSyncInfoDao {
 
   @Override
   public Long insertDeviceSyncInfo(final DeviceSyncInfo syncInfo) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final Long _result = __insertionAdapterOfDeviceSyncInfo.k(syncInfo);
-      __db.K();
+      final Long _result = __insertionAdapterOfDeviceSyncInfo.insertAndReturnId(syncInfo);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
@@ -101,9 +101,9 @@ public final class DeviceSyncInfoDao2 implements DeviceSyncInfoDao {
    * text; swapping them would compare each value against the other column.
    */
   @Override
-  public List<DeviceSyncInfo> findSinceByUserAndMac(final String mac, final String userId,
+  public List<DeviceSyncInfo> getDeviceSyncInfoList(final String mac, final String userId,
       final long afterDate, final long... cardPackId) {
-    final StringBuilder _stringBuilder = g3.g_2.c();
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM mjc_device_sync_info WHERE user_id=");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND mac=");
@@ -115,39 +115,39 @@ public final class DeviceSyncInfoDao2 implements DeviceSyncInfoDao {
     // The IN list needs one placeholder per id so the total matches _argCount.
     _stringBuilder.append(" AND card_pack_id IN(");
     final int _inputSize = cardPackId.length;
-    g3.g_2.a(_stringBuilder, _inputSize);
+    androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // Three fixed arguments plus one per id. Example: ids {7, 9} give 5 arguments, with 7 bound at
     // 4 and 9 at 5; no ids give 3.
     final int _argCount = 3 + _inputSize;
-    final y2_2 _statement = y2_2.d(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
     _argIndex = 2;
     if (mac == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, mac);
+      _statement.bindString(_argIndex, mac);
     }
     _argIndex = 3;
-    _statement.M(_argIndex, afterDate);
+    _statement.bindLong(_argIndex, afterDate);
     _argIndex = 4;
     for (long _item : cardPackId) {
-      _statement.M(_argIndex, _item);
+      _statement.bindLong(_argIndex, _item);
       _argIndex ++;
     }
-    __db.d();
-    final Cursor _cursor = g3.c_2.f(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCardPackId = g3.b_2.e(_cursor, "card_pack_id");
-      final int _cursorIndexOfMac = g3.b_2.e(_cursor, "mac");
-      final int _cursorIndexOfUserId = g3.b_2.e(_cursor, "user_id");
-      final int _cursorIndexOfSyncDate = g3.b_2.e(_cursor, "sync_date");
+      final int _cursorIndexOfCardPackId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "card_pack_id");
+      final int _cursorIndexOfMac = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfSyncDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sync_date");
       // No ORDER BY, so rows come back in whatever order SQLite picks.
       final List<DeviceSyncInfo> _result = new ArrayList<DeviceSyncInfo>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -181,50 +181,50 @@ public final class DeviceSyncInfoDao2 implements DeviceSyncInfoDao {
     } finally {
       // Closing in finally releases the cursor and statement even when reading a row throws.
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 
   @Override
-  public void delete(final DeviceSyncInfo... syncInfo) {
-    __db.d();
-    __db.e();
+  public void deleteDeviceSyncInfos(final DeviceSyncInfo... syncInfo) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfDeviceSyncInfo.j(syncInfo);
-      __db.K();
+      __deletionAdapterOfDeviceSyncInfo.handleMultiple(syncInfo);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public DeviceSyncInfo getDeviceSyncInfo(final String mac, final String userId,
       final long afterDate) {
-    // Same filters as findSinceByUserAndMac without the card pack list; returns null on no match,
+    // Same filters as getDeviceSyncInfoList without the card pack list; returns null on no match,
     // and with several matches which one comes back is not fixed.
     final String _sql = "SELECT * FROM mjc_device_sync_info WHERE user_id=? AND mac=? AND sync_date>? LIMIT 1";
-    final y2_2 _statement = y2_2.d(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
     _argIndex = 2;
     if (mac == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, mac);
+      _statement.bindString(_argIndex, mac);
     }
     _argIndex = 3;
-    _statement.M(_argIndex, afterDate);
-    __db.d();
-    final Cursor _cursor = g3.c_2.f(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, afterDate);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCardPackId = g3.b_2.e(_cursor, "card_pack_id");
-      final int _cursorIndexOfMac = g3.b_2.e(_cursor, "mac");
-      final int _cursorIndexOfUserId = g3.b_2.e(_cursor, "user_id");
-      final int _cursorIndexOfSyncDate = g3.b_2.e(_cursor, "sync_date");
+      final int _cursorIndexOfCardPackId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "card_pack_id");
+      final int _cursorIndexOfMac = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "mac");
+      final int _cursorIndexOfUserId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfSyncDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sync_date");
       final DeviceSyncInfo _result;
       if(_cursor.moveToFirst()) {
         final long _tmpCardPackId;
@@ -256,7 +256,7 @@ public final class DeviceSyncInfoDao2 implements DeviceSyncInfoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.m();
+      _statement.release();
     }
   }
 

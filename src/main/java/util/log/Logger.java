@@ -3,7 +3,7 @@ package util.log;
 import android.text.TextUtils;
 import android.util.Log;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 日志输出工具类

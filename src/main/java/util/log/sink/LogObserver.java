@@ -1,7 +1,7 @@
 package util.log.sink;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public interface LogObserver {
     /**

@@ -4,7 +4,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import base.BaseApp
+import app.base.BaseApplication
 import app.convert.DateMillisConverter
 import app.device.DeviceDao
 import app.device.DeviceNameDao
@@ -38,7 +38,7 @@ abstract class McDB : RoomDatabase() {
         fun getDatabase(): McDB {
             return instance ?: synchronized(this) {
                 val ins = Room.databaseBuilder(
-                    BaseApp.instance,
+                    BaseApplication.instance,
                     McDB::class.java, "MjcDB"
                 )
                     .addMigrations(FirstMigration(), SecondMigration(), ThirdMigration())

@@ -2,8 +2,14 @@ package com.cyvoro.miaocard.data;
 
 import androidx.annotation.NonNull;
 
-import c3.o0_2;
-import c3.x2_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.device.DeviceDao;
 import app.device.DeviceDao2;
@@ -12,7 +18,7 @@ import app.device.DeviceNameDao2;
 import app.device.DeviceSyncInfoDao;
 import app.device.DeviceSyncInfoDao2;
 
-import g3.h_2;
+import androidx.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,163 +43,163 @@ public final class McDB_Impl extends McDB {
     public volatile DeviceSyncInfoDao _recordDao;
 
     @Override
-    public h3.f_2 j(o0_2 configuration) {
-        final x2_2 _openCallback = new x2_2(configuration, new x2_2.a_2(4) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
             @Override
-            public void a(h3.e_2 db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // mac is the sole primary key, so there is at most one mjc_device row per mac.
-                db.s("CREATE TABLE IF NOT EXISTS `mjc_device` (`mac` TEXT NOT NULL, `version` INTEGER NOT NULL, `user_id` TEXT NOT NULL, `connected_date` INTEGER NOT NULL, PRIMARY KEY(`mac`))");
-                db.s("CREATE TABLE IF NOT EXISTS `mjc_device_name` (`mac` TEXT NOT NULL, `device_name` TEXT NOT NULL, `update_date` INTEGER NOT NULL, PRIMARY KEY(`mac`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `mjc_device` (`mac` TEXT NOT NULL, `version` INTEGER NOT NULL, `user_id` TEXT NOT NULL, `connected_date` INTEGER NOT NULL, PRIMARY KEY(`mac`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `mjc_device_name` (`mac` TEXT NOT NULL, `device_name` TEXT NOT NULL, `update_date` INTEGER NOT NULL, PRIMARY KEY(`mac`))");
                 // The composite key allows one sync row per (card_pack_id, mac) pair. The same
                 // pack on two devices gives two rows.
-                db.s("CREATE TABLE IF NOT EXISTS `mjc_device_sync_info` (`card_pack_id` INTEGER NOT NULL, `mac` TEXT NOT NULL, `user_id` TEXT NOT NULL, `sync_date` INTEGER NOT NULL, PRIMARY KEY(`card_pack_id`, `mac`))");
-                db.s("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                // This literal must stay identical to the first string passed to the x2_2
+                db.execSQL("CREATE TABLE IF NOT EXISTS `mjc_device_sync_info` (`card_pack_id` INTEGER NOT NULL, `mac` TEXT NOT NULL, `user_id` TEXT NOT NULL, `sync_date` INTEGER NOT NULL, PRIMARY KEY(`card_pack_id`, `mac`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // This literal must stay identical to the first string passed to the RoomOpenHelper
                 // constructor below. Row id 42 is replaced rather than added, so the table always
                 // holds a single hash row.
-                db.s("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '39d646ca39441c2b855f23573170dbe4')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '39d646ca39441c2b855f23573170dbe4')");
             }
 
             @Override
-            public void b(h3.e_2 db) {
-                // Drops only the three tables created in a(). Then each element of h gets its b()
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                // Drops only the three tables created in createAllTables(). Then each element of mCallbacks gets its onDestructiveMigration()
                 // call on the same db, in list order.
-                db.s("DROP TABLE IF EXISTS `mjc_device`");
-                db.s("DROP TABLE IF EXISTS `mjc_device_name`");
-                db.s("DROP TABLE IF EXISTS `mjc_device_sync_info`");
-                // h may be null, in which case no per-element callbacks run. The same guard
-                // appears in c() and d().
-                if (McDB_Impl.this.h != null) {
-                    for (int _i = 0, _size = McDB_Impl.this.h.size(); _i < _size; _i++) {
-                        McDB_Impl.this.h.get(_i).b(db);
+                db.execSQL("DROP TABLE IF EXISTS `mjc_device`");
+                db.execSQL("DROP TABLE IF EXISTS `mjc_device_name`");
+                db.execSQL("DROP TABLE IF EXISTS `mjc_device_sync_info`");
+                // mCallbacks may be null, in which case no per-element callbacks run. The same guard
+                // appears in onCreate() and onOpen().
+                if (McDB_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = McDB_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        McDB_Impl.this.mCallbacks.get(_i).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            public void c(h3.e_2 db) {
-                if (McDB_Impl.this.h != null) {
-                    for (int _i = 0, _size = McDB_Impl.this.h.size(); _i < _size; _i++) {
-                        McDB_Impl.this.h.get(_i).a(db);
+            public void onCreate(SupportSQLiteDatabase db) {
+                if (McDB_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = McDB_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        McDB_Impl.this.mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void d(h3.e_2 db) {
-                // The db is stored in field a before A(db) and the element callbacks run, so that
+            public void onOpen(SupportSQLiteDatabase db) {
+                // The db is stored in field mDatabase before internalInitInvalidationTracker(db) and the element callbacks run, so that
                 // code already sees the assigned field.
-                McDB_Impl.this.a = db;
-                McDB_Impl.this.A(db);
-                if (McDB_Impl.this.h != null) {
-                    for (int _i = 0, _size = McDB_Impl.this.h.size(); _i < _size; _i++) {
-                        McDB_Impl.this.h.get(_i).c(db);
+                McDB_Impl.this.mDatabase = db;
+                McDB_Impl.this.internalInitInvalidationTracker(db);
+                if (McDB_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = McDB_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        McDB_Impl.this.mCallbacks.get(_i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void e(h3.e_2 db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public void f(h3.e_2 db) {
-                g3.c_2.b(db);
+            public void onPostMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public x2_2.b_2 g(h3.e_2 db) {
-                // Each table's expected shape is compared with what h_2.a reads from db. The first
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
+                // Each table's expected shape is compared with what TableInfo.read reads from db. The first
                 // mismatch returns false with an Expected/Found text, and the tables after it are
-                // not checked. The fourth h_2.a_2 argument follows the PRIMARY KEY order in the
+                // not checked. The fourth TableInfo.Column argument follows the PRIMARY KEY order in the
                 // CREATE statements: 1 for a sole key column, 0 for non-key columns.
-                final HashMap<String, h_2.a_2> _columnsDevice = new HashMap<String, h_2.a_2>(4);
-                _columnsDevice.put("mac", new h_2.a_2("mac", "TEXT", true, 1, null, 1));
-                _columnsDevice.put("version", new h_2.a_2("version", "INTEGER", true, 0, null, 1));
-                _columnsDevice.put("user_id", new h_2.a_2("user_id", "TEXT", true, 0, null, 1));
-                _columnsDevice.put("connected_date", new h_2.a_2("connected_date", "INTEGER", true, 0, null, 1));
-                final HashSet<h_2.b_2> _foreignKeysDevice = new HashSet<h_2.b_2>(0);
-                final HashSet<h_2.d_2> _indicesDevice = new HashSet<h_2.d_2>(0);
-                final h_2 _infoDevice = new h_2("mjc_device", _columnsDevice, _foreignKeysDevice, _indicesDevice);
-                final h_2 _existingDevice = h_2.a(db, "mjc_device");
+                final HashMap<String, TableInfo.Column> _columnsDevice = new HashMap<String, TableInfo.Column>(4);
+                _columnsDevice.put("mac", new TableInfo.Column("mac", "TEXT", true, 1, null, 1));
+                _columnsDevice.put("version", new TableInfo.Column("version", "INTEGER", true, 0, null, 1));
+                _columnsDevice.put("user_id", new TableInfo.Column("user_id", "TEXT", true, 0, null, 1));
+                _columnsDevice.put("connected_date", new TableInfo.Column("connected_date", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDevice = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDevice = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDevice = new TableInfo("mjc_device", _columnsDevice, _foreignKeysDevice, _indicesDevice);
+                final TableInfo _existingDevice = TableInfo.read(db, "mjc_device");
                 if (!_infoDevice.equals(_existingDevice)) {
-                    return new x2_2.b_2(false, "mjc_device(com.cyvoro.miaocard.data.entity.MjcDevice).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "mjc_device(com.cyvoro.miaocard.data.entity.MjcDevice).\n"
                             + " Expected:\n" + _infoDevice + "\n"
                             + " Found:\n" + _existingDevice);
                 }
-                final HashMap<String, h_2.a_2> _columnsDeviceName = new HashMap<String, h_2.a_2>(3);
-                _columnsDeviceName.put("mac", new h_2.a_2("mac", "TEXT", true, 1, null, 1));
-                _columnsDeviceName.put("device_name", new h_2.a_2("device_name", "TEXT", true, 0, null, 1));
-                _columnsDeviceName.put("update_date", new h_2.a_2("update_date", "INTEGER", true, 0, null, 1));
-                final HashSet<h_2.b_2> _foreignKeysDeviceName = new HashSet<h_2.b_2>(0);
-                final HashSet<h_2.d_2> _indicesDeviceName = new HashSet<h_2.d_2>(0);
-                final h_2 _infoDeviceName = new h_2("mjc_device_name", _columnsDeviceName, _foreignKeysDeviceName, _indicesDeviceName);
-                final h_2 _existingDeviceName = h_2.a(db, "mjc_device_name");
+                final HashMap<String, TableInfo.Column> _columnsDeviceName = new HashMap<String, TableInfo.Column>(3);
+                _columnsDeviceName.put("mac", new TableInfo.Column("mac", "TEXT", true, 1, null, 1));
+                _columnsDeviceName.put("device_name", new TableInfo.Column("device_name", "TEXT", true, 0, null, 1));
+                _columnsDeviceName.put("update_date", new TableInfo.Column("update_date", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDeviceName = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDeviceName = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDeviceName = new TableInfo("mjc_device_name", _columnsDeviceName, _foreignKeysDeviceName, _indicesDeviceName);
+                final TableInfo _existingDeviceName = TableInfo.read(db, "mjc_device_name");
                 if (!_infoDeviceName.equals(_existingDeviceName)) {
-                    return new x2_2.b_2(false, "mjc_device_name(com.cyvoro.miaocard.data.entity.MjcDeviceName).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "mjc_device_name(com.cyvoro.miaocard.data.entity.MjcDeviceName).\n"
                             + " Expected:\n" + _infoDeviceName + "\n"
                             + " Found:\n" + _existingDeviceName);
                 }
-                final HashMap<String, h_2.a_2> _columnsDeviceSyncInfo = new HashMap<String, h_2.a_2>(4);
+                final HashMap<String, TableInfo.Column> _columnsDeviceSyncInfo = new HashMap<String, TableInfo.Column>(4);
                 // card_pack_id is 1 and mac is 2 here, matching PRIMARY KEY(`card_pack_id`,
                 // `mac`). Swapping the key order in the CREATE statement without swapping these
                 // numbers makes the check fail.
-                _columnsDeviceSyncInfo.put("card_pack_id", new h_2.a_2("card_pack_id", "INTEGER", true, 1, null, 1));
-                _columnsDeviceSyncInfo.put("mac", new h_2.a_2("mac", "TEXT", true, 2, null, 1));
-                _columnsDeviceSyncInfo.put("user_id", new h_2.a_2("user_id", "TEXT", true, 0, null, 1));
-                _columnsDeviceSyncInfo.put("sync_date", new h_2.a_2("sync_date", "INTEGER", true, 0, null, 1));
-                final HashSet<h_2.b_2> _foreignKeysDeviceSyncInfo = new HashSet<h_2.b_2>(0);
-                final HashSet<h_2.d_2> _indicesDeviceSyncInfo = new HashSet<h_2.d_2>(0);
-                final h_2 _infoDeviceSyncInfo = new h_2("mjc_device_sync_info", _columnsDeviceSyncInfo, _foreignKeysDeviceSyncInfo, _indicesDeviceSyncInfo);
-                final h_2 _existingDeviceSyncInfo = h_2.a(db, "mjc_device_sync_info");
+                _columnsDeviceSyncInfo.put("card_pack_id", new TableInfo.Column("card_pack_id", "INTEGER", true, 1, null, 1));
+                _columnsDeviceSyncInfo.put("mac", new TableInfo.Column("mac", "TEXT", true, 2, null, 1));
+                _columnsDeviceSyncInfo.put("user_id", new TableInfo.Column("user_id", "TEXT", true, 0, null, 1));
+                _columnsDeviceSyncInfo.put("sync_date", new TableInfo.Column("sync_date", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDeviceSyncInfo = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDeviceSyncInfo = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDeviceSyncInfo = new TableInfo("mjc_device_sync_info", _columnsDeviceSyncInfo, _foreignKeysDeviceSyncInfo, _indicesDeviceSyncInfo);
+                final TableInfo _existingDeviceSyncInfo = TableInfo.read(db, "mjc_device_sync_info");
                 if (!_infoDeviceSyncInfo.equals(_existingDeviceSyncInfo)) {
-                    return new x2_2.b_2(false, "mjc_device_sync_info(com.cyvoro.miaocard.data.entity.MjcDeviceSyncInfo).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "mjc_device_sync_info(com.cyvoro.miaocard.data.entity.MjcDeviceSyncInfo).\n"
                             + " Expected:\n" + _infoDeviceSyncInfo + "\n"
                             + " Found:\n" + _existingDeviceSyncInfo);
                 }
                 // Reached only when all three tables match.
-                return new x2_2.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "39d646ca39441c2b855f23573170dbe4", "32a1b472ce4a74808fa0f0c87a3a5ddd");
-        final h3.f_2.b_2 _sqliteConfig = h3.f_2.b_2.a(configuration.b).c(configuration.c).b(_openCallback).a();
-        final h3.f_2 _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public androidx.room.c_2 i() {
-        // No shadow tables or views. The names passed are exactly the three tables created in a().
+    public InvalidationTracker createInvalidationTracker() {
+        // No shadow tables or views. The names passed are exactly the three tables created in createAllTables().
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new androidx.room.c_2(this, _shadowTablesMap, _viewTables, "mjc_device","mjc_device_name","mjc_device_sync_info");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "mjc_device","mjc_device_name","mjc_device_sync_info");
     }
 
     @Override
-    public void f() {
-        // The three DELETEs run between e() and K(). k() sits in finally, so it runs even if a
+    public void clearAllTables() {
+        // The three DELETEs run between beginTransaction() and setTransactionSuccessful(). endTransaction() sits in finally, so it runs even if a
         // DELETE throws.
-        super.c();
-        final h3.e_2 _db = super.p().d0();
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
-            super.e();
-            _db.s("DELETE FROM `mjc_device`");
-            _db.s("DELETE FROM `mjc_device_name`");
-            _db.s("DELETE FROM `mjc_device_sync_info`");
-            super.K();
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `mjc_device`");
+            _db.execSQL("DELETE FROM `mjc_device_name`");
+            _db.execSQL("DELETE FROM `mjc_device_sync_info`");
+            super.setTransactionSuccessful();
         } finally {
-            super.k();
+            super.endTransaction();
             // Only the checkpoint's side effect is needed, so the returned result is closed at
             // once.
-            _db.h0("PRAGMA wal_checkpoint(FULL)").close();
-            // VACUUM runs after k() and only when B0() returns false.
-            if (!_db.B0()) {
-                _db.s("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            // VACUUM runs after endTransaction() and only when inTransaction() returns false.
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
 
     @Override
-    public Map<Class<?>, List<Class<?>>> s() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // Each DAO interface is keyed to the converter list reported by its implementing class.
         _typeConvertersMap.put(DeviceDao.class, DeviceDao2.getRequiredConverters());
@@ -203,17 +209,17 @@ public final class McDB_Impl extends McDB {
     }
 
     @Override
-    public Set<Class<? extends e3.b_2>> r() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // No auto-migration specs are declared, so this set is always empty.
-        final HashSet<Class<? extends e3.b_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends e3.b_2>>();
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public List<e3.c_2> l(
-            @NonNull final Map<Class<? extends e3.b_2>, e3.b_2> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(
+            @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // Always an empty list; no auto-migrations are defined.
-        final List<e3.c_2> _autoMigrations = Arrays.asList(new e3.c_2[0]);
+        final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
         return _autoMigrations;
     }
 
