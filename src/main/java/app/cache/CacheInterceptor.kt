@@ -1,8 +1,8 @@
 package app.cache
 
-import app.httpcache.BleSender
 import app.httpcache.BleUtils
-import app.httpcache.RequestFailureMode
+import app.policy.CacheStrategy
+import app.policy.RequestFailureMode
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -15,7 +15,7 @@ import app.download.Cache
  * Serves a request from cache or network depending on cacheStrategy.cacheMode, and stores network
  * responses unless the mode is ONLY_NETWORK.
  */
-class CacheInterceptor(val cacheStrategy: BleSender) : Interceptor {
+class CacheInterceptor(val cacheStrategy: CacheStrategy) : Interceptor {
 
     /**
      * The cache instance is fetched on first use only.

@@ -1,5 +1,7 @@
 package app.init
 
+import app.initializer.AppInitTask
+
 import java.io.File
 import com.cyvoro.common.util.CacheNameUtil
 import app.network.OkHttpClientFactory
@@ -9,7 +11,7 @@ import app.user.UserSession
 /**
  * 网络请求配置
  */
-class AuthHeaderTask : u6.b_2(TASK_ID, true) {
+class AuthHeaderTask : AppInitTask(TASK_ID, true) {
 
     companion object {
         const val TASK_ID = "1"
@@ -25,7 +27,7 @@ class AuthHeaderTask : u6.b_2(TASK_ID, true) {
         }
     }
 
-    override fun x(name: String) {
+    override fun run(name: String) {
         c8.b_2.N(OkHttpClientFactory.createClient().build())
         // The token is read each time addAuthHeader runs, not once at setup.
         c8.b_2.y0 { addAuthHeader(it) }

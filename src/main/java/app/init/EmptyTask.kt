@@ -1,9 +1,11 @@
 package app.init
 
+import app.initializer.AppInitTask
+
 /**
  * 空任务.
  */
-class EmptyTask : u6.b_2(TASK_ID, true) {
+class EmptyTask : AppInitTask(TASK_ID, true) {
 
     companion object {
         const val TASK_ID = "0"
@@ -12,7 +14,7 @@ class EmptyTask : u6.b_2(TASK_ID, true) {
     /**
      * This runs nothing; MainTaskFactory returns it for any unmatched name.
      */
-    override fun x(name: String) {
+    override fun run(name: String) {
         // Do nothing
     }
 }

@@ -1,6 +1,8 @@
 package app.init
 
+import task.TaskModules
+
 /**
  * Each instance gets its own FullTaskFactory, which holds no state.
  */
-class FullModule : x6.a_2.c_2(FullTaskFactory())
+class FullModule : TaskModules.TaskFactory(FullTaskFactory())

@@ -1,10 +1,13 @@
 package app.init
 
-class FullTaskFactory : u6.c_2 {
+import app.initializer.AppInitTask
+import app.initializer.TaskCreator
+
+class FullTaskFactory : TaskCreator {
     /**
      * Ids are strings, not numbers; any unmatched name yields a NoOpTask instead of an exception.
      */
-    override fun a(taskName: String): u6.b_2 {
+    override fun createTask(taskName: String): AppInitTask {
         return when (taskName) {
             MMKVInitTask.TASK_ID -> MMKVInitTask()
             "2" -> HttpCacheInitTask()

@@ -1,5 +1,7 @@
 package app.init
 
+import app.initializer.AppInitTask
+
 import android.content.Context
 import com.cyvoro.common.widget.loadsir.callback.SuccessCallback
 import com.cyvoro.common.widget.loadsir.core.LoadSir
@@ -13,7 +15,7 @@ import app.util3.AppUtils
 /**
  * 列表刷新配置
  */
-class LayoutRefreshTask : u6.b_2(TASK_ID, true) {
+class LayoutRefreshTask : AppInitTask(TASK_ID, true) {
 
     companion object {
         const val TASK_ID = "2"
@@ -45,7 +47,7 @@ class LayoutRefreshTask : u6.b_2(TASK_ID, true) {
      * This is the same configuration as RefreshLayoutTask, but MainTaskFactory builds it under id
      * "2".
      */
-    override fun x(name: String) {
+    override fun run(name: String) {
         SmartRefreshLayout.N0 { context, layout -> initLayout(context, layout) }
         SmartRefreshLayout.M0 { context, layout -> createHeader(context, layout) }
         SmartRefreshLayout.L0 { context, layout -> createFooter(context, layout) }

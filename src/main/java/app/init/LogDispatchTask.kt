@@ -1,5 +1,7 @@
 package app.init
 
+import app.initializer.AppInitTask
+
 import android.util.Log
 import app.ble.BleManager
 import app.base.getApplication
@@ -10,7 +12,7 @@ import app.util.logInfo
 import app.util.logVerbose
 import app.util.logWarn
 
-class LogDispatchTask : u6.b_2(TASK_ID, true) {
+class LogDispatchTask : AppInitTask(TASK_ID, true) {
 
     companion object {
         const val TASK_ID = "7"
@@ -29,7 +31,7 @@ class LogDispatchTask : u6.b_2(TASK_ID, true) {
         }
     }
 
-    override fun x(name: String) {
+    override fun run(name: String) {
         BleManager.getInstance().init(getApplication())
         // BleManager log output goes through dispatchLog into the app's own log functions.
         BleManager.getInstance().setLogger { priority, tag, msg ->

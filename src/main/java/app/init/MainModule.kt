@@ -1,6 +1,8 @@
 package app.init
 
+import task.TaskModules
+
 /**
  * Every instance shares the single MainTaskFactory object.
  */
-class MainModule : x6.a_2.c_2(MainTaskFactory)
+class MainModule : TaskModules.TaskFactory(MainTaskFactory)

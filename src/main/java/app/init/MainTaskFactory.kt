@@ -1,7 +1,10 @@
 package app.init
 
-object MainTaskFactory : u6.c_2 {
-    override fun a(taskName: String): u6.b_2 {
+import app.initializer.AppInitTask
+import app.initializer.TaskCreator
+
+object MainTaskFactory : TaskCreator {
+    override fun createTask(taskName: String): AppInitTask {
         // Unmatched names, including "0", yield an EmptyTask instead of throwing.
         return when (taskName) {
             AuthHeaderTask.TASK_ID -> AuthHeaderTask()

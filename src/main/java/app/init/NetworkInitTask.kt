@@ -1,5 +1,7 @@
 package app.init
 
+import app.initializer.AppInitTask
+
 import app.base.getApplication
 import app.network.NetworkManager
 import app.util3.DensityUtils

@@ -1,5 +1,7 @@
 package app.init
 
+import app.initializer.AppInitTask
+
 import android.content.Context
 import com.cyvoro.common.util.ActivityRouter
 import com.cyvoro.common.util.CrashReportHelper
@@ -14,13 +16,13 @@ import app.base.getApplication
 import app.startup.Initializer
 import app.user.PrivacyManager
 
-class RouteAndPictureTask : u6.b_2(TASK_ID, true) {
+class RouteAndPictureTask : AppInitTask(TASK_ID, true) {
 
     companion object {
         const val TASK_ID = "8"
     }
 
-    override fun x(name: String) {
+    override fun run(name: String) {
         ActivityRouter.register("mc_login", LoginActivity::class.java)
         ActivityRouter.register("mc_main", HomeActivity::class.java)
         ActivityRouter.register(

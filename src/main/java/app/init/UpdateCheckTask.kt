@@ -1,5 +1,7 @@
 package app.init
 
+import app.initializer.AppInitTask
+
 import app.update2.HttpUpdateService
 import app.update2.UpdateInfoParser
 import app.base.getApplication
@@ -7,7 +9,7 @@ import app.util.logRaw
 import com.cyvoro.miaocard.ui.SplashActivity
 import com.cyvoro.miaocard.ui.other.activity.AdvertisingActivity
 
-class UpdateCheckTask : u6.b_2(TASK_ID, true) {
+class UpdateCheckTask : AppInitTask(TASK_ID, true) {
 
     companion object {
         const val TASK_ID = "6"
@@ -29,7 +31,7 @@ class UpdateCheckTask : u6.b_2(TASK_ID, true) {
         }
     }
 
-    override fun x(name: String) {
+    override fun run(name: String) {
         // The Long passed to z is 3 × 60 × 60 × 1000 = 10,800,000, three hours in milliseconds;
         // errors go to reportError.
         b7.a_2.b()

@@ -1,13 +1,13 @@
 package app.network
 
-import cm.b_2
+import rxhttp.wrapper.annotation.DefaultDomain
 
 /**
  * Any response whose code differs from SUCCESS_CODE is thrown as an error by ApiResponseConverter.
  */
 object ApiConfig {
     // 统一后台接口前缀
-    @b_2
+    @DefaultDomain
     const val CARD_URL = "https://api.example/card"
 
     // 业务正常状态码配置

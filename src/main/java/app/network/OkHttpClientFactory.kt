@@ -1,10 +1,10 @@
 package app.network
 
 import app.base.getApplication
-import app.interceptor.HeaderInterceptor
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
+import rxhttp.wrapper.cookie.CookieStore
 
 object OkHttpClientFactory {
     /**
@@ -14,10 +14,10 @@ object OkHttpClientFactory {
         // Cookies persist in "RxHttpCookie" under the external cache dir, and every timeout is 60
         // seconds.
         val builder = OkHttpClient.Builder()
-            .cookieJar(im.a_2(File(getApplication().externalCacheDir, "RxHttpCookie")))
+            .cookieJar(CookieStore(File(getApplication().externalCacheDir, "RxHttpCookie")))
             .connectTimeout(60, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS)
             .writeTimeout(60, TimeUnit.SECONDS)
-            .addInterceptor(HeaderInterceptor())
+            .addInterceptor(AuthInterceptor())
         return builder
     }
 

@@ -3,7 +3,7 @@ package app.rxhttp;
 import android.content.Context;
 import android.net.Uri;
 
-import app.annotation.NullableType;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 
@@ -35,26 +35,26 @@ public class FileRequestBuilder extends TypedRequestBuilder<BodyRequest, FileReq
         return this;
     }
 
-    public FileRequestBuilder setContent(String json, @NullableType MediaType contentType) {
+    public FileRequestBuilder setContent(String json, @Nullable MediaType contentType) {
         delegate.setString(json, contentType);
         return this;
     }
 
-    public FileRequestBuilder setContent(ByteString content, @NullableType MediaType contentType) {
+    public FileRequestBuilder setContent(ByteString content, @Nullable MediaType contentType) {
         delegate.setByteString(content, contentType);
         return this;
     }
 
 
-    public FileRequestBuilder setContent(byte[] data, @NullableType MediaType contentType) {
-        delegate.setBytesWithType(data, contentType);
+    public FileRequestBuilder setContent(byte[] data, @Nullable MediaType contentType) {
+        delegate.setBytes(data, contentType);
         return this;
     }
 
     /**
      * offset and byteCount are passed through unchecked here.
      */
-    public FileRequestBuilder setContent(byte[] data, @NullableType MediaType contentType,
+    public FileRequestBuilder setContent(byte[] data, @Nullable MediaType contentType,
                                          int offset, int byteCount) {
         delegate.setBytes(data, contentType, offset, byteCount);
         return this;
@@ -62,15 +62,15 @@ public class FileRequestBuilder extends TypedRequestBuilder<BodyRequest, FileReq
 
 
     /**
-     * The overloads without a content type call the delegate's *Only variants rather than passing
-     * null.
+     * The overloads without a content type call the delegate's shorter overloads, which use their
+     * own default type, rather than passing null.
      */
     public FileRequestBuilder setFile(File file) {
-        delegate.setFileOnly(file);
+        delegate.setFile(file);
         return this;
     }
 
-    public FileRequestBuilder setFile(File file, @NullableType MediaType contentType) {
+    public FileRequestBuilder setFile(File file, @Nullable MediaType contentType) {
         delegate.setFile(file, contentType);
         return this;
     }
@@ -79,11 +79,11 @@ public class FileRequestBuilder extends TypedRequestBuilder<BodyRequest, FileReq
      * The Context is passed with the Uri so the delegate can read its content.
      */
     public FileRequestBuilder setUri(Uri uri, Context context) {
-        delegate.setUriOnly(uri, context);
+        delegate.setUri(uri, context);
         return this;
     }
 
-    public FileRequestBuilder setUri(Uri uri, Context context, @NullableType MediaType contentType) {
+    public FileRequestBuilder setUri(Uri uri, Context context, @Nullable MediaType contentType) {
         delegate.setUri(uri, context, contentType);
         return this;
     }

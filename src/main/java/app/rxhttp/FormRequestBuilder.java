@@ -3,8 +3,7 @@ package app.rxhttp;
 import android.content.Context;
 import android.net.Uri;
 
-import app.annotation.NullableMap;
-import app.annotation.NullableType;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.List;
@@ -19,7 +18,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import app.utils.RequestBodies;
+import http.util.RequestBodies;
 
 /**
  * Builder whose delegate is a FormRequest. Field setters and part setters forward to different
@@ -36,7 +35,7 @@ public class FormRequestBuilder extends TypedRequestBuilder<FormRequest, FormReq
     /**
      * The map may be null. This goes to setAllFields, whereas setFields goes to addAll.
      */
-    public FormRequestBuilder setAllFields(@NullableMap Map<String, ?> map) {
+    public FormRequestBuilder setAllFields(@Nullable Map<String, ?> map) {
         delegate.setAllFields(map);
         return this;
     }
@@ -54,12 +53,12 @@ public class FormRequestBuilder extends TypedRequestBuilder<FormRequest, FormReq
     /**
      * contentType may be null; offset and byteCount in the next overload are not checked here.
      */
-    public FormRequestBuilder setContent(@NullableType MediaType contentType, byte[] content) {
+    public FormRequestBuilder setContent(@Nullable MediaType contentType, byte[] content) {
         delegate.addContent(contentType, content);
         return this;
     }
 
-    public FormRequestBuilder setContent(@NullableType MediaType contentType, byte[] content, int offset, int byteCount) {
+    public FormRequestBuilder setContent(@Nullable MediaType contentType, byte[] content, int offset, int byteCount) {
         delegate.addContent(contentType, content, offset, byteCount);
         return this;
     }
@@ -198,7 +197,7 @@ public class FormRequestBuilder extends TypedRequestBuilder<FormRequest, FormReq
         return this;
     }
 
-    public FormRequestBuilder addUri(Context context, Uri uri, @NullableType MediaType contentType) {
+    public FormRequestBuilder addUri(Context context, Uri uri, @Nullable MediaType contentType) {
         delegate.addPart(RequestBodies.create(uri, context, contentType));
         return this;
     }
@@ -211,7 +210,7 @@ public class FormRequestBuilder extends TypedRequestBuilder<FormRequest, FormReq
     /**
      * Passes null as the filename.
      */
-    public FormRequestBuilder addFile(Context context, String key, Uri uri, @NullableType MediaType contentType) {
+    public FormRequestBuilder addFile(Context context, String key, Uri uri, @Nullable MediaType contentType) {
         delegate.addPart(RequestBodies.createPart(uri, context, key, null, contentType));
         return this;
     }
@@ -221,7 +220,7 @@ public class FormRequestBuilder extends TypedRequestBuilder<FormRequest, FormReq
         return this;
     }
 
-    public FormRequestBuilder addFile(Context context, String key, String filename, Uri uri, @NullableType MediaType contentType) {
+    public FormRequestBuilder addFile(Context context, String key, String filename, Uri uri, @Nullable MediaType contentType) {
         delegate.addPart(RequestBodies.createPart(uri, context, key, filename, contentType));
         return this;
     }
@@ -244,7 +243,7 @@ public class FormRequestBuilder extends TypedRequestBuilder<FormRequest, FormReq
         return this;
     }
 
-    public FormRequestBuilder addUris(Context context, List<Uri> uriList, @NullableType MediaType contentType) {
+    public FormRequestBuilder addUris(Context context, List<Uri> uriList, @Nullable MediaType contentType) {
         for (Uri uri : uriList) {
             addUri(context, uri, contentType);
         }
@@ -261,7 +260,7 @@ public class FormRequestBuilder extends TypedRequestBuilder<FormRequest, FormReq
         return this;
     }
 
-    public FormRequestBuilder addFiles(Context context, String key, List<Uri> uris, @NullableType MediaType contentType) {
+    public FormRequestBuilder addFiles(Context context, String key, List<Uri> uris, @Nullable MediaType contentType) {
         for (Uri uri : uris) {
             addFile(context, key, uri, contentType);
         }

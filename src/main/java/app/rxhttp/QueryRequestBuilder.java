@@ -1,6 +1,6 @@
 package app.rxhttp;
 
-import app.annotation.NullableMap;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class QueryRequestBuilder extends RequestBuilder<QueryRequest, QueryReque
     /**
      * The map may be null; this forwards to setParams, not addParams.
      */
-    public QueryRequestBuilder addQueries2(@NullableMap Map<String, ?> params) {
+    public QueryRequestBuilder addQueries2(@Nullable Map<String, ?> params) {
         return setParams(params);
     }
 

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import app.entity.CacheAge;
 import app.entity.TypeInfo;
 
-import app.nullness.NotNull;
+import androidx.annotation.NonNull;
 
 import http.request.HttpRequestBuilder;
 import app.param.RequestFactory;
@@ -219,7 +219,7 @@ public class RequestBuilder<P extends HttpRequestBuilder, R extends RequestBuild
      * Replaces defaultClient, not client, so it has no effect once buildClient has run. Null
      * throws IllegalArgumentException.
      */
-    public R setClient(@NotNull OkHttpClient client) {
+    public R setClient(@NonNull OkHttpClient client) {
         if (client == null)
             throw new java.lang.IllegalArgumentException("okClient can not be null");
         this.defaultClient = client;

@@ -16,13 +16,13 @@ import kotlinx.coroutines.launch
  * still be read at runtime.
  */
 @Throws(IOException::class)
-inline fun <reified T : Any> BaseRequest<*, *>.awaitResult(): T = execute(object : ResultParser<T>() {})
+inline fun <reified T : Any> RequestBuilder<*, *>.awaitResult(): T = execute3(object : ResultParser<T>() {})
 
 /**
  * Same pattern as awaitResult, with List<T> as the captured type.
  */
 @Throws(IOException::class)
-inline fun <reified T : Any> BaseRequest<*, *>.awaitList(): List<T> = execute(object : ResultParser<List<T>>() {})
+inline fun <reified T : Any> RequestBuilder<*, *>.awaitList(): List<T> = execute3(object : ResultParser<List<T>>() {})
 
 inline fun <reified T : Any> RangeRequest.asFlow(): SuspendLoader<T> {
     return toSuspendLoader(object : ApiResponseConverter<T>() {})

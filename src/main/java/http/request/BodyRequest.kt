@@ -110,6 +110,6 @@ class BodyRequest(url: String, method: RequestMethod) : BaseRequest<BodyRequest?
         rawBody?.let { requestBody = convertBody(it) }
         // Throws NullPointerException with this message when no body setter was called before
         // building.
-        return Objects.requireNonNull(requestBody, "requestBody cannot be null, please call the setBody series methods")
+        return Objects.requireNonNull<RequestBody>(requestBody, "requestBody cannot be null, please call the setBody series methods")
     }
 }
