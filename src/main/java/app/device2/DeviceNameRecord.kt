@@ -14,7 +14,7 @@ class DeviceNameRecord(
     @ColumnInfo(name = "mac")
     val mac: String,
     @ColumnInfo(name = "device_name")
-    val name: String,
+    val deviceName: String,
     @ColumnInfo(name = "update_date")
     var updateDate: Date = Date(),
 )
