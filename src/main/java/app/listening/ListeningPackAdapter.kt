@@ -5,10 +5,10 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.listening.ListeningPack
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-class ListeningPackAdapter : r_2<ListeningPack, BaseViewHolder>(R.layout.item_listening_pack_selected_layout) {
-    override fun P(
+class ListeningPackAdapter : BaseQuickAdapter<ListeningPack, BaseViewHolder>(R.layout.item_listening_pack_selected_layout) {
+    override fun convert(
         holder: BaseViewHolder,
         item: ListeningPack
     ) {
@@ -22,10 +22,10 @@ class ListeningPackAdapter : r_2<ListeningPack, BaseViewHolder>(R.layout.item_li
         if (cover.isNullOrEmpty()) {
             imgCover.setImageResource(R.drawable.listening_default)
         } else {
-            Glide.with(Y())
+            Glide.with(context)
                 .load(cover)
-                .x(R.drawable.listening_default)
-                .y0(R.drawable.listening_default)
+                .placeholder(R.drawable.listening_default)
+                .error(R.drawable.listening_default)
                 .into(imgCover)
         }
 

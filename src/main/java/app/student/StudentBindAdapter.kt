@@ -6,15 +6,15 @@ import app.util3.ViewUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.user.entity.StudentInfo
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-class StudentBindAdapter : r_2<StudentInfo, BaseViewHolder>(R.layout.item_bind_account_info_layout) {
+class StudentBindAdapter : BaseQuickAdapter<StudentInfo, BaseViewHolder>(R.layout.item_bind_account_info_layout) {
     init {
-        t(R.id.layout_bind_un)
+        addChildClickViewIds(R.id.layout_bind_un)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun P(holder: BaseViewHolder, item: StudentInfo) {
+    override fun convert(holder: BaseViewHolder, item: StudentInfo) {
         holder.setVisible(R.id.img_selected, item.checkedState)
             .setText(R.id.txt_platform_name, item.realName)
             .setText(R.id.txt_grade_info, item.className)

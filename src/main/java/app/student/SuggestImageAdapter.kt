@@ -7,25 +7,25 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.luck.picture.lib.entity.LocalMedia
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * Holds at most maxImgCount real images, plus one trailing placeholder item acting as the add
  * button while under that limit.
  */
 class SuggestImageAdapter(private var maxImgCount: Int = 4) :
-    r_2<LocalMedia, BaseViewHolder>(R.layout.adapter_suggest_img_layout) {
+    BaseQuickAdapter<LocalMedia, BaseViewHolder>(R.layout.adapter_suggest_img_layout) {
 
     private var showAddButton: Boolean = false
 
     init {
         updateMediaList(mutableListOf())
-        t(R.id.suggest_item_del)
-        F1 { adapter, view, position ->
+        addChildClickViewIds(R.id.suggest_item_del)
+        setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.suggest_item_del) {
                 // The placeholder slot has no real image, so delete taps on it are ignored.
                 if (isShowAddButton() && position == itemCount - 1) {
-                    return@F1
+                    return@setOnItemChildClickListener
                 }
                 // Placeholder filtered out first; since it is always last, position still matches
                 // the index of the real image.
@@ -42,7 +42,7 @@ class SuggestImageAdapter(private var maxImgCount: Int = 4) :
         updateMediaList(items)
     }
 
-    override fun P(holder: BaseViewHolder, item: LocalMedia) {
+    override fun convert(holder: BaseViewHolder, item: LocalMedia) {
         if (this.showAddButton && holder.absoluteAdapterPosition == itemCount - 1) {
             holder.setImageResource(R.id.suggest_item_img, R.drawable.ic_image_add)
             ViewUtils.hide(holder.getView(R.id.suggest_item_del))
@@ -79,6 +79,6 @@ class SuggestImageAdapter(private var maxImgCount: Int = 4) :
             data.add(LocalMedia())
             setShowAddButton(true)
         }
-        D1(data)
+        setList(data)
     }
 }

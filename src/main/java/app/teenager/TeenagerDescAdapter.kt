@@ -3,18 +3,18 @@ package app.teenager
 import config.R2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.user.entity.TeenagerDescEntity
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-class TeenagerDescAdapter : r_2<TeenagerDescEntity, BaseViewHolder>(R2.layout.adapter_teenager_desc_layout) {
+class TeenagerDescAdapter : BaseQuickAdapter<TeenagerDescEntity, BaseViewHolder>(R2.layout.adapter_teenager_desc_layout) {
 
     init {
-        D1(buildDescList())
+        setList(buildDescList())
     }
 
     /**
      * Binds icon, title and content in the order each entry is built below.
      */
-    override fun P(holder: BaseViewHolder, item: TeenagerDescEntity) {
+    override fun convert(holder: BaseViewHolder, item: TeenagerDescEntity) {
         holder.setImageResource(R2.id.teenager_adapter_icon, item.icon)
         holder.setText(R2.id.teenager_adapter_title, item.title)
         holder.setText(R2.id.teenager_adapter_content, item.content)

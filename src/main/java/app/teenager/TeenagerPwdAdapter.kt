@@ -3,15 +3,15 @@ package app.teenager
 import android.view.View
 import config.R2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-class TeenagerPwdAdapter : r_2<String, BaseViewHolder>(R2.layout.adapter_teenager_pwd_layout) {
+class TeenagerPwdAdapter : BaseQuickAdapter<String, BaseViewHolder>(R2.layout.adapter_teenager_pwd_layout) {
 
     init {
-        D1(buildPlaceholders())
+        setList(buildPlaceholders())
     }
 
-    override fun P(holder: BaseViewHolder, item: String) {
+    override fun convert(holder: BaseViewHolder, item: String) {
         // A slot looks selected whenever its string is non-empty; the stored value itself is never
         // shown.
         holder.getView<View>(R2.id.pwd_view).isSelected = item.isNotEmpty()
@@ -30,7 +30,7 @@ class TeenagerPwdAdapter : r_2<String, BaseViewHolder>(R2.layout.adapter_teenage
     }
 
     fun resetPlaceholders() {
-        D1(buildPlaceholders())
+        setList(buildPlaceholders())
     }
 
 }

@@ -3,15 +3,15 @@ package app.teenager
 import config.R2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.user.entity.PwdNumberEntity
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-class TeenagerPwdNumberAdapter : r_2<PwdNumberEntity, BaseViewHolder>(R2.layout.adapter_teenager_pwd_number_layout) {
+class TeenagerPwdNumberAdapter : BaseQuickAdapter<PwdNumberEntity, BaseViewHolder>(R2.layout.adapter_teenager_pwd_number_layout) {
 
     init {
-        D1(buildNumberItems())
+        setList(buildNumberItems())
     }
 
-    override fun P(holder: BaseViewHolder, item: PwdNumberEntity) {
+    override fun convert(holder: BaseViewHolder, item: PwdNumberEntity) {
         holder.setText(R2.id.teenager_pwd_number, item.number.toString())
         // Entries with a negative number are placeholders whose whole item is hidden.
         holder.setGone(R2.id.teenager_item_root, item.number < 0)
