@@ -12,7 +12,7 @@ import java.io.IOException;
 
 import app.base.ApplicationKt;
 
-import app.storage.PermissionUtils;
+import androidx.core.content.ContextCompat;
 
 public class LogFiles {
 
@@ -26,7 +26,7 @@ public class LogFiles {
     }
 
     public static boolean hasStoragePermission() {
-        return PermissionUtils.check(ApplicationKt.getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(ApplicationKt.getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -2,16 +2,16 @@ package e8;
 
 import android.util.Log;
 
-import d.NonNull;
-import d.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import util.log.sink.LogSink;
 
-import g8.LogSinkFactory;
+import util.log.sink.LogSinkFactory;
 
-import rm.Interceptors;
+import timber.log.Timber;
 
-public class LogTreeAdapter extends Interceptors.Tree {
+public class LogTreeAdapter extends Timber.Tree {
 
     @NonNull
     public final LogSink logger;
