@@ -248,7 +248,7 @@ class ActivityTracker private constructor() : Application.ActivityLifecycleCallb
 
     companion object {
 
-        @SuppressLint("StaticFieldLeak")
+        @delegate:SuppressLint("StaticFieldLeak")
         private val sharedInstance: ActivityTracker by lazy {
             ActivityTracker()
         }

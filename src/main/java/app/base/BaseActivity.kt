@@ -233,7 +233,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
      * Loading dialog and keyboard are dismissed on every close path, goBack included.
      */
     override fun finish() {
-        dismissLoading(this)
+        dismissLoading()
         KeyboardUtils.hideKeyboardFromActivity(this)
         super.finish()
     }
@@ -280,10 +280,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
     }
 
     override fun onRetrySetting(setting: LoadStateEvent) {
-        showLoading(
-            this,
-            setting.message
-        )
+        showLoading(setting.message)
     }
 
     override fun onReload() {}
@@ -293,25 +290,22 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
     abstract fun initData(savedInstanceState: Bundle?)
 
     override fun onContentSetting(it: LoadStateEvent?) {
-        dismissLoading(this)
+        dismissLoading()
     }
 
     override fun onLoadingSetting(setting: LoadStateEvent) {
-        showLoading(
-            this,
-            setting.message
-        )
+        showLoading(setting.message)
     }
 
     override fun onEmptySetting(setting: LoadStateEvent) {
-        dismissLoading(this)
+        dismissLoading()
     }
 
     open fun observeViewModel(viewModel: BaseViewModel) {
-        val uiChange = viewModel.uiChange
+        val uiChange = viewModel.events
         // Type 1 uses the loading dialog, 2 the loading page with hide ignored, 3 retry or empty;
         // other types are ignored.
-        uiChange.loadStateEvent.observe(this) { setting ->
+        uiChange.settingEvent.observe(this) { setting ->
             when (setting.type) {
                 1 -> if (setting.isShow) onLoadingSetting(setting) else onContentSetting(setting)
                 2 -> if (setting.isShow) showLoadingState()
@@ -321,7 +315,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
         uiChange.loadStatusEvent.observe(this) { loadStatus ->
             showLoadStatus(loadStatus)
         }
-        uiChange.errorEvent.observe(this) { error ->
+        uiChange.statusEvent.observe(this) { error ->
             if (error.errorType == 2) {
                 showErrorState(error.message)
             }
@@ -329,7 +323,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
             if (error.code == "777".toInt()) {
                 // The tracked current activity may not be this one and must be a
                 // ComponentActivity, or the cast throws.
-                showLoginDialog(ActivityTracker.instance.currentActivity as ComponentActivity)
+                showLoginDialog(ActivityTracker.getInstance().topActivity as ComponentActivity)
             } else {
                 showToast(error)
             }

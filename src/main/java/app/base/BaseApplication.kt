@@ -29,7 +29,7 @@ open class BaseApplication : Application(), ViewModelStoreOwner {
 
     fun getStore() = mViewModelStore
 
-    override fun getViewModelStore(): ViewModelStore = getStore()
+    override val viewModelStore: ViewModelStore get() = getStore()
 
     override fun onCreate() {
         super.onCreate()

@@ -23,7 +23,7 @@ import app.util3.ViewModelClassHelper
 import app.util3.dismissLoading
 import app.util3.logRaw
 import app.util3.showLoading
-import com.cyvoro.common.util.showErrorCodeDialog
+import com.cyvoro.common.util.showLoginDialog
 import com.cyvoro.common.widget.loadsir.callback.Callback
 import com.cyvoro.common.widget.loadsir.core.LoadService
 import com.cyvoro.common.widget.loadsir.core.LoadSir
@@ -129,10 +129,10 @@ abstract class BaseVbFragment<VM : BaseViewModel, VB : ViewBinding> :
     private fun dispatchSetting(vb: BaseVbFragment<VM, VB>, event: LoadStateEvent) {
         // Type 1 toggles loading or content, type 2 acts only when shown, and type 3 toggles retry
         // or empty. Any other type is ignored.
-        when (event.getLoadingType()) {
-            1 -> if (event.isShow()) vb.onLoadingSetting(event) else vb.onContentSetting(event)
-            2 -> if (event.isShow()) vb.showLoadingState()
-            3 -> if (event.isShow()) vb.onRetrySetting(event) else vb.onEmptySetting(event)
+        when (event.type) {
+            1 -> if (event.isShow) vb.onLoadingSetting(event) else vb.onContentSetting(event)
+            2 -> if (event.isShow) vb.showLoadingState()
+            3 -> if (event.isShow) vb.onRetrySetting(event) else vb.onEmptySetting(event)
         }
     }
 
@@ -143,15 +143,15 @@ abstract class BaseVbFragment<VM : BaseViewModel, VB : ViewBinding> :
     private fun dispatchStatusEvent(vb: BaseVbFragment<VM, VB>, status: ErrorEvent) {
         // Status 2 switches to the error page; the dialog or toast below is chosen independently
         // of it.
-        if (status.getStatus() == 2) {
-            vb.showErrorState(status.getErrorMsg())
+        if (status.errorType == 2) {
+            vb.showErrorState(status.message)
         }
         // 错误码 777 时在栈顶 Activity 上弹出对话框
-        if (status.getErrorCode() == "777".toInt()) {
-            val currentActivity=ActivityTracker.getInstance().getTopActivity()
+        if (status.code == "777".toInt()) {
+            val currentActivity=ActivityTracker.getInstance().topActivity
             // The top activity must be a ComponentActivity; a null or other activity makes this
             // cast throw.
-            showErrorCodeDialog(currentActivity as ComponentActivity)
+            showLoginDialog(currentActivity as ComponentActivity)
         } else {
             vb.showToast(status)
         }
@@ -161,10 +161,10 @@ abstract class BaseVbFragment<VM : BaseViewModel, VB : ViewBinding> :
         vb.showSuccessState()
     }
 
-    override fun getStatusLayout(): View = super.getStatusLayout()
+    override fun getStatusLayout(): View? = super.getStatusLayout()
 
     override fun showToast(loadStatus: ErrorEvent) {
-        logRaw(loadStatus.getErrorMsg())
+        logRaw(loadStatus.message)
     }
 
     override fun initListener() {
@@ -176,18 +176,21 @@ abstract class BaseVbFragment<VM : BaseViewModel, VB : ViewBinding> :
     }
 
     override fun onLoadingSetting(setting: LoadStateEvent) {
-        showLoading(setting.getLoadingMessage())
+        showLoading(setting.message)
     }
 
     override fun onEmptySetting(setting: LoadStateEvent) {
         dismissLoading()
     }
 
-    override fun onReload2() {
+    open fun onReload2() {
     }
 
+    // Retry taps reach the fragment through onReload2.
+    override fun onReload() = onReload2()
+
     override fun onRetrySetting(setting: LoadStateEvent) {
-        showLoading(setting.getLoadingMessage())
+        showLoading(setting.message)
     }
 
     override fun showLoadStatus(loadStatus: ErrorEvent) {
@@ -214,7 +217,7 @@ abstract class BaseVbFragment<VM : BaseViewModel, VB : ViewBinding> :
         loadServiceOrNull?.showCallback((getEmptyCallback()?.javaClass) ?: EmptyCallback::class.java)
     }
 
-    override fun getLoadLayout2(): View? {
+    open fun getLoadLayout2(): View? {
         return null
     }
 

@@ -1,6 +1,6 @@
 package app.callback;
 
-import d.n0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -9,5 +9,5 @@ public interface DiffCallback<T> {
     /**
      * Called with the previous list and the current list of one element type.
      */
-    void onDiff(@n0_2 List<T> oldList, @n0_2 List<T> newList);
+    void onDiff(@NonNull List<T> oldList, @NonNull List<T> newList);
 }

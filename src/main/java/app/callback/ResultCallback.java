@@ -1,6 +1,6 @@
 package app.callback;
 
-import d.n0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Receives a DiffCallback to be given the old and new lists.
@@ -10,5 +10,5 @@ public interface ResultCallback<T> {
     /**
      * Receives the callback that will get both lists.
      */
-    void accept(@n0_2 DiffCallback<T> diffCallback);
+    void accept(@NonNull DiffCallback<T> diffCallback);
 }

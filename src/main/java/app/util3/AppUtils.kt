@@ -13,9 +13,10 @@ import android.widget.EditText
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
-import logging.NetworkManager
+import timber.log.Timber
 import app.base.appContext
 
+object AppUtils {
 /**
  * One shared Gson, built on first use. The synchronized lazy stops concurrent first calls from
  * building two.
@@ -60,12 +61,13 @@ fun EditText.showKeyboard() {
 /**
  * Does nothing when the input method is inactive or no focused view has a window token.
  */
-fun Activity.hideKeyboardFromActivity() {
-    val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-    if (imm.isActive && currentFocus != null) {
-        if (currentFocus?.windowToken != null) {
+fun hideKeyboardFromActivity(activity: Activity?) {
+    if (activity == null) return
+    val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    if (imm.isActive && activity.currentFocus != null) {
+        if (activity.currentFocus?.windowToken != null) {
             imm.hideSoftInputFromWindow(
-                currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS
+                activity.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS
             )
         }
     }
@@ -74,8 +76,8 @@ fun Activity.hideKeyboardFromActivity() {
 /**
  * requireActivity throws if the fragment is not attached to an activity.
  */
-fun Fragment.hideKeyboardFromFragment() {
-    val activity = requireActivity()
+fun hideKeyboardFromFragment(fragment: Fragment) {
+    val activity = fragment.requireActivity()
     val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     if (imm.isActive && activity.currentFocus != null) {
         if (activity.currentFocus?.windowToken != null) {
@@ -88,7 +90,7 @@ fun Fragment.hideKeyboardFromFragment() {
 
 
 fun logValue(value: Any?) {
-    NetworkManager.log(value)
+    Timber.d(value.toString())
 }
 
 
@@ -180,3 +182,4 @@ fun getString2(id: Int): String =
 
 fun getFormattedString(id: Int, vararg formatArgs: Any): String =
     appContext.resources.getString(id, *formatArgs)
+}

@@ -3,6 +3,7 @@ package app.util3
 import android.view.View
 import com.cyvoro.common.util.ViewUtils
 
+object ClickUtils {
 // 防重复点击时间间隔（毫秒）
 private const val DEFAULT_CLICK_INTERVAL = 500L
 
@@ -72,4 +73,5 @@ fun setOnDebouncedClickListeners(
             onClick(view)
         }
     }
+}
 }

@@ -110,7 +110,7 @@ fun Fragment.showAlertDialog(
  * 请求加载框，默认单例模式
  */
 
-fun AppCompatActivity.showLoadingExt(message: String = "请求网络中...") {
+fun AppCompatActivity.showLoading(message: String = "请求网络中...") {
     // Only one loading dialog is kept in the shared top-level variable. Any dialog still showing
     // is dismissed and dropped first, so a repeat call replaces it instead of stacking a second
     // one.
@@ -134,7 +134,7 @@ fun AppCompatActivity.showLoadingExt(message: String = "请求网络中...") {
 
 }
 
-fun Fragment.showLoadingExt(message: String = "请求网络中...") {
+fun Fragment.showLoading(message: String = "请求网络中...") {
     if (loadingDialog?.isShowing == true)
         loadingDialog?.dismiss()
     loadingDialog = null

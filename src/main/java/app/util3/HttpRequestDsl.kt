@@ -3,7 +3,7 @@ package app.util3
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * A plain holder of settings. The callbacks may stay null, and onRequest defaults to an empty
+ * A plain holder of settings. The callbacks may stay null, and requestBlock defaults to an empty
  * block.
  */
 class HttpRequestDsl {
@@ -16,6 +16,6 @@ class HttpRequestDsl {
     var onError: ((Throwable) -> Unit)? = null
     var loadingMessage: String = "请求网络中..."
     var retryCount: Int = 0
-    var onRequest: suspend CoroutineScope.() -> Unit = {}
+    var requestBlock: suspend CoroutineScope.() -> Unit = {}
 
 }

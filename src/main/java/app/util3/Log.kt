@@ -2,18 +2,21 @@ package app.util3
 
 import android.util.Log
 import e8.Logger
-import he.NetworkManager
+import timber.log.Timber
 
-fun Any?.logAssert(tag: String? = null) = Logger.instance.d(Log.ASSERT, tag, this)
-fun Any?.logDebug(tag: String? = null) = Logger.instance.d(Log.DEBUG, tag, this)
-fun Any?.logError(tag: String? = null) = Logger.instance.d(Log.ERROR, tag, this)
-fun Any?.logInfo(tag: String? = null) = Logger.instance.d(Log.INFO, tag, this)
-fun Any?.logVerbose(tag: String? = null) = Logger.instance.d(Log.VERBOSE, tag, this)
-fun Any?.logWarn(tag: String? = null) = Logger.instance.d(Log.WARN, tag, this)
+fun Any?.logAssert(tag: String? = null) = Logger.log(Log.ASSERT, tag, this.toString())
+fun Any?.logDebug(tag: String? = null) = Logger.log(Log.DEBUG, tag, this.toString())
+fun Any?.logError(tag: String? = null) = Logger.log(Log.ERROR, tag, this.toString())
+fun Any?.logInfo(tag: String? = null) = Logger.log(Log.INFO, tag, this.toString())
+fun Any?.logVerbose(tag: String? = null) = Logger.log(Log.VERBOSE, tag, this.toString())
+fun Any?.logWarn(tag: String? = null) = Logger.log(Log.WARN, tag, this.toString())
 /**
  * Uses the same Log.ASSERT priority as logAssert, so both calls behave the same.
  */
-fun Any?.logWtf(tag: String? = null) = Logger.instance.d(Log.ASSERT, tag, this)
+fun Any?.logWtf(tag: String? = null) = Logger.log(Log.ASSERT, tag, this.toString())
 
 //不要动!
-fun String?.logRaw() = NetworkManager.v(this)
+fun String?.logRaw() = Timber.v(this)
+
+@JvmName("logRawMessage")
+fun logRaw(message: String?) = message.logRaw()

@@ -1,7 +1,7 @@
 package app.util3
 
-import ak.m2_2
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.rxLifeScope
+import kotlinx.coroutines.Job
 import app.base.BaseViewModel
 import app.event.ErrorEvent
 import app.event.LoadStateEvent
@@ -9,12 +9,12 @@ import app.event.LoadStateEvent
 /**
  * Configure the DSL fully before the request starts, because every block below reads its fields.
  */
-fun BaseViewModel.rxHttpRequest(requestDslClass: HttpRequestDsl.() -> Unit): m2_2 {
+fun BaseViewModel.rxHttpRequest(requestDslClass: HttpRequestDsl.() -> Unit): Job {
     val requestDsl = HttpRequestDsl().apply(requestDslClass)
-    return j0_2.c(this).b({
+    return rxLifeScope.launch({
         requestDsl.requestBlock.invoke(this)
         if (requestDsl.retryCount == 2) {
-            events.requestSuccess.q(true)
+            events.successEvent.postValue(true)
         }
         // onStart runs only after requestBlock has returned, not before it.
         requestDsl.onStart?.invoke()
@@ -27,13 +27,13 @@ fun BaseViewModel.rxHttpRequest(requestDslClass: HttpRequestDsl.() -> Unit): m2_
             // goes to requestError.
             if (it.getErrCode().toString() == "99999") {
                 //统一处理错误
-                events.notLoginError.q(
+                events.loadStatusEvent.postValue(
                     ErrorEvent(
                         requestDsl.tag,
                         it,
                         it.getErrCode(),
                         it.getErrMsg(),
-                        requestDsl.isShowLoadingDialog,
+                        requestDsl.showLoadingDialog,
                         requestDsl.retryCount,
                         requestDsl.result
                     )
@@ -42,13 +42,13 @@ fun BaseViewModel.rxHttpRequest(requestDslClass: HttpRequestDsl.() -> Unit): m2_
                 it.printStackTrace()
                 logError("请求出错了----> ${it.message}")
                 //统一处理错误
-                events.requestError.q(
+                events.statusEvent.postValue(
                     ErrorEvent(
                         requestDsl.tag,
                         it,
                         it.getErrCode(),
                         it.getErrMsg(),
-                        requestDsl.isShowLoadingDialog,
+                        requestDsl.showLoadingDialog,
                         requestDsl.retryCount,
                         requestDsl.result
                     )
@@ -68,8 +68,8 @@ fun BaseViewModel.rxHttpRequest(requestDslClass: HttpRequestDsl.() -> Unit): m2_
         // A retryCount of 0 sends no load-state events. Otherwise this block posts true and the
         // last block posts false for the same tag.
         if (requestDsl.retryCount != 0) {
-            events.loadStateChange.q(
-                LoadStateEvent<String>(
+            events.settingEvent.postValue(
+                LoadStateEvent(
                     requestDsl.retryCount,
                     requestDsl.loadingMessage,
                     true,
@@ -79,8 +79,8 @@ fun BaseViewModel.rxHttpRequest(requestDslClass: HttpRequestDsl.() -> Unit): m2_
         }
     }, {
         if (requestDsl.retryCount != 0) {
-            events.loadStateChange.q(
-                LoadStateEvent<String>(
+            events.settingEvent.postValue(
+                LoadStateEvent(
                     requestDsl.retryCount,
                     requestDsl.loadingMessage,
                     false,

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver
 import android.view.Window
 import android.view.WindowManager
 import android.widget.FrameLayout
-import com.lxj.xpopup.util.h_2
+import com.lxj.xpopup.util.XPopupUtils
 import kotlin.math.abs
 
 /**
@@ -25,7 +25,7 @@ object SoftKeyboardHelper {
         val invisibleHeight = abs(decorView.bottom - outRect.bottom)
         // A hidden height at or below this threshold counts as no keyboard. It is stored as the
         // new base and 0 is returned.
-        if (invisibleHeight <= h_2.w() + h_2.A()) {  //把状态栏和虚拟按键栏考虑进去，才是键盘的高度
+        if (invisibleHeight <= XPopupUtils.getStatusBarHeight() + XPopupUtils.getNavBarHeight()) {  //把状态栏和虚拟按键栏考虑进去，才是键盘的高度
             baseHeight = invisibleHeight //每次都记录键盘隐藏时的高度，因为底部高度不是确定的。。
             return 0
         }

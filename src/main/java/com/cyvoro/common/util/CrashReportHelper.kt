@@ -1,6 +1,6 @@
 package com.cyvoro.common.util
 
-import base.getApplication
+import app.base.getApplication
 import com.tencent.bugly.crashreport.CrashReport
 
 /**

@@ -4,6 +4,8 @@ import android.content.Context
 import android.widget.ImageView
 import config.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.utils.ActivityCompatHelper
 
@@ -17,12 +19,12 @@ class GlideImageEngine : ImageEngine {
         // the same.
         if (!ActivityCompatHelper.assertValidRequest(context)) return
         Glide.with(context)
-            .u()
+            .asBitmap()
             .load(url)
             .override(180, 180)
-            .H0(0.5f)
-            .Q0(h5.l_2(), h5.e0_2(8))
-            .y0(R.drawable.ps_image_placeholder)
+            .sizeMultiplier(0.5f)
+            .transform(CenterCrop(), RoundedCorners(8))
+            .placeholder(R.drawable.ps_image_placeholder)
             .into(imageView)
     }
 
@@ -31,8 +33,8 @@ class GlideImageEngine : ImageEngine {
         Glide.with(context)
             .load(url)
             .override(200, 200)
-            .h()
-            .y0(R.drawable.ps_image_placeholder)
+            .centerCrop()
+            .placeholder(R.drawable.ps_image_placeholder)
             .into(imageView)
     }
 
@@ -52,10 +54,10 @@ class GlideImageEngine : ImageEngine {
     }
 
     override fun pauseRequests(context: Context) {
-        Glide.with(context).R()
+        Glide.with(context).pauseRequests()
     }
 
     override fun resumeRequests(context: Context) {
-        Glide.with(context).T()
+        Glide.with(context).resumeRequests()
     }
 }

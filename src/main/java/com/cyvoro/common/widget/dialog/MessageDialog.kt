@@ -9,8 +9,9 @@ import app.util3.AppUtils
 import app.util3.DensityUtils
 import com.cyvoro.common.util.ColorUtils
 import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.util.h_2
-import gf.e_2
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupType
+import com.lxj.xpopup.util.XPopupUtils
 
 /**
  * Only Builder can create this dialog, because the constructor is private. Every display value is
@@ -44,36 +45,36 @@ class MessageDialog private constructor(
 
 
     init {
-        t0()
+        addInnerContent()
         // Popup options: centered dialog with the requested dismiss behaviour
-        a_5 = ff.b_2().apply {
-            a =  e_2.Center
-            K = true
-            u = true
-            y = 1
-            c = isDismissOnTouchOutside
-            b = isDismissOnBackPressed
+        popupInfo = PopupInfo().apply {
+            popupType =  PopupType.Center
+            isDestroyOnDismiss = true
+            hasShadowBg = true
+            animationDuration = 1
+            this.isDismissOnTouchOutside = isDismissOnTouchOutside
+            this.isDismissOnBackPressed = isDismissOnBackPressed
         }
     }
 
-    override fun G() {
-        super.G()
-        // onDismissListener runs after super.G() on every G() call. It is skipped when the
+    override fun onDismiss() {
+        super.onDismiss()
+        // onDismissListener runs after super.onDismiss() on every onDismiss() call. It is skipped when the
         // listener is null.
         onDismissListener?.invoke()
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_message_layout
     }
 
     /**
-     * The result is h_2.r(context) less DensityUtils.dp(32). For example, 1080 and 96 give 984.
+     * The result is the app width less DensityUtils.dp(32). For example, 1080 and 96 give 984.
      */
-    override fun U() = h_2.r(context) - DensityUtils.dp(32)
+    override fun getMaxWidth() = XPopupUtils.getAppWidth(context) - DensityUtils.dp(32)
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         txtTitle = findViewById<TextView>(R.id.txt_title)
         txtMessage = findViewById<TextView>(R.id.txt_message)
         txtLeft = findViewById<TextView>(R.id.btn_txt_left)
@@ -106,7 +107,7 @@ class MessageDialog private constructor(
             txtLeft.visibility = View.VISIBLE
             txtLeft.text = leftBtnText
             txtLeft.setTextColor(leftBtnTextColor)
-            // The click goes through onLeftClick, which calls D() on this dialog before running
+            // The click goes through onLeftClick, which dismisses this dialog before running
             // the caller's action.
             txtLeft.setOnClickListener {
                 onLeftClick(this, it)
@@ -138,13 +139,13 @@ class MessageDialog private constructor(
     companion object {
 
         private fun onLeftClick(messageDialog: MessageDialog, view: View) {
-            // D() runs first and the action second. A null action still reaches D().
-            messageDialog.D()
+            // dismiss() runs first and the action second. A null action still reaches dismiss().
+            messageDialog.dismiss()
             messageDialog.leftBtnClickAction?.invoke(view)
         }
 
         private fun onRightClick(messageDialog: MessageDialog, view: View) {
-            messageDialog.D()
+            messageDialog.dismiss()
             messageDialog.rightBtnClickAction?.invoke(view)
         }
     }

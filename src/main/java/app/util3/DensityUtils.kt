@@ -1,0 +1,28 @@
+package app.util3
+
+import android.util.TypedValue
+import app.base.appContext
+
+/**
+ * Unit conversions and system bar sizes from the application's display metrics.
+ */
+object DensityUtils {
+
+    fun dp(value: Int): Int = TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), appContext.resources.displayMetrics
+    ).toInt()
+
+    fun sp(value: Int): Int = TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_SP, value.toFloat(), appContext.resources.displayMetrics
+    ).toInt()
+
+    fun getStatusBarHeight(): Int = dimenOf("status_bar_height")
+
+    fun getNavigationBarHeight(): Int = dimenOf("navigation_bar_height")
+
+    private fun dimenOf(name: String): Int {
+        val res = appContext.resources
+        val id = res.getIdentifier(name, "dimen", "android")
+        return if (id > 0) res.getDimensionPixelSize(id) else 0
+    }
+}

@@ -1,0 +1,37 @@
+package com.cyvoro.common.util
+
+import android.annotation.SuppressLint
+import android.view.MotionEvent
+import android.view.View
+
+object ViewUtils {
+
+    private const val PRESSED_SCALE = 0.95f
+    private const val PRESSED_ALPHA = 0.6f
+
+    /** Views shrink a little while pressed; null views are skipped. Clicks still reach them. */
+    @SuppressLint("ClickableViewAccessibility")
+    fun applyPressedViewScale(vararg views: View?) {
+        views.forEach { view ->
+            view?.setOnTouchListener { v, event ->
+                when (event.actionMasked) {
+                    MotionEvent.ACTION_DOWN -> { v.scaleX = PRESSED_SCALE; v.scaleY = PRESSED_SCALE }
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> { v.scaleX = 1f; v.scaleY = 1f }
+                }
+                false
+            }
+        }
+    }
+
+    /** The view dims while pressed. */
+    @SuppressLint("ClickableViewAccessibility")
+    fun setClickFeedback(view: View?) {
+        view?.setOnTouchListener { v, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> v.alpha = PRESSED_ALPHA
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.alpha = 1f
+            }
+            false
+        }
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for rxlife-coroutine's RxLifeScope (not served here): launches on the view model's scope.
+package androidx.lifecycle
+
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+val ViewModel.rxLifeScope: RxLifeScope
+    get() = RxLifeScope(viewModelScope)
+
+class RxLifeScope(private val scope: CoroutineScope) {
+
+    /**
+     * Runs block on the main thread; onStart first, onError for a failure (not a cancel), onFinally
+     * always last.
+     */
+    fun launch(
+        block: suspend CoroutineScope.() -> Unit,
+        onError: ((Throwable) -> Unit)? = null,
+        onStart: (() -> Unit)? = null,
+        onFinally: (() -> Unit)? = null
+    ): Job = scope.launch {
+        try {
+            onStart?.invoke()
+            block()
+        } catch (e: Throwable) {
+            if (e !is CancellationException) onError?.invoke(e) else throw e
+        } finally {
+            onFinally?.invoke()
+        }
+    }
+}

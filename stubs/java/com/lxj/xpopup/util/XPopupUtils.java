@@ -1,0 +1,28 @@
+// Stand-in for XPopup's XPopupUtils (XPopup is not served here): screen and system bar sizes.
+package com.lxj.xpopup.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public final class XPopupUtils {
+    private XPopupUtils() {
+    }
+
+    public static int getAppWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getStatusBarHeight() {
+        return systemDimen("status_bar_height");
+    }
+
+    public static int getNavBarHeight() {
+        return systemDimen("navigation_bar_height");
+    }
+
+    private static int systemDimen(String name) {
+        Resources res = Resources.getSystem();
+        int id = res.getIdentifier(name, "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+}
