@@ -3,19 +3,21 @@ package e8;
 import timber.log.Timber;
 
 /**
- * Where Logger's lines go: Timber, under the caller's tag.
+ * Hands Logger's messages to the trees planted in Timber.
  */
 final class LogRouter {
 
-    interface Tree {
-        void log(int priority, String tag, String msg);
-    }
-
-    static final Tree tree = (priority, tag, msg) -> {
-        if (tag != null) Timber.tag(tag);
-        Timber.log(priority, msg);
-    };
+    static final Tree tree = new Tree();
 
     private LogRouter() {
+    }
+
+    static final class Tree {
+        void log(int priority, String tag, String msg) {
+            if (tag != null) {
+                Timber.tag(tag);
+            }
+            Timber.log(priority, msg);
+        }
     }
 }
