@@ -198,20 +198,27 @@ public final class BleManager {
 
     // 开始扫描
     public void startScan() {
-        BleScanManager.getInstance().startScanning();
+        BleCommands.closeBleDevice();
     }
 
     // 停止扫描
     public void stopScan() {
         // stopScan() and cancelScan() make the same call.
-        BleScanManager.getInstance().stopScanInternal();
+        BleCommands.closeGatt();
     }
 
     /**
      * 停止扫描设备
      */
     public void cancelScan() {
-        BleScanManager.getInstance().stopScanInternal();
+        BleCommands.closeGatt();
+    }
+
+    /**
+     * 取消文件发送
+     */
+    public void cancelFileSend() {
+        BleCommands.closeDeviceSocket();
     }
 
     /**

@@ -4,11 +4,15 @@ package callback;
  * 数据分包发送回调
  */
 public interface SyncCallback {
-    void onStart();
+    default void onStart() {
+    }
 
     void onProgress(int current, int total);
 
     void onSuccess();
 
     void onFailure(Throwable throwable);
+
+    default void onCancel() {
+    }
 }

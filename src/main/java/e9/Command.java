@@ -26,7 +26,9 @@ public abstract class Command implements Cloneable {
          * @param cmd 命令
          * @param obj 响应数据
          */
-        void onResponse(Command cmd, byte[] obj);
+        default void onResponse(Command cmd, byte[] obj) {
+            CommandCallbacks.onData(this, cmd, obj);
+        }
 
         /**
          * 事件回调
@@ -34,13 +36,17 @@ public abstract class Command implements Cloneable {
          * @param cmd 命令
          * @param ex ex
          */
-        void onEvent(Command cmd, BleException ex);
+        default void onEvent(Command cmd, BleException ex) {
+            CommandCallbacks.onError(this, cmd, ex);
+        }
 
         /**
          * 超时时回调
          * @param cmd 命令
          */
-        void onTimeout(Command cmd);
+        default void onTimeout(Command cmd) {
+            CommandCallbacks.onEnd(this, cmd);
+        }
 
         /**
          * 数据分包发送时回调
@@ -50,7 +56,9 @@ public abstract class Command implements Cloneable {
          * @param total 总数
          * @param splitMsg 本次消息分片对应的数据
          */
-        void onProgress(Command cmd, int progress, int total, byte[] splitMsg);
+        default void onProgress(Command cmd, int progress, int total, byte[] splitMsg) {
+            CommandCallbacks.onProgress(this, cmd, total, progress, splitMsg);
+        }
     }
 
     /**

@@ -1,18 +1,18 @@
 package ob
 
-import app.ble.BleManager
+import c9.BleManager
 import com.cyvoro.miaocard.bean.card.CardStudyStateInfo
 import app.device.command.CardPackFileRequest
 import app.device.command.StudyProgressRequest
 import app.device.command.StudyProgressSendRequest
 import e9.Command
 import e9.ResponseCommand
-import i9.BleTimeoutException
-import i9.CommandFailure
-import i9.ProtocolException
-import j9.FileTransferCallback
-import j9.ResultCallback
-import j9.SyncCallback
+import exception.BleTimeoutException
+import exception.CommandFailure
+import exception.ProtocolException
+import callback.FileTransferCallback
+import callback.ResultCallback
+import callback.SyncCallback
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.util.ByteUtils
-import nb.ContinuationCallback
-import o6.BleException
+import app.device.command.ContinuationCallback
+import com.clj.fastble.exception.BleException
 import okhttp3.internal.and
 import app.error.BusinessException
 import java.util.TreeMap
@@ -53,7 +53,7 @@ suspend fun Command.send() = suspendCancellableCoroutine<Unit> { cont ->
             }
         }
     }
-    BleManager.getInstance().send(this)
+    BleManager.getInstance().addCommand(this)
 }
 
 
@@ -62,7 +62,7 @@ suspend fun Command.send() = suspendCancellableCoroutine<Unit> { cont ->
  */
 suspend fun <T : Any> ResponseCommand<T>.result() = suspendCancellableCoroutine<T> { cont ->
     listener = ContinuationCallback(cont)
-    resultCallback = object : ResultCallback<T> {
+    parser = object : ResultCallback<T> {
         override fun onResult(result: T) {
             if (cont.isCancelled) {
                 return
@@ -74,7 +74,7 @@ suspend fun <T : Any> ResponseCommand<T>.result() = suspendCancellableCoroutine<
             }
         }
     }
-    BleManager.getInstance().send(this)
+    BleManager.getInstance().addCommand(this)
 }
 
 /**
@@ -84,7 +84,7 @@ suspend fun BleManager.sendCardPackFile(cardPackId: Long, packCount: Int, filePa
     cont.invokeOnCancellation { cancelFileSend() } // 取消卡包发送
     val request = CardPackFileRequest(cardPackId, packCount)
     request.listener = ContinuationCallback(cont)
-    request.resultCallback = object : ResultCallback<Int?> {
+    request.parser = object : ResultCallback<Int?> {
         override fun onResult(result: Int?) {
             // Code 0 starts the file transfer, and syncCardPackFile completes the coroutine later.
             // Code 1 means storage is full. Null or any other code fails.
@@ -101,7 +101,7 @@ suspend fun BleManager.sendCardPackFile(cardPackId: Long, packCount: Int, filePa
             }
         }
     }
-    send(request)
+    addCommand(request)
 }
 
 /**
@@ -121,7 +121,7 @@ suspend fun BleManager.requestStudyProgress(cardPackId: Long, state: Int, onProg
     }
     // The transfer callback is registered before the request is sent. The result list comes only
     // through onData.
-    requestStudyState(null, state, object : FileTransferCallback {
+    sendFile(null, state, object : FileTransferCallback {
         override fun onProgress(currentPack: Int, packCount: Int, packMap: TreeMap<Int, ByteArray>?) {
             // With a single pack, progress and max are both that pack's byte length, so the
             // listener sees 100%.
@@ -169,7 +169,7 @@ suspend fun BleManager.requestStudyProgress(cardPackId: Long, state: Int, onProg
     val request = StudyProgressRequest(cardPackId, state)
     request.timeout = 10000
     request.listener = ContinuationCallback(cont)
-    request.resultCallback = object : ResultCallback<Boolean> {
+    request.parser = object : ResultCallback<Boolean> {
         override fun onResult(result: Boolean) {
             // A true result only confirms the request. The coroutine keeps waiting for onData or
             // onError.
@@ -178,7 +178,7 @@ suspend fun BleManager.requestStudyProgress(cardPackId: Long, state: Int, onProg
             }
         }
     }
-    send(request)
+    addCommand(request)
 }
 
 /**
@@ -189,13 +189,13 @@ suspend fun BleManager.sendStudyProgress(cardPackId: Long, state: Int, studyData
     val request = StudyProgressSendRequest(cardPackId, state, studyListCount)
     request.timeout = 10000
     request.listener = ContinuationCallback(cont)
-    request.resultCallback = object : ResultCallback<Boolean> {
+    request.parser = object : ResultCallback<Boolean> {
         override fun onResult(result: Boolean) {
             // True only means the device is ready. The coroutine completes later from the
             // SyncCallback.
             if (result) {
                 // 准备成功，开始传输数据
-                this@sendStudyProgress.sendStudyData(studyData, null, state, object : SyncCallback {
+                this@sendStudyProgress.write(studyData, null, state, object : SyncCallback {
                     override fun onProgress(currentPack: Int, packCount: Int) {
                         onProgressListener.invoke(currentPack, packCount)
                     }
@@ -224,7 +224,7 @@ suspend fun BleManager.sendStudyProgress(cardPackId: Long, state: Int, studyData
             }
         }
     }
-    send(request)
+    addCommand(request)
 }
 
 /**
@@ -288,7 +288,7 @@ private suspend fun convertStateList(map: TreeMap<Int, ByteArray>?): List<CardSt
  * 通过蓝牙同步文件, 完成或失败时恢复协程.
  */
 private fun syncCardPackFile(bleManager: BleManager, source: String, cont: CancellableContinuation<Unit>, onProgressListener: (current: Int, size: Int) -> Unit) {
-    bleManager.syncFile(source, null, object : SyncCallback {
+    bleManager.write(source, null, object : SyncCallback {
         override fun onProgress(currentPack: Int, packCount: Int) {
             // Progress is reported in packs, not bytes.
             onProgressListener.invoke(currentPack, packCount)
