@@ -1,6 +1,6 @@
 package adapter
 
-import app.adapter.section.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.miaocard.R

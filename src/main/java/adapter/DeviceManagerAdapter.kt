@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
 import ble.BleManager
-import app.adapter.section.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.device.BindingDeviceInfo

@@ -1,7 +1,7 @@
 package adapter
 
 import android.widget.TextView
-import app.adapter.section.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import model.DeviceItem

@@ -2,7 +2,7 @@ package adapter
 
 import android.widget.ImageView
 import ble.BleManager
-import app.adapter.section.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import model.DeviceItem

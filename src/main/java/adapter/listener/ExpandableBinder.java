@@ -1,6 +1,6 @@
 package adapter.listener;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public interface ExpandableBinder {
     /**

@@ -1,6 +1,6 @@
 package adapter.listener;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Either listener may be passed as null, as the annotations allow.

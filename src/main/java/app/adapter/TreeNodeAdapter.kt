@@ -1,23 +1,23 @@
 package app.adapter
 
 import com.chad.library.adapter.base.entity.node.BaseExpandNode
-import e6.a_2
-import e6.b_2
-import app.adapter.section.h_2
+import com.chad.library.adapter.base.BaseNodeAdapter
+import com.chad.library.adapter.base.entity.node.BaseNode
+import com.chad.library.adapter.base.entity.node.NodeFooterImp
 
 /**
  * 树形节点适配器。
  * 提供树形数据结构的增删改操作，包括扁平化数据处理、节点的添加、设置和删除等核心功能。
  */
-abstract class TreeNodeAdapter(nodeList:List<a_2>? = null):h_2(nodeList) {
+abstract class TreeNodeAdapter(nodeList:List<BaseNode>? = null):BaseNodeAdapter(nodeList) {
 
     // 获取树形节点扁平化数据，方便适配器使用
     // @param list 树形节点列表
     // @param isExpanded 展开状态，为 null 时保持节点原有状态
     private fun flatData(
-        list: Collection<a_2>, // 原始元素集合
+        list: Collection<BaseNode>, // 原始元素集合
         isExpanded: Boolean? = null, // 展开或关闭
-    ): List<a_2> = ArrayList<a_2>().apply {
+    ): List<BaseNode> = ArrayList<BaseNode>().apply {
         // Each node is followed by its visible children, then by its footer if it has one.
         list.forEach {
             this += it
@@ -40,10 +40,10 @@ abstract class TreeNodeAdapter(nodeList:List<a_2>? = null):h_2(nodeList) {
                 }
             }
             // 判断节点是否包含footerNode
-            if (it is b_2) {
+            if (it is NodeFooterImp) {
                 // return@forEach skips only the footer step, because it is the last step of the
                 // loop body.
-                val footerNode = it.a() ?: return@forEach
+                val footerNode = it.footerNode ?: return@forEach
                 this += footerNode
             }
         }
@@ -96,8 +96,8 @@ abstract class TreeNodeAdapter(nodeList:List<a_2>? = null):h_2(nodeList) {
         if (position >= size) return allCount
         // With the node and its children gone, the item that followed them now sits at position.
         return when (val node = get(position)) {
-            is b_2 -> with(node) {
-                if (a() != null) {
+            is NodeFooterImp -> with(node) {
+                if (footerNode != null) {
                     (data).removeAt(position)
                     allCount + 1
                 } else {
@@ -108,15 +108,15 @@ abstract class TreeNodeAdapter(nodeList:List<a_2>? = null):h_2(nodeList) {
         }
     }
 
-    override fun T0(position: Int) {
-        // Notification positions add l0() to the data index.
+    override fun removeAt(position: Int) {
+        // Notification positions add headerLayoutCount to the data index.
         val allCount = removeItem(position)
         // 删除范围 allCount
-        notifyItemRangeRemoved(l0() + position, allCount)
-        O(0)
+        notifyItemRangeRemoved(headerLayoutCount + position, allCount)
+        compatibilityDataSizeChanged(0)
     }
 
-    override fun c1(position: Int, data: a_2) {
+    override fun setData(position: Int, data: BaseNode) {
         val allCount = removeItem(position)
         // The old subtree is removed and the new one is flattened in at the same position. Equal
         // counts, such as 3 and 3, give one change notice. Otherwise, for example, 3 removals and
@@ -127,17 +127,17 @@ abstract class TreeNodeAdapter(nodeList:List<a_2>? = null):h_2(nodeList) {
         (this.data).addAll(position,datas)
         // 数量相同时直接刷新
         if(allCount == datas.size){
-            notifyItemRangeChanged(position + l0(), allCount)
+            notifyItemRangeChanged(position + headerLayoutCount, allCount)
         }else{
-            notifyItemRangeRemoved(position + l0(), allCount)
-            notifyItemRangeInserted(position + l0(), datas.size)
+            notifyItemRangeRemoved(position + headerLayoutCount, allCount)
+            notifyItemRangeInserted(position + headerLayoutCount, datas.size)
         }
     }
 
     /**
      * 递归统计一个节点展开后可见的所有后代节点数量
      */
-    fun countDescendants(node: a_2): Int {
+    fun countDescendants(node: BaseNode): Int {
         // 如果是不可见(折叠)的，其路径也不被统计
         if (node !is BaseExpandNode || node.isExpanded) {
             val childCount = node.childNode?.size ?: 0
@@ -156,8 +156,8 @@ abstract class TreeNodeAdapter(nodeList:List<a_2>? = null):h_2(nodeList) {
      * @param data 需要添加的子节点
      */
     fun addChild(
-        parentNode: a_2,
-        data: a_2,
+        parentNode: BaseNode,
+        data: BaseNode,
     ) {
         if (parentNode.childNode == null) return
         // 添加子节点
@@ -168,13 +168,13 @@ abstract class TreeNodeAdapter(nodeList:List<a_2>? = null):h_2(nodeList) {
         parentNode.childNode.apply {
             if (this == null) return
             when {
-                this.size == 0 -> w(parentIndex, data)
+                this.size == 0 -> addData(parentIndex, data)
                 else -> {
                     val totalCountDesc = this.sumOf { countDescendants(it) }
                     // The new child is already in the list. For example, with the parent at row 4,
                     // child A showing 2 rows below it, and new child B without children, the index
                     // is 4 + 2 + 2 = 8, right after A's subtree.
-                    w(parentIndex + this.size+totalCountDesc, data)
+                    addData(parentIndex + this.size+totalCountDesc, data)
                 }
             }
         }
@@ -188,9 +188,9 @@ abstract class TreeNodeAdapter(nodeList:List<a_2>? = null):h_2(nodeList) {
      * @param data 需要设置的子节点
      */
     fun setChild(
-        parentNode: a_2,
+        parentNode: BaseNode,
         index:Int,
-        data: a_2,
+        data: BaseNode,
     ) {
         if (parentNode.childNode == null) return
         // 父节点的子节点列表
@@ -207,7 +207,7 @@ abstract class TreeNodeAdapter(nodeList:List<a_2>? = null):h_2(nodeList) {
                 }
             }
             // 展开标签 或者不属于展开标签类型
-            c1(
+            setData(
                 (this@TreeNodeAdapter.data).indexOf(parentNode) + 1 + index,
                 data
             )

@@ -3,7 +3,7 @@ package app.cardpack2
 import android.view.Gravity
 import android.widget.TextView
 import app.util3.AppUtils
-import app.adapter.section.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageTag

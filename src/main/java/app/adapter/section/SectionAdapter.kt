@@ -2,14 +2,15 @@ package app.adapter.section
 
 import app.item.type.ExpandableItem
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import d.LayoutRes2
+import androidx.annotation.LayoutRes
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 
 /**
  * Items whose view type is -99 are section heads and bind through convert and convertPayloads;
  * every other type goes to the superclass.
  */
-abstract class SectionAdapter<T : ExpandableItem, VH: BaseViewHolder> @JvmOverloads constructor(@LayoutRes2 val sectionHeadResId: Int, data: MutableList<T>? = null) :
-    DeviceSyncHelper<T, VH>(data) {
+abstract class SectionAdapter<T : ExpandableItem, VH: BaseViewHolder> @JvmOverloads constructor(@LayoutRes val sectionHeadResId: Int, data: MutableList<T>? = null) :
+    BaseMultiItemQuickAdapter<T, VH>(data) {
 
     /**
      * Also registers the layout used for the other items.
@@ -18,7 +19,7 @@ abstract class SectionAdapter<T : ExpandableItem, VH: BaseViewHolder> @JvmOverlo
      * @param layoutResId  The layout id for the other items
      * @param data         Initial data
      */
-    constructor(@LayoutRes2 sectionHeadResId: Int, @LayoutRes2 layoutResId: Int, data: MutableList<T>? = null)
+    constructor(@LayoutRes sectionHeadResId: Int, @LayoutRes layoutResId: Int, data: MutableList<T>? = null)
             : this(sectionHeadResId, data) {
         // Runs after the init block, so -99 is always registered before -100.
         setFooterResId(layoutResId)
@@ -55,7 +56,7 @@ abstract class SectionAdapter<T : ExpandableItem, VH: BaseViewHolder> @JvmOverlo
         }
     }
 
-    fun setFooterResId(@LayoutRes2 layoutResId: Int) {
+    fun setFooterResId(@LayoutRes layoutResId: Int) {
         addItemType(-100, layoutResId)
     }
 

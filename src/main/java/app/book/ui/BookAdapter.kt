@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.book.BookPack
 import com.cyvoro.miaocard.manager.UserDeviceManager
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 internal class BookAdapter :
-  r_2<BookPack, BaseViewHolder>(R.layout.item_book_layout) {
+  BaseQuickAdapter<BookPack, BaseViewHolder>(R.layout.item_book_layout) {
 
-  override fun P(holder: BaseViewHolder, item: BookPack) {
+  override fun convert(holder: BaseViewHolder, item: BookPack) {
     holder.setText(R.id.txt_book_name, item.name)
     val bindingDeviceInfo = UserDeviceManager.instance.getSelectedDeviceInfo2()
     // The sync icon shows only when a device is selected, it is second-generation, and
@@ -34,9 +34,9 @@ internal class BookAdapter :
     if (item.frontCover.isNullOrEmpty()) {
       imgBook.setImageResource(R.drawable.book_cover_default)
     } else {
-      val glide = Glide.E(Y()).q(item.frontCover)
-        .x(R.drawable.book_cover_default)
-        .y0(R.drawable.book_cover_default)
+      val glide = Glide.with(context).load(item.frontCover)
+        .error(R.drawable.book_cover_default)
+        .placeholder(R.drawable.book_cover_default)
       glide.into(imgBook)
     }
   }

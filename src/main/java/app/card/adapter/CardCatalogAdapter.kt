@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.util3.AppUtils
 import app.util3.EditTextUtils
-import state.CardStudyState
-import app.adapter.section.BaseQuickAdapter
+import card.CardStudyState
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardInfo
@@ -24,7 +24,7 @@ class CardCatalogAdapter :
     private val primaryColor by lazy { AppUtils.getColor(R.color.colorPrimary) }
 
     override fun convert(holder: BaseViewHolder, item: CardInfo) {
-        val studyState = CardStudyState.fromCode(item.studyState)
+        val studyState = CardStudyState.fromStudyState(item.studyState)
         val layoutCardState = holder.getView<View>(R.id.layout_card_state)
         val imgState = holder.getView<ImageView>(R.id.img_state)
         val txtName = holder.getView<TextView>(R.id.txt_card_name)

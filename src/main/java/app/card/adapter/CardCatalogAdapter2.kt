@@ -8,19 +8,24 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import card.CardStudyState
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.module.BaseDraggableModule
+import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageCard
 import com.cyvoro.miaocard.bean.card.CardPackageDir
 import app.util3.AppUtils
 import app.util3.ViewUtils
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * 卡片包目录
  *
  */
-class CardCatalogAdapter2 : x5.g_2<d6.b_2, BaseViewHolder>(), h6.k_2 {
+class CardCatalogAdapter2 : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(), DraggableModule {
 
     //是否显示更新时间
     var showUpdatedTime = false
@@ -29,11 +34,11 @@ class CardCatalogAdapter2 : x5.g_2<d6.b_2, BaseViewHolder>(), h6.k_2 {
      * Directory rows (TYPE_DIR) and card rows (TYPE_CARD) use separate layouts.
      */
     init {
-        O1(TYPE_DIR, R.layout.item_card_pack_catalog_layout)
-        O1(TYPE_CARD, R.layout.item_cards_catalog_layout)
+        addItemType(TYPE_DIR, R.layout.item_card_pack_catalog_layout)
+        addItemType(TYPE_CARD, R.layout.item_cards_catalog_layout)
     }
 
-    override fun P(helper: BaseViewHolder, item: d6.b_2) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         // Each helper also checks the item's class and leaves the row unbound if it does not match
         // the view type.
         when (helper.itemViewType) {
@@ -42,7 +47,7 @@ class CardCatalogAdapter2 : x5.g_2<d6.b_2, BaseViewHolder>(), h6.k_2 {
         }
     }
 
-    private fun bindCardItem(holder: BaseViewHolder, item: d6.b_2) {
+    private fun bindCardItem(holder: BaseViewHolder, item: MultiItemEntity) {
         if (item !is CardPackageCard) return
         val cardPackageCard = item
         val cardStudyState = CardStudyState.fromStudyState(cardPackageCard.studyState)
@@ -109,7 +114,7 @@ class CardCatalogAdapter2 : x5.g_2<d6.b_2, BaseViewHolder>(), h6.k_2 {
         }
     }
 
-    private fun bindDirItem(helper: BaseViewHolder, item: d6.b_2) {
+    private fun bindDirItem(helper: BaseViewHolder, item: MultiItemEntity) {
         if (item !is CardPackageDir) return
         helper.setText(R.id.txt_dir_name, item.catalogue)
             .setText(R.id.txt_card_count, item.cardNum.toString() + "张")
@@ -122,17 +127,17 @@ class CardCatalogAdapter2 : x5.g_2<d6.b_2, BaseViewHolder>(), h6.k_2 {
      * Dragging goes through CatalogDragCallback, so directory rows stay fixed and only card rows
      * can move.
      */
-    override fun d(baseQuickAdapter: r_2<*, *>): h6.c_2 {
-        val draggableModule = h6.j_2.a(this, baseQuickAdapter)
+    override fun addDraggableModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseDraggableModule {
+        val draggableModule = BaseDraggableModule(baseQuickAdapter)
         val itemDragAndSwipeCallback = CatalogDragCallback(draggableModule)
-        draggableModule.G(itemDragAndSwipeCallback)
-        val itemTouchHelper = ItemTouchHelper(draggableModule.i())
-        draggableModule.F(itemTouchHelper)
+        draggableModule.itemTouchHelperCallback = itemDragAndSwipeCallback
+        val itemTouchHelper = ItemTouchHelper(draggableModule.itemTouchHelperCallback)
+        draggableModule.itemTouchHelper = itemTouchHelper
         return draggableModule
     }
 
-    class CatalogDragCallback(draggableModule: h6.c_2) :
-        c6.a_2(draggableModule) {
+    class CatalogDragCallback(draggableModule: BaseDraggableModule) :
+        DragAndSwipeCallback(draggableModule) {
         override fun getMovementFlags(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,

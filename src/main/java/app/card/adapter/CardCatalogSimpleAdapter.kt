@@ -8,28 +8,33 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import card.CardStudyState
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.module.BaseDraggableModule
+import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageCard
 import com.cyvoro.miaocard.bean.card.CardPackageDir
 import app.util3.AppUtils
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * 卡片包目录
  *
  */
-class CardCatalogSimpleAdapter : x5.g_2<d6.b_2, BaseViewHolder>(), h6.k_2 {
+class CardCatalogSimpleAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(), DraggableModule {
 
     /**
      * Directory rows (TYPE_DIR) and card rows (TYPE_CARD) use separate layouts.
      */
     init {
-        O1(TYPE_DIR, R.layout.item_card_package_dir_layout)
-        O1(TYPE_CARD, R.layout.item_all_card_info_layout)
+        addItemType(TYPE_DIR, R.layout.item_card_package_dir_layout)
+        addItemType(TYPE_CARD, R.layout.item_all_card_info_layout)
     }
 
-    override fun P(helper: BaseViewHolder, item: d6.b_2) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         // Each helper also checks the item's class and skips binding when it does not match the
         // view type.
         when (helper.itemViewType) {
@@ -38,7 +43,7 @@ class CardCatalogSimpleAdapter : x5.g_2<d6.b_2, BaseViewHolder>(), h6.k_2 {
         }
     }
 
-    private fun bindCardItem(holder: BaseViewHolder, item: d6.b_2) {
+    private fun bindCardItem(holder: BaseViewHolder, item: MultiItemEntity) {
         // A non-card item under TYPE_CARD leaves the row as it was.
         if (item !is CardPackageCard) return
         val cardPackageCard = item
@@ -94,7 +99,7 @@ class CardCatalogSimpleAdapter : x5.g_2<d6.b_2, BaseViewHolder>(), h6.k_2 {
         }
     }
 
-    private fun bindDirItem(helper: BaseViewHolder, item: d6.b_2) {
+    private fun bindDirItem(helper: BaseViewHolder, item: MultiItemEntity) {
         if (item !is CardPackageDir) return
         // The card count is shown as a bare number, with no unit.
         helper.setText(R.id.txt_dir_name, item.catalogue)
@@ -104,17 +109,17 @@ class CardCatalogSimpleAdapter : x5.g_2<d6.b_2, BaseViewHolder>(), h6.k_2 {
     /**
      * Dragging goes through SimpleCatalogDragCallback, so only card rows can be moved.
      */
-    override fun d(baseQuickAdapter: r_2<*, *>): h6.c_2 {
-        val draggableModule = h6.j_2.a(this, baseQuickAdapter)
+    override fun addDraggableModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseDraggableModule {
+        val draggableModule = BaseDraggableModule(baseQuickAdapter)
         val itemDragAndSwipeCallback = SimpleCatalogDragCallback(draggableModule)
-        draggableModule.G(itemDragAndSwipeCallback)
-        val itemTouchHelper = ItemTouchHelper(draggableModule.i())
-        draggableModule.F(itemTouchHelper)
+        draggableModule.itemTouchHelperCallback = itemDragAndSwipeCallback
+        val itemTouchHelper = ItemTouchHelper(draggableModule.itemTouchHelperCallback)
+        draggableModule.itemTouchHelper = itemTouchHelper
         return draggableModule
     }
 
-    class SimpleCatalogDragCallback(draggableModule: h6.c_2) :
-        c6.a_2(draggableModule) {
+    class SimpleCatalogDragCallback(draggableModule: BaseDraggableModule) :
+        DragAndSwipeCallback(draggableModule) {
         override fun getMovementFlags(
             recyclerView: RecyclerView,
             viewHolder: RecyclerView.ViewHolder,

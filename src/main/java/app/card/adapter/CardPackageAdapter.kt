@@ -11,7 +11,7 @@ import app.util3.EditTextUtils
 import app.util3.ViewUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import app.adapter.section.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
@@ -83,7 +83,7 @@ class CardPackageAdapter :
                 holder.setText(R.id.txt_cover_big_title, item.imgBigTitle ?: "")
                 holder.setText(R.id.txt_cover_small_title, item.imgSmallTitle ?: "")
 
-                builder.listener(TransformOptions(imgAdd)).into(imgCardThumb)
+                builder.listener(TransformOptions(layoutCoverTitle)).into(imgCardThumb)
 
                 builder.into(imgCardThumb)
             } else {

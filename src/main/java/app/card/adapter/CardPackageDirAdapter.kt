@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.util3.AppUtils
 import app.util3.ViewUtils
-import app.adapter.section.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.common.util.ThemeUtils

@@ -9,17 +9,17 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
-import h5.e0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import image.TransformOptions
 import app.util3.DensityUtils
 import app.util3.ViewUtils
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * 设备卡片包列表适配器
  */
 class CardPackageInfoAdapter :
-    r_2<CardPackageInfo, BaseViewHolder>(R.layout.item_device_card_pack_layout) {
+    BaseQuickAdapter<CardPackageInfo, BaseViewHolder>(R.layout.item_device_card_pack_layout) {
     /**
      * Example: a 1080 px screen with 12dp = 36 px gives (1080 - 36) * 0.062 / 2 = 32.36, which is
      * truncated to 32 px per side.
@@ -33,16 +33,16 @@ class CardPackageInfoAdapter :
      * The 6dp corner transform is built once and shared by every row.
      */
     private val cornerTransformLazy = lazy {
-        e0_2(DensityUtils.dp2px(6))
+        RoundedCorners(DensityUtils.dp2px(6))
     }
     private val margin get() = marginLazy.value
     private val cornerTransform get() = cornerTransformLazy.value
 
     init {
-        t(R.id.btn_delete)
+        addChildClickViewIds(R.id.btn_delete)
     }
 
-    override fun P(holder: BaseViewHolder, item: CardPackageInfo) {
+    override fun convert(holder: BaseViewHolder, item: CardPackageInfo) {
         val imgCardThumb = holder.getView<ImageView>(R.id.img_card_thumb)
         val layoutCoverTitle = holder.getView<View>(R.id.layout_cover_title)
         holder.getView<TextView>(R.id.txt_card_pack_name).text = item.name
@@ -59,21 +59,21 @@ class CardPackageInfoAdapter :
         ViewUtils.setVisible(layoutCoverTitle, false)
         // A null or empty cover loads the default image with the same rounded corners.
         if (TextUtils.isEmpty(item.frontCover)) {
-            Glide.with(Y()).load(R.drawable.ic_card_package_cover_default)
+            Glide.with(context).load(R.drawable.ic_card_package_cover_default)
                 .transform(cornerTransform).into(imgCardThumb)
         } else {
             // The title flag is stored on the image view only for rows that have a cover URL.
             imgCardThumb.setTag(R.id.img_is_show_cover_title_tag, item.isShowImgTitle)
-            Glide.with(Y()).load(item.frontCover)
-                .y0(R.drawable.ic_card_package_cover_default)
-                .x(R.drawable.ic_card_package_cover_default)
+            Glide.with(context).load(item.frontCover)
+                .placeholder(R.drawable.ic_card_package_cover_default)
+                .error(R.drawable.ic_card_package_cover_default)
                 .transform(cornerTransform).apply {
                     if (item.isShowImgTitle) {
                         // Null titles become empty strings so a recycled row never shows the
                         // previous row's titles.
                         holder.setText(R.id.txt_cover_big_title, item.imgBigTitle ?: "")
                         holder.setText(R.id.txt_cover_small_title, item.imgSmallTitle ?: "")
-                        o1(TransformOptions()).into(imgCardThumb)
+                        listener(TransformOptions()).into(imgCardThumb)
                     } else {
                         into(imgCardThumb)
                     }

@@ -5,12 +5,12 @@ import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageTag
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class CardTagFilterAdapter :
-    r_2<CardPackageTag, BaseViewHolder>(
+    BaseQuickAdapter<CardPackageTag, BaseViewHolder>(
         R.layout.item_card_filter_layout
-    ), f6.f_2 {
+    ), com.chad.library.adapter.base.listener.OnItemClickListener {
     /**
      * Any change redraws every row, so the previously highlighted tag is cleared along with the
      * new one being lit.
@@ -24,10 +24,10 @@ class CardTagFilterAdapter :
     var onSelectChanged: (() -> Unit)? = null
 
     init {
-        J1(this)
+        setOnItemClickListener(this)
     }
 
-    override fun P(holder: BaseViewHolder, item: CardPackageTag) {
+    override fun convert(holder: BaseViewHolder, item: CardPackageTag) {
         val txtTag = holder.getView<TextView>(R.id.txt_tag)
         // Tags match by tagId, not by object, so an equal tag from a reloaded list still shows as
         // selected.
@@ -39,11 +39,11 @@ class CardTagFilterAdapter :
         // Cleared before the new list goes in, so a tag picked from the old list never stays
         // selected.
         selectedTag = null
-        A1(tags)
+        setList(tags)
     }
 
-    override fun v(adapter: r_2<*, *>, view: View, position: Int) {
-        val item = q0(position)
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = getItem(position)
         // Tapping the selected tag again clears the selection; at most one tag is ever selected.
         val selectTag = if (item.tagId == selectedTag?.tagId) null else item
         selectedTag = selectTag

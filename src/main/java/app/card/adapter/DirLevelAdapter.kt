@@ -8,26 +8,26 @@ import com.cyvoro.common.util.ThemeUtils
 import com.cyvoro.miaocard.R
 import app.util3.AppUtils
 import app.util3.ViewUtils
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * Rows are styled by position. The last row is bold in the theme's primary colour, and the others
  * use the normal colour.
  */
 class DirLevelAdapter :
-    r_2<String, BaseViewHolder>(R.layout.item_card_package_dir_level_layout) {
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_card_package_dir_level_layout) {
     /**
      * Resolved on first bind rather than at construction.
      */
     private val primaryColor by lazy {
-        ThemeUtils.getAttrColor(Y(), android.R.attr.colorPrimary)
+        ThemeUtils.getAttrColor(context, android.R.attr.colorPrimary)
     }
 
     private val normalColor by lazy {
         AppUtils.getColor(R.color.config_color_60_black)
     }
 
-    override fun P(holder: BaseViewHolder, item: String) {
+    override fun convert(holder: BaseViewHolder, item: String) {
         val bindingAdapterPosition = holder.bindingAdapterPosition
         val itemCount = itemCount
         val txtDirName = holder.getView<TextView>(R.id.txt_dir_name)

@@ -4,14 +4,14 @@ import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageTag
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * tagConvert is an optional per-row hook that callers can use to restyle each tag view.
  */
 class TagAdapter(private val tagConvert: ((TextView) -> Unit)? = null) :
-    r_2<CardPackageTag, BaseViewHolder>(R.layout.item_card_package_detail_tag_layout) {
-    override fun P(helper: BaseViewHolder, item: CardPackageTag) {
+    BaseQuickAdapter<CardPackageTag, BaseViewHolder>(R.layout.item_card_package_detail_tag_layout) {
+    override fun convert(helper: BaseViewHolder, item: CardPackageTag) {
         val txtTag = helper.getView<TextView>(R.id.txt_tag)
         helper.setText(R.id.txt_tag, item.tagName)
         // Runs after the text is set, on every bind, so restyling also applies to recycled rows.

@@ -4,9 +4,9 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import java.io.File
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-class CustomScanAdapter : r_2<File, BaseViewHolder>(R.layout.item_custom_scan_layout) {
+class CustomScanAdapter : BaseQuickAdapter<File, BaseViewHolder>(R.layout.item_custom_scan_layout) {
     /**
      * Membership uses File equality, and contains/remove scan the whole list, so each toggle is
      * linear in the selection size.
@@ -14,10 +14,10 @@ class CustomScanAdapter : r_2<File, BaseViewHolder>(R.layout.item_custom_scan_la
     private val selectedFiles = ArrayList<File>()
 
     init {
-        t(R.id.img_select_state)
+        addChildClickViewIds(R.id.img_select_state)
     }
 
-    override fun P(holder: BaseViewHolder, item: File) {
+    override fun convert(holder: BaseViewHolder, item: File) {
         holder.setText(R.id.txt_file_name, item.name)
         holder.getView<ImageView>(R.id.img_select_state)
             .setImageResource(if (selectedFiles.contains(item)) R.drawable.ic_selected_1 else R.drawable.ic_selected_un_1)
@@ -34,7 +34,7 @@ class CustomScanAdapter : r_2<File, BaseViewHolder>(R.layout.item_custom_scan_la
 
     fun toggleSelection(position: Int) {
         // A null item is ignored and leaves the selection unchanged.
-        val item = r0(position)
+        val item = getItemOrNull(position)
         item?.let {
             if (selectedFiles.contains(it)) {
                 selectedFiles.remove(it)

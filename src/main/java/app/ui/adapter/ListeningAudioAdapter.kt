@@ -10,20 +10,20 @@ import app.util3.showOrHide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.listening.ListeningPackAudio
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class ListeningAudioAdapter :
-    r_2<FileItem<ListeningPackAudio>, BaseViewHolder>(R.layout.item_listening_audio_layout) {
+    BaseQuickAdapter<FileItem<ListeningPackAudio>, BaseViewHolder>(R.layout.item_listening_audio_layout) {
 
     private var editMode: Boolean = false
     private var selectedCount = 0
     private var playingPosition = -1
 
     init {
-        t(R.id.img_text_state)
+        addChildClickViewIds(R.id.img_text_state)
     }
 
-    override fun P(holder: BaseViewHolder, item: FileItem<ListeningPackAudio>) {
+    override fun convert(holder: BaseViewHolder, item: FileItem<ListeningPackAudio>) {
         // Numbering is 1-based and taken from the bound position, so it follows inserts and
         // removals after a rebind.
         holder.setText(R.id.txt_sn, "${holder.bindingAdapterPosition + 1}.")
@@ -147,7 +147,7 @@ class ListeningAudioAdapter :
     }
 
     fun toggleItem(position: Int) {
-        val item = r0(position)
+        val item = getItemOrNull(position)
         if (item != null) {
             val isSelect = item.isSelected
             item.isSelected = !isSelect

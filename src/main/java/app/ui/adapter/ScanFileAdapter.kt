@@ -7,12 +7,12 @@ import app.util3.AppUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import java.io.File
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class ScanFileAdapter(
     private val singleSelected: Boolean = false,
     private val limitSize: Boolean = false
-) : r_2<FileItem<String>, BaseViewHolder>(R.layout.item_scan_file_result_layout) {
+) : BaseQuickAdapter<FileItem<String>, BaseViewHolder>(R.layout.item_scan_file_result_layout) {
     private var selectedCount = 0
     private var selectableCount = 0
     private val supportedFormats = mutableListOf<String>()
@@ -21,21 +21,21 @@ class ScanFileAdapter(
     /**
      * Single-select mode never recounts, so selectableCount keeps its old value there.
      */
-    override fun A1(data: MutableCollection<FileItem<String>>?) {
-        super.A1(data)
+    override fun setList(data: MutableCollection<FileItem<String>>?) {
+        super.setList(data)
         if (!singleSelected) {
             selectableCount = countSelectable()
         }
     }
 
-    override fun D1(data: List<FileItem<String>>?) {
-        super.D1(data)
+    override fun setNewInstance(data: List<FileItem<String>>?) {
+        super.setNewInstance(data)
         if (!singleSelected) {
             selectableCount = countSelectable()
         }
     }
 
-    override fun P(holder: BaseViewHolder, item: FileItem<String>) {
+    override fun convert(holder: BaseViewHolder, item: FileItem<String>) {
         val fileName = getFileName(item.data)
         val fileNameTv = holder.getView<TextView>(R.id.txt_file_name)
         fileNameTv.text = fileName
@@ -123,28 +123,28 @@ class ScanFileAdapter(
         if (singleSelected) {
             if (singleSelectedPosition < 0) {
                 singleSelectedPosition = position
-                r0(position)?.isSelected = true
+                getItemOrNull(position)?.isSelected = true
                 selectedCount = 1
                 notifyItemChanged(singleSelectedPosition)
             } else {
                 if (singleSelectedPosition == position) {
-                    r0(position)?.isSelected = false
+                    getItemOrNull(position)?.isSelected = false
                     singleSelectedPosition = -1
                     selectedCount = 0
                     notifyItemChanged(position)
                 } else {
                     // The old row is cleared and rebound before the index moves, so only one item
                     // ever holds isSelected.
-                    r0(singleSelectedPosition)?.isSelected = false
+                    getItemOrNull(singleSelectedPosition)?.isSelected = false
                     notifyItemChanged(singleSelectedPosition)
                     singleSelectedPosition = position
-                    r0(singleSelectedPosition)?.isSelected = true
+                    getItemOrNull(singleSelectedPosition)?.isSelected = true
                     selectedCount = 1
                     notifyItemChanged(singleSelectedPosition)
                 }
             }
         } else {
-            val item = r0(position)
+            val item = getItemOrNull(position)
             if (item != null) {
                 // Unsupported files cannot be toggled, which keeps selectedCount within
                 // selectableCount.

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.adapter.section.MultiItemAdapter
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import app.item.type.ItemTyped
 import app.util3.DensityUtils
 import app.util3.setVisible
@@ -15,11 +15,11 @@ import com.cyvoro.miaocard.bean.card.CardPlanInfo
 import com.cyvoro.miaocard.bean.card.getDefaultCover
 import com.cyvoro.miaocard.manager.UserDeviceManager
 import com.cyvoro.miaocard.widget.dialog.LearnPlanProgressView
-import transition.TransformOptions
-import transform.RoundedCornersTransform
+import image.TransformOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import kotlin.math.max
 
-class HomeCardAdapter : MultiItemAdapter<ItemTyped, BaseViewHolder>() {
+class HomeCardAdapter : BaseMultiItemQuickAdapter<ItemTyped, BaseViewHolder>() {
 
     /**
      * SYNC_INTERVAL_MILLIS matches the default window of the device sync info queries.
@@ -39,7 +39,7 @@ class HomeCardAdapter : MultiItemAdapter<ItemTyped, BaseViewHolder>() {
      * Created once and shared by every cover load; corners are 6dp.
      */
     private val mRoundedCornersTransform by lazy {
-        RoundedCornersTransform(
+        RoundedCorners(
             DensityUtils.dp(
                 6
             )

@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import adapter.listener.OnItemChildClickListener
-import app.adapter.section.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.storage2.MessageReadStore
 import app.user.UserSession
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
