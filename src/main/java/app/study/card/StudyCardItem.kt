@@ -183,7 +183,7 @@ class StudyCardItem(context: Context, val cardId: Long, val cardPackId: Long) : 
                     viewModel?.loadCardDetail(
                         cardId,
                         cardPackId,
-                        onSuccessListener = {
+                        onSuccessAction = {
                             ViewUtils.setVisible(loadingView, false)
                             ViewUtils.setVisible(errorView, false)
                             ViewUtils.setVisible(cardStateGroup, false)
@@ -200,7 +200,7 @@ class StudyCardItem(context: Context, val cardId: Long, val cardPackId: Long) : 
 
                             updateStackState(true, view)
                         },
-                        onErrorListener = {
+                        onFailAction = {
                             ViewUtils.setVisible(loadingView, false)
                             ViewUtils.setVisible(errorView, true)
                             ViewUtils.setVisible(contentView, false)
