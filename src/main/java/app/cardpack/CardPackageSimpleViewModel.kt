@@ -33,16 +33,16 @@ class CardPackageSimpleViewModel : BaseViewModel() {
                 cardPackageListLiveData.value = list
             }
             onFinish = {
-                stateLiveData.value = LoadStateEvent2.empty()
+                stateLiveData.value = LoadStateEvent2.loading()
             }
             onStart = {
-                stateLiveData.value = LoadStateEvent2.content()
+                stateLiveData.value = LoadStateEvent2.success()
             }
             onError = {
                 if (it.errorCode().toString() == "99999") {
-                    stateLiveData.value = LoadStateEvent2.special()
+                    stateLiveData.value = LoadStateEvent2.empty()
                 } else {
-                    stateLiveData.value = LoadStateEvent2.failure()
+                    stateLiveData.value = LoadStateEvent2.error()
                 }
             }
             retryCount = 0

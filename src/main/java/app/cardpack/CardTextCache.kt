@@ -1,6 +1,6 @@
 package app.cardpack
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import java.util.WeakHashMap
 
@@ -8,24 +8,24 @@ class CardTextCache: BaseViewModel() {
     /**
      * Entries can vanish once nothing else references the boxed key, so getText may return null.
      */
-    val cardTexts= c0_2<WeakHashMap<Long, String>>(WeakHashMap())
+    val cardTexts= MutableLiveData<WeakHashMap<Long, String>>(WeakHashMap())
 
     fun putText(cardId: Long, text: String?){
         // Null or empty text is skipped, keeping any earlier entry.
         if(text.isNullOrEmpty()){
             return
         }
-        val map = cardTexts.f()
+        val map = cardTexts.value
         map?.put(cardId, text)
     }
 
     fun getText(cardId: Long):String?{
-        val map = cardTexts.f()
+        val map = cardTexts.value
         return map?.get(cardId)
     }
 
     fun removeText(cardId: Long){
-        val map = cardTexts.f()
+        val map = cardTexts.value
         map?.remove(cardId)
     }
 }

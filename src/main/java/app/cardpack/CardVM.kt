@@ -10,7 +10,6 @@ import app.rxhttp.RequestBuilder
 import app.state.LoadStateEvent2
 import app.util3.getCode
 import app.util3.rxHttpRequest
-import cg.y_2
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.miaocard.bean.card.CardInfo
 import com.cyvoro.miaocard.bean.card.CardPackageSimple
@@ -58,7 +57,7 @@ class CardVM : BaseViewModel() {
             httpParam.addField("cardPackId", cardPackId)
         }
         if (catalogId != null) {
-            httpParam.addField("catalogues", y_2.Q(catalogId))
+            httpParam.addField("catalogues", listOf(catalogId))
         }
         // Null and empty strings both leave the field out, so an empty string means no filter.
         if (!cardPackageType.isNullOrEmpty()) {
@@ -173,7 +172,7 @@ class CardVM : BaseViewModel() {
                     httpParam.addField("cardPackId", cardPackId)
                 }
                 if (catalogId != null) {
-                    httpParam.addField("catalogues", y_2.Q(catalogId))
+                    httpParam.addField("catalogues", listOf(catalogId))
                 }
                 if (!cardType.isNullOrEmpty()) {
                     httpParam.addField("cardPackType", cardType)

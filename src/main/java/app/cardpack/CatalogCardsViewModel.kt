@@ -2,7 +2,7 @@ package app.cardpack
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.base.LoadStateEvent2
+import app.state.LoadStateEvent2
 import app.download.FlowBuilders
 import app.error.BusinessException
 import app.network.ApiResponseConverter

@@ -1,6 +1,6 @@
 package app.cardpack
 
-import app.base.LoadStateEvent2
+import app.state.LoadStateEvent2
 import app.download.FlowBuilders
 import app.error.BusinessException
 import app.item.type.ItemTyped
@@ -12,6 +12,7 @@ import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.miaocard.bean.card.CardPackageDir
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.jsoup.Jsoup
 
 /**
  * Loads one page of 20 cards. On a refresh it also loads the directory list and places it before
@@ -63,7 +64,7 @@ class LoadDirOrCardRequest(
                 pageList.rows.forEach {
                     if (!it.littleContent.isNullOrEmpty()) {
                         it.littleContent =
-                            ll.c_2.m(it.littleContent!!).Q2().G2()
+                            Jsoup.parse(it.littleContent!!).body().text()
                     }
                 }
             }

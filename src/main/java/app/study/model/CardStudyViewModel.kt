@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import app.event.LoadStateEvent2
+import app.state.LoadStateEvent2
 
 /**
  * Holds one study session's state: the card ids, progress, status codes and a queue of card states
