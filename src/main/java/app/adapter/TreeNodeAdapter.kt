@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.entity.node.NodeFooterImp
  * 树形节点适配器。
  * 提供树形数据结构的增删改操作，包括扁平化数据处理、节点的添加、设置和删除等核心功能。
  */
-abstract class TreeNodeAdapter(nodeList:List<BaseNode>? = null):BaseNodeAdapter(nodeList) {
+abstract class TreeNodeAdapter(nodeList:MutableList<BaseNode>? = null):BaseNodeAdapter(nodeList) {
 
     // 获取树形节点扁平化数据，方便适配器使用
     // @param list 树形节点列表

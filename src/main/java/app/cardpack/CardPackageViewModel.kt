@@ -11,7 +11,7 @@ import com.cyvoro.miaocard.ui.card.entity.CardPackDirNode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class CardPackageDetailVM : BaseViewModel() {
+class CardPackageViewModel : BaseViewModel() {
 
     val packageLiveData by LiveDataFactory<CardPackageInfo?>()
     val catalogResultLiveData by lazy { MutableLiveData<Any>() }

@@ -66,7 +66,7 @@ abstract class SectionAdapter<T : ExpandableItem, VH: BaseViewHolder> @JvmOverlo
      * @param helper A fully initialized helper.
      * @param item   The item that needs to be displayed.
      */
-    abstract fun convert(helper: VH, item: T)
+    abstract override fun convert(helper: VH, item: T)
 
     /**
      * Optional implementation this method and use the helper to adapt the section head view to the given item.
