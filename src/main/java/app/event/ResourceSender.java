@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import com.clj.fastble.data.BleDevice;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import blecallback.SendCallback;
-import bleexception.BleException;
+import callback.SendCallback;
+import com.clj.fastble.exception.BleException;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -22,8 +22,8 @@ import java.util.List;
 
 import app.util.ByteUtils;
 import app.util.CommonUtils;
-import blelog.BleLogger;
-import app.ble.BleManager;
+import log.BleLogger;
+import c9.BleManager;
 import com.cyvoro.miaocard.ble.manager.BleConnectManager;
 import com.cyvoro.miaocard.ble.manager.BleWriter;
 
@@ -164,7 +164,7 @@ public class ResourceSender implements Handler.Callback{
             BleLogger.error(TAG, "ota send resource file : no connected device");
             failTransfer();
         } else {
-            BluetoothGattCharacteristic characteristic = BleManager.getInstance().getCharacteristic(device.f(), "0000ff01-0000-1000-8000-00805f9b34fb");
+            BluetoothGattCharacteristic characteristic = BleManager.getInstance().getCharacteristic(device.getMac(), "0000ff01-0000-1000-8000-00805f9b34fb");
             if (characteristic != null && characteristic.getService() != null) {
                 serviceUuid = characteristic.getService().getUuid().toString();
                 if (BleConnectManager.getInstance().getDataCallback() == null) {
@@ -299,7 +299,7 @@ public class ResourceSender implements Handler.Callback{
         byte[] sendPkgIndexBytes = new byte[4];
         System.arraycopy(data, 0, sendPkgIndexBytes, 0, 4);
         final int expected = ByteUtils.bytesToInt(sendPkgIndexBytes);
-        BleWriter.getInstance().sendDataTimed(device, data,"ota资源文件发送", serviceUuid,
+        BleWriter.getInstance().sendDataToService(device, data,"ota资源文件发送", serviceUuid,
                 "0000ff01-0000-1000-8000-00805f9b34fb", new SendCallback() {
                     @Override
                     public void onSuccess(int current, int total, byte[] justWrite) {
