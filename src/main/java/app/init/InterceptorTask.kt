@@ -3,6 +3,7 @@ package app.init
 import app.initializer.AppInitTask
 
 import e8.LogTreeAdapter
+import timber.log.Timber
 
 class InterceptorTask : AppInitTask(TASK_ID, true) {
 
@@ -11,7 +12,7 @@ class InterceptorTask : AppInitTask(TASK_ID, true) {
     }
 
     override fun run(name: String) {
-        // Each run passes a new LogTreeAdapter instance to rm.b_2.a.F.
-        rm.b_2.a.F(LogTreeAdapter())
+        // Each run plants a new LogTreeAdapter instance in Timber.
+        Timber.plant(LogTreeAdapter())
     }
 }

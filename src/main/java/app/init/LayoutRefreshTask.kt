@@ -6,10 +6,15 @@ import android.content.Context
 import com.cyvoro.common.widget.loadsir.callback.SuccessCallback
 import com.cyvoro.common.widget.loadsir.core.LoadSir
 import com.cyvoro.miaocard.R
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import app.status.EmptyCallback
-import app.status.ErrorCallback
-import app.status.ErrorCallbackFactory
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import app.callback.EmptyCallback
+import app.callback.ErrorCallback
+import app.callback.ErrorCallbackFactory
 import app.util3.AppUtils
 
 /**
@@ -23,22 +28,22 @@ class LayoutRefreshTask : AppInitTask(TASK_ID, true) {
         /**
          * context is unused; the signature matches the lambda registered in x.
          */
-        private fun initLayout(context: Context, layout: tf.f_2) {
-            layout.f0(true)
+        private fun initLayout(context: Context, layout: RefreshLayout) {
+            layout.setEnableFooterFollowWhenNoMoreData(true)
         }
 
         /**
          * Each call builds a new header, tinted with the black color resource, as is the footer.
          */
-        private fun createHeader(context: Context, layout: tf.f_2): tf.d_2 {
-            return qf.a_2(context).apply {
-                q(AppUtils.getColor(R.color.black))
+        private fun createHeader(context: Context, layout: RefreshLayout): RefreshHeader {
+            return ClassicsHeader(context).apply {
+                setAccentColor(AppUtils.getColor(R.color.black))
             }
         }
 
-        private fun createFooter(context: Context, layout: tf.f_2): tf.c_2 {
-            return of.a_2(context).apply {
-                q(AppUtils.getColor(R.color.black))
+        private fun createFooter(context: Context, layout: RefreshLayout): RefreshFooter {
+            return ClassicsFooter(context).apply {
+                setAccentColor(AppUtils.getColor(R.color.black))
             }
         }
     }
@@ -48,9 +53,9 @@ class LayoutRefreshTask : AppInitTask(TASK_ID, true) {
      * "2".
      */
     override fun run(name: String) {
-        SmartRefreshLayout.N0 { context, layout -> initLayout(context, layout) }
-        SmartRefreshLayout.M0 { context, layout -> createHeader(context, layout) }
-        SmartRefreshLayout.L0 { context, layout -> createFooter(context, layout) }
+        SmartRefreshLayout.setDefaultRefreshInitializer { context, layout -> initLayout(context, layout) }
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout -> createHeader(context, layout) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { context, layout -> createFooter(context, layout) }
         // SuccessCallback is the default state; the other three callbacks are registered before
         // commit.
         LoadSir.beginBuilder()

@@ -3,14 +3,9 @@ package app.init
 import app.initializer.AppInitTask
 
 import android.util.Log
-import app.ble.BleManager
 import app.base.getApplication
-import app.util.logAssert
-import app.util.logDebug
-import app.util.logError
-import app.util.logInfo
-import app.util.logVerbose
-import app.util.logWarn
+import c9.BleManager
+import e8.Logger
 
 class LogDispatchTask : AppInitTask(TASK_ID, true) {
 
@@ -21,12 +16,12 @@ class LogDispatchTask : AppInitTask(TASK_ID, true) {
             // A null message, or a priority outside VERBOSE to ASSERT, is dropped; a null tag is
             // passed through unchanged.
             when (priority) {
-                Log.VERBOSE -> msg?.let { logVerbose(message = it, tagOverride = tag) }
-                Log.DEBUG -> msg?.let { logDebug(message = it, tagOverride = tag) }
-                Log.INFO -> msg?.let { logInfo(message = it, tagOverride = tag) }
-                Log.WARN -> msg?.let { logWarn(message = it, tagOverride = tag) }
-                Log.ERROR -> msg?.let { logError(message = it, tagOverride = tag) }
-                Log.ASSERT -> msg?.let { logAssert(message = it, tagOverride = tag) }
+                Log.VERBOSE -> msg?.let { Logger.verbose(tag, it) }
+                Log.DEBUG -> msg?.let { Logger.debug(tag, it) }
+                Log.INFO -> msg?.let { Logger.info(tag, it) }
+                Log.WARN -> msg?.let { Logger.warn(tag, it) }
+                Log.ERROR -> msg?.let { Logger.error(tag, it) }
+                Log.ASSERT -> msg?.let { Logger.log(Log.ASSERT, tag, it) }
             }
         }
     }

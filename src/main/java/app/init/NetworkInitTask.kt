@@ -17,7 +17,7 @@ class NetworkInitTask : AppInitTask(taskName, isMainProcess = false) {
         // device.
         NetworkManager.configure(
             80, 0,
-            DensityUtils.dp2px(100)
+            DensityUtils.dp(100)
         )
     }
 }

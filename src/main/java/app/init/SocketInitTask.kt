@@ -17,7 +17,7 @@ class SocketInitTask : AppInitTask(taskName, isMainProcess = false) {
         NetworkManager.init(app.base.getApplication())
         NetworkManager.configure(
             80, 0,
-            DensityUtils.dp2px(100)
+            DensityUtils.dp(100)
         )
     }
 }

@@ -3,9 +3,9 @@ package app.init
 import app.initializer.AppInitTask
 
 import app.base.getApplication
-import app.interceptor.Interceptors
 import e8.LogTreeAdapter
 import com.tencent.mmkv.MMKV
+import timber.log.Timber
 
 class StorageInitTask : AppInitTask(taskName, isMainProcess = true) {
     companion object {
@@ -13,7 +13,7 @@ class StorageInitTask : AppInitTask(taskName, isMainProcess = true) {
     }
 
     override fun run(name: String) {
-        Interceptors.RouterInstance.register(LogTreeAdapter())
+        Timber.plant(LogTreeAdapter())
         // MMKV must be initialized before any MMKV instance is opened or read.
         MMKV.initialize(app.base.getApplication())
     }
