@@ -35,6 +35,6 @@ class AuthHeaderTask : AppInitTask(TASK_ID, true) {
         // The token is read each time addAuthHeader runs, not once at setup.
         RequestBuilder.setGlobalParams { addAuthHeader(it) }
         // The directory under cacheDir is passed with MAX_CACHE_SIZE, which is 10,485,760.
-        Cache.setup(File(getApplication().cacheDir, CacheNameUtil.buildName("mc_http_cache")), CacheConfig.MAX_CACHE_SIZE)
+        Cache.setup(File(getApplication().cacheDir, CacheNameUtil.cacheName("mc_http_cache")), CacheConfig.MAX_CACHE_SIZE)
     }
 }

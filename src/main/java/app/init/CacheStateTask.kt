@@ -30,7 +30,7 @@ object CacheStateTask : AbstractStateStore() {
      * process.
      */
     val cacheLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        MMKV.mmkvWithID(CacheNameUtil.buildName("key_mc_app_state_${UserSession.AuthTokenStore.getUserId()}"))
+        MMKV.mmkvWithID(CacheNameUtil.cacheName("key_mc_app_state_${UserSession.AuthTokenStore.getUserId()}"))
     }
 
     override fun loadValue(): Int {

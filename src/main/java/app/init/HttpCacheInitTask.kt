@@ -31,7 +31,7 @@ class HttpCacheInitTask : AppInitTask(taskName, isMainProcess = true) {
             }
             it
         }
-        val cacheDir = File(app.base.getApplication().cacheDir, CacheNameUtil.resolve("mc_http_cache"))
+        val cacheDir = File(app.base.getApplication().cacheDir, CacheNameUtil.cacheName("mc_http_cache"))
         // 10L * 1024 * 1024 = 10,485,760 bytes (10 MiB) cache limit; the L keeps the product a
         // Long.
         Cache.setup(cacheDir, 10L * 1024 * 1024)

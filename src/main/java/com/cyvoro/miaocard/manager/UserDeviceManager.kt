@@ -3,7 +3,7 @@ package com.cyvoro.miaocard.manager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import ble.BleManager
+import c9.BleManager
 import com.cyvoro.miaocard.bean.device.BindingDeviceInfo
 import com.tencent.mmkv.MMKV
 import kotlin.properties.ObservableProperty
@@ -167,12 +167,12 @@ class UserDeviceManager private constructor() {
 
     // 检查是否是二代设备
     fun isSelectedSecondGeneration(): Boolean {
-        return selectedDeviceInfo?.isSecondGenerationDevice ?: false
+        return selectedDeviceInfo?.isSecondGenerationDevice() ?: false
     }
 
     // 选中设备是二代设备时返回 true，否则交给 BleManager 判断
     fun hasSecondGenerationDevice(): Boolean {
-        if (selectedDeviceInfo?.isSecondGenerationDevice == true) {
+        if (selectedDeviceInfo?.isSecondGenerationDevice() == true) {
             return true
         }
         // Otherwise, the answer is whatever BleManager.getInstance().reconnect() returns.
