@@ -29,19 +29,19 @@ class FunctionUseStore : StateStore() {
      * null check works because null != false.
      */
     override fun getState(): Int {
-        if (UserSession.userId()?.let { it <= 0 } != false) return 0
+        if (UserSession.getUserId()?.let { it <= 0 } != false) return 0
         return cache.getInt(buildKey("key_state_value"), 0)
     }
 
     override fun setState(state: Int) {
-        if (UserSession.userId()?.let { it <= 0 } != false) return
+        if (UserSession.getUserId()?.let { it <= 0 } != false) return
         cache.putInt(buildKey("key_state_value"), state)
     }
 
     private fun buildKey(key: String, flag: Int = -1): String {
         // The key embeds the user id, for example "key_state_value_42", plus "_1" when a flag is
         // given, so each account keeps separate records.
-        return "${key}_${UserSession.userId()}" + if (flag < 0) "" else "_$flag"
+        return "${key}_${UserSession.getUserId()}" + if (flag < 0) "" else "_$flag"
     }
 
     val isPrimaryFlagSet get() = this.checkFlag(FLAG_PRIMARY)

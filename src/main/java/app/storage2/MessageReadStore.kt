@@ -3,13 +3,13 @@ package app.storage2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.event2.GlobalEvent
-import app.event.EventHolder
-import app.event.EventViewModel
+import app.event2.holder.EventHolder
+import app.event2.viewmodel.EventViewModel
 import app.user.UserSession
 import com.cyvoro.common.util.CacheNameUtil
 import com.cyvoro.common.util.StateStore
 import com.tencent.mmkv.MMKV
-import ak.l1
+import kotlinx.coroutines.Dispatchers
 
 object MessageReadStore : StateStore() {
     const val FLAG_MESSAGE = 1 shl 0
@@ -20,17 +20,17 @@ object MessageReadStore : StateStore() {
     private val cache: MMKV by cacheLazy
 
     override fun getState(): Int {
-        if (UserSession.userId()?.let { it <= 0 } != false) return 0
+        if (UserSession.getUserId()?.let { it <= 0 } != false) return 0
         return cache.getInt(buildKey("key_state_value"), 0)
     }
 
     override fun setState(state: Int) {
-        if (UserSession.userId()?.let { it <= 0 } != false) return
+        if (UserSession.getUserId()?.let { it <= 0 } != false) return
         cache.putInt(buildKey("key_state_value"), state)
     }
 
     private fun buildKey(key: String, flag: Int = -1): String {
-        return "${key}_${UserSession.userId()}" + if (flag < 0) "" else "_$flag"
+        return "${key}_${UserSession.getUserId()}" + if (flag < 0) "" else "_$flag"
     }
 
     /**
@@ -52,7 +52,7 @@ object MessageReadStore : StateStore() {
     fun observeUnread(host: LifecycleOwner, observer: (GlobalEvent<Int>) -> Unit) {
         // Must match the key built in notifyUnreadChanged, or posted events never reach observers.
         var callbackKey = "${GlobalEvent::class.java.name}_${Int::class.javaObjectType.name}"
-        EventHolder.get(EventViewModel::class.java).observe(host, callbackKey, Lifecycle.State.STARTED, l1.e().E0(), false) {
+        EventHolder.provider.get(EventViewModel::class.java).observe<GlobalEvent<Int>>(host, callbackKey, Lifecycle.State.STARTED, Dispatchers.Main.immediate, false) {
             // Only events with code 10000 are forwarded. notifyUnreadChanged posts that code with
             // the flag as payload, not the count.
             if (it.code != 10000) return@observe
@@ -62,7 +62,7 @@ object MessageReadStore : StateStore() {
 
     fun notifyUnreadChanged(flag: Int) {
         var callbackKey = "${GlobalEvent::class.java.name}_${Int::class.javaObjectType.name}"
-        EventHolder.get(EventViewModel::class.java).post(callbackKey, GlobalEvent(10000,"", flag), 0)
+        EventHolder.provider.get(EventViewModel::class.java).post(callbackKey, GlobalEvent(10000,"", flag), 0)
     }
 
     /**

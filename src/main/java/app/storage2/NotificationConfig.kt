@@ -67,17 +67,17 @@ class NotificationConfig : StateStore() {
     override fun getState(): Int {
         // A null or non-positive user id reads as 0, meaning all enabled, and setState drops
         // writes for it.
-        if (UserSession.userId()?.let { it <= 0 } != false) return 0
+        if (UserSession.getUserId()?.let { it <= 0 } != false) return 0
         return cache.getInt(buildKey("key_state_value"), 0)
     }
 
     override fun setState(state: Int) {
-        if (UserSession.userId()?.let { it <= 0 } != false) return
+        if (UserSession.getUserId()?.let { it <= 0 } != false) return
         cache.putInt(buildKey("key_state_value"), state)
     }
 
     private fun buildKey(key: String, flag: Int = -1): String {
-        return "${key}_${UserSession.userId()}" + if (flag < 0) "" else "_$flag"
+        return "${key}_${UserSession.getUserId()}" + if (flag < 0) "" else "_$flag"
     }
 
     fun setPushEnabled(enabled: Boolean) {
