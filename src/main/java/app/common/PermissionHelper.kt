@@ -7,19 +7,18 @@ import android.location.LocationManager
 import android.text.TextUtils
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
-import ge.b_2
-import ge.c_2
-import ge.e_2
-import ge.f_2
-import ge.g_2
-import ge.o_2
+import com.hjq.permissions.IPermissionInterceptor
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.OnPermissionPageCallback
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
 import app.base.getApplication
 import app.util.CommonUtils
 import app.util3.AppUtils
 import app.util3.logRaw
 
 /**
- * Builds rationale text for permission requests, runs the request through o_2, and sends permanent
+ * Builds rationale text for permission requests, runs the request through XXPermissions, and sends permanent
  * denials to a settings dialog; the action runs only once everything is granted.
  */
 object PermissionHelper {
@@ -46,12 +45,12 @@ object PermissionHelper {
         for (permission in permissions) {
             // 蓝牙权限
             val isBluetoothPermission =
-                permission in g_2.a_2.e
+                permission in Permission.Group.BLUETOOTH
             if (isBluetoothPermission) {
                 if (!describeList.contains(BLUETOOTH_TIP)) {
                     describeList.add(BLUETOOTH_TIP)
                 }
-                // On Android 12 and later, a permission in g_2.a_2.e also adds LOCATION_TIP, even
+                // On Android 12 and later, a permission in Permission.Group.BLUETOOTH also adds LOCATION_TIP, even
                 // when no location permission was requested.
                 if (CommonUtils.isAndroid12OrLater()) {
                     // 只有12以上蓝牙扫描及连接才需要定位权限
@@ -60,13 +59,13 @@ object PermissionHelper {
                     }
                 }
             }
-            val isStoragePermission = permission in g_2.a_2.a
+            val isStoragePermission = permission in Permission.Group.STORAGE
             if (isStoragePermission) {
                 if (!describeList.contains(STORAGE_TIP)) {
                     describeList.add(STORAGE_TIP)
                 }
             }
-            // MANAGE_EXTERNAL_STORAGE shares STORAGE_TIP, so asking for it together with g_2.a_2.a
+            // MANAGE_EXTERNAL_STORAGE shares STORAGE_TIP, so asking for it together with Permission.Group.STORAGE
             // still shows one storage line.
             val isStorageManagementPermission =
                 permission == Manifest.permission.MANAGE_EXTERNAL_STORAGE
@@ -111,14 +110,14 @@ object PermissionHelper {
     }
 
     fun hasPermissions(host: Activity, vararg permissions: String): Boolean {
-        return o_2.i(
+        return XXPermissions.isGranted(
             host,
             *permissions
         )
     }
 
     /**
-     * descPermission receives functionName here. The right button asks again through o_2.y; action
+     * descPermission receives functionName here. The right button opens the settings page through XXPermissions.startPermissionActivity; action
      * runs only on onGranted, and a denial is only logged.
      */
     private fun showSettingDialog(
@@ -128,15 +127,15 @@ object PermissionHelper {
         action: () -> Unit
     ) {
         MessageDialog.Builder(host)
-            .setMessage("$descPermission需要 ${TextUtils.join("、", getPermissionLabels(permissionList))} 权限，是否前往设置？")
+            .setMessage("${descPermission}需要 ${TextUtils.join("、", getPermissionLabels(permissionList))} 权限，是否前往设置？")
             .setLeftBtnText(AppUtils.getString2(R.string.common_cancel))
             .setRightBtnText("设置")
             .setRightBtnTextColor(AppUtils.getColor(R.color.colorPrimary))
             .setRightBtnClickAction {
-                o_2.y(
+                XXPermissions.startPermissionActivity(
                     host,
                     permissionList,
-                    object : f_2 {
+                    object : OnPermissionPageCallback {
                         override fun onGranted() {
                             action()
                         }
@@ -160,12 +159,12 @@ object PermissionHelper {
         return when (permission) {
             Manifest.permission.CAMERA -> "相机"
 
-            in g_2.a_2.e -> "附近设备"
+            in Permission.Group.BLUETOOTH -> "附近设备"
             // Android 11存储管理权限也要放进来
-            in g_2.a_2.a,
+            in Permission.Group.STORAGE,
             Manifest.permission.MANAGE_EXTERNAL_STORAGE -> "存储"
 
-            in g_2.a_2.c -> "联系人"
+            in Permission.Group.CONTACTS -> "联系人"
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -187,7 +186,7 @@ object PermissionHelper {
         }
         for (permission in permissions) {
             // Below Android 11, MANAGE_EXTERNAL_STORAGE is never named; below Android 12, nothing
-            // from g_2.a_2.e is named.
+            // from Permission.Group.BLUETOOTH is named.
             if (!CommonUtils.isAndroid11OrLater()) {
                 // Android 11以下跳过文件管理权限
                 if (permission == Manifest.permission.MANAGE_EXTERNAL_STORAGE) {
@@ -197,7 +196,7 @@ object PermissionHelper {
 
             if (!CommonUtils.isAndroid12OrLater()) {
                 // Android 12以下跳过蓝牙权限
-                if (permission in g_2.a_2.e) {
+                if (permission in Permission.Group.BLUETOOTH) {
                     continue
                 }
             }
@@ -223,16 +222,16 @@ object PermissionHelper {
         val host: Activity,
         val permissionDesc: String? = null
     ) :
-        c_2 {
+        IPermissionInterceptor {
         /**
-         * With no text, the request goes straight to b_2.c. Otherwise b_2.c is called only from
+         * With no text, the request goes straight to the system. Otherwise it is asked only from
          * the 同意 button, and 取消 leaves it uncalled.
          */
-        override fun b(activity: Activity?, callback: e_2?, list: MutableList<String>?) {
+        override fun launchPermissionRequest(activity: Activity?, callback: OnPermissionCallback?, list: MutableList<String>?) {
             // 自定义权限申请说明提示框
             val rationale = permissionDesc
             if (rationale.isNullOrEmpty()) {
-                b_2.c(this, activity, callback, list)
+                super.launchPermissionRequest(activity, callback, list)
             } else {
                 MessageDialog.Builder(host)
                     .setTitle("提示")
@@ -242,7 +241,7 @@ object PermissionHelper {
                     .setRightBtnTextColor(AppUtils.getColor(R.color.colorPrimary))
                     .setRightBtnClickAction {
                         // 跳转申请权限
-                        b_2.c(this, activity, callback, list)
+                        super.launchPermissionRequest(activity, callback, list)
                     }
                     .build()
                     .show()
@@ -288,21 +287,21 @@ object PermissionHelper {
 
                 permissionDescLocal = stringBuffer.toString()
             }
-            o_2.Y(
+            XXPermissions.with(
                 host
             )
-                .q(
+                .permission(
                     permissions
                 )
-                .g(
+                .interceptor(
                     RationaleHandler(
                         host,
                         permissionDescLocal
                     )
                 )
-                .r(
-                    object : e_2 {
-                        override fun b(
+                .request(
+                    object : OnPermissionCallback {
+                        override fun onGranted(
                             permissions: List<String>,
                             all: Boolean
                         ) {
@@ -312,7 +311,7 @@ object PermissionHelper {
                             }
                         }
 
-                        override fun a(
+                        override fun onDenied(
                             permissions: List<String>,
                             never: Boolean
                         ) {

@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import config.R
 import app.util3.AppUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.luck.picture.lib.engine.CropFileEngine
 import com.luck.picture.lib.style.PictureSelectorStyle
 import com.luck.picture.lib.utils.ActivityCompatHelper
@@ -112,7 +114,7 @@ class ImageCropEngine(
         override fun loadImage(context: Context, url: Uri, maxWidth: Int, maxHeight: Int, call: UCropImageEngine.OnCallbackListener<Bitmap>) {
             // The bitmap is requested within maxWidth by maxHeight and delivered through
             // CropBitmapTarget.
-            Glide.with(context).u().load(url).override(maxWidth, maxHeight).into(CropBitmapTarget(call))
+            Glide.with(context).asBitmap().load(url).override(maxWidth, maxHeight).into(CropBitmapTarget(call))
         }
 
         /**
@@ -120,12 +122,12 @@ class ImageCropEngine(
          */
         class CropBitmapTarget(
             private val listener: UCropImageEngine.OnCallbackListener<Bitmap>?
-        ) : r5.e_2<Bitmap>() {
-            override fun h(resource: Bitmap, glideAnimation: s5.f_2<in Bitmap>?) {
+        ) : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, glideAnimation: Transition<in Bitmap>?) {
                 listener?.onCall(resource)
             }
 
-            override fun p(placeholder: Drawable?) {
+            override fun onLoadCleared(placeholder: Drawable?) {
                 // Sends null so the crop screen still receives a callback when no bitmap arrives.
                 // A null listener receives nothing.
                 listener?.onCall(null)
