@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.p0_2;
+import androidx.annotation.Nullable;
 
 import wifi.R;
 import wifi.WifiHelper;
@@ -20,7 +20,7 @@ public class ConnectWifiActivity extends AppCompatActivity {
     public EditText wifiPwdInput;
 
     @Override
-    public void onCreate(@p0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connect_wifi_layout);
         wifiNameInput = findViewById(R.id.et_wifi_name);

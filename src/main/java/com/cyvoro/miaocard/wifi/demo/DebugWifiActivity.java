@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyvoro.miaocard.wifi.listener.WifiStateListener;
 
-import e.p0_2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class DebugWifiActivity extends AppCompatActivity {
     public TextView logView;
 
     @Override
-    public void onCreate(@p0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_debug_wifi_layout);
         logView = findViewById(R.id.txt_log);

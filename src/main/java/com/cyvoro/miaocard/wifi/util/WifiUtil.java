@@ -25,7 +25,7 @@ import com.cyvoro.miaocard.wifi.listener.Listeners;
 import com.cyvoro.miaocard.wifi.listener.WifiStateListener;
 
 import failure.WifiFailureHandler;
-import manager.WifiManager;
+import wifi.WifiHelper;
 
 /**
  * 透明中转页：按启动类型打开 WiFi 面板、申请位置权限或引导到系统设置断开网络
@@ -54,25 +54,25 @@ public class WifiUtil extends AppCompatActivity {
 
     public static void launchLocationCheck() {
         // NEW_TASK is needed whenever the starting context is not an Activity.
-        Intent i = new Intent(WifiManager.getInstance().getContext(), WifiUtil.class);
+        Intent i = new Intent(WifiHelper.getInstance().getContext(), WifiUtil.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra(KEY_WIFI_ENABLE_TYPE, TYPE_LOCATION);
-        WifiManager.getInstance().getContext().startActivity(i);
+        WifiHelper.getInstance().getContext().startActivity(i);
     }
 
     public static void launchEnableWifi(boolean status) {
-        Intent i = new Intent(WifiManager.getInstance().getContext(), WifiUtil.class);
+        Intent i = new Intent(WifiHelper.getInstance().getContext(), WifiUtil.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra(KEY_IS_ENABLE_WIFI, status);
         i.putExtra(KEY_WIFI_ENABLE_TYPE, TYPE_ENABLE_WIFI);
-        WifiManager.getInstance().getContext().startActivity(i);
+        WifiHelper.getInstance().getContext().startActivity(i);
     }
 
     public static void launchDisconnectWifi() {
-        Intent i = new Intent(WifiManager.getInstance().getContext(), WifiUtil.class);
+        Intent i = new Intent(WifiHelper.getInstance().getContext(), WifiUtil.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra(KEY_WIFI_ENABLE_TYPE, TYPE_DISCONNECT);
-        WifiManager.getInstance().getContext().startActivity(i);
+        WifiHelper.getInstance().getContext().startActivity(i);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class WifiUtil extends AppCompatActivity {
      */
     private void onEnableResult(ActivityResult result) {
         if (Listeners.getInstance().getEnableCallback() != null) {
-            if (WifiManager.getInstance().isLocationEnabled()) {
+            if (WifiHelper.getInstance().isLocationEnabled()) {
                 Listeners.getInstance().getEnableCallback().onResult(true);
                 Listeners.getInstance().setEnableCallback(null);
             } else {
@@ -140,19 +140,19 @@ public class WifiUtil extends AppCompatActivity {
     private void onPanelResult(ActivityResult result) {
         WifiStateListener wsl = Listeners.getInstance().getSwitchCallback();
         if (wsl != null) {
-            boolean isEnabled = WifiManager.getInstance().isWifiEnabled();
+            boolean isEnabled = WifiHelper.getInstance().isWifiEnabled();
             // Success means the state matches the request, for example asked true and now enabled.
             // Only success clears the callback. On a mismatch the callback stays set and the
             // failure handler is notified.
             if (enableRequested && isEnabled) {
-                wsl.onSwitchResult(true);
+                wsl.onResult(true);
                 Listeners.getInstance().setSwitchCallback(null);
             } else if (!enableRequested && !isEnabled) {
-                wsl.onSwitchResult(false);
+                wsl.onResult(false);
                 Listeners.getInstance().setSwitchCallback(null);
 
             } else {
-                wsl.onSwitchFailed();
+                wsl.onFailed();
                 WifiFailureHandler.getInstance().onWifiSwitchFailed();
             }
         }
@@ -213,7 +213,7 @@ public class WifiUtil extends AppCompatActivity {
     }
 
     public final void ensureLocationEnabled() {
-        if (WifiManager.getInstance().isLocationEnabled()) {
+        if (WifiHelper.getInstance().isLocationEnabled()) {
             if (Listeners.getInstance().getEnableCallback() != null) {
                 Listeners.getInstance().getEnableCallback().onResult(true);
             }
