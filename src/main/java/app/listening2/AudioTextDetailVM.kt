@@ -1,8 +1,8 @@
 package app.listening2
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.download.withParser
+import app.download.FlowBuilders
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.util3.rxHttpRequest
@@ -10,35 +10,35 @@ import com.cyvoro.miaocard.bean.listening.ListeningAudioInfo
 
 internal class AudioTextDetailVM : BaseViewModel() {
 
-  val audioLiveData = c0_2<ListeningAudioInfo>()
-  val resultLiveData = c0_2<Any>()
+  val audioLiveData = MutableLiveData<ListeningAudioInfo>()
+  val resultLiveData = MutableLiveData<Any>()
   fun requestAudioDetail(audioId: Long) {
     rxHttpRequest {
-      setRequestBlock {
+      requestBlock = {
         // String.format uses the default locale, e.g. audioId 42 gives "hearing/42".
-        audioLiveData.q(
-          RequestBuilder.get(
+        audioLiveData.postValue(
+          FlowBuilders.createLoader(RequestBuilder.requestBuilder(
             String.format("hearing/%d", audioId)
-          ).withParser(object : ApiResponseConverter<ListeningAudioInfo>() {}).load()
+          ), object : ApiResponseConverter<ListeningAudioInfo>() {}).load()
         )
       }
       // This read is retried twice, while the delete below is retried once.
-      setRetryCount(2)
+      retryCount = 2
     }
   }
 
   fun deleteAudioText(audioTextId: Long) {
     rxHttpRequest {
-      setRequestBlock {
-        // The parsed result goes to resultLiveData.q, e.g. audioTextId 7 targets
+      requestBlock = {
+        // The parsed result goes to resultLiveData.postValue, e.g. audioTextId 7 targets
         // "hearing/deleteText/7".
-        resultLiveData.q(
-          RequestBuilder.deleteForm(
+        resultLiveData.postValue(
+          FlowBuilders.createLoader(RequestBuilder.formRequest(
             String.format("hearing/deleteText/%d", audioTextId)
-          ).withParser(object : ApiResponseConverter<Any>() {}).load()
+          ), object : ApiResponseConverter<Any>() {}).load()
         )
       }
-      setRetryCount(1)
+      retryCount = 1
     }
   }
 }

@@ -2,6 +2,7 @@ package app.notifysetting
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
+import app.download.FlowBuilders
 import app.push.PushManager
 import app.rxhttp.RequestBuilder
 import app.storage2.NotificationConfig
@@ -16,12 +17,12 @@ class MessageSettingVM : BaseViewModel() {
             // On each load, result.isPush from the server overrides both system push and the saved
             // setting.
             requestBlock = {
-                val result = RequestBuilder.queryBuilder("https://api.example/public/userInfo/getUserStatus")
-                    .suspendLoader(NotificationStateType())
+                val result = FlowBuilders.createLoader(RequestBuilder.requestBuilder("https://api.example/public/userInfo/getUserStatus"),
+                    NotificationStateType())
                     .load()
                 applySystemPush(result.isPush)
                 // 保存推送状态
-                NotificationConfig.getInstance().setPushEnabled(result.isPush)
+                NotificationConfig.instance.setPushEnabled(result.isPush)
                 notificationState.value = result
             }
             retryCount = 2
@@ -31,7 +32,7 @@ class MessageSettingVM : BaseViewModel() {
     private fun applySystemPush(enabled: Boolean) {
         // Until PushManager is initialized, system push is left as is, but callers still save the
         // setting.
-        if (!PushManager.isInitialized) return
+        if (!PushManager.isInitialized()) return
         if (enabled) {
             PushManager.resumePush()
         } else {
@@ -44,11 +45,11 @@ class MessageSettingVM : BaseViewModel() {
             // The saved setting and system push change only after load() returns from the server
             // update.
             requestBlock = {
-                RequestBuilder.bodyUploadBuilder("https://api.example/public/userInfo/updateIsPush")
-                    .addField("isPush", isEnable)
-                    .suspendLoader(BooleanType())
+                FlowBuilders.createLoader(RequestBuilder.bodyUploadBuilder("https://api.example/public/userInfo/updateIsPush")
+                    .addField("isPush", isEnable),
+                    BooleanType())
                     .load()
-                NotificationConfig.getInstance().setPushEnabled(isEnable)
+                NotificationConfig.instance.setPushEnabled(isEnable)
                 applySystemPush(isEnable)
             }
             tag = "public/userInfo/updateIsPush"

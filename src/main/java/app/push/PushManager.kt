@@ -70,7 +70,7 @@ object PushManager {
     fun initPush() {
         JPushInterface.setDebugMode(false)
         JPushInterface.init(getApplication())
-        if (NotificationConfig.getInstance().isPushDisabled) {
+        if (NotificationConfig.instance.isPushEnabled) {
             resumePush()
         }
         // Set only after init and the optional resume finish; setBadgeNumber checks this flag.
@@ -105,7 +105,7 @@ object PushManager {
         logs += "sequence:$seq"
         logs += ",alias:" + jPushMessage.alias
         logs += ",code:" + jPushMessage.errorCode
-        logDebug(logs, "devXXX")
+        logs.logDebug("devXXX")
         val callback = callbacks[seq]
         if (callback != null) {
             callback.onResult(jPushMessage.errorCode,jPushMessage.alias)

@@ -8,7 +8,7 @@ import app.user.UserSession
 import com.cyvoro.common.util.CacheNameUtil
 import com.cyvoro.common.util.StateStore
 import com.tencent.mmkv.MMKV
-import m0.w_2
+import androidx.core.app.NotificationManagerCompat
 
 /**
  * Flags are inverted: a set bit means the feature is off, so the default state 0 means push and
@@ -56,7 +56,7 @@ class NotificationConfig : StateStore() {
         }
 
         @JvmStatic
-        val isNotificationEnabled: Boolean get() = w_2.p(getApplication()).a()
+        val isNotificationEnabled: Boolean get() = NotificationManagerCompat.from(getApplication()).areNotificationsEnabled()
     }
 
     private val cacheLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
