@@ -8,6 +8,7 @@ set -euo pipefail
 AAPT2=${AAPT2:-aapt2}; ANDROID_JAR=${ANDROID_JAR:-/usr/share/android-framework-res/framework-res.apk}
 T=target
 if [ "$1" = libs ]; then
+  python3 ../tools/jetify.py $T/classes     # support-library names -> AndroidX (also on AARs unpacked before)
   [ -f $T/flat/packages.txt ] && [ $T/flat/packages.txt -nt pom.xml ] && exit 0   # AARs already unpacked
   rm -rf $T/aar $T/flat; mkdir -p $T/aar $T/flat $T/classes; : > $T/flat/packages.txt
   for aar in $(ls $T/aars/*.aar | sort); do
@@ -27,6 +28,7 @@ if [ "$1" = libs ]; then
     $AAPT2 compile --dir "$d/res" -o $T/flat/$n.zip
   done
   rm -f $T/classes/module-info.class $T/classes/META-INF/MANIFEST.MF
+  python3 ../tools/jetify.py $T/classes
 else
   L=$2; M=src/main; GEN=$T/generated-sources/r
   APP_R=app.config:app.res:com.cyvoro.user:common:config:res:resource   # other packages the code imports R from

@@ -11,41 +11,41 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cyvoro.common.widget.layout.UIImageView;
 import com.cyvoro.miaocard.R;
 
-import e.n0_2;
-import e.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import t3.c_2;
-import t3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_about_layout. Every field is set once in the constructor and never
  * reassigned.
  */
-public final class ActivityAboutLayoutBinding implements c_2 {
-    @n0_2
+public final class ActivityAboutLayoutBinding implements ViewBinding {
+    @NonNull
     public final LinearLayout aboutPrivacy;
 
-    @n0_2
+    @NonNull
     public final LinearLayout aboutUpdate;
 
-    @n0_2
+    @NonNull
     public final LinearLayout aboutUserAgreement;
 
-    @n0_2
+    @NonNull
     public final UIImageView image1;
 
-    @n0_2
+    @NonNull
     private final ConstraintLayout rootView;
 
-    @n0_2
+    @NonNull
     public final TitleBarLayoutBinding layoutTitle;
 
-    @n0_2
+    @NonNull
     public final AppCompatTextView versionText;
 
-    private ActivityAboutLayoutBinding(@n0_2 ConstraintLayout rootView, @n0_2 LinearLayout aboutPrivacy,
-            @n0_2 LinearLayout aboutUpdate, @n0_2 LinearLayout aboutUserAgreement, @n0_2 UIImageView image1,
-            @n0_2 TitleBarLayoutBinding layoutTitle, @n0_2 AppCompatTextView versionText) {
+    private ActivityAboutLayoutBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout aboutPrivacy,
+            @NonNull LinearLayout aboutUpdate, @NonNull LinearLayout aboutUserAgreement, @NonNull UIImageView image1,
+            @NonNull TitleBarLayoutBinding layoutTitle, @NonNull AppCompatTextView versionText) {
         this.rootView = rootView;
         this.aboutPrivacy = aboutPrivacy;
         this.aboutUpdate = aboutUpdate;
@@ -55,31 +55,31 @@ public final class ActivityAboutLayoutBinding implements c_2 {
         this.versionText = versionText;
     }
 
-    @n0_2
-    public static ActivityAboutLayoutBinding bind(@n0_2 View rootView) {
+    @NonNull
+    public static ActivityAboutLayoutBinding bind(@NonNull View rootView) {
         // Each lookup reassigns id before its null check. When a lookup returns null, the throw
         // below reports exactly that first missing id, and the later views are never looked up.
         int id = R.id.about_privacy;
-        LinearLayout aboutPrivacy = (LinearLayout) d_2.a(rootView, id);
+        LinearLayout aboutPrivacy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (aboutPrivacy != null) {
             id = R.id.about_update;
-            LinearLayout aboutUpdate = (LinearLayout) d_2.a(rootView, id);
+            LinearLayout aboutUpdate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (aboutUpdate != null) {
                 id = R.id.about_user_agreement;
-                LinearLayout aboutUserAgreement = (LinearLayout) d_2.a(rootView, id);
+                LinearLayout aboutUserAgreement = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (aboutUserAgreement != null) {
                     id = R.id.image1;
-                    UIImageView image1 = (UIImageView) d_2.a(rootView, id);
+                    UIImageView image1 = (UIImageView) ViewBindings.findChildViewById(rootView, id);
                     if (image1 != null) {
                         id = R.id.layout_title;
-                        View layoutTitle = d_2.a(rootView, id);
+                        View layoutTitle = ViewBindings.findChildViewById(rootView, id);
                         if (layoutTitle != null) {
                             // The title bar is an included layout, so it gets its own binding.
                             // That bind can throw for views missing inside it, and its result is
                             // dropped if version_text is absent.
                             TitleBarLayoutBinding parTitleBarLayoutBinding = TitleBarLayoutBinding.bind(layoutTitle);
                             id = R.id.version_text;
-                            AppCompatTextView versionText = (AppCompatTextView) d_2.a(rootView, id);
+                            AppCompatTextView versionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                             if (versionText != null) {
                                 // The cast requires the layout root to be a ConstraintLayout; any
                                 // other root type throws ClassCastException.
@@ -95,13 +95,13 @@ public final class ActivityAboutLayoutBinding implements c_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @n0_2
-    public static ActivityAboutLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ActivityAboutLayoutBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @n0_2
-    public static ActivityAboutLayoutBinding inflate(@n0_2 LayoutInflater inflater, @p0_2 ViewGroup parent,
+    @NonNull
+    public static ActivityAboutLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // Inflating with attach set to false makes inflate return the layout's own root rather
         // than parent, which bind needs, while parent still supplies layout params. Passing
@@ -113,8 +113,8 @@ public final class ActivityAboutLayoutBinding implements c_2 {
         return bind(root);
     }
 
-    @Override // t3.c_2
-    @n0_2
+    @Override // ViewBinding
+    @NonNull
     public ConstraintLayout getRoot() {
         return rootView;
     }

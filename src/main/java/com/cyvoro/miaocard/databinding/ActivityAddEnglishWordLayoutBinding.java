@@ -15,11 +15,11 @@ import com.cyvoro.common.widget.layout.UIFrameLayout;
 import com.cyvoro.miaocard.R;
 import com.cyvoro.richeditor.RichEditor;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of activity_add_english_word_layout. Every field is
@@ -164,121 +164,121 @@ public final class ActivityAddEnglishWordLayoutBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first miss, so with several views absent only
       // the first in this order is reported.
-      id = R.ViewId.img_back;
+      id = R.id.img_back;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_question_answer;
+      id = R.id.img_question_answer;
       ImageView imgQuestionAnswer = ViewBindings.findChildViewById(rootView, id);
       if (imgQuestionAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewId.imgSuccess;
+      id = R.id.imgSuccess;
       ImageView imgSuccess = ViewBindings.findChildViewById(rootView, id);
       if (imgSuccess == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_card_word;
+      id = R.id.layout_card_word;
       UIFrameLayout layoutCardWord = ViewBindings.findChildViewById(rootView, id);
       if (layoutCardWord == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_example;
+      id = R.id.layout_example;
       UIFrameLayout layoutExample = ViewBindings.findChildViewById(rootView, id);
       if (layoutExample == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_explanation;
+      id = R.id.layout_explanation;
       UIFrameLayout layoutExplanation = ViewBindings.findChildViewById(rootView, id);
       if (layoutExplanation == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_phonetic_symbol;
+      id = R.id.layout_phonetic_symbol;
       UIFrameLayout layoutPhoneticSymbol = ViewBindings.findChildViewById(rootView, id);
       if (layoutPhoneticSymbol == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_phrase;
+      id = R.id.layout_phrase;
       UIFrameLayout layoutPhrase = ViewBindings.findChildViewById(rootView, id);
       if (layoutPhrase == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_rich_container;
+      id = R.id.layout_rich_container;
       LinearLayoutCompat layoutRichContainer = ViewBindings.findChildViewById(rootView, id);
       if (layoutRichContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_state;
+      id = R.id.layout_state;
       FrameLayout layoutState = ViewBindings.findChildViewById(rootView, id);
       if (layoutState == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_system_back;
+      id = R.id.layout_system_back;
       FrameLayout layoutSystemBack = ViewBindings.findChildViewById(rootView, id);
       if (layoutSystemBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title_bar;
+      id = R.id.layout_title_bar;
       ConstraintLayout layoutTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitleBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_to_do;
+      id = R.id.layout_to_do;
       FrameLayout layoutToDo = ViewBindings.findChildViewById(rootView, id);
       if (layoutToDo == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_un_do;
+      id = R.id.layout_un_do;
       FrameLayout layoutUnDo = ViewBindings.findChildViewById(rootView, id);
       if (layoutUnDo == null) {
         break missingId;
       }
 
-      id = R.ViewId.re_example;
+      id = R.id.re_example;
       RichEditor reExample = ViewBindings.findChildViewById(rootView, id);
       if (reExample == null) {
         break missingId;
       }
 
-      id = R.ViewId.re_explanation;
+      id = R.id.re_explanation;
       RichEditor reExplanation = ViewBindings.findChildViewById(rootView, id);
       if (reExplanation == null) {
         break missingId;
       }
 
-      id = R.ViewId.re_phonetic_symbol;
+      id = R.id.re_phonetic_symbol;
       RichEditor rePhoneticSymbol = ViewBindings.findChildViewById(rootView, id);
       if (rePhoneticSymbol == null) {
         break missingId;
       }
 
-      id = R.ViewId.re_phrase;
+      id = R.id.re_phrase;
       RichEditor rePhrase = ViewBindings.findChildViewById(rootView, id);
       if (rePhrase == null) {
         break missingId;
       }
 
-      id = R.ViewId.re_word;
+      id = R.id.re_word;
       RichEditor reWord = ViewBindings.findChildViewById(rootView, id);
       if (reWord == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_card_dir;
+      id = R.id.txt_card_dir;
       TextView txtCardDir = ViewBindings.findChildViewById(rootView, id);
       if (txtCardDir == null) {
         break missingId;

@@ -15,11 +15,11 @@ import com.cyvoro.common.widget.layout.UIFrameLayout;
 import com.cyvoro.miaocard.R;
 import com.cyvoro.richeditor.RichEditor;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * References to the views of activity_add_fill_blank_card_layout. All fields are non-null since
@@ -122,67 +122,67 @@ public final class ActivityAddFillBlankCardLayoutBinding implements ViewBinding 
     // Every success path returns inside this block. Falling out means id holds the first id, in
     // lookup order, that was not found.
     missingId: {
-      id = R.ViewId.img_back;
+      id = R.id.img_back;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_question_answer;
+      id = R.id.img_question_answer;
       ImageView imgQuestionAnswer = ViewBindings.findChildViewById(rootView, id);
       if (imgQuestionAnswer == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_card_content;
+      id = R.id.layout_card_content;
       UIFrameLayout layoutCardContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutCardContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_card_title;
+      id = R.id.layout_card_title;
       UIFrameLayout layoutCardTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutCardTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_state;
+      id = R.id.layout_state;
       FrameLayout layoutState = ViewBindings.findChildViewById(rootView, id);
       if (layoutState == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_system_back;
+      id = R.id.layout_system_back;
       FrameLayout layoutSystemBack = ViewBindings.findChildViewById(rootView, id);
       if (layoutSystemBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title_bar;
+      id = R.id.layout_title_bar;
       ConstraintLayout layoutTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitleBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_to_do;
+      id = R.id.layout_to_do;
       FrameLayout layoutToDo = ViewBindings.findChildViewById(rootView, id);
       if (layoutToDo == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_un_do;
+      id = R.id.layout_un_do;
       FrameLayout layoutUnDo = ViewBindings.findChildViewById(rootView, id);
       if (layoutUnDo == null) {
         break missingId;
       }
 
-      id = R.ViewId.re_content;
+      id = R.id.re_content;
       RichEditor reContent = ViewBindings.findChildViewById(rootView, id);
       if (reContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.re_title;
+      id = R.id.re_title;
       RichEditor reTitle = ViewBindings.findChildViewById(rootView, id);
       if (reTitle == null) {
         break missingId;
@@ -190,13 +190,13 @@ public final class ActivityAddFillBlankCardLayoutBinding implements ViewBinding 
 
       // The Space draws nothing but is still a required id, so removing it from the layout makes
       // bind throw.
-      id = R.ViewId.space;
+      id = R.id.space;
       Space space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_card_dir;
+      id = R.id.txt_card_dir;
       TextView txtCardDir = ViewBindings.findChildViewById(rootView, id);
       if (txtCardDir == null) {
         break missingId;

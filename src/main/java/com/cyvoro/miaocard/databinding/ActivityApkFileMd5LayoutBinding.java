@@ -11,55 +11,55 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.cyvoro.miaocard.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import q3.c_2;
-import q3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_apk_file_md5_layout. Instances come only from bind, so every field
  * is non-null once an object exists.
  */
-public final class ActivityApkFileMd5LayoutBinding implements c_2 {
-  @n0_2
+public final class ActivityApkFileMd5LayoutBinding implements ViewBinding {
+  @NonNull
   private final LinearLayoutCompat rootView;
 
-  @n0_2
+  @NonNull
   public final AppCompatImageView imgBack;
 
-  @n0_2
+  @NonNull
   public final AppBarLayout layoutTitle;
 
-  @n0_2
+  @NonNull
   public final TextView txtFileMd5;
 
-  @n0_2
+  @NonNull
   public final TextView txtFileMd5Title;
 
-  @n0_2
+  @NonNull
   public final TextView txtFilePath;
 
-  @n0_2
+  @NonNull
   public final TextView txtFileTitle;
 
-  @n0_2
+  @NonNull
   public final TextView txtTitle;
 
-  @n0_2
+  @NonNull
   public final View viewLineFile;
 
-  @n0_2
+  @NonNull
   public final View viewLineM;
 
-  @n0_2
+  @NonNull
   public final View viewLineMd5;
 
-  private ActivityApkFileMd5LayoutBinding(@n0_2 LinearLayoutCompat rootView,
-      @n0_2 AppCompatImageView imgBack, @n0_2 AppBarLayout layoutTitle,
-      @n0_2 TextView txtFileMd5, @n0_2 TextView txtFileMd5Title, @n0_2 TextView txtFilePath,
-      @n0_2 TextView txtFileTitle, @n0_2 TextView txtTitle, @n0_2 View viewLineFile,
-      @n0_2 View viewLineM, @n0_2 View viewLineMd5) {
+  private ActivityApkFileMd5LayoutBinding(@NonNull LinearLayoutCompat rootView,
+      @NonNull AppCompatImageView imgBack, @NonNull AppBarLayout layoutTitle,
+      @NonNull TextView txtFileMd5, @NonNull TextView txtFileMd5Title, @NonNull TextView txtFilePath,
+      @NonNull TextView txtFileTitle, @NonNull TextView txtTitle, @NonNull View viewLineFile,
+      @NonNull View viewLineM, @NonNull View viewLineMd5) {
     this.rootView = rootView;
     this.imgBack = imgBack;
     this.layoutTitle = layoutTitle;
@@ -74,21 +74,21 @@ public final class ActivityApkFileMd5LayoutBinding implements c_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayoutCompat getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ActivityApkFileMd5LayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityApkFileMd5LayoutBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root gets no layout params from a container and is not attached to
     // anything.
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ActivityApkFileMd5LayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivityApkFileMd5LayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach set to false so the parent only supplies layout params, then adds the
     // view explicitly. parent must be non-null whenever attachToParent is true, or addView throws.
     View root = inflater.inflate(R.layout.activity_apk_file_md5_layout, parent, false);
@@ -98,72 +98,72 @@ public final class ActivityApkFileMd5LayoutBinding implements c_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ActivityApkFileMd5LayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ActivityApkFileMd5LayoutBinding bind(@NonNull View rootView) {
     // Views are looked up in order; the first missing one is reported by its resource name.
     int id;
     // A failed lookup breaks out of this block with id still holding the view that was not found,
     // which skips the return and reaches the throw.
     missingId: {
-      id = R.ViewId.img_back;
+      id = R.id.img_back;
       // The cast throws ClassCastException if a view with this id exists but has a different
       // class.
-      AppCompatImageView imgBack = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView imgBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
       // In this layout the title is held as a plain AppBarLayout, not as a nested binding.
-      id = R.ViewId.layout_title;
-      AppBarLayout layoutTitle = (AppBarLayout) d_2.a(rootView, id);
+      id = R.id.layout_title;
+      AppBarLayout layoutTitle = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_file_md5;
-      TextView txtFileMd5 = (TextView) d_2.a(rootView, id);
+      id = R.id.txt_file_md5;
+      TextView txtFileMd5 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtFileMd5 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_file_md5_title;
-      TextView txtFileMd5Title = (TextView) d_2.a(rootView, id);
+      id = R.id.txt_file_md5_title;
+      TextView txtFileMd5Title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtFileMd5Title == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_file_path;
-      TextView txtFilePath = (TextView) d_2.a(rootView, id);
+      id = R.id.txt_file_path;
+      TextView txtFilePath = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtFilePath == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_file_title;
-      TextView txtFileTitle = (TextView) d_2.a(rootView, id);
+      id = R.id.txt_file_title;
+      TextView txtFileTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtFileTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_title;
-      TextView txtTitle = (TextView) d_2.a(rootView, id);
+      id = R.id.txt_title;
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_line_file;
-      View viewLineFile = d_2.a(rootView, id);
+      id = R.id.view_line_file;
+      View viewLineFile = ViewBindings.findChildViewById(rootView, id);
       if (viewLineFile == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_line_m;
-      View viewLineM = d_2.a(rootView, id);
+      id = R.id.view_line_m;
+      View viewLineM = ViewBindings.findChildViewById(rootView, id);
       if (viewLineM == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_line_md5;
-      View viewLineMd5 = d_2.a(rootView, id);
+      id = R.id.view_line_md5;
+      View viewLineMd5 = ViewBindings.findChildViewById(rootView, id);
       if (viewLineMd5 == null) {
         break missingId;
       }

@@ -12,61 +12,61 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.cyvoro.common.widget.layout.UIImageView;
 import com.cyvoro.miaocard.R;
 
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import q3.c_2;
-import q3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_app_about_layout. The title bar is exposed through its own binding
  * rather than as a raw view, and fields never change after bind.
  */
-public final class ActivityAppAboutLayoutBinding implements c_2 {
-  @n0_2
+public final class ActivityAppAboutLayoutBinding implements ViewBinding {
+  @NonNull
   private final ConstraintLayout rootView;
 
-  @n0_2
+  @NonNull
   public final LinearLayout aboutPrivacy;
 
-  @n0_2
+  @NonNull
   public final LinearLayout aboutUpdate;
 
-  @n0_2
+  @NonNull
   public final LinearLayout aboutUserAgreement;
 
-  @n0_2
+  @NonNull
   public final UIImageView image1;
 
-  @n0_2
+  @NonNull
   public final AppCompatImageView imgArrowRevokePrivacy;
 
-  @n0_2
+  @NonNull
   public final LinearLayout layoutMinorInfoNotice;
 
-  @n0_2
+  @NonNull
   public final ConstraintLayout layoutRevokePrivacyPolicy;
 
-  @n0_2
+  @NonNull
   public final TitleBarLayoutBinding layoutTitle;
 
-  @n0_2
+  @NonNull
   public final AppCompatTextView txtDescRevokePrivacy;
 
-  @n0_2
+  @NonNull
   public final AppCompatTextView txtTitleRevokePrivacy;
 
-  @n0_2
+  @NonNull
   public final AppCompatTextView versionText;
 
-  private ActivityAppAboutLayoutBinding(@n0_2 ConstraintLayout rootView,
-      @n0_2 LinearLayout aboutPrivacy, @n0_2 LinearLayout aboutUpdate,
-      @n0_2 LinearLayout aboutUserAgreement, @n0_2 UIImageView image1,
-      @n0_2 AppCompatImageView imgArrowRevokePrivacy,
-      @n0_2 LinearLayout layoutMinorInfoNotice,
-      @n0_2 ConstraintLayout layoutRevokePrivacyPolicy,
-      @n0_2 TitleBarLayoutBinding layoutTitle, @n0_2 AppCompatTextView txtDescRevokePrivacy,
-      @n0_2 AppCompatTextView txtTitleRevokePrivacy, @n0_2 AppCompatTextView versionText) {
+  private ActivityAppAboutLayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LinearLayout aboutPrivacy, @NonNull LinearLayout aboutUpdate,
+      @NonNull LinearLayout aboutUserAgreement, @NonNull UIImageView image1,
+      @NonNull AppCompatImageView imgArrowRevokePrivacy,
+      @NonNull LinearLayout layoutMinorInfoNotice,
+      @NonNull ConstraintLayout layoutRevokePrivacyPolicy,
+      @NonNull TitleBarLayoutBinding layoutTitle, @NonNull AppCompatTextView txtDescRevokePrivacy,
+      @NonNull AppCompatTextView txtTitleRevokePrivacy, @NonNull AppCompatTextView versionText) {
     this.rootView = rootView;
     this.aboutPrivacy = aboutPrivacy;
     this.aboutUpdate = aboutUpdate;
@@ -82,20 +82,20 @@ public final class ActivityAppAboutLayoutBinding implements c_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ActivityAppAboutLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityAppAboutLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     // Without a parent, no container layout params are applied and nothing is attached.
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ActivityAppAboutLayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivityAppAboutLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is always false here and the add happens below. A null parent combined with
     // attachToParent true fails at addView.
     View root = inflater.inflate(R.layout.activity_app_about_layout, parent, false);
@@ -105,59 +105,59 @@ public final class ActivityAppAboutLayoutBinding implements c_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ActivityAppAboutLayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ActivityAppAboutLayoutBinding bind(@NonNull View rootView) {
     // Views are looked up in order; the first missing one is reported by its resource name.
     int id;
     // Each break leaves id set to the lookup that came back null, so the message names that view.
     missingId: {
-      id = R.ViewId.about_privacy;
-      LinearLayout aboutPrivacy = (LinearLayout) d_2.a(rootView, id);
+      id = R.id.about_privacy;
+      LinearLayout aboutPrivacy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (aboutPrivacy == null) {
         break missingId;
       }
 
-      id = R.ViewId.about_update;
-      LinearLayout aboutUpdate = (LinearLayout) d_2.a(rootView, id);
+      id = R.id.about_update;
+      LinearLayout aboutUpdate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (aboutUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewId.about_user_agreement;
-      LinearLayout aboutUserAgreement = (LinearLayout) d_2.a(rootView, id);
+      id = R.id.about_user_agreement;
+      LinearLayout aboutUserAgreement = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (aboutUserAgreement == null) {
         break missingId;
       }
 
-      id = R.ViewId.image1;
+      id = R.id.image1;
       // The view must be a UIImageView, not just any image view, or the cast fails.
-      UIImageView image1 = (UIImageView) d_2.a(rootView, id);
+      UIImageView image1 = (UIImageView) ViewBindings.findChildViewById(rootView, id);
       if (image1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_arrow_revoke_privacy;
-      AppCompatImageView imgArrowRevokePrivacy = (AppCompatImageView) d_2.a(rootView, id);
+      id = R.id.img_arrow_revoke_privacy;
+      AppCompatImageView imgArrowRevokePrivacy = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgArrowRevokePrivacy == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_minor_info_notice;
-      LinearLayout layoutMinorInfoNotice = (LinearLayout) d_2.a(rootView, id);
+      id = R.id.layout_minor_info_notice;
+      LinearLayout layoutMinorInfoNotice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutMinorInfoNotice == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_revoke_privacy_policy;
-      ConstraintLayout layoutRevokePrivacyPolicy = (ConstraintLayout) d_2.a(rootView, id);
+      id = R.id.layout_revoke_privacy_policy;
+      ConstraintLayout layoutRevokePrivacyPolicy = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutRevokePrivacyPolicy == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title;
+      id = R.id.layout_title;
       // Kept as a plain View because it is the root of an included layout. Its children are
       // reached through TitleBarLayoutBinding.
-      View layoutTitle = d_2.a(rootView, id);
+      View layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
@@ -165,20 +165,20 @@ public final class ActivityAppAboutLayoutBinding implements c_2 {
       // views are checked.
       TitleBarLayoutBinding binding_layoutTitle = TitleBarLayoutBinding.bind(layoutTitle);
 
-      id = R.ViewId.txt_desc_revoke_privacy;
-      AppCompatTextView txtDescRevokePrivacy = (AppCompatTextView) d_2.a(rootView, id);
+      id = R.id.txt_desc_revoke_privacy;
+      AppCompatTextView txtDescRevokePrivacy = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDescRevokePrivacy == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_title_revoke_privacy;
-      AppCompatTextView txtTitleRevokePrivacy = (AppCompatTextView) d_2.a(rootView, id);
+      id = R.id.txt_title_revoke_privacy;
+      AppCompatTextView txtTitleRevokePrivacy = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitleRevokePrivacy == null) {
         break missingId;
       }
 
-      id = R.ViewId.version_text;
-      AppCompatTextView versionText = (AppCompatTextView) d_2.a(rootView, id);
+      id = R.id.version_text;
+      AppCompatTextView versionText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (versionText == null) {
         break missingId;
       }

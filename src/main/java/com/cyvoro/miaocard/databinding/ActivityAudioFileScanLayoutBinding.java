@@ -14,77 +14,77 @@ import com.cyvoro.miaocard.R;
 import com.cyvoro.miaocard.widget.dialog.LearnPlanProgressView;
 import com.noober.background.view.BLButton;
 
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import q3.c_2;
-import q3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_audio_file_scan_layout, including three Group views and a nested
  * title bar binding. Every field is set once by bind.
  */
-public final class ActivityAudioFileScanLayoutBinding implements c_2 {
-  @n0_2
+public final class ActivityAudioFileScanLayoutBinding implements ViewBinding {
+  @NonNull
   private final ConstraintLayout rootView;
 
-  @n0_2
+  @NonNull
   public final AppCompatButton btnScanAll;
 
-  @n0_2
+  @NonNull
   public final BLButton btnScanCancel;
 
-  @n0_2
+  @NonNull
   public final BLButton btnScanConfirm;
 
-  @n0_2
+  @NonNull
   public final BLButton btnScanCustom;
 
-  @n0_2
+  @NonNull
   public final Group groupScan;
 
-  @n0_2
+  @NonNull
   public final Group groupScanResult;
 
-  @n0_2
+  @NonNull
   public final Group groupScanning;
 
-  @n0_2
+  @NonNull
   public final AppCompatImageView imgAudioScan;
 
-  @n0_2
+  @NonNull
   public final TitleBarLayoutBinding layoutTitle;
 
-  @n0_2
+  @NonNull
   public final LearnPlanProgressView pbScanning;
 
-  @n0_2
+  @NonNull
   public final TextView txtAudioScanHint;
 
-  @n0_2
+  @NonNull
   public final TextView txtScanResultCount;
 
-  @n0_2
+  @NonNull
   public final TextView txtScanResultCount1;
 
-  @n0_2
+  @NonNull
   public final TextView txtScanResultCount2;
 
-  @n0_2
+  @NonNull
   public final TextView txtScanning;
 
-  @n0_2
+  @NonNull
   public final TextView txtScanningProgress;
 
-  private ActivityAudioFileScanLayoutBinding(@n0_2 ConstraintLayout rootView,
-      @n0_2 AppCompatButton btnScanAll, @n0_2 BLButton btnScanCancel,
-      @n0_2 BLButton btnScanConfirm, @n0_2 BLButton btnScanCustom,
-      @n0_2 Group groupScan, @n0_2 Group groupScanResult, @n0_2 Group groupScanning,
-      @n0_2 AppCompatImageView imgAudioScan, @n0_2 TitleBarLayoutBinding layoutTitle,
-      @n0_2 LearnPlanProgressView pbScanning, @n0_2 TextView txtAudioScanHint,
-      @n0_2 TextView txtScanResultCount, @n0_2 TextView txtScanResultCount1,
-      @n0_2 TextView txtScanResultCount2, @n0_2 TextView txtScanning,
-      @n0_2 TextView txtScanningProgress) {
+  private ActivityAudioFileScanLayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatButton btnScanAll, @NonNull BLButton btnScanCancel,
+      @NonNull BLButton btnScanConfirm, @NonNull BLButton btnScanCustom,
+      @NonNull Group groupScan, @NonNull Group groupScanResult, @NonNull Group groupScanning,
+      @NonNull AppCompatImageView imgAudioScan, @NonNull TitleBarLayoutBinding layoutTitle,
+      @NonNull LearnPlanProgressView pbScanning, @NonNull TextView txtAudioScanHint,
+      @NonNull TextView txtScanResultCount, @NonNull TextView txtScanResultCount1,
+      @NonNull TextView txtScanResultCount2, @NonNull TextView txtScanning,
+      @NonNull TextView txtScanningProgress) {
     this.rootView = rootView;
     this.btnScanAll = btnScanAll;
     this.btnScanCancel = btnScanCancel;
@@ -105,20 +105,20 @@ public final class ActivityAudioFileScanLayoutBinding implements c_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ActivityAudioFileScanLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityAudioFileScanLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates without a parent, so the root has no container layout params and stays detached.
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ActivityAudioFileScanLayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivityAudioFileScanLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The attach flag passed to the inflater is always false, and the explicit addView below does
     // the attaching. parent must be non-null when attachToParent is true.
     View root = inflater.inflate(R.layout.activity_audio_file_scan_layout, parent, false);
@@ -128,116 +128,116 @@ public final class ActivityAudioFileScanLayoutBinding implements c_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ActivityAudioFileScanLayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ActivityAudioFileScanLayoutBinding bind(@NonNull View rootView) {
     // Views are looked up in order; the first missing one is reported by its resource name.
     int id;
     // The lookup order fixes which id is reported when several views are absent. Only the first
     // null one reaches the exception.
     missingId: {
-      id = R.ViewId.btn_scan_all;
+      id = R.id.btn_scan_all;
       // btn_scan_all is cast to AppCompatButton, while the other three buttons must be BLButton.
       // Changing a button's class in the layout requires changing its cast here.
-      AppCompatButton btnScanAll = (AppCompatButton) d_2.a(rootView, id);
+      AppCompatButton btnScanAll = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnScanAll == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_scan_cancel;
-      BLButton btnScanCancel = (BLButton) d_2.a(rootView, id);
+      id = R.id.btn_scan_cancel;
+      BLButton btnScanCancel = (BLButton) ViewBindings.findChildViewById(rootView, id);
       if (btnScanCancel == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_scan_confirm;
-      BLButton btnScanConfirm = (BLButton) d_2.a(rootView, id);
+      id = R.id.btn_scan_confirm;
+      BLButton btnScanConfirm = (BLButton) ViewBindings.findChildViewById(rootView, id);
       if (btnScanConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_scan_custom;
-      BLButton btnScanCustom = (BLButton) d_2.a(rootView, id);
+      id = R.id.btn_scan_custom;
+      BLButton btnScanCustom = (BLButton) ViewBindings.findChildViewById(rootView, id);
       if (btnScanCustom == null) {
         break missingId;
       }
 
-      id = R.ViewId.group_scan;
+      id = R.id.group_scan;
       // A ConstraintLayout Group only references other views by id. Here just the Group itself has
       // to exist under this root.
-      Group groupScan = (Group) d_2.a(rootView, id);
+      Group groupScan = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupScan == null) {
         break missingId;
       }
 
-      id = R.ViewId.group_scan_result;
-      Group groupScanResult = (Group) d_2.a(rootView, id);
+      id = R.id.group_scan_result;
+      Group groupScanResult = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupScanResult == null) {
         break missingId;
       }
 
-      id = R.ViewId.group_scanning;
-      Group groupScanning = (Group) d_2.a(rootView, id);
+      id = R.id.group_scanning;
+      Group groupScanning = (Group) ViewBindings.findChildViewById(rootView, id);
       if (groupScanning == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_audio_scan;
-      AppCompatImageView imgAudioScan = (AppCompatImageView) d_2.a(rootView, id);
+      id = R.id.img_audio_scan;
+      AppCompatImageView imgAudioScan = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgAudioScan == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title;
+      id = R.id.layout_title;
       // The included title bar is found as a plain View and then wrapped, unlike the other
       // entries, which are stored directly.
-      View layoutTitle = d_2.a(rootView, id);
+      View layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
       }
       TitleBarLayoutBinding binding_layoutTitle = TitleBarLayoutBinding.bind(layoutTitle);
 
-      id = R.ViewId.pb_scanning;
+      id = R.id.pb_scanning;
       // Despite the pb prefix, this view must be a LearnPlanProgressView, not a platform
       // ProgressBar.
-      LearnPlanProgressView pbScanning = (LearnPlanProgressView) d_2.a(rootView, id);
+      LearnPlanProgressView pbScanning = (LearnPlanProgressView) ViewBindings.findChildViewById(rootView, id);
       if (pbScanning == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_audio_scan_hint;
-      TextView txtAudioScanHint = (TextView) d_2.a(rootView, id);
+      id = R.id.txt_audio_scan_hint;
+      TextView txtAudioScanHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtAudioScanHint == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_scan_result_count;
-      TextView txtScanResultCount = (TextView) d_2.a(rootView, id);
+      id = R.id.txt_scan_result_count;
+      TextView txtScanResultCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtScanResultCount == null) {
         break missingId;
       }
 
       // The resource names end in _1 and _2 while the fields end in 1 and 2. The exception message
       // uses the resource form, for example txt_scan_result_count_1.
-      id = R.ViewId.txt_scan_result_count_1;
-      TextView txtScanResultCount1 = (TextView) d_2.a(rootView, id);
+      id = R.id.txt_scan_result_count_1;
+      TextView txtScanResultCount1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtScanResultCount1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_scan_result_count_2;
-      TextView txtScanResultCount2 = (TextView) d_2.a(rootView, id);
+      id = R.id.txt_scan_result_count_2;
+      TextView txtScanResultCount2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtScanResultCount2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_scanning;
-      TextView txtScanning = (TextView) d_2.a(rootView, id);
+      id = R.id.txt_scanning;
+      TextView txtScanning = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtScanning == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_scanning_progress;
-      TextView txtScanningProgress = (TextView) d_2.a(rootView, id);
+      id = R.id.txt_scanning_progress;
+      TextView txtScanningProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtScanningProgress == null) {
         break missingId;
       }

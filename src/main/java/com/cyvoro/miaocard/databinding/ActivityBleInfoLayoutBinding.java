@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvoro.miaocard.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed access to the views of activity_ble_info_layout. Every field is resolved once in bind and
@@ -89,31 +89,31 @@ public final class ActivityBleInfoLayoutBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewId.btn_send_cmd_custom;
+      id = R.id.btn_send_cmd_custom;
       AppCompatButton btnSendCmdCustom = ViewBindings.findChildViewById(rootView, id);
       if (btnSendCmdCustom == null) {
         break missingId;
       }
 
-      id = R.ViewId.et_cmd;
+      id = R.id.et_cmd;
       AppCompatEditText etCmd = ViewBindings.findChildViewById(rootView, id);
       if (etCmd == null) {
         break missingId;
       }
 
-      id = R.ViewId.rv_log;
+      id = R.id.rv_log;
       RecyclerView rvLog = ViewBindings.findChildViewById(rootView, id);
       if (rvLog == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_ble_info;
+      id = R.id.txt_ble_info;
       TextView txtBleInfo = ViewBindings.findChildViewById(rootView, id);
       if (txtBleInfo == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_ble_name;
+      id = R.id.txt_ble_name;
       TextView txtBleName = ViewBindings.findChildViewById(rootView, id);
       if (txtBleName == null) {
         break missingId;

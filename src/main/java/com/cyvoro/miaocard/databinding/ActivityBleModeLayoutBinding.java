@@ -9,11 +9,11 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.cyvoro.miaocard.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_ble_mode_layout: four required buttons under a LinearLayoutCompat root. All
@@ -79,25 +79,25 @@ public final class ActivityBleModeLayoutBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewId.btn_connect_imm;
+      id = R.id.btn_connect_imm;
       AppCompatButton btnConnectImm = ViewBindings.findChildViewById(rootView, id);
       if (btnConnectImm == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_read;
+      id = R.id.btn_read;
       AppCompatButton btnRead = ViewBindings.findChildViewById(rootView, id);
       if (btnRead == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_scan_ble;
+      id = R.id.btn_scan_ble;
       AppCompatButton btnScanBle = ViewBindings.findChildViewById(rootView, id);
       if (btnScanBle == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_scan_code;
+      id = R.id.btn_scan_code;
       AppCompatButton btnScanCode = ViewBindings.findChildViewById(rootView, id);
       if (btnScanCode == null) {
         break missingId;

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvoro.miaocard.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_book_catalog_layout. The title bar is exposed as its own nested binding,
@@ -69,13 +69,13 @@ public final class ActivityBookCatalogLayoutBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewId.layout_loading_state;
+      id = R.id.layout_loading_state;
       FrameLayout layoutLoadingState = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoadingState == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title;
+      id = R.id.layout_title;
       View layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
@@ -84,7 +84,7 @@ public final class ActivityBookCatalogLayoutBinding implements ViewBinding {
       // call comes before any missing recyclerView is reported.
       TitleBarLayoutBinding binding_layoutTitle = TitleBarLayoutBinding.bind(layoutTitle);
 
-      id = R.ViewId.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -14,11 +14,11 @@ import com.cyvoro.common.widget.layout.UITextView;
 import com.cyvoro.miaocard.R;
 import com.noober.background.view.BLButton;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_book_detail_layout with thirteen required views plus a nested title bar
@@ -126,25 +126,25 @@ public final class ActivityBookDetailLayoutBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewId.btn_sync;
+      id = R.id.btn_sync;
       BLButton btnSync = ViewBindings.findChildViewById(rootView, id);
       if (btnSync == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_book_cover;
+      id = R.id.img_book_cover;
       UIImageView imgBookCover = ViewBindings.findChildViewById(rootView, id);
       if (imgBookCover == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_loading_state;
+      id = R.id.layout_loading_state;
       FrameLayout layoutLoadingState = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoadingState == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title;
+      id = R.id.layout_title;
       View layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
@@ -153,56 +153,56 @@ public final class ActivityBookDetailLayoutBinding implements ViewBinding {
       // views are looked up.
       TitleBarLayoutBinding binding_layoutTitle = TitleBarLayoutBinding.bind(layoutTitle);
 
-      id = R.ViewId.scroll_view;
+      id = R.id.scroll_view;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_author;
+      id = R.id.txt_author;
       TextView txtAuthor = ViewBindings.findChildViewById(rootView, id);
       if (txtAuthor == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_book_name;
+      id = R.id.txt_book_name;
       TextView txtBookName = ViewBindings.findChildViewById(rootView, id);
       if (txtBookName == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_catalog;
+      id = R.id.txt_catalog;
       UITextView txtCatalog = ViewBindings.findChildViewById(rootView, id);
       if (txtCatalog == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_introduction;
+      id = R.id.txt_introduction;
       TextView txtIntroduction = ViewBindings.findChildViewById(rootView, id);
       if (txtIntroduction == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_read_progress;
+      id = R.id.txt_read_progress;
       TextView txtReadProgress = ViewBindings.findChildViewById(rootView, id);
       if (txtReadProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_title_introduction;
+      id = R.id.txt_title_introduction;
       TextView txtTitleIntroduction = ViewBindings.findChildViewById(rootView, id);
       if (txtTitleIntroduction == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_word_number;
+      id = R.id.txt_word_number;
       TextView txtWordNumber = ViewBindings.findChildViewById(rootView, id);
       if (txtWordNumber == null) {
         break missingId;
       }
 
       // viewSpacers is typed as plain View, so any widget carrying this id is accepted.
-      id = R.ViewId.view_spacers;
+      id = R.id.view_spacers;
       View viewSpacers = ViewBindings.findChildViewById(rootView, id);
       if (viewSpacers == null) {
         break missingId;

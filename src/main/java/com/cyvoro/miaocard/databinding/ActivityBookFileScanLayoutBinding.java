@@ -14,11 +14,11 @@ import com.cyvoro.miaocard.R;
 import com.cyvoro.miaocard.widget.dialog.LearnPlanProgressView;
 import com.noober.background.view.BLButton;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_book_file_scan_layout. Unlike the other screens, its root is a
@@ -144,31 +144,31 @@ public final class ActivityBookFileScanLayoutBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewId.btn_scan_all;
+      id = R.id.btn_scan_all;
       AppCompatButton btnScanAll = ViewBindings.findChildViewById(rootView, id);
       if (btnScanAll == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_scan_cancel;
+      id = R.id.btn_scan_cancel;
       BLButton btnScanCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnScanCancel == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_scan_confirm;
+      id = R.id.btn_scan_confirm;
       BLButton btnScanConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnScanConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_scan_custom;
+      id = R.id.btn_scan_custom;
       BLButton btnScanCustom = ViewBindings.findChildViewById(rootView, id);
       if (btnScanCustom == null) {
         break missingId;
       }
 
-      id = R.ViewId.group_scan;
+      id = R.id.group_scan;
       // The Groups are found by id like ordinary child views. A Group absent from the layout fails
       // binding the same way a missing widget does.
       Group groupScan = ViewBindings.findChildViewById(rootView, id);
@@ -176,25 +176,25 @@ public final class ActivityBookFileScanLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.group_scan_result;
+      id = R.id.group_scan_result;
       Group groupScanResult = ViewBindings.findChildViewById(rootView, id);
       if (groupScanResult == null) {
         break missingId;
       }
 
-      id = R.ViewId.group_scanning;
+      id = R.id.group_scanning;
       Group groupScanning = ViewBindings.findChildViewById(rootView, id);
       if (groupScanning == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_audio_scan;
+      id = R.id.img_audio_scan;
       AppCompatImageView imgAudioScan = ViewBindings.findChildViewById(rootView, id);
       if (imgAudioScan == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title;
+      id = R.id.layout_title;
       View layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
@@ -203,19 +203,19 @@ public final class ActivityBookFileScanLayoutBinding implements ViewBinding {
       // pb_scanning or any later view.
       TitleBarLayoutBinding binding_layoutTitle = TitleBarLayoutBinding.bind(layoutTitle);
 
-      id = R.ViewId.pb_scanning;
+      id = R.id.pb_scanning;
       LearnPlanProgressView pbScanning = ViewBindings.findChildViewById(rootView, id);
       if (pbScanning == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_audio_scan_hint;
+      id = R.id.txt_audio_scan_hint;
       TextView txtAudioScanHint = ViewBindings.findChildViewById(rootView, id);
       if (txtAudioScanHint == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_scan_result_count;
+      id = R.id.txt_scan_result_count;
       TextView txtScanResultCount = ViewBindings.findChildViewById(rootView, id);
       if (txtScanResultCount == null) {
         break missingId;
@@ -223,25 +223,25 @@ public final class ActivityBookFileScanLayoutBinding implements ViewBinding {
 
       // The field name drops the underscore before the digit: txt_scan_result_count_1 becomes
       // txtScanResultCount1, and _2 becomes txtScanResultCount2.
-      id = R.ViewId.txt_scan_result_count_1;
+      id = R.id.txt_scan_result_count_1;
       TextView txtScanResultCount1 = ViewBindings.findChildViewById(rootView, id);
       if (txtScanResultCount1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_scan_result_count_2;
+      id = R.id.txt_scan_result_count_2;
       TextView txtScanResultCount2 = ViewBindings.findChildViewById(rootView, id);
       if (txtScanResultCount2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_scanning;
+      id = R.id.txt_scanning;
       TextView txtScanning = ViewBindings.findChildViewById(rootView, id);
       if (txtScanning == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_scanning_progress;
+      id = R.id.txt_scanning_progress;
       TextView txtScanningProgress = ViewBindings.findChildViewById(rootView, id);
       if (txtScanningProgress == null) {
         break missingId;

@@ -18,11 +18,11 @@ import com.cyvoro.common.widget.layout.UIConstraintLayout;
 import com.cyvoro.miaocard.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of activity_card_pack_catalog_study_layout. Instances come

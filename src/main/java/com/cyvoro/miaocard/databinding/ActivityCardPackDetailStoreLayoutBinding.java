@@ -18,15 +18,15 @@ import com.cyvoro.miaocard.R;
 import com.noober.background.view.BLButton;
 import com.noober.background.view.BLTextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of activity_card_pack_detail_store_layout. bind() is the

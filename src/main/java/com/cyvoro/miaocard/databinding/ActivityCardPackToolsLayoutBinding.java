@@ -11,11 +11,11 @@ import com.cyvoro.common.widget.layout.UILinearLayout;
 import com.cyvoro.common.widget.layout.UITextView;
 import com.cyvoro.miaocard.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to every view in activity_card_pack_tools_layout. A binding is built only when all

@@ -13,11 +13,11 @@ import com.cyvoro.common.widget.layout.UILinearLayout;
 import com.cyvoro.common.widget.stackcard.StackCardsView;
 import com.cyvoro.miaocard.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_card_study_layout. bind fills every field once, and none is null

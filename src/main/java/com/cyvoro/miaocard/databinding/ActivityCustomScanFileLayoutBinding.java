@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvoro.miaocard.R;
 import com.noober.background.view.BLButton;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_custom_scan_file_layout, including the bound title bar include.

@@ -17,11 +17,11 @@ import com.cyvoro.common.widget.layout.UILinearLayout;
 import com.cyvoro.miaocard.R;
 import com.noober.background.view.BLTextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_cxb_subscribe_layout, whose root must be a
@@ -176,49 +176,49 @@ public final class ActivityCxbSubscribeLayoutBinding implements ViewBinding {
     // On a missing view the block is left early and id holds the id that was not found.
     int id;
     missingId: {
-      id = R.ViewId.btn_subscribe;
+      id = R.id.btn_subscribe;
       AppCompatButton btnSubscribe = ViewBindings.findChildViewById(rootView, id);
       if (btnSubscribe == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_subscribe_cancel;
+      id = R.id.btn_subscribe_cancel;
       AppCompatButton btnSubscribeCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnSubscribeCancel == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_arrow;
+      id = R.id.img_arrow;
       AppCompatImageView imgArrow = ViewBindings.findChildViewById(rootView, id);
       if (imgArrow == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_card;
+      id = R.id.layout_card;
       UILinearLayout layoutCard = ViewBindings.findChildViewById(rootView, id);
       if (layoutCard == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_card_list;
+      id = R.id.layout_card_list;
       FrameLayout layoutCardList = ViewBindings.findChildViewById(rootView, id);
       if (layoutCardList == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_content;
+      id = R.id.layout_content;
       ConstraintLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_subscribe;
+      id = R.id.layout_subscribe;
       UIConstraintLayout layoutSubscribe = ViewBindings.findChildViewById(rootView, id);
       if (layoutSubscribe == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title;
+      id = R.id.layout_title;
       View layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
@@ -227,85 +227,85 @@ public final class ActivityCxbSubscribeLayoutBinding implements ViewBinding {
       // layoutTitle rather than through a plain View.
       TitleBarLayoutBinding binding_layoutTitle = TitleBarLayoutBinding.bind(layoutTitle);
 
-      id = R.ViewId.rv_card;
+      id = R.id.rv_card;
       RecyclerView rvCard = ViewBindings.findChildViewById(rootView, id);
       if (rvCard == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_card_pack_name;
+      id = R.id.txt_card_pack_name;
       TextView txtCardPackName = ViewBindings.findChildViewById(rootView, id);
       if (txtCardPackName == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_count_0;
+      id = R.id.txt_count_0;
       BLTextView txtCount0 = ViewBindings.findChildViewById(rootView, id);
       if (txtCount0 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_count_1;
+      id = R.id.txt_count_1;
       BLTextView txtCount1 = ViewBindings.findChildViewById(rootView, id);
       if (txtCount1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_count_2;
+      id = R.id.txt_count_2;
       BLTextView txtCount2 = ViewBindings.findChildViewById(rootView, id);
       if (txtCount2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_count_3;
+      id = R.id.txt_count_3;
       BLTextView txtCount3 = ViewBindings.findChildViewById(rootView, id);
       if (txtCount3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_dir_name;
+      id = R.id.txt_dir_name;
       TextView txtDirName = ViewBindings.findChildViewById(rootView, id);
       if (txtDirName == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_english_range;
+      id = R.id.txt_english_range;
       TextView txtEnglishRange = ViewBindings.findChildViewById(rootView, id);
       if (txtEnglishRange == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_period_day;
+      id = R.id.txt_period_day;
       BLTextView txtPeriodDay = ViewBindings.findChildViewById(rootView, id);
       if (txtPeriodDay == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_period_month;
+      id = R.id.txt_period_month;
       BLTextView txtPeriodMonth = ViewBindings.findChildViewById(rootView, id);
       if (txtPeriodMonth == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_period_week;
+      id = R.id.txt_period_week;
       BLTextView txtPeriodWeek = ViewBindings.findChildViewById(rootView, id);
       if (txtPeriodWeek == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_preview_effect;
+      id = R.id.txt_preview_effect;
       TextView txtPreviewEffect = ViewBindings.findChildViewById(rootView, id);
       if (txtPreviewEffect == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_update_period;
+      id = R.id.txt_update_period;
       TextView txtUpdatePeriod = ViewBindings.findChildViewById(rootView, id);
       if (txtUpdatePeriod == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_dotted_line;
+      id = R.id.view_dotted_line;
       View viewDottedLine = ViewBindings.findChildViewById(rootView, id);
       if (viewDottedLine == null) {
         break missingId;

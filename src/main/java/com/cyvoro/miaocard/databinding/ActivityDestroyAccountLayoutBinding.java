@@ -12,11 +12,11 @@ import com.cyvoro.common.widget.layout.UIImageView;
 import com.cyvoro.miaocard.R;
 import com.noober.background.view.BLButton;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_destroy_account_layout, whose root must be a
@@ -129,37 +129,37 @@ public final class ActivityDestroyAccountLayoutBinding implements ViewBinding {
     // On a missing view the block is left early and id holds the id that was not found.
     int id;
     missingId: {
-      id = R.ViewId.account_avatar;
+      id = R.id.account_avatar;
       UIImageView accountAvatar = ViewBindings.findChildViewById(rootView, id);
       if (accountAvatar == null) {
         break missingId;
       }
 
-      id = R.ViewId.destroy_btn;
+      id = R.id.destroy_btn;
       BLButton destroyBtn = ViewBindings.findChildViewById(rootView, id);
       if (destroyBtn == null) {
         break missingId;
       }
 
-      id = R.ViewId.imageView2;
+      id = R.id.imageView2;
       ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout1;
+      id = R.id.layout1;
       ConstraintLayout layout1 = ViewBindings.findChildViewById(rootView, id);
       if (layout1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout2;
+      id = R.id.layout2;
       ConstraintLayout layout2 = ViewBindings.findChildViewById(rootView, id);
       if (layout2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title;
+      id = R.id.layout_title;
       View layoutTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitle == null) {
         break missingId;
@@ -168,43 +168,43 @@ public final class ActivityDestroyAccountLayoutBinding implements ViewBinding {
       // layoutTitle.
       TitleBarLayoutBinding binding_layoutTitle = TitleBarLayoutBinding.bind(layoutTitle);
 
-      id = R.ViewId.textView2;
+      id = R.id.textView2;
       TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.textView3;
+      id = R.id.textView3;
       TextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.textView4;
+      id = R.id.textView4;
       TextView textView4 = ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.textView5;
+      id = R.id.textView5;
       TextView textView5 = ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
-      id = R.ViewId.textView6;
+      id = R.id.textView6;
       TextView textView6 = ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }
 
-      id = R.ViewId.textView7;
+      id = R.id.textView7;
       TextView textView7 = ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }
 
-      id = R.ViewId.textView8;
+      id = R.id.textView8;
       TextView textView8 = ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;

@@ -10,11 +10,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.cyvoro.miaocard.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_home_layout. Both children are required, and bind throws rather than
@@ -66,13 +66,13 @@ public final class ActivityHomeLayoutBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.rv_home_navigation;
+      id = R.id.rv_home_navigation;
       RecyclerView rvHomeNavigation = ViewBindings.findChildViewById(rootView, id);
       if (rvHomeNavigation == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

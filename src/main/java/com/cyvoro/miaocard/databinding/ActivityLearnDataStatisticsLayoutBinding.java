@@ -12,11 +12,11 @@ import com.cyvoro.miaocard.R;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the fourteen required views of activity_learn_data_statistics_layout, including two charts
@@ -130,25 +130,25 @@ public final class ActivityLearnDataStatisticsLayoutBinding implements ViewBindi
     missingId: {
       // Lookups run in a fixed order, and that order decides which id gets reported when several
       // views are missing.
-      id = R.ViewId.chart_learn_time;
+      id = R.id.chart_learn_time;
       LineChart chartLearnTime = ViewBindings.findChildViewById(rootView, id);
       if (chartLearnTime == null) {
         break missingId;
       }
 
-      id = R.ViewId.chart_master;
+      id = R.id.chart_master;
       BarChart chartMaster = ViewBindings.findChildViewById(rootView, id);
       if (chartMaster == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_state;
+      id = R.id.layout_state;
       FrameLayout layoutState = ViewBindings.findChildViewById(rootView, id);
       if (layoutState == null) {
         break missingId;
       }
 
-      id = R.ViewId.title_bar;
+      id = R.id.title_bar;
       // The include is looked up as a plain View because the included layout decides its root
       // type.
       View titleBar = ViewBindings.findChildViewById(rootView, id);
@@ -159,61 +159,61 @@ public final class ActivityLearnDataStatisticsLayoutBinding implements ViewBindi
       // bound first.
       TitleBarLayoutBinding binding_titleBar = TitleBarLayoutBinding.bind(titleBar);
 
-      id = R.ViewId.txt_learn_card_review_count;
+      id = R.id.txt_learn_card_review_count;
       TextView txtLearnCardReviewCount = ViewBindings.findChildViewById(rootView, id);
       if (txtLearnCardReviewCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_learn_card_review_hint;
+      id = R.id.txt_learn_card_review_hint;
       TextView txtLearnCardReviewHint = ViewBindings.findChildViewById(rootView, id);
       if (txtLearnCardReviewHint == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_learn_card_review_unit;
+      id = R.id.txt_learn_card_review_unit;
       TextView txtLearnCardReviewUnit = ViewBindings.findChildViewById(rootView, id);
       if (txtLearnCardReviewUnit == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_learn_new_card_count;
+      id = R.id.txt_learn_new_card_count;
       TextView txtLearnNewCardCount = ViewBindings.findChildViewById(rootView, id);
       if (txtLearnNewCardCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_learn_new_card_hint;
+      id = R.id.txt_learn_new_card_hint;
       TextView txtLearnNewCardHint = ViewBindings.findChildViewById(rootView, id);
       if (txtLearnNewCardHint == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_learn_new_card_unit;
+      id = R.id.txt_learn_new_card_unit;
       TextView txtLearnNewCardUnit = ViewBindings.findChildViewById(rootView, id);
       if (txtLearnNewCardUnit == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_title_overview;
+      id = R.id.txt_title_overview;
       TextView txtTitleOverview = ViewBindings.findChildViewById(rootView, id);
       if (txtTitleOverview == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_total_learn_time;
+      id = R.id.txt_total_learn_time;
       TextView txtTotalLearnTime = ViewBindings.findChildViewById(rootView, id);
       if (txtTotalLearnTime == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_total_learn_time_hint;
+      id = R.id.txt_total_learn_time_hint;
       TextView txtTotalLearnTimeHint = ViewBindings.findChildViewById(rootView, id);
       if (txtTotalLearnTimeHint == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_total_learn_time_unit;
+      id = R.id.txt_total_learn_time_unit;
       TextView txtTotalLearnTimeUnit = ViewBindings.findChildViewById(rootView, id);
       if (txtTotalLearnTimeUnit == null) {
         break missingId;

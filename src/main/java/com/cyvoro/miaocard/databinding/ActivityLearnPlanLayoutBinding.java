@@ -16,11 +16,11 @@ import com.cyvoro.common.widget.layout.UIConstraintLayout;
 import com.cyvoro.common.widget.layout.UILinearLayout;
 import com.cyvoro.miaocard.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_learn_plan_layout. Instances come only from
@@ -200,7 +200,7 @@ public final class ActivityLearnPlanLayoutBinding implements ViewBinding {
     // Only that first missing id reaches the exception, so a layout missing several views reports
     // just one at a time.
     missingId: {
-      id = R.ViewId.btn_save;
+      id = R.id.btn_save;
       // The lookup's return type is inferred from the variable it is assigned to. A view that has
       // the right id but a different class therefore fails with a ClassCastException here, not
       // with the missing-view message.
@@ -209,61 +209,61 @@ public final class ActivityLearnPlanLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.group_day_card_new;
+      id = R.id.group_day_card_new;
       Group groupDayCardNew = ViewBindings.findChildViewById(rootView, id);
       if (groupDayCardNew == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_face;
+      id = R.id.img_face;
       ImageView imgFace = ViewBindings.findChildViewById(rootView, id);
       if (imgFace == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_content;
+      id = R.id.layout_content;
       LinearLayoutCompat layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_day_card_count;
+      id = R.id.layout_day_card_count;
       UIConstraintLayout layoutDayCardCount = ViewBindings.findChildViewById(rootView, id);
       if (layoutDayCardCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_day_card_new;
+      id = R.id.layout_day_card_new;
       UIConstraintLayout layoutDayCardNew = ViewBindings.findChildViewById(rootView, id);
       if (layoutDayCardNew == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_day_card_tag;
+      id = R.id.layout_day_card_tag;
       UILinearLayout layoutDayCardTag = ViewBindings.findChildViewById(rootView, id);
       if (layoutDayCardTag == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_day_learn_card_count;
+      id = R.id.layout_day_learn_card_count;
       LinearLayoutCompat layoutDayLearnCardCount = ViewBindings.findChildViewById(rootView, id);
       if (layoutDayLearnCardCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_learn_target;
+      id = R.id.layout_learn_target;
       LinearLayoutCompat layoutLearnTarget = ViewBindings.findChildViewById(rootView, id);
       if (layoutLearnTarget == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_review_frequency;
+      id = R.id.layout_review_frequency;
       LinearLayoutCompat layoutReviewFrequency = ViewBindings.findChildViewById(rootView, id);
       if (layoutReviewFrequency == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title;
+      id = R.id.layout_title;
       // This id marks an included layout, so it is fetched as a plain View. It is then wrapped in
       // its own binding, which the field exposes in place of the view.
       View layoutTitle = ViewBindings.findChildViewById(rootView, id);
@@ -272,97 +272,97 @@ public final class ActivityLearnPlanLayoutBinding implements ViewBinding {
       }
       TitleBarLayoutBinding binding_layoutTitle = TitleBarLayoutBinding.bind(layoutTitle);
 
-      id = R.ViewId.line_day_card_count;
+      id = R.id.line_day_card_count;
       View lineDayCardCount = ViewBindings.findChildViewById(rootView, id);
       if (lineDayCardCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.line_learn_target;
+      id = R.id.line_learn_target;
       View lineLearnTarget = ViewBindings.findChildViewById(rootView, id);
       if (lineLearnTarget == null) {
         break missingId;
       }
 
-      id = R.ViewId.rv_template;
+      id = R.id.rv_template;
       RecyclerView rvTemplate = ViewBindings.findChildViewById(rootView, id);
       if (rvTemplate == null) {
         break missingId;
       }
 
-      id = R.ViewId.sv_content;
+      id = R.id.sv_content;
       NestedScrollView svContent = ViewBindings.findChildViewById(rootView, id);
       if (svContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_card_count_state;
+      id = R.id.txt_card_count_state;
       TextView txtCardCountState = ViewBindings.findChildViewById(rootView, id);
       if (txtCardCountState == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_card_day_count;
+      id = R.id.txt_card_day_count;
       TextView txtCardDayCount = ViewBindings.findChildViewById(rootView, id);
       if (txtCardDayCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_card_day_count_unit;
+      id = R.id.txt_card_day_count_unit;
       TextView txtCardDayCountUnit = ViewBindings.findChildViewById(rootView, id);
       if (txtCardDayCountUnit == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_day_card_count;
+      id = R.id.txt_day_card_count;
       TextView txtDayCardCount = ViewBindings.findChildViewById(rootView, id);
       if (txtDayCardCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_day_card_count_hint;
+      id = R.id.txt_day_card_count_hint;
       TextView txtDayCardCountHint = ViewBindings.findChildViewById(rootView, id);
       if (txtDayCardCountHint == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_day_card_new_hint;
+      id = R.id.txt_day_card_new_hint;
       TextView txtDayCardNewHint = ViewBindings.findChildViewById(rootView, id);
       if (txtDayCardNewHint == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_day_card_tag_hint;
+      id = R.id.txt_day_card_tag_hint;
       TextView txtDayCardTagHint = ViewBindings.findChildViewById(rootView, id);
       if (txtDayCardTagHint == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_learn_target;
+      id = R.id.txt_learn_target;
       TextView txtLearnTarget = ViewBindings.findChildViewById(rootView, id);
       if (txtLearnTarget == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_review_frequency;
+      id = R.id.txt_review_frequency;
       TextView txtReviewFrequency = ViewBindings.findChildViewById(rootView, id);
       if (txtReviewFrequency == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_decorate_day_card_count;
+      id = R.id.view_decorate_day_card_count;
       View viewDecorateDayCardCount = ViewBindings.findChildViewById(rootView, id);
       if (viewDecorateDayCardCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_decorate_day_card_new;
+      id = R.id.view_decorate_day_card_new;
       View viewDecorateDayCardNew = ViewBindings.findChildViewById(rootView, id);
       if (viewDecorateDayCardNew == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_decorate_day_card_tag;
+      id = R.id.view_decorate_day_card_tag;
       View viewDecorateDayCardTag = ViewBindings.findChildViewById(rootView, id);
       if (viewDecorateDayCardTag == null) {
         break missingId;

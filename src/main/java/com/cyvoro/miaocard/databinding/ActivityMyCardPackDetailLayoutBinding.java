@@ -22,11 +22,11 @@ import com.cyvoro.miaocard.widget.dialog.LearnPlanProgressView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.noober.background.view.BLTextView;
 
-import d.NonNull;
-import d.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import q3.ViewBinding;
-import q3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_my_card_pack_detail_layout, with the root typed as a
@@ -258,224 +258,224 @@ public final class ActivityMyCardPackDetailLayoutBinding implements ViewBinding 
     missingId: {
       // Every view is required. No lookup here is optional, so removing or renaming any of these
       // ids in the layout makes bind fail at runtime.
-      id = R.ViewId.group_day_card_new;
+      id = R.id.group_day_card_new;
       Group groupDayCardNew = ViewBindings.findChildViewById(rootView, id);
       if (groupDayCardNew == null) {
         break missingId;
       }
 
-      id = R.ViewId.group_learn_progress;
+      id = R.id.group_learn_progress;
       Group groupLearnProgress = ViewBindings.findChildViewById(rootView, id);
       if (groupLearnProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_back;
+      id = R.id.img_back;
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_card_thumb;
+      id = R.id.img_card_thumb;
       AppCompatImageView imgCardThumb = ViewBindings.findChildViewById(rootView, id);
       if (imgCardThumb == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_sync;
+      id = R.id.img_sync;
       AppCompatImageView imgSync = ViewBindings.findChildViewById(rootView, id);
       if (imgSync == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_title_more;
+      id = R.id.img_title_more;
       AppCompatImageView imgTitleMore = ViewBindings.findChildViewById(rootView, id);
       if (imgTitleMore == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_title_search;
+      id = R.id.img_title_search;
       AppCompatImageView imgTitleSearch = ViewBindings.findChildViewById(rootView, id);
       if (imgTitleSearch == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_card_pack_cover;
+      id = R.id.layout_card_pack_cover;
       ConstraintLayout layoutCardPackCover = ViewBindings.findChildViewById(rootView, id);
       if (layoutCardPackCover == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_card_package_info;
+      id = R.id.layout_card_package_info;
       UIConstraintLayout layoutCardPackageInfo = ViewBindings.findChildViewById(rootView, id);
       if (layoutCardPackageInfo == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_content;
+      id = R.id.layout_content;
       ConstraintLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_cover_title;
+      id = R.id.layout_cover_title;
       LinearLayoutCompat layoutCoverTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutCoverTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_learn_plan_opt;
+      id = R.id.layout_learn_plan_opt;
       UIConstraintLayout layoutLearnPlanOpt = ViewBindings.findChildViewById(rootView, id);
       if (layoutLearnPlanOpt == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_learn_sync;
+      id = R.id.layout_learn_sync;
       UIConstraintLayout layoutLearnSync = ViewBindings.findChildViewById(rootView, id);
       if (layoutLearnSync == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_pie_chart;
+      id = R.id.layout_pie_chart;
       UIFrameLayout layoutPieChart = ViewBindings.findChildViewById(rootView, id);
       if (layoutPieChart == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_progress_disc;
+      id = R.id.layout_progress_disc;
       LinearLayoutCompat layoutProgressDisc = ViewBindings.findChildViewById(rootView, id);
       if (layoutProgressDisc == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_system_back;
+      id = R.id.layout_system_back;
       FrameLayout layoutSystemBack = ViewBindings.findChildViewById(rootView, id);
       if (layoutSystemBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title_bar;
+      id = R.id.layout_title_bar;
       ConstraintLayout layoutTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitleBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title_more;
+      id = R.id.layout_title_more;
       UIAlphaFrameLayout layoutTitleMore = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitleMore == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title_search;
+      id = R.id.layout_title_search;
       UIAlphaFrameLayout layoutTitleSearch = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitleSearch == null) {
         break missingId;
       }
 
-      id = R.ViewId.pb_learning;
+      id = R.id.pb_learning;
       LearnPlanProgressView pbLearning = ViewBindings.findChildViewById(rootView, id);
       if (pbLearning == null) {
         break missingId;
       }
 
-      id = R.ViewId.pie_chart;
+      id = R.id.pie_chart;
       PieChart pieChart = ViewBindings.findChildViewById(rootView, id);
       if (pieChart == null) {
         break missingId;
       }
 
-      id = R.ViewId.rv_card_package_tag;
+      id = R.id.rv_card_package_tag;
       RecyclerView rvCardPackageTag = ViewBindings.findChildViewById(rootView, id);
       if (rvCardPackageTag == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_audio;
+      id = R.id.txt_audio;
       BLTextView txtAudio = ViewBindings.findChildViewById(rootView, id);
       if (txtAudio == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_card_name;
+      id = R.id.txt_card_name;
       TextView txtCardName = ViewBindings.findChildViewById(rootView, id);
       if (txtCardName == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_cover_big_title;
+      id = R.id.txt_cover_big_title;
       TextView txtCoverBigTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtCoverBigTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_cover_small_title;
+      id = R.id.txt_cover_small_title;
       TextView txtCoverSmallTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtCoverSmallTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_day_card_new_hint;
+      id = R.id.txt_day_card_new_hint;
       TextView txtDayCardNewHint = ViewBindings.findChildViewById(rootView, id);
       if (txtDayCardNewHint == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_has_new;
+      id = R.id.txt_has_new;
       BLTextView txtHasNew = ViewBindings.findChildViewById(rootView, id);
       if (txtHasNew == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_learn_max;
+      id = R.id.txt_learn_max;
       TextView txtLearnMax = ViewBindings.findChildViewById(rootView, id);
       if (txtLearnMax == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_learn_progress;
+      id = R.id.txt_learn_progress;
       TextView txtLearnProgress = ViewBindings.findChildViewById(rootView, id);
       if (txtLearnProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_learn_progress_hint;
+      id = R.id.txt_learn_progress_hint;
       TextView txtLearnProgressHint = ViewBindings.findChildViewById(rootView, id);
       if (txtLearnProgressHint == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_learn_sep;
+      id = R.id.txt_learn_sep;
       TextView txtLearnSep = ViewBindings.findChildViewById(rootView, id);
       if (txtLearnSep == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_relearn_now;
+      id = R.id.txt_relearn_now;
       TextView txtRelearnNow = ViewBindings.findChildViewById(rootView, id);
       if (txtRelearnNow == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_sync;
+      id = R.id.txt_sync;
       TextView txtSync = ViewBindings.findChildViewById(rootView, id);
       if (txtSync == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_title;
+      id = R.id.txt_title;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_wait_learn_count;
+      id = R.id.txt_wait_learn_count;
       UITextView txtWaitLearnCount = ViewBindings.findChildViewById(rootView, id);
       if (txtWaitLearnCount == null) {
         break missingId;
       }
 
       // This id is camelCase, unlike the others, and must match the layout exactly as written.
-      id = R.ViewId.viewPage;
+      id = R.id.viewPage;
       ViewPager2 viewPage = ViewBindings.findChildViewById(rootView, id);
       if (viewPage == null) {
         break missingId;

@@ -12,13 +12,13 @@ import com.cyvoro.common.widget.edit.ClearEditText;
 import com.cyvoro.common.widget.layout.UILinearLayout;
 import com.cyvoro.miaocard.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_search_layout. bind fills every field once, and

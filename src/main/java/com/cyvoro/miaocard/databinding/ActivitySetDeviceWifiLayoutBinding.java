@@ -16,11 +16,11 @@ import com.cyvoro.common.widget.layout.UILinearLayout;
 import com.cyvoro.miaocard.R;
 import com.noober.background.view.BLTextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_set_device_wifi_layout. bind fills every field

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvoro.common.widget.layout.UITextView;
 import com.cyvoro.miaocard.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of activity_share_tools_layout. bind fills every field once,

@@ -9,31 +9,31 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.cyvoro.miaocard.R;
 
-import e.n0_2;
-import e.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import t3.c_2;
-import t3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_splash_layout, whose only required child is txt_splash_name.
  */
-public final class ActivitySplashLayoutBinding implements c_2 {
-    @n0_2
+public final class ActivitySplashLayoutBinding implements ViewBinding {
+    @NonNull
     private final FrameLayout rootView;
 
-    @n0_2
+    @NonNull
     public final AppCompatTextView txtSplashName;
 
-    private ActivitySplashLayoutBinding(@n0_2 FrameLayout rootView, @n0_2 AppCompatTextView txtSplashName) {
+    private ActivitySplashLayoutBinding(@NonNull FrameLayout rootView, @NonNull AppCompatTextView txtSplashName) {
         this.rootView = rootView;
         this.txtSplashName = txtSplashName;
     }
 
-    @n0_2
-    public static ActivitySplashLayoutBinding bind(@n0_2 View rootView) {
+    @NonNull
+    public static ActivitySplashLayoutBinding bind(@NonNull View rootView) {
         int id = R.id.txt_splash_name;
-        AppCompatTextView txtSplashName = (AppCompatTextView) d_2.a(rootView, id);
+        AppCompatTextView txtSplashName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
         if (txtSplashName != null) {
             // The layout root must be a FrameLayout; any other root type throws
             // ClassCastException.
@@ -43,13 +43,13 @@ public final class ActivitySplashLayoutBinding implements c_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @n0_2
-    public static ActivitySplashLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ActivitySplashLayoutBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @n0_2
-    public static ActivitySplashLayoutBinding inflate(@n0_2 LayoutInflater inflater, @p0_2 ViewGroup parent,
+    @NonNull
+    public static ActivitySplashLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
         // The view is attached separately so that bind receives the inflated root and not parent.
         View root = inflater.inflate(R.layout.activity_splash_layout, parent, false);
@@ -59,8 +59,8 @@ public final class ActivitySplashLayoutBinding implements c_2 {
         return bind(root);
     }
 
-    @Override // t3.c_2
-    @n0_2
+    @Override // ViewBinding
+    @NonNull
     public FrameLayout getRoot() {
         return rootView;
     }

@@ -16,11 +16,11 @@ import com.noober.background.view.BLButton;
 import com.noober.background.view.BLImageView;
 import com.noober.background.view.BLLinearLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of R.layout.activity_suggest_layout. Its root must be a ConstraintLayout, and

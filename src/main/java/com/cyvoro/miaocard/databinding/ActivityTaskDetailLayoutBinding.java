@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyvoro.common.widget.layout.UIConstraintLayout;
 import com.cyvoro.miaocard.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.activity_task_detail_layout. Its root must be a LinearLayoutCompat, and all

@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
 import com.cyvoro.miaocard.R;
 import com.noober.background.view.BLTextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.adapter_card_template_layout: a FrameLayout root with a single required

@@ -11,11 +11,11 @@ import com.cyvoro.common.widget.alpha.UIAlphaTextView;
 import com.cyvoro.common.widget.layout.UIConstraintLayout;
 import com.cyvoro.miaocard.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of item_mjc_device_layout; each field is non-null once bind

@@ -13,45 +13,45 @@ import com.cyvoro.common.widget.layout.UITextView;
 import com.cyvoro.common.widget.layout.UIView;
 import com.cyvoro.miaocard.R;
 
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import q3.c_2;
-import q3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_my_device_layout. Every field is final and set once in bind, so a
  * binding stays tied to the single root it was built from.
  */
-public final class ItemMyDeviceLayoutBinding implements c_2 {
-  @n0_2
+public final class ItemMyDeviceLayoutBinding implements ViewBinding {
+  @NonNull
   private final FrameLayout rootView;
 
-  @n0_2
+  @NonNull
   public final Group groupOnLineState;
 
-  @n0_2
+  @NonNull
   public final AppCompatImageView imgDevice;
 
-  @n0_2
+  @NonNull
   public final UITextView txtConnectState;
 
-  @n0_2
+  @NonNull
   public final TextView txtDeviceName;
 
-  @n0_2
+  @NonNull
   public final TextView txtDeviceState;
 
-  @n0_2
+  @NonNull
   public final TextView txtHint;
 
-  @n0_2
+  @NonNull
   public final UIView viewDeviceState;
 
-  private ItemMyDeviceLayoutBinding(@n0_2 FrameLayout rootView,
-      @n0_2 Group groupOnLineState, @n0_2 AppCompatImageView imgDevice,
-      @n0_2 UITextView txtConnectState, @n0_2 TextView txtDeviceName,
-      @n0_2 TextView txtDeviceState, @n0_2 TextView txtHint, @n0_2 UIView viewDeviceState) {
+  private ItemMyDeviceLayoutBinding(@NonNull FrameLayout rootView,
+      @NonNull Group groupOnLineState, @NonNull AppCompatImageView imgDevice,
+      @NonNull UITextView txtConnectState, @NonNull TextView txtDeviceName,
+      @NonNull TextView txtDeviceState, @NonNull TextView txtHint, @NonNull UIView viewDeviceState) {
     this.rootView = rootView;
     this.groupOnLineState = groupOnLineState;
     this.imgDevice = imgDevice;
@@ -63,21 +63,21 @@ public final class ItemMyDeviceLayoutBinding implements c_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ItemMyDeviceLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemMyDeviceLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the inflater turns none of the root's layout_ attributes into layout params.
     // The caller must attach the view itself.
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ItemMyDeviceLayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemMyDeviceLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent with attach false still lets the inflater build layout params for that
     // parent. Adding the view is done separately below.
     View root = inflater.inflate(R.layout.item_my_device_layout, parent, false);
@@ -88,51 +88,51 @@ public final class ItemMyDeviceLayoutBinding implements c_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ItemMyDeviceLayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ItemMyDeviceLayoutBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
       // The lookups run in field order. When several views are absent, the error names
       // group_on_line_state first, then img_device, and so on.
       id = R.id.group_on_line_state;
-      Group groupOnLineState = d_2.a(rootView, id);
+      Group groupOnLineState = ViewBindings.findChildViewById(rootView, id);
       if (groupOnLineState == null) {
         break missingId;
       }
 
       id = R.id.img_device;
-      AppCompatImageView imgDevice = d_2.a(rootView, id);
+      AppCompatImageView imgDevice = ViewBindings.findChildViewById(rootView, id);
       if (imgDevice == null) {
         break missingId;
       }
 
       id = R.id.txt_connect_state;
-      UITextView txtConnectState = d_2.a(rootView, id);
+      UITextView txtConnectState = ViewBindings.findChildViewById(rootView, id);
       if (txtConnectState == null) {
         break missingId;
       }
 
       id = R.id.txt_device_name;
-      TextView txtDeviceName = d_2.a(rootView, id);
+      TextView txtDeviceName = ViewBindings.findChildViewById(rootView, id);
       if (txtDeviceName == null) {
         break missingId;
       }
 
       id = R.id.txt_device_state;
-      TextView txtDeviceState = d_2.a(rootView, id);
+      TextView txtDeviceState = ViewBindings.findChildViewById(rootView, id);
       if (txtDeviceState == null) {
         break missingId;
       }
 
       id = R.id.txt_hint;
-      TextView txtHint = d_2.a(rootView, id);
+      TextView txtHint = ViewBindings.findChildViewById(rootView, id);
       if (txtHint == null) {
         break missingId;
       }
 
       id = R.id.view_device_state;
-      UIView viewDeviceState = d_2.a(rootView, id);
+      UIView viewDeviceState = ViewBindings.findChildViewById(rootView, id);
       if (viewDeviceState == null) {
         break missingId;
       }

@@ -9,46 +9,46 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.cyvoro.miaocard.R;
 
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import q3.c_2;
-import q3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two text views of item_ol_text_layout. The fields never change after bind.
  */
-public final class ItemOlTextLayoutBinding implements c_2 {
-  @n0_2
+public final class ItemOlTextLayoutBinding implements ViewBinding {
+  @NonNull
   private final LinearLayoutCompat rootView;
 
-  @n0_2
+  @NonNull
   public final TextView txtMsg;
 
-  @n0_2
+  @NonNull
   public final TextView txtOl;
 
-  private ItemOlTextLayoutBinding(@n0_2 LinearLayoutCompat rootView, @n0_2 TextView txtMsg,
-      @n0_2 TextView txtOl) {
+  private ItemOlTextLayoutBinding(@NonNull LinearLayoutCompat rootView, @NonNull TextView txtMsg,
+      @NonNull TextView txtOl) {
     this.rootView = rootView;
     this.txtMsg = txtMsg;
     this.txtOl = txtOl;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayoutCompat getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ItemOlTextLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemOlTextLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ItemOlTextLayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemOlTextLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching happens below, and only on request.
     View root = inflater.inflate(R.layout.item_ol_text_layout, parent, false);
     // A true attachToParent with a null parent fails in addView.
@@ -58,19 +58,19 @@ public final class ItemOlTextLayoutBinding implements c_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ItemOlTextLayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ItemOlTextLayoutBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
       id = R.id.txt_msg;
-      TextView txtMsg = d_2.a(rootView, id);
+      TextView txtMsg = ViewBindings.findChildViewById(rootView, id);
       if (txtMsg == null) {
         break missingId;
       }
 
       id = R.id.txt_ol;
-      TextView txtOl = d_2.a(rootView, id);
+      TextView txtOl = ViewBindings.findChildViewById(rootView, id);
       if (txtOl == null) {
         break missingId;
       }

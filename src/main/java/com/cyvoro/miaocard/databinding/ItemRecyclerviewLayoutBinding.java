@@ -9,42 +9,42 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvoro.miaocard.R;
 
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import q3.c_2;
-import q3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single list of item_recyclerview_layout. Its root is a FrameLayout wrapping it.
  */
-public final class ItemRecyclerviewLayoutBinding implements c_2 {
-  @n0_2
+public final class ItemRecyclerviewLayoutBinding implements ViewBinding {
+  @NonNull
   private final FrameLayout rootView;
 
-  @n0_2
+  @NonNull
   public final RecyclerView recyclerView;
 
-  private ItemRecyclerviewLayoutBinding(@n0_2 FrameLayout rootView,
-      @n0_2 RecyclerView recyclerView) {
+  private ItemRecyclerviewLayoutBinding(@NonNull FrameLayout rootView,
+      @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ItemRecyclerviewLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemRecyclerviewLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ItemRecyclerviewLayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemRecyclerviewLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, so the parent yields layout params without the view being added twice.
     View root = inflater.inflate(R.layout.item_recyclerview_layout, parent, false);
     // A true attachToParent requires a non-null parent.
@@ -54,10 +54,10 @@ public final class ItemRecyclerviewLayoutBinding implements c_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ItemRecyclerviewLayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ItemRecyclerviewLayoutBinding bind(@NonNull View rootView) {
     int id = R.id.recyclerView;
-    RecyclerView recyclerView = d_2.a(rootView, id);
+    RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
     // Only one view is required, so no labeled block is needed. Its id goes straight into the
     // error.
     if (recyclerView == null) {

@@ -7,40 +7,40 @@ import android.widget.TextView;
 
 import com.cyvoro.miaocard.R;
 
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import q3.c_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a bare TextView, so getRoot and txtSimple hold the same view object.
  */
-public final class ItemSimpleTextBinding implements c_2 {
-  @n0_2
+public final class ItemSimpleTextBinding implements ViewBinding {
+  @NonNull
   private final TextView rootView;
 
-  @n0_2
+  @NonNull
   public final TextView txtSimple;
 
-  private ItemSimpleTextBinding(@n0_2 TextView rootView, @n0_2 TextView txtSimple) {
+  private ItemSimpleTextBinding(@NonNull TextView rootView, @NonNull TextView txtSimple) {
     this.rootView = rootView;
     this.txtSimple = txtSimple;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public TextView getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ItemSimpleTextBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemSimpleTextBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ItemSimpleTextBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemSimpleTextBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_simple_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -48,8 +48,8 @@ public final class ItemSimpleTextBinding implements c_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ItemSimpleTextBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ItemSimpleTextBinding bind(@NonNull View rootView) {
     // There is no id to report here, so a null root is rejected by name.
     if (rootView == null) {
       throw new NullPointerException("rootView");

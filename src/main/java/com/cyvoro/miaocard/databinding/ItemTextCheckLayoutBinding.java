@@ -10,46 +10,46 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.cyvoro.miaocard.R;
 import com.lxj.xpopup.widget.CheckView;
 
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import q3.c_2;
-import q3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the check mark and its label from item_text_check_layout. Both are fixed after bind.
  */
-public final class ItemTextCheckLayoutBinding implements c_2 {
-  @n0_2
+public final class ItemTextCheckLayoutBinding implements ViewBinding {
+  @NonNull
   private final LinearLayoutCompat rootView;
 
-  @n0_2
+  @NonNull
   public final CheckView checkView;
 
-  @n0_2
+  @NonNull
   public final TextView txtItem;
 
-  private ItemTextCheckLayoutBinding(@n0_2 LinearLayoutCompat rootView,
-      @n0_2 CheckView checkView, @n0_2 TextView txtItem) {
+  private ItemTextCheckLayoutBinding(@NonNull LinearLayoutCompat rootView,
+      @NonNull CheckView checkView, @NonNull TextView txtItem) {
     this.rootView = rootView;
     this.checkView = checkView;
     this.txtItem = txtItem;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayoutCompat getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ItemTextCheckLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemTextCheckLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ItemTextCheckLayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemTextCheckLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so the parent yields layout params only. Adding is done below when asked.
     View root = inflater.inflate(R.layout.item_text_check_layout, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws.
@@ -59,21 +59,21 @@ public final class ItemTextCheckLayoutBinding implements c_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ItemTextCheckLayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ItemTextCheckLayoutBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
       // check_view is looked up before txt_item, so if both are absent only check_view is named in
       // the error.
       id = R.id.check_view;
-      CheckView checkView = d_2.a(rootView, id);
+      CheckView checkView = ViewBindings.findChildViewById(rootView, id);
       if (checkView == null) {
         break missingId;
       }
 
       id = R.id.txt_item;
-      TextView txtItem = d_2.a(rootView, id);
+      TextView txtItem = ViewBindings.findChildViewById(rootView, id);
       if (txtItem == null) {
         break missingId;
       }

@@ -11,32 +11,32 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvoro.miaocard.R;
 
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import q3.c_2;
-import q3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the button, image and tip of state_binding_account_empty_layout. Fields are final and set
  * only through bind.
  */
-public final class StateBindingAccountEmptyLayoutBinding implements c_2 {
-  @n0_2
+public final class StateBindingAccountEmptyLayoutBinding implements ViewBinding {
+  @NonNull
   private final ConstraintLayout rootView;
 
-  @n0_2
+  @NonNull
   public final AppCompatButton btnBindAccount;
 
-  @n0_2
+  @NonNull
   public final AppCompatImageView stateEmptyImg;
 
-  @n0_2
+  @NonNull
   public final TextView stateEmptyTip;
 
-  private StateBindingAccountEmptyLayoutBinding(@n0_2 ConstraintLayout rootView,
-      @n0_2 AppCompatButton btnBindAccount, @n0_2 AppCompatImageView stateEmptyImg,
-      @n0_2 TextView stateEmptyTip) {
+  private StateBindingAccountEmptyLayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatButton btnBindAccount, @NonNull AppCompatImageView stateEmptyImg,
+      @NonNull TextView stateEmptyTip) {
     this.rootView = rootView;
     this.btnBindAccount = btnBindAccount;
     this.stateEmptyImg = stateEmptyImg;
@@ -44,19 +44,19 @@ public final class StateBindingAccountEmptyLayoutBinding implements c_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static StateBindingAccountEmptyLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static StateBindingAccountEmptyLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static StateBindingAccountEmptyLayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static StateBindingAccountEmptyLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflate is never attached here. Passing the parent still gives the root layout params
     // matching it.
     View root = inflater.inflate(R.layout.state_binding_account_empty_layout, parent, false);
@@ -67,27 +67,27 @@ public final class StateBindingAccountEmptyLayoutBinding implements c_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static StateBindingAccountEmptyLayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static StateBindingAccountEmptyLayoutBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
       // The order sets the reported id. With btn_bind_account and state_empty_tip both absent, the
       // error names btn_bind_account.
       id = R.id.btn_bind_account;
-      AppCompatButton btnBindAccount = d_2.a(rootView, id);
+      AppCompatButton btnBindAccount = ViewBindings.findChildViewById(rootView, id);
       if (btnBindAccount == null) {
         break missingId;
       }
 
       id = R.id.state_empty_img;
-      AppCompatImageView stateEmptyImg = d_2.a(rootView, id);
+      AppCompatImageView stateEmptyImg = ViewBindings.findChildViewById(rootView, id);
       if (stateEmptyImg == null) {
         break missingId;
       }
 
       id = R.id.state_empty_tip;
-      TextView stateEmptyTip = d_2.a(rootView, id);
+      TextView stateEmptyTip = ViewBindings.findChildViewById(rootView, id);
       if (stateEmptyTip == null) {
         break missingId;
       }

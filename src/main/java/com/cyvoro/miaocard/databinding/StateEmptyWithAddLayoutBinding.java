@@ -11,32 +11,32 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.cyvoro.miaocard.R;
 
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import q3.c_2;
-import q3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the add button, image and tip of state_empty_with_add_layout. The fields never change
  * after bind.
  */
-public final class StateEmptyWithAddLayoutBinding implements c_2 {
-  @n0_2
+public final class StateEmptyWithAddLayoutBinding implements ViewBinding {
+  @NonNull
   private final ConstraintLayout rootView;
 
-  @n0_2
+  @NonNull
   public final AppCompatButton btnNew;
 
-  @n0_2
+  @NonNull
   public final AppCompatImageView stateEmptyImg;
 
-  @n0_2
+  @NonNull
   public final TextView stateEmptyTip;
 
-  private StateEmptyWithAddLayoutBinding(@n0_2 ConstraintLayout rootView,
-      @n0_2 AppCompatButton btnNew, @n0_2 AppCompatImageView stateEmptyImg,
-      @n0_2 TextView stateEmptyTip) {
+  private StateEmptyWithAddLayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatButton btnNew, @NonNull AppCompatImageView stateEmptyImg,
+      @NonNull TextView stateEmptyTip) {
     this.rootView = rootView;
     this.btnNew = btnNew;
     this.stateEmptyImg = stateEmptyImg;
@@ -44,19 +44,19 @@ public final class StateEmptyWithAddLayoutBinding implements c_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static StateEmptyWithAddLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static StateEmptyWithAddLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static StateEmptyWithAddLayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static StateEmptyWithAddLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching. The parent, if given, only shapes the layout params.
     View root = inflater.inflate(R.layout.state_empty_with_add_layout, parent, false);
     // A true attachToParent requires a non-null parent, or addView fails.
@@ -66,27 +66,27 @@ public final class StateEmptyWithAddLayoutBinding implements c_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static StateEmptyWithAddLayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static StateEmptyWithAddLayoutBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
       // Checks run btn_new, then image, then tip. The first absent one is the id named in the
       // error.
       id = R.id.btn_new;
-      AppCompatButton btnNew = d_2.a(rootView, id);
+      AppCompatButton btnNew = ViewBindings.findChildViewById(rootView, id);
       if (btnNew == null) {
         break missingId;
       }
 
       id = R.id.state_empty_img;
-      AppCompatImageView stateEmptyImg = d_2.a(rootView, id);
+      AppCompatImageView stateEmptyImg = ViewBindings.findChildViewById(rootView, id);
       if (stateEmptyImg == null) {
         break missingId;
       }
 
       id = R.id.state_empty_tip;
-      TextView stateEmptyTip = d_2.a(rootView, id);
+      TextView stateEmptyTip = ViewBindings.findChildViewById(rootView, id);
       if (stateEmptyTip == null) {
         break missingId;
       }

@@ -9,42 +9,42 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.cyvoro.miaocard.R;
 
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import q3.c_2;
-import q3.d_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the one button of state_listening_audio_empty_layout inside a FrameLayout root.
  */
-public final class StateListeningAudioEmptyLayoutBinding implements c_2 {
-  @n0_2
+public final class StateListeningAudioEmptyLayoutBinding implements ViewBinding {
+  @NonNull
   private final FrameLayout rootView;
 
-  @n0_2
+  @NonNull
   public final AppCompatButton btnAdd;
 
-  private StateListeningAudioEmptyLayoutBinding(@n0_2 FrameLayout rootView,
-      @n0_2 AppCompatButton btnAdd) {
+  private StateListeningAudioEmptyLayoutBinding(@NonNull FrameLayout rootView,
+      @NonNull AppCompatButton btnAdd) {
     this.rootView = rootView;
     this.btnAdd = btnAdd;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static StateListeningAudioEmptyLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static StateListeningAudioEmptyLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static StateListeningAudioEmptyLayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static StateListeningAudioEmptyLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching is left to the flag below.
     View root = inflater.inflate(R.layout.state_listening_audio_empty_layout, parent, false);
     // A true attachToParent with a null parent throws NullPointerException.
@@ -54,10 +54,10 @@ public final class StateListeningAudioEmptyLayoutBinding implements c_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static StateListeningAudioEmptyLayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static StateListeningAudioEmptyLayoutBinding bind(@NonNull View rootView) {
     int id = R.id.btn_add;
-    AppCompatButton btnAdd = d_2.a(rootView, id);
+    AppCompatButton btnAdd = ViewBindings.findChildViewById(rootView, id);
     // With a single required view, its id goes straight into the error.
     if (btnAdd == null) {
       String missingId = rootView.getResources().getResourceName(id);

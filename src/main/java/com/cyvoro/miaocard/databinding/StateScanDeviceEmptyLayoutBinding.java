@@ -71,19 +71,19 @@ public final class StateScanDeviceEmptyLayoutBinding implements ViewBinding {
     // id always holds the ID being looked up. On a failed lookup, the break leaves it naming the
     // first missing view, which the exception then reports.
     missingId: {
-      id = R.ViewId.btn_scan;
+      id = R.id.btn_scan;
       AppCompatButton btnScan = ViewBindings.findChildViewById(rootView, id);
       if (btnScan == null) {
         break missingId;
       }
 
-      id = R.ViewId.state_empty_img;
+      id = R.id.state_empty_img;
       AppCompatImageView stateEmptyImg = ViewBindings.findChildViewById(rootView, id);
       if (stateEmptyImg == null) {
         break missingId;
       }
 
-      id = R.ViewId.state_empty_tip;
+      id = R.id.state_empty_tip;
       TextView stateEmptyTip = ViewBindings.findChildViewById(rootView, id);
       if (stateEmptyTip == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class StateScanDeviceLoadingBinding implements ViewBinding {
     // id tracks the current lookup. Breaking out on the first null keeps that view's ID for the
     // error message, so later lookups are skipped.
     missingId: {
-      id = R.ViewId.state_loading_progress;
+      id = R.id.state_loading_progress;
       LottieAnimationView stateLoadingProgress = ViewBindings.findChildViewById(rootView, id);
       if (stateLoadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_hint_1;
+      id = R.id.txt_hint_1;
       TextView txtHint1 = ViewBindings.findChildViewById(rootView, id);
       if (txtHint1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_hint_2;
+      id = R.id.txt_hint_2;
       TextView txtHint2 = ViewBindings.findChildViewById(rootView, id);
       if (txtHint2 == null) {
         break missingId;

@@ -92,44 +92,44 @@ public final class TitleBarLayoutBinding implements ViewBinding {
     // id is reassigned before each lookup, so a break carries the ID of the first view not found.
     // Lookup order therefore decides which missing view is reported when several are absent.
     missingId: {
-      id = R.ViewId.img_back;
+      id = R.id.img_back;
       // findChildViewById searches below rootView, so the root's own ID never matches here.
       AppCompatImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.img_title_right;
+      id = R.id.img_title_right;
       AppCompatImageView imgTitleRight = ViewBindings.findChildViewById(rootView, id);
       if (imgTitleRight == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_system_back;
+      id = R.id.layout_system_back;
       FrameLayout layoutSystemBack = ViewBindings.findChildViewById(rootView, id);
       if (layoutSystemBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title_bar;
+      id = R.id.layout_title_bar;
       ConstraintLayout layoutTitleBar = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitleBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_title_right;
+      id = R.id.layout_title_right;
       LinearLayoutCompat layoutTitleRight = ViewBindings.findChildViewById(rootView, id);
       if (layoutTitleRight == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_title;
+      id = R.id.txt_title;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_title_right;
+      id = R.id.txt_title_right;
       UIAlphaTextView txtTitleRight = ViewBindings.findChildViewById(rootView, id);
       if (txtTitleRight == null) {
         break missingId;

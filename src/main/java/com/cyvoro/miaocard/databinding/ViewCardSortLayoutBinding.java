@@ -76,25 +76,25 @@ public final class ViewCardSortLayoutBinding implements ViewBinding {
     // id keeps the ID of the lookup in progress, so the first null result exits with that ID and
     // the exception names exactly that view.
     missingId: {
-      id = R.ViewId.img_sort_time;
+      id = R.id.img_sort_time;
       AppCompatImageView imgSortTime = ViewBindings.findChildViewById(rootView, id);
       if (imgSortTime == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_sort_time;
+      id = R.id.layout_sort_time;
       BLLinearLayout layoutSortTime = ViewBindings.findChildViewById(rootView, id);
       if (layoutSortTime == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_sort_default;
+      id = R.id.txt_sort_default;
       BLTextView txtSortDefault = ViewBindings.findChildViewById(rootView, id);
       if (txtSortDefault == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_sort_time;
+      id = R.id.txt_sort_time;
       TextView txtSortTime = ViewBindings.findChildViewById(rootView, id);
       if (txtSortTime == null) {
         break missingId;

@@ -16,13 +16,13 @@ import com.cyvoro.common.widget.text.AutoSizeTextView;
 import com.noober.background.view.BLButton;
 import com.noober.background.view.BLImageView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import res.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and the child views of R.layout.activity_teenager. Every field is set once, and

@@ -15,13 +15,13 @@ import com.cyvoro.common.widget.CountdownView;
 import com.cyvoro.common.widget.edit.ClearEditText;
 import com.cyvoro.common.widget.layout.UIConstraintLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import res.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and the child views of R.layout.activity_teenager_forget_pwd. All twelve child

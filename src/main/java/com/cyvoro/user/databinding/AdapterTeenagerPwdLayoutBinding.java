@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import com.noober.background.view.BLView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import res.R;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * For R.layout.adapter_teenager_pwd_layout, whose root is itself pwdView, so both fields hold the

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.cyvoro.common.widget.layout.UIConstraintLayout;
 import com.noober.background.view.BLTextView;
 
-import resources.R;
+import resource.R;
 
 /**
  * desc   : 隐私协议弹窗布局的视图绑定
