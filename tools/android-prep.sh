@@ -31,7 +31,7 @@ if [ "$1" = libs ]; then
   python3 ../tools/jetify.py $T/classes
 else
   L=$2; M=src/main; GEN=$T/generated-sources/r
-  APP_R=app.config:app.res:com.cyvoro.user:common:config:res:resource   # other packages the code imports R from
+  APP_R=app.config:app.res:ble:com.cyvoro.user:common:config:res:resource:wifi   # other packages the code imports R from
   rm -rf $T/src-build; mkdir -p $T/src-build
   (cd $M/java && find . -type f | sed 's#^\./##' | sort \
     | { grep -vxF -f <(sed -n 's#^src/main/java/\([^ ]*\).*#\1#p' ../../../left-out.txt) || true; } | tar -cf - -T -) | tar -xf - -C $T/src-build
