@@ -1,10 +1,8 @@
-// Stand-in for XPopup's CheckView (com.lxj.xpopup.widget), which no registry here serves: a round check box
-// that draws a check mark in its colour while selected.
+// Stand-in for XPopup's CheckView (not served here): a small view that draws a check mark in one colour.
 package com.lxj.xpopup.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -13,7 +11,6 @@ import android.view.View;
 public class CheckView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
-    private int color = Color.WHITE;
 
     public CheckView(Context context) {
         this(context, null);
@@ -22,28 +19,23 @@ public class CheckView extends View {
     public CheckView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        paint.setStrokeWidth(4f);
+        paint.setColor(0xFF333333);
     }
 
     public void setColor(int color) {
-        this.color = color;
+        paint.setColor(color);
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        float w = getWidth(), h = getHeight(), stroke = paint.getStrokeWidth();
-        paint.setColor(isSelected() ? color : Color.LTGRAY);
-        canvas.drawCircle(w / 2, h / 2, Math.min(w, h) / 2 - stroke, paint);
-        if (!isSelected()) {
-            return;
-        }
+        float w = getWidth();
+        float h = getHeight();
         path.reset();
-        path.moveTo(w * 0.28f, h * 0.52f);
-        path.lineTo(w * 0.44f, h * 0.68f);
-        path.lineTo(w * 0.74f, h * 0.36f);
+        path.moveTo(w * 0.2f, h * 0.5f);
+        path.lineTo(w * 0.45f, h * 0.75f);
+        path.lineTo(w * 0.8f, h * 0.3f);
         canvas.drawPath(path, paint);
     }
 }
