@@ -7,14 +7,12 @@ import app.download.FlowBuilders
 import app.error.BusinessException
 import app.event2.GlobalEvent
 import app.event2.postEvent
-import app.http.HttpRequests.deleteJsonArray
-import app.http.HttpRequests.postForm
-import app.http.HttpRequests.postJson
+import app.rxhttp.RequestBuilder
 import app.network.ApiResponseConverter
 import app.state.LoadStateEvent2
-import app.util3.code
+import app.util3.getErrCode
 import app.util3.rxHttpRequest
-import app.util3.toJsonStr
+import app.util3.AppUtils.toJson
 import com.cyvoro.common.entity.UpdateFileInfo
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.miaocard.bean.listening.ListeningPackAudio
@@ -35,23 +33,23 @@ class ListeningDetailVM : BaseViewModel() {
     fun loadListeningAudioData(listeningId: Long, isRefresh: Boolean? = null) {
         job?.cancel()
         rxHttpRequest {
-            setRequestBlock {
+            requestBlock = {
                 // Both null and true count as a refresh and restart at page 1; only an explicit
                 // false continues from the next page.
                 if (isRefresh != false) {
                     pageNum = 1
                 }
-                val builder = postJson("hearing/appPageList")
-                    .add("hearingPackageId", listeningId)
-                    .add("pageNum", pageNum)
-                    .add("pageSize", 20)
+                val builder = RequestBuilder.jsonRequestBuilder("hearing/appPageList")
+                    .addField("hearingPackageId", listeningId)
+                    .addField("pageNum", pageNum)
+                    .addField("pageSize", 20)
 
                 val resp: ApiPagerResponse<ListeningPackAudio>? =
                     FlowBuilders.createLoader(builder, ListeningPageResultType()).load()
                 // The page is published before the empty check, so observers receive a null or
                 // empty first page even though the state becomes empty.
                 audioPage.value = resp
-                // "99999" marks an empty first page, reported as the empty state in setOnError
+                // "99999" marks an empty first page, reported as the empty state in onError
                 if (isRefresh != false && (resp == null || resp.isEmpty())) {
                     throw BusinessException("99999")
                 }
@@ -59,20 +57,20 @@ class ListeningDetailVM : BaseViewModel() {
                 // a failed or empty first load leaves it unchanged.
                 pageNum += 1
             }
-            setOnStart {
+            onStart = {
                 // Every state carries isRefresh so observers can tell a refresh from loading
                 // another page.
                 loadState.value = LoadStateEvent2.loading<Any>().apply {
                     this.isRefresh = isRefresh
                 }
             }
-            setOnFinish {
-                loadState.value = LoadStateEvent2.complete<Any>().apply {
+            onFinish = {
+                loadState.value = LoadStateEvent2.success<Any>().apply {
                     this.isRefresh = isRefresh
                 }
             }
-            setOnError { it ->
-                if (it.code().toString() == "99999") {
+            onError = { it ->
+                if (it.getErrCode().toString() == "99999") {
                     loadState.value = LoadStateEvent2.empty<Any>().apply {
                         this.isRefresh = isRefresh
                     }
@@ -89,14 +87,14 @@ class ListeningDetailVM : BaseViewModel() {
 
     fun updateListeningPack(id: Long, name: String? = null, frontCover: String? = null) {
         rxHttpRequest {
-            setRequestBlock {
+            requestBlock = {
                 // Stays empty when no cover path is given or the file is missing, so frontCover is
                 // left out of the update and the result carries "" as the url.
                 var coverUrl: String? = ""
                 if (!frontCover.isNullOrEmpty()) {
                     val coverFile = File(frontCover)
                     if (coverFile.exists()) {
-                        val builder = postForm(ApiUrlProvider.instance.buildUrl("public/file/upload"))
+                        val builder = RequestBuilder.formRequestBuilder(ApiUrlProvider.buildUrl("public/file/upload"))
                             .addFile("file", coverFile)
                         val resp: UpdateFileInfo =
                             FlowBuilders.createLoader(builder, UploadFileResultType()).load()
@@ -111,13 +109,13 @@ class ListeningDetailVM : BaseViewModel() {
                 }
 
                 // An id of 42 gives "hearingPackage/update/42".
-                val httpParam = postJson("hearingPackage/update/%d".format(id))
+                val httpParam = RequestBuilder.jsonRequestBuilder("hearingPackage/update/%d".format(id))
 
                 if (!name.isNullOrEmpty()) {
-                    httpParam.add("name", name)
+                    httpParam.addField("name", name)
                 }
                 if (!coverUrl.isNullOrEmpty()) {
-                    httpParam.add("frontCover", coverUrl)
+                    httpParam.addField("frontCover", coverUrl)
                 }
                 val success = FlowBuilders.createLoader(httpParam, UpdatePackResultType()).load()
                 coverUpdateResult.value = Pair(success, Pair(name, coverUrl))
@@ -128,9 +126,9 @@ class ListeningDetailVM : BaseViewModel() {
 
     fun deleteAudioOfListening(listeningId: Long, ids: List<Long>) {
         rxHttpRequest {
-            setRequestBlock {
-                val builder = deleteJsonArray("hearing/batchDelete")
-                    .addAll(ids.toJsonStr())
+            requestBlock = {
+                val builder = RequestBuilder.jsonRequest("hearing/batchDelete")
+                    .setJson(ids.toJson())
                 val success = FlowBuilders.createLoader(builder, DeleteResultType()).load()
                 deleteResult.value = success
                 // Posted whether or not the server reported success.
@@ -150,11 +148,11 @@ class ListeningDetailVM : BaseViewModel() {
      */
     private fun doCopyOrMoveAudio(type: Int, targetListeningId: Long, audioIds: List<Long>) {
         rxHttpRequest {
-            setRequestBlock {
-                val builder = postJson("hearing/batchOperation")
-                    .add("type", type)
-                    .add("targetHearingPackageId", targetListeningId)
-                    .add("ids", audioIds)
+            requestBlock = {
+                val builder = RequestBuilder.jsonRequestBuilder("hearing/batchOperation")
+                    .addField("type", type)
+                    .addField("targetHearingPackageId", targetListeningId)
+                    .addField("ids", audioIds)
                 val success = FlowBuilders.createLoader(builder, BatchOperationResultType()).load()
                 operationResult.value = Pair(type, success)
             }

@@ -7,8 +7,8 @@ import app.download.FlowBuilders
 import app.error.BusinessException
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
-import app.util2.LoadStateEvent2
-import app.util3.ExceptionUtils
+import app.state.LoadStateEvent2
+import app.util3.getErrCode
 import app.util3.rxHttpRequest
 import com.cyvoro.common.entity.UpdateFileInfo
 import com.cyvoro.common.entity.response.ApiPagerResponse
@@ -51,8 +51,8 @@ class ListeningViewModel : BaseViewModel() {
             // whole block succeeds, so a failed load requests the same page again.
             requestBlock = {
                 if (isRefresh != false) {
-                    storageInfoLiveData.value = FlowBuilders.toParser(
-                        RequestBuilder.queryBuilder("userSpace/getUserSpaceVo"),
+                    storageInfoLiveData.value = FlowBuilders.createLoader(
+                        RequestBuilder.requestBuilder("userSpace/getUserSpaceVo"),
                         object : ApiResponseConverter<UserStorageInfo>() {}
                     ).load()
                     pageNum = 1
@@ -60,7 +60,7 @@ class ListeningViewModel : BaseViewModel() {
                 val uploadBuilder = RequestBuilder.bodyUploadBuilder("hearingPackage/appPageList")
                     .addField("pageNum", pageNum)
                     .addField("pageSize", 20)
-                val apiPagerResponse = FlowBuilders.toParser(
+                val apiPagerResponse = FlowBuilders.createLoader(
                     uploadBuilder,
                     object : ApiResponseConverter<ApiPagerResponse<ListeningPack>>() {}
                 ).load()
@@ -77,7 +77,7 @@ class ListeningViewModel : BaseViewModel() {
                 pageNum += 1
             }
             onFinish = {
-                val value3: LoadStateEvent2<Any> = LoadStateEvent2.finished()
+                val value3: LoadStateEvent2<Any> = LoadStateEvent2.success()
                 value3.isRefresh = isRefresh
                 resultLiveData.value = value3
             }
@@ -87,7 +87,7 @@ class ListeningViewModel : BaseViewModel() {
                 resultLiveData.value = value4
             }
             onError = handler@{
-                val errorCode = ExceptionUtils.getErrorCode(it)
+                val errorCode = it.getErrCode()
                 // This must match the code thrown above: that code is shown as the empty state,
                 // and every other failure as an error.
                 if (errorCode.toString() == "99999") {
@@ -111,10 +111,10 @@ class ListeningViewModel : BaseViewModel() {
                 if (!frontCover.isNullOrEmpty()) {
                     val coverFile = File(frontCover)
                     if (coverFile.exists()) {
-                        val uploadInfo = FlowBuilders.toParser(
+                        val uploadInfo = FlowBuilders.createLoader(
                             RequestBuilder.formUploadBuilder(
                                 ApiUrlProvider.buildUrl("public/file/upload")
-                            ).addFile2("file", coverFile),
+                            ).addFile("file", coverFile),
                             object : ApiResponseConverter<UpdateFileInfo>() {}
                         ).load()
                         uploadedFrontCover = uploadInfo.url
@@ -130,7 +130,7 @@ class ListeningViewModel : BaseViewModel() {
                 if (!uploadedFrontCover.isNullOrEmpty()) {
                     saveBuilder.addField("frontCover", uploadedFrontCover)
                 }
-                savedPackLiveData.value = FlowBuilders.toParser(
+                savedPackLiveData.value = FlowBuilders.createLoader(
                     saveBuilder,
                     object : ApiResponseConverter<ListeningPack>() {}
                 ).load()
@@ -143,7 +143,7 @@ class ListeningViewModel : BaseViewModel() {
         rxHttpRequest {
             requestBlock = {
                 val relativeUrl = String.format("hearingPackage/%d", id)
-                deleteResultLiveData.value = FlowBuilders.toParser(
+                deleteResultLiveData.value = FlowBuilders.createLoader(
                     RequestBuilder.formRequest(relativeUrl),
                     object : ApiResponseConverter<Boolean>() {}
                 ).load()
@@ -156,8 +156,8 @@ class ListeningViewModel : BaseViewModel() {
         storageJob?.cancel()
         storageJob = rxHttpRequest {
             requestBlock = {
-                storageInfoLiveData.value = FlowBuilders.toParser(
-                    RequestBuilder.queryBuilder("userSpace/getUserSpaceVo"),
+                storageInfoLiveData.value = FlowBuilders.createLoader(
+                    RequestBuilder.requestBuilder("userSpace/getUserSpaceVo"),
                     object : ApiResponseConverter<UserStorageInfo>() {}
                 ).load()
             }
