@@ -1,26 +1,26 @@
 package ui.cxb.vm
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.error.BusinessException
-import app.download.toAwait
+import app.download.FlowBuilders
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.state.LoadStateEvent2
-import app.util3.errorCode
+import app.util3.getErrCode
 import app.util3.logRaw
 import app.util3.rxHttpRequest
-import app.util3.toJsonStr
+import app.util3.AppUtils.toJson
 import com.cyvoro.miaocard.bean.CxbSubscribeInfo
 import com.cyvoro.miaocard.bean.card.CardInfo
 import kotlinx.coroutines.Job
 
 class CxbSubscribeVM : BaseViewModel() {
 
-    val subscribeInfo = c0_2<CxbSubscribeInfo>()
-    val saveSuccess = c0_2<Boolean>()
-    val cardList = c0_2<List<CardInfo>>()
-    val uiState = c0_2<LoadStateEvent2<Any>>()
+    val subscribeInfo = MutableLiveData<CxbSubscribeInfo>()
+    val saveSuccess = MutableLiveData<Boolean>()
+    val cardList = MutableLiveData<List<CardInfo>>()
+    val uiState = MutableLiveData<LoadStateEvent2<Any>>()
     
     var previewJob: Job? = null
     var saveJob: Job? = null
@@ -30,40 +30,40 @@ class CxbSubscribeVM : BaseViewModel() {
      * 加载订阅信息
      */
     fun getCxbSubscribeInfo(type: Int) {
-        rxHttpRequest(this) {
-            setRequestBlock {
-                val obj = RequestBuilder.get("vocabulary/view")
-                    .addQuery("type", type)
-                    .toAwait(object : ApiResponseConverter<CxbSubscribeInfo>() {})
+        rxHttpRequest {
+            requestBlock = {
+                val obj = FlowBuilders.createLoader(RequestBuilder.requestBuilder("vocabulary/view")
+                    .addQuery("type", type),
+                    object : ApiResponseConverter<CxbSubscribeInfo>() {})
                     .load()
-                subscribeInfo.q(obj)
+                subscribeInfo.postValue(obj)
             }
-            setRetryCount(2)
+            retryCount = 2
         }
     }
     /**
      * 取消订阅
      */
     fun cancelSubscribeCxb(type: Int = 0) {
-        rxHttpRequest(this) {
-            setRequestBlock {
-                RequestBuilder.get("vocabulary/cancel")
+        rxHttpRequest {
+            requestBlock = {
+                FlowBuilders.createLoader(RequestBuilder.requestBuilder("vocabulary/cancel")
                     .addQuery(
                         "type", type
-                    )
-                    .toAwait(object : ApiResponseConverter<Any>() {})
+                    ),
+                    object : ApiResponseConverter<Any>() {})
                     .load()
                 // The status is changed on the existing info object only after the request
                 // succeeds. Nothing changes if no info is held.
-                subscribeInfo.f()?.status = "1"
+                subscribeInfo.value?.status = "1"
 
                 // False marks a completed cancel. The save path sends true.
-                saveSuccess.q(false)
+                saveSuccess.postValue(false)
             }
-            setOnStart {
+            onStart = {
                 logRaw("取消订阅成功")
             }
-            setRetryCount(1)
+            retryCount = 1
         }
 
     }
@@ -82,9 +82,9 @@ class CxbSubscribeVM : BaseViewModel() {
     ) {
         // Cancelling the earlier save job leaves only the latest save in flight.
         saveJob?.cancel()
-        saveJob = rxHttpRequest(this) {
+        saveJob = rxHttpRequest {
 
-            setRequestBlock {
+            requestBlock = {
 
                 val data = HashMap<String, Any>().also {
 
@@ -107,15 +107,15 @@ class CxbSubscribeVM : BaseViewModel() {
 
                 }
 
-                RequestBuilder.postJson("vocabulary/saveOrUpdate")
-                    .addAll(data.toJsonStr())
-                    .toAwait(object : ApiResponseConverter<Any>() {})
+                FlowBuilders.createLoader(RequestBuilder.jsonRequestBuilder("vocabulary/saveOrUpdate")
+                    .setJson(data.toJson()),
+                    object : ApiResponseConverter<Any>() {})
                     .load()
 
-                subscribeInfo.f()?.status = "0"
-                saveSuccess.q(true)
+                subscribeInfo.value?.status = "0"
+                saveSuccess.postValue(true)
             }
-            setRetryCount(1)
+            retryCount = 1
 
         }
 
@@ -135,9 +135,9 @@ class CxbSubscribeVM : BaseViewModel() {
         // Cancelling the previous preview job means only the latest parameters can post cards or
         // UI state when calls come in quickly.
         previewJob?.cancel()
-        previewJob = rxHttpRequest(this) {
+        previewJob = rxHttpRequest {
 
-            setRequestBlock {
+            requestBlock = {
 
                 val data = HashMap<String, Any>().also {
 
@@ -155,9 +155,9 @@ class CxbSubscribeVM : BaseViewModel() {
 
                 }
 
-                val cards = RequestBuilder.postJson("vocabulary/viewList")
-                    .addAll(data.toJsonStr())
-                    .toAwait(object : ApiResponseConverter<List<CardInfo>>() {})
+                val cards = FlowBuilders.createLoader(RequestBuilder.jsonRequestBuilder("vocabulary/viewList")
+                    .setJson(data.toJson()),
+                    object : ApiResponseConverter<List<CardInfo>>() {})
                     .load()
 
                 // 检查是否为空列表，如果为空抛出99999错误
@@ -167,28 +167,28 @@ class CxbSubscribeVM : BaseViewModel() {
                     throw BusinessException("99999")
                 }
 
-                cardList.q(cards)
+                cardList.postValue(cards)
             }
-            setOnStart {
-                uiState.q(LoadStateEvent2.started())
+            onStart = {
+                uiState.postValue(LoadStateEvent2.loading())
             }
-            setOnFinish {
-                uiState.q(LoadStateEvent2.finished())
+            onFinish = {
+                uiState.postValue(LoadStateEvent2.success())
             }
-            setOnError {
+            onError = {
                 // 根据异常的错误码进行不同的处理
-                when (it.errorCode.toString()) {
+                when (it.getErrCode().toString()) {
                     "99999" -> {
-                        uiState.q(LoadStateEvent2.empty())
+                        uiState.postValue(LoadStateEvent2.empty())
                     }
 
                     else -> {
-                        uiState.q(LoadStateEvent2.error())
+                        uiState.postValue(LoadStateEvent2.error())
                     }
                 }
 
             }
-            setRetryCount(0)
+            retryCount = 0
         }
     }
 
