@@ -26,7 +26,7 @@ class AlphaHelper(target: View) {
     fun changeAlphaWhenPress(current: View, pressed: Boolean) {
         val view = target.get() ?: return
         if (!view.isEnabled) return
-        view.alpha = if (changeAlphaWhenPress && pressed && current.isClickable) pressedAlpha else normalAlpha
+        view.alpha = if (changeAlphaWhenPress && pressed) pressedAlpha else normalAlpha
     }
 
     fun changeAlphaWhenDisable(current: View, enabled: Boolean) {
