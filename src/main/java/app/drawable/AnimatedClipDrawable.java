@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Shows the wrapped drawable cut to a bar whose length follows the level, with the content
@@ -24,18 +24,18 @@ public class AnimatedClipDrawable extends DrawableWrapper {
     public final Rect clipRect = new Rect();
     public Path clipPath;
 
-    public AnimatedClipDrawable(@n0_2 Drawable wrapped) {
+    public AnimatedClipDrawable(@NonNull Drawable wrapped) {
         this(wrapped, DEFAULT_DURATION);
     }
 
-    public AnimatedClipDrawable(@n0_2 Drawable wrapped, int duration) {
+    public AnimatedClipDrawable(@NonNull Drawable wrapped, int duration) {
         this(wrapped, duration, new LinearInterpolator());
     }
 
     /**
      * A null interpolator falls back to linear; the animation repeats forever and starts at once.
      */
-    public AnimatedClipDrawable(@n0_2 Drawable wrapped, int duration, @p0_2 Interpolator interpolator) {
+    public AnimatedClipDrawable(@NonNull Drawable wrapped, int duration, @Nullable Interpolator interpolator) {
         super(wrapped);
         animator.setDuration(duration);
         animator.setRepeatCount(ValueAnimator.INFINITE);

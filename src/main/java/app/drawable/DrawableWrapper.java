@@ -9,9 +9,9 @@ import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import d.e0_2;
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class DrawableWrapper extends Drawable {
     public final Drawable wrapped;
 
-    public DrawableWrapper(@n0_2 Drawable wrapped) {
+    public DrawableWrapper(@NonNull Drawable wrapped) {
         this.wrapped = wrapped;
     }
 
@@ -34,7 +34,7 @@ public class DrawableWrapper extends Drawable {
     }
 
     @Override
-    public void draw(@n0_2 Canvas canvas) {
+    public void draw(@NonNull Canvas canvas) {
         wrapped.draw(canvas);
     }
 
@@ -146,7 +146,7 @@ public class DrawableWrapper extends Drawable {
      * Alpha runs from 0, fully transparent, to 255, fully opaque.
      */
     @Override
-    public void setAlpha(@e0_2(from = 0, to = 255) int alpha) {
+    public void setAlpha(@IntRange(from = 0, to = 255) int alpha) {
         wrapped.setAlpha(alpha);
     }
 
@@ -161,7 +161,7 @@ public class DrawableWrapper extends Drawable {
     }
 
     @Override
-    public void setColorFilter(@p0_2 ColorFilter colorFilter) {
+    public void setColorFilter(@Nullable ColorFilter colorFilter) {
         wrapped.setColorFilter(colorFilter);
     }
 

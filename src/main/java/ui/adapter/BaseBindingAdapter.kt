@@ -3,19 +3,19 @@ package ui.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.cyvoro.common.widget.list.adapter.ViewBindingHolder
-import q3.c_2
-import app.adapter.section.r_2
+import androidx.viewbinding.ViewBinding
+import com.chad.library.adapter.base.BaseQuickAdapter
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
  * desc   : 支持ViewBinding 的列表适配器
  */
-abstract class BaseBindingAdapter<T: Any, VB : c_2>(data: MutableList<T>? = null): r_2<T, ViewBindingHolder<VB>>(0, data) {
+abstract class BaseBindingAdapter<T: Any, VB : ViewBinding>(data: MutableList<T>? = null): BaseQuickAdapter<T, ViewBindingHolder<VB>>(0, data) {
     /**
      * 处理 Item 数据绑定
      */
-    override fun P(holder: ViewBindingHolder<VB>, item: T) {
+    override fun convert(holder: ViewBindingHolder<VB>, item: T) {
         // The binding is passed first so subclasses need not cast holder.binding.
         onBindItem(holder.binding, holder, item)
     }
@@ -31,13 +31,13 @@ abstract class BaseBindingAdapter<T: Any, VB : c_2>(data: MutableList<T>? = null
             val length: Int = types.size
             for (i in 0 until length) {
                 val type: Type = types[i]
-                // The first type argument assignable to c_2 wins. T is checked before VB.
-                if (type is Class<*> && c_2::class.java.isAssignableFrom(type)) {
+                // The first type argument assignable to ViewBinding wins. T is checked before VB.
+                if (type is Class<*> && ViewBinding::class.java.isAssignableFrom(type)) {
                     return type
                 } else if (type is ParameterizedType) {
                     // A generic binding type such as Foo<X> is reduced to its raw class Foo.
                     val rawType = type.rawType
-                    if (rawType is Class<*> && c_2::class.java.isAssignableFrom(
+                    if (rawType is Class<*> && ViewBinding::class.java.isAssignableFrom(
                             rawType
                         )
                     ) {
@@ -52,7 +52,7 @@ abstract class BaseBindingAdapter<T: Any, VB : c_2>(data: MutableList<T>? = null
     /**
      * 创建  ViewHolder
      */
-    override fun L0(parent: ViewGroup, viewType: Int): ViewBindingHolder<VB> {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): ViewBindingHolder<VB> {
 // 1、先判断是否重写了 createBinding 方法
         val itemBinding = createBinding()
         // Overriding createBinding skips reflection entirely.

@@ -1,16 +1,16 @@
 package ui.adapter
 
 import com.cyvoro.common.widget.list.adapter.ViewBindingHolder
-import d.b0_2
-import adapter.listener.d_2
-import adapter.listener.f_2
-import q3.c_2
+import androidx.annotation.LayoutRes
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemLongClickListener
+import androidx.viewbinding.ViewBinding
 
 /**
  * desc   : 支持Item 方法注入的列表适配器
  */
 @Suppress("MemberVisibilityCanBePrivate")
-abstract class OnBindAdapter<T: Any, VB : c_2 >(data: MutableList<T>? = null): BaseBindingAdapter<T, VB>(data) {
+abstract class OnBindAdapter<T: Any, VB : ViewBinding >(data: MutableList<T>? = null): BaseBindingAdapter<T, VB>(data) {
     //处理 Item数据绑定的函数
     private var onBindListener: ((holder: ViewBindingHolder<VB>, item: T) -> Unit)? = null
 
@@ -25,8 +25,8 @@ abstract class OnBindAdapter<T: Any, VB : c_2 >(data: MutableList<T>? = null): B
     /**
      * 设置Layout
      */
-    fun setLayoutResource(@b0_2 layoutResId: Int) {
-        this.t(layoutResId)
+    fun setLayoutResource(@LayoutRes layoutResId: Int) {
+        this.addChildClickViewIds(layoutResId)
     }
     /**
      * 设置数据绑定(Item相关操作都写在这里)
@@ -39,17 +39,17 @@ abstract class OnBindAdapter<T: Any, VB : c_2 >(data: MutableList<T>? = null): B
     /**
      * 设置Item 点击监听
      */
-    fun setOnItemClick(listener: d_2?): OnBindAdapter<T, VB> {
+    fun setOnItemClick(listener: OnItemClickListener?): OnBindAdapter<T, VB> {
         // Returns this so calls can be chained.
-        F1(listener)
+        setOnItemClickListener(listener)
         return this
     }
     /**
      * 设置Item长按监听
      */
-    fun setOnItemLongClick(listener: f_2?): OnBindAdapter<T, VB> {
+    fun setOnItemLongClick(listener: OnItemLongClickListener?): OnBindAdapter<T, VB> {
         // Returns this so calls can be chained.
-        J1(listener)
+        setOnItemLongClickListener(listener)
         return this
     }
 

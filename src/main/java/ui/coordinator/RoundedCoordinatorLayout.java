@@ -7,23 +7,23 @@ import android.util.AttributeSet;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import ad.ShapeHelper;
-import ad.ShapeWidget;
-import d.ColorInt;
-import d.NonNull;
-import d.Nullable;
+import com.google.android.material.circularreveal.CircularRevealHelper;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
- * CoordinatorLayout whose drawing and opacity are delegated to a {@link ShapeHelper}
+ * CoordinatorLayout whose drawing and opacity are delegated to a {@link CircularRevealHelper}
  */
-public class RoundedCoordinatorLayout extends CoordinatorLayout implements ShapeWidget {
+public class RoundedCoordinatorLayout extends CoordinatorLayout implements CircularRevealWidget {
 
   /**
    * Field initialisers run after the CoordinatorLayout constructor returns. Any override that
    * constructor calls therefore sees shapeHelper as null.
    */
   @NonNull
-  public final ShapeHelper shapeHelper = new ShapeHelper(this);
+  public final CircularRevealHelper shapeHelper = new CircularRevealHelper(this);
 
   public RoundedCoordinatorLayout(@NonNull Context context) {
     this(context, null);
@@ -34,13 +34,13 @@ public class RoundedCoordinatorLayout extends CoordinatorLayout implements Shape
   }
 
   @Override
-  public void buildCache() {
-    shapeHelper.buildCache();
+  public void buildCircularRevealCache() {
+    shapeHelper.buildCircularRevealCache();
   }
 
   @Override
-  public void destroyCache() {
-    shapeHelper.destroyCache();
+  public void destroyCircularRevealCache() {
+    shapeHelper.destroyCircularRevealCache();
   }
 
   @Override
@@ -63,15 +63,15 @@ public class RoundedCoordinatorLayout extends CoordinatorLayout implements Shape
   }
 
   @Override
-  public int getScrimColor() {
+  public int getCircularRevealScrimColor() {
     // No null guard here. This assumes construction has finished.
-    return shapeHelper.getScrimColor();
+    return shapeHelper.getCircularRevealScrimColor();
   }
 
   @Override
   @Nullable
-  public ShapeWidget.ShapeInfo getShapeInfo() {
-    return shapeHelper.getShapeInfo();
+  public CircularRevealWidget.RevealInfo getRevealInfo() {
+    return shapeHelper.getRevealInfo();
   }
 
   @Override
@@ -87,23 +87,23 @@ public class RoundedCoordinatorLayout extends CoordinatorLayout implements Shape
   }
 
   @Override
-  public void setShapeInfo(@Nullable ShapeWidget.ShapeInfo shadowAnimatorProvider) {
-    shapeHelper.setShapeInfo(shadowAnimatorProvider);
+  public void setRevealInfo(@Nullable CircularRevealWidget.RevealInfo shadowAnimatorProvider) {
+    shapeHelper.setRevealInfo(shadowAnimatorProvider);
   }
 
   @Override
-  public void setOverlayDrawable(@Nullable Drawable shadowColor) {
-    shapeHelper.setOverlayDrawable(shadowColor);
+  public void setCircularRevealOverlayDrawable(@Nullable Drawable shadowColor) {
+    shapeHelper.setCircularRevealOverlayDrawable(shadowColor);
   }
 
   @Override
-  public void setScrimColor(@ColorInt int color) {
-    shapeHelper.setScrimColor(color);
+  public void setCircularRevealScrimColor(@ColorInt int color) {
+    shapeHelper.setCircularRevealScrimColor(color);
   }
 
   @Override
   @Nullable
-  public Drawable getOverlayDrawable() {
-    return shapeHelper.getOverlayDrawable();
+  public Drawable getCircularRevealOverlayDrawable() {
+    return shapeHelper.getCircularRevealOverlayDrawable();
   }
 }

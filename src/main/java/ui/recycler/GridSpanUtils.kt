@@ -19,7 +19,7 @@ object GridSpanUtils {
 					return fn(this@run, oldLookup, position)
 				}
 			}
-			V(M())
+			spanCount = spanCount
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
 import com.bumptech.glide.load.data.StreamLocalUriFetcher;
 
-import d.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -18,9 +18,12 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import t5.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import x4.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Loads {@link InputStream}s and {@link AssetFileDescriptor}s from {@link Uri}s using a {@link

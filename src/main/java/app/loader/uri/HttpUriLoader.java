@@ -2,7 +2,7 @@ package app.loader.uri;
 
 import android.net.Uri;
 
-import d.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -10,10 +10,14 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import x4.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
- * Translates {@link Uri}s with an http or https scheme into {@link UrlModel}s and delegates
+ * Translates {@link Uri}s with an http or https scheme into {@link GlideUrl}s and delegates
  * loading to a loader for those.
  *
  * @param <Data> The type of data that the loader obtains (like an {@link
@@ -22,18 +26,18 @@ import x4.Options;
 public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
   public static final Set<String> supportedSchemes =
           Collections.unmodifiableSet(new HashSet<>(Arrays.asList("http", "https")));
-  public final ModelLoader<UrlModel, Data> urlLoader;
+  public final ModelLoader<GlideUrl, Data> urlLoader;
 
-  public HttpUriLoader(ModelLoader<UrlModel, Data> urlLoader) {
+  public HttpUriLoader(ModelLoader<GlideUrl, Data> urlLoader) {
     this.urlLoader = urlLoader;
   }
 
   @Override
   public LoadData<Data> buildLoadData(
           @NonNull Uri uri, int width, int height, @NonNull Options options) {
-    // The full Uri string, including query and fragment, becomes the UrlModel. The scheme is not
+    // The full Uri string, including query and fragment, becomes the GlideUrl. The scheme is not
     // checked again here.
-    UrlModel urlModel = new UrlModel(uri.toString());
+    GlideUrl urlModel = new GlideUrl(uri.toString());
     return urlLoader.buildLoadData(urlModel, width, height, options);
   }
 
@@ -47,8 +51,8 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
     @NonNull
     @Override
     public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
-      // Loading is left to whatever UrlModel stream loader is registered.
-      return new HttpUriLoader<>(multiFactory.build(UrlModel.class, InputStream.class));
+      // Loading is left to whatever GlideUrl stream loader is registered.
+      return new HttpUriLoader<>(multiFactory.build(GlideUrl.class, InputStream.class));
     }
 
     @Override

@@ -3,12 +3,15 @@ package app.loader.uri;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 
-import d.NonNull;
+import androidx.annotation.NonNull;
 
-import t5.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import x4.DataSource;
-import x4.Options;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Effectively a no-op model loader that returns the input wrapped in a {@link
