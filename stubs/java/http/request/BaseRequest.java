@@ -243,7 +243,7 @@ public abstract class BaseRequest<P extends BaseRequest<P>> implements HttpReque
     public P clearCache() {
         if (Cache.isSetup()) {
             try {
-                Cache.getInstance().remove(buildRequest(), cacheKey);
+                Cache.getInstance().remove(new Request.Builder().url(buildHttpUrl()).build(), cacheKey);
             } catch (IOException ignored) {
                 // nothing stored
             }
