@@ -29,18 +29,18 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.updatePadding
 
-import base.appInstance
+import app.base.getApplication
 import common.R
-import extensions.getVersionName
-import extensions.logRaw
-import extensions.setOnDebouncedClickListeners
-import extensions.setVisible
-import extensions.startActivityNewTaskWithBundle
-import extensions.startActivityWithBundle
-import extensions.statusBarHeight
+import app.util3.getVersionName
+import app.util3.logRaw
+import app.util3.ClickUtils.setOnDebouncedClickListeners
+import app.util3.setVisible
+import app.util3.AppUtils.startActivityNewTaskWithBundle
+import app.util3.AppUtils.startActivityWithBundle
+import app.util3.DensityUtils
 import app.web.CommonChromeClient
 import app.web.CommonWebViewClient
-import webview.WebHelper
+import app.web.WebHelper
 import app.web.WebViewCallback
 
 import com.ferfalk.simplesearchview.SimpleSearchView
@@ -184,7 +184,7 @@ open class CommonWebActivity : AppCompatActivity() {
             setLightStatusBar()
         }
         findViewById<View>(R.id.layout_root).also {
-            it.updatePadding(top = it.paddingTop + statusBarHeight())
+            it.updatePadding(top = it.paddingTop + DensityUtils.getStatusBarHeight())
         }
     }
 
@@ -200,8 +200,8 @@ open class CommonWebActivity : AppCompatActivity() {
         val imgBack = findViewById<View>(R.id.img_back)
         val imgMore = findViewById<View>(R.id.img_more)
         val imgSearch = findViewById<View>(R.id.img_search)
-        imgMore.setVisible(config?.showMore == true)
-        imgSearch.setVisible(config?.showSearch == true)
+        imgMore.setVisible(config?.isShowMore == true)
+        imgSearch.setVisible(config?.isShowSearch == true)
         ViewUtils.setClickFeedback(imgBack)
         setOnDebouncedClickListeners(arrayOf(imgBack, imgMore, imgSearch)) { view ->
             when (view) {
@@ -209,7 +209,7 @@ open class CommonWebActivity : AppCompatActivity() {
                 imgMore -> {
                     showMoreMenu(view)
                 }
-                imgSearch -> searchView.j0()
+                imgSearch -> searchView.showSearch()
             }
         }
         setupWebView()
@@ -220,15 +220,15 @@ open class CommonWebActivity : AppCompatActivity() {
         webView.resumeTimers()
         webClient?.listener = null
         webClient = null
-        chromeClient?.listener = null
+        chromeClient?.setListener(null)
         chromeClient = null
         WebHelper.clearWebView(webView)
-        WebHelper.destroyWebView(appInstance(), webView)
+        WebHelper.destroyWebView(getApplication(), webView)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (searchView.G())
+            if (searchView.onBackPressed())
                 return true
             //返回键退回
             if (webView.canGoBack()) {
@@ -254,11 +254,11 @@ open class CommonWebActivity : AppCompatActivity() {
             titleView.text = defaultTitle
         setupWindow()
         setupIndicator()
-        if (config?.showSearch == true) {
-            searchView.R("请输入网址")
+        if (config?.isShowSearch == true) {
+            searchView.setHint("请输入网址")
             (searchView.findViewById<EditText>(R.id.searchEditText)).imeOptions =
                 EditorInfo.IME_ACTION_GO
-            searchView.Y(object : SimpleSearchView.b_2 {
+            searchView.setOnQueryTextListener(object : SimpleSearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(query: String): Boolean {
                     val url =
                         if (query.startsWith("http")) query else "http://$query"
@@ -270,7 +270,7 @@ open class CommonWebActivity : AppCompatActivity() {
                     return false
                 }
 
-                override fun a(): Boolean {
+                override fun onQueryTextCleared(): Boolean {
                     return false
                 }
             })
@@ -280,7 +280,7 @@ open class CommonWebActivity : AppCompatActivity() {
             it.listener = createWebCallback()
         }
         chromeClient = CommonChromeClient().also {
-            it.listener=createWebCallback()
+            it.setListener(createWebCallback())
         }
         webView.apply {
             webViewClient = webClient!!
@@ -294,7 +294,7 @@ open class CommonWebActivity : AppCompatActivity() {
     /**
      * 是否显示 web页面标题
      */
-    open fun shouldShowPageTitle(): Boolean = config?.useWebTitle == true
+    open fun shouldShowPageTitle(): Boolean = config?.isUseWebTitle == true
 
     private fun updateProgress(progress: Int) {
         when (progress) {
@@ -348,7 +348,7 @@ open class CommonWebActivity : AppCompatActivity() {
             builtInZoomControls = false
             savePassword = false
             cacheMode =
-                if (NetworkUtils.isNetworkAvailable()) if (config?.useCache == true) WebSettings.LOAD_DEFAULT else WebSettings.LOAD_NO_CACHE else WebSettings.LOAD_CACHE_ELSE_NETWORK
+                if (NetworkUtils.isNetworkAvailable()) if (config?.isUseCache == true) WebSettings.LOAD_DEFAULT else WebSettings.LOAD_NO_CACHE else WebSettings.LOAD_CACHE_ELSE_NETWORK
             mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
@@ -389,7 +389,7 @@ open class CommonWebActivity : AppCompatActivity() {
             minimumFontSize = 12
             //定位
             setGeolocationEnabled(true)
-            val dir = WebHelper.cachePath(appInstance())
+            val dir = WebHelper.cachePath(getApplication())
             setGeolocationDatabasePath(dir)
             //可扩展数据库的目录
             databasePath = dir
