@@ -2,7 +2,7 @@ package app.student
 
 import android.annotation.SuppressLint
 import android.widget.TextView
-import app.util3.ViewUtils
+import com.cyvoro.common.util.ViewUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.cyvoro.user.entity.StudentInfo

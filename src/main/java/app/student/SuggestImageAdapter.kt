@@ -2,7 +2,7 @@ package app.student
 
 import android.text.TextUtils
 import android.widget.ImageView
-import app.util3.ViewUtils
+import com.cyvoro.common.util.ViewUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R

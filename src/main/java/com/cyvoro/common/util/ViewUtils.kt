@@ -9,6 +9,15 @@ object ViewUtils {
     private const val PRESSED_SCALE = 0.95f
     private const val PRESSED_ALPHA = 0.6f
 
+    /** true shows the view, false removes it from the layout (GONE). */
+    fun setVisible(view: View?, visible: Boolean) {
+        view?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun show(view: View?) = setVisible(view, true)
+
+    fun hide(view: View?) = setVisible(view, false)
+
     /** Views shrink a little while pressed; null views are skipped. Clicks still reach them. */
     @SuppressLint("ClickableViewAccessibility")
     fun applyPressedViewScale(vararg views: View?) {
