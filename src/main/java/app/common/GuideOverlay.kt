@@ -82,7 +82,7 @@ class GuideOverlay(private val rootView: View) {
     }
 
     fun clearGuideState() {
-        FunctionUseStore.getInstance().setPrimaryFlag()
+        FunctionUseStore.instance.setPrimaryFlag()
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -97,7 +97,7 @@ class GuideOverlay(private val rootView: View) {
             setBackgroundColor(AppUtils.getColor(R.color.config_color_45_black))
             // Without a ViewGroup root no child views are created and the overlay is never
             // attached.
-            if (rootView is ViewGroup) {
+            if (this@GuideOverlay.rootView is ViewGroup) {
                 gravity = Gravity.CENTER
                 val imageView = ImageView(rootView.context).apply {
                     setImageResource(guide.imageRes)
@@ -147,7 +147,7 @@ class GuideOverlay(private val rootView: View) {
                 }
                 // -1 is MATCH_PARENT, so the overlay fills the root and its touch listener blocks
                 // everything beneath.
-                rootView.addView(container, -1, -1)
+                this@GuideOverlay.rootView.addView(container, -1, -1)
             }
         }
     }
