@@ -1,15 +1,16 @@
 #!/bin/bash
 # android-prep.sh libs : in android-libs/ after dependency:copy-dependencies -> target/aars/*.aar
 #     AAR classes.jar + libs/*.jar -> target/classes ; AAR res -> aapt2 compile -> target/flat/*.zip
-# android-prep.sh app LIBS_TARGET : in the app's basedir; links src/main/res over the AAR res with
-#     Debian's aapt2 against framework-res.apk (API 29) -> target/generated-sources/r (R.java for the
-#     app and every AAR package), target/resources.ap_, and Robolectric's test_config.properties.
+#     then links ../src/main/res over the AAR res with Debian's aapt2 against framework-res.apk (API 29)
+#     -> target/resources.ap_ and R.java for the app and every AAR package, compiled into target/classes
+#     (only when the resources changed), so that the app's build reads them as classes.
+# android-prep.sh app LIBS_TARGET : in the app's basedir; Robolectric's test_config.properties, and
 set -euo pipefail
 AAPT2=${AAPT2:-aapt2}; ANDROID_JAR=${ANDROID_JAR:-/usr/share/android-framework-res/framework-res.apk}
 T=target
 if [ "$1" = libs ]; then
   python3 ../tools/jetify.py $T/classes     # support-library names -> AndroidX (also on AARs unpacked before)
-  [ -f $T/flat/packages.txt ] && [ $T/flat/packages.txt -nt pom.xml ] && exit 0   # AARs already unpacked
+  if ! { [ -f $T/flat/packages.txt ] && [ $T/flat/packages.txt -nt pom.xml ]; }; then   # else AARs already unpacked
   rm -rf $T/aar $T/flat; mkdir -p $T/aar $T/flat $T/classes; : > $T/flat/packages.txt
   for aar in $(ls $T/aars/*.aar | sort); do
     n=$(basename "$aar" .aar); d=$T/aar/$n
@@ -29,13 +30,10 @@ if [ "$1" = libs ]; then
   done
   rm -f $T/classes/module-info.class $T/classes/META-INF/MANIFEST.MF
   python3 ../tools/jetify.py $T/classes
-else
-  L=$2; M=src/main; GEN=$T/generated-sources/r
+  fi
+  L=$T; M=../src/main; GEN=$T/generated-sources/r
   APP_R=app.config:app.res:ble:com.cyvoro.user:common:config:res:resource:wifi   # other packages the code imports R from
-  rm -rf $T/src-build; mkdir -p $T/src-build
-  (cd $M/java && find . -type f | sed 's#^\./##' | sort \
-    | { grep -vxF -f <(sed -n 's#^src/main/java/\([^ ]*\).*#\1#p' ../../../left-out.txt) || true; } | tar -cf - -T -) | tar -xf - -C $T/src-build
-  rm -rf $GEN $T/resources.ap_; mkdir -p $GEN $T/test-classes/com/android/tools
+  rm -rf $GEN $T/resources.ap_; mkdir -p $GEN
   $AAPT2 compile --dir $M/res -o $T/app-res.zip
   overlays=(); for z in $(ls $L/flat/*.zip | sort); do overlays+=(-R "$z"); done
   $AAPT2 link -o $T/resources.ap_ -I "$ANDROID_JAR" --manifest $M/AndroidManifest.xml --min-sdk-version 21 \
@@ -43,7 +41,17 @@ else
     "${overlays[@]}" -R $T/app-res.zip 2>&1 | { grep -v '^warn' >&2 || true; }
   [ -f $T/resources.ap_ ] || { echo "aapt2 link failed" >&2; exit 1; }
   sed 's/\bclass R\b/class R2/' $GEN/config/R.java > $GEN/config/R2.java   # config.R2: the same ids under R2
-  { echo "android_merged_manifest=$PWD/$M/AndroidManifest.xml"; echo "android_resource_apk=$PWD/$T/resources.ap_"
+  sum=$(find $GEN -name '*.java' | sort | xargs cat | md5sum | cut -d' ' -f1)
+  if [ "$sum" != "$(cat $T/r-classes.md5 2>/dev/null)" ]; then
+    javac -nowarn -J-Xmx2g -encoding UTF-8 -d $T/classes $(find $GEN -name '*.java') && echo "$sum" > $T/r-classes.md5
+  fi
+else
+  L=$2; M=src/main
+  rm -rf $T/src-build; mkdir -p $T/src-build
+  (cd $M/java && find . -type f | sed 's#^\./##' | sort \
+    | { grep -vxF -f <(sed -n 's#^src/main/java/\([^ ]*\).*#\1#p' ../../../left-out.txt) || true; } | tar -cf - -T -) | tar -xf - -C $T/src-build
+  mkdir -p $T/test-classes/com/android/tools
+  { echo "android_merged_manifest=$PWD/$M/AndroidManifest.xml"; echo "android_resource_apk=$PWD/$L/resources.ap_"
     echo "android_custom_package=$(grep -o 'package="[^"]*"' $M/AndroidManifest.xml | head -1 | cut -d'"' -f2)"; } \
     > $T/test-classes/com/android/tools/test_config.properties
 fi
