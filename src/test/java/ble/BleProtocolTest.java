@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
+import app.common.MacFormatter;
 import app.util.CommonUtils;
 import e9.Command;
 import e9.CommandState;
@@ -245,5 +246,15 @@ public class BleProtocolTest {
         } catch (IllegalArgumentException expected) {
             assertTrue(expected.getMessage().contains("SSID"));
         }
+    }
+
+    @Test
+    public void macIsNormalisedToUpperCaseColonFormOrRejected() {
+        assertEquals("A1:B2:C3:D4:E5:F6", MacFormatter.INSTANCE.normalizeMac("a1b2c3d4e5f6"));
+        assertEquals("a1:b2:c3:d4:e5:f6", MacFormatter.INSTANCE.normalizeMac("a1:b2:c3:d4:e5:f6"));
+        assertEquals("", MacFormatter.INSTANCE.normalizeMac("a1b2c3d4e5"));
+        assertEquals("", MacFormatter.INSTANCE.normalizeMac("a1-b2-c3-d4-e5-f6"));
+        assertEquals("A1B2C3D4E5F6", MacFormatter.INSTANCE.stripColons("A1:B2:C3:D4:E5:F6"));
+        assertEquals("", MacFormatter.INSTANCE.stripColons(null));
     }
 }

@@ -7,7 +7,7 @@ class DeviceHistoryLoader {
     /**
      * Returns every device record from the local card DAO, with no network call.
      */
-    operator fun invoke(): List<DeviceRecord> {
-        return McDB.getInstance().getCardDao().getDevices()
+    operator fun invoke(): List<DeviceRecord>? {
+        return McDB.getDatabase().getCardDao().getDevices()
     }
 }

@@ -8,6 +8,6 @@ class DeviceNameInfoQuery(
 ) {
     operator fun invoke(): DeviceNameRecord? {
         // Keyed by mac exactly as passed; null when no record exists.
-        return McDB.getInstance().getDeviceDao().getDeviceName(mac)
+        return McDB.getDatabase().getDeviceDao().getDeviceName(mac)
     }
 }

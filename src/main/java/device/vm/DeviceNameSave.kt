@@ -11,8 +11,8 @@ class DeviceNameSave(
     /**
      * The only caller shown passes a non-null deviceName; returns the insert result.
      */
-    suspend operator fun invoke(): Long {
-        return McDB.getInstance().getDeviceDao()
-            .insert(DeviceNameRecord(mac, info.deviceName))
+    suspend operator fun invoke(): Long? {
+        return McDB.getDatabase().getDeviceDao()
+            .insertDeviceName(DeviceNameRecord(mac, info.deviceName!!))
     }
 }

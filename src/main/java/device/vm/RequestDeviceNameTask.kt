@@ -11,8 +11,8 @@ class RequestDeviceNameTask(
     /**
      * Stores result.deviceName for mac without a null check; returns the insert result.
      */
-    suspend operator fun invoke(): Long {
-        return McDB.getInstance().getDeviceDao()
-            .insert(DeviceNameRecord(mac, result.deviceName))
+    suspend operator fun invoke(): Long? {
+        return McDB.getDatabase().getDeviceDao()
+            .insertDeviceName(DeviceNameRecord(mac, result.deviceName!!))
     }
 }
