@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import app.base.BaseViewModel
 import app.network.ApiResponseConverter
-import app.user.UserManager
+import app.user.UserSession
 import app.util3.rxHttpRequest
 
 import com.cyvoro.common.entity.UpdateFileInfo
@@ -14,10 +14,9 @@ import java.io.File
 
 import kotlinx.coroutines.Deferred
 
-import rxhttp.wrapper.param.RxHttp
-
-import app.download.c
-import app.download.f0
+import app.download.FlowBuilders
+import app.download.loadScoped
+import app.rxhttp.RequestBuilder
 
 class TeenagerVM : BaseViewModel() {
 
@@ -37,14 +36,14 @@ class TeenagerVM : BaseViewModel() {
      * 获取最新的隐私协议版本号
      */
     fun checkPrivacyVersion() {
-        rxHttpRequest(this) {
+        rxHttpRequest {
             "content/privacy/pop/version".apply {
                 // this@apply is the path string from the enclosing apply, not the view model.
                 requestBlock = {
-                    privacyVersion.q(RxHttp.get(this@apply)
-                        .add("appType", 3)
-                        .f0(object : ApiResponseConverter<PrivacyVersionEntity>() {})
-                        .d())
+                    privacyVersion.postValue(FlowBuilders.createLoader(RequestBuilder.requestBuilder(this@apply)
+                        .addQuery("appType", 3),
+                        object : ApiResponseConverter<PrivacyVersionEntity>() {})
+                        .load())
                 }
                 // The version check is not retried; the other requests here set one retry.
                 retryCount = 0
@@ -60,12 +59,12 @@ class TeenagerVM : BaseViewModel() {
      * 注销用户
      */
     fun destroyAccount() {
-        rxHttpRequest(this) {
+        rxHttpRequest {
             "api/dict/close/account".apply {
                 requestBlock = {
-                    val requestBuilder = RxHttp.get(this@apply)
-                        .add("token", UserManager.getUUID())
-                    destroyAccountResult.q(requestBuilder.f0(object : ApiResponseConverter<Any>() {}).d())
+                    val requestBuilder = RequestBuilder.requestBuilder(this@apply)
+                        .addQuery("token", UserSession.AuthTokenStore.getToken())
+                    destroyAccountResult.postValue(FlowBuilders.createLoader(requestBuilder, object : ApiResponseConverter<Any>() {}).load())
                 }
                 retryCount = 1
             }
@@ -76,7 +75,7 @@ class TeenagerVM : BaseViewModel() {
      * 上传反馈的文字和文件
      */
     fun saveFeedback(type: Int, content: String, fileList : List<File>) {
-        rxHttpRequest(this) {
+        rxHttpRequest {
             // An empty fileList skips all uploads and still sends the feedback with an empty urls
             // list.
             requestBlock = {
@@ -85,10 +84,10 @@ class TeenagerVM : BaseViewModel() {
                 val deferredList = arrayListOf<Deferred<UpdateFileInfo>>()
                 for (item in fileList) {
                     // Each file gets its own form request with a single "file" part.
-                    val requestBuilder = RxHttp.postForm("file/upload")
+                    val requestBuilder = RequestBuilder.formRequestBuilder("file/upload")
                         .addHeader("deviceId", "6666")
                         .addFile("file", item)
-                    val deferred = requestBuilder.f0(object : ApiResponseConverter<UpdateFileInfo>() {}).c(this)
+                    val deferred = FlowBuilders.createLoader(requestBuilder, object : ApiResponseConverter<UpdateFileInfo>() {}).loadScoped(this)
                     deferredList.add(deferred)
                 }
                 val list = arrayListOf<String?>()
@@ -98,11 +97,11 @@ class TeenagerVM : BaseViewModel() {
                     val info = item.await().fileName
                     list.add(info)
                 }
-                val requestBuilder = RxHttp.postJson("content/save/feedback")
-                    .add("feedbackContent", content)
-                    .add("feedbackType", type)
-                    .add("urls", list)
-                feedbackResult.q(requestBuilder.f0(object : ApiResponseConverter<Any>() {}).d())
+                val requestBuilder = RequestBuilder.jsonRequestBuilder("content/save/feedback")
+                    .addField("feedbackContent", content)
+                    .addField("feedbackType", type)
+                    .addField("urls", list)
+                feedbackResult.postValue(FlowBuilders.createLoader(requestBuilder, object : ApiResponseConverter<Any>() {}).load())
             }
             retryCount = 1
         }
@@ -112,12 +111,12 @@ class TeenagerVM : BaseViewModel() {
      * 修改用户名
      */
     fun updateAccountName(name : String) {
-        rxHttpRequest(this) {
+        rxHttpRequest {
             "user/updateUserInfo".apply {
                 requestBlock = {
-                    val requestBuilder = RxHttp.postJson(this@apply)
-                        .add("nickName", name)
-                    updateNameResult.q(requestBuilder.f0(object : ApiResponseConverter<Any>() {}).d())
+                    val requestBuilder = RequestBuilder.jsonRequestBuilder(this@apply)
+                        .addField("nickName", name)
+                    updateNameResult.postValue(FlowBuilders.createLoader(requestBuilder, object : ApiResponseConverter<Any>() {}).load())
                 }
                 retryCount = 1
 
