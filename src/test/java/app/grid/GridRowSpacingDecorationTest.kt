@@ -6,21 +6,26 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.util3.DensityUtils
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import android.app.Application
+import app.base.BaseApplication
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BaseApplication::class)
 class GridRowSpacingDecorationTest {
 
     /** top/bottom offsets of each item in a 3-column grid of [count] items */
-    private fun offsets(count: Int, decoration: GridRowSpacingDecoration): List<Pair<Int, Int>> {
+    private fun offsets(count: Int, decoration: RecyclerView.ItemDecoration, wide: Set<Int> = emptySet()): List<Pair<Int, Int>> {
         val recycler = RecyclerView(ApplicationProvider.getApplicationContext())
-        recycler.layoutManager = GridLayoutManager(recycler.context, 3)
+        recycler.layoutManager = GridLayoutManager(recycler.context, 3).apply {
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int) = if (position in wide) 3 else 1
+            }
+        }
         recycler.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount() = count
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -49,5 +54,14 @@ class GridRowSpacingDecorationTest {
     @Test
     fun everyItemGetsBothSpacesWithoutOnlyEdge() {
         assertEquals(List(4) { 5 to 8 }, offsets(4, GridRowSpacingDecoration(5, 8)))
+    }
+
+    @Test
+    fun groupHeadGetsRowSpacingOnlyBeforeSingleSpanItems() {
+        // a head (full span) followed by items gets the row spacing below; heads in a row or the
+        // last item get nothing
+        val decoration = GridSpacingDecoration().apply { setRowSpacing(10) }
+        val spacing = DensityUtils.dpToPx(10)
+        assertEquals(listOf(0, spacing, 0, 0, 0, 0), offsets(6, decoration, setOf(0, 1, 4, 5)).map { it.second })
     }
 }
