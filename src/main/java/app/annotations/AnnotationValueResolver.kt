@@ -1,19 +1,19 @@
 package app.annotations
 
-import fi.n_2
-import ph.t0_2
-import ui.g_2
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaField
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
 
 /**
  * 注解Value解析器
  */
 interface AnnotationValueResolver {
 
-    fun resolve(field: n_2, descriptor: t0_2): g_2<*>?
+    fun resolve(field: JavaField, descriptor: PropertyDescriptor): ConstantValue<*>?
 
     object NullAnnotationValueResolver : AnnotationValueResolver {
         // Resolves no field: every call yields null.
-        override fun resolve(field: n_2, descriptor: t0_2): g_2<*>? {
+        override fun resolve(field: JavaField, descriptor: PropertyDescriptor): ConstantValue<*>? {
             return null
         }
     }

@@ -1,24 +1,25 @@
 package app.annotations
 
-import bi.h_2
-import fi.a_2
-import fj.getValue
-import oi.f_2
-import ui.g_2
-import ui.v_2
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaAnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue
 
 class DeprecatedAnnotationDescriptor(
-    javaAnnotation: a_2?,
-    c: h_2
-) : AnnotationDescriptorBase(c, javaAnnotation, mh.k_2.a_2.y) {
+    javaAnnotation: JavaAnnotation?,
+    c: LazyJavaResolverContext
+) : JavaAnnotationDescriptor(c, javaAnnotation, StandardNames.FqNames.deprecated) {
     /**
      * The message argument is always "Deprecated in Java"; the map is built on first access of
      * allValueArguments.
      */
-    private val argumentsLazy = c.e().g {
-        mapOf(AnnotationArgumentNames.deprecatedMessage to v_2("Deprecated in Java"))
+    private val argumentsLazy = c.storageManager.createLazyValue {
+        mapOf(AnnotationArgumentNames.deprecatedMessage to StringValue("Deprecated in Java"))
     }
 
-    override val allValueArguments: Map<f_2, g_2<*>> by argumentsLazy
+    override fun getAllValueArguments(): Map<Name, ConstantValue<*>> = argumentsLazy()
 
 }

@@ -1,17 +1,16 @@
 package app.nullability
 
-import cg.c1_2
-import oi.c_2
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 interface NullabilityStates<T> {
 
     /**
      * A null result is allowed; callers must handle it.
      */
-    fun stateFor(fqName: c_2): T?
+    fun stateFor(fqName: FqName): T?
 
     companion object {
 
-        val NOT_NULL: NullabilityStates<Any?> = StateMapNullabilityStates(c1_2.z())
+        val NOT_NULL: NullabilityStates<Any?> = StateMapNullabilityStates(emptyMap())
     }
 }

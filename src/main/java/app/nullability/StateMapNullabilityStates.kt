@@ -1,21 +1,21 @@
 package app.nullability
 
-import fj.f_2
-import oi.c_2
-import oi.e_2
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.FqNamesUtilKt
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
 
-class StateMapNullabilityStates<T>(val states: Map<c_2, T>) : NullabilityStates<T> {
+class StateMapNullabilityStates<T>(val states: Map<FqName, T>) : NullabilityStates<T> {
 
-    private val lock = f_2("Java nullability annotation states")
+    private val lock = LockBasedStorageManager("Java nullability annotation states")
 
     /**
      * stateFor resolves every name through this wrapper, not through states directly.
      */
-    private val cache = lock.c(fun(fqName: c_2): T? {
-        return e_2.a(fqName, states)
+    private val cache = lock.createMemoizedFunctionWithNullableValues(fun(fqName: FqName): T? {
+        return FqNamesUtilKt.findValueForMostSpecificFqname(fqName, states)
     })
 
-    override fun stateFor(fqName: c_2): T? {
+    override fun stateFor(fqName: FqName): T? {
         return cache.invoke(fqName)
     }
 }
