@@ -34,6 +34,10 @@ class BaseActivityTest {
         companion object {
             @JvmStatic
             fun inflate(inflater: LayoutInflater) = PageBinding(FrameLayout(inflater.context))
+
+            @JvmStatic
+            fun inflate(inflater: LayoutInflater, parent: android.view.ViewGroup?, attach: Boolean) =
+                PageBinding(FrameLayout(inflater.context))
         }
     }
 
@@ -46,6 +50,14 @@ class BaseActivityTest {
 
     class PageActivity : BaseActivity<PageVM, PageBinding>() {
         override fun initData(savedInstanceState: Bundle?) {}
+    }
+
+    class PageFragment : BaseVbFragment<PageVM, PageBinding>() {
+        var refreshes = 0
+        override fun onViewReady(savedInstanceState: Bundle?) {}
+        override fun onRefreshStart() {
+            refreshes++
+        }
     }
 
     @Before
@@ -93,5 +105,21 @@ class BaseActivityTest {
         activity.mViewModel.events.statusEvent.value = ErrorEvent("t", null, 1, "", false, 1, null)
         // Type 1 errors only toast; the loading page stays.
         assertEquals(ErrorCallbackFactory::class.java, activity.loadService!!.getCurrentCallback())
+    }
+
+    @Test
+    fun fragmentShowsStatePagesInItsViewAndRefreshesOnce() {
+        val controller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup()
+        val fragment = PageFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(fragment.loadService.loadLayout, fragment.requireView())
+        assertEquals(1, fragment.refreshes)
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, fragment.refreshes)
+        fragment.viewModel.load(BusinessException("500", "服务器错误"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ErrorCallback::class.java, fragment.loadService.getCurrentCallback())
     }
 }
