@@ -47,6 +47,7 @@ if [ "$1" = libs ]; then
   fi
 else
   L=$2; M=src/main
+  [ ! -d $T/classes ] || find $T/classes \( -name 'R.class' -o -name 'R$*.class' -o -name 'R2.class' -o -name 'R2$*.class' \) -delete  # R lives in android-libs
   rm -rf $T/src-build; mkdir -p $T/src-build
   (cd $M/java && find . -type f | sed 's#^\./##' | sort \
     | { grep -vxF -f <(sed -n 's#^src/main/java/\([^ ]*\).*#\1#p' ../../../left-out.txt) || true; } | tar -cf - -T -) | tar -xf - -C $T/src-build
