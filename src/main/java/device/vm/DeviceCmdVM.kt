@@ -5,11 +5,11 @@ import app.common.MacFormatter
 import app.device2.DeviceSyncInfo
 import app.error.BusinessException
 import app.network.ApiResponseConverter
-import app.observable.ObservableState
+import app.livedata.ObservableState
 import app.rxhttp.RequestBuilder
-import app.rxhttp.toLoader
+import app.download.FlowBuilders
 import app.util3.rxHttpRequest
-import app.util3.toJson
+import app.util3.AppUtils.toJson
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.cyvoro.miaocard.data.McDB
@@ -80,9 +80,9 @@ class DeviceCmdVM : BaseViewModel() {
                 if (deviceId is String && deviceId.isEmpty()) {
                     throw BusinessException("7001", "设备id为空")
                 }
-                val loader = RequestBuilder.bodyUploadBuilder("device/sendIotMsg")
-                    .setJson(cmdParams.toJson())
-                    .toLoader(ObjectResponseType())
+                val loader = FlowBuilders.createLoader(RequestBuilder.bodyUploadBuilder("device/sendIotMsg")
+                    .setJson(cmdParams.toJson()),
+                    ObjectResponseType())
                 loader.load()
 
                 if (cmdParams.cmdType != CmdType.SyncCardPack) {
@@ -96,8 +96,8 @@ class DeviceCmdVM : BaseViewModel() {
                         // The Room insert runs on the IO dispatcher, so the database is not
                         // touched on the calling thread.
                         withContext(Dispatchers.IO) {
-                            val recordDao = McDB.getDatabase().recordDao
-                            recordDao.insert(
+                            val recordDao = McDB.getDatabase().getRecordDao()
+                            recordDao.insertDeviceSyncInfo(
                                 DeviceSyncInfo(cardPackId, MacFormatter.normalizeMac(deviceId))
                             )
                         }

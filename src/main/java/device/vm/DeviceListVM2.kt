@@ -3,11 +3,11 @@ package device.vm
 import app.base.BaseViewModel
 import app.common.MacFormatter
 import app.device2.DeviceNameRecord
-import app.download.toFlow
+import app.download.FlowBuilders
 import app.livedata.ObservableState
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
-import app.rxhttp.enums.RequestFailureMode
+import app.policy.RequestFailureMode
 import app.util3.rxHttpRequest
 import com.cyvoro.miaocard.bean.LoadingState
 import com.cyvoro.miaocard.bean.device.BindingDeviceInfo
@@ -27,25 +27,25 @@ class DeviceListVM2: BaseViewModel() {
         // loading state after a newer call.
         request?.cancel()
         request = rxHttpRequest {
-            onRequest {
+            requestBlock = {
                 // Cached for one day; the cache is only read when the network request fails
-                val list = RequestBuilder.get("device/list")
-                    .setCacheValidTime(24 * 60 * 60 * 1000L)
-                    .setCacheMode(RequestFailureMode.REQUEST_NETWORK_FAILED_READ_CACHE)
-                    .toFlow<ArrayList<BindingDeviceInfo>>(ListTypeToken()).load()
+                val list = FlowBuilders.createLoader(RequestBuilder.requestBuilder("device/list")
+                    .setMaxAge(24 * 60 * 60 * 1000L)
+                    .setCacheMode(RequestFailureMode.REQUEST_NETWORK_FAILED_READ_CACHE),
+                    ListTypeToken()).load()
                 // Device names are written to the database before the list is published to
                 // UserDeviceManager.
                 saveDeviceName(list)
                 UserDeviceManager.getInstance().bindDevices = list
                 loadingState.value = LoadingState.success()
             }
-            onStart {
+            onStart = {
                 loadingState.value = LoadingState.start()
             }
-            onError {
+            onError = {
                 loadingState.value = LoadingState.exception()
             }
-            loadingType = 0
+            retryCount = 0
         }
     }
 
@@ -74,7 +74,7 @@ class DeviceListVM2: BaseViewModel() {
             }
             // Skip the insert when every entry was filtered out.
             if (records.isNotEmpty()) {
-                McDB.getInstance().deviceDao.insert(*records.toTypedArray())
+                McDB.getDatabase().getDeviceDao().insertDeviceNames(*records.toTypedArray())
             }
         }
     }

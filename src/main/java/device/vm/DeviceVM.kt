@@ -1,6 +1,6 @@
 package device.vm
 
-import livedata.ObservableState
+import app.livedata.ObservableState
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -17,8 +17,8 @@ import com.cyvoro.miaocard.bean.LoadingState
 import com.cyvoro.miaocard.bean.device.BindingDeviceInfo
 import com.cyvoro.miaocard.data.McDB
 import com.cyvoro.miaocard.manager.UserDeviceManager
-import fm.b_2
-import app.download.f0
+import app.download.FlowBuilders
+import app.policy.RequestFailureMode
 
 @Deprecated("")
 class DeviceVM : BaseViewModel() {
@@ -32,24 +32,24 @@ class DeviceVM : BaseViewModel() {
      * @param devices List<BindingDeviceInfo>
      */
     private fun selectMatchingDevice(devices: List<BindingDeviceInfo>) {
-        val mac = UserDeviceManager.getInstance().getSelectedDeviceMac()
+        val mac = UserDeviceManager.getInstance().selectedDeviceMac
         // Nothing to sync without a selected device MAC or any devices.
         if (mac.isNullOrEmpty() || devices.isEmpty()) {
             return
         }
         val selectedDeviceMac =
-            UserDeviceManager.getInstance().getSelectedDeviceMac()
+            UserDeviceManager.getInstance().selectedDeviceMac
         devices.forEach {
             if (selectedDeviceMac.equals(it.deviceId, ignoreCase = true)) {
                 val deviceInfo =
-                    UserDeviceManager.getInstance().getSelectedDeviceInfo2()
+                    UserDeviceManager.getInstance().selectedDeviceInfo
                 // Stored info is replaced only when none exists or the isNeedUpdate flag differs
                 // from the server copy.
                 val needUpdate = (deviceInfo == null || deviceInfo.isNeedUpdate != it.isNeedUpdate)
                 if (needUpdate) {
                     UserDeviceManager.getInstance()
-                        .setSelectedDeviceInfo(it)
-                    GlobalEvent.EVENT_DEVICE_REFRESH_INFO.postEvent(3007)
+                        .selectedDeviceInfo = it
+                    GlobalEvent.postEvent(3007)
                     // Stop after the first matching device is stored, so at most one refresh event
                     // is posted per call.
                     return
@@ -67,11 +67,11 @@ class DeviceVM : BaseViewModel() {
         request = rxHttpRequest {
             // 1000L * 60 * 60 * 24 = 86,400,000 ms, which is 24 hours.
             requestBlock = {
-                val list = RequestBuilder.get("device/list")
-                    .setTimeout(1000L * 60 * 60 * 24)
-                    .setCacheMode(b_2.REQUEST_NETWORK_FAILED_READ_CACHE)
-                    .f0(DeviceListTypeToken())
-                    .d()
+                val list = FlowBuilders.createLoader(RequestBuilder.requestBuilder("device/list")
+                    .setMaxAge(1000L * 60 * 60 * 24)
+                    .setCacheMode(RequestFailureMode.REQUEST_NETWORK_FAILED_READ_CACHE),
+                    DeviceListTypeToken())
+                    .load()
                 selectMatchingDevice(list)
                 saveDeviceName(list)
                 deviceList.setValue(list)
@@ -110,7 +110,7 @@ class DeviceVM : BaseViewModel() {
                 // 保存设备名称
                 if (deviceNameList.isNotEmpty()) {
                     // Insert only when at least one entry passed the filter.
-                    McDB.getInstance().deviceDao.insertAll(*deviceNameList.toTypedArray<DeviceNameRecord?>())
+                    McDB.getDatabase().getDeviceDao().insertDeviceNames(*deviceNameList.toTypedArray())
                 }
             }
         }
