@@ -16,7 +16,7 @@ internal class AudioTextDetailVM : BaseViewModel() {
     rxHttpRequest {
       requestBlock = {
         // String.format uses the default locale, e.g. audioId 42 gives "hearing/42".
-        audioLiveData.postValue(
+        audioLiveData.setValue(
           FlowBuilders.createLoader(RequestBuilder.requestBuilder(
             String.format("hearing/%d", audioId)
           ), object : ApiResponseConverter<ListeningAudioInfo>() {}).load()
@@ -32,7 +32,7 @@ internal class AudioTextDetailVM : BaseViewModel() {
       requestBlock = {
         // The parsed result goes to resultLiveData.postValue, e.g. audioTextId 7 targets
         // "hearing/deleteText/7".
-        resultLiveData.postValue(
+        resultLiveData.setValue(
           FlowBuilders.createLoader(RequestBuilder.formRequest(
             String.format("hearing/deleteText/%d", audioTextId)
           ), object : ApiResponseConverter<Any>() {}).load()

@@ -40,7 +40,7 @@ class TeenagerVM : BaseViewModel() {
             "content/privacy/pop/version".apply {
                 // this@apply is the path string from the enclosing apply, not the view model.
                 requestBlock = {
-                    privacyVersion.postValue(FlowBuilders.createLoader(RequestBuilder.requestBuilder(this@apply)
+                    privacyVersion.setValue(FlowBuilders.createLoader(RequestBuilder.requestBuilder(this@apply)
                         .addQuery("appType", 3),
                         object : ApiResponseConverter<PrivacyVersionEntity>() {})
                         .load())
@@ -64,7 +64,7 @@ class TeenagerVM : BaseViewModel() {
                 requestBlock = {
                     val requestBuilder = RequestBuilder.requestBuilder(this@apply)
                         .addQuery("token", UserSession.AuthTokenStore.getToken())
-                    destroyAccountResult.postValue(FlowBuilders.createLoader(requestBuilder, object : ApiResponseConverter<Any>() {}).load())
+                    destroyAccountResult.setValue(FlowBuilders.createLoader(requestBuilder, object : ApiResponseConverter<Any>() {}).load())
                 }
                 retryCount = 1
             }
@@ -101,7 +101,7 @@ class TeenagerVM : BaseViewModel() {
                     .addField("feedbackContent", content)
                     .addField("feedbackType", type)
                     .addField("urls", list)
-                feedbackResult.postValue(FlowBuilders.createLoader(requestBuilder, object : ApiResponseConverter<Any>() {}).load())
+                feedbackResult.setValue(FlowBuilders.createLoader(requestBuilder, object : ApiResponseConverter<Any>() {}).load())
             }
             retryCount = 1
         }
@@ -116,7 +116,7 @@ class TeenagerVM : BaseViewModel() {
                 requestBlock = {
                     val requestBuilder = RequestBuilder.jsonRequestBuilder(this@apply)
                         .addField("nickName", name)
-                    updateNameResult.postValue(FlowBuilders.createLoader(requestBuilder, object : ApiResponseConverter<Any>() {}).load())
+                    updateNameResult.setValue(FlowBuilders.createLoader(requestBuilder, object : ApiResponseConverter<Any>() {}).load())
                 }
                 retryCount = 1
 

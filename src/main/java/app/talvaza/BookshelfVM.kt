@@ -1,8 +1,8 @@
 package app.talvaza
 
-import ak.Dispatchers
-import ak.Job
-import ak.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
 import androidx.lifecycle.MutableLiveData
 import app.activity.ApiUrlProvider
 import app.base.BaseViewModel
@@ -10,14 +10,14 @@ import app.error.BusinessException
 import app.network.ApiResponseConverter
 import app.state.LoadStateEvent2
 import app.user.UserSession
-import app.util3.ErrorCodeUtils
+import app.util3.getErrCode
 import app.util3.rxHttpRequest
-import app.rxhttp.b_2
+import app.rxhttp.RequestBuilder
 import com.cyvoro.common.entity.UpdateFileInfo
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.miaocard.bean.UserStorageInfo
 import com.cyvoro.miaocard.bean.book.BookPack
-import app.download.f0
+import app.download.FlowBuilders
 import java.io.File
 
 class BookshelfVM : BaseViewModel() {
@@ -46,73 +46,65 @@ class BookshelfVM : BaseViewModel() {
         // The previous load is cancelled so that two loads cannot both advance or reset pageNum.
         loadJob?.cancel()
         loadJob = rxHttpRequest {
-            onRequest {
+            requestBlock = {
                 // Both null and true count as a refresh. Only false means load-more, which skips
                 // the storage request and keeps the current page number.
                 if (isRefresh != false) {
-                    val space = b_2.D("userSpace/getUserSpaceVo")
-                        .f0(UserStorageInfoType())
-                        .d()
-                    userStorageInfo.q(space)
+                    val space = FlowBuilders.createLoader(RequestBuilder.requestBuilder("userSpace/getUserSpaceVo"), UserStorageInfoType()).load()
+                    userStorageInfo.setValue(space)
                     pageNum = 1       // 仅在刷新时重置页码
                 }
-                val list = b_2.X("book/appPageList")
-                    .L0("userId", UserSession.AuthTokenStore.getUserId())
-                    .L0("pageNum", pageNum)
-                    .L0("pageSize", 20)
-                    .f0(BookPackPageType())
-                    .d()
-                bookPackPage.q(list)
+                val list = FlowBuilders.createLoader(RequestBuilder.jsonRequestBuilder("book/appPageList")
+                    .addField("userId", UserSession.AuthTokenStore.getUserId())
+                    .addField("pageNum", pageNum)
+                    .addField("pageSize", 20), BookPackPageType()).load()
+                bookPackPage.setValue(list)
                 if (isRefresh != false) {
                     // On a refresh, an empty first page is raised as code "99999" so onError
                     // reports the empty state instead of an error. A load-more that returns
                     // nothing does not throw.
-                    bookPackPage.f()?.takeIf { !it.isEmpty() }?: throw BusinessException("99999")
+                    bookPackPage.value?.takeIf { !it.isEmpty() }?: throw BusinessException("99999")
                 }
 
                 // The page number advances only after a page has loaded. A request that throws
                 // leaves it unchanged, so the next load-more asks for the same page again.
                 pageNum++
             }
-            onStart  { loadState.q(LoadStateEvent2.start().also { it.setRefresh(isRefresh) }) }
-            onFinish { loadState.q(LoadStateEvent2.finish().also { it.setRefresh(isRefresh) }) }
-            onError  { e ->
-                loadState.q(
-                    when(ErrorCodeUtils.errorCode(e).toString()) {
-                        "99999" -> LoadStateEvent2.empty().also { it.setRefresh(isRefresh) }             // 加载完毕/没有数据
-                        else -> LoadStateEvent2.error().also { it.setRefresh(isRefresh) } // 普通错误
+            onStart = { loadState.setValue(LoadStateEvent2.loading<Any>().also { it.setRefresh(isRefresh) }) }
+            onFinish = { loadState.setValue(LoadStateEvent2.success<Any>().also { it.setRefresh(isRefresh) }) }
+            onError = { e ->
+                loadState.setValue(
+                    when(e.getErrCode().toString()) {
+                        "99999" -> LoadStateEvent2.empty<Any>().also { it.setRefresh(isRefresh) }             // 加载完毕/没有数据
+                        else -> LoadStateEvent2.error<Any>().also { it.setRefresh(isRefresh) } // 普通错误
                     }
                 )
             }
-            retry(0)
+            retryCount = 0
         }
     }
 
     /** 根据 id 查询单本书的详情 */
     fun requestBookDetail(bookId: Long) {
         rxHttpRequest {
-            onRequest {
-                val detail = b_2.D(String.format("book/%d", bookId))
-                    .f0(BookPackType())
-                    .d()
-                bookDetail.q(detail)
+            requestBlock = {
+                val detail = FlowBuilders.createLoader(RequestBuilder.requestBuilder(String.format("book/%d", bookId)), BookPackType()).load()
+                bookDetail.setValue(detail)
             }
-            retry(2)
+            retryCount = 2
         }
     }
 
     /** 仅请求用户空间信息，不刷新列表 */
     fun requestUserStorageInfo() {
         rxHttpRequest {
-            onRequest {
-                val space = b_2.D("userSpace/getUserSpaceVo")
-                    .f0(UserStorageInfoRequestType())
-                    .d()
-                userStorageInfo.q(space)
+            requestBlock = {
+                val space = FlowBuilders.createLoader(RequestBuilder.requestBuilder("userSpace/getUserSpaceVo"), UserStorageInfoRequestType()).load()
+                userStorageInfo.setValue(space)
             }
             // Failures are dropped, and userStorageInfo keeps its last value.
-            onError { /* ignore */ }
-            retry(0)
+            onError = { /* ignore */ }
+            retryCount = 0
         }
     }
 
@@ -127,7 +119,7 @@ class BookshelfVM : BaseViewModel() {
         // A pending update is cancelled so that only the latest edit is submitted.
         updateJob?.cancel()
         updateJob = rxHttpRequest {
-            onRequest {
+            requestBlock = {
                 /* ---------- 1) 准备要提交的 frontCover ---------- */
                 val coverJson: String? = when {
                     // 用户选了新图 → 先上传拿 URL
@@ -136,16 +128,14 @@ class BookshelfVM : BaseViewModel() {
                         // A path that no longer exists gives "", so no new cover is sent. If
                         // isClearCover is set, the cover is cleared instead.
                         if (!file.exists()) "" else {
-                            val uploaded = b_2.W(
+                            val uploaded = FlowBuilders.createLoader(RequestBuilder.formRequestBuilder(
                                 ApiUrlProvider.buildUrl("public/file/upload")
                             )
-                                .R0("file", file)
-                                .f0(UpdateFileInfoType())
-                                .d()
+                                .addFile("file", file), UpdateFileInfoType()).load()
                             val url = uploaded.url
                             // The local file is deleted only after the upload returns. A failed
                             // upload leaves it in place.
-                            withContext(Dispatchers.c()) { file.delete() }
+                            withContext(Dispatchers.IO) { file.delete() }
                             url
                         }
                     }
@@ -153,37 +143,35 @@ class BookshelfVM : BaseViewModel() {
                 }
 
                 /* ---------- 2) 组装请求参数 ---------- */
-                val body = b_2.X(String.format("book/update/%d", bookId)).apply {
-                    name?.takeIf { it.isNotEmpty() }?.let { L0("name", it) }
+                val body = RequestBuilder.jsonRequestBuilder(String.format("book/update/%d", bookId)).apply {
+                    name?.takeIf { it.isNotEmpty() }?.let { addField("name", it) }
                     // Author and remark are always sent, with null becoming "". Name is sent only
                     // when it is non-empty.
-                    L0("author", author.orEmpty())
-                    L0("remark", remark.orEmpty())
+                    addField("author", author.orEmpty())
+                    addField("remark", remark.orEmpty())
                     // A new cover takes precedence over isClearCover. When neither applies,
                     // frontCover is omitted, which keeps the stored cover.
                     when {
-                        !coverJson.isNullOrEmpty() -> L0("frontCover", coverJson) // 新图
-                        isClearCover               -> L0("frontCover", "")        // 清空
+                        !coverJson.isNullOrEmpty() -> addField("frontCover", coverJson) // 新图
+                        isClearCover               -> addField("frontCover", "")        // 清空
                         // else 不加，表示保持原样
                     }
                 }
 
-                val success = body.f0(BooleanResponseType()).d()
-                updateResult.q(success)
+                val success = FlowBuilders.createLoader(body, BooleanResponseType()).load()
+                updateResult.setValue(success)
             }
-            retry(1)
+            retryCount = 1
         }
     }
 
     fun deleteBookPack(id: Long) {
         rxHttpRequest {
-            onRequest {
-                val result = b_2.t(String.format("book/%d", id))
-                    .f0(BooleanResultType())
-                    .d()
-                deleteResult.q(result)
+            requestBlock = {
+                val result = FlowBuilders.createLoader(RequestBuilder.formRequest(String.format("book/%d", id)), BooleanResultType()).load()
+                deleteResult.setValue(result)
             }
-            retry(1)
+            retryCount = 1
         }
     }
 

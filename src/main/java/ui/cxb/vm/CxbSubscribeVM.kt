@@ -36,7 +36,7 @@ class CxbSubscribeVM : BaseViewModel() {
                     .addQuery("type", type),
                     object : ApiResponseConverter<CxbSubscribeInfo>() {})
                     .load()
-                subscribeInfo.postValue(obj)
+                subscribeInfo.setValue(obj)
             }
             retryCount = 2
         }
@@ -58,7 +58,7 @@ class CxbSubscribeVM : BaseViewModel() {
                 subscribeInfo.value?.status = "1"
 
                 // False marks a completed cancel. The save path sends true.
-                saveSuccess.postValue(false)
+                saveSuccess.setValue(false)
             }
             onStart = {
                 logRaw("取消订阅成功")
@@ -113,7 +113,7 @@ class CxbSubscribeVM : BaseViewModel() {
                     .load()
 
                 subscribeInfo.value?.status = "0"
-                saveSuccess.postValue(true)
+                saveSuccess.setValue(true)
             }
             retryCount = 1
 
@@ -167,23 +167,23 @@ class CxbSubscribeVM : BaseViewModel() {
                     throw BusinessException("99999")
                 }
 
-                cardList.postValue(cards)
+                cardList.setValue(cards)
             }
             onStart = {
-                uiState.postValue(LoadStateEvent2.loading())
+                uiState.setValue(LoadStateEvent2.loading())
             }
             onFinish = {
-                uiState.postValue(LoadStateEvent2.success())
+                uiState.setValue(LoadStateEvent2.success())
             }
             onError = {
                 // 根据异常的错误码进行不同的处理
                 when (it.getErrCode().toString()) {
                     "99999" -> {
-                        uiState.postValue(LoadStateEvent2.empty())
+                        uiState.setValue(LoadStateEvent2.empty())
                     }
 
                     else -> {
-                        uiState.postValue(LoadStateEvent2.error())
+                        uiState.setValue(LoadStateEvent2.error())
                     }
                 }
 
