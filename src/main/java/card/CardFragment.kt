@@ -332,7 +332,7 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
         mBind.etSearch.setOnEditorActionListener { v, i, event ->
             if (i == EditorInfo.IME_ACTION_SEARCH) {
                 refreshSearch(true)
-                KeyboardUtils.d(requireActivity().window)
+                KeyboardUtils.hideSoftInput(requireActivity().window)
                 return@setOnEditorActionListener true
             }
             return@setOnEditorActionListener false

@@ -387,7 +387,7 @@ class CardPackageFindFragment :
                         loadFilteredCards(tag)
                     }
                 }
-                tagDialog?.o0()
+                tagDialog?.show()
             } else if (v == mBind.layoutTag) {
                 showTagDialog()
             }
@@ -416,7 +416,7 @@ class CardPackageFindFragment :
                 UserSession.setSavedTagId(tag.tagId ?: 0L)
                 loadTagCards()
             }
-            .o0()
+            .show()
     }
 
     private fun loadTagCards() {
@@ -475,7 +475,7 @@ class CardPackageFindFragment :
         mBind.etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 searchCards(true)
-                KeyboardUtils.d(requireActivity().window)
+                KeyboardUtils.hideSoftInput(requireActivity().window)
                 true
             } else false
         }
@@ -636,6 +636,6 @@ class CardPackageFindFragment :
                 LoginActivity.Launcher.start(requireActivity())
             }
             .build()
-            .o0()
+            .show()
     }
 }

@@ -26,3 +26,6 @@ object DensityUtils {
         return if (id > 0) res.getDimensionPixelSize(id) else 0
     }
 }
+
+/** This many dp in px. */
+val Int.dp: Int get() = DensityUtils.dp(this)

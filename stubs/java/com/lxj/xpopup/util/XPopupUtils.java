@@ -12,6 +12,20 @@ public final class XPopupUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
+    public static int getScreenWidth(Context context) {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /** Height of the app's window area (without the navigation bar). */
+    public static int getAppHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Height of the whole screen, the navigation bar included. */
+    public static int getScreenHeight(Context context) {
+        return getAppHeight(context) + getNavBarHeight();
+    }
+
     public static int getStatusBarHeight() {
         return systemDimen("status_bar_height");
     }

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import anim.WarningInterpolator
 import res.R
-import util.dp
+import app.util3.dp
 
 class WarningView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?=null, defStyleAttr: Int=0

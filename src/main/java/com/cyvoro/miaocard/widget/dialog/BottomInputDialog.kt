@@ -7,8 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.BottomPopupView
-import ff.b_2
-import app.util3.g
+import com.lxj.xpopup.core.PopupInfo
+import app.util3.textString
 
 /**
  * Values set before onCreate are stored in fields and applied once the views exist. Setters called
@@ -29,14 +29,14 @@ class BottomInputDialog(context: Context) : BottomPopupView(context), View.OnCli
     private var onSubmitListener: ((String, BottomInputDialog) -> Unit)?  = null
 
     init {
-        popupInfo = b_2().apply {
-            v = false
-            u = true
-            y = 1
-            M = true
-            K = true
-            e = true
-            p = true
+        popupInfo = PopupInfo().apply {
+            enableDrag = false
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isMoveUpToKeyboard = true
+            isRequestFocus = true
+            hasShadowBg = true
+            autoOpenSoftInput = true
         }
     }
 
@@ -70,7 +70,7 @@ class BottomInputDialog(context: Context) : BottomPopupView(context), View.OnCli
                 R.id.txt_save->{    //点击保存
                     // Submitting does not dismiss the dialog. The listener receives the dialog so
                     // it can close it when the input is accepted.
-                    val content = etDirName.g()
+                    val content = etDirName.textString()
                     onSubmitListener?.invoke(content,this)
                 }
 

@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.ui.me.activity.SuggestActivity
 import com.lxj.xpopup.core.CenterPopupView
-import ff.b_2
-import gf.e_2
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupType
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import app.util3.o
 import app.util3.p
@@ -26,14 +26,14 @@ class CardPackageEvaluateDialog(
 ) : CenterPopupView(context), MaterialRatingBar.OnRatingChangeListener, View.OnClickListener {
 
     init {
-        t0()
-        popupInfo = b_2().apply {
-            a = e_2.Center
-            K = true
-            u = true
-            y = 1
-            c = true
-            b = true
+        addInnerContent()
+        popupInfo = PopupInfo().apply {
+            popupType = PopupType.Center
+            isRequestFocus = true
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isDismissOnTouchOutside = true
+            isDismissOnBackPressed = true
         }
     }
 

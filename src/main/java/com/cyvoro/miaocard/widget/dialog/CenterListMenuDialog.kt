@@ -5,9 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.util.h_2
-import ff.b_2
-import gf.e_2
+import com.lxj.xpopup.util.XPopupUtils
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupType
 import listener.OnItemClickListener
 import menu.CenterListAdapter
 import menu.CenterListMenuItem
@@ -28,17 +28,17 @@ class CenterListMenuDialog(context: Context) : CenterPopupView(context) {
     }
 
     init {
-        popupInfo = b_2().apply {
-            a = e_2.Center
+        popupInfo = PopupInfo().apply {
+            popupType = PopupType.Center
         }
-        t0()
+        addInnerContent()
     }
 
     override fun getMaxWidth():Int{
         val k = popupInfo.k
-        // A zero k falls back to half of h_2.r(context). For example, if that returns 1080, the
+        // A zero k falls back to half of XPopupUtils.getScreenWidth(context). For example, if that returns 1080, the
         // width is capped at 540.
-        return if(k == 0) (h_2.r(context) * 0.5).toInt() else k
+        return if(k == 0) (XPopupUtils.getScreenWidth(context) * 0.5).toInt() else k
     }
 
     override fun onCreate() {

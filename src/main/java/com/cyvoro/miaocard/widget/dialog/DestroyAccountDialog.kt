@@ -5,7 +5,7 @@ import android.view.View
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.DialogDestroyLayoutBinding
 import com.lxj.xpopup.core.CenterPopupView
-import popup.c_2
+import com.lxj.xpopup.XPopup
 
 class DestroyAccountDialog(
     context: Context,
@@ -44,10 +44,10 @@ class DestroyAccountDialog(
     }
 
     fun showDialog(){
-        c_2.b_2(context)
-            .M(true)
-            .N(true)
-            .t(this)
-            .o0()
+        XPopup.Builder(context)
+            .isDestroyOnDismiss(true)
+            .hasShadowBg(true)
+            .asCustom(this)
+            .show()
     }
 }

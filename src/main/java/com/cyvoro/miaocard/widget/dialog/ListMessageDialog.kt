@@ -39,9 +39,9 @@ class ListMessageDialog(context: Context) : CenterPopupView(context) {
     init {
         popupInfo = PopupInfo().apply {
             popupType = PopupType.Center
-            K = true
-            u = true
-            y = 1
+            isRequestFocus = true
+            isDestroyOnDismiss = true
+            animationDuration = 1
             isDismissOnTouchOutside = true
             isDismissOnBackPressed = true
         }

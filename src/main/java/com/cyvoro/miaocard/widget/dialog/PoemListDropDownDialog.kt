@@ -41,18 +41,18 @@ class PoemListDropDownDialog : AttachPopupView {
     fun showAt(atView: View? = null) {
         popupInfo = PopupInfo().apply {
             popupType = PopupType.AttachView
-            M = true
-            K = false
-            D = false
-            u = true
-            v = false
-            e = false
-            y = 1
+            isMoveUpToKeyboard = true
+            isRequestFocus = false
+            isClickThrough = false
+            isDestroyOnDismiss = true
+            enableDrag = false
+            hasShadowBg = false
+            animationDuration = 1
             isDismissOnTouchOutside = true
             isDismissOnBackPressed = true
             popupPosition = PopupPosition.Bottom
             borderRadius = DensityUtils.dp(10)
-            A = DensityUtils.dp(4)
+            offsetY = DensityUtils.dp(4)
             atView?.also { this.atView = it }
         }
     }

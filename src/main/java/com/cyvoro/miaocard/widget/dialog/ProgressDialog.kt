@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.cyvoro.common.widget.progress.UIProgressBar
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.CenterPopupView
-import ff.b_2
-import gf.e_2
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupType
 
 /**
  * Center popup with three views: indeterminate loading, syncing progress, and a success or failure
@@ -46,15 +46,15 @@ class ProgressDialog(context: Context) : CenterPopupView(context) {
     private var tip = "数据加载中..."
 
     init {
-        t0()
-        popupInfo = b_2().apply {
-            a = e_2.Center
-            K = false
-            u = true
-            y = 1
-            c = false
-            b = false
-            N = true
+        addInnerContent()
+        popupInfo = PopupInfo().apply {
+            popupType = PopupType.Center
+            isRequestFocus = false
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isDismissOnTouchOutside = false
+            isDismissOnBackPressed = false
+            keepScreenOn = true
         }
     }
 

@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.cyvoro.common.widget.progress.UIProgressBar
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.CenterPopupView
-import ff.b_2
-import gf.e_2
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupType
 
 /**
  * Two-view variant: an indeterminate indicator, or a progress bar with a tip. As in
@@ -30,15 +30,15 @@ class RoundRectProgressDialog(context: Context) : CenterPopupView(context) {
     private var strokeWidth: Int = 0
 
     init {
-        t0()
-        popupInfo = b_2().apply {
-            a = e_2.Center
-            K = false
-            u = true
-            y = 1
-            c = false
-            b = false
-            N = true
+        addInnerContent()
+        popupInfo = PopupInfo().apply {
+            popupType = PopupType.Center
+            isRequestFocus = false
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isDismissOnTouchOutside = false
+            isDismissOnBackPressed = false
+            keepScreenOn = true
         }
     }
 

@@ -5,13 +5,14 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.j0_2
-import ak.j_2
-import ak.l1
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.CenterPopupView
-import ff.b_2
-import gf.e_2
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupType
 
 /**
  * Shows a title and a QR image from onQrCodeLoader. onConfirm runs only from the right button.
@@ -22,13 +23,13 @@ class ShareConfirmDialog(
 ) : CenterPopupView(context) {
 
     init {
-        t0()
-        popupInfo = b_2().apply {
-            a = e_2.Center
-            K = true
-            c = false
-            u = true
-            y = 1
+        addInnerContent()
+        popupInfo = PopupInfo().apply {
+            popupType = PopupType.Center
+            isRequestFocus = true
+            isDismissOnTouchOutside = false
+            isDestroyOnDismiss = true
+            animationDuration = 1
         }
     }
 
@@ -39,9 +40,9 @@ class ShareConfirmDialog(
         findViewById<TextView>(R.id.txt_title).text = title
         val imageView: ImageView = findViewById(R.id.image_view)
         // Load the QR code off the main thread, then show it
-        j0_2.b(this).a {
+        lifecycleScope.launch {
             // onQrCodeLoader runs on every onCreate. The image is set only after it returns.
-            val bmp = j_2.h(l1.c()) {
+            val bmp = withContext(Dispatchers.IO) {
                 onQrCodeLoader()
             }
             imageView.setImageBitmap(bmp)

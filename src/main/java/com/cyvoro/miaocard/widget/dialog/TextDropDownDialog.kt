@@ -9,6 +9,7 @@ import com.cyvoro.common.widget.loadsir.core.LoadService
 import com.cyvoro.common.widget.loadsir.core.LoadSir
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.AttachPopupView
+import com.lxj.xpopup.enums.PopupType
 import com.lxj.xpopup.util.XPopupUtils
 import dropdown.DropDownAnimator
 import dropdown.TextDropDownAdapter

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import state.EmptyCallback2
+import app.callback.EmptyCallback2
 import app.util3.AppUtils
 import app.util3.DensityUtils
 import app.util3.RecyclerViewUtils
@@ -47,15 +47,15 @@ class BookCatalogActivity : SimpleBaseActivity<BaseViewModel, ActivityBookCatalo
         )
     }
 
-    override fun getSuccessCallback(): Class<out Callback> {
+    override fun getDefaultCallback(): Class<out Callback> {
         return SuccessCallback::class.java
     }
 
     //此页面使用，自定义加载布局 FrameLayout
-    override val loadLayout2: View get() = mBind.layoutLoadingState
+    override fun getLoadLayout(): View = mBind.layoutLoadingState
 
     override fun initData(bundle: Bundle?) {
-        RecyclerViewUtils.setup(mBind.recyclerView)
+        RecyclerViewUtils.linear(mBind.recyclerView)
         RecyclerViewUtils.divider(mBind.recyclerView) {
             setMargin(16, dp = true)
             setDivider(DensityUtils.dpToPx(0.5f).toInt())

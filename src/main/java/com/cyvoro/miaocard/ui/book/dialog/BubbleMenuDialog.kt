@@ -32,7 +32,7 @@ class BubbleMenuDialog @JvmOverloads constructor(
 
     /** 配置锚点视图、弹出方向与偏移 */
     init {
-        a_5 = PopupConfig().apply {
+        popupInfo = PopupConfig().apply {
             hasShadowBg = true
             isRequestFocus = false
             // atView may be null, since the constructor defaults it to null.
@@ -55,8 +55,8 @@ class BubbleMenuDialog @JvmOverloads constructor(
     /**
      * 初始化气泡样式与 RecyclerView 数据
      */
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         // 气泡尺寸与颜色配置
         B0(Color.parseColor("#626262"))
         A0(DensityUtils.dpToPx(10))
@@ -76,17 +76,17 @@ class BubbleMenuDialog @JvmOverloads constructor(
         val adapter = MenuAdapter(ArrayList<Menu>().apply { addAll(menuList) })
         adapter.setOnItemClickListener(object : ItemClickListener() {
             override fun onItemClick(view: View, position: Int) {
-                // The callback runs before D() on every click. With no callback set, D() still
+                // The callback runs before dismiss() on every click. With no callback set, dismiss() still
                 // runs. position indexes the adapter's own copy of menuList, made in i0(), so
                 // changing the list passed in later does not shift positions.
                 onItemClick?.invoke(position, adapter.getItem(position))
-                this@BubbleMenuDialog.D()
+                this@BubbleMenuDialog.dismiss()
             }
         })
         recyclerView.adapter = adapter
     }
 
-    override fun Q() = R.layout.dialog_bubble_menu_layout
+    override fun getImplLayoutId() = R.layout.dialog_bubble_menu_layout
 
     /**
      * 菜单适配器：只显示文案与图标

@@ -125,7 +125,7 @@ class SearchActivity : SimpleBaseActivity<BaseViewModel, ActivitySearchLayoutBin
                 // Pins the indicator exactly on the selected page with zero offset, so it lands
                 // correctly when a tab click jumps without scrolling.
                 mBind.magicIndicator.navigator.onPageScrolled(position, 0f, 0)
-                KeyboardUtils.d(window)
+                KeyboardUtils.hideSoftInput(window)
             }
         })
     }
@@ -152,7 +152,7 @@ class SearchActivity : SimpleBaseActivity<BaseViewModel, ActivitySearchLayoutBin
             if (fragment is SearchableFragment) {
                 fragment.search(mBind.etSearch.textString())
             }
-            KeyboardUtils.d(window)
+            KeyboardUtils.hideSoftInput(window)
             // Consumes the search action. Any other action returns false so the default IME
             // handling still runs.
             return true

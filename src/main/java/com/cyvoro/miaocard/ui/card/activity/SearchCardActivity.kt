@@ -157,7 +157,7 @@ class SearchCardActivity : SimpleBaseActivity<CardVM, ActivitySearchCardLayoutBi
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Unlike typing, the explicit search action shows the loading state.
             search(true)
-            KeyboardUtils.d(window)
+            KeyboardUtils.hideSoftInput(window)
             return true
         }
         return false

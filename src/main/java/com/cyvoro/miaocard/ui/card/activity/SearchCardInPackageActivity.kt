@@ -224,7 +224,7 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
         // Only the search action is consumed, so other IME actions keep their default handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             searchCards(true)
-            KeyboardUtils.d(window)
+            KeyboardUtils.hideSoftInput(window)
             return true
         }
         return false

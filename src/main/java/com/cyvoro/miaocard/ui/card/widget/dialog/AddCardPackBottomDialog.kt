@@ -12,7 +12,7 @@ import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
 import com.lxj.xpopup.core.BottomPopupView
 import adapter.listener.f_2
-import ff.b_2
+import com.lxj.xpopup.core.PopupInfo
 import image.RoundedCornersTransform
 import app.util3.DensityUtils
 import app.util3.EditTextUtils
@@ -32,16 +32,16 @@ class AddCardPackBottomDialog(context: Context) : BottomPopupView(context), f_2 
     private val nameEditText: EditText by lazy { findViewById(R.id.et_card_pack_name) }
 
     init {
-        val popupInfo = b_2()
-        a_5 = popupInfo
-        popupInfo.v = false
-        popupInfo.u = true
-        popupInfo.y = 1
-        popupInfo.c = true
-        popupInfo.b = true
-        popupInfo.M = false
-        popupInfo.K = true
-        popupInfo.e = true
+        val popupInfo = PopupInfo()
+        popupInfo = popupInfo
+        popupInfo.enableDrag = false
+        popupInfo.isDestroyOnDismiss = true
+        popupInfo.animationDuration = 1
+        popupInfo.isDismissOnTouchOutside = true
+        popupInfo.isDismissOnBackPressed = true
+        popupInfo.isMoveUpToKeyboard = false
+        popupInfo.isRequestFocus = true
+        popupInfo.hasShadowBg = true
     }
 
     constructor(context: Context, cardPackInfo: CardPackageInfo) : this(context) {
@@ -58,8 +58,8 @@ class AddCardPackBottomDialog(context: Context) : BottomPopupView(context), f_2 
         return this
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.txt_title).text = if (cardPackInfo == null) "新建卡包" else "编辑信息"
         cardPackInfo?.let {
             nameEditText.setText(it.name)
@@ -134,7 +134,7 @@ class AddCardPackBottomDialog(context: Context) : BottomPopupView(context), f_2 
         coverAdapter.setCustomCover(coverUrl)
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_add_card_pack_layout
     }
 

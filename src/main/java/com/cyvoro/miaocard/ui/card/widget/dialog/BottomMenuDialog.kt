@@ -6,8 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.util.h_2
-import ff.b_2
+import com.lxj.xpopup.util.XPopupUtils
+import com.lxj.xpopup.core.PopupInfo
 import listener.OnItemClickListener
 import app.cardpack2.BottomMenuAdapter
 import app.cardpack2.CardMenuItem
@@ -42,16 +42,16 @@ class BottomMenuDialog(
     private var adapter: BottomMenuAdapter? = null
 
     init {
-        val popupInfo = b_2()
-        a_5 = popupInfo
-        popupInfo.v = false
-        popupInfo.u = true
-        popupInfo.y = 1
-        popupInfo.c = true
-        popupInfo.b = true
-        popupInfo.M = false
-        popupInfo.K = true
-        popupInfo.e = true
+        val popupInfo = PopupInfo()
+        popupInfo = popupInfo
+        popupInfo.enableDrag = false
+        popupInfo.isDestroyOnDismiss = true
+        popupInfo.animationDuration = 1
+        popupInfo.isDismissOnTouchOutside = true
+        popupInfo.isDismissOnBackPressed = true
+        popupInfo.isMoveUpToKeyboard = false
+        popupInfo.isRequestFocus = true
+        popupInfo.hasShadowBg = true
     }
 
     fun onItemClick(onItemClickListener: ((BottomMenuDialog, Int, Int) -> Unit)?): BottomMenuDialog {
@@ -59,13 +59,13 @@ class BottomMenuDialog(
         return this
     }
 
-    override fun T(): Int {
-        // Four fifths of h_2.q(context) with integer division, e.g. 2000 gives 1600.
-        return h_2.q(context) * 4 / 5
+    override fun getMaxHeight(): Int {
+        // Four fifths of XPopupUtils.getAppHeight(context) with integer division, e.g. 2000 gives 1600.
+        return XPopupUtils.getAppHeight(context) * 4 / 5
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         if (!title.isNullOrEmpty()) {
             findViewById<TextView>(R.id.txt_title).run {
                 text = title
@@ -183,5 +183,5 @@ class BottomMenuDialog(
      */
     private fun Int.has(flag: Int) = this and flag != 0
 
-    override fun Q() = R.layout.dialog_bottom_menu_layout
+    override fun getImplLayoutId() = R.layout.dialog_bottom_menu_layout
 }

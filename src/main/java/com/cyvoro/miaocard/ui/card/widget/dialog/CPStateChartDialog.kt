@@ -27,7 +27,9 @@ import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.lxj.xpopup.impl.FullScreenPopupView
-import com.lxj.xpopup.util.h_2
+import com.lxj.xpopup.enums.PopupType
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.util.XPopupUtils
 import ef.c_2
 import ef.d_2
 import app.util3.AppUtils
@@ -45,12 +47,12 @@ class CPStateChartDialog @JvmOverloads constructor(
 
     private val chart by lazy { findViewById<PieChart>(R.id.pie_chart) }
 
-    override fun T(): Int {
-        return h_2.q(context)
+    override fun getMaxHeight(): Int {
+        return XPopupUtils.getAppHeight(context)
     }
 
-    override fun U(): Int {
-        return h_2.r(context)
+    override fun getPopupWidth(): Int {
+        return XPopupUtils.getScreenWidth(context)
     }
 
     override fun V(): c_2 {
@@ -59,26 +61,26 @@ class CPStateChartDialog @JvmOverloads constructor(
 
     // Centered popup, not dismissed by outside touches, with a dark shadow background
     init {
-        a_5 = ff.b_2().apply {
-            a = gf.e_2.Center
-            K = true
-            u = true
-            y = 1
-            c = false
-            b = true
-            H = false
-            o = 0f
-            O = AppUtils.getColor(R.color.config_color_90_black)
+        popupInfo = PopupInfo().apply {
+            popupType = PopupType.Center
+            isRequestFocus = true
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isDismissOnTouchOutside = false
+            isDismissOnBackPressed = true
+            hasStatusBar = false
+            borderRadius = 0f
+            shadowBgColor = AppUtils.getColor(R.color.config_color_90_black)
         }
     }
 
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<View>(R.id.img_close).apply {
             // keep the close button below the status bar
             (layoutParams as? ViewGroup.MarginLayoutParams)?.also {
-                it.topMargin = h_2.A() + DensityUtils.dp2px(16)
+                it.topMargin = XPopupUtils.getStatusBarHeight() + DensityUtils.dp2px(16)
             }
             ViewUtils.expandTouchArea(this)
             setOnClickListener {
@@ -89,12 +91,12 @@ class CPStateChartDialog @JvmOverloads constructor(
     }
 
     private fun onCloseClick(view: View?) {
-        D()
+        dismiss()
     }
 
     // Opens the card search of this package, filtered by the tapped slice's state
     override fun onEntryClick(entry: Entry?) {
-        D()
+        dismiss()
         // state is null when the entry is not a CardPieEntry.
         val state = (entry as? CardPieEntry)?.state
         val cp = cpInfo
@@ -193,7 +195,7 @@ class CPStateChartDialog @JvmOverloads constructor(
             setUsePercentValues(true)
             description.isEnabled = false
             // setExtraOffsets takes dp, so one eighth of the h_2.r pixel value is converted first.
-            val offset = DensityUtils.px2dp(h_2.r(context) / 8f)
+            val offset = DensityUtils.px2dp(XPopupUtils.getScreenWidth(context) / 8f)
             setExtraOffsets(offset, offset, offset, offset)
 
             dragDecelerationFrictionCoef = 0.95f
@@ -244,7 +246,7 @@ class CPStateChartDialog @JvmOverloads constructor(
         updateChartData()
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_cp_state_chart_layout
     }
 }

@@ -22,11 +22,11 @@ import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.ui.card.entity.CardPackDirNode
 import com.cyvoro.miaocard.widget.dialog.BottomInputDialog
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.util.h_2
+import com.lxj.xpopup.util.XPopupUtils
 import e6.a_2
 import event.ScopeEvent
 import eventbus.EventViewModel
-import ff.b_2
+import com.lxj.xpopup.core.PopupInfo
 import app.util3.AppUtils
 import util.addDivider
 import util.logRaw
@@ -39,17 +39,17 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
     override fun getViewModelStore() = viewModelStoreHolder
 
     constructor(context: Context) : super(context) {
-        a_5 = b_2().apply {
-            v = false
-            u = true
-            y = 1
-            c = true
-            b = true
-            M = true
-            K = true
-            e = true
-            r = false
-            n = h_2.q(context) / 2
+        popupInfo = PopupInfo().apply {
+            enableDrag = false
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isDismissOnTouchOutside = true
+            isDismissOnBackPressed = true
+            isMoveUpToKeyboard = true
+            isRequestFocus = true
+            hasShadowBg = true
+            isCenterHorizontal = false
+            maxHeight = XPopupUtils.getAppHeight(context) / 2
         }
     }
 
@@ -58,7 +58,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
         this.cardPackName = cardPackName
     }
 
-    override fun Q() = R.layout.dialog_card_pack_dir_layout
+    override fun getImplLayoutId() = R.layout.dialog_card_pack_dir_layout
 
     private var cardPackId: Long? = null
     private var cardPackName: String? = null
@@ -77,8 +77,8 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
     private val adapter by lazy { DirAdapter() }
     private val viewModel by lazy { ViewModelProvider(this).get(CardPackageDetailVM::class.java) }
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.txt_title).text = cardPackName
         findViewById<TextView>(R.id.txt_left).visible(false)
         val txtRight = findViewById<TextView>(R.id.txt_right)
@@ -129,7 +129,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
             inputDialog = dialog
             // This throws if the dialog was built without a cardPackId.
             viewModel.createCatalog(cardPackId!!, parentCatalogId, catalogName)
-        }.o0()
+        }.show()
     }
 
     /**
@@ -144,7 +144,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
                 }
                 inputDialog = dialog
                 viewModel.renameCatalog(cardPackId!!, node, catalogName)
-            }.o0()
+            }.show()
     }
 
     /**
@@ -157,7 +157,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
             SelectedCardPackCatalogDialog(context, adapter.data).setOnConfirmListener { dialog, selectedCatalog ->
                 selectCatalogDialog = dialog
                 viewModel.moveCatalog(node, selectedCatalog)
-            }.o0()
+            }.show()
         }
     }
 
@@ -166,7 +166,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
      */
     private fun showDeleteConfirm(node: CardPackDirNode) {
         MessageDialog.Builder(context).setTitle("目录删除").setMessage("目录删除会删除目录下卡片且无法恢复，请确认").setLeftBtnText(AppUtils.getString2(R.string.common_cancel)).setRightBtnText("删除")
-            .setRightBtnClickAction { viewModel.deleteCatalog(node) }.build().o0()
+            .setRightBtnClickAction { viewModel.deleteCatalog(node) }.build().show()
     }
 
     private fun observeState() {
@@ -197,7 +197,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
             }
 
             catalogUpdateLiveData.observe(this@CardPackDirDialog) {
-                inputDialog?.D()
+                inputDialog?.dismiss()
                 val callback = loadService.currentCallback
                 // Success and other states are left as they are. Only the empty view switches to
                 // content, since a catalog now exists.
@@ -218,7 +218,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
             }
 
             selectedNodeLiveData.observe(this@CardPackDirDialog) {
-                inputDialog?.D()
+                inputDialog?.dismiss()
                 // A null node skips both the tree refresh and the change event.
                 if (it != null) {
                     refreshCatalog(it)
@@ -227,7 +227,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
             }
 
             catalogMoveLiveData.observe(this@CardPackDirDialog) {
-                selectCatalogDialog?.D()
+                selectCatalogDialog?.dismiss()
                 this@CardPackDirDialog.moveCatalog(it.first, it.second)
                 notifyCatalogChanged(it.first)
 
@@ -369,7 +369,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
                     }
                 }
             }
-        }.o0()
+        }.show()
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.ui.card.entity.CardPackDirNode
 import com.lxj.xpopup.core.BottomPopupView
+import com.lxj.xpopup.core.PopupInfo
 
 class CardPackDirOperateDialog(context: Context) : BottomPopupView(context), View.OnClickListener {
 
@@ -13,19 +14,19 @@ class CardPackDirOperateDialog(context: Context) : BottomPopupView(context), Vie
     private var node: CardPackDirNode? = null
 
     init {
-        a_5 = ff.b_2().apply {
-            v = false
-            u = true
-            y = 1
-            c = true
-            b = true
-            M = false
-            K = true
-            e = true
+        popupInfo = PopupInfo().apply {
+            enableDrag = false
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isDismissOnTouchOutside = true
+            isDismissOnBackPressed = true
+            isMoveUpToKeyboard = false
+            isRequestFocus = true
+            hasShadowBg = true
         }
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_card_pack_dir_operate_layout
     }
 
@@ -36,8 +37,8 @@ class CardPackDirOperateDialog(context: Context) : BottomPopupView(context), Vie
         this.node = node
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.txt_dir_name).text = node?.name ?: ""
         findViewById<View>(R.id.layout_new_dir).setOnClickListener(this)
         findViewById<View>(R.id.layout_card_pack_dir_rename).setOnClickListener(this)
@@ -47,7 +48,7 @@ class CardPackDirOperateDialog(context: Context) : BottomPopupView(context), Vie
 
     override fun onClick(v: View) {
         // Every click dismisses first, then notifies the listener.
-        D()
+        dismiss()
         // 0: new dir, 1: rename, 2: move, 3: delete
         val type = when (v.id) {
             R.id.layout_new_dir -> {

@@ -224,7 +224,7 @@ class CardPackListDialog @JvmOverloads constructor(
 
     fun setAtView(atView: View) {
         popupInfo?.atView = atView
-        super.o0()
+        super.show()
     }
 
     /**
@@ -235,9 +235,9 @@ class CardPackListDialog @JvmOverloads constructor(
         popupInfo.apply {
             isDismissOnBackPressed = true
             isDismissOnTouchOutside = true
-            M = false
-            K = false
-            y = 1
+            isMoveUpToKeyboard = false
+            isRequestFocus = false
+            animationDuration = 1
             this.atView = atView
         }
     }

@@ -42,8 +42,8 @@ import ext.logRaw
 import ext.setDebounceClicks
 import ext.setVisible
 import ext.withSpacing
-import ff.b_2
-import gf.e_2
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupType
 import app.share.ShareHelper
 import social.Initializer
 import social.LoginPlatform
@@ -64,15 +64,15 @@ class CardPackShareDialog @JvmOverloads constructor(
 ) :
     FullScreenPopupView(context) {
     init {
-        popupInfo = b_2().apply {
-            a = e_2.Center
-            K = true
-            u = true
-            y = 1
-            c = false
-            b = true
-            H = false
-            o = 0f
+        popupInfo = PopupInfo().apply {
+            popupType = PopupType.Center
+            isRequestFocus = true
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isDismissOnTouchOutside = false
+            isDismissOnBackPressed = true
+            hasStatusBar = false
+            borderRadius = 0f
         }
     }
     /**
@@ -80,12 +80,12 @@ class CardPackShareDialog @JvmOverloads constructor(
      * other views.
      */
     private val shareContentLazy = lazy { findViewById<View>(R.id.layout_share_content) }
-    override fun T(): Int {
-        return XPopupUtils.q(context)
+    override fun getMaxHeight(): Int {
+        return XPopupUtils.getAppHeight(context)
     }
 
-    override fun U(): Int {
-        return XPopupUtils.r(context)
+    override fun getPopupWidth(): Int {
+        return XPopupUtils.getScreenWidth(context)
     }
 
     override fun getImplLayoutId(): Int {

@@ -10,8 +10,8 @@ import app.util3.RecyclerViewUtils
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageTag
 import com.lxj.xpopup.core.AttachPopupView
-import com.lxj.xpopup.util.h_2
-import ff.b_2
+import com.lxj.xpopup.util.XPopupUtils
+import com.lxj.xpopup.core.PopupInfo
 import listener.OnItemClickListener
 
 /**
@@ -34,13 +34,13 @@ class CardPackTagDialog(
     }
 
     init {
-        a_5 = b_2().apply {
-            e = false
-            y = 1
-            g = atView
-            A = DensityUtils.dp(10)
+        popupInfo = PopupInfo().apply {
+            hasShadowBg = false
+            animationDuration = 1
+            atView = atView
+            offsetY = DensityUtils.dp(10)
         }
-        t0()
+        addInnerContent()
     }
 
     /**
@@ -65,10 +65,10 @@ class CardPackTagDialog(
         return this
     }
 
-    override fun Q(): Int = R.layout.dialog_card_pack_tag_layout
+    override fun getImplLayoutId(): Int = R.layout.dialog_card_pack_tag_layout
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
 
         val recycler = findViewById<RecyclerView>(R.id.recyclerView)
         RecyclerViewUtils.setLinearManager(recycler)
@@ -87,7 +87,7 @@ class CardPackTagDialog(
                 val tag = adapter.q0(position)
                 // 点击当前已选中的标签时不做处理
                 if (tag.tagId != selectedTagId) {
-                    D()
+                    dismiss()
                     // The listener only receives tags whose id differs from selectedTagId, and
                     // that id never changes after construction.
                     tagSelectListener?.invoke(tag)
@@ -101,19 +101,19 @@ class CardPackTagDialog(
         applyRoundedBackground()
     }
 
-    override fun x() {
-        super.x()
+    override fun onShow() {
+        super.onShow()
         // Runs after the superclass handling, as onDismissCallback does in y().
         onShowCallback?.invoke()
     }
 
-    override fun y() {
-        super.y()
+    override fun onDismiss() {
+        super.onDismiss()
         onDismissCallback?.invoke()
     }
 
     private fun applyRoundedBackground() {
-        val bg = h_2.l(AppUtils.getColor(R.color.config_color_white), DensityUtils.dp(10))
+        val bg = XPopupUtils.l(AppUtils.getColor(R.color.config_color_white), DensityUtils.dp(10))
         x.background = bg
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.BottomPopupView
+import com.lxj.xpopup.core.PopupInfo
 import extension.visible
 import permission.PermissionManager
 import sf.b_2
@@ -24,15 +25,15 @@ class CardPackageMenuDialog constructor(
     private var listener: MenuActionListener? = null
 
     init {
-        popupInfo = b_2()
-        popupInfo.v = false
-        popupInfo.u = true
-        popupInfo.y = 1
-        popupInfo.c = true
-        popupInfo.b = true
-        popupInfo.M = false
-        popupInfo.K = true
-        popupInfo.e = true
+        popupInfo = PopupInfo()
+        popupInfo.enableDrag = false
+        popupInfo.isDestroyOnDismiss = true
+        popupInfo.animationDuration = 1
+        popupInfo.isDismissOnTouchOutside = true
+        popupInfo.isDismissOnBackPressed = true
+        popupInfo.isMoveUpToKeyboard = false
+        popupInfo.isRequestFocus = true
+        popupInfo.hasShadowBg = true
     }
 
     /**

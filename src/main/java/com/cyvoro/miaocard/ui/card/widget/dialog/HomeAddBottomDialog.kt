@@ -24,7 +24,7 @@ import com.cyvoro.miaocard.ui.cxb.activity.CxbSubscribeActivity
 import com.cyvoro.miaocard.ui.home.activity.HomeActivity
 import com.cyvoro.miaocard.ui.me.activity.UserAccountListActivity
 import com.lxj.xpopup.core.BottomPopupView
-import ff.b_2
+import com.lxj.xpopup.core.PopupInfo
 import listener.OnItemClickListener
 import app.adapter.section.r_2
 
@@ -36,15 +36,15 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
     private var ankiCallback: (() -> Unit)? = null
 
     init {
-        a_5 = b_2().apply {
-            v = false
-            u = true
-            y = 1
-            c = true
-            b = true
-            M = false
-            K = true
-            e = true
+        popupInfo = PopupInfo().apply {
+            enableDrag = false
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isDismissOnTouchOutside = true
+            isDismissOnBackPressed = true
+            isMoveUpToKeyboard = false
+            isRequestFocus = true
+            hasShadowBg = true
         }
     }
 
@@ -58,7 +58,7 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
         return this
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_home_add_layout
     }
 
@@ -77,8 +77,8 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
     }
 
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         val txtWeb = findViewById<TextView>(R.id.txt_creator_web)
         val ssb = SpannableStringBuilder("登录tools.web.example体验批量制卡")
         // 网址部分着色
@@ -89,7 +89,7 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
         txtWeb.text = ssb
 
 
-        // All three views share one debounced handler. D() is called before the branch for every
+        // All three views share one debounced handler. dismiss() is called before the branch for every
         // id.
         ClickUtils.setOnDebouncedClickListeners(
             arrayOf(
@@ -98,7 +98,7 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
                 findViewById(R.id.layout_copy)
             )
         ) { view: View ->
-            D()
+            dismiss()
             when (view.id) {
                 R.id.layout_add_card_pack -> {
                     HomeActivity.start(context, CardPackageFindFragment::class.java)
@@ -133,7 +133,7 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
         RecyclerViewUtils.setGridLayout(recyclerView, 4)
         val adapter = MenuAdapter(dataList).apply {
             J1 { _, view, position ->
-                this@HomeAddBottomDialog.D()
+                this@HomeAddBottomDialog.dismiss()
                 // The listener gets positions 0 to 3 in dataList order. Reordering the array
                 // changes what each position means to the caller.
                 menuListener?.onItemClick(view, position)
@@ -151,7 +151,7 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
         RecyclerViewUtils.setGridLayout(recyclerViewCxb, 4)
         val adapterChb = MenuAdapter(dataList2).apply {
             J1 { _, _, position ->
-                this@HomeAddBottomDialog.D()
+                this@HomeAddBottomDialog.dismiss()
                 openCxbPage(position)
             }
         }
@@ -208,7 +208,7 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
                     UserAccountListActivity.start(context as Activity)
                 }
                 .build()
-                .o0()
+                .show()
         }
     }
 

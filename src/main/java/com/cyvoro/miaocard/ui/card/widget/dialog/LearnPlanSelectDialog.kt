@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.common.util.ViewUtils
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.BottomPopupView
+import com.lxj.xpopup.core.PopupInfo
 import app.util3.d
 import app.util3.k
 import app.util3.p
@@ -28,7 +29,7 @@ class LearnPlanSelectDialog @JvmOverloads constructor(
 
     init {
         // Popup display options
-        a_5 = ff.b_2().apply {
+        popupInfo = PopupInfo().apply {
             this.v = false
             this.u = true
             this.y = 1
@@ -41,14 +42,14 @@ class LearnPlanSelectDialog @JvmOverloads constructor(
         }
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_learn_plan_select_layout
     }
 
     private var onSelectListener: ((data: MenuData) -> Unit)? = null
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         val title = findViewById<TextView>(R.id.txt_title)
         val imgClose = findViewById<ImageView>(R.id.img_close)
         val txtSave = findViewById<TextView>(R.id.txt_save)
@@ -72,7 +73,7 @@ class LearnPlanSelectDialog @JvmOverloads constructor(
                 // Tapping the row that is already selected does nothing, so the listener fires
                 // only when the selection changes.
                 if (selectedPosition != position) {
-                    D()
+                    dismiss()
                     // The position is stored before the listener runs, so the listener gets the
                     // newly selected item.
                     selectedPosition = position

@@ -27,8 +27,8 @@ import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.util.h_2
-import ff.b_2
+import com.lxj.xpopup.util.XPopupUtils
+import com.lxj.xpopup.core.PopupInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import loadcallback.EmptyCallback2
@@ -85,7 +85,7 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
     }
 
     constructor(context: Context) : super(context) {
-        popupInfo = b_2().apply {
+        popupInfo = PopupInfo().apply {
             this.v = false
             this.u = true
             this.y = 1
@@ -95,7 +95,7 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
             this.K = true
             this.e = true
             this.r = false
-            this.n = h_2.q(context) / 2
+            this.n = XPopupUtils.getAppHeight(context) / 2
         }
     }
 

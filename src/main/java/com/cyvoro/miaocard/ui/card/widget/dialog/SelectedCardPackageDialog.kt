@@ -18,9 +18,9 @@ import com.cyvoro.common.widget.loadsir.core.LoadSir
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageSimple
 import com.lxj.xpopup.impl.PartShadowPopupView
-import com.lxj.xpopup.util.h_2
+import com.lxj.xpopup.util.XPopupUtils
 import adapter.listener.f_2
-import ff.b_2
+import com.lxj.xpopup.core.PopupInfo
 import loadcallback.EmptyCallback2
 import loadcallback.ErrorCallback2
 import loadcallback.LoadingCallback
@@ -65,7 +65,7 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
 
         CardTypeAdapter().apply {
             setPreClickAction {
-                this@SelectedCardPackageDialog.D()
+                this@SelectedCardPackageDialog.dismiss()
             }
         }
     }
@@ -75,13 +75,13 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
 
     init {
         //弹窗配置
-        a_5 = b_2()
-        a_5.run {
-            b = true
-            c = true
-            M = false
-            K = false
-            y = 1
+        popupInfo = PopupInfo()
+        popupInfo.run {
+            isDismissOnBackPressed = true
+            isDismissOnTouchOutside = true
+            isMoveUpToKeyboard = false
+            isRequestFocus = false
+            animationDuration = 1
         }
     }
 
@@ -89,8 +89,8 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
         return viewModelStoreHolder
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
 
         recyclerView.run {
             initVerticalLinear()
@@ -105,8 +105,8 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
         loadCardPackages()
     }
 
-    override fun y() {
-        super.y()
+    override fun onDismiss() {
+        super.onDismiss()
         // Reloads at most once each time needRefresh is set. The flag starts true, so the first
         // y() also reloads.
         if (needRefresh) {
@@ -116,12 +116,12 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
     }
 
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.layout_selected_card_type_layout
     }
 
-    override fun T(): Int {
-        return h_2.q(context) * 3 / 5
+    override fun getMaxHeight(): Int {
+        return XPopupUtils.getAppHeight(context) * 3 / 5
     }
 
 
@@ -144,9 +144,9 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
                 loadService.showCallback(LoadingCallback::class.java)
 
                 val params = layoutContainer.layoutParams
-                // Keeps the loading view at least a third of h_2.q(context) tall, so it does not
+                // Keeps the loading view at least a third of XPopupUtils.getAppHeight(context) tall, so it does not
                 // collapse while the list has no rows.
-                params.height = loadService.loadLayout.height.coerceAtLeast(h_2.q(context) / 3)
+                params.height = loadService.loadLayout.height.coerceAtLeast(XPopupUtils.getAppHeight(context) / 3)
                 layoutContainer.layoutParams = params
             }
             1 -> {
@@ -262,9 +262,9 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
 
     fun showAt(atView: View) {
 
-        a_5?.g = atView
+        popupInfo?.g = atView
 
-        super.o0()
+        super.show()
     }
 
     internal class CardTypeAdapter : r_2<CardPackageSimple, BaseViewHolder>(R.layout.item_card_type), f_2 {

@@ -11,9 +11,9 @@ import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageTag
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.util.h_2
+import com.lxj.xpopup.util.XPopupUtils
 import adapter.listener.f_2
-import ff.b_2
+import com.lxj.xpopup.core.PopupInfo
 import app.util3.DensityUtils
 import util.VisibilityUtils
 import app.adapter.section.r_2
@@ -66,16 +66,16 @@ class SelectedCardPackageTagDialog(
 
     init {
 
-        a_5 = b_2().apply {
-            v = false
-            u = true
-            y = 1
-            c = true
-            b = true
-            M = false
-            K = false
-            e = true
-            B = false
+        popupInfo = PopupInfo().apply {
+            enableDrag = false
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isDismissOnTouchOutside = true
+            isDismissOnBackPressed = true
+            isMoveUpToKeyboard = false
+            isRequestFocus = false
+            hasShadowBg = true
+            isThreeDrag = false
         }
     }
 
@@ -103,9 +103,9 @@ class SelectedCardPackageTagDialog(
         return this
     }
 
-    override fun T(): Int {
-        // Four fifths of h_2.q(context), in integer math that multiplies first: 2000 gives 1600.
-        return h_2.q(context) * 4 / 5
+    override fun getMaxHeight(): Int {
+        // Four fifths of XPopupUtils.getAppHeight(context), in integer math that multiplies first: 2000 gives 1600.
+        return XPopupUtils.getAppHeight(context) * 4 / 5
     }
 
     fun updateTags(list: MutableList<CardPackageTag>?) {
@@ -134,8 +134,8 @@ class SelectedCardPackageTagDialog(
         VisibilityUtils.setVisible(tagRecyclerView, true)
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         // This local shadows the property: rv_card_tag shows the primary tags, and
         // this.tagRecyclerView (rv_card_tag_2) shows the secondary ones.
         val tagRecyclerView = findViewById<RecyclerView>(R.id.rv_card_tag)
@@ -183,12 +183,12 @@ class SelectedCardPackageTagDialog(
             }
             adapter = selectedAdapter
         }
-        findViewById<View>(R.id.img_close).setOnClickListener { D() }
+        findViewById<View>(R.id.img_close).setOnClickListener { dismiss() }
         findViewById<UITextView>(R.id.txt_confirm).run {
             run { setTouchFeedbackEnabled(true) }
             setOnClickListener {
-                D()
-                // Both selections are read from the adapters after D(). Either may be null.
+                dismiss()
+                // Both selections are read from the adapters after dismiss(). Either may be null.
                 confirmAction?.invoke(tagAdapter.selectedTag, selectedAdapter.selectedTag)
             }
         }
@@ -199,17 +199,17 @@ class SelectedCardPackageTagDialog(
         } ?: hideContent()
     }
 
-    override fun x() {
-        super.x()
+    override fun onShow() {
+        super.onShow()
         showAction?.invoke()
     }
 
-    override fun y() {
-        super.y()
+    override fun onDismiss() {
+        super.onDismiss()
         dismissAction?.invoke()
     }
 
-    override fun Q(): Int = R.layout.dialog_selected_card_package_tag_layout
+    override fun getImplLayoutId(): Int = R.layout.dialog_selected_card_package_tag_layout
 
     class TagAdapter : r_2<CardPackageTag, BaseViewHolder>(R.layout.item_card_tag_layout),
         f_2 {

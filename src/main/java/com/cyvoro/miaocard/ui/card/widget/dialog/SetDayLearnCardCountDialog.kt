@@ -7,7 +7,7 @@ import com.cncoderx.wheelview.Wheel3DView
 import com.cyvoro.common.util.ViewUtils
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.BottomPopupView
-import ff.b_2
+import com.lxj.xpopup.core.PopupInfo
 import kotlin.math.ceil
 import kotlin.math.min
 import app.util3.ClickUtils
@@ -22,21 +22,21 @@ class SetDayLearnCardCountDialog @JvmOverloads constructor(
     private var countAction: ((count: Int) -> Unit)? = null
 
     init {
-        a_5 = b_2().apply {
-            v = false
-            u = true
-            y = 1
-            c = true
-            b = true
-            M = false
-            K = true
-            e = true
-            B = false
+        popupInfo = PopupInfo().apply {
+            enableDrag = false
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isDismissOnTouchOutside = true
+            isDismissOnBackPressed = true
+            isMoveUpToKeyboard = false
+            isRequestFocus = true
+            hasShadowBg = true
+            isThreeDrag = false
         }
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         val imageClose = findViewById<ImageView>(R.id.img_close)
         val textSubmit = findViewById<TextView>(R.id.txt_save)
         val wheelView = findViewById<Wheel3DView>(R.id.wheel_view)
@@ -46,9 +46,9 @@ class SetDayLearnCardCountDialog @JvmOverloads constructor(
 
         ClickUtils.setOnClickListeners(arrayOf(imageClose, textSubmit)) {
             when (it) {
-                imageClose -> this@SetDayLearnCardCountDialog.D()
+                imageClose -> this@SetDayLearnCardCountDialog.dismiss()
                 textSubmit -> {
-                    this@SetDayLearnCardCountDialog.D()
+                    this@SetDayLearnCardCountDialog.dismiss()
                     countAction?.invoke(this@SetDayLearnCardCountDialog.selectedCount)
                 }
             }
@@ -93,7 +93,7 @@ class SetDayLearnCardCountDialog @JvmOverloads constructor(
         return this
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_set_day_learn_card_count_layout
     }
 }

@@ -23,8 +23,8 @@ import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackStudyCompleteData
 import com.cyvoro.miaocard.ui.me.activity.SuggestActivity
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.util.h_2
-import ff.b_2
+import com.lxj.xpopup.util.XPopupUtils
+import com.lxj.xpopup.core.PopupInfo
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import app.study.model.CardStudyViewModel
 import util.colorOf
@@ -73,26 +73,26 @@ class StudyCardPackCompleteDialog(
     private var ignoreRating = false
 
     init {
-        a_5 = b_2()
-        a_5.v = false
-        a_5.u = true
-        a_5.y = 1
-        a_5.c = false
-        a_5.b = false
-        a_5.M = false
-        a_5.K = true
-        a_5.e = true
-        a_5.B = false
+        popupInfo = PopupInfo()
+        popupInfo.v = false
+        popupInfo.u = true
+        popupInfo.y = 1
+        popupInfo.c = false
+        popupInfo.b = false
+        popupInfo.M = false
+        popupInfo.K = true
+        popupInfo.e = true
+        popupInfo.B = false
     }
 
-    override fun Q(): Int = R.layout.dialog_study_card_pack_complete_layout
+    override fun getImplLayoutId(): Int = R.layout.dialog_study_card_pack_complete_layout
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         val btnClose = findViewById<View>(R.id.img_close)
         // Enlarges the close button's touch area by 20dp.
         ViewUtils.expandTouchArea(btnClose, dp2px(20))
-        btnClose.setOnClickListener { D() }
+        btnClose.setOnClickListener { dismiss() }
         loadState.showCallback(LoadingCallback::class.java)
         // Starts at zero scale so startIncentiveAnimation can grow it to full size.
         imgStudyIncentive.scaleX = 0f
@@ -137,8 +137,8 @@ class StudyCardPackCompleteDialog(
         }
     }
 
-    override fun H() {
-        super.H()
+    override fun beforeShow() {
+        super.beforeShow()
         // Data is reloaded each time this runs, not cached from an earlier showing.
         packViewModel.loadStudyCompleteData(cardPackId)
         startIncentiveAnimation()
@@ -146,8 +146,8 @@ class StudyCardPackCompleteDialog(
         setVisible(lottieRibbon, true)
     }
 
-    override fun G() {
-        super.G()
+    override fun doAfterDismiss() {
+        super.doAfterDismiss()
         // After the superclass work, the hosting activity is finished when the context is one.
         if (context is Activity) {
             (context as Activity).finish()
@@ -161,7 +161,7 @@ class StudyCardPackCompleteDialog(
         lottieRibbon.j0()
     }
 
-    override fun T(): Int = h_2.y(context) - h_2.A()
+    override fun getMaxHeight(): Int = XPopupUtils.getScreenHeight(context) - XPopupUtils.getStatusBarHeight()
 
     private fun bindPackData(data: CardPackStudyCompleteData?) {
         if (data != null) {

@@ -24,8 +24,8 @@ import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.TodayStudyInfo
 import com.cyvoro.miaocard.widget.dialog.CardPackageEvaluateDialog
 import com.lxj.xpopup.core.BottomPopupView
-import com.lxj.xpopup.util.h_2
-import ff.b_2
+import com.lxj.xpopup.util.XPopupUtils
+import com.lxj.xpopup.core.PopupInfo
 import kotlin.math.max
 import store.CardPackStore
 import app.util3.AppUtils
@@ -77,20 +77,20 @@ class TodayStudyCardResultDialog(
 
     init {
         // popup configuration
-        a_5 = b_2().apply {
-            v = false
-            u = true
-            y = 1
-            c = true
-            b = true
-            M = false
-            K = true
-            e = true
-            B = false
+        popupInfo = PopupInfo().apply {
+            enableDrag = false
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isDismissOnTouchOutside = true
+            isDismissOnBackPressed = true
+            isMoveUpToKeyboard = false
+            isRequestFocus = true
+            hasShadowBg = true
+            isThreeDrag = false
         }
     }
 
-    override fun Q(): Int = R.layout.dialog_today_study_card_result_layout
+    override fun getImplLayoutId(): Int = R.layout.dialog_today_study_card_result_layout
 
     /**
      * A retry re-requests the same pack's data that H requested first.
@@ -103,8 +103,8 @@ class TodayStudyCardResultDialog(
     }
 
 
-    override fun G() {
-        super.G()
+    override fun doAfterDismiss() {
+        super.doAfterDismiss()
         // Finishing happens only when the context is an Activity; other contexts just dismiss.
         if (finishOnDismiss && context is Activity) {
             (context as? Activity)?.finish()
@@ -116,8 +116,8 @@ class TodayStudyCardResultDialog(
      * the Activity stays open.
      */
     private var finishOnDismiss: Boolean = true
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
 
         val imgClose = findViewById<View>(R.id.img_close)
         ViewUtils.expandTouchArea(imgClose, DensityUtils.dp2px(20))
@@ -177,13 +177,13 @@ class TodayStudyCardResultDialog(
                     context,
                     cardPackId,
                     true
-                ).o0()
+                ).show()
             }
         }
     }
 
-    override fun H() {
-        super.H()
+    override fun beforeShow() {
+        super.beforeShow()
         viewModel.requestTodayCardPackStudyData(cardPackId)
         viewModel.requestCardPackScore(cardPackId)
         CardPackStore.refresh(cardPackId)
@@ -243,18 +243,18 @@ class TodayStudyCardResultDialog(
             .setLeftBtnText(AppUtils.getString(R.string.common_cancel))
             .setLeftBtnClickAction {
                 finishOnDismiss = true
-                D()
+                dismiss()
             }
             .setRightBtnText("确定")
             .setRightBtnClickAction {
                 // Keeps the host Activity alive after this popup closes.
                 finishOnDismiss = false
-                D()
+                dismiss()
             }
             .setDismissOnBackPressed(false)
             .setDismissOnTouchOutside(false)
             .build()
-            .o0()
+            .show()
     }
 
     private fun getViewProvider() = stateLayout
@@ -263,6 +263,6 @@ class TodayStudyCardResultDialog(
         shimmerLayout.startShimmer()
     }
 
-    override fun T(): Int = h_2.y(context) - h_2.A()
+    override fun getMaxHeight(): Int = XPopupUtils.getScreenHeight(context) - XPopupUtils.getStatusBarHeight()
 
 }
