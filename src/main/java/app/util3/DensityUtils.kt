@@ -20,6 +20,10 @@ object DensityUtils {
 
     fun getNavigationBarHeight(): Int = dimenOf("navigation_bar_height")
 
+    fun dp2pxFloat(value: Float): Float = TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP, value, appContext.resources.displayMetrics
+    )
+
     private fun dimenOf(name: String): Int {
         val res = appContext.resources
         val id = res.getIdentifier(name, "dimen", "android")

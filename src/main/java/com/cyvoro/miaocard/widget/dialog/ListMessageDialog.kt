@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.section.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.common.util.ThemeUtils
 import com.cyvoro.miaocard.R
@@ -178,15 +178,15 @@ class ListMessageDialog(context: Context) : CenterPopupView(context) {
         } else {
             recyclerView.visibility = VISIBLE
             // Items get a 10 transparent divider plus 10 spacing from RecyclerViewUtils.
-            RecyclerViewUtils.setLinear(recyclerView)
+            RecyclerViewUtils.linear(recyclerView)
             RecyclerViewUtils.divider(recyclerView) {
-                setDividerSize(10, true)
-                setDividerColor(Color.TRANSPARENT)
+                setDivider(10, true)
+                setColor(Color.TRANSPARENT)
                 val messageAdapter = ListMessageAdapter(messages)
                 messageAdapter.setTextColor(messageColor)
                 recyclerView.adapter = messageAdapter
             }
-            RecyclerViewUtils.setSpacing(recyclerView, 10)
+            RecyclerViewUtils.spacing(recyclerView, 10)
         }
     }
 

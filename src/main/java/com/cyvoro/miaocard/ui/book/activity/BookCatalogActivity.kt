@@ -58,7 +58,7 @@ class BookCatalogActivity : SimpleBaseActivity<BaseViewModel, ActivityBookCatalo
         RecyclerViewUtils.linear(mBind.recyclerView)
         RecyclerViewUtils.divider(mBind.recyclerView) {
             setMargin(16, dp = true)
-            setDivider(DensityUtils.dpToPx(0.5f).toInt())
+            setDivider(DensityUtils.dp2pxFloat(0.5f).toInt())
             setColor(getColor(R.color.config_color_separator))
         }
         RecyclerViewUtils.linear(mBind.recyclerView)

@@ -10,15 +10,15 @@ import app.base.SimpleBaseActivity
 import app.cardpack.LearnPlanViewModel
 import app.util3.AppUtils
 import app.util3.ClickUtils
-import app.util3.EditTextUtils
-import util.logRaw
+import app.util3.textString
+import app.util3.logRaw
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.LearnPlan
 import com.cyvoro.miaocard.databinding.ActivityLearnPlanLayoutBinding
 import com.cyvoro.miaocard.ui.card.widget.dialog.LearnPlanSelectDialog
 import com.cyvoro.miaocard.ui.card.widget.dialog.SetDayLearnCardCountDialog
-import event.ErrorEvent
+import app.event.ErrorEvent
 
 class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPlanLayoutBinding>() {
 
@@ -67,8 +67,7 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
         loadPlan()
     }
 
-    override val loadLayout2: View
-        get() = binding.layoutContent
+    override fun getLoadLayout(): View = mBind.layoutContent
 
     override fun getTitleText(): String {
         return "学习偏好"
@@ -77,27 +76,27 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
     override fun onDataLoaded() {
         ClickUtils.setOnClickListeners(
             arrayOf(
-                binding.layoutDayLearnCardCount,
-                binding.layoutLearnTarget,
-                binding.layoutReviewFrequency,
-                binding.btnSave,
+                mBind.layoutDayLearnCardCount,
+                mBind.layoutLearnTarget,
+                mBind.layoutReviewFrequency,
+                mBind.btnSave,
             )
         ) {
             when (it) {
-                binding.btnSave -> saveSettings()
-                binding.layoutDayLearnCardCount -> showDayLearnCountDialog()
-                binding.layoutLearnTarget -> showChangeConfirmDialog {
+                mBind.btnSave -> saveSettings()
+                mBind.layoutDayLearnCardCount -> showDayLearnCountDialog()
+                mBind.layoutLearnTarget -> showChangeConfirmDialog {
                     showLearningTargetDialog()
                 }
 
-                binding.layoutReviewFrequency -> showChangeConfirmDialog {
+                mBind.layoutReviewFrequency -> showChangeConfirmDialog {
                     showReviewFrequencyDialog()
                 }
             }
         }
     }
 
-    override fun onReload2() {
+    override fun onReload() {
         loadPlan()
     }
 
@@ -108,27 +107,27 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
     private fun updateCardCountState(todayNewCardNum: Int) {
         when {
             todayNewCardNum <= 50 -> {
-                binding.txtCardDayCount.setTextColor(lowColor)
-                binding.groupDayCardNew.visibility = View.INVISIBLE
+                mBind.txtCardDayCount.setTextColor(lowColor)
+                mBind.groupDayCardNew.visibility = View.INVISIBLE
             }
             todayNewCardNum in 51..80 -> {
-                binding.txtCardDayCount.setTextColor(mediumColor)
-                binding.txtCardCountState.setTextColor(mediumColor)
-                binding.groupDayCardNew.visibility = View.VISIBLE
-                binding.imgFace.setImageResource(R.drawable.ic_face_good)
-                binding.txtCardCountState.text = "当前每日卡片总数过高，记忆压力有点大哦~"
+                mBind.txtCardDayCount.setTextColor(mediumColor)
+                mBind.txtCardCountState.setTextColor(mediumColor)
+                mBind.groupDayCardNew.visibility = View.VISIBLE
+                mBind.imgFace.setImageResource(R.drawable.ic_face_good)
+                mBind.txtCardCountState.text = "当前每日卡片总数过高，记忆压力有点大哦~"
             }
             todayNewCardNum > 80 -> {
-                binding.txtCardDayCount.setTextColor(highColor)
-                binding.txtCardCountState.setTextColor(highColor)
-                binding.groupDayCardNew.visibility = View.VISIBLE
-                binding.imgFace.setImageResource(R.drawable.ic_face_bad)
-                binding.txtCardCountState.text = "当前每日卡片总数太多了，快记不住啦~"
+                mBind.txtCardDayCount.setTextColor(highColor)
+                mBind.txtCardCountState.setTextColor(highColor)
+                mBind.groupDayCardNew.visibility = View.VISIBLE
+                mBind.imgFace.setImageResource(R.drawable.ic_face_bad)
+                mBind.txtCardCountState.text = "当前每日卡片总数太多了，快记不住啦~"
             }
         }
         // Must run after the when, so the unit label takes whichever color the branch just set.
-        binding.txtCardDayCountUnit.setTextColor(binding.txtCardDayCount.currentTextColor)
-        binding.txtCardDayCount.text = todayNewCardNum.toString()
+        mBind.txtCardDayCountUnit.setTextColor(mBind.txtCardDayCount.currentTextColor)
+        mBind.txtCardDayCount.text = todayNewCardNum.toString()
     }
 
     /**
@@ -136,35 +135,35 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
      * new cards across packs.
      */
     private fun bindPlan(plan: LearnPlan) {
-        binding.txtDayCardCount.text = "${plan.currentCardPackPlanNum}张"
+        mBind.txtDayCardCount.text = "${plan.currentCardPackPlanNum}张"
         updateCardCountState(plan.todayNewCardNum)
-        binding.txtLearnTarget.text = learningTargetLabel(plan.learningObjectives)
-        binding.txtReviewFrequency.text = reviewFrequencyLabel(plan.learningFrequency)
+        mBind.txtLearnTarget.text = learningTargetLabel(plan.learningObjectives)
+        mBind.txtReviewFrequency.text = reviewFrequencyLabel(plan.learningFrequency)
     }
 
     private fun loadPlan() {
-        cardPackageId?.let { viewModel.loadCardPackagePlan(it) }
+        cardPackageId?.let { mViewModel.loadCardPackagePlan(it) }
     }
 
     override fun initListener() {
-        viewModel.learnPlanData.observe(this) { bindPlan(it) }
-        viewModel.updateResultData.observe(this) {
+        mViewModel.learnPlanData.observe(this) { bindPlan(it) }
+        mViewModel.updateResultData.observe(this) {
             logRaw("保存成功")
             Intent().run {
                 // 0 means the count was never changed on this screen. It then falls back to the
                 // loaded plan's value, or 15 if no plan is loaded.
                 var dayLearnCount = dayLearnCount
                 if (dayLearnCount == 0) {
-                    dayLearnCount = viewModel.learnPlanData.value?.currentCardPackPlanNum ?: 15
+                    dayLearnCount = mViewModel.learnPlanData.value?.currentCardPackPlanNum ?: 15
                 }
                 putExtra(KEY_DAY_LEARN_COUNT, dayLearnCount)
                 // The reset flag is set only when a target or frequency was picked here and
                 // differs from the loaded plan. Both checks write the same key, so either one is
                 // enough.
-                if (learningTarget != null && learningTarget != viewModel.learnPlanData.value?.learningObjectives) {
+                if (learningTarget != null && learningTarget != mViewModel.learnPlanData.value?.learningObjectives) {
                     putExtra(KEY_PLAN_RESET, true)
                 }
-                if (reviewFrequency != null && reviewFrequency != viewModel.learnPlanData.value?.learningFrequency) {
+                if (reviewFrequency != null && reviewFrequency != mViewModel.learnPlanData.value?.learningFrequency) {
                     putExtra(KEY_PLAN_RESET, true)
                 }
                 setResult(Activity.RESULT_OK, this)
@@ -196,34 +195,34 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
     private fun showLearningTargetDialog() {
         // A pick made earlier on this screen wins over the loaded value, so reopening the dialog
         // highlights the last choice.
-        val currentDict = learningTarget ?: viewModel.learnPlanData.value?.learningObjectives
+        val currentDict = learningTarget ?: mViewModel.learnPlanData.value?.learningObjectives
         LearnPlanSelectDialog(
             this,
             "设置学习目标",
-            listOf(
+            mutableListOf(
                 LearnPlanSelectDialog.MenuData(
                     title = "简单了解",
-                    subtitle = "对内容有初步认识，了解大致内容即可",
-                    titleColor = AppUtils.getColor(R.color.colorAppGreen),
+                    desc = "对内容有初步认识，了解大致内容即可",
+                    decorativeColor = AppUtils.getColor(R.color.colorAppGreen),
                     dict = "simpleUnderstanding",
                 ),
                 LearnPlanSelectDialog.MenuData(
                     title = "初步掌握",
-                    subtitle = "对内容有进一步的理解，掌握知识点及脉络",
-                    titleColor = AppUtils.getColor(R.color.colorPrimary),
+                    desc = "对内容有进一步的理解，掌握知识点及脉络",
+                    decorativeColor = AppUtils.getColor(R.color.colorPrimary),
                     dict = "preliminaryMastery",
                 ),
                 LearnPlanSelectDialog.MenuData(
                     title = "熟练运用",
-                    subtitle = "对内容深刻理解，能运用知识解决相关问题",
-                    titleColor = AppUtils.getColor(R.color.colorAppRed),
+                    desc = "对内容深刻理解，能运用知识解决相关问题",
+                    decorativeColor = AppUtils.getColor(R.color.colorAppRed),
                     dict = "proficientUse",
                 )
             ),
             learningTargetToIndex(currentDict)
         ).setOnSelectListener {
             learningTarget = it.dict
-            binding.txtLearnTarget.text = it.title
+            mBind.txtLearnTarget.text = it.title
         }.show()
     }
 
@@ -261,48 +260,48 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
     }
 
     private fun showReviewFrequencyDialog() {
-        val currentDict = reviewFrequency ?: viewModel.learnPlanData.value?.learningFrequency
+        val currentDict = reviewFrequency ?: mViewModel.learnPlanData.value?.learningFrequency
         LearnPlanSelectDialog(
             this,
             "设置复习频率",
-            listOf(
+            mutableListOf(
                 LearnPlanSelectDialog.MenuData(
                     title = "低频",
-                    subtitle = "针对简单知识点，时常复习即可",
-                    titleColor = AppUtils.getColor(R.color.colorAppGreen),
+                    desc = "针对简单知识点，时常复习即可",
+                    decorativeColor = AppUtils.getColor(R.color.colorAppGreen),
                     dict = "Low"
                 ),
                 LearnPlanSelectDialog.MenuData(
                     title = "常规",
-                    subtitle = "针对重要知识点，大多数情况的选择",
-                    titleColor = AppUtils.getColor(R.color.colorPrimary),
+                    desc = "针对重要知识点，大多数情况的选择",
+                    decorativeColor = AppUtils.getColor(R.color.colorPrimary),
                     dict = "Normal"
                 ),
                 LearnPlanSelectDialog.MenuData(
                     title = "高频",
-                    subtitle = "针对核心知识点，需要深度记忆掌握",
-                    titleColor = AppUtils.getColor(R.color.colorAppRed),
+                    desc = "针对核心知识点，需要深度记忆掌握",
+                    decorativeColor = AppUtils.getColor(R.color.colorAppRed),
                     dict = "High"
                 )
             ),
             reviewFrequencyToIndex(currentDict)
         ).setOnSelectListener {
             reviewFrequency = it.dict
-            binding.txtReviewFrequency.text = it.title
+            mBind.txtReviewFrequency.text = it.title
         }.show()
     }
 
     private fun showDayLearnCountDialog() {
         val dayLearnCount = dayLearnCount.let {
-            if (it == 0) viewModel.learnPlanData.value?.currentCardPackPlanNum ?: 15
+            if (it == 0) mViewModel.learnPlanData.value?.currentCardPackPlanNum ?: 15
             else it
         }
         SetDayLearnCardCountDialog(
-            activity = this,
-            defaultCount = dayLearnCount,
-            cardPackCardCount = viewModel.learnPlanData.value?.cardNum ?: 0
+            context = this,
+            count = dayLearnCount,
+            totalCount = mViewModel.learnPlanData.value?.cardNum ?: 0
         ).setCountAction {
-            binding.txtDayCardCount.text = "${it}张"
+            mBind.txtDayCardCount.text = "${it}张"
             onDayLearnCountChanged(it)
         }.show()
     }
@@ -314,7 +313,7 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
     private fun onDayLearnCountChanged(newCount: Int) {
         dayLearnCount = newCount
         // 基于当前plan的todayNewCardNum和newCount重新计算预估值
-        val plan = viewModel.learnPlanData.value ?: return
+        val plan = mViewModel.learnPlanData.value ?: return
         // Swaps this pack's old daily count for the new one in today's total. For example, 60
         // today with this pack at 20, changed to 40, gives 80, which shows the medium color.
         val estimated = plan.todayNewCardNum - plan.currentCardPackPlanNum + dayLearnCount
@@ -324,20 +323,20 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
     private fun saveSettings() {
         // This reads the displayed daily total, not this pack's count. An empty text skips the
         // check.
-        val currentText = EditTextUtils.getText(binding.txtCardDayCount)
+        val currentText = mBind.txtCardDayCount.textString()
         // Totals above 80 do not save here. They go through a confirmation that repeats the same
         // update call.
         if (currentText.isNotEmpty() && currentText.toInt() > 80) {
             showTooManyCardsConfirm()
             return
         }
-        val plan = viewModel.learnPlanData.value ?: return
+        val plan = mViewModel.learnPlanData.value ?: return
         // Same fallback as in the result observer: unchanged means the plan's count, or 15.
         val dayLearnCount = dayLearnCount.let {
-            if (it == 0) viewModel.learnPlanData.value?.currentCardPackPlanNum ?: 15
+            if (it == 0) mViewModel.learnPlanData.value?.currentCardPackPlanNum ?: 15
             else it
         }
-        viewModel.updateCardPackagePlan(
+        mViewModel.updateCardPackagePlan(
             cardPackId = plan.cardPackId,
             currentCardPackPlanNum = dayLearnCount,
             learningObjectives = learningTarget,
@@ -355,12 +354,12 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
             .setRightBtnText("是")
             .setRightBtnClickAction {
                 // Does nothing if the plan has not loaded, matching saveSettings().
-                val plan = viewModel.learnPlanData.value ?: return@setRightBtnClickAction
+                val plan = mViewModel.learnPlanData.value ?: return@setRightBtnClickAction
                 val dayLearnCount = dayLearnCount.let {
-                    if (it == 0) viewModel.learnPlanData.value?.currentCardPackPlanNum ?: 15
+                    if (it == 0) mViewModel.learnPlanData.value?.currentCardPackPlanNum ?: 15
                     else it
                 }
-                viewModel.updateCardPackagePlan(
+                mViewModel.updateCardPackagePlan(
                     cardPackId = plan.cardPackId,
                     currentCardPackPlanNum = dayLearnCount,
                     learningObjectives = learningTarget,

@@ -10,11 +10,10 @@ import com.cyvoro.common.util.ViewUtils
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.core.PopupInfo
-import app.util3.d
-import app.util3.k
-import app.util3.p
-import app.util3.s
-import app.adapter.section.r_2
+import androidx.core.view.isVisible
+import app.util3.RecyclerViewUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * The default of -1 means no row starts out selected.
@@ -30,15 +29,15 @@ class LearnPlanSelectDialog @JvmOverloads constructor(
     init {
         // Popup display options
         popupInfo = PopupInfo().apply {
-            this.v = false
-            this.u = true
-            this.y = 1
-            this.c = true
-            this.b = true
-            this.M = false
-            this.K = true
-            this.e = true
-            this.B = false
+            this.enableDrag = false
+            this.isDestroyOnDismiss = true
+            this.animationDuration = 1
+            this.isDismissOnTouchOutside = true
+            this.isDismissOnBackPressed = true
+            this.isMoveUpToKeyboard = false
+            this.isRequestFocus = true
+            this.hasShadowBg = true
+            this.isThreeDrag = false
         }
     }
 
@@ -56,20 +55,20 @@ class LearnPlanSelectDialog @JvmOverloads constructor(
 
         // A null title shows as empty text.
         title.text = this.title
-        ViewUtils.applyClickEffect(imgClose)
-        ViewUtils.applyClickEffect(txtSave)
+        ViewUtils.setClickFeedback(imgClose)
+        ViewUtils.setClickFeedback(txtSave)
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.s()
-        recyclerView.d {
-            x(true)
-            s(10, true)
-            p(0)
+        RecyclerViewUtils.linear(recyclerView)
+        RecyclerViewUtils.divider(recyclerView) {
+            includeVisible = true
+            setDivider(10, true)
+            setColor(0)
         }
-        recyclerView.k()
+        RecyclerViewUtils.linear(recyclerView)
         val adapter = MenuAdapter(menu)
-        adapter.J1(object : rb.a_2() {
-            override fun b(view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter2: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Tapping the row that is already selected does nothing, so the listener fires
                 // only when the selection changes.
                 if (selectedPosition != position) {
@@ -77,7 +76,7 @@ class LearnPlanSelectDialog @JvmOverloads constructor(
                     // The position is stored before the listener runs, so the listener gets the
                     // newly selected item.
                     selectedPosition = position
-                    onSelectListener?.invoke(adapter.q0(selectedPosition))
+                    onSelectListener?.invoke(adapter.getItem(selectedPosition))
                 }
             }
         })
@@ -105,15 +104,14 @@ class LearnPlanSelectDialog @JvmOverloads constructor(
      * Inner class, so each bind reads the dialog's current selectedPosition.
      */
     inner class MenuAdapter(data: MutableList<MenuData>) :
-        r_2<MenuData, BaseViewHolder>(R.layout.item_card_learn_plan_selected_layout, data) {
-        override fun P(holder: BaseViewHolder, item: MenuData) {
+        BaseQuickAdapter<MenuData, BaseViewHolder>(R.layout.item_card_learn_plan_selected_layout, data) {
+        override fun convert(holder: BaseViewHolder, item: MenuData) {
             holder.setBackgroundColor(R.id.view_decoration, item.decorativeColor)
                 .setText(R.id.txt_title, item.title)
                 .setText(R.id.txt_desc, item.desc)
             // Only the row whose bound position equals selectedPosition gets true here.
-            holder.getView<View>(R.id.img_selected).p(
+            holder.getView<View>(R.id.img_selected).isVisible =
                 selectedPosition == holder.bindingAdapterPosition
-            )
         }
     }
 }

@@ -41,8 +41,8 @@ class SetDayLearnCardCountDialog @JvmOverloads constructor(
         val textSubmit = findViewById<TextView>(R.id.txt_save)
         val wheelView = findViewById<Wheel3DView>(R.id.wheel_view)
 
-        ViewUtils.expandTouchArea(imageClose)
-        ViewUtils.expandTouchArea(textSubmit)
+        ViewUtils.setClickFeedback(imageClose)
+        ViewUtils.setClickFeedback(textSubmit)
 
         ClickUtils.setOnClickListeners(arrayOf(imageClose, textSubmit)) {
             when (it) {
@@ -66,21 +66,21 @@ class SetDayLearnCardCountDialog @JvmOverloads constructor(
             dataList.add("${count}张")
         } while (i <= 9)
 
-        wheelView.w(dataList)
+        wheelView.setEntries(dataList)
         val index = when {
             selectedCount <= 0 -> 0
             else -> {
                 selectedCount.div(5f).let {
                     ceil(it).toInt() - 1
                 }.takeIf {
-                    it < wheelView.l()
-                } ?: (wheelView.l() - 1)
+                    it < wheelView.getItemSize()
+                } ?: (wheelView.getItemSize() - 1)
             }
         }
 
-        wheelView.u(index, false)
+        wheelView.setCurrentIndex(index, false)
         // Uses the same formula as the labels, so the saved count always equals the shown entry.
-        wheelView.y { wheel, oldIndex, newIndex ->
+        wheelView.setOnWheelChangedListener { wheel, oldIndex, newIndex ->
             this@SetDayLearnCardCountDialog.selectedCount = min((newIndex + 1).times(5), totalCount)
         }
         // Normalises the initial count to the shown entry, so confirming without scrolling returns
