@@ -62,6 +62,19 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return 0;
     }
 
+    /** The subclass's inflated layout. */
+    public View getPopupContentView() {
+        return contentView;
+    }
+
+    public int getAnimationDuration() {
+        return popupInfo.animationDuration;
+    }
+
+    /** Gives the content its background; called each time before the popup shows. */
+    protected void applyBg() {
+    }
+
     /** Places the dialog's window; the default fills the screen and centres the content. */
     protected void placeWindow(Window window) {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -117,6 +130,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             created = true;
             onCreate();
         }
+        applyBg();
         beforeShow();
         dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

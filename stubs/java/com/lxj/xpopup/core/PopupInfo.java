@@ -23,7 +23,7 @@ public class PopupInfo {
     public int maxWidth;
     public int maxHeight;
     /** Corner radius of the popup's background, in px. */
-    public float borderRadius = 15f;
+    public int borderRadius = 15;
     /** Drop the popup's views after it is dismissed, so the next show builds them again. */
     public boolean isDestroyOnDismiss = false;
     /** Animation length in ms. */

@@ -3,6 +3,8 @@ package com.lxj.xpopup.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
 public final class XPopupUtils {
     private XPopupUtils() {
@@ -24,6 +26,19 @@ public final class XPopupUtils {
     /** Height of the whole screen, the navigation bar included. */
     public static int getScreenHeight(Context context) {
         return getAppHeight(context) + getNavBarHeight();
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** A solid rounded rectangle of the given colour and corner radius (px). */
+    public static Drawable createDrawable(int color, float radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setColor(color);
+        drawable.setCornerRadius(radius);
+        return drawable;
     }
 
     public static int getStatusBarHeight() {

@@ -95,8 +95,8 @@ class PoemListDropDownDialog : AttachPopupView {
             // the full 300 dp.
             layoutParams.width = popupWidth
             layoutParams.height = maxHeight
-            RecyclerViewUtils.setLinear(this)
-            RecyclerViewUtils.setSpacing(this, 10)
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.spacing(this, 10)
             adapter = this@PoemListDropDownDialog.adapter
         }
         // Reports the adapter position and item. Selecting an item does not dismiss the popup.
