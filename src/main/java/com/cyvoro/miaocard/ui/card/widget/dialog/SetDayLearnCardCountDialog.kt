@@ -7,7 +7,7 @@ import com.cncoderx.wheelview.Wheel3DView
 import com.cyvoro.common.util.ViewUtils
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.BottomPopupView
-import ff.b_2
+import com.lxj.xpopup.core.PopupInfo
 import kotlin.math.ceil
 import kotlin.math.min
 import app.util3.ClickUtils
@@ -22,33 +22,33 @@ class SetDayLearnCardCountDialog @JvmOverloads constructor(
     private var countAction: ((count: Int) -> Unit)? = null
 
     init {
-        a_5 = b_2().apply {
-            v = false
-            u = true
-            y = 1
-            c = true
-            b = true
-            M = false
-            K = true
-            e = true
-            B = false
+        popupInfo = PopupInfo().apply {
+            enableDrag = false
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isDismissOnTouchOutside = true
+            isDismissOnBackPressed = true
+            isMoveUpToKeyboard = false
+            isRequestFocus = true
+            hasShadowBg = true
+            isThreeDrag = false
         }
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         val imageClose = findViewById<ImageView>(R.id.img_close)
         val textSubmit = findViewById<TextView>(R.id.txt_save)
         val wheelView = findViewById<Wheel3DView>(R.id.wheel_view)
 
-        ViewUtils.expandTouchArea(imageClose)
-        ViewUtils.expandTouchArea(textSubmit)
+        ViewUtils.setClickFeedback(imageClose)
+        ViewUtils.setClickFeedback(textSubmit)
 
         ClickUtils.setOnClickListeners(arrayOf(imageClose, textSubmit)) {
             when (it) {
-                imageClose -> this@SetDayLearnCardCountDialog.D()
+                imageClose -> this@SetDayLearnCardCountDialog.dismiss()
                 textSubmit -> {
-                    this@SetDayLearnCardCountDialog.D()
+                    this@SetDayLearnCardCountDialog.dismiss()
                     countAction?.invoke(this@SetDayLearnCardCountDialog.selectedCount)
                 }
             }
@@ -66,21 +66,21 @@ class SetDayLearnCardCountDialog @JvmOverloads constructor(
             dataList.add("${count}张")
         } while (i <= 9)
 
-        wheelView.w(dataList)
+        wheelView.setEntries(dataList)
         val index = when {
             selectedCount <= 0 -> 0
             else -> {
                 selectedCount.div(5f).let {
                     ceil(it).toInt() - 1
                 }.takeIf {
-                    it < wheelView.l()
-                } ?: (wheelView.l() - 1)
+                    it < wheelView.getItemSize()
+                } ?: (wheelView.getItemSize() - 1)
             }
         }
 
-        wheelView.u(index, false)
+        wheelView.setCurrentIndex(index, false)
         // Uses the same formula as the labels, so the saved count always equals the shown entry.
-        wheelView.y { wheel, oldIndex, newIndex ->
+        wheelView.setOnWheelChangedListener { wheel, oldIndex, newIndex ->
             this@SetDayLearnCardCountDialog.selectedCount = min((newIndex + 1).times(5), totalCount)
         }
         // Normalises the initial count to the shown entry, so confirming without scrolling returns
@@ -93,7 +93,7 @@ class SetDayLearnCardCountDialog @JvmOverloads constructor(
         return this
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_set_day_learn_card_count_layout
     }
 }
