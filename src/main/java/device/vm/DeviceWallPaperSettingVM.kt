@@ -1,24 +1,23 @@
 package device.vm
 
-import livedata.ObservableState
+import app.livedata.ObservableState
 import android.graphics.BitmapFactory
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
-import app.ble.BleManager
+import c9.BleManager
 import app.device.command.CmdStartUpdatePicture
 import app.error.BusinessException
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
-import app.util3.ErrorUtils
 import app.util3.rxHttpRequest
 import upload.UploadState
-import com.rxlife.coroutine.RxLifeScope
-import sync.SyncCallback
+import androidx.lifecycle.RxLifeScope
+import callback.SyncCallback
 import java.io.File
-import rm.b_2
-import transport.send
-import app.download.f0
+import app.download.FlowBuilders
+import ob.result
+import timber.log.Timber
 
 class DeviceWallPaperSettingVM : BaseViewModel(), SyncCallback {
     /**
@@ -37,9 +36,9 @@ class DeviceWallPaperSettingVM : BaseViewModel(), SyncCallback {
     fun getWallPaperList() {
         rxHttpRequest {
             requestBlock = {
-                val list = RequestBuilder.get("device/wallpapers")
-                    .f0(WallPaperListTypeToken())
-                    .d()
+                val list = FlowBuilders.createLoader(RequestBuilder.requestBuilder("device/wallpapers"),
+                    WallPaperListTypeToken())
+                    .load()
                 wallPapers.value = list
             }
             // A failed wallpaper list request is retried up to two more times.
@@ -52,7 +51,7 @@ class DeviceWallPaperSettingVM : BaseViewModel(), SyncCallback {
      */
     override fun onCleared() {
         super.onCleared()
-        BleManager.getInstance().cancelSend()
+        BleManager.getInstance().cancelFileSend()
     }
 
     /**
@@ -60,7 +59,7 @@ class DeviceWallPaperSettingVM : BaseViewModel(), SyncCallback {
      * @param imageFile
      */
     fun syncWallPaperToDevice(imageFile: File) {
-        RxLifeScope.c(viewModelScope, {
+        RxLifeScope(viewModelScope).launch({
             if (!imageFile.exists()) {
                 throw BusinessException("3001", "图片文件不存在")
             }
@@ -83,15 +82,15 @@ class DeviceWallPaperSettingVM : BaseViewModel(), SyncCallback {
                 }
             }
         }, {
-            b_2.a.H("send_picture").e(it)
+            Timber.tag("send_picture").e(it)
             // Fall back to a generic message when the error carries no text.
-            val errorMessage = ErrorUtils.getMessage(it).ifEmpty {
+            val errorMessage = it.message.orEmpty().ifEmpty {
                 "发送图片错误"
             }
             showError(errorMessage)
         }, {
             uploadState.value = UploadState().also {
-                it.state = 1
+                it.type = 1
                 it.message = "发送图片中..."
             }
         })
@@ -104,7 +103,7 @@ class DeviceWallPaperSettingVM : BaseViewModel(), SyncCallback {
      * @return Boolean
      */
     private suspend fun sendCmdStartUpdateWallPaper(width: Int, height: Int): Boolean {
-        return CmdStartUpdatePicture(1, width, height).send()
+        return CmdStartUpdatePicture(1, width, height).result()
     }
 
     /**
@@ -113,17 +112,17 @@ class DeviceWallPaperSettingVM : BaseViewModel(), SyncCallback {
      */
     private fun beginUpload(imagePath: String) {
         uploadState.value = UploadState().apply {
-            state = 1
+            type = 1
             message = "开始发送图片"
         }
         // This view model receives the transfer callbacks through SyncCallback.
-        BleManager.getInstance().sendFile(imagePath, params = null, callback = this)
+        BleManager.getInstance().write(imagePath, null, this)
     }
 
     /**
      * Resets need no state change here.
      */
-    override fun onReset() {
+    override fun onCancel() {
     }
 
     override fun onSuccess() {
@@ -134,19 +133,19 @@ class DeviceWallPaperSettingVM : BaseViewModel(), SyncCallback {
         showError()
     }
 
-    override fun onUploadProgress(progress: Int, total: Int) {
+    override fun onProgress(progress: Int, total: Int) {
         val uiState = uploadState.value
         // The first progress callback moves the state to 2, and every later one sets 3.
-        if (uiState?.state == 2 || uiState?.state == 3) {
+        if (uiState?.type == 2 || uiState?.type == 3) {
             uploadState.value = UploadState().apply {
-                state = 3
+                type = 3
                 message = "发送图片中..."
                 this.progress = progress
                 this.total = total
             }
         } else {
             uploadState.value = UploadState().apply {
-                state = 2
+                type = 2
                 message = "发送图片中..."
                 this.progress = progress
                 this.total = total
@@ -157,16 +156,16 @@ class DeviceWallPaperSettingVM : BaseViewModel(), SyncCallback {
     private fun showError(message: String = "发送图片失败") {
         uploadState.value = UploadState.error(message)
         // Cancel the transfer on failure so the device is not left mid-upload.
-        BleManager.getInstance().cancelSend()
+        BleManager.getInstance().cancelFileSend()
     }
 
     private fun showSetSuccess() {
         uploadState.value = UploadState().apply {
-            state = 4
+            type = 4
             message = "设置壁纸成功"
         }
         // The transfer is finished, so release the BLE send.
-        BleManager.getInstance().cancelSend()
+        BleManager.getInstance().cancelFileSend()
     }
     class WallPaperListTypeToken : ApiResponseConverter<List<String>>()
 }
