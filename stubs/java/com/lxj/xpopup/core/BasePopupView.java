@@ -99,6 +99,21 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         }
     }
 
+    /** Measures the content again against the popup's size limits, e.g. after its data changed. */
+    public void doMeasure() {
+        if (contentView == null) return;
+        ViewGroup.LayoutParams lp = contentView.getLayoutParams();
+        int max = getMaxWidth();
+        if (max > 0 && (lp.width < 0 || lp.width > max)) lp.width = max;
+        int maxHeight = getMaxHeight();
+        if (maxHeight > 0) {
+            contentView.measure(MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, MeasureSpec.AT_MOST),
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            if (contentView.getMeasuredHeight() > maxHeight) lp.height = maxHeight;
+        }
+        contentView.setLayoutParams(lp);
+    }
+
     /** Called once, before the popup first shows; views of the layout can be looked up here. */
     protected void onCreate() {
     }

@@ -11,11 +11,9 @@ import com.lxj.xpopup.enums.PopupType
 import listener.OnItemClickListener
 import menu.CenterListAdapter
 import menu.CenterListMenuItem
-import app.util3.a
-import app.util3.d
-import app.util3.f
-import app.util3.k
-import app.util3.s
+import app.util3.AppUtils
+import app.util3.DensityUtils
+import app.util3.RecyclerViewUtils
 
 class CenterListMenuDialog(context: Context) : CenterPopupView(context) {
 
@@ -35,7 +33,7 @@ class CenterListMenuDialog(context: Context) : CenterPopupView(context) {
     }
 
     override fun getMaxWidth():Int{
-        val k = popupInfo.k
+        val k = popupInfo.maxWidth
         // A zero k falls back to half of XPopupUtils.getScreenWidth(context). For example, if that returns 1080, the
         // width is capped at 540.
         return if(k == 0) (XPopupUtils.getScreenWidth(context) * 0.5).toInt() else k
@@ -46,25 +44,25 @@ class CenterListMenuDialog(context: Context) : CenterPopupView(context) {
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
 
         val adapter = CenterListAdapter()
-        recyclerView.s()
-        recyclerView.d {
-            p(a(R.color.config_color_separator))
-            t(0.5f.f().toInt())
+        RecyclerViewUtils.linear(recyclerView)
+        RecyclerViewUtils.divider(recyclerView) {
+            setColor(AppUtils.getColor(R.color.config_color_separator))
+            setDivider(DensityUtils.dp2pxFloat(0.5f).toInt())
         }
-        recyclerView.k()
+        RecyclerViewUtils.linear(recyclerView)
         recyclerView.adapter = adapter
         // The list is read only here, so setList must be called before the dialog is created. A
         // later call does not reach the adapter.
-        adapter.A1(list)
-        adapter.J1(object : OnItemClickListener(){
+        adapter.setList(list)
+        adapter.setOnItemClickListener(object : OnItemClickListener(){
             override fun onItemClick(v: View, position: Int) {
                 // The dialog is dismissed first, then the listener gets the position and the
                 // adapter's item at that position.
                 dismiss()
-                listener?.onItemSelected(position,adapter.q0(position))
+                listener?.onItemSelected(position,adapter.getItem(position))
             }
         })
-       u0()
+       doMeasure()
     }
 
     fun setList(list: MutableList<CenterListMenuItem>) : CenterListMenuDialog{

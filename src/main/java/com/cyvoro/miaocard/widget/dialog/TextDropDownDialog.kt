@@ -3,22 +3,21 @@ package com.cyvoro.miaocard.widget.dialog
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import animator.PopupAnimator
+import com.lxj.xpopup.animator.PopupAnimator
 import com.cyvoro.common.widget.loadsir.callback.Callback
 import com.cyvoro.common.widget.loadsir.core.LoadService
 import com.cyvoro.common.widget.loadsir.core.LoadSir
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.AttachPopupView
-import com.lxj.xpopup.enums.PopupType
 import com.lxj.xpopup.util.XPopupUtils
-import dropdown.DropDownAnimator
-import dropdown.TextDropDownAdapter
-import enums.PopupPosition
-import enums.PopupType
-import loadstate.EmptyCallback2
-import loadstate.ErrorCallback2
-import loadstate.LoadingCallback
-import popup.PopupConfig
+import ui.AttachAnimator
+import ui.TextDropDownAdapter
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupPosition
+import com.lxj.xpopup.enums.PopupType
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
 import app.util3.AppUtils
 import app.util3.DensityUtils
 import app.util3.RecyclerViewUtils
@@ -50,15 +49,15 @@ class TextDropDownDialog : AttachPopupView {
 
     private fun initLoadSir() {
         loadService = LoadSir.Builder()
-            .addCallback(LoadingCallback(isShowErrorTips = false))
+            .addCallback(LoadingCallback(showBackground = false))
             .addCallback(
                 EmptyCallback2(
-                    emptyText = "暂无搜索结果",
-                    isShowErrorTips = false,
-                    emptyIcon = R.drawable.ic_state_empty_search
+                    tip = "暂无搜索结果",
+                    showBackground = false,
+                    iconRes = R.drawable.ic_state_empty_search
                 )
             )
-            .addCallback(ErrorCallback2(isShowErrorTips = false))
+            .addCallback(ErrorCallback2(showBackground = false))
             .build().register(containerView, object : Callback.OnReloadListener {
                 // Tapping an empty or error state calls dismissListener, the same callback
                 // onDismiss fires. So the listener can run while the popup is still showing.
@@ -69,20 +68,20 @@ class TextDropDownDialog : AttachPopupView {
     }
 
     private fun initPopupConfig(atView: View? = null) {
-        popupInfo = PopupConfig().apply {
-            type = PopupType.AttachView
+        popupInfo = PopupInfo().apply {
+            popupType = PopupType.AttachView
             hasShadowBg = true
             isDismissOnTouchOutside = false
             isDismissOnBackPressed = false
-            isAutoFocus = true
+            autoOpenSoftInput = true
             isRequestFocus = false
             isDestroyOnDismiss = false
-            animationMode = 1
-            isCancelable = true
-            isEnableDrag = true
+            animationDuration = 1
+            isClickThrough = true
+            enableDrag = true
             popupPosition = PopupPosition.Bottom
-            cornerRadius = DensityUtils.dp(10).toInt()
-            offset = DensityUtils.dp(4).toInt()
+            borderRadius = DensityUtils.dp(10).toInt()
+            offsetY = DensityUtils.dp(4).toInt()
             // The one-argument constructor leaves atView at the PopupConfig default.
             if (atView != null) {
                 this.atView = atView
@@ -96,7 +95,7 @@ class TextDropDownDialog : AttachPopupView {
     }
 
     fun setData(data: List<String>) {
-        adapter.setNewData(data)
+        adapter.setList(data)
     }
 
     fun showEmpty() {
@@ -125,7 +124,7 @@ class TextDropDownDialog : AttachPopupView {
     }
 
     override fun getPopupAnimator(): PopupAnimator {
-        return DropDownAnimator(popupContentView, animationDuration)
+        return AttachAnimator(popupContentView, animationDuration)
     }
 
     override fun onCreate() {
@@ -136,8 +135,8 @@ class TextDropDownDialog : AttachPopupView {
         // a few items.
         recyclerView.layoutParams.width = getPopupWidth()
         recyclerView.layoutParams.height = maxHeight
-        RecyclerViewUtils.setLinearLayout(recyclerView)
-        RecyclerViewUtils.setSpacing(recyclerView, 10)
+        RecyclerViewUtils.linear(recyclerView)
+        RecyclerViewUtils.spacing(recyclerView, 10)
         recyclerView.adapter = adapter
         this.recyclerView = recyclerView
         // The item is read from the adapter when the click happens, so items added later report
@@ -153,7 +152,7 @@ class TextDropDownDialog : AttachPopupView {
     override fun applyBg() {
         attachPopupContainer.background = XPopupUtils.createDrawable(
             AppUtils.getColor(R.color.config_color_white),
-            popupInfo.cornerRadius.toFloat()
+            popupInfo.borderRadius.toFloat()
         )
         attachPopupContainer.elevation = XPopupUtils.dp2px(context, 10f).toFloat()
     }
