@@ -3,11 +3,17 @@
 package app.download
 
 import app.parser.ResponseParser
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
 fun <T> RangeRequest.toSuspendLoader(parser: ResponseParser<T>): SuspendLoader<T> = object : SuspendLoader<T> {
-    override suspend fun load(): T? = withContext(Dispatchers.IO) {
+    override suspend fun load(): T = withContext(Dispatchers.IO) {
         parser.parse(createCall().execute())
     }
 }
+
+/** Starts the load in scope at once; the result is awaited later, so several loads can run together. */
+fun <T> SuspendLoader<T>.async(scope: CoroutineScope): Deferred<T> = scope.async { load() }

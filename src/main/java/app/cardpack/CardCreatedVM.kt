@@ -1,11 +1,11 @@
 package app.cardpack
 
+import app.download.toSuspendLoader
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.base.appContext
-import app.download.flowLoader
-import app.event.EventHolder
-import app.event.EventViewModel
+import app.event2.holder.EventHolder
+import app.event2.viewmodel.EventViewModel
 import app.event2.GlobalEvent
 import app.event2.postEvent
 import app.network.ApiResponseConverter
@@ -101,10 +101,10 @@ class CardCreatedVM: BaseViewModel() {
         rxHttpRequest {
             requestBlock = {
                 val cardDetail
-                        = RequestBuilder.queryBuilder("details")
+                        = RequestBuilder.requestBuilder("details")
                     .addParam("cardId", cardId)
                     .addParam("cardPackId", cardPackId)
-                    .flowLoader(object : ApiResponseConverter<CardDetail>() {})
+                    .toSuspendLoader(object : ApiResponseConverter<CardDetail>() {})
                     .load()
 
                 withContext(Dispatchers.Default) {
@@ -140,7 +140,7 @@ class CardCreatedVM: BaseViewModel() {
                 val result =
                     RequestBuilder.bodyUploadBuilder("poetry/content")
                         .addParam("poetryId", id)
-                        .flowLoader(object : ApiResponseConverter<CardDetail>() {})
+                        .toSuspendLoader(object : ApiResponseConverter<CardDetail>() {})
                         .load()
                 cardDetailLive.postValue(result)
                 matchedLive.postValue(true)
@@ -184,7 +184,7 @@ class CardCreatedVM: BaseViewModel() {
                         val result =
                             RequestBuilder.bodyUploadBuilder("search/word/content")
                                 .addParam("wordContent", finalEnglishWord)
-                                .flowLoader(object : ApiResponseConverter<CardDetail>() {})
+                                .toSuspendLoader(object : ApiResponseConverter<CardDetail>() {})
                                 .load()
                         englishDetailLive.postValue(result)
                     }
@@ -206,7 +206,7 @@ class CardCreatedVM: BaseViewModel() {
      */
     private fun postCardPackageChanged() {
         // Subscribers must listen on this exact key, built from the two class names joined by "_".
-        EventHolder.getViewModel(EventViewModel::class.java).post(
+        EventHolder.provider[EventViewModel::class.java].post(
             GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
             GlobalEvent<Any?>(1, "", null),
             0L
@@ -321,7 +321,7 @@ class CardCreatedVM: BaseViewModel() {
                         val result =
                             RequestBuilder.bodyUploadBuilder("search/poetry/list")
                                 .addParam("title", finalPoetryName)
-                                .flowLoader(object : ApiResponseConverter<List<PoemInfo>>() {})
+                                .toSuspendLoader(object : ApiResponseConverter<List<PoemInfo>>() {})
                                 .load()
                         poemListLive.postValue(result)
                     }
@@ -343,7 +343,7 @@ class CardCreatedVM: BaseViewModel() {
                 val result =
                     RequestBuilder.bodyUploadBuilder("update/${template.cardId}")
                         .setJson(paramsJson)
-                        .flowLoader(object : ApiResponseConverter<Any>() {})
+                        .toSuspendLoader(object : ApiResponseConverter<Any>() {})
                         .load()
 
                 if (isChangeCatalog) {
@@ -372,7 +372,7 @@ class CardCreatedVM: BaseViewModel() {
                 val result =
                     RequestBuilder.bodyUploadBuilder("save")
                         .setJson(paramsJson)
-                        .flowLoader(object : ApiResponseConverter<Long>() {})
+                        .toSuspendLoader(object : ApiResponseConverter<Long>() {})
                         .load()
 
                 postCardCreated()

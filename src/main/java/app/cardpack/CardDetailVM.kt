@@ -1,5 +1,6 @@
 package app.cardpack
 
+import app.download.toSuspendLoader
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
@@ -7,10 +8,9 @@ import app.base.appContext
 import app.error.BusinessException
 import app.event2.GlobalEvent
 import app.event2.postEvent
-import app.eventbus.EventViewModel
-import app.http.toParser
+import app.event2.viewmodel.EventViewModel
 import app.network.ApiResponseConverter
-import app.provider.EventHolder
+import app.event2.holder.EventHolder
 import app.rxhttp.RequestBuilder
 import app.util3.logDebug
 import app.util3.logRaw
@@ -47,12 +47,12 @@ class CardDetailVM : BaseViewModel() {
      */
     fun loadCardDetail(cardId: Long, cardPackId: Long) {
         rxHttpRequest {
-            onRequest {
-                detail.value = RequestBuilder.get("details")
+            requestBlock = {
+                detail.value = RequestBuilder.requestBuilder("details")
                     .addQuery("cardId", cardId)
                     .addQuery("cardPackId", cardPackId)
-                    .toParser(object : ApiResponseConverter<CardDetail>() {})
-                    .await()
+                    .toSuspendLoader(object : ApiResponseConverter<CardDetail>() {})
+                    .load()
                 // This runs after detail is posted, so the view sees the data before the HTML. A
                 // null contentList renders an empty title.
                 showCardContent(detail.value?.contentList)
@@ -63,11 +63,11 @@ class CardDetailVM : BaseViewModel() {
 
     fun copyCard(cardId: Long) {
         rxHttpRequest {
-            onRequest {
-                detailInfo.value = RequestBuilder.get("copy/card")
+            requestBlock = {
+                detailInfo.value = RequestBuilder.requestBuilder("copy/card")
                     .addQuery("cardId", cardId)
-                    .toParser(object : ApiResponseConverter<CardDetailInfo>() {})
-                    .await()
+                    .toSuspendLoader(object : ApiResponseConverter<CardDetailInfo>() {})
+                    .load()
                 // These notifications run only after the await returns, so a copy that throws
                 // sends none.
                 sendCardUpdatedEvent()
@@ -79,11 +79,11 @@ class CardDetailVM : BaseViewModel() {
 
     fun deleteCard(cardId: Long) {
         rxHttpRequest {
-            onRequest {
-                removedId.value = RequestBuilder.get("remove")
+            requestBlock = {
+                removedId.value = RequestBuilder.requestBuilder("remove")
                     .addQuery("cardId", cardId)
-                    .toParser(object : ApiResponseConverter<Long>() {})
-                    .await()
+                    .toSuspendLoader(object : ApiResponseConverter<Long>() {})
+                    .load()
                 // Both events are sent only after the server returns the removed id.
                 sendCardUpdatedEvent()
                 sendCardPackageEvent()
@@ -94,12 +94,12 @@ class CardDetailVM : BaseViewModel() {
 
     fun loadCatalogCardList(cardPackId: Long, catalogId: Long) {
         rxHttpRequest {
-            onRequest {
-                catalogCardIds.value = RequestBuilder.get("cardPackCatalog/child/cardIds")
+            requestBlock = {
+                catalogCardIds.value = RequestBuilder.requestBuilder("cardPackCatalog/child/cardIds")
                     .addQuery("cardPackId", cardPackId)
                     .addQuery("catalogId", catalogId)
-                    .toParser(object : ApiResponseConverter<MutableList<Long>>() {})
-                    .await()
+                    .toSuspendLoader(object : ApiResponseConverter<MutableList<Long>>() {})
+                    .load()
                 // The list is posted before this check, so observers still get the empty value
                 // before the error path runs.
                 if (catalogCardIds.value.isNullOrEmpty()) {
@@ -112,11 +112,11 @@ class CardDetailVM : BaseViewModel() {
 
     fun resetCardState(cardPackId: Long) {
         rxHttpRequest {
-            onRequest {
-                RequestBuilder.get("resetCardStates")
+            requestBlock = {
+                RequestBuilder.requestBuilder("resetCardStates")
                     .addQuery("cardId", cardPackId)
-                    .toParser(object : ApiResponseConverter<Any>() {})
-                    .await()
+                    .toSuspendLoader(object : ApiResponseConverter<Any>() {})
+                    .load()
                 sendCardListEvent()
                 sendCardPackageEvent()
             }
@@ -257,7 +257,7 @@ class CardDetailVM : BaseViewModel() {
     private fun sendCardPackageEvent() {
         // The key joins the two class names, and subscribers must listen on that same composite
         // string.
-        EventHolder.getViewModel(EventViewModel::class.java)
+        EventHolder.provider[EventViewModel::class.java]
             .post(
                 GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
                 GlobalEvent<CardPackageInfo>(1, "", null),

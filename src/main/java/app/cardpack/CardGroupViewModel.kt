@@ -2,13 +2,12 @@ package app.cardpack
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.download.FlowBuilders
 import app.error.BusinessException
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.state.LoadStateEvent2
 import app.user.UserSession
-import app.util3.ErrorCodeUtils
+import app.util3.getErrCode
 import app.util3.rxHttpRequest
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
@@ -94,13 +93,13 @@ class CardGroupViewModel : BaseViewModel() {
         // Cancel any in-flight search first so that a slower earlier response cannot overwrite
         // packageListLiveData or advance pageNum after a newer search has started.
         loadJob?.cancel()
-        loadJob = rxHttpRequest(this) {
+        loadJob = rxHttpRequest {
             // A null isRefresh counts as a refresh; only an explicit false keeps the current page,
             // so a caller loading more must pass false.
             if (isRefresh != false) {
                 pageNum = 1
             }
-            setRequestBlock {
+            requestBlock = {
                 var request = RequestBuilder.bodyUploadBuilder("index/cardPack/newSearch")
                     .addField("isSearchUserSelf", false)
                 if (isBrowseMode) {
@@ -179,13 +178,13 @@ class CardGroupViewModel : BaseViewModel() {
             setOnError {
                 // "99999" is the same code string thrown above for an empty result, so empty and
                 // failed loads reach the UI as different states.
-                if (ErrorCodeUtils.getCode(it).toString() == "99999") {
+                if (it.getErrCode().toString() == "99999") {
                     loadStateLiveData.value = LoadStateEvent2.empty().apply { setRefresh(isRefresh) }
                 } else {
                     loadStateLiveData.value = LoadStateEvent2.error().apply { setRefresh(isRefresh) }
                 }
             }
-            setRetryCount(0)
+            retryCount = 0
         }
     }
 
@@ -197,8 +196,8 @@ class CardGroupViewModel : BaseViewModel() {
      * @param tag1 一级标签（用于筛选其下的二级标签）
      */
     fun loadTagGroup(tag1: CardPackageTag?) {
-        rxHttpRequest(this) {
-            setRequestBlock {
+        rxHttpRequest {
+            requestBlock = {
                 val tagsMap = hashMapOf<String, Any?>()
                 if (tag1 != null && tag1.tagId != null) {
                     tag1.tagGroupId?.let { tagsMap["tagGroupId"] = it }
@@ -216,7 +215,7 @@ class CardGroupViewModel : BaseViewModel() {
                 }
                 tagsLiveData.value = tagList
             }
-            setRetryCount(2)
+            retryCount = 2
         }
     }
 
@@ -230,8 +229,8 @@ class CardGroupViewModel : BaseViewModel() {
      */
     fun loadTagsForTwo(tag1: CardPackageTag?, tag2: CardPackageTag?) {
         tagJob?.cancel()
-        tagJob = rxHttpRequest(this) {
-            setRequestBlock {
+        tagJob = rxHttpRequest {
+            requestBlock = {
                 //第一层
                 val tags = arrayListOf<Map<String, Any?>>()
                 if (tag1 != null && tag1.tagId != null) {
@@ -265,13 +264,13 @@ class CardGroupViewModel : BaseViewModel() {
                 tagState3LiveData.value = LoadStateEvent2.success()
             }
             setOnError {
-                if (ErrorCodeUtils.getCode(it).toString() == "99999") {
+                if (it.getErrCode().toString() == "99999") {
                     tagState3LiveData.value = LoadStateEvent2.empty()
                 } else {
                     tagState3LiveData.value = LoadStateEvent2.error()
                 }
             }
-            setRetryCount(0)
+            retryCount = 0
         }
     }
 
@@ -286,8 +285,8 @@ class CardGroupViewModel : BaseViewModel() {
      */
     fun loadTagsForThree(tag1: CardPackageTag?, tag2: CardPackageTag?, tag3: CardPackageTag?) {
         tagJob?.cancel()
-        tagJob = rxHttpRequest(this) {
-            setRequestBlock {
+        tagJob = rxHttpRequest {
+            requestBlock = {
                 //第一层
                 val tags = arrayListOf<Map<String, Any?>>()
                 // This level is added whenever tag1 is non-null; a null tagId is sent as 0 in
@@ -330,13 +329,13 @@ class CardGroupViewModel : BaseViewModel() {
                 tagState4LiveData.value = LoadStateEvent2.success()
             }
             setOnError {
-                if (ErrorCodeUtils.getCode(it).toString() == "99999") {
+                if (it.getErrCode().toString() == "99999") {
                     tagState4LiveData.value = LoadStateEvent2.empty()
                 } else {
                     tagState4LiveData.value = LoadStateEvent2.error()
                 }
             }
-            setRetryCount(0)
+            retryCount = 0
         }
     }
 
@@ -347,8 +346,8 @@ class CardGroupViewModel : BaseViewModel() {
      * 然后选择用户上次选择的分类（或默认首个），再请求该分类下的二级标签（type=2）。
      */
     fun requestCardTypes() {
-        rxHttpRequest(this) {
-            setRequestBlock {
+        rxHttpRequest {
+            requestBlock = {
                 val request = RequestBuilder.bodyUploadBuilder("getTags")
                     .addHeader("deviceId", "1")
                     .addField("type", 1)
@@ -405,7 +404,7 @@ class CardGroupViewModel : BaseViewModel() {
                 }
                 tagsLiveData.value = secondTags
             }
-            setRetryCount(2)
+            retryCount = 2
         }
     }
 
@@ -417,16 +416,16 @@ class CardGroupViewModel : BaseViewModel() {
      * @param cardPackageId 卡包 ID
      */
     fun addCardPackage(cardPackageId: Long) {
-        rxHttpRequest(this) {
-            setRequestBlock {
-                val req = RequestBuilder.queryBuilder("cardPack/addPlan")
+        rxHttpRequest {
+            requestBlock = {
+                val req = RequestBuilder.requestBuilder("cardPack/addPlan")
                     .addParam2("cardPackId", cardPackageId)
                 FlowBuilders.create<Any>(req, ObjectTypeToken()).load()
                 // Posted only after the addPlan call returns without throwing, so observers see
                 // only ids the server accepted.
                 addedPackageIdLiveData.value = cardPackageId
             }
-            setRetryCount(1)
+            retryCount = 1
         }
     }
 

@@ -1,10 +1,10 @@
 package app.cardpack
 
-import livedata.ObservableState
+import app.download.toSuspendLoader
+import app.livedata.ObservableState
 import androidx.lifecycle.MutableLiveData
 import app.activity.ApiUrlProvider
 import app.base.BaseViewModel
-import app.download.flowLoadByType
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.util3.rxHttpRequest
@@ -33,14 +33,14 @@ class CardPackCatalogStudyVM : BaseViewModel() {
     fun requestCatalogStatisticalData(cardPackId: Long, catalogId: Long?) {
         rxHttpRequest {
             requestBlock = {
-                val rp = RequestBuilder.queryBuilder("statistical/getCardPackStatisticalData").addParam2("cardPackId", cardPackId)
+                val rp = RequestBuilder.requestBuilder("statistical/getCardPackStatisticalData").addParam2("cardPackId", cardPackId)
 
                 // This condition always holds, so catalogId is always sent
                 if (catalogId != null || catalogId != 0L) {
                     rp.addParam2("catalogId", catalogId)
                 }
 
-                statistical.value = rp.flowLoadByType(object : ApiResponseConverter<CardPackStudyStatistical>() {}).load()
+                statistical.value = rp.toSuspendLoader(object : ApiResponseConverter<CardPackStudyStatistical>() {}).load()
             }
             retryCount = 2
         }
@@ -55,7 +55,7 @@ class CardPackCatalogStudyVM : BaseViewModel() {
                     // A null catalogId leaves the field out instead of sending an empty value.
                     rp.addField("catalogId", catalogId)
                 }
-                val isReset = rp.flowLoadByType(object : ApiResponseConverter<Boolean>() {}).load()
+                val isReset = rp.toSuspendLoader(object : ApiResponseConverter<Boolean>() {}).load()
 
                 if (isReset) {
                     // The review count is refreshed only when the reset succeeded and the caller
@@ -63,8 +63,8 @@ class CardPackCatalogStudyVM : BaseViewModel() {
                     // the result already see the new count.
                     if (isReQuestReviewNum) {
                         val rp2 =
-                            RequestBuilder.queryBuilder("study/getCardPackReviewNum/$cardPackId")
-                        reviewNum.value = rp2.flowLoadByType(object : ApiResponseConverter<Int>() {}).load()
+                            RequestBuilder.requestBuilder("study/getCardPackReviewNum/$cardPackId")
+                        reviewNum.value = rp2.toSuspendLoader(object : ApiResponseConverter<Int>() {}).load()
                     }
                 }
                 resetTimeoutResult.value = isReset
@@ -77,18 +77,18 @@ class CardPackCatalogStudyVM : BaseViewModel() {
         rxHttpRequest {
             requestBlock = {
                 val rp =
-                    RequestBuilder.queryBuilder("study/checkIsTimeoutCard").addParam2("cardPackId", cardPackId)
+                    RequestBuilder.requestBuilder("study/checkIsTimeoutCard").addParam2("cardPackId", cardPackId)
                 if(catalogId != null){
                     rp.addParam2("catalogId", catalogId)
                 }
-                val isReset = rp.flowLoadByType(object : ApiResponseConverter<Boolean>() {}).load()
+                val isReset = rp.toSuspendLoader(object : ApiResponseConverter<Boolean>() {}).load()
                 if (isReset) {
                     if (isReQuestReviewNum) {
                         val rp2 =
-                            RequestBuilder.queryBuilder("study/getCardPackReviewNum/$cardPackId")
+                            RequestBuilder.requestBuilder("study/getCardPackReviewNum/$cardPackId")
                         // Set before checkTimeoutResult for the same ordering reason as in
                         // resetTimeoutCard.
-                        reviewNum.value = rp2.flowLoadByType(object : ApiResponseConverter<Int>() {}).load()
+                        reviewNum.value = rp2.toSuspendLoader(object : ApiResponseConverter<Int>() {}).load()
                     }
                 }
                 checkTimeoutResult.value = isReset
@@ -114,9 +114,9 @@ class CardPackCatalogStudyVM : BaseViewModel() {
                     // coverType.
                     if (cf.exists()) {
                         // Upload the local cover, then delete the local file
-                        val upload = RequestBuilder.formUploadBuilder(ApiUrlProvider.instance.buildUrl("public/file/upload"))
+                        val upload = RequestBuilder.formUploadBuilder(ApiUrlProvider.buildUrl("public/file/upload"))
                             .addFile("file", cf)
-                        val coverUrl = upload.flowLoadByType(object : ApiResponseConverter<UpdateFileInfo>() {}).load().url
+                        val coverUrl = upload.toSuspendLoader(object : ApiResponseConverter<UpdateFileInfo>() {}).load().url
                         // The local cover is deleted only after load() has returned the uploaded
                         // url.
                         withContext(Dispatchers.IO) {
@@ -143,7 +143,7 @@ class CardPackCatalogStudyVM : BaseViewModel() {
                 }
                 bo.addField("defaultImageIndex", systemSrc)
 
-                generateResult.value = bo.flowLoadByType(object : ApiResponseConverter<Boolean>() {}).load()
+                generateResult.value = bo.toSuspendLoader(object : ApiResponseConverter<Boolean>() {}).load()
             }
             retryCount = 1
         }

@@ -6,7 +6,7 @@ import app.ble.BleManager
 import app.device.command.CardPackIdPage
 import app.device.command.DeleteCardPackCall
 import app.device.command.SyncDeviceStatusCommand
-import app.download.byAwait
+import app.download.toSuspendLoader
 import app.error.BusinessException
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
@@ -29,7 +29,7 @@ class CardPackInDeviceVM : BaseViewModel() {
      */
     fun getCardPacksFromDevice() {
         rxHttpRequest {
-            onRequest = {
+            requestBlock = {
                 val aroundPackageIds = queryCardPackIdsFromDevice()
 
                 cardPacks.value = queryCardPackDetails(aroundPackageIds)
@@ -48,8 +48,8 @@ class CardPackInDeviceVM : BaseViewModel() {
         return RequestBuilder
             .jsonUploadBuilder("cardPack/details/byIds")
             .setJson(ids.toJsonStr())
-            .byAwait(CardPackListType())
-            .await()
+            .toSuspendLoader(CardPackListType())
+            .load()
     }
 
 
@@ -58,7 +58,7 @@ class CardPackInDeviceVM : BaseViewModel() {
      */
     fun deleteCardPack(aroundPackageId: Long) {
         rxHttpRequest {
-            onRequest = {
+            requestBlock = {
                 val deleteResult = awaitCallbackResult(DeleteCardPackCall(aroundPackageId)) as Boolean
                 if (deleteResult) {
                     // 记录 已删除卡包的id

@@ -846,7 +846,7 @@ class CardPackVM : BaseViewModel(), FileTransferCallback2, TransferStatusCallbac
                     file.delete()
                 }
                 // 下载文件
-                val result = RequestBuilder.queryBuilder("cardPack/downloadFile")
+                val result = RequestBuilder.requestBuilder("cardPack/downloadFile")
                     .addParam2("cardPackId", cardPackId)
                     .addParam2("version", cardPackVersion)
                     .flowOf(file.absolutePath) { collector ->
@@ -916,7 +916,7 @@ class CardPackVM : BaseViewModel(), FileTransferCallback2, TransferStatusCallbac
     ) {
         rxHttpRequest {
             setRequestBlock {
-                RequestBuilder.queryBuilder("cardPack/latestVersion")
+                RequestBuilder.requestBuilder("cardPack/latestVersion")
                     .addParam2("cardPackId", cardPackId)
                     .async(object : ResultParser<Int>() {})
                     .load().run {
@@ -987,7 +987,7 @@ class CardPackVM : BaseViewModel(), FileTransferCallback2, TransferStatusCallbac
         override fun invoke(request: HttpRequestDsl) {
             request.requestBlock = {
                 //1.获取学习计划
-                val state = RequestBuilder.queryBuilder("cardPack/study/progress")
+                val state = RequestBuilder.requestBuilder("cardPack/study/progress")
                     .addParam2("cardPackId", cardPackId)
                     .toResult(StudyPlanProgressType())
                     .load()
@@ -1072,7 +1072,7 @@ class CardPackVM : BaseViewModel(), FileTransferCallback2, TransferStatusCallbac
         override fun invoke(request: HttpRequestDsl) {
             request.requestBlock = {
                 //1.获取卡包学习进度信息
-                val studyStateForDevice = RequestBuilder.queryBuilder("cardPack/latest/studyStatus/list")
+                val studyStateForDevice = RequestBuilder.requestBuilder("cardPack/latest/studyStatus/list")
                     .addParam2("cardPackId", cardPackId)
                     .addParam2("version", version)
                     .toResult(CardStudyStateType()).load()

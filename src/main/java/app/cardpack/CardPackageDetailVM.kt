@@ -1,14 +1,14 @@
 package app.cardpack
 
+import app.download.toSuspendLoader
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.download.toFlowLoader
 import app.error.BusinessException
 import app.item.type.ItemTyped
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.state.LoadStateEvent2
-import app.util.ObservableState
+import app.livedata.ObservableState
 import app.util3.rxHttpRequest
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.miaocard.bean.card.CardPackStudyStatistical
@@ -90,7 +90,7 @@ class CardPackageDetailVM:BaseViewModel(){
 
     private var scoreJob: Job? = null
 
-    private var pageIndex = 1
+    var pageIndex = 1
 
     /**
      * 以层级的方式来遍历目录树结构
@@ -114,7 +114,7 @@ class CardPackageDetailVM:BaseViewModel(){
     /**
      * 根据节点查找目录树中的节点
      */
-    private fun hasNodeInTree(childList: List<CardPackDirNode>?, node: CardPackDirNode): Boolean {
+    fun containsNode(childList: List<CardPackDirNode>?, node: CardPackDirNode): Boolean {
         // Nodes are compared by id, not by reference. The search is depth-first and returns at the
         // first match.
         if (childList.isNullOrEmpty()) {
@@ -125,7 +125,7 @@ class CardPackageDetailVM:BaseViewModel(){
                 return true
             } else {
                 val list = item.children
-                val result = hasNodeInTree(list, node)
+                val result = containsNode(list, node)
                 if (result) {
                     return true
                 }
@@ -140,7 +140,7 @@ class CardPackageDetailVM:BaseViewModel(){
     fun deleteCatalog(node: CardPackDirNode) {
         rxHttpRequest {
             requestBlock = {
-                RequestBuilder.queryBuilder("cardPackCatalog/delete/${node.id}").toFlowLoader(object : ApiResponseConverter<Any>() {})
+                RequestBuilder.requestBuilder("cardPackCatalog/delete/${node.id}").toSuspendLoader(object : ApiResponseConverter<Any>() {})
                     .load()
                 deletedNodeLiveData.value = node
             }
@@ -154,9 +154,9 @@ class CardPackageDetailVM:BaseViewModel(){
     fun addCardPackage(cardPackageId: Long) {
         rxHttpRequest {
             requestBlock = coroutine@{
-                val result = RequestBuilder.queryBuilder("cardPack/addPlan")
+                val result = RequestBuilder.requestBuilder("cardPack/addPlan")
                     .addParam2("cardPackId", cardPackageId)
-                    .toFlowLoader(object : ApiResponseConverter<Any>() {})
+                    .toSuspendLoader(object : ApiResponseConverter<Any>() {})
                     .load()
                 // The flag is changed in place, and packageLiveData is not set again here.
                 packageLiveData.value?.isAdd = true
@@ -173,10 +173,10 @@ class CardPackageDetailVM:BaseViewModel(){
         // No LiveData is updated. Callers see nothing besides the request itself.
         rxHttpRequest{
             requestBlock = coroutine@{
-                RequestBuilder.queryBuilder("cardInfo/upplanStage").addParam2("cardId", cardId)
+                RequestBuilder.requestBuilder("cardInfo/upplanStage").addParam2("cardId", cardId)
                     .addParam2("planStage", studyState)
                     .addParam2("cardpackId", cardPackId)
-                    .toFlowLoader(object : ApiResponseConverter<Any>() {} )
+                    .toSuspendLoader(object : ApiResponseConverter<Any>() {} )
                     .load()
             }
         }
@@ -193,12 +193,12 @@ class CardPackageDetailVM:BaseViewModel(){
     ) {
         rxHttpRequest {
             requestBlock = coroutine@{
-                RequestBuilder.queryBuilder("cardpack/updateInfo")
+                RequestBuilder.requestBuilder("cardpack/updateInfo")
                     .addParam2("cardPackId", cardPackId)
                     .addParam2("cardPackStatus", studyState)
                     .addParam("cardPackName", cardPackName)
                     .addParam("remark", remark)
-                    .toFlowLoader(object : ApiResponseConverter<Any>() {})
+                    .toSuspendLoader(object : ApiResponseConverter<Any>() {})
                     .load()
                 val detail = packageLiveData.value
                 detail?.let {
@@ -220,10 +220,10 @@ class CardPackageDetailVM:BaseViewModel(){
     fun updateStudyState(cardPackageId: Long, studyState: Int?) {
         rxHttpRequest {
             requestBlock = coroutine@{
-                val buildParam = RequestBuilder.queryBuilder("cardPackScoreRecord/startOrStopStudyCardPack")
+                val buildParam = RequestBuilder.requestBuilder("cardPackScoreRecord/startOrStopStudyCardPack")
                     .addParam2("cardPackId", cardPackageId)
                 buildParam.addParam2("type",studyState)
-                buildParam.toFlowLoader(object : ApiResponseConverter<Any>() {})
+                buildParam.toSuspendLoader(object : ApiResponseConverter<Any>() {})
                     .load()
                 studyState?.let {
                     packageLiveData.value?.studyState = studyState.toLong()
@@ -242,11 +242,11 @@ class CardPackageDetailVM:BaseViewModel(){
     fun removeCard(cardPackId: Long, catalogId: Long? = null, cardId: Long? = null) {
         rxHttpRequest {
             requestBlock = coroutine@{
-                RequestBuilder.queryBuilder("cardInfo/updateCardCore")
+                RequestBuilder.requestBuilder("cardInfo/updateCardCore")
                     .addParam2("cardPackId", cardPackId)
                     .addParam("ctgId",if(catalogId != -1L) catalogId else null)
                     .addParam("cardId", cardId)
-                    .toFlowLoader(object : ApiResponseConverter<Any>() {})
+                    .toSuspendLoader(object : ApiResponseConverter<Any>() {})
                     .load()
 
                 //更新列表中存在的记录 如果当前删除的全选中 那么直接去除列表中标记删除的 然后更新列表
@@ -375,8 +375,8 @@ class CardPackageDetailVM:BaseViewModel(){
     fun loadDirTree(cardPackId:Long){
         rxHttpRequest{
             requestBlock = coroutine@{
-                val request = RequestBuilder.queryBuilder("cardPackCatalog/getCardPackCatalogTree/$cardPackId")
-                    .toFlowLoader(object : ApiResponseConverter<List<CardPackDirNode>>() {}
+                val request = RequestBuilder.requestBuilder("cardPackCatalog/getCardPackCatalogTree/$cardPackId")
+                    .toSuspendLoader(object : ApiResponseConverter<List<CardPackDirNode>>() {}
                     ).load()
                 // An empty tree is thrown as a BusinessException, so it follows the error path
                 // instead of posting an empty list to dirTreeLiveData.

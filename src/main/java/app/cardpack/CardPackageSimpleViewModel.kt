@@ -1,12 +1,12 @@
 package app.cardpack
 
+import app.download.toSuspendLoader
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.download.FlowBuilders
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.state.LoadStateEvent2
-import app.util3.errorCode
+import app.util3.getErrCode
 import app.util3.rxHttpRequest
 import com.cyvoro.miaocard.bean.card.CardPackageSimple
 import kotlinx.coroutines.Job
@@ -23,11 +23,8 @@ class CardPackageSimpleViewModel : BaseViewModel() {
         runningJob?.cancel()
         runningJob = rxHttpRequest {
             requestBlock = {
-                val request = RequestBuilder.queryBuilder("cardPack/user/packIds")
-                val list = FlowBuilders
-                    .createLoader(
-                        request,
-                        object : ApiResponseConverter<List<CardPackageSimple>>() {}
+                val request = RequestBuilder.requestBuilder("cardPack/user/packIds")
+                val list = request.toSuspendLoader(object : ApiResponseConverter<List<CardPackageSimple>>() {}
                     )
                     .load()
                 cardPackageListLiveData.value = list
@@ -39,7 +36,7 @@ class CardPackageSimpleViewModel : BaseViewModel() {
                 stateLiveData.value = LoadStateEvent2.success()
             }
             onError = {
-                if (it.errorCode().toString() == "99999") {
+                if (it.getErrCode().toString() == "99999") {
                     stateLiveData.value = LoadStateEvent2.empty()
                 } else {
                     stateLiveData.value = LoadStateEvent2.error()

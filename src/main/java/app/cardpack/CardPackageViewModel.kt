@@ -1,11 +1,13 @@
 package app.cardpack
 
-import af.ObservableState
+import app.livedata.ObservableState
 import androidx.lifecycle.MutableLiveData
+import app.base.BaseViewModel
 import app.error.BusinessException
-import app.rxhttp.RequestBuilder.get
-import app.rxhttp.RequestBuilder.postJson
-import app.rxhttp.toResponse
+import app.rxhttp.RequestBuilder.requestBuilder
+import app.rxhttp.RequestBuilder.jsonRequestBuilder
+import app.rxhttp.asFlow
+import app.util3.rxHttpRequest
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
 import com.cyvoro.miaocard.ui.card.entity.CardPackDirNode
 import kotlinx.coroutines.Dispatchers
@@ -22,27 +24,27 @@ class CardPackageViewModel : BaseViewModel() {
     val scoreStateFlow by lazy { ObservableState<Float>() }
 
     fun scoreCardPackage(cardPackageId: Long, score: Float) = rxHttpRequest {
-        onRequest = {
-            scoreStateFlow.value = get("cardPack/score")
+        requestBlock = {
+            scoreStateFlow.value = requestBuilder("cardPack/score")
                 .addQuery("cardPackId", cardPackageId)
                 .addQuery("score", score)
-                .toResponse<Float>()
-                .await()
+                .asFlow<Float>()
+                .load()
         }
     }
 
     fun resetCardState(cardPackId: Long, catalogId: Long?, cardId: Long?) = rxHttpRequest {
-        onRequest = {
-            val builder = postJson("study/resetCardStatus").add("cardPackId", cardPackId)
+        requestBlock = {
+            val builder = jsonRequestBuilder("study/resetCardStatus").addField("cardPackId", cardPackId)
 
             if (catalogId != null) {
                 // A null catalogId or cardId leaves that key out of the request body.
-                builder.add("catalogId", catalogId)
+                builder.addField("catalogId", catalogId)
             }
             if (cardId != null) {
-                builder.add("cardId", cardId)
+                builder.addField("cardId", cardId)
             }
-            finishedLiveData.value = builder.toResponse<Boolean>().await()
+            finishedLiveData.value = builder.asFlow<Boolean>().load()
         }
         retryCount = 1
     }
@@ -52,13 +54,13 @@ class CardPackageViewModel : BaseViewModel() {
      * local name unchanged.
      */
     fun renameCardPackDialog(node: CardPackDirNode, cardPackageId: Long, name: String) = rxHttpRequest {
-        onRequest = {
-            postJson("cardPackCatalog/update/${node.id}")
-                .add("cardPackId", cardPackageId)
-                .add("parentId", node.parentId)
-                .add("name", name)
-                .toResponse<Any?>()
-                .await()
+        requestBlock = {
+            jsonRequestBuilder("cardPackCatalog/update/${node.id}")
+                .addField("cardPackId", cardPackageId)
+                .addField("parentId", node.parentId)
+                .addField("name", name)
+                .asFlow<Any>()
+                .load()
             selectedNodeLiveData.value = node.apply { this.name = name }
         }
         retryCount = 1
@@ -69,19 +71,19 @@ class CardPackageViewModel : BaseViewModel() {
      * empty or zero.
      */
     open fun newCardPackCatalog(cardPackId: Long, parentCatalogId: Long, catalogName: String) = rxHttpRequest {
-        onRequest = {
-            val id = postJson("cardPackCatalog/save")
-                .add("cardPackId", cardPackId)
-                .add("parentId", parentCatalogId)
-                .add("name", catalogName).toResponse<Long>()
-                .await()
+        requestBlock = {
+            val id = jsonRequestBuilder("cardPackCatalog/save")
+                .addField("cardPackId", cardPackId)
+                .addField("parentId", parentCatalogId)
+                .addField("name", catalogName).asFlow<Long>()
+                .load()
             catalogUpdateLiveData.value = CardPackDirNode(id, parentCatalogId, catalogName, null, null, null, 0, 0)
         }
         retryCount = 1
     }
 
     open fun moveCardPackCatalog(sourceCatalog: CardPackDirNode, targetCatalog: CardPackDirNode) = rxHttpRequest {
-        onRequest = {
+        requestBlock = {
             if (sourceCatalog.id == targetCatalog.id) {
                 // Every check here throws before the request is sent, so a rejected move changes
                 // nothing locally or remotely.
@@ -104,10 +106,10 @@ class CardPackageViewModel : BaseViewModel() {
             if (isChild) {
                 throw BusinessException("-1", "不能移动到子目录")
             }
-            postJson("cardPackCatalog/update/${sourceCatalog.id}")
-                .add("parentId", targetCatalog.id)
-                .toResponse<Any>()
-                .await()
+            jsonRequestBuilder("cardPackCatalog/update/${sourceCatalog.id}")
+                .addField("parentId", targetCatalog.id)
+                .asFlow<Any>()
+                .load()
             catalogMoveLiveData.value = sourceCatalog to targetCatalog
         }
         retryCount = 1
@@ -116,11 +118,11 @@ class CardPackageViewModel : BaseViewModel() {
     fun removeCardPackage(cardPackageId: Long) = rxHttpRequest {
         // The cached package is marked with add = false only after removal succeeds, and only when
         // a package is loaded.
-        onRequest = {
-            val result = get("cardPack/remove")
+        requestBlock = {
+            val result = requestBuilder("cardPack/remove")
                 .addQuery("cardPackId", cardPackageId)
-                .toResponse<Any?>()
-                .await()
+                .asFlow<Any>()
+                .load()
             packageLiveData.value?.add = false
             catalogResultLiveData.value = result
         }

@@ -1,14 +1,14 @@
 package app.cardpack
 
+import app.download.toSuspendLoader
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.download.FlowBuilders
 import app.download.SuspendLoader
 import app.error.BusinessException
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.state.LoadStateEvent2
-import app.util3.getCode
+import app.util3.getErrCode
 import app.util3.rxHttpRequest
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.miaocard.bean.card.CardInfo
@@ -75,7 +75,7 @@ class CardVM : BaseViewModel() {
         // Page size is fixed at 20, so page 3 covers items 41 to 60.
         map["pageSize"] = 20
         httpParam.addField("page", map)
-        return FlowBuilders.createLoader(httpParam, object :
+        return httpParam.toSuspendLoader(object :
             ApiResponseConverter<ApiPagerResponse<CardInfo>>() {}
         )
     }
@@ -100,7 +100,7 @@ class CardVM : BaseViewModel() {
                 pageNum = 1
             }
 
-            onRequest {
+            requestBlock = {
                 cardListLiveData.value =
                     requestCardList(
                         cardPackId,
@@ -138,7 +138,7 @@ class CardVM : BaseViewModel() {
             }
 
             onError = {
-                if (getCode(it).toString() == "99999") {
+                if (it.getErrCode().toString() == "99999") {
                     val loadEvent = LoadStateEvent2.empty()
                     loadEvent.setRefresh(isRefresh)
                     cardListStateLiveData.value = loadEvent
@@ -163,7 +163,7 @@ class CardVM : BaseViewModel() {
         // Cancelling first ensures only the latest filter combination updates the statistics.
         statisticsJob?.cancel()
         statisticsJob = rxHttpRequest {
-            onRequest {
+            requestBlock = {
                 val httpParam =
                     RequestBuilder.bodyUploadBuilder("studyStates/statistics")
                         .addField("isSearchUserSelf", isSearchUserSelf)
@@ -181,7 +181,7 @@ class CardVM : BaseViewModel() {
                     httpParam.addField("keyWord", keyWord)
                 }
                 studyStatisticsLiveData.value =
-                    FlowBuilders.createLoader(httpParam, object :
+                    httpParam.toSuspendLoader(object :
                         ApiResponseConverter<List<CardStudyStateStatistics>>() {}
                     ).load()
 
@@ -196,7 +196,7 @@ class CardVM : BaseViewModel() {
             }
 
             onError = {
-                if (getCode(it).toString() == "99999") {
+                if (it.getErrCode().toString() == "99999") {
                     studyStatisticsStateLiveData.value = LoadStateEvent2.empty()
                 } else {
                     studyStatisticsStateLiveData.value = LoadStateEvent2.error()
@@ -209,11 +209,11 @@ class CardVM : BaseViewModel() {
     fun requestCardTypes() {
         // No job is kept, so overlapping calls all run and the last one to finish sets the value.
         rxHttpRequest {
-            onRequest {
+            requestBlock = {
                 val httpParam =
-                    RequestBuilder.queryBuilder("cardTypes")
+                    RequestBuilder.requestBuilder("cardTypes")
                 cardTypesLiveData.value =
-                    FlowBuilders.createLoader(httpParam, object :
+                    httpParam.toSuspendLoader(object :
                         ApiResponseConverter<List<CardType>>() {}
                     ).load()
             }
@@ -223,11 +223,11 @@ class CardVM : BaseViewModel() {
 
     fun getAllCardPackInfo() {
         rxHttpRequest {
-            onRequest {
+            requestBlock = {
                 val httpParam =
-                    RequestBuilder.queryBuilder("cardPack/user/packIds")
+                    RequestBuilder.requestBuilder("cardPack/user/packIds")
                 val cardPackList =
-                    FlowBuilders.createLoader(httpParam, object :
+                    httpParam.toSuspendLoader(object :
                         ApiResponseConverter<List<CardPackageSimple>>() {}
                     ).load()
 

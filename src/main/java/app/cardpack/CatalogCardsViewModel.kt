@@ -1,15 +1,15 @@
 package app.cardpack
 
+import app.download.toSuspendLoader
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.state.LoadStateEvent2
-import app.download.FlowBuilders
 import app.error.BusinessException
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.util.ContentConverter
-import app.util3.code
-import app.util3.errorMsg
+import app.util3.getErrCode
+import app.util3.getErrMsg
 import app.util3.logRaw
 import app.util3.rxHttpRequest
 import com.cyvoro.common.entity.response.ApiPagerResponse
@@ -32,7 +32,7 @@ class CatalogCardsViewModel : BaseViewModel() {
             requestBlock = {
                 if (isRefresh != false) pageNum = 1
                 val builder = RequestBuilder
-                    .queryBuilder("cardPack/card/page")
+                    .requestBuilder("cardPack/card/page")
                     .apply {
                         addParam2("cardPackId", cardPackageId)
                         addParam2("pageNum", pageNum)
@@ -41,9 +41,7 @@ class CatalogCardsViewModel : BaseViewModel() {
                         // whole pack are requested.
                         if (catalogId != null && catalogId != 0L) addParam2("catalogueId", catalogId)
                     }
-                val data = FlowBuilders.suspendLoader(
-                    builder,
-                    ApiPagerResponseType()
+                val data = builder.toSuspendLoader(ApiPagerResponseType()
                 ).load()
                 withContext(Dispatchers.IO) {
                     if (data.rows.isNotEmpty()) {
@@ -82,7 +80,7 @@ class CatalogCardsViewModel : BaseViewModel() {
             }
             // This code is compared as text with the "99999" thrown for an empty first page.
             onError = {
-                if (it.code.toString() == "99999") {
+                if (it.getErrCode().toString() == "99999") {
                     val event: LoadStateEvent2<Any> = LoadStateEvent2.empty()
                     event.setRefresh(isRefresh)
                     state.value = event
@@ -90,7 +88,7 @@ class CatalogCardsViewModel : BaseViewModel() {
                     val event: LoadStateEvent2<Any> = LoadStateEvent2.error()
                     event.setRefresh(isRefresh)
                     state.value = event
-                    (if (it.errorMsg.isNullOrEmpty()) "加载失败" else it.errorMsg).logRaw()
+                    (if (it.getErrMsg().isNullOrEmpty()) "加载失败" else it.getErrMsg()).logRaw()
                 }
             }
             retryCount = 0

@@ -1,7 +1,7 @@
 package app.cardpack
 
-import app.download.FlowBuilders
-import app.download.LoadHelper
+import app.download.toSuspendLoader
+import app.download.async
 import app.rxhttp.RequestBuilder
 import app.util3.HttpRequestDsl
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
@@ -15,20 +15,18 @@ class DetailRequestBlock(
   private val cardPackageId: Long,
   private val isFromStore: Boolean,
   private val viewModel: CardPackageDetailVM
-) {
-  operator fun invoke(rxHttpRequest: HttpRequestDsl) {
+) : (HttpRequestDsl) -> Unit {
+  override operator fun invoke(rxHttpRequest: HttpRequestDsl) {
     rxHttpRequest.requestBlock = {
-      val detailRequest = RequestBuilder.queryBuilder("cardPack/details").apply {
+      val detailRequest = RequestBuilder.requestBuilder("cardPack/details").apply {
         addParam("cardPackId", cardPackageId)
         // The first-use flag is sent only when the package was not opened from the store.
         if (!isFromStore) addParam("isFirstUsed", false)
       }
-      var packageAsync: Deferred<CardPackageInfo> =LoadHelper.load(FlowBuilders.loader(detailRequest,CardPackageInfoType()),
-              this)
-      var statisticalRequest=RequestBuilder.queryBuilder("statistical/getCardPackStatisticalData")
+      var packageAsync: Deferred<CardPackageInfo> =detailRequest.toSuspendLoader(CardPackageDetailVM.DetailInfoType()).async(this)
+      var statisticalRequest=RequestBuilder.requestBuilder("statistical/getCardPackStatisticalData")
           .addParam("cardPackId",cardPackageId)
-      var statisticalAsync =LoadHelper.load(FlowBuilders.loader(statisticalRequest,CardPackStatisticalType()),
-          this)
+      var statisticalAsync =statisticalRequest.toSuspendLoader(CardPackageDetailVM.StudyStatisticsType()).async(this)
       // Study states are only requested when the package was not opened from the store
       val stateAsync = if (!isFromStore){
         var statesRequest=
@@ -37,8 +35,7 @@ class DetailRequestBlock(
               addField("isNeedAll",true)
               addField("cardPackId",cardPackageId)
             }
-        LoadHelper.load(FlowBuilders.loader(statesRequest,StudyStatesType()),
-            this)
+        statesRequest.toSuspendLoader(CardPackageDetailVM.StudyStatesType()).async(this)
       } else null
 
       val cardPackageInfo = packageAsync?.await()

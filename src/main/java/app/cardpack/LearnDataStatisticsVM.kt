@@ -1,5 +1,6 @@
 package app.cardpack
 
+import app.download.toSuspendLoader
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.chart.DayGraspingDataSet
@@ -19,7 +20,6 @@ import com.github.mikephil.charting.data.Entry
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import rxhttp.toParser
 import kotlin.math.ceil
 import kotlin.math.max
 
@@ -36,15 +36,15 @@ class LearnDataStatisticsVM : BaseViewModel() {
      */
     fun requestStatisticsData() {
         rxHttpRequest {
-            onRequest = {
-                val statisticsData = RequestBuilder.get("statistical/getUserCardStudyRecordStatistical")
-                    .toParser(object : ApiResponseConverter<StudyStatistics>() {})
-                    .await()
+            requestBlock = {
+                val statisticsData = RequestBuilder.requestBuilder("statistical/getUserCardStudyRecordStatistical")
+                    .toSuspendLoader(object : ApiResponseConverter<StudyStatistics>() {})
+                    .load()
                 studyTimeLiveData.value = generateStudyTimeData(statisticsData.userCardStudyRecordStudyTimeVos)
                 statusBarLiveData.value = generateDayGraspingStateBarData(statisticsData.userCardStudyRecordStudyStatusVos)
                 studyStatisticsLiveData.value = statisticsData
             }
-            loadingType = 2
+            retryCount = 2
         }
     }
 

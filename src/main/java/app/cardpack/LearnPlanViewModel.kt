@@ -1,8 +1,8 @@
 package app.cardpack
 
+import app.download.toSuspendLoader
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.download.toParser
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.util3.AppUtils
@@ -20,15 +20,15 @@ class LearnPlanViewModel : BaseViewModel() {
      * Retries twice; the loaded plan replaces learnPlanData on each successful load.
      */
     fun loadCardPackagePlan(cardPackageId: Long) {
-        rxHttpRequest(this) {
-            setRequestBlock {
-                learnPlanData.value = RequestBuilder.queryBuilder("cardPackPlan")
+        rxHttpRequest {
+            requestBlock = {
+                learnPlanData.value = RequestBuilder.requestBuilder("cardPackPlan")
                     .addParam2("cardPackId", cardPackageId)
-                    .toParser(object : ApiResponseConverter<LearnPlan>() {})
-                    .await()
+                    .toSuspendLoader(object : ApiResponseConverter<LearnPlan>() {})
+                    .load()
             }
 
-            setRetryCount(2)
+            retryCount = 2
         }
     }
 
@@ -40,16 +40,16 @@ class LearnPlanViewModel : BaseViewModel() {
         fields: List<PlanTemplate>?,
         isAdd: Boolean
     ) {
-        rxHttpRequest(this) {
-            setRequestBlock {
+        rxHttpRequest {
+            requestBlock = {
                 // When adding, the addPlan call is awaited first, so the save below is sent only
                 // after it returns.
                 if (isAdd) {
-                    setTag("cardPack/addPlan")
-                    RequestBuilder.queryBuilder("cardPack/addPlan")
+                    tag = "cardPack/addPlan"
+                    RequestBuilder.requestBuilder("cardPack/addPlan")
                         .addParam2("cardPackId", cardPackId)
-                        .toParser(object : ApiResponseConverter<Any>() {})
-                        .await()
+                        .toSuspendLoader(object : ApiResponseConverter<Any>() {})
+                        .load()
                 }
 
                 // Optional values are only sent when they are non-empty
@@ -74,15 +74,15 @@ class LearnPlanViewModel : BaseViewModel() {
 
                 // The tag is set again so it names this request rather than the earlier addPlan
                 // call.
-                setTag("saveOrUpdate/cardPackPlan")
+                tag = "saveOrUpdate/cardPackPlan"
                 // The parsed LearnPlan is published through the Any-typed updateResultData.
                 updateResultData.value = RequestBuilder.bodyUploadBuilder("saveOrUpdate/cardPackPlan")
                     .setJson(AppUtils.toJson2(jsonMap))
-                    .toParser(object : ApiResponseConverter<LearnPlan>() {})
-                    .await()
+                    .toSuspendLoader(object : ApiResponseConverter<LearnPlan>() {})
+                    .load()
             }
 
-            setRetryCount(1)
+            retryCount = 1
         }
     }
 

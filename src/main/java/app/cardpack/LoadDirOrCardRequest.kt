@@ -1,11 +1,12 @@
 package app.cardpack
 
+import app.download.toSuspendLoader
 import app.state.LoadStateEvent2
-import app.download.FlowBuilders
 import app.error.BusinessException
 import app.item.type.ItemTyped
 import app.rxhttp.RequestBuilder
-import app.util3.ErrorInfo
+import app.util3.getErrCode
+import app.util3.getErrMsg
 import app.util3.HttpRequestDsl
 import app.util3.logRaw
 import com.cyvoro.common.entity.response.ApiPagerResponse
@@ -24,8 +25,8 @@ class LoadDirOrCardRequest(
     private val cardPackageId: Long,
     private val catalogueId: Long?,
     private val isTimeSort: Boolean?
-    ) {
-    operator fun invoke(rxHttpRequest: HttpRequestDsl) {
+    ) : (HttpRequestDsl) -> Unit {
+    override operator fun invoke(rxHttpRequest: HttpRequestDsl) {
         // A null isRefresh counts as a refresh, so only an explicit false continues paging. The
         // reset happens before the block runs, so the first request asks for page 1.
         if (isRefresh != false) {
@@ -35,16 +36,16 @@ class LoadDirOrCardRequest(
             val dirList: MutableList<CardPackageDir> = arrayListOf()
             if (isRefresh != false) {
                 val dirRequest =
-                    RequestBuilder.queryBuilder("cardPack/catalogues").apply {
+                    RequestBuilder.requestBuilder("cardPack/catalogues").apply {
                         addParam("cardPackId", cardPackageId)
                         catalogueId?.let {
                             addParam("catalogueId", it)
                         }
                     }
-                dirList.addAll(FlowBuilders.loader(dirRequest, DirListType()).load())
+                dirList.addAll(dirRequest.toSuspendLoader(DirListType()).load())
             }
             val cardRequest =
-                RequestBuilder.queryBuilder("cardPack/card/page").apply {
+                RequestBuilder.requestBuilder("cardPack/card/page").apply {
                     addParam("cardPackId", cardPackageId)
                     addParam("pageNum", viewModel.pageIndex)
                     addParam("pageSize", 20)
@@ -58,7 +59,7 @@ class LoadDirOrCardRequest(
                     }
                 }
 
-            val pageList = FlowBuilders.loader(cardRequest, CardPageType()).load()
+            val pageList = cardRequest.toSuspendLoader(CardPageType()).load()
             withContext(Dispatchers.Default) {
                 // Rows are changed in place on Dispatchers.Default before they are merged.
                 pageList.rows.forEach {
@@ -88,19 +89,19 @@ class LoadDirOrCardRequest(
             viewModel.pageIndex += 1
 
         }
-        rxHttpRequest.startBlock = {
+        rxHttpRequest.onFinish = {
             val event: LoadStateEvent2<Any> = LoadStateEvent2.loading()
             event.isRefresh = isRefresh
             viewModel.resultLiveData.value = event
         }
-        rxHttpRequest.successBlock = {
+        rxHttpRequest.onStart = {
             val event: LoadStateEvent2<Any> = LoadStateEvent2.success()
             event.isRefresh = isRefresh
             viewModel.resultLiveData.value = event
         }
-        rxHttpRequest.errorBlock = {
+        rxHttpRequest.onError = {
             // Code 99999 is thrown above when a refreshed page comes back empty
-            if (ErrorInfo.code(it).toString() == "99999") {
+            if (it.getErrCode().toString() == "99999") {
                 val event: LoadStateEvent2<Any> = LoadStateEvent2.empty()
                 event.isRefresh = isRefresh
                 viewModel.resultLiveData.value = event
@@ -108,7 +109,7 @@ class LoadDirOrCardRequest(
                 val event: LoadStateEvent2<Any> = LoadStateEvent2.error()
                 event.isRefresh = isRefresh
                 viewModel.resultLiveData.value = event
-                val message = ErrorInfo.message(it)
+                val message = it.getErrMsg()
                 logRaw(if (message.isNullOrEmpty()) "加载失败" else message)
             }
         }

@@ -1,6 +1,6 @@
 package app.cardpack
 
-import app.download.FlowBuilders
+import app.download.toSuspendLoader
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.util3.HttpRequestDsl
@@ -12,7 +12,7 @@ import com.cyvoro.miaocard.bean.card.CardPackageInfo
 class StartOrStopStudyBlock(
     private val studyState: Int?,
     private val cardPackageId: Long,
-    private val viewModel: CardPackageViewModel
+    private val viewModel: CardPackageDetailVM
 ) : (HttpRequestDsl) -> Unit {
 
     override fun invoke(rxHttpRequest: HttpRequestDsl) {
@@ -21,12 +21,11 @@ class StartOrStopStudyBlock(
         val isStart = if (studyState == null || studyState != 1) 1 else 0
         rxHttpRequest.requestBlock = {
             val request = RequestBuilder
-                .queryBuilder("cardPack/stopOrStartStudy")
+                .requestBuilder("cardPack/stopOrStartStudy")
                 .addParam("cardPackId", cardPackageId)
                 .addParam("isStart", isStart)
 
-            val newState = FlowBuilders
-                .createLoader(request, object : ApiResponseConverter<Int>() {})
+            val newState = request.toSuspendLoader(object : ApiResponseConverter<Int>() {})
                 .load()
 
             (viewModel.packageLiveData.value as? CardPackageInfo)?.apply {

@@ -1,7 +1,7 @@
 package app.cardpack
 
+import app.download.toSuspendLoader
 import app.activity.ApiUrlProvider
-import app.download.FlowBuilders
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.util3.HttpRequestDsl
@@ -19,7 +19,7 @@ class UpdateCardPackInfoBlock(
     private val coverType: Int,
     private val cardPackId: Long,
     private val cardPackName: String,
-    private val viewModel: CardPackageViewModel
+    private val viewModel: CardPackageDetailVM
 ) : (HttpRequestDsl) -> Unit {
 
     override fun invoke(rxHttpRequest: HttpRequestDsl) {
@@ -33,11 +33,10 @@ class UpdateCardPackInfoBlock(
                 // as frontCover.
                 if (coverFile.exists()) {
                     val uploadRequest = RequestBuilder
-                        .formUploadBuilder(ApiUrlProvider.instance.buildUrl("public/file/upload"))
+                        .formUploadBuilder(ApiUrlProvider.buildUrl("public/file/upload"))
                         .addFile("file", coverFile)
 
-                    val uploadInfo = FlowBuilders
-                        .createLoader(uploadRequest, object : ApiResponseConverter<UpdateFileInfo>() {})
+                    val uploadInfo = uploadRequest.toSuspendLoader(object : ApiResponseConverter<UpdateFileInfo>() {})
                         .load()
 
                     coverUrl = uploadInfo.url
@@ -60,7 +59,7 @@ class UpdateCardPackInfoBlock(
             }
             updateRequest.addField("defaultImageIndex", coverTypeToPush)
 
-            FlowBuilders.createLoader(updateRequest, object : ApiResponseConverter<Any>() {}).load()
+            updateRequest.toSuspendLoader(object : ApiResponseConverter<Any>() {}).load()
 
             (viewModel.packageLiveData.value as? CardPackageInfo)?.apply {
                 // The local copy mirrors the fields just sent. It changes only when

@@ -1,6 +1,6 @@
 package app.cardpack
 
-import app.download.FlowBuilders
+import app.download.toSuspendLoader
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.util3.HttpRequestDsl
@@ -22,7 +22,7 @@ class UpdateCardSortBlock(
                 .addField("catalogId", catalogId)
                 .addField("sort", sort)
 
-            FlowBuilders.createLoader(request, object : ApiResponseConverter<Any>() {}).load()
+            request.toSuspendLoader(object : ApiResponseConverter<Any>() {}).load()
         }
         rxHttpRequest.retryCount = 0
     }

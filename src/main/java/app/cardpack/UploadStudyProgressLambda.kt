@@ -1,13 +1,13 @@
 package app.cardpack
 
+import app.download.toSuspendLoader
 import app.rxhttp.RequestBuilder
-import parse.toLoader
 import util.toJsonStr
 
 private suspend fun UploadStudyProgressLambda(vm: CardPackVM) {
     val builder =
-        RequestBuilder.postJson("cardPack/accept/studyStatus").setJson(vm.deviceStudyState.toJsonStr())
-    val apiLoader = builder.toLoader(ResultTypeToken())
+        RequestBuilder.jsonRequestBuilder("cardPack/accept/studyStatus").setJson(vm.deviceStudyState.toJsonStr())
+    val apiLoader = builder.toSuspendLoader(ResultTypeToken())
     apiLoader.load()
     // Cleared only after load() returns, so a throwing load leaves it set.
     vm.deviceStudyState = null

@@ -1,8 +1,8 @@
 package app.download
 
 /**
- * Suspending loader whose result is nullable, so callers must handle null.
+ * Suspending loader: load() runs the request and returns what its parser made of the response.
  */
 interface SuspendLoader<T> {
-    suspend fun load(): T?
+    suspend fun load(): T
 }

@@ -182,4 +182,7 @@ fun getString2(id: Int): String =
 
 fun getFormattedString(id: Int, vararg formatArgs: Any): String =
     appContext.resources.getString(id, *formatArgs)
+
+/** 用共享的 Gson 转成 JSON 文字 */
+fun toJson2(value: Any?): String = gson.toJson(value)
 }

@@ -12,6 +12,12 @@ object DensityUtils {
         TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), appContext.resources.displayMetrics
     ).toInt()
 
+    fun dpToPx(value: Int): Int = dp(value)
+
+    fun dp2px(value: Int): Int = dp(value)
+
+    fun getScreenWidth(): Int = appContext.resources.displayMetrics.widthPixels
+
     fun sp(value: Int): Int = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_SP, value.toFloat(), appContext.resources.displayMetrics
     ).toInt()

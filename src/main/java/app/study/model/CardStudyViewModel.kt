@@ -1,5 +1,6 @@
 package app.study.model
 
+import app.download.toSuspendLoader
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.base.appContext
@@ -8,10 +9,9 @@ import app.event2.GlobalEvent
 import app.event2.postEvent
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
-import app.rxhttp.toParser
 import app.study.util.StudyReportRecord
-import app.util.ObservableState
-import app.util3.getErrorMessage
+import app.livedata.ObservableState
+import app.util3.getErrMsg
 import app.util3.logDebug
 import app.util3.logError
 import app.util3.logRaw
@@ -167,14 +167,14 @@ class CardStudyViewModel : BaseViewModel() {
     }
 
     private suspend fun getCardPackScoreHttp(cardPackId: Long) {
-        val request = RequestBuilder.get("getCardPackScore/${cardPackId}")
-        val score =  request.toParser(ScoreTypeToken()).load()
+        val request = RequestBuilder.requestBuilder("getCardPackScore/${cardPackId}")
+        val score =  request.toSuspendLoader(ScoreTypeToken()).load()
         // Any numeric-looking score is accepted through toString. Anything unparsable becomes 0f.
         scoreLiveData.value = (score.toString()).toFloatOrNull()?:0f
     }
 
     fun requestCardPackScore(cardPackId: Long) {
-        rxHttpRequest(this) {
+        rxHttpRequest {
             requestBlock = {
                 getCardPackScoreHttp(cardPackId)
             }
@@ -189,25 +189,25 @@ class CardStudyViewModel : BaseViewModel() {
     }
 
     fun loadCardDetail(cardId: Long,  cardPackId: Long, onSuccessAction: (data: Pair<CardStudyStateIncreasedTime, String?>) -> Unit, onFailAction: () -> Unit){
-        rxHttpRequest(this) {
+        rxHttpRequest {
             requestBlock = {
-                val request = RequestBuilder.get("details")
+                val request = RequestBuilder.requestBuilder("details")
                     .addParam2("cardId", cardId)
                     .addParam2(
                         "cardPackId",
                         cardPackId
                     )
 
-                val cardDetail = request.toParser(CardDetailTypeToken()).load()
+                val cardDetail = request.toSuspendLoader(CardDetailTypeToken()).load()
                 val cardConetntHtml = getCardContent(cardDetail.contentList)
 
-                val request2 = RequestBuilder.get("study/getCardAddTime/$cardId")
-                val studyTime =  request2.toParser(StudyTimeTypeToken()).load()
+                val request2 = RequestBuilder.requestBuilder("study/getCardAddTime/$cardId")
+                val studyTime =  request2.toSuspendLoader(StudyTimeTypeToken()).load()
                 onSuccessAction(studyTime to cardConetntHtml)
 
             }
             onError = {
-                logError(it.getErrorMessage(),"card_study")
+                logError(it.getErrMsg(),"card_study")
                 onFailAction()
             }
             retryCount = 0
@@ -222,7 +222,7 @@ class CardStudyViewModel : BaseViewModel() {
         // The previous catalog load is cancelled so that only the latest request writes the card
         // ids.
         catalogJob?.cancel()
-        catalogJob = rxHttpRequest(this) {
+        catalogJob = rxHttpRequest {
             requestBlock = {
                 loadCatalogCards(cardPackId, catalogId)
             }
@@ -251,29 +251,29 @@ class CardStudyViewModel : BaseViewModel() {
         // Today's studied ids and the progress are fetched only once per ViewModel. Later catalog
         // loads reuse them.
         if (studiedCardIds.value == null) {
-            val studiedCardIdsRequest = RequestBuilder.get("study/getCardPackTodayStudyCardId/$cardPackId")
-            studiedCardIds.value =  studiedCardIdsRequest.toParser(CardIdsTypeToken()).load()
+            val studiedCardIdsRequest = RequestBuilder.requestBuilder("study/getCardPackTodayStudyCardId/$cardPackId")
+            studiedCardIds.value =  studiedCardIdsRequest.toSuspendLoader(CardIdsTypeToken()).load()
         }
 
         if (progressLiveData.value == null) {
-            val progressRequest = RequestBuilder.get("study/getCardPackStudyProgress/$cardPackId")
-            progressLiveData.value =  progressRequest.toParser(StudyProgressTypeToken()).load()
+            val progressRequest = RequestBuilder.requestBuilder("study/getCardPackStudyProgress/$cardPackId")
+            progressLiveData.value =  progressRequest.toSuspendLoader(StudyProgressTypeToken()).load()
         }
-        val requestBuilder =  RequestBuilder.get("study/getStudyCardIds").addParam2("cardPackId", cardPackId)
+        val requestBuilder =  RequestBuilder.requestBuilder("study/getStudyCardIds").addParam2("cardPackId", cardPackId)
         // A catalogId of 0 leaves the parameter out of the request.
         if (catalogId!=0L) {
             requestBuilder.addParam2("catalogId",catalogId)
         }
-        cardIdsLiveData.value =  requestBuilder.toParser(CardIdListTypeToken()).load()
+        cardIdsLiveData.value =  requestBuilder.toSuspendLoader(CardIdListTypeToken()).load()
 
         val cardIds = cardIdsLiveData.value
         if (cardIds.isNullOrEmpty()) { //根据情况判断啥也没有啥都学完了
-            val statisticalRequest = RequestBuilder.get("statistical/getCardPackStatisticalData")
+            val statisticalRequest = RequestBuilder.requestBuilder("statistical/getCardPackStatisticalData")
                 .addParam2("cardPackId",cardPackId)
             if (catalogId != 0L) {
                 statisticalRequest.addParam2("catalogId", catalogId)
             }
-             val statistical =  statisticalRequest.toParser(StatisticalTypeToken()).load()
+             val statistical =  statisticalRequest.toSuspendLoader(StatisticalTypeToken()).load()
             // An empty pack (totalNum 0) does not count as finished. It falls through to the
             // progress check.
             if (statistical.totalNum != 0 && statistical.readyStudyNum == 0) {
@@ -297,16 +297,16 @@ class CardStudyViewModel : BaseViewModel() {
     }
 
     fun requestCardPackCompleteData(cardPackId: Long) {
-        rxHttpRequest(this) {
+        rxHttpRequest {
             requestBlock = {
                 getCardPackScoreHttp(cardPackId)
 				
-                val request = RequestBuilder.get("study/getCardPackCompleteStudyData/$cardPackId")
-                val data = request.toParser(CompleteDataTypeToken()).load()
+                val request = RequestBuilder.requestBuilder("study/getCardPackCompleteStudyData/$cardPackId")
+                val data = request.toSuspendLoader(CompleteDataTypeToken()).load()
                 studyCompleteLiveData.value = LoadStateEvent2(1, data = data)
             }
             onError = {
-                logError(it.getErrorMessage(),"card_study")
+                logError(it.getErrMsg(),"card_study")
                 studyCompleteLiveData.value = LoadStateEvent2(2)
             }
             onFinish = {
@@ -320,7 +320,7 @@ class CardStudyViewModel : BaseViewModel() {
         // A new today request cancels the previous one, so a stale result cannot overwrite the
         // newer state.
         todayJob?.cancel()
-        todayJob = rxHttpRequest(this) {
+        todayJob = rxHttpRequest {
             requestBlock = {
                 loadTodayCardPackStudyData(cardPackId)
             }
@@ -328,7 +328,7 @@ class CardStudyViewModel : BaseViewModel() {
                 todayStudyLiveData.value = LoadStateEvent2(0)
             }
             onError = {
-                val errorMessage = it.getErrorMessage()
+                val errorMessage = it.getErrMsg()
                 logRaw(if (errorMessage.isEmpty()) "加载数据失败" else errorMessage)
                 todayStudyLiveData.value = LoadStateEvent2(2)
             }
@@ -349,8 +349,8 @@ class CardStudyViewModel : BaseViewModel() {
         }else if(cardStateTaskQueue.size !=0){ //第一次去保存上传
             uploadStudyState()
         }
-        val requestBuilder = RequestBuilder.get("statistical/getTodayStudyPlanData").addParam2("cardPackId", cardPackId)
-        val todayStudyInfo = requestBuilder.toParser(TodayStudyInfoTypeToken()).load()
+        val requestBuilder = RequestBuilder.requestBuilder("statistical/getTodayStudyPlanData").addParam2("cardPackId", cardPackId)
+        val todayStudyInfo = requestBuilder.toSuspendLoader(TodayStudyInfoTypeToken()).load()
         todayStudyLiveData.value = LoadStateEvent2(1, data = todayStudyInfo)
     }
 /////////////////////////////save///////////////////////////////////////////////////////////////////////////////////
@@ -358,7 +358,7 @@ class CardStudyViewModel : BaseViewModel() {
         cardStateTaskQueue.add(saveCardStateTask)
         // The running save loop re-checks the queue size, so it also uploads the task just added.
         if (saveJob?.isActive == true) {return} // if save is active, another save delay process will loop save.
-        saveJob = rxHttpRequest(this) {
+        saveJob = rxHttpRequest {
             requestBlock = {
                 uploadStudyState()
             }
@@ -371,10 +371,10 @@ class CardStudyViewModel : BaseViewModel() {
         // failed task stays queued and is retried on the next upload.
         while (cardStateTaskQueue.size!=0) {
             val cardStateSave = cardStateTaskQueue[0]
-            val requestBuilder = RequestBuilder.postJson("study/saveStudyCard")
+            val requestBuilder = RequestBuilder.jsonRequestBuilder("study/saveStudyCard")
                 .addAll(cardStateSave.toJsonStr())
 
-            requestBuilder.toParser(SaveCardStateTypeToken()).load()
+            requestBuilder.toSuspendLoader(SaveCardStateTypeToken()).load()
             cardStateTaskQueue.remove(cardStateSave)
         }
     }

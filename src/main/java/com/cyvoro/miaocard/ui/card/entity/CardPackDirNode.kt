@@ -1,7 +1,7 @@
 package com.cyvoro.miaocard.ui.card.entity
 
 import com.chad.library.adapter.base.entity.node.BaseExpandNode
-import e6.a_2
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * Nodes start collapsed; their children stay hidden until expanded.
@@ -23,7 +23,6 @@ class CardPackDirNode(
      * Returns the children list itself, cast, so edits through either reference change the same
      * list.
      */
-    override fun getChildNode(): MutableList<a_2> {
-        return this.children as MutableList<a_2>
-    }
+    override val childNode: MutableList<BaseNode>
+        get() = this.children as MutableList<BaseNode>
 }

@@ -1,0 +1,11 @@
+package app.util3
+
+import android.view.View
+
+object ViewUtils {
+
+    /** true 显示，false 隐藏（GONE）；view 为 null 时不做任何事 */
+    fun setVisible(view: View?, visible: Boolean) {
+        view?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+}
