@@ -169,19 +169,19 @@ class CardGroupViewModel : BaseViewModel() {
             // states regardless of it.
             setOnFinish {
                 if (isShowLoading) {
-                    loadStateLiveData.value = LoadStateEvent2.loading().apply { setRefresh(isRefresh) }
+                    loadStateLiveData.value = LoadStateEvent2.loading<Any>().apply { setRefresh(isRefresh) }
                 }
             }
             setOnStart {
-                loadStateLiveData.value = LoadStateEvent2.success().apply { setRefresh(isRefresh) }
+                loadStateLiveData.value = LoadStateEvent2.success<Any>().apply { setRefresh(isRefresh) }
             }
             setOnError {
                 // "99999" is the same code string thrown above for an empty result, so empty and
                 // failed loads reach the UI as different states.
                 if (it.getErrCode().toString() == "99999") {
-                    loadStateLiveData.value = LoadStateEvent2.empty().apply { setRefresh(isRefresh) }
+                    loadStateLiveData.value = LoadStateEvent2.empty<Any>().apply { setRefresh(isRefresh) }
                 } else {
-                    loadStateLiveData.value = LoadStateEvent2.error().apply { setRefresh(isRefresh) }
+                    loadStateLiveData.value = LoadStateEvent2.error<Any>().apply { setRefresh(isRefresh) }
                 }
             }
             retryCount = 0
@@ -258,16 +258,16 @@ class CardGroupViewModel : BaseViewModel() {
                 tags3LiveData.value = tagList
             }
             setOnFinish {
-                tagState3LiveData.value = LoadStateEvent2.loading()
+                tagState3LiveData.value = LoadStateEvent2.loading<Any>()
             }
             setOnStart {
-                tagState3LiveData.value = LoadStateEvent2.success()
+                tagState3LiveData.value = LoadStateEvent2.success<Any>()
             }
             setOnError {
                 if (it.getErrCode().toString() == "99999") {
-                    tagState3LiveData.value = LoadStateEvent2.empty()
+                    tagState3LiveData.value = LoadStateEvent2.empty<Any>()
                 } else {
-                    tagState3LiveData.value = LoadStateEvent2.error()
+                    tagState3LiveData.value = LoadStateEvent2.error<Any>()
                 }
             }
             retryCount = 0
@@ -323,16 +323,16 @@ class CardGroupViewModel : BaseViewModel() {
                 tags4LiveData.value = tagList
             }
             setOnFinish {
-                tagState4LiveData.value = LoadStateEvent2.loading()
+                tagState4LiveData.value = LoadStateEvent2.loading<Any>()
             }
             setOnStart {
-                tagState4LiveData.value = LoadStateEvent2.success()
+                tagState4LiveData.value = LoadStateEvent2.success<Any>()
             }
             setOnError {
                 if (it.getErrCode().toString() == "99999") {
-                    tagState4LiveData.value = LoadStateEvent2.empty()
+                    tagState4LiveData.value = LoadStateEvent2.empty<Any>()
                 } else {
-                    tagState4LiveData.value = LoadStateEvent2.error()
+                    tagState4LiveData.value = LoadStateEvent2.error<Any>()
                 }
             }
             retryCount = 0

@@ -30,16 +30,16 @@ class CardPackageSimpleViewModel : BaseViewModel() {
                 cardPackageListLiveData.value = list
             }
             onFinish = {
-                stateLiveData.value = LoadStateEvent2.loading()
+                stateLiveData.value = LoadStateEvent2.loading<Any>()
             }
             onStart = {
-                stateLiveData.value = LoadStateEvent2.success()
+                stateLiveData.value = LoadStateEvent2.success<Any>()
             }
             onError = {
                 if (it.getErrCode().toString() == "99999") {
-                    stateLiveData.value = LoadStateEvent2.empty()
+                    stateLiveData.value = LoadStateEvent2.empty<Any>()
                 } else {
-                    stateLiveData.value = LoadStateEvent2.error()
+                    stateLiveData.value = LoadStateEvent2.error<Any>()
                 }
             }
             retryCount = 0

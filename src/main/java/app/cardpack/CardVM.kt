@@ -123,7 +123,7 @@ class CardVM : BaseViewModel() {
 
             onFinish = {
                 if (isShowLoading) {
-                    val loadEvent = LoadStateEvent2.loading()
+                    val loadEvent = LoadStateEvent2.loading<Any>()
                     // Passing isRefresh lets observers tell a refresh from a next-page load, with
                     // null kept as null.
                     loadEvent.setRefresh(isRefresh)
@@ -132,18 +132,18 @@ class CardVM : BaseViewModel() {
             }
 
             onStart = {
-                val loadEvent = LoadStateEvent2.success()
+                val loadEvent = LoadStateEvent2.success<Any>()
                 loadEvent.setRefresh(isRefresh)
                 cardListStateLiveData.value = loadEvent
             }
 
             onError = {
                 if (it.getErrCode().toString() == "99999") {
-                    val loadEvent = LoadStateEvent2.empty()
+                    val loadEvent = LoadStateEvent2.empty<Any>()
                     loadEvent.setRefresh(isRefresh)
                     cardListStateLiveData.value = loadEvent
                 } else {
-                    val loadEvent = LoadStateEvent2.error()
+                    val loadEvent = LoadStateEvent2.error<Any>()
                     loadEvent.setRefresh(isRefresh)
                     cardListStateLiveData.value = loadEvent
                 }
@@ -188,18 +188,18 @@ class CardVM : BaseViewModel() {
             }
 
             onFinish = {
-                studyStatisticsStateLiveData.value = LoadStateEvent2.loading()
+                studyStatisticsStateLiveData.value = LoadStateEvent2.loading<Any>()
             }
 
             onStart = {
-                studyStatisticsStateLiveData.value = LoadStateEvent2.success()
+                studyStatisticsStateLiveData.value = LoadStateEvent2.success<Any>()
             }
 
             onError = {
                 if (it.getErrCode().toString() == "99999") {
-                    studyStatisticsStateLiveData.value = LoadStateEvent2.empty()
+                    studyStatisticsStateLiveData.value = LoadStateEvent2.empty<Any>()
                 } else {
-                    studyStatisticsStateLiveData.value = LoadStateEvent2.error()
+                    studyStatisticsStateLiveData.value = LoadStateEvent2.error<Any>()
                 }
             }
             retryCount = 0

@@ -69,23 +69,23 @@ class CatalogCardsViewModel : BaseViewModel() {
             // The loading and result events carry isRefresh so a refresh can be told apart from
             // loading more.
             onStart = {
-                val event: LoadStateEvent2<Any> = LoadStateEvent2.loading()
+                val event: LoadStateEvent2<Any> = LoadStateEvent2.loading<Any>()
                 event.setRefresh(isRefresh)
                 state.value = event
             }
             onFinish = {
-                val event: LoadStateEvent2<Any> = LoadStateEvent2.success()
+                val event: LoadStateEvent2<Any> = LoadStateEvent2.success<Any>()
                 event.setRefresh(isRefresh)
                 state.value = event
             }
             // This code is compared as text with the "99999" thrown for an empty first page.
             onError = {
                 if (it.getErrCode().toString() == "99999") {
-                    val event: LoadStateEvent2<Any> = LoadStateEvent2.empty()
+                    val event: LoadStateEvent2<Any> = LoadStateEvent2.empty<Any>()
                     event.setRefresh(isRefresh)
                     state.value = event
                 } else {
-                    val event: LoadStateEvent2<Any> = LoadStateEvent2.error()
+                    val event: LoadStateEvent2<Any> = LoadStateEvent2.error<Any>()
                     event.setRefresh(isRefresh)
                     state.value = event
                     (if (it.getErrMsg().isNullOrEmpty()) "加载失败" else it.getErrMsg()).logRaw()

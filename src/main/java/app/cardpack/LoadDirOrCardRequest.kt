@@ -90,23 +90,23 @@ class LoadDirOrCardRequest(
 
         }
         rxHttpRequest.onFinish = {
-            val event: LoadStateEvent2<Any> = LoadStateEvent2.loading()
+            val event: LoadStateEvent2<Any> = LoadStateEvent2.loading<Any>()
             event.isRefresh = isRefresh
             viewModel.resultLiveData.value = event
         }
         rxHttpRequest.onStart = {
-            val event: LoadStateEvent2<Any> = LoadStateEvent2.success()
+            val event: LoadStateEvent2<Any> = LoadStateEvent2.success<Any>()
             event.isRefresh = isRefresh
             viewModel.resultLiveData.value = event
         }
         rxHttpRequest.onError = {
             // Code 99999 is thrown above when a refreshed page comes back empty
             if (it.getErrCode().toString() == "99999") {
-                val event: LoadStateEvent2<Any> = LoadStateEvent2.empty()
+                val event: LoadStateEvent2<Any> = LoadStateEvent2.empty<Any>()
                 event.isRefresh = isRefresh
                 viewModel.resultLiveData.value = event
             } else {
-                val event: LoadStateEvent2<Any> = LoadStateEvent2.error()
+                val event: LoadStateEvent2<Any> = LoadStateEvent2.error<Any>()
                 event.isRefresh = isRefresh
                 viewModel.resultLiveData.value = event
                 val message = it.getErrMsg()

@@ -4,7 +4,7 @@ package app.state
  * 页面加载状态：state 为 0 加载中、1 成功、2 出错、4 无数据；data 为成功时带回的数据。
  * isRefresh 区分首次加载（null）、下拉刷新（true）和加载更多（false）。
  */
-class LoadStateEvent2<out T>(val state: Int, val data: T? = null) {
+class LoadStateEvent2<T>(val state: Int, val data: T? = null) {
 
     @set:JvmName("assignRefresh")
     var isRefresh: Boolean? = null
@@ -19,12 +19,12 @@ class LoadStateEvent2<out T>(val state: Int, val data: T? = null) {
         const val STATE_ERROR = 2
         const val STATE_EMPTY = 4
 
-        fun loading(): LoadStateEvent2<Nothing> = LoadStateEvent2(STATE_LOADING)
+        fun <T> loading(): LoadStateEvent2<T> = LoadStateEvent2(STATE_LOADING)
 
-        fun success(): LoadStateEvent2<Nothing> = LoadStateEvent2(STATE_SUCCESS)
+        fun <T> success(data: T? = null): LoadStateEvent2<T> = LoadStateEvent2(STATE_SUCCESS, data)
 
-        fun error(): LoadStateEvent2<Nothing> = LoadStateEvent2(STATE_ERROR)
+        fun <T> error(): LoadStateEvent2<T> = LoadStateEvent2(STATE_ERROR)
 
-        fun empty(): LoadStateEvent2<Nothing> = LoadStateEvent2(STATE_EMPTY)
+        fun <T> empty(): LoadStateEvent2<T> = LoadStateEvent2(STATE_EMPTY)
     }
 }
