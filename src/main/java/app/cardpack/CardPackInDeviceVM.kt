@@ -11,7 +11,7 @@ import app.error.BusinessException
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.util3.rxHttpRequest
-import app.util3.toJsonStr
+import app.util3.AppUtils.toJson
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
 import ob.awaitCallbackResult
 
@@ -47,7 +47,7 @@ class CardPackInDeviceVM : BaseViewModel() {
     suspend inline fun queryCardPackDetails(ids: List<Long>): List<CardPackageInfo> {
         return RequestBuilder
             .jsonUploadBuilder("cardPack/details/byIds")
-            .setJson(ids.toJsonStr())
+            .setJson(ids.toJson())
             .toSuspendLoader(CardPackListType())
             .load()
     }

@@ -123,7 +123,7 @@ class CardPackageViewModel : BaseViewModel() {
                 .addQuery("cardPackId", cardPackageId)
                 .asFlow<Any>()
                 .load()
-            packageLiveData.value?.add = false
+            packageLiveData.value?.isAdd = false
             catalogResultLiveData.value = result
         }
         retryCount = 1

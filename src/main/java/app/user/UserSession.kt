@@ -16,6 +16,8 @@ object UserSession {
 
     fun currentUserId(): Long? = getUserId()
 
+    fun isLoggedIn(): Boolean = getUserId() != null
+
     object AuthTokenStore {
         fun getToken(): String? = store.decodeString(TOKEN_KEY)
 

@@ -9,3 +9,8 @@ object ViewUtils {
         view?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 }
+
+/** true 显示，false 隐藏（GONE） */
+fun View.showOrHide(show: Boolean) = ViewUtils.setVisible(this, show)
+
+fun View.setVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)

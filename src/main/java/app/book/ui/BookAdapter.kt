@@ -13,7 +13,7 @@ internal class BookAdapter :
 
   override fun convert(holder: BaseViewHolder, item: BookPack) {
     holder.setText(R.id.txt_book_name, item.name)
-    val bindingDeviceInfo = UserDeviceManager.instance.getSelectedDeviceInfo2()
+    val bindingDeviceInfo = UserDeviceManager.getInstance().selectedDeviceInfo
     // The sync icon shows only when a device is selected, it is second-generation, and
     // isSynchronization is true. A null value hides the icon.
     holder.setGone(

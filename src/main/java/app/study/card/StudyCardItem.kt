@@ -154,11 +154,8 @@ class StudyCardItem(context: Context, val cardId: Long, val cardPackId: Long) : 
         view.setTag(null)
 
         ClickUtils.setOnClickListeners(
-            forgetView,
-            rememberView,
-            familiarView,
-            errorView,
-            listener = {
+            arrayOf(forgetView, rememberView, familiarView, errorView),
+            onClick = {
                 if (it == forgetView) {
                     // Tag 1, 2 or 3 records the chosen state on the view before the top card is
                     // dismissed.

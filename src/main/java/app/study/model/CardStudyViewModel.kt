@@ -16,8 +16,8 @@ import app.util3.logDebug
 import app.util3.logError
 import app.util3.logRaw
 import app.util3.rxHttpRequest
-import app.util3.toJsonStr
-import com.cyvoro.common.util.FileUtils
+import app.util3.AppUtils.toJson
+import com.cyvoro.common.util.AssetUtils
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardContent
 import com.cyvoro.miaocard.bean.card.CardDetail
@@ -157,7 +157,7 @@ class CardStudyViewModel : BaseViewModel() {
             }
             // The assembled HTML fills the format placeholder of the asset template.
             return@withContext String.format(getTempContent(), contentStr.toString()).also {
-                logDebug(it, "tangYY")
+                it.logDebug("tangYY")
             }
         }
     }
@@ -184,7 +184,7 @@ class CardStudyViewModel : BaseViewModel() {
 
     private suspend fun getTempContent(): String {
         return withContext(Dispatchers.IO) {
-            FileUtils.readAsset(appContext, "card_template.html")
+            AssetUtils.readAsset(appContext, "card_template.html")
         }
     }
 
@@ -207,7 +207,7 @@ class CardStudyViewModel : BaseViewModel() {
 
             }
             onError = {
-                logError(it.getErrMsg(),"card_study")
+                it.getErrMsg().logError("card_study")
                 onFailAction()
             }
             retryCount = 0
@@ -306,7 +306,7 @@ class CardStudyViewModel : BaseViewModel() {
                 studyCompleteLiveData.value = LoadStateEvent2(1, data = data)
             }
             onError = {
-                logError(it.getErrMsg(),"card_study")
+                it.getErrMsg().logError("card_study")
                 studyCompleteLiveData.value = LoadStateEvent2(2)
             }
             onFinish = {
@@ -372,7 +372,7 @@ class CardStudyViewModel : BaseViewModel() {
         while (cardStateTaskQueue.size!=0) {
             val cardStateSave = cardStateTaskQueue[0]
             val requestBuilder = RequestBuilder.jsonRequestBuilder("study/saveStudyCard")
-                .addAll(cardStateSave.toJsonStr())
+                .setJson(cardStateSave.toJson())
 
             requestBuilder.toSuspendLoader(SaveCardStateTypeToken()).load()
             cardStateTaskQueue.remove(cardStateSave)

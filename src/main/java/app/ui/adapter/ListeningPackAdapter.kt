@@ -22,12 +22,12 @@ class ListeningPackAdapter : BaseQuickAdapter<ListeningPack, BaseViewHolder>(R.l
                 .into(imgListening)
         }
         holder.setText(R.id.txt_audio_count, item.num.toString())
-        val deviceInfo = UserDeviceManager.getInstance().getSelectedDeviceInfo2()
+        val deviceInfo = UserDeviceManager.getInstance().selectedDeviceInfo
         // The sync badge shows only for a selected second-generation device with isSynchronization
         // exactly true. A null value hides it.
         holder.setGone(
             R.id.img_sync_state,
-            deviceInfo == null || !deviceInfo.isSecondGenerationDevice || item.isSynchronization != true
+            deviceInfo == null || !deviceInfo.isSecondGenerationDevice() || item.isSynchronization != true
         )
     }
 }

@@ -21,14 +21,14 @@ class ScanFileAdapter(
     /**
      * Single-select mode never recounts, so selectableCount keeps its old value there.
      */
-    override fun setList(data: MutableCollection<FileItem<String>>?) {
+    override fun setList(data: Collection<FileItem<String>>?) {
         super.setList(data)
         if (!singleSelected) {
             selectableCount = countSelectable()
         }
     }
 
-    override fun setNewInstance(data: List<FileItem<String>>?) {
+    override fun setNewInstance(data: MutableList<FileItem<String>>?) {
         super.setNewInstance(data)
         if (!singleSelected) {
             selectableCount = countSelectable()
