@@ -12,5 +12,3 @@ object ViewUtils {
 
 /** true 显示，false 隐藏（GONE） */
 fun View.showOrHide(show: Boolean) = ViewUtils.setVisible(this, show)
-
-fun View.setVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)
