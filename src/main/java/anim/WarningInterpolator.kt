@@ -5,7 +5,8 @@ import kotlin.math.PI
 import kotlin.math.sin
 
 /**
- * 警示闪烁：在一个周期内从 0 升到 1 再落回 0。
+ * One pulse per cycle: rises from 0 to 1 at the middle and falls back to 0, so a repeating alpha
+ * animation makes a warning glow blink smoothly.
  */
 class WarningInterpolator : Interpolator {
     override fun getInterpolation(input: Float): Float = sin(PI * input).toFloat()
