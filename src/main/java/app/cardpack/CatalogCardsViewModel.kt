@@ -1,15 +1,15 @@
 package app.cardpack
 
+import app.download.toSuspendLoader
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import app.state.LoadStateEvent2
-import app.download.FlowBuilders
 import app.error.BusinessException
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.util.ContentConverter
-import app.util3.code
-import app.util3.errorMsg
+import app.util3.getErrCode
+import app.util3.getErrMsg
 import app.util3.logRaw
 import app.util3.rxHttpRequest
 import com.cyvoro.common.entity.response.ApiPagerResponse
@@ -32,7 +32,7 @@ class CatalogCardsViewModel : BaseViewModel() {
             requestBlock = {
                 if (isRefresh != false) pageNum = 1
                 val builder = RequestBuilder
-                    .queryBuilder("cardPack/card/page")
+                    .requestBuilder("cardPack/card/page")
                     .apply {
                         addParam2("cardPackId", cardPackageId)
                         addParam2("pageNum", pageNum)
@@ -41,9 +41,7 @@ class CatalogCardsViewModel : BaseViewModel() {
                         // whole pack are requested.
                         if (catalogId != null && catalogId != 0L) addParam2("catalogueId", catalogId)
                     }
-                val data = FlowBuilders.suspendLoader(
-                    builder,
-                    ApiPagerResponseType()
+                val data = builder.toSuspendLoader(ApiPagerResponseType()
                 ).load()
                 withContext(Dispatchers.IO) {
                     if (data.rows.isNotEmpty()) {
@@ -71,26 +69,26 @@ class CatalogCardsViewModel : BaseViewModel() {
             // The loading and result events carry isRefresh so a refresh can be told apart from
             // loading more.
             onStart = {
-                val event: LoadStateEvent2<Any> = LoadStateEvent2.loading()
+                val event: LoadStateEvent2<Any> = LoadStateEvent2.loading<Any>()
                 event.setRefresh(isRefresh)
                 state.value = event
             }
             onFinish = {
-                val event: LoadStateEvent2<Any> = LoadStateEvent2.success()
+                val event: LoadStateEvent2<Any> = LoadStateEvent2.success<Any>()
                 event.setRefresh(isRefresh)
                 state.value = event
             }
             // This code is compared as text with the "99999" thrown for an empty first page.
             onError = {
-                if (it.code.toString() == "99999") {
-                    val event: LoadStateEvent2<Any> = LoadStateEvent2.empty()
+                if (it.getErrCode().toString() == "99999") {
+                    val event: LoadStateEvent2<Any> = LoadStateEvent2.empty<Any>()
                     event.setRefresh(isRefresh)
                     state.value = event
                 } else {
-                    val event: LoadStateEvent2<Any> = LoadStateEvent2.error()
+                    val event: LoadStateEvent2<Any> = LoadStateEvent2.error<Any>()
                     event.setRefresh(isRefresh)
                     state.value = event
-                    (if (it.errorMsg.isNullOrEmpty()) "加载失败" else it.errorMsg).logRaw()
+                    (if (it.getErrMsg().isNullOrEmpty()) "加载失败" else it.getErrMsg()).logRaw()
                 }
             }
             retryCount = 0
