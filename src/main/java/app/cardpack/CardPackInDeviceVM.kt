@@ -6,12 +6,12 @@ import app.ble.BleManager
 import app.device.command.CardPackIdPage
 import app.device.command.DeleteCardPackCall
 import app.device.command.SyncDeviceStatusCommand
-import app.download.byAwait
+import app.download.toSuspendLoader
 import app.error.BusinessException
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.util3.rxHttpRequest
-import app.util3.toJsonStr
+import app.util3.AppUtils.toJson
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
 import ob.awaitCallbackResult
 
@@ -29,7 +29,7 @@ class CardPackInDeviceVM : BaseViewModel() {
      */
     fun getCardPacksFromDevice() {
         rxHttpRequest {
-            onRequest = {
+            requestBlock = {
                 val aroundPackageIds = queryCardPackIdsFromDevice()
 
                 cardPacks.value = queryCardPackDetails(aroundPackageIds)
@@ -47,9 +47,9 @@ class CardPackInDeviceVM : BaseViewModel() {
     suspend inline fun queryCardPackDetails(ids: List<Long>): List<CardPackageInfo> {
         return RequestBuilder
             .jsonUploadBuilder("cardPack/details/byIds")
-            .setJson(ids.toJsonStr())
-            .byAwait(CardPackListType())
-            .await()
+            .setJson(ids.toJson())
+            .toSuspendLoader(CardPackListType())
+            .load()
     }
 
 
@@ -58,7 +58,7 @@ class CardPackInDeviceVM : BaseViewModel() {
      */
     fun deleteCardPack(aroundPackageId: Long) {
         rxHttpRequest {
-            onRequest = {
+            requestBlock = {
                 val deleteResult = awaitCallbackResult(DeleteCardPackCall(aroundPackageId)) as Boolean
                 if (deleteResult) {
                     // 记录 已删除卡包的id
