@@ -8,6 +8,11 @@ object ViewUtils {
     fun setVisible(view: View?, visible: Boolean) {
         view?.visibility = if (visible) View.VISIBLE else View.GONE
     }
+
+    /** Bottom padding of [dp] dp; the other sides keep theirs. */
+    fun setBottomPadding(view: View, dp: Int) {
+        view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, DensityUtils.dp(dp))
+    }
 }
 
 /** true 显示，false 隐藏（GONE） */

@@ -40,9 +40,9 @@ class CardDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCardDetailLa
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun initData(savedInstanceState: Bundle?) {
-        binding.includedTitle.imgTitleRight.setImageResource(R.drawable.ic_refresh_reset)
-        ViewUtils.setVisible(binding.includedTitle.imgTitleRight, true)
-        binding.includedTitle.imgTitleRight.apply {
+        mBind.includedTitle.imgTitleRight.setImageResource(R.drawable.ic_refresh_reset)
+        ViewUtils.setVisible(mBind.includedTitle.imgTitleRight, true)
+        mBind.includedTitle.imgTitleRight.apply {
             // Margins are set only when the parent supports them, while the size is always forced
             // to 22dp.
             if (layoutParams is ViewGroup.MarginLayoutParams) {
@@ -56,11 +56,11 @@ class CardDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCardDetailLa
         // The reset button stays hidden until the card's HTML arrives, where the getTitle observer
         // shows it again, so a reset can't be requested before content is loaded.
         cardInfo?.let {
-            ViewUtils.setVisible(binding.includedTitle.layoutTitleRight, false)
-            viewModel.loadCardDetail(it.cardId, it.cardPackId)
+            ViewUtils.setVisible(mBind.includedTitle.layoutTitleRight, false)
+            mViewModel.loadCardDetail(it.cardId, it.cardPackId)
         }
 
-        binding.webView.apply {
+        mBind.webView.apply {
             post {
                 //开启边缘渐变
                 setVerticalFadingEdgeEnabled(true)
@@ -73,32 +73,32 @@ class CardDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCardDetailLa
         }
     }
 
-    override fun getLoadLayout2(): View = binding.layoutState
+    override fun getLoadLayout(): View = mBind.layoutState
 
     override fun onDataLoaded() {
         // The answer toggle and reset button only react once data has loaded.
-        ClickUtils.setOnDebouncedClickListener(binding.txtAnswerSwitch, binding.includedTitle.layoutTitleRight) { v ->
-            if (v == binding.txtAnswerSwitch) {
+        ClickUtils.setOnDebouncedClickListeners(arrayOf(mBind.txtAnswerSwitch, mBind.includedTitle.layoutTitleRight)) { v ->
+            if (v == mBind.txtAnswerSwitch) {
                 answerShown = !answerShown
                 updateAnswerSwitchText()
                 if (answerShown)
-                    binding.webView.evaluateJavascript("javascript:showBack()", null)
+                    mBind.webView.evaluateJavascript("javascript:showBack()", null)
                 else {
-                    binding.webView.evaluateJavascript("javascript:showFront()", null)
+                    mBind.webView.evaluateJavascript("javascript:showFront()", null)
                     // Flipping back to the front also returns the view to the top.
-                    binding.webView.scrollTo(0, 0)
+                    mBind.webView.scrollTo(0, 0)
                 }
-            } else if (v == binding.includedTitle.layoutTitleRight)
+            } else if (v == mBind.includedTitle.layoutTitleRight)
                 showResetDialog()
         }
     }
 
-    override fun onReload2() {
-        super.onReload2()
+    override fun onReload() {
+        super.onReload()
         // A reload hides the reset button again until fresh HTML arrives, matching the first load.
         cardInfo?.let {
-            ViewUtils.setVisible(binding.includedTitle.layoutTitleRight, false)
-            viewModel.loadCardDetail(it.cardId, it.cardPackId)
+            ViewUtils.setVisible(mBind.includedTitle.layoutTitleRight, false)
+            mViewModel.loadCardDetail(it.cardId, it.cardPackId)
         }
     }
 
@@ -109,7 +109,7 @@ class CardDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCardDetailLa
             .setRightBtnText("确认")
             .setRightBtnClickAction {
                 cardInfo?.let {
-                    viewModel.resetCardState(it.cardId)
+                    mViewModel.resetCardState(it.cardId)
                 }
             }
             .build()
@@ -117,29 +117,29 @@ class CardDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCardDetailLa
     }
 
     private fun updateAnswerSwitchText() {
-        binding.txtAnswerSwitch.text = if (answerShown) "点击收起答案" else "点击查看答案"
+        mBind.txtAnswerSwitch.text = if (answerShown) "点击收起答案" else "点击查看答案"
     }
 
     override fun onPause() {
         super.onPause()
         // The page's script is asked to stop audio before the WebView is paused, since autoplay is
         // allowed below.
-        binding.webView.evaluateJavascript("javascript:stopPlayAudio()", null)
-        binding.webView.onPause()
+        mBind.webView.evaluateJavascript("javascript:stopPlayAudio()", null)
+        mBind.webView.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.webView.onResume()
+        mBind.webView.onResume()
     }
 
     override fun initListener() {
-        viewModel.getDetail().observe(this) {
-            binding.includedTitle.txtTitle.text = it.cardCatalogName
+        mViewModel.detail.observe(this) {
+            mBind.includedTitle.txtTitle.text = it.cardCatalogName
         }
-        viewModel.getTitle().observe(this) {
-            binding.webView.loadDataWithBaseURL(null, it, "text/html", "utf-8", null)
-            ViewUtils.setVisible(binding.includedTitle.layoutTitleRight, true)
+        mViewModel.title.observe(this) {
+            mBind.webView.loadDataWithBaseURL(null, it, "text/html", "utf-8", null)
+            ViewUtils.setVisible(mBind.includedTitle.layoutTitleRight, true)
         }
     }
 }

@@ -342,7 +342,7 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
             learningObjectives = learningTarget,
             learningFrequency = reviewFrequency,
             fields = plan.fields,
-            isAddCardPack = addCardPack == true
+            isAdd = addCardPack == true
         )
     }
 
@@ -365,7 +365,7 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
                     learningObjectives = learningTarget,
                     learningFrequency = reviewFrequency,
                     fields = plan.fields,
-                    isAddCardPack = addCardPack == true
+                    isAdd = addCardPack == true
                 )
             }
             .build().show()
@@ -376,9 +376,9 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
      * base toast.
      */
     override fun showToast(loadStatus: ErrorEvent) {
-        if (loadStatus.requestUrl == "cardPack/addPlan") {
+        if (loadStatus.tag == "cardPack/addPlan") {
             logRaw("添加卡包失败")
-        } else if (loadStatus.requestUrl == "saveOrUpdate/cardPackPlan") {
+        } else if (loadStatus.tag == "saveOrUpdate/cardPackPlan") {
             logRaw("保存学习偏好失败")
         } else {
             super.showToast(loadStatus)
