@@ -31,6 +31,7 @@ class WallpaperAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_
      * The adapter handles its own child clicks, so selection changes without outside wiring.
      */
     init {
+        addChildClickViewIds(R.id.layout_image)
         setOnItemChildClickListener(this)
     }
 
