@@ -74,4 +74,19 @@ fun setOnDebouncedClickListeners(
         }
     }
 }
+
+/** 逐个传入控件的写法 */
+fun setOnDebouncedClickListeners(vararg views: View?, onClick: (View) -> Unit) =
+    setOnDebouncedClickListeners(views, DEFAULT_CLICK_INTERVAL, onClick)
+
+/** 数组上直接调用的写法 */
+@JvmName("setOnDebouncedClickListenersOfArray")
+fun Array<out View?>.setOnDebouncedClickListeners(
+    interval: Long = DEFAULT_CLICK_INTERVAL,
+    onClick: (View) -> Unit
+) = setOnDebouncedClickListeners(this, interval, onClick)
+
+/** 逐个传入控件的写法 */
+fun setOnClickListeners(vararg views: View?, onClick: (View) -> Unit) =
+    setOnClickListeners(views, false, onClick)
 }

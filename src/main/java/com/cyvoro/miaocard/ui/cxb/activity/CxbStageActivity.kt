@@ -26,7 +26,7 @@ import app.util3.ClickUtils
 import app.util3.DensityUtils
 import app.util3.EditTextUtils
 import app.util3.RecyclerViewUtils
-import util.logRaw
+import app.util3.logRaw
 import ui.cxb.vm.CxbSubscribeVM
 import java.util.Calendar
 import java.util.Date

@@ -23,8 +23,8 @@ import state.LoadStateEvent2
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.RecyclerViewUtils
-import app.util3.ViewUtils
-import util.logRaw
+import com.cyvoro.common.util.ViewUtils
+import app.util3.logRaw
 import ui.cxb.vm.CxbSubscribeVM
 import java.util.Date
 

@@ -14,10 +14,10 @@ import app.common.PermissionHelper
 import app.event.OtaController
 import app.base.SimpleBaseActivity
 import app.util3.AppUtils
-import app.util3.ViewUtils
-import util.dismissLoading
-import util.logDebug
-import util.setOnDebouncedClickListeners
+import com.cyvoro.common.util.ViewUtils
+import app.util3.dismissLoading
+import app.util3.logDebug
+import app.util3.ClickUtils.setOnDebouncedClickListeners
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R

@@ -9,10 +9,10 @@ import ble.BleManager
 import app.util3.AppUtils
 import app.util3.RecyclerViewUtils
 import app.util3.RefreshUtils
-import util.dismissLoading
-import util.logDebug
-import util.logRaw
-import util.showLoading
+import app.util3.dismissLoading
+import app.util3.logDebug
+import app.util3.logRaw
+import app.util3.showLoading
 import adapter.BleDeviceListAdapter
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.miaocard.databinding.ActivityBleDeviceListLayoutBinding

@@ -11,10 +11,10 @@ import ble.BleManager
 import app.common.PermissionHelper
 import app.common.UrlUtils
 import app.util3.ClickUtils
-import util.dismissLoading
-import util.logDebug
-import util.logRaw
-import util.showLoading
+import app.util3.dismissLoading
+import app.util3.logDebug
+import app.util3.logRaw
+import app.util3.showLoading
 import androidx.lifecycle.lifecycleScope
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.miaocard.databinding.ActivityBleModeLayoutBinding

@@ -31,7 +31,7 @@ import o6.a_2
 import app.common.PermissionHelper
 import app.util3.AppUtils
 import util.colorOf
-import util.getString2
+import app.util3.AppUtils.getString2
 import util.onClick
 import util.textString
 import util.visible

@@ -23,7 +23,7 @@ import ext.addDivider
 import ext.setLinearLayoutManager
 import ext.setupSpacing
 import ext.showToast
-import ext.startActivityNewTask
+import app.util3.AppUtils.startActivityNewTask
 import gatt.BleGattCallback
 import listener.OnItemClickListener
 import device.vm.DeviceListVM2

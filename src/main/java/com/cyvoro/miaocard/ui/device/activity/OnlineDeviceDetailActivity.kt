@@ -33,9 +33,9 @@ import kotlinx.coroutines.withContext
 import app.common.PermissionHelper
 import app.util3.AppUtils
 import app.util3.ClickUtils
-import utils.logRaw
+import app.util3.logRaw
 import utils.scrollTo
-import utils.setVisible
+import app.util3.setVisible
 import utils.textString
 import device.vm.DeviceCmdVM
 import device.vm.DeviceViewModel

@@ -32,10 +32,10 @@ import com.cyvoro.miaocard.ble.manager.WifiConfigSender.ResultCode
 import com.cyvoro.miaocard.databinding.ActivitySetDeviceWifiLayoutBinding
 import app.event2.GlobalEvent
 import ext.isShowing
-import ext.logRaw
+import app.util3.logRaw
 import ext.setOnClickNoRepeat
-import ext.setVisible
-import ext.startActivityWithBundle
+import app.util3.setVisible
+import app.util3.AppUtils.startActivityWithBundle
 import ext.textString
 import app.common.MacFormatter
 import app.common.PermissionHelper

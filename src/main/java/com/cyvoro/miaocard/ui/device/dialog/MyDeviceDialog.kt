@@ -48,8 +48,8 @@ import app.util3.ClickUtils
 import app.util3.DensityUtils
 import app.util3.RecyclerViewUtils
 import app.util3.RefreshUtils
-import app.util3.ViewUtils
-import util.logRaw
+import com.cyvoro.common.util.ViewUtils
+import app.util3.logRaw
 import device.vm.DeviceListVM2
 import app.adapter.section.g_2
 import app.adapter.section.r_2

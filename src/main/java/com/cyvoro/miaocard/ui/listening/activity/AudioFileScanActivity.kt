@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.base.SimpleBaseActivity
-import base.getApplication
+import app.base.getApplication
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.ActivityAudioFileScanLayoutBinding
@@ -17,7 +17,7 @@ import app.common.PermissionHelper
 import app.util3.ClickUtils
 import util.accept
 import util.getResString
-import util.logRaw
+import app.util3.logRaw
 
 class AudioFileScanActivity :
     SimpleBaseActivity<AudioFileScanVM, ActivityAudioFileScanLayoutBinding>() {

@@ -8,12 +8,12 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.widget.NestedScrollView
 import app.base.SimpleBaseActivity
-import base.getApplication
+import app.base.getApplication
 import app.listening2.AudioTextDetailVM
 import app.util3.AppUtils
 import app.util3.DensityUtils
-import util.logRaw
-import util.setOnDebouncedClickListener
+import app.util3.logRaw
+import app.util3.ClickUtils.setOnDebouncedClickListener
 import util.textOf
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R

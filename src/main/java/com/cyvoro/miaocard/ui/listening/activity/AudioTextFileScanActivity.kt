@@ -7,13 +7,13 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.base.SimpleBaseActivity
-import base.getApplication
+import app.base.getApplication
 import app.common.PermissionHelper
 import app.listening2.AudioTextFileScanViewModel
 import app.util3.AppUtils
 import app.util3.ClickUtils
-import app.util3.ViewUtils
-import util.logRaw
+import com.cyvoro.common.util.ViewUtils
+import app.util3.logRaw
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.ActivityAudioFileScanLayoutBinding

@@ -9,10 +9,10 @@ import app.base.BaseViewModel
 import app.base.SimpleBaseActivity
 import com.cyvoro.miaocard.databinding.ActivityCustomScanFileLayoutBinding
 import app.common.CachePaths
-import util.logRaw
+import app.util3.logRaw
 import util.setDivider
 import util.setLinearLayoutManager
-import util.setOnDebouncedClickListeners
+import app.util3.ClickUtils.setOnDebouncedClickListeners
 import java.io.File
 
 //自定义文件扫描的文件选择界面

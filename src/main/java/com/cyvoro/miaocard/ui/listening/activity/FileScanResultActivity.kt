@@ -7,17 +7,17 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.base.BaseViewModel
 import app.base.SimpleBaseActivity
-import base.getApplication
+import app.base.getApplication
 import bean.FileItem
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.ActivityFileScanResultLayoutBinding
 import util.loadDrawable
-import util.logRaw
+import app.util3.logRaw
 import util.setDivider
 import util.setLinearLayoutManager
-import util.setOnDebouncedClickListeners
-import util.setVisible
+import app.util3.ClickUtils.setOnDebouncedClickListeners
+import app.util3.setVisible
 
 //文件扫描结果
 class FileScanResultActivity : SimpleBaseActivity<BaseViewModel, ActivityFileScanResultLayoutBinding>() {

@@ -42,7 +42,7 @@ import com.cyvoro.miaocard.ui.listening.dialog.ListeningPackSelectDialog
 import com.cyvoro.miaocard.ui.listening.dialog.NewListeningDialog
 import app.ui.adapter.ListeningAudioAdapter
 import app.base.SimpleBaseActivity
-import base.appContext
+import app.base.appContext
 import callback.EmptyCallback
 import callback.ErrorCallback
 import callback.LoadingCallback

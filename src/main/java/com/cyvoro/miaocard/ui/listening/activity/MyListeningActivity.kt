@@ -19,7 +19,7 @@ import app.util3.ClickUtils
 import app.util3.DensityUtils
 import app.util3.RecyclerViewUtils
 import app.util3.RefreshUtils
-import app.util3.ViewUtils
+import com.cyvoro.common.util.ViewUtils
 import app.util3.logRaw
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.common.widget.loadsir.callback.Callback

@@ -14,7 +14,7 @@ import app.util3.divider
 import app.util3.dp2px
 import app.util3.onLoadMore
 import app.util3.onRefresh
-import app.util3.setOnDebouncedClickListeners
+import app.util3.ClickUtils.setOnDebouncedClickListeners
 import app.util3.setPageData
 import app.util3.setupDefault
 import callback.EmptyCallback2

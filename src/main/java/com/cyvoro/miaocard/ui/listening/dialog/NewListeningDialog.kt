@@ -18,9 +18,9 @@ import transform.RoundedCornersTransform
 import util.dp2px
 import util.getInputText
 import util.getTrimmedText
-import util.logRaw
-import util.setOnDebouncedClickListeners
-import util.setVisible
+import app.util3.logRaw
+import app.util3.ClickUtils.setOnDebouncedClickListeners
+import app.util3.setVisible
 
 /**
  * 新建/重命名听力包的弹窗。

@@ -18,12 +18,12 @@ import app.storage2.FunctionUseStore
 import app.storage2.MessageReadStore
 import app.storage2.NotificationConfig
 import app.update.UpdateManager
-import util.dismissLoading
-import util.getVersionName
-import util.logRaw
-import util.setOnClickListeners
-import util.showLoading
-import util.startActivityTo
+import app.util3.dismissLoading
+import app.util3.getVersionName
+import app.util3.logRaw
+import app.util3.ClickUtils.setOnClickListeners
+import app.util3.showLoading
+import app.util3.AppUtils.startActivityTo
 
 //软件信息界面
 class AboutActivity : SimpleBaseActivity<BaseViewModel, ActivityAppAboutLayoutBinding>() {

@@ -32,10 +32,10 @@ import app.callback2.ResultCallback
 import app.user.PrivacyManager
 import app.user.UserSession
 import app.util3.AppUtils
-import utils.dismissLoading
-import utils.logRaw
-import utils.setOnDebouncedClickListeners
-import utils.showLoading
+import app.util3.dismissLoading
+import app.util3.logRaw
+import app.util3.ClickUtils.setOnDebouncedClickListeners
+import app.util3.showLoading
 import picker.PickerOptions
 
 class AccountActivity :

@@ -9,7 +9,7 @@ import app.base.SimpleBaseActivity
 import app.login.UserVM
 import app.util3.EditTextUtils
 import app.util3.ClickUtils
-import util.logRaw
+import app.util3.logRaw
 import com.cyvoro.common.util.FormValidator
 import com.cyvoro.common.util.KeyboardHeightWatcher
 import com.cyvoro.miaocard.R

@@ -9,7 +9,7 @@ import app.user.PrivacyManager
 import app.user.UserSession
 import app.util3.AppUtils
 import app.util3.ClickUtils
-import app.util3.ViewUtils
+import com.cyvoro.common.util.ViewUtils
 import com.cyvoro.miaocard.databinding.ActivityDestroyAccountLayoutBinding
 import com.cyvoro.miaocard.widget.dialog.DestroyAccountDialog
 import com.cyvoro.user.activity.LoginActivity

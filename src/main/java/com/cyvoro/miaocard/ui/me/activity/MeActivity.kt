@@ -16,10 +16,10 @@ import app.user.PrivacyManager
 import app.user.UserSession
 import app.util3.AppUtils
 import app.util3.ClickUtils
-import app.util3.ViewUtils
-import util.dismissLoading
-import util.logRaw
-import util.showLoading
+import com.cyvoro.common.util.ViewUtils
+import app.util3.dismissLoading
+import app.util3.logRaw
+import app.util3.showLoading
 import contract.ActivityContracts
 import com.bumptech.glide.Glide
 import com.cyvoro.common.widget.dialog.MessageDialog

@@ -8,7 +8,7 @@ import com.cyvoro.miaocard.databinding.ActivityMessageSettingLayoutBinding
 import event.ErrorEvent
 import app.storage2.NotificationConfig
 import app.util3.AppUtils
-import util.setOnDebouncedClickListeners
+import app.util3.ClickUtils.setOnDebouncedClickListeners
 import app.notifysetting.MessageSettingVM
 
 class MessageSettingActivity : SimpleBaseActivity<MessageSettingVM, ActivityMessageSettingLayoutBinding>() {

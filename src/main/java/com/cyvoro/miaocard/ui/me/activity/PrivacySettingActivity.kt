@@ -18,7 +18,7 @@ import app.activity.ActivityTracker
 import app.user.PrivacyManager
 import app.user.UserSession
 import app.util3.AppUtils
-import util.setOnClickListeners
+import app.util3.ClickUtils.setOnClickListeners
 
 class PrivacySettingActivity : SimpleBaseActivity<BaseViewModel, ActivityPrivacySettingLayoutBinding>() {
 

@@ -20,8 +20,8 @@ import app.util3.AppUtils
 import app.util3.EditTextUtils
 import util.divider
 import util.gridLayout
-import util.logRaw
-import util.setOnClickListeners
+import app.util3.logRaw
+import app.util3.ClickUtils.setOnClickListeners
 import app.notifysetting.TeenagerVM
 
 class SuggestActivity : SimpleBaseActivity<TeenagerVM, ActivitySuggestLayoutBinding>() {

@@ -10,8 +10,8 @@ import com.cyvoro.miaocard.databinding.ActivityUpdateAccountNameLayoutBinding
 import app.user.UserSession
 import app.util3.AppUtils
 import util.isBlank
-import util.logRaw
-import util.setOnClickListeners
+import app.util3.logRaw
+import app.util3.ClickUtils.setOnClickListeners
 import util.trimText
 import util.visible
 import app.notifysetting.TeenagerVM

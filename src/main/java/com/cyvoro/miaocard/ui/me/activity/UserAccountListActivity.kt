@@ -18,12 +18,12 @@ import com.cyvoro.user.entity.StudentInfo
 import app.base.SimpleBaseActivity
 import app.login.UserVM
 import app.student.StudentBindAdapter
-import app.util3.ViewUtils
-import app.util3.getString2
+import com.cyvoro.common.util.ViewUtils
+import app.util3.AppUtils.getString2
 import app.util3.setItemSpacing
-import app.util3.setOnDebouncedClickListeners
+import app.util3.ClickUtils.setOnDebouncedClickListeners
 import app.util3.setVerticalLayout
-import app.util3.startActivityTo
+import app.util3.AppUtils.startActivityTo
 import app.callback.EmptyCallback2
 
 class UserAccountListActivity : SimpleBaseActivity<UserVM, ActivityUserAccountListLayoutBinding>(),PlatformListener {

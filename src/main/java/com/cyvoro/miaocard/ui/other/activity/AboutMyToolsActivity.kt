@@ -8,8 +8,8 @@ import app.base.BaseViewModel
 import app.base.SimpleBaseActivity
 import app.share.ShareHelper
 import app.util3.AppUtils
-import app.util3.ViewUtils
-import app.util3.setOnDebouncedClickListeners
+import com.cyvoro.common.util.ViewUtils
+import app.util3.ClickUtils.setOnDebouncedClickListeners
 import com.cyvoro.miaocard.databinding.ActivityAboutMyToolsLayoutBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -8,7 +8,7 @@ import app.base.BaseViewModel
 import app.base.SimpleBaseActivity
 import app.storage2.AdPictureCache
 import app.util3.AppUtils
-import app.util3.setOnDebouncedClickListeners
+import app.util3.ClickUtils.setOnDebouncedClickListeners
 import com.bumptech.glide.Glide
 import com.cyvoro.miaocard.databinding.ActivityAdvertisingLayoutBinding
 import kotlinx.coroutines.delay
@@ -33,7 +33,7 @@ class AdvertisingActivity : SimpleBaseActivity<BaseViewModel, ActivityAdvertisin
         }
         // The let block yields the countdown Job; it is null only when getPictureUrl returns null,
         // which is handled below.
-        val jobSkipTimer = AdPictureCache.getPictureUrl()?.let { picUrl ->
+        val jobSkipTimer = AdPictureCache.pictureUrl?.let { picUrl ->
             val file = AdPictureCache.getPictureFile(picUrl)
             if (file == null || !file.exists()) {
                 finish()
@@ -83,10 +83,10 @@ class AdvertisingActivity : SimpleBaseActivity<BaseViewModel, ActivityAdvertisin
         overridePendingTransition(0, 0)
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun setupTitleBar() {
+        super.setupTitleBar()
         // Keeps the skip button clear of the status bar.
-        applyStatusBarMargin(mBind.txtSkip)
+        setupStatusBarMargins(mBind.txtSkip)
     }
 
     override fun isLoadServiceEnabled() = false

@@ -14,7 +14,7 @@ import app.util3.AppUtils
 import app.util3.DensityUtils
 import app.util3.EditTextUtils
 import app.util3.logRaw
-import app.util3.setOnDebouncedClickListeners
+import app.util3.ClickUtils.setOnDebouncedClickListeners
 import com.cyvoro.common.util.FileUtils
 import com.cyvoro.common.util.ViewUtils
 import com.cyvoro.miaocard.databinding.ActivityApkFileMd5LayoutBinding

@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat
 import app.base.BaseViewModel
 import app.base.SimpleBaseActivity
 import app.util3.AppUtils
-import app.util3.ViewUtils
+import com.cyvoro.common.util.ViewUtils
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.ActivityQrCodeDisplayLayoutBinding
 import com.huawei.hms.ml.scan.HmsScan

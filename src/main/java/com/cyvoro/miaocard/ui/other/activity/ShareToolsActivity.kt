@@ -9,7 +9,7 @@ import app.share.ShareHelper
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.RecyclerViewUtils
-import app.util3.ViewUtils
+import com.cyvoro.common.util.ViewUtils
 import app.util3.logRaw
 import app.adapter.section.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener

@@ -20,11 +20,11 @@ import app.util3.AppUtils
 import app.util3.DensityUtils
 import util.divider
 import util.handlePageResponse
-import util.logRaw
+import app.util3.logRaw
 import util.onLoadMore
 import util.onRefresh
 import util.setLinearLayout
-import util.setOnDebouncedClickListeners
+import app.util3.ClickUtils.setOnDebouncedClickListeners
 import util.setSpace
 import com.cyvoro.common.widget.loadsir.callback.Callback
 import com.cyvoro.common.widget.loadsir.core.LoadService

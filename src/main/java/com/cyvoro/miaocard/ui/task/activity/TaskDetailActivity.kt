@@ -19,8 +19,8 @@ import task.TaskDetailViewModel
 import task.vm.TaskViewModel
 import app.util3.AppUtils
 import app.util3.RecyclerViewUtils
-import app.util3.ViewUtils
-import util.logRaw
+import com.cyvoro.common.util.ViewUtils
+import app.util3.logRaw
 
 class TaskDetailActivity : SimpleBaseActivity<TaskDetailViewModel, ActivityTaskDetailLayoutBinding>() {
     companion object {
