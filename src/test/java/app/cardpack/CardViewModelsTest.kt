@@ -1,0 +1,159 @@
+package app.cardpack
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import app.base.BaseApplication
+import app.cardpack2.DirAdapter
+import app.download.DownloadConfig
+import app.rxhttp.RequestBuilder
+import com.cyvoro.common.util.DateUtils
+import com.cyvoro.miaocard.ui.card.entity.CardPackDirNode
+import java.util.Calendar
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class CardViewModelsTest {
+
+    /** The server's answers by the end of the request path. */
+    private val answers = HashMap<String, String>()
+    private var original: OkHttpClient? = null
+
+    @Before
+    fun setUp() {
+        original = DownloadConfig.getDefaultClient()
+        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
+            val path = chain.request().url.encodedPath
+            val json = answers.entries.firstOrNull { path.endsWith(it.key) }?.value
+                ?: "{\"code\":500,\"msg\":\"down\",\"data\":null}"
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(json.toResponseBody("application/json".toMediaType())).build()
+        }).build())
+    }
+
+    @After
+    fun tearDown() {
+        RequestBuilder.setDefaultClient(original)
+    }
+
+    private fun ok(data: String) = "{\"code\":200,\"msg\":\"ok\",\"data\":$data}"
+
+    private fun <T> awaitValue(live: LiveData<T>, done: (T?) -> Boolean = { it != null }): T? {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done(live.value)) return live.value
+            Thread.sleep(10)
+        }
+        fail("no value")
+        return null
+    }
+
+    private fun day(daysAgo: Int): String {
+        val cal = Calendar.getInstance()
+        cal.add(Calendar.DATE, -daysAgo)
+        return DateUtils.dateFormat("yyyy-MM-dd").format(cal.time)
+    }
+
+    @Test
+    fun statisticsRoundTheAxesAndPlaceEachDayOnItsBar() {
+        answers["getUserCardStudyRecordStatistical"] = ok(
+            "{\"studyNewCardNum\":1,\"reviewCardNum\":2,\"studyTotalTime\":3," +
+                "\"userCardStudyRecordStudyTimeVos\":[{\"time\":\"${day(0)}\",\"studyTime\":75.5}]," +
+                "\"userCardStudyRecordStudyStatusVos\":[{\"time\":\"${day(6)}\",\"forgetCardNum\":23}," +
+                "{\"time\":\"${day(0)}\",\"knowCardNum\":130}]}"
+        )
+        val vm = LearnDataStatisticsVM()
+        vm.requestStatisticsData()
+        val bars = awaitValue(vm.statusBarLiveData)!!
+        // 130 becomes 26 per fifth, raised to 30, so the axis ends at 150.
+        assertEquals(150, bars.maxYValue)
+        val forget = bars.dataSets[0]
+        val familiar = bars.dataSets[2]
+        assertEquals(7, forget.entryCount)
+        assertEquals(23f, forget.getEntryForIndex(0).y)
+        assertEquals(130f, familiar.getEntryForIndex(6).y)
+        assertEquals(0f, familiar.getEntryForIndex(3).y)
+
+        val time = vm.studyTimeLiveData.value!!
+        // 75.5 minutes is drawn as 76 and the axis rounds up to the next hour.
+        assertEquals(120, time.maxYValue)
+        assertEquals(76f, time.getEntryForIndex(6).y)
+
+        answers["getUserCardStudyRecordStatistical"] = ok(
+            "{\"studyNewCardNum\":0,\"reviewCardNum\":0,\"studyTotalTime\":0," +
+                "\"userCardStudyRecordStudyStatusVos\":[{\"time\":\"${day(1)}\",\"rememberCardNum\":23}]}"
+        )
+        val small = LearnDataStatisticsVM()
+        small.requestStatisticsData()
+        // Below 50 the maximum is only rounded up to a multiple of ten.
+        assertEquals(30, awaitValue(small.statusBarLiveData)!!.maxYValue)
+        assertEquals(60, small.studyTimeLiveData.value!!.maxYValue)
+    }
+
+    @Test
+    fun statisticsErrorLeavesTheChartsEmptyAndReportsIt() {
+        val vm = LearnDataStatisticsVM()
+        vm.requestStatisticsData()
+        val error = awaitValue(vm.events.statusEvent)
+        assertNotNull(error)
+        assertNull(vm.statusBarLiveData.value)
+        assertNull(vm.studyStatisticsLiveData.value)
+    }
+
+    @Test
+    fun cardPackNamesReportSuccessEmptyAndError() {
+        answers["cardPack/user/packIds"] = ok("[{\"id\":7,\"name\":\"英语\"}]")
+        val vm = CardPackageSimpleViewModel()
+        vm.getCardPackageNameAndIds()
+        assertEquals(1, awaitValue(vm.stateLiveData) { it?.state == 1 }!!.state)
+        assertEquals("英语", vm.cardPackageListLiveData.value!![0].name)
+
+        answers["cardPack/user/packIds"] = "{\"code\":99999,\"msg\":\"none\",\"data\":null}"
+        vm.getCardPackageNameAndIds()
+        assertEquals(4, awaitValue(vm.stateLiveData) { it?.state == 4 }!!.state)
+
+        answers.clear()
+        vm.getCardPackageNameAndIds()
+        assertEquals(2, awaitValue(vm.stateLiveData) { it?.state == 2 }!!.state)
+    }
+
+    private fun node(id: Long, vararg children: CardPackDirNode) =
+        CardPackDirNode(id, 0, "d$id", null, null, null, 0, 0, children.toMutableList())
+
+    @Test
+    fun dirTreeShowsExpandedBranchesAndRemovesWholeSubtrees() {
+        val x = node(4)
+        val a2 = node(3, x).apply { isExpanded = true }
+        val a = node(1, node(2), a2).apply { isExpanded = true }
+        val b = node(5, node(6))
+        val adapter = DirAdapter()
+        adapter.setList(listOf(a, b))
+        // Collapsed b keeps its child out of the rows.
+        assertEquals(listOf(1L, 2L, 3L, 4L, 5L), adapter.data.map { (it as CardPackDirNode).id })
+
+        adapter.addChild(a, node(7))
+        // The new child goes right after the parent's visible subtree.
+        assertEquals(listOf(1L, 2L, 3L, 4L, 7L, 5L), adapter.data.map { (it as CardPackDirNode).id })
+        adapter.addChild(b, node(8))
+        assertEquals(6, adapter.data.size)
+
+        adapter.removeAt(2)
+        assertEquals(listOf(1L, 2L, 7L, 5L), adapter.data.map { (it as CardPackDirNode).id })
+    }
+}
