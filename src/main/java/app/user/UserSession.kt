@@ -16,9 +16,14 @@ object UserSession {
 
     fun currentUserId(): Long? = getUserId()
 
+    /** Signed in while a token is stored. */
+    fun isLoggedIn(): Boolean = AuthTokenStore.isLogin()
+
     object AuthTokenStore {
         fun getToken(): String? = store.decodeString(TOKEN_KEY)
 
         fun getUserId(): Long? = UserSession.getUserId()
+
+        fun isLogin(): Boolean = !getToken().isNullOrEmpty()
     }
 }

@@ -2,5 +2,5 @@
 package com.lxj.xpopup.enums;
 
 public enum PopupType {
-    Center
+    Center, Bottom, AttachView, PartShadow
 }

@@ -3,6 +3,8 @@ package com.lxj.xpopup.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 
 public final class XPopupUtils {
     private XPopupUtils() {
@@ -10,6 +12,33 @@ public final class XPopupUtils {
 
     public static int getAppWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /** Height of the app's window area (without the navigation bar). */
+    public static int getAppHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Height of the whole screen, the navigation bar included. */
+    public static int getScreenHeight(Context context) {
+        return getAppHeight(context) + getNavBarHeight();
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** A solid rounded rectangle of the given colour and corner radius (px). */
+    public static Drawable createDrawable(int color, float radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setColor(color);
+        drawable.setCornerRadius(radius);
+        return drawable;
     }
 
     public static int getStatusBarHeight() {

@@ -11,13 +11,13 @@ import com.cyvoro.common.web.CommonWebActivity
 import com.cyvoro.common.web.WebConfig
 import com.cyvoro.user.databinding.DialogTeenagerAgreeLayoutBinding
 import com.lxj.xpopup.core.CenterPopupView
-import popup.c_2
+import com.lxj.xpopup.XPopup
 import res.R
 import text.TextMovementMethod
 import app.util3.AppUtils
 
 /**
- * Agreement dialog with cancel and confirm buttons. Each button runs its callback, then D(). Both
+ * Agreement dialog with cancel and confirm buttons. Each button runs its callback, then dismiss(). Both
  * callbacks do nothing by default.
  */
 class TeenagerAgreeDialog(
@@ -31,19 +31,19 @@ class TeenagerAgreeDialog(
     }
 
     fun showPrivacyPopup() {
-        c_2.b_2(context)
-            .M(false)
-            .N(false)
-            .t(this@TeenagerAgreeDialog)
-            .o0()
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(this@TeenagerAgreeDialog)
+            .show()
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_teenager_agree_layout
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         binding.privacyCancel.setOnClickListener(this)
         binding.privacyConfirm.setOnClickListener(this)
         binding.teenagerContent.text = createAgreeContent()
@@ -55,12 +55,12 @@ class TeenagerAgreeDialog(
         when (v.id) {
             R.id.privacy_cancel -> {
                 onCancelAction.invoke()
-                D()
+                dismiss()
             }
 
             R.id.privacy_confirm -> {
                 onConfirmAction.invoke()
-                D()
+                dismiss()
             }
         }
     }

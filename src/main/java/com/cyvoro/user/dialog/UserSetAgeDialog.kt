@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.cyvoro.user.databinding.DialogTeenagerAgeLayoutBinding
 import com.lxj.xpopup.core.CenterPopupView
-import popup.c_2
+import com.lxj.xpopup.XPopup
 import res.R
 
 /**
@@ -20,34 +20,34 @@ class UserSetAgeDialog(
     }
 
     fun showPrivacyPopup() {
-        c_2.b_2(context)
-            .M(false)
-            .N(false)
-            .t(this@UserSetAgeDialog)
-            .o0()
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(this@UserSetAgeDialog)
+            .show()
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_teenager_age_layout
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         binding.privacyCancel.setOnClickListener(this)
         binding.privacyConfirm.setOnClickListener(this)
     }
 
-    // The callback runs before D(). Clicks from any other view are ignored.
+    // The callback runs before dismiss(). Clicks from any other view are ignored.
     override fun onClick(v: View) {
         when (v.id) {
             R.id.privacy_cancel -> {
                 onCancelAction.invoke()
-                D()
+                dismiss()
             }
 
             R.id.privacy_confirm -> {
                 onConfirmAction.invoke()
-                D()
+                dismiss()
             }
         }
     }

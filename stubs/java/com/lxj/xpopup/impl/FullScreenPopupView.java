@@ -1,0 +1,26 @@
+// Stand-in for XPopup's FullScreenPopupView (XPopup is not served here): the subclass's layout shown
+// over the whole screen in a plain dialog.
+package com.lxj.xpopup.impl;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+public abstract class FullScreenPopupView extends BasePopupView {
+
+    protected final FrameLayout fullPopupContainer;
+
+    public FullScreenPopupView(Context context) {
+        super(context);
+        fullPopupContainer = new FrameLayout(context);
+        addView(fullPopupContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        fullPopupContainer.setClickable(true);
+    }
+
+    @Override
+    protected ViewGroup getPopupContainer() {
+        return fullPopupContainer;
+    }
+}
