@@ -31,8 +31,7 @@ class WebActivity : SimpleBaseActivity<BaseViewModel, ActivityWebBinding>() {
         intent?.getStringExtra(KEY_URL) ?: ""
     }
 
-    override val isLoadServiceEnabled: Boolean
-        get() = false
+    override fun isLoadServiceEnabled(): Boolean = false
 
     override fun initData(savedInstanceState: Bundle?) {
         mBind.title.text = titleText
@@ -46,14 +45,14 @@ class WebActivity : SimpleBaseActivity<BaseViewModel, ActivityWebBinding>() {
         mBind.webView.loadUrl(urlText)
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
-        applyStatusBarMargin(mBind.imgBack)
+    override fun setupTitleBar() {
+        super.setupTitleBar()
+        setupStatusBarMargins(mBind.imgBack)
     }
 
     override fun onDataLoaded() {
         mBind.run {
-            setOnClickListeners(imgBack) { view ->
+            setOnClickListeners(arrayOf(imgBack)) { view ->
                 when (view) {
                     imgBack -> {
                         finish()

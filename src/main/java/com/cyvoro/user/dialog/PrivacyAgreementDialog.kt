@@ -9,7 +9,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.CenterPopupView
 import config.AppConfig
 import kotlinx.coroutines.Job
-import util.CountDownUtil
+import util.CountdownUtils
 import util.ScreenUtil
 
 class PrivacyAgreementDialog(
@@ -52,7 +52,7 @@ class PrivacyAgreementDialog(
         }
 
         // The confirm button only becomes usable after a 5-second countdown.
-        countdownJob = CountDownUtil.countDown(
+        countdownJob = CountdownUtils.start(
             5,
             { binding.privacyConfirm.text = "同意并开始使用(${it}s)" },
             { binding.privacyConfirm.apply { text = "同意并开始使用"; isEnabled = true } },
