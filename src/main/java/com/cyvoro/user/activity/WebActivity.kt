@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.base.BaseViewModel
 import app.base.SimpleBaseActivity
 import app.util3.AppUtils
-import app.util3.setOnClickListeners
+import app.util3.ClickUtils.setOnClickListeners
 import com.cyvoro.user.databinding.ActivityWebBinding
 
 class WebActivity : SimpleBaseActivity<BaseViewModel, ActivityWebBinding>() {
@@ -22,7 +22,7 @@ class WebActivity : SimpleBaseActivity<BaseViewModel, ActivityWebBinding>() {
         }
     }
 
-    private val titleText: String by lazy {
+    private val pageTitle: String by lazy {
         // A missing extra becomes an empty string rather than null.
         intent?.getStringExtra(KEY_TITLE) ?: ""
     }
@@ -34,7 +34,7 @@ class WebActivity : SimpleBaseActivity<BaseViewModel, ActivityWebBinding>() {
     override fun isLoadServiceEnabled(): Boolean = false
 
     override fun initData(savedInstanceState: Bundle?) {
-        mBind.title.text = titleText
+        mBind.title.text = pageTitle
         mBind.webView.settings.useWideViewPort = false
         // With the wide viewport off, overview mode fits the page to the screen width.
         mBind.webView.settings.loadWithOverviewMode = true

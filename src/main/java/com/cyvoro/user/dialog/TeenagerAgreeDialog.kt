@@ -5,7 +5,7 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ClickableSpan
 import android.view.View
-import base.getApplication
+import app.base.getApplication
 import com.cyvoro.common.util.ThemeUtils
 import com.cyvoro.common.web.CommonWebActivity
 import com.cyvoro.common.web.WebConfig
@@ -89,13 +89,12 @@ class TeenagerAgreeDialog(
         return agreeMentSpan
     }
 
-    // Opens the minor-protection rules page in CommonWebActivity, not in full screen.
+    // Opens the minor-protection rules page in CommonWebActivity.
     internal class PrivacyProtocolSpan : ClickableSpan() {
         override fun onClick(widget: View) {
             CommonWebActivity.start(
                 config = WebConfig(
-                    "未成年人个人信息保护规则及监护人须知", "http://www.app.example/app-front/protocol_smart_card/protocol_minor.html", false,
-                    fullScreen = false
+                    "未成年人个人信息保护规则及监护人须知", "http://www.app.example/app-front/protocol_smart_card/protocol_minor.html", false
                 )
             )
         }

@@ -6,6 +6,10 @@ fun CardPackageInfo.getDefaultCover(): Int {
     return getCardPackDefaultCover(this.defaultImageIndex)
 }
 
+fun CardPlanInfo.getDefaultCover(): Int {
+    return getCardPackDefaultCover(this.defaultImageIndex)
+}
+
 /**
  * Maps a cover index of 1 to 5 to its drawable; any other value, such as 0 or negatives, gives the
  * plain default cover.
