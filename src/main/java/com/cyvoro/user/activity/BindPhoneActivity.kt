@@ -41,9 +41,9 @@ class BindPhoneActivity : SimpleBaseActivity<LoginViewModel, ActivityBindPhoneLa
         FormValidator.of(this)
             .add(binding.etPhoneNo)
             .add(binding.etVerifyCode)
-            .submitOn(binding.btnLogin)
-            .bind()
-        KeyboardHeightWatcher.of(this).addListener(this)
+            .bindSubmit(binding.btnLogin)
+            .start()
+        KeyboardHeightWatcher.attach(this).addListener(this)
     }
 
     override fun onDataLoaded() {
@@ -68,7 +68,7 @@ class BindPhoneActivity : SimpleBaseActivity<LoginViewModel, ActivityBindPhoneLa
 
     override fun initListener() {
         viewModel.sendCodeResult.observe(this) {
-            if (!it) binding.btnGetVerifyCode.stopCountDown()
+            if (!it) binding.btnGetVerifyCode.reset()
         }
         // Any value here counts as a successful bind. The screen leaves for the main page and
         // closes.
@@ -97,7 +97,7 @@ class BindPhoneActivity : SimpleBaseActivity<LoginViewModel, ActivityBindPhoneLa
         viewModel.sendCode(phone)
         // The countdown starts before the send result arrives. The sendCodeResult observer stops
         // it again if the send fails.
-        binding.btnGetVerifyCode.startCountDown()
+        binding.btnGetVerifyCode.start()
     }
 
     /**
@@ -130,7 +130,7 @@ class BindPhoneActivity : SimpleBaseActivity<LoginViewModel, ActivityBindPhoneLa
     /**
      * 虚拟键盘呼出后上移页面主体
      */
-    override fun onKeyboardShow(keyboardHeight: Int) {
+    override fun onKeyboardShown(keyboardHeight: Int) {
         binding.layoutBody.run {
             // The body moves up by the login button's height, not by keyboardHeight, and always
             // animates from 0.
@@ -146,7 +146,7 @@ class BindPhoneActivity : SimpleBaseActivity<LoginViewModel, ActivityBindPhoneLa
         }
     }
 
-    override fun onKeyboardHide() {
+    override fun onKeyboardHidden() {
         binding.layoutBody.run {
             // Skips the animation when the body is already at rest.
             if (translationY != 0F) {

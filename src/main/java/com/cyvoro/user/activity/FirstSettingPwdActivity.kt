@@ -42,15 +42,14 @@ class FirstSettingPwdActivity :
     override fun isLoadServiceEnabled(): Boolean = false
     
     override fun initData(savedInstanceState: Bundle?) {
-        FormValidator.with(this)
-            .addEditText(mBind.etPassword)
-            .addEditText(mBind.etPasswordConfirm)
-            .bindButton(mBind.btnSubmit)
-            .build()
+        FormValidator.of(this)
+            .add(mBind.etPassword)
+            .add(mBind.etPasswordConfirm)
+            .bindSubmit(mBind.btnSubmit)
+            .start()
         
         // 键盘监听
-        KeyboardHeightWatcher.with(this)
-            .setKeyboardListener(this)
+        KeyboardHeightWatcher.attach(this).addListener(this)
         
         ViewUtils.decorateView(mBind.txtSkip)
     }

@@ -63,8 +63,8 @@ class LoginActivity :
         FormValidator.of(this)
             .add(binding.etPhoneNo)
             .add(binding.etVerifyCode)
-            .setSubmitButton(binding.btnLogin)
-            .bind()
+            .bindSubmit(binding.btnLogin)
+            .start()
 
         KeyboardHeightWatcher.attach(this).addListener(this)
 
@@ -108,7 +108,7 @@ class LoginActivity :
                     viewModel.sendCode(phone, false)
                     // The countdown starts optimistically and is reset when sendCodeResult reports
                     // false.
-                    binding.btnGetVerifyCode.startCountDown()
+                    binding.btnGetVerifyCode.start()
                 }
                 // 登录
                 binding.btnLogin.id -> {
@@ -165,7 +165,7 @@ class LoginActivity :
 
     override fun initListener() {
         viewModel.sendCodeResult.observe(this) {
-            if (it.not()) binding.btnGetVerifyCode.resetCountDown()
+            if (it.not()) binding.btnGetVerifyCode.reset()
         }
         viewModel.userInfo.observe(this) {
             when (viewModel.loginType.value) {
@@ -262,7 +262,7 @@ class LoginActivity :
         viewModel.login("", "", "", if (mode.platform == LoginPlatform.QQ) LoginType.QQ else LoginType.WECHAT, mode.openId, mode.accessToken)
     }
 
-    override fun moveBodyUp(movement: Int) {
+    override fun onKeyboardShown(movement: Int) {
         // The movement argument is unused: the body always animates from 0 to minus the height of
         // txtLoginByAccount, so a 48 px high link lifts the body to -48 px.
         ObjectAnimator.ofFloat(binding.layoutBody, "translationY",
@@ -275,7 +275,7 @@ class LoginActivity :
 
     }
 
-    override fun moveBodyDown() {
+    override fun onKeyboardHidden() {
         // Skips the animation when the body is already at rest.
         if (binding.layoutBody.translationY != 0f) {
             ObjectAnimator.ofFloat(binding.layoutBody, "translationY",

@@ -67,7 +67,7 @@ class LoginByPwdActivity :
             .start()
 
         // Passing this registers the activity as the KeyboardListener whose callbacks are below.
-        KeyboardHeightWatcher.of(this).listen(this)
+        KeyboardHeightWatcher.attach(this).addListener(this)
     }
 
     override fun initTitleBar() {

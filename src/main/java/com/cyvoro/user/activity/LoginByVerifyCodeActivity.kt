@@ -41,7 +41,7 @@ class LoginByVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLog
         // The countdown starts as soon as the request is sent, before any result. A false result
         // stops it so the button can be used again.
         viewModel.sendCodeResult.observe(this) { sending ->
-            if (!sending) binding.btnGetVerifyCode.stopCountdown()
+            if (!sending) binding.btnGetVerifyCode.reset()
         }
         // A logged-in user opens the main page, and this screen closes.
         viewModel.userInfo.observe(this) {
@@ -95,6 +95,6 @@ class LoginByVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLog
         //发送验证码
         viewModel.sendVerifyCode(phoneNo)
         //开启倒计时
-        binding.btnGetVerifyCode.startCountdown()
+        binding.btnGetVerifyCode.start()
     }
 }

@@ -51,14 +51,14 @@ class LoginVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLogin
         // A transparent highlight keeps tapped agreement links from showing a coloured background.
         binding.includePrivacyAgreement.txtAgreementDesc.highlightColor = 0
 
-        FormValidator.with(this)
-            .addInput(binding.etVerifyCode)
-            .setSubmitButton(binding.btnLogin)
-            .build()
+        FormValidator.of(this)
+            .add(binding.etVerifyCode)
+            .bindSubmit(binding.btnLogin)
+            .start()
 
         // The countdown starts as soon as the screen opens, before any tap on the button.
-        binding.btnGetVerifyCode.startCountDown()
-        KeyboardHeightWatcher.with(this).setListener(this)
+        binding.btnGetVerifyCode.start()
+        KeyboardHeightWatcher.attach(this).addListener(this)
     }
 
     override fun onDataLoaded() {
@@ -126,7 +126,7 @@ class LoginVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLogin
 
         viewModel.sendVerifyCode(phoneNumber)
         // The countdown restarts once the request is issued, without waiting for its result.
-        binding.btnGetVerifyCode.startCountDown()
+        binding.btnGetVerifyCode.start()
     }
 
     /**
@@ -155,7 +155,7 @@ class LoginVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLogin
     private fun onLoadingChanged(isLoading: Boolean) {
         // When sendCodeResult emits false, the countdown stops so the user can request a new code.
         if (isLoading.not()) {
-            binding.btnGetVerifyCode.stopCountDown()
+            binding.btnGetVerifyCode.reset()
         }
     }
 

@@ -57,7 +57,7 @@ class SettingPwdActivity :
         // Same pattern as the submit check: a leading 1 and at most ten more digits.
         binding.etPhoneNo.setInputRegex("[1]\\d{0,10}")
 
-        FormValidator.attach(this)
+        FormValidator.of(this)
             .add(binding.etPhoneNo)
             .add(binding.etVerifyCode)
             .add(binding.etPassword)
@@ -114,7 +114,7 @@ class SettingPwdActivity :
         }
     }
 
-    override fun moveBodyDown() {
+    override fun onKeyboardHidden() {
         binding.layoutBody.apply {
             // Skips the animation when the body is already at rest, so repeated calls do nothing.
             if (translationY != 0f) {
@@ -208,7 +208,7 @@ class SettingPwdActivity :
         viewModel.sendVerifyCode(EditTextUtils.getTextString(binding.etPhoneNo))
         // The countdown starts right away and is stopped in onLoadingChanged once sendCodeResult
         // emits false.
-        binding.btnGetVerifyCode.startCountdown()
+        binding.btnGetVerifyCode.start()
     }
 
     private fun navigateToLogin() {
@@ -227,7 +227,7 @@ class SettingPwdActivity :
 
     private fun onLoadingChanged(isLoading: Boolean) {
         if (!isLoading) {
-            binding.btnGetVerifyCode.stopCountdown()
+            binding.btnGetVerifyCode.reset()
         }
     }
 
@@ -239,7 +239,7 @@ class SettingPwdActivity :
         finish()
     }
 
-    override fun moveBodyUp(keyboardHeight: Int) {
+    override fun onKeyboardShown(keyboardHeight: Int) {
         // The keyboardHeight argument is not used. The body moves up by the height of the
         // phone-login text, starting from 0.
         val offsetY = -binding.txtLoginByPhoneCode.height.toFloat()

@@ -54,7 +54,7 @@ class TeenagerForgetPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTee
 
                     // The countdown starts right away. It stops only if sendCodeResult reports
                     // false.
-                    mBind.btnGetVerifyCode.startCountDown()
+                    mBind.btnGetVerifyCode.start()
                 }
 
                 // 下一步
@@ -95,7 +95,7 @@ class TeenagerForgetPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTee
      */
     private fun onVerifyCodeTimerState(enable: Boolean) {
         if (!enable) {
-            mBind.btnGetVerifyCode.stopCountDown()
+            mBind.btnGetVerifyCode.reset()
         }
     }
 
