@@ -4,12 +4,9 @@ import android.content.Context
 import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 
-/**
- * Colours read from the current theme's attributes.
- */
 object ThemeUtils {
 
-    /** The colour that the theme gives the attribute (0 when the theme has none). */
+    /** 当前主题里 attr 对应的颜色；主题未设置该属性时为 0 */
     fun getAttrColor(context: Context, attr: Int): Int {
         val value = TypedValue()
         if (!context.theme.resolveAttribute(attr, value, true)) return 0
@@ -18,7 +15,7 @@ object ThemeUtils {
 
     fun getThemeColor(context: Context, attr: Int): Int = getAttrColor(context, attr)
 
-    /** A text span in the theme colour of the attribute. */
+    /** 主题里 attr 颜色的文字样式 */
     fun colorSpan(context: Context, attr: Int): ForegroundColorSpan =
         ForegroundColorSpan(getAttrColor(context, attr))
 }
