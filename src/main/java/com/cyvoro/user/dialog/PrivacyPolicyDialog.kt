@@ -29,7 +29,8 @@ import app.user.PrivacyManager
 import resource.R
 import util.CountdownUtils
 import app.util3.DensityUtils
-import util.onClickListeners
+import util.ScreenUtil
+import app.util3.ClickUtils.setOnClickListeners
 import util.setViewState
 import callback.ErrorCallback2
 import callback.LoadingCallback
@@ -67,10 +68,10 @@ class PrivacyPolicyDialog(context: Context,
     init {
         popupInfo = PopupInfo().apply {
             popupType = PopupType.Center
-            K = true
-            b = false
-            c = false
-            o = DensityUtils.dp(10)
+            isDestroyOnDismiss = true
+            isDismissOnBackPressed = false
+            isDismissOnTouchOutside = false
+            borderRadius = DensityUtils.dp(10)
         }
     }
 
@@ -137,7 +138,7 @@ class PrivacyPolicyDialog(context: Context,
     override fun onCreate() {
         super.onCreate()
         // The content height is 68% of the screen height, e.g. a 2000 px screen gives 1360 px.
-        popupContentView.layoutParams.height = (DensityUtils.screenHeight() * 0.68).toInt()
+        popupContentView.layoutParams.height = (ScreenUtil.getScreenHeight() * 0.68).toInt()
         webView.apply {
             this.settings.apply {
                 useWideViewPort = false
@@ -210,7 +211,7 @@ class PrivacyPolicyDialog(context: Context,
             loadPage(PrivacyManager.getPrivacyUrl()!!)
         }
 
-        onClickListeners(confirmButton, cancelText) {
+        setOnClickListeners(arrayOf(confirmButton, cancelText)) {
             when (it) {
                 confirmButton -> {
                     // The dialog is dismissed before the caller's action runs.
