@@ -16,8 +16,7 @@ object UserSession {
 
     fun currentUserId(): Long? = getUserId()
 
-    /** Signed in while a token is stored. */
-    fun isLoggedIn(): Boolean = AuthTokenStore.isLogin()
+    fun isLoggedIn(): Boolean = getUserId() != null
 
     object AuthTokenStore {
         fun getToken(): String? = store.decodeString(TOKEN_KEY)
