@@ -10,7 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseVbFragment
 import app.cardpack.CardDetailVM
 import app.cardpack.CardTextCache
-import event.ScopeEvent
+import app.event2.ScopeEvent
+import app.event2.observeEvents
 import app.util3.ClickUtils
 import app.util3.DensityUtils
 import app.util3.ViewUtils
@@ -85,13 +86,13 @@ class CardDetailFragment : BaseVbFragment<CardDetailVM, FragmentCardDetailLayout
 
     override fun initListeners() {
         super.initListeners()
-        ScopeEvent.observe<Long>(
-            requireActivity(), Lifecycle.State.STARTED, Dispatchers.Main.immediate
+        ScopeEvent.observeEvents<Long>(
+            requireActivity(), Dispatchers.Main.immediate, Lifecycle.State.STARTED
         ) {
             val id = it.data
             // The event is observed at activity scope, so other cards' fragments receive it too.
             // Only a matching non-null id reloads this card.
-            if (id == null || cardId != id) return@observe
+            if (id == null || cardId != id) return@observeEvents
             loadAnswer()
         }
     }
