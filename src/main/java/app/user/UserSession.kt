@@ -22,5 +22,7 @@ object UserSession {
         fun getToken(): String? = store.decodeString(TOKEN_KEY)
 
         fun getUserId(): Long? = UserSession.getUserId()
+
+        fun isLogin(): Boolean = !getToken().isNullOrEmpty()
     }
 }
