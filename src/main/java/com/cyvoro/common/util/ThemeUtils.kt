@@ -1,6 +1,7 @@
 package com.cyvoro.common.util
 
 import android.content.Context
+import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 
 object ThemeUtils {
@@ -13,4 +14,8 @@ object ThemeUtils {
     }
 
     fun getThemeColor(context: Context, attr: Int): Int = getAttrColor(context, attr)
+
+    /** 主题里 attr 颜色的文字样式 */
+    fun colorSpan(context: Context, attr: Int): ForegroundColorSpan =
+        ForegroundColorSpan(getAttrColor(context, attr))
 }

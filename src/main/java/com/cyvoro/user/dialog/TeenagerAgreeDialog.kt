@@ -5,19 +5,19 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ClickableSpan
 import android.view.View
-import base.getApplication
+import app.base.getApplication
 import com.cyvoro.common.util.ThemeUtils
 import com.cyvoro.common.web.CommonWebActivity
 import com.cyvoro.common.web.WebConfig
 import com.cyvoro.user.databinding.DialogTeenagerAgreeLayoutBinding
 import com.lxj.xpopup.core.CenterPopupView
-import popup.c_2
+import com.lxj.xpopup.XPopup
 import res.R
 import text.TextMovementMethod
 import app.util3.AppUtils
 
 /**
- * Agreement dialog with cancel and confirm buttons. Each button runs its callback, then D(). Both
+ * Agreement dialog with cancel and confirm buttons. Each button runs its callback, then dismiss(). Both
  * callbacks do nothing by default.
  */
 class TeenagerAgreeDialog(
@@ -31,19 +31,19 @@ class TeenagerAgreeDialog(
     }
 
     fun showPrivacyPopup() {
-        c_2.b_2(context)
-            .M(false)
-            .N(false)
-            .t(this@TeenagerAgreeDialog)
-            .o0()
+        XPopup.Builder(context)
+            .dismissOnTouchOutside(false)
+            .dismissOnBackPressed(false)
+            .asCustom(this@TeenagerAgreeDialog)
+            .show()
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_teenager_agree_layout
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         binding.privacyCancel.setOnClickListener(this)
         binding.privacyConfirm.setOnClickListener(this)
         binding.teenagerContent.text = createAgreeContent()
@@ -55,12 +55,12 @@ class TeenagerAgreeDialog(
         when (v.id) {
             R.id.privacy_cancel -> {
                 onCancelAction.invoke()
-                D()
+                dismiss()
             }
 
             R.id.privacy_confirm -> {
                 onConfirmAction.invoke()
-                D()
+                dismiss()
             }
         }
     }
@@ -89,13 +89,12 @@ class TeenagerAgreeDialog(
         return agreeMentSpan
     }
 
-    // Opens the minor-protection rules page in CommonWebActivity, not in full screen.
+    // Opens the minor-protection rules page in CommonWebActivity.
     internal class PrivacyProtocolSpan : ClickableSpan() {
         override fun onClick(widget: View) {
             CommonWebActivity.start(
                 config = WebConfig(
-                    "未成年人个人信息保护规则及监护人须知", "http://www.app.example/app-front/protocol_smart_card/protocol_minor.html", false,
-                    fullScreen = false
+                    "未成年人个人信息保护规则及监护人须知", "http://www.app.example/app-front/protocol_smart_card/protocol_minor.html", false
                 )
             )
         }
