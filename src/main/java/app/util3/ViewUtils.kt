@@ -6,7 +6,7 @@ object ViewUtils {
 
     /** true 显示，false 隐藏（GONE）；view 为 null 时不做任何事 */
     fun setVisible(view: View?, visible: Boolean) {
-        view?.visibility = if (visible) View.VISIBLE else View.GONE
+        view?.setVisible(visible)
     }
 
     /** Bottom padding of [dp] dp; the other sides keep theirs. */

@@ -3,6 +3,7 @@ package com.cyvoro.common.util
 import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
+import app.util3.setVisible
 
 object ViewUtils {
 
@@ -11,7 +12,7 @@ object ViewUtils {
 
     /** true shows the view, false removes it from the layout (GONE). */
     fun setVisible(view: View?, visible: Boolean) {
-        view?.visibility = if (visible) View.VISIBLE else View.GONE
+        view?.setVisible(visible)
     }
 
     fun show(view: View?) = setVisible(view, true)
