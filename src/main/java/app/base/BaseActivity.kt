@@ -47,6 +47,10 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
 
     lateinit var mViewModel: VM
 
+    val binding: VB get() = mBind
+
+    val viewModel: VM get() = mViewModel
+
     open fun getDefaultCallback(): Class<out Callback>? = null
 
     open fun getLoadingCallback(): Callback? = null

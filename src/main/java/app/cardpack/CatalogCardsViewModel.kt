@@ -68,12 +68,12 @@ class CatalogCardsViewModel : BaseViewModel() {
             }
             // The loading and result events carry isRefresh so a refresh can be told apart from
             // loading more.
-            onStart = {
+            onFinish = {
                 val event: LoadStateEvent2<Any> = LoadStateEvent2.loading<Any>()
                 event.setRefresh(isRefresh)
                 state.value = event
             }
-            onFinish = {
+            onStart = {
                 val event: LoadStateEvent2<Any> = LoadStateEvent2.success<Any>()
                 event.setRefresh(isRefresh)
                 state.value = event

@@ -57,14 +57,14 @@ class ListeningDetailVM : BaseViewModel() {
                 // a failed or empty first load leaves it unchanged.
                 pageNum += 1
             }
-            onStart = {
+            onFinish = {
                 // Every state carries isRefresh so observers can tell a refresh from loading
                 // another page.
                 loadState.value = LoadStateEvent2.loading<Any>().apply {
                     this.isRefresh = isRefresh
                 }
             }
-            onFinish = {
+            onStart = {
                 loadState.value = LoadStateEvent2.success<Any>().apply {
                     this.isRefresh = isRefresh
                 }

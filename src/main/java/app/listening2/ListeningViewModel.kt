@@ -76,12 +76,12 @@ class ListeningViewModel : BaseViewModel() {
                 }
                 pageNum += 1
             }
-            onFinish = {
+            onStart = {
                 val value3: LoadStateEvent2<Any> = LoadStateEvent2.success()
                 value3.isRefresh = isRefresh
                 resultLiveData.value = value3
             }
-            onStart = {
+            onFinish = {
                 val value4: LoadStateEvent2<Any> = LoadStateEvent2.loading()
                 value4.isRefresh = isRefresh
                 resultLiveData.value = value4

@@ -70,8 +70,8 @@ class BookshelfVM : BaseViewModel() {
                 // leaves it unchanged, so the next load-more asks for the same page again.
                 pageNum++
             }
-            onStart = { loadState.setValue(LoadStateEvent2.loading<Any>().also { it.setRefresh(isRefresh) }) }
-            onFinish = { loadState.setValue(LoadStateEvent2.success<Any>().also { it.setRefresh(isRefresh) }) }
+            onFinish = { loadState.setValue(LoadStateEvent2.loading<Any>().also { it.setRefresh(isRefresh) }) }
+            onStart = { loadState.setValue(LoadStateEvent2.success<Any>().also { it.setRefresh(isRefresh) }) }
             onError = { e ->
                 loadState.setValue(
                     when(e.getErrCode().toString()) {

@@ -39,7 +39,7 @@ class DeviceListVM2: BaseViewModel() {
                 UserDeviceManager.getInstance().bindDevices = list
                 loadingState.value = LoadingState.success()
             }
-            onStart = {
+            onFinish = {
                 loadingState.value = LoadingState.start()
             }
             onError = {

@@ -169,10 +169,10 @@ class CxbSubscribeVM : BaseViewModel() {
 
                 cardList.setValue(cards)
             }
-            onStart = {
+            onFinish = {
                 uiState.setValue(LoadStateEvent2.loading())
             }
-            onFinish = {
+            onStart = {
                 uiState.setValue(LoadStateEvent2.success())
             }
             onError = {
