@@ -3,9 +3,13 @@ package app.util3
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.widget.EditText
 import android.widget.TextView
 
 object EditTextUtils {
+
+    /** 输入框里的文字，去掉首尾空白。 */
+    fun getContent(editText: EditText): String = editText.text?.toString()?.trim().orEmpty()
 
     /**
      * 显示 text，并把其中每处 keyword（不区分大小写）标成 color；text 原有的样式保留。

@@ -11,29 +11,29 @@ import com.cyvoro.common.widget.layout.UIImageView
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
 import com.lxj.xpopup.core.BottomPopupView
-import adapter.listener.f_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.lxj.xpopup.core.PopupInfo
-import image.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.util3.DensityUtils
 import app.util3.EditTextUtils
 import app.util3.RecyclerViewUtils
-import util.ToastUtils
-import app.adapter.section.r_2
+import app.util3.ToastUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * Creates a card pack when built without cardPackInfo and edits one when given it; the title
  * follows the same check.
  */
-class AddCardPackBottomDialog(context: Context) : BottomPopupView(context), f_2 {
+class AddCardPackBottomDialog(context: Context) : BottomPopupView(context), OnItemClickListener {
     private var cardPackInfo: CardPackageInfo? = null
     private var onSaveListener: ((AddCardPackBottomDialog, String, Int, String?) -> Unit)? = null
     private var onAddCoverListener: ((AddCardPackBottomDialog) -> Unit)? = null
-    private val coverAdapter by lazy { CoverAdapter().apply { J1(this@AddCardPackBottomDialog) } }
+    private val coverAdapter by lazy { CoverAdapter().apply { setOnItemClickListener(this@AddCardPackBottomDialog) } }
     private val nameEditText: EditText by lazy { findViewById(R.id.et_card_pack_name) }
 
     init {
         val popupInfo = PopupInfo()
-        popupInfo = popupInfo
+        this.popupInfo = popupInfo
         popupInfo.enableDrag = false
         popupInfo.isDestroyOnDismiss = true
         popupInfo.animationDuration = 1
@@ -92,7 +92,7 @@ class AddCardPackBottomDialog(context: Context) : BottomPopupView(context), f_2 
         }
     }
 
-    override fun v(adapter: r_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (position) {
             // Position 0 is the add-cover tile: it asks the caller for a cover and leaves the
             // selection unchanged.
@@ -109,7 +109,7 @@ class AddCardPackBottomDialog(context: Context) : BottomPopupView(context), f_2 
         val content = EditTextUtils.getContent(nameEditText)
         // An empty name shows a toast and never reaches the save listener.
         if (content.isEmpty()) {
-            ToastUtils.show("请输入卡包名称")
+            ToastUtils.showToast("请输入卡包名称")
             return
         }
         var imgId = -1    // 默认封面的索引
@@ -139,7 +139,7 @@ class AddCardPackBottomDialog(context: Context) : BottomPopupView(context), f_2 
     }
 
     private class CoverAdapter :
-        r_2<Any, BaseViewHolder>(R.layout.item_add_card_pack_cover_layout) {
+        BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_add_card_pack_cover_layout) {
         /**
          * Positions are 0 for the add tile, 1 to 6 for the default covers, and an optional
          * trailing -1 tile for the custom cover.
@@ -157,14 +157,14 @@ class AddCardPackBottomDialog(context: Context) : BottomPopupView(context), f_2 
         )
 
         init {
-            A1(coverResIds.toMutableList<Any>())
+            setList(coverResIds.toMutableList<Any>())
         }
 
         private val transform by lazy { // 图片圆角
-            RoundedCornersTransform(DensityUtils.dp2px(6))
+            RoundedCorners(DensityUtils.dp2px(6))
         }
 
-        override fun P(holder: BaseViewHolder, item: Any) {
+        override fun convert(holder: BaseViewHolder, item: Any) {
             bindCover(holder, item as Int)
         }
 
@@ -181,10 +181,10 @@ class AddCardPackBottomDialog(context: Context) : BottomPopupView(context), f_2 
             // -1 marks the custom cover tile, which loads coverUrl instead of a drawable.
             if (res == -1) {
                 Glide.with(img).load(coverUrl)
-                    .O0(transform)
+                    .transform(transform)
                     .into(img)
             } else {
-                Glide.with(img).load(res).O0(transform).into(img)
+                Glide.with(img).load(res).transform(transform).into(img)
             }
         }
 

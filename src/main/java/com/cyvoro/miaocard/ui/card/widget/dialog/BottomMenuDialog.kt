@@ -43,7 +43,7 @@ class BottomMenuDialog(
 
     init {
         val popupInfo = PopupInfo()
-        popupInfo = popupInfo
+        this.popupInfo = popupInfo
         popupInfo.enableDrag = false
         popupInfo.isDestroyOnDismiss = true
         popupInfo.animationDuration = 1
@@ -81,19 +81,19 @@ class BottomMenuDialog(
             RecyclerViewUtils.linear(this)
             RecyclerViewUtils.spacing(this, 10)
             RecyclerViewUtils.divider(this) {
-                m(AppUtils.getColor(R.color.config_color_separator))
+                setColor(AppUtils.getColor(R.color.config_color_separator))
                 // toInt truncates, so a converted width below 1 becomes 0.
-                s(DensityUtils.dp2pxFloat(0.5f).toInt(), false)
-                z(16, 16)
+                setDivider(DensityUtils.dp2pxFloat(0.5f).toInt(), false)
+                setMargin(16, 16)
             }
-            adapter.J1(object : OnItemClickListener() {
+            adapter.setOnItemClickListener(object : OnItemClickListener() {
                 override fun onItemClick(view: View, position: Int) {
                     // The flag is passed with the position so callers can tell items apart
                     // regardless of their order.
                     onItemClickListener?.invoke(
                         this@BottomMenuDialog,
                         position,
-                        (adapter.q0(position) as CardMenuItem).flag
+                        (adapter.getItem(position) as CardMenuItem).flag
                     )
                 }
             })
@@ -116,8 +116,8 @@ class BottomMenuDialog(
             menuFlag = menuFlag and item.flag.inv()
             menuItems.add(item)
         }
-        // adapter stays null until i0 runs, so earlier calls only fill menuItems.
-        adapter?.A1(menuItems)
+        // adapter stays null until onCreate runs, so earlier calls only fill menuItems.
+        adapter?.setList(menuItems)
     }
 
     fun addMenuFlag(flag: Int): BottomMenuDialog {

@@ -13,10 +13,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import callback.EmptyCallback2
-import callback.ErrorCallback2
-import callback.LoadingCallback
-import app.adapter.section.BaseQuickAdapter
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.common.widget.loadsir.core.LoadService
 import com.cyvoro.common.widget.loadsir.core.LoadSir
@@ -27,11 +27,9 @@ import com.lxj.xpopup.impl.PartShadowPopupView
 import com.lxj.xpopup.util.XPopupUtils
 import kotlin.math.max
 import kotlin.math.min
-import util.divider
-import util.getColor
-import util.getDimen
-import util.linear
-import util.setup
+import app.util3.AppUtils.getColor
+import app.util3.AppUtils.getDimen
+import app.util3.RecyclerViewUtils
 import app.cardpack.CardPackageSimpleViewModel
 
 /**
@@ -48,9 +46,8 @@ class CardPackListDialog @JvmOverloads constructor(
     private val viewModelStoreLazy by lazy {
         ViewModelStore()
     }
-    override fun getViewModelStore(): ViewModelStore {
-        return viewModelStoreLazy
-    }
+    override val viewModelStore: ViewModelStore
+        get() = viewModelStoreLazy
     private val viewModel by lazy {
         ViewModelProvider(this).get(CardPackageSimpleViewModel::class.java)
     }
@@ -116,7 +113,7 @@ class CardPackListDialog @JvmOverloads constructor(
                 }
             }
         }
-        viewModel.cardPackageList.observe(this) {
+        viewModel.cardPackageListLiveData.observe(this) {
             setData(it)
             //根布局高度自适应，容器高度按条目数量计算且不超过最大高度
             layoutViewRoot.updateLayoutParams { height = WRAP_CONTENT }
@@ -152,7 +149,7 @@ class CardPackListDialog @JvmOverloads constructor(
         }
     }
 
-    public fun setData(data: MutableList<CardPackageSimple>) {
+    public fun setData(data: List<CardPackageSimple>) {
         adapter.setList(data)
     }
 
@@ -161,11 +158,11 @@ class CardPackListDialog @JvmOverloads constructor(
         /**
          * 初始化
          */
-        rvCardPack.setup().divider {
+        RecyclerViewUtils.linear(RecyclerViewUtils.divider(rvCardPack) {
             setDivider(1, false)
             setColor(getColor(R.color.config_color_separator))
-            setMarginsLeftRight(16, 16)
-        }.linear().run {
+            setMargin(16, 16)
+        }).run {
             adapter = this@CardPackListDialog.adapter
         }
         // Observers are attached only when data is fetched. Otherwise the list passed to the
@@ -211,9 +208,9 @@ class CardPackListDialog @JvmOverloads constructor(
      */
     private val loadService: LoadService<*> by lazy {
         LoadSir.Builder()
-            .addCallback(LoadingCallback(fullScreen = false))
-            .addCallback(EmptyCallback2(fullScreen = false))
-            .addCallback(ErrorCallback2(fullScreen = false))
+            .addCallback(LoadingCallback(showBackground = false))
+            .addCallback(EmptyCallback2(showBackground = false))
+            .addCallback(ErrorCallback2(showBackground = false))
             .build()
             .register(layoutContainer) {
                 //点击重试

@@ -27,7 +27,7 @@ class CardPackTagDialog(
     private val data: List<CardPackageTag>,
 ) : AttachPopupView(context) {
     /**
-     * Created on first access, which happens in i0() when the list is attached.
+     * Created on first access, which happens in onCreate() when the list is attached.
      */
     private val adapter: CardPackageTagAdapter by lazy {
         CardPackageTagAdapter()
@@ -37,7 +37,7 @@ class CardPackTagDialog(
         popupInfo = PopupInfo().apply {
             hasShadowBg = false
             animationDuration = 1
-            atView = atView
+            this.atView = atView
             offsetY = DensityUtils.dp(10)
         }
         addInnerContent()
@@ -71,20 +71,20 @@ class CardPackTagDialog(
         super.onCreate()
 
         val recycler = findViewById<RecyclerView>(R.id.recyclerView)
-        RecyclerViewUtils.setLinearManager(recycler)
+        RecyclerViewUtils.linear(recycler)
         RecyclerViewUtils.divider(recycler) {
             setColor(AppUtils.getColor(R.color.config_color_separator))
             // toInt() truncates the pixel size: if 0.5dp comes to 0.75px, the divider size becomes
             // 0.
-            setDividerSize(DensityUtils.dpF(.5f).toInt(), false)
-            setPadding(16,16,true)
+            setDivider(DensityUtils.dp2pxFloat(.5f).toInt(), false)
+            setMargin(16,16,true)
         }
-        RecyclerViewUtils.setLinearOrientation(recycler)
+        RecyclerViewUtils.linear(recycler)
         recycler.adapter = adapter
 
-        adapter.J1(object : OnItemClickListener() {
+        adapter.setOnItemClickListener(object : OnItemClickListener() {
             override fun onItemClick(view: View, position: Int) {
-                val tag = adapter.q0(position)
+                val tag = adapter.getItem(position)
                 // 点击当前已选中的标签时不做处理
                 if (tag.tagId != selectedTagId) {
                     dismiss()
@@ -94,16 +94,16 @@ class CardPackTagDialog(
                 }
             }
         })
-        // The selected id is handed over before A1(data) supplies the list.
-        adapter.setSelectedTagId(selectedTagId)
-        adapter.A1(data)
+        // The selected id is handed over before setList(data) supplies the list.
+        adapter.selectedTagId = selectedTagId
+        adapter.setList(data)
 
         applyRoundedBackground()
     }
 
     override fun onShow() {
         super.onShow()
-        // Runs after the superclass handling, as onDismissCallback does in y().
+        // Runs after the superclass handling, as onDismissCallback does in onDismiss().
         onShowCallback?.invoke()
     }
 
@@ -113,7 +113,7 @@ class CardPackTagDialog(
     }
 
     private fun applyRoundedBackground() {
-        val bg = XPopupUtils.l(AppUtils.getColor(R.color.config_color_white), DensityUtils.dp(10))
-        x.background = bg
+        val bg = XPopupUtils.createDrawable(AppUtils.getColor(R.color.config_color_white), DensityUtils.dp(10).toFloat())
+        attachPopupContainer.background = bg
     }
 }

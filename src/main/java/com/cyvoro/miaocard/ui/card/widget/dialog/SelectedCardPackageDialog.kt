@@ -19,16 +19,15 @@ import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageSimple
 import com.lxj.xpopup.impl.PartShadowPopupView
 import com.lxj.xpopup.util.XPopupUtils
-import adapter.listener.f_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.lxj.xpopup.core.PopupInfo
-import loadcallback.EmptyCallback2
-import loadcallback.ErrorCallback2
-import loadcallback.LoadingCallback
-import loadstate.LoadStateEvent
-import util.initVerticalLinear
-import util.setLineDivider
-import util.sizeof
-import app.adapter.section.r_2
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
+import app.state.LoadStateEvent2
+import app.util3.AppUtils
+import app.util3.RecyclerViewUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context), ViewModelStoreOwner {
 
@@ -51,9 +50,9 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
 
     private val loadService: LoadService<*> by lazy {
         LoadSir.Builder()
-            .addCallback(LoadingCallback(fullScreen = false))
-            .addCallback(EmptyCallback2(fullScreen = false))
-            .addCallback(ErrorCallback2(fullScreen = false))
+            .addCallback(LoadingCallback(showBackground = false))
+            .addCallback(EmptyCallback2(showBackground = false))
+            .addCallback(ErrorCallback2(showBackground = false))
             .build()
             .register(layoutContainer) {
                 // Retrying from the error or empty view runs the same load again.
@@ -85,22 +84,21 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
         }
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return viewModelStoreHolder
-    }
+    override val viewModelStore: ViewModelStore
+        get() = viewModelStoreHolder
 
     override fun onCreate() {
         super.onCreate()
 
         recyclerView.run {
-            initVerticalLinear()
-            setLineDivider(10)
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.spacing(this, 10)
             adapter = this@SelectedCardPackageDialog.adapter
         }
 
         lifecycle.addObserver(LifecycleEventObserver { owner, event -> onLifecycleEvent(owner, event) })
         viewModel.stateLiveData.observe(this, this::onLoadStateChanged)
-        viewModel.cardPackageList.observe(this, this::onCardPackagesChanged)
+        viewModel.cardPackageListLiveData.observe(this, this::onCardPackagesChanged)
 
         loadCardPackages()
     }
@@ -108,7 +106,7 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
     override fun onDismiss() {
         super.onDismiss()
         // Reloads at most once each time needRefresh is set. The flag starts true, so the first
-        // y() also reloads.
+        // onDismiss() also reloads.
         if (needRefresh) {
             needRefresh = false
             loadCardPackages()
@@ -137,7 +135,7 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
 
     }
 
-    private fun onLoadStateChanged(event: LoadStateEvent) {
+    private fun onLoadStateChanged(event: LoadStateEvent2<*>) {
         //0:加载中 1:成功 2:失败 4:空
         when (event.state) {
             0 -> {
@@ -158,7 +156,7 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
             4 -> {
                 // Clears the old rows so nothing from an earlier load is left behind the empty
                 // view.
-                adapter.A1(emptyList())
+                adapter.setList(emptyList())
                 loadService.showCallback(EmptyCallback2::class.java)
             }
         }
@@ -171,13 +169,13 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         layoutViewRoot.layoutParams = params
 
-        if (T() != 0) {
-            val otherHeight = sizeof(R.dimen.item_height_normal)
+        if (getMaxHeight() != 0) {
+            val otherHeight = AppUtils.getDimen(R.dimen.item_height_normal)
             val itemsHeight = otherHeight * adapter.itemCount
             val listParams = layoutContainer.layoutParams
-            // Capped at T(). For example, a 50 px item height with 8 items (7 packages plus
-            // "全部卡片") asks for 400 px, unless T() is lower.
-            listParams.height = itemsHeight.toInt().coerceAtMost(T())
+            // Capped at getMaxHeight(). For example, a 50 px item height with 8 items (7 packages plus
+            // "全部卡片") asks for 400 px, unless getMaxHeight() is lower.
+            listParams.height = itemsHeight.toInt().coerceAtMost(getMaxHeight())
             layoutContainer.layoutParams = listParams
         }
     }
@@ -186,7 +184,7 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
     fun selectCardPackage(cardPackId: Long?) {
 
         cardPackId?.let {
-            // Only the adapter state changes here; the actual reload waits for the next y().
+            // Only the adapter state changes here; the actual reload waits for the next onDismiss().
             adapter.clearSelectionIfMatch(it)
         }
 
@@ -206,7 +204,7 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
             return null
         }
 
-        return adapter.q0(adapter.selectedPosition)
+        return adapter.getItem(adapter.selectedPosition)
     }
 
     private fun loadCardPackages() {
@@ -230,10 +228,10 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
             for (i in newList.indices) {
                 if (selectedCardPackage.id == newList[i].id) {
 
-                    // Set before A1 so rows bound for the new list already see the restored
+                    // Set before setList so rows bound for the new list already see the restored
                     // position.
                     adapter.selectedPosition = i
-                    adapter.A1(newList)
+                    adapter.setList(newList)
                     return
                 }
             }
@@ -248,7 +246,7 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
             }
         }
 
-        adapter.A1(newList)
+        adapter.setList(newList)
     }
 
     fun setOnSelectedAction(onSelectedAction: (cardPackage: CardPackageSimple?) -> Unit) {
@@ -262,12 +260,12 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
 
     fun showAt(atView: View) {
 
-        popupInfo?.g = atView
+        popupInfo?.atView = atView
 
         super.show()
     }
 
-    internal class CardTypeAdapter : r_2<CardPackageSimple, BaseViewHolder>(R.layout.item_card_type), f_2 {
+    internal class CardTypeAdapter : BaseQuickAdapter<CardPackageSimple, BaseViewHolder>(R.layout.item_card_type), OnItemClickListener {
         //目前选中位置
         var selectedPosition = 0
 
@@ -277,11 +275,11 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
         private var preClickAction: (() -> Unit)? = null
 
         init {
-            J1(this)
+            setOnItemClickListener(this)
         }
 
 
-        override fun P(holder: BaseViewHolder, item: CardPackageSimple) {
+        override fun convert(holder: BaseViewHolder, item: CardPackageSimple) {
             val textView = holder.getView<TextView>(R.id.txt_type)
             textView.text = item.name
 
@@ -301,7 +299,7 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
                 return true
             }
 
-            val id = q0(selectedPosition).id
+            val id = getItem(selectedPosition).id
             if (id != null && id == cardPackId) {
 
                 //如果刚好处于选中卡包，那么将选中状态设置为“全部卡片”
@@ -334,8 +332,8 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
         }
 
 
-        override fun v(
-            adapter: r_2<*, *>,
+        override fun onItemClick(
+            adapter: BaseQuickAdapter<*, *>,
             view: View,
             position: Int
         ) {
@@ -355,7 +353,7 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
             notifyItemChanged(lastSelectedPosition)
             notifyItemChanged(selectedPosition)
 
-            onSelectedAction?.invoke(q0(position))
+            onSelectedAction?.invoke(getItem(position))
 
         }
 

@@ -12,11 +12,11 @@ import com.cyvoro.miaocard.bean.card.CardPackageTag
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.util.XPopupUtils
-import adapter.listener.f_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.lxj.xpopup.core.PopupInfo
 import app.util3.DensityUtils
-import util.VisibilityUtils
-import app.adapter.section.r_2
+import app.util3.ViewUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class SelectedCardPackageTagDialog(
     context: Context,
@@ -50,7 +50,7 @@ class SelectedCardPackageTagDialog(
     private val tagAdapter by lazy {
         TagAdapter().apply {
             this.selectedTag = selectedTag
-            A1(tagList)
+            setList(tagList)
         }
     }
     private val selectedAdapter by lazy {
@@ -80,12 +80,12 @@ class SelectedCardPackageTagDialog(
     }
 
     fun hideContent() {
-        VisibilityUtils.setVisible(lineView, false)
-        VisibilityUtils.setVisible(tagLayoutView, false)
+        ViewUtils.setVisible(lineView, false)
+        ViewUtils.setVisible(tagLayoutView, false)
     }
 
     fun setTags(tagList: MutableList<CardPackageTag>) {
-        tagAdapter.A1(tagList)
+        tagAdapter.setList(tagList)
     }
 
     fun setShowAction(action: (() -> Unit)?): SelectedCardPackageTagDialog {
@@ -112,26 +112,26 @@ class SelectedCardPackageTagDialog(
         // Null and empty are handled alike: the secondary list is hidden and its data emptied.
         if (null == list || list.isEmpty()) {
             hideContent()
-            selectedAdapter.A1(emptyList())
+            selectedAdapter.setList(emptyList())
         } else {
-            selectedAdapter.A1(list)
+            selectedAdapter.setList(list)
             showTagList()
         }
     }
 
     fun showLoading() {
-        VisibilityUtils.setVisible(lineView, true)
-        VisibilityUtils.setVisible(tagLayoutView, true)
-        VisibilityUtils.setVisible(loadingView, true)
+        ViewUtils.setVisible(lineView, true)
+        ViewUtils.setVisible(tagLayoutView, true)
+        ViewUtils.setVisible(loadingView, true)
         // INVISIBLE, not GONE, so the list keeps its layout space while the loading view is shown.
         tagRecyclerView.visibility = View.INVISIBLE
     }
 
     fun showTagList() {
-        VisibilityUtils.setVisible(lineView, true)
-        VisibilityUtils.setVisible(tagLayoutView, true)
-        VisibilityUtils.setVisible(loadingView, false)
-        VisibilityUtils.setVisible(tagRecyclerView, true)
+        ViewUtils.setVisible(lineView, true)
+        ViewUtils.setVisible(tagLayoutView, true)
+        ViewUtils.setVisible(loadingView, false)
+        ViewUtils.setVisible(tagRecyclerView, true)
     }
 
     override fun onCreate() {
@@ -151,15 +151,15 @@ class SelectedCardPackageTagDialog(
 
         tagRecyclerView.apply {
             FlexboxLayoutManager(context).apply {
-                u(0)
-                v(1)
-                s(0)
+                flexDirection = 0
+                flexWrap = 1
+                justifyContent = 0
             }.also {
                 layoutManager = it
             }
             adapter = tagAdapter
         }
-        // TagAdapter.v has already toggled selectedTag before this runs, so here it holds the
+        // TagAdapter.onItemClick has already toggled selectedTag before this runs, so here it holds the
         // value after the click.
         tagAdapter.itemClickAction = { _: Int ->
             val selectedCardPackageTag = tagAdapter.selectedTag
@@ -175,9 +175,9 @@ class SelectedCardPackageTagDialog(
         }
         this.tagRecyclerView.apply {
             FlexboxLayoutManager(context).apply {
-                u(0)
-                v(1)
-                s(0)
+                flexDirection = 0
+                flexWrap = 1
+                justifyContent = 0
             }.also {
                 layoutManager = it
             }
@@ -185,7 +185,7 @@ class SelectedCardPackageTagDialog(
         }
         findViewById<View>(R.id.img_close).setOnClickListener { dismiss() }
         findViewById<UITextView>(R.id.txt_confirm).run {
-            run { setTouchFeedbackEnabled(true) }
+            run { setChangeAlphaWhenPress(true) }
             setOnClickListener {
                 dismiss()
                 // Both selections are read from the adapters after dismiss(). Either may be null.
@@ -211,8 +211,8 @@ class SelectedCardPackageTagDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_selected_card_package_tag_layout
 
-    class TagAdapter : r_2<CardPackageTag, BaseViewHolder>(R.layout.item_card_tag_layout),
-        f_2 {
+    class TagAdapter : BaseQuickAdapter<CardPackageTag, BaseViewHolder>(R.layout.item_card_tag_layout),
+        OnItemClickListener {
 
         var selectedTag: CardPackageTag? = null
             set(value) {
@@ -223,11 +223,11 @@ class SelectedCardPackageTagDialog(
         var itemClickAction: ((Int) -> Unit)? = null
 
         init {
-            // The adapter handles its own item clicks in v below.
-            J1(this)
+            // The adapter handles its own item clicks in onItemClick below.
+            setOnItemClickListener(this)
         }
 
-        override fun P(holder: BaseViewHolder, item: CardPackageTag) {
+        override fun convert(holder: BaseViewHolder, item: CardPackageTag) {
             holder.getView<TextView>(R.id.txt_card_tag).run {
                 text = item.tagName
                 // Tags are matched by tagId, so an equal tag from a reloaded list still shows as
@@ -236,8 +236,8 @@ class SelectedCardPackageTagDialog(
             }
         }
 
-        override fun v(adapter: r_2<*, *>, view: View, position: Int) {
-            val clickTag = q0(position)
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            val clickTag = getItem(position)
             // clicking the already selected tag clears the selection
             selectedTag = if (clickTag.tagId == selectedTag?.tagId) null else clickTag
             // This is invoked on every click, including one that clears the selection.
