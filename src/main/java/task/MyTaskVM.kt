@@ -1,35 +1,35 @@
 package task
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
 import com.cyvoro.miaocard.bean.task.TaskInfo
 import app.common.CommonVM
 import app.download.FlowBuilders
-import download.loadScoped
+import app.download.loadScoped
 import app.error.BusinessException
-import event.EventHolder
-import eventbus.EventViewModel
+import app.event2.holder.EventHolder
+import app.event2.viewmodel.EventViewModel
 import kotlinx.coroutines.Job
 import app.network.ApiResponseConverter
 import app.event2.GlobalEvent
 import app.push.PushManager
 import app.rxhttp.RequestBuilder
-import state.LoadStateEvent2
+import app.state.LoadStateEvent2
 import app.storage2.MessageReadStore
-import util.ErrorCodes
-import util.rxHttpRequest
+import app.util3.getErrCode
+import app.util3.rxHttpRequest
 
 class MyTaskVM : BaseViewModel() {
 
     private var loadJob: Job? = null
     private var acceptJob: Job? = null
 
-    val loadState = c0_2<LoadStateEvent2<*>>()
-    val taskPage = c0_2<ApiPagerResponse<TaskInfo>>()
-    val acceptedTaskCount = c0_2<Int>()
-    val acceptResult = c0_2<Boolean>()
+    val loadState = MutableLiveData<LoadStateEvent2<*>>()
+    val taskPage = MutableLiveData<ApiPagerResponse<TaskInfo>>()
+    val acceptedTaskCount = MutableLiveData<Int>()
+    val acceptResult = MutableLiveData<Boolean>()
 
     private var pageNum = 1
 
@@ -55,14 +55,14 @@ class MyTaskVM : BaseViewModel() {
 
                 val readTaskMsgSync = if (status == 0 || status == 1) {
                     // Only statuses 0 and 1 also mark all task messages read during the load.
-                    FlowBuilders.toLoader(
-                        RequestBuilder.postJson("userTask/oneKeyRead"),
+                    FlowBuilders.createLoader(
+                        RequestBuilder.jsonRequestBuilder("userTask/oneKeyRead"),
                         ReadTaskMsgResultType(),
                     ).loadScoped(this)
                 } else {
                     null
                 }
-                val http = RequestBuilder.postJson("userTask/appPageList")
+                val http = RequestBuilder.jsonRequestBuilder("userTask/appPageList")
                     .addField("pageNum", pageNum)
                     .addField("pageSize", 20)
 
@@ -71,13 +71,13 @@ class MyTaskVM : BaseViewModel() {
                     http.addField("status", status)
                 }
 
-                val taskSync = FlowBuilders.toLoader(
+                val taskSync = FlowBuilders.createLoader(
                     http,
                     TaskPageResultType(),
                 ).loadScoped(this)
 
-                acceptedTaskCount.q(toAcceptedTaskCountSync?.await())
-                taskPage.q(taskSync.await())
+                toAcceptedTaskCountSync?.await()?.let { acceptedTaskCount.setValue(it) }
+                taskPage.setValue(taskSync.await())
 
                 if (null != readTaskMsgSync) {
                     // The unread count and badge are cleared once the read request completes,
@@ -93,7 +93,7 @@ class MyTaskVM : BaseViewModel() {
                 // An empty first page is reported to onError with the code "99999"
                 if (isRefresh != false) {
                     // Reads back the page posted just above. A null page does not count as empty.
-                    val list = taskPage.f()?.isEmpty()
+                    val list = taskPage.value?.isEmpty()
                     if (true == list) {
                         throw BusinessException("99999")
                     }
@@ -102,21 +102,21 @@ class MyTaskVM : BaseViewModel() {
             }
 
             onStart = {
-                loadState.q(LoadStateEvent2.success<Any>().apply { this.isRefresh = isRefresh })
+                loadState.setValue(LoadStateEvent2.success<Any>().apply { this.isRefresh = isRefresh })
             }
 
             onFinish = {
-                loadState.q(LoadStateEvent2.loading<Any>().apply { this.isRefresh = isRefresh })
+                loadState.setValue(LoadStateEvent2.loading<Any>().apply { this.isRefresh = isRefresh })
             }
 
             onError = {
-                val errorCode = ErrorCodes.code(it)
+                val errorCode = it.getErrCode()
                 if (errorCode.toString() == "99999") {
                     // Only the "99999" code thrown for an empty first page shows the empty state.
                     // Every other failure shows the error state.
-                    loadState.q(LoadStateEvent2.empty<Any>().apply { this.isRefresh = isRefresh })
+                    loadState.setValue(LoadStateEvent2.empty<Any>().apply { this.isRefresh = isRefresh })
                 } else {
-                    loadState.q(LoadStateEvent2.error<Any>().apply { this.isRefresh = isRefresh })
+                    loadState.setValue(LoadStateEvent2.error<Any>().apply { this.isRefresh = isRefresh })
                 }
             }
         }
@@ -138,8 +138,8 @@ class MyTaskVM : BaseViewModel() {
     class ReadTaskMsgResultType : ApiResponseConverter<Boolean>()
     class TaskPageResultType : ApiResponseConverter<ApiPagerResponse<TaskInfo>>()
 
-    private fun toAcceptedTaskCountRequest() = FlowBuilders.toLoader(
-        RequestBuilder.get("userTask/getToBeAcceptedNum"),
+    private fun toAcceptedTaskCountRequest() = FlowBuilders.createLoader(
+        RequestBuilder.requestBuilder("userTask/getToBeAcceptedNum"),
         AcceptedTaskCountType(),
     )
 
@@ -150,8 +150,8 @@ class MyTaskVM : BaseViewModel() {
             retryCount = 0
 
             requestBlock = {
-                FlowBuilders.toLoader(
-                    RequestBuilder.postJson("userTask/oneKeyRead"),
+                FlowBuilders.createLoader(
+                    RequestBuilder.jsonRequestBuilder("userTask/oneKeyRead"),
                     ReadAllTaskMsgResultType(),
                 ).load().also {
                     // Unlike the load path, the unread count is cleared only when the server
@@ -180,21 +180,21 @@ class MyTaskVM : BaseViewModel() {
 
             requestBlock = {
 
-                val acceptFlow = FlowBuilders.toLoader(
-                    RequestBuilder.postForm("userTask/acceptTask")
-                        .addQuery("id", taskId),
+                val acceptFlow = FlowBuilders.createLoader(
+                    RequestBuilder.formRequestBuilder("userTask/acceptTask")
+                        .addParam("id", taskId),
                     AcceptTaskResultType(),
                 ).load()
 
-                acceptResult.q(acceptFlow)
+                acceptResult.setValue(acceptFlow)
 
                 if (acceptFlow) {
                     // The event key joins two class names. Subscribers must build the same string
                     // to receive it.
-                    EventHolder.holder.get(EventViewModel::class.java)
-                        .postEvent(
+                    EventHolder.provider[EventViewModel::class.java]
+                        .post(
                             "${GlobalEvent::class.java.name}_${CardPackageInfo::class.java.name}",
-                            GlobalEvent(
+                            GlobalEvent<Any?>(
                                 1,
                                 "",
                                 null,

@@ -1,6 +1,6 @@
 package app.home
 
-import androidx.fragment.app.d_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.activity.ApiUrlProvider
@@ -21,19 +21,19 @@ import com.cyvoro.miaocard.bean.card.TodayStudyStatistics
 import com.cyvoro.miaocard.bean.device.BindingDeviceInfo
 import com.cyvoro.miaocard.data.McDB
 import com.cyvoro.miaocard.manager.UserDeviceManager
-import device.vm.DeviceListVM
+import device.vm.DeviceVM
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import rxhttp.async
-import rxhttp.toParser
-import rxhttp.wrapper.cahce.CacheMode
-import rxhttp.wrapper.param.RxHttp
+import app.download.FlowBuilders
+import app.download.loadScoped
+import app.policy.RequestFailureMode
+import app.rxhttp.RequestBuilder
 import java.io.File
 
 class HomeViewModel : BaseViewModel() {
 
-    private var repository: DeviceListVM? = null
+    private var repository: DeviceVM? = null
 
     private val _todayStatistics = ObservableState<TodayStudyStatistics>()
     val statistics: ObservableState<TodayStudyStatistics>
@@ -62,8 +62,8 @@ class HomeViewModel : BaseViewModel() {
      * Must run before loadLearnPlanStatistics, or device names are skipped because repository is
      * still null.
      */
-    fun initRepository(host: d_2) {
-        repository = ViewModelProvider(host).get(DeviceListVM::class.java)
+    fun initRepository(host: FragmentActivity) {
+        repository = ViewModelProvider(host).get(DeviceVM::class.java)
     }
 
     /**
@@ -79,26 +79,26 @@ class HomeViewModel : BaseViewModel() {
         rxHttpRequest {
             requestBlock = {
                 val deviceList =
-                    RxHttp.get("device/list").n0(24 * 60 * 60 * 1000)
+                    RequestBuilder.requestBuilder("device/list").setMaxAge(24 * 60 * 60 * 1000L)
                         .setCacheMode(
-                            if (isRefresh == true) CacheMode.ONLY_NETWORK
-                            else CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
+                            if (isRefresh == true) RequestFailureMode.ONLY_NETWORK
+                            else RequestFailureMode.REQUEST_NETWORK_FAILED_READ_CACHE
                         )
                 val deviceListDeferred =
-                    deviceList.toParser(DeviceListResultType()).async(this)
+                    FlowBuilders.createLoader(deviceList, DeviceListResultType()).loadScoped(this)
 
                 val resultStatisticsType =
-                    RxHttp.get("statistical/getIndexStatisticalData")
-                        .n0(24 * 60 * 60 * 1000).setCacheMode(
-                            if (isRefresh == true) CacheMode.ONLY_NETWORK
-                            else CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE
+                    RequestBuilder.requestBuilder("statistical/getIndexStatisticalData")
+                        .setMaxAge(24 * 60 * 60 * 1000L).setCacheMode(
+                            if (isRefresh == true) RequestFailureMode.ONLY_NETWORK
+                            else RequestFailureMode.REQUEST_NETWORK_FAILED_READ_CACHE
                         )
                 val todayStatisticsDeferred =
-                    resultStatisticsType.toParser(TodayStatisticsResultType()).async(this)
+                    FlowBuilders.createLoader(resultStatisticsType, TodayStatisticsResultType()).loadScoped(this)
 
                 val bindingDevices = deviceListDeferred.await()
                 repository?.saveDeviceName(bindingDevices)
-                UserDeviceManager.getInstance().setBindDevices(bindingDevices)
+                UserDeviceManager.getInstance().bindDevices = bindingDevices
 
                 val todayStatistics = todayStatisticsDeferred.await()
                 _todayStatistics.value = todayStatistics
@@ -130,13 +130,13 @@ class HomeViewModel : BaseViewModel() {
         loadPlanJob = rxHttpRequest {
             requestBlock = {
                 val planCardList = if (isOfficialType == 0) CommonVM.getCachedPlanCardList() else null
-                val cardList = planCardList ?: RxHttp
-                    .postForm("index/user/plan/cardPackList")
-                    .n0(24 * 60 * 60 * 1000)
-                    .setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE)
-                    .add("isOfficialType", isOfficialType)
-                    .toParser(PlanCardListResultType())
-                    .await()
+                val cardList = planCardList ?: FlowBuilders.createLoader(RequestBuilder
+                    .formRequestBuilder("index/user/plan/cardPackList")
+                    .setMaxAge(24 * 60 * 60 * 1000L)
+                    .setCacheMode(RequestFailureMode.REQUEST_NETWORK_FAILED_READ_CACHE)
+                    .addField("isOfficialType", isOfficialType),
+                    PlanCardListResultType())
+                    .load()
                 if (isOfficialType == 1 && cardList.studying.isNullOrEmpty() && cardList.stopStudy.isNullOrEmpty()) {
                     // Observers get an empty list before the error is thrown, so the previous
                     // official list is not left on screen. This only applies to the official type;
@@ -163,7 +163,7 @@ class HomeViewModel : BaseViewModel() {
                             // The query may return null, in which case no dates are set.
                             McDB.getInstance().recordDao.getDeviceSyncInfoList(
                                 mac,
-                                cardPackId = *ids
+                                cardPackIds = *ids
                             )?.forEach { syncInfo ->
                                 for (info in cardList.studying!!) {
                                     // Stops at the first pack with a matching id, so a duplicate
@@ -186,7 +186,7 @@ class HomeViewModel : BaseViewModel() {
                             )
                             McDB.getInstance().recordDao.getDeviceSyncInfoList(
                                 mac,
-                                cardPackId = *ids
+                                cardPackIds = *ids
                             )?.forEach { syncInfo ->
                                 for (info in cardList.stopStudy!!) {
                                     if (info.cardPackId == syncInfo.cardPackId) {
@@ -235,7 +235,7 @@ class HomeViewModel : BaseViewModel() {
                         // queries with no ids.
                         val syncList = McDB.getInstance().recordDao.getDeviceSyncInfoList(
                             mac,
-                            cardPackId = *cardPackIds.toLongArray()
+                            cardPackIds = *cardPackIds.toLongArray()
                         )
 
                         syncList?.forEach { syncInfo ->
@@ -271,8 +271,8 @@ class HomeViewModel : BaseViewModel() {
                     val coverFile = File(coverPath)
                     if (coverFile.exists()) {
                         val fileInfo =
-                            RxHttp.postForm(ApiUrlProvider.buildUrl("public/file/upload"))
-                                .addFile("file", coverFile).toParser(UpdateFileInfoType()).await()
+                            FlowBuilders.createLoader(RequestBuilder.formRequestBuilder(ApiUrlProvider.buildUrl("public/file/upload"))
+                                .addFile("file", coverFile), UpdateFileInfoType()).load()
                         withContext(Dispatchers.IO) {
                             // The local file is deleted only after the upload returned. A failed
                             // upload keeps it for the single retry.
@@ -284,16 +284,16 @@ class HomeViewModel : BaseViewModel() {
                     }
                 }
                 val request =
-                    RxHttp.X("add/user/cardPackage").L0("type", type)
-                        .L0("name", cardPackName)
+                    RequestBuilder.jsonRequestBuilder("add/user/cardPackage").addField("type", type)
+                        .addField("name", cardPackName)
                 if (!coverPath.isNullOrEmpty()) {
                     // frontCover is sent only for a custom cover. In that case defaultImageIndex
                     // becomes -1; otherwise it carries coverType.
-                    request.L0("frontCover", frontCover)
+                    request.addField("frontCover", frontCover)
                 }
                 val defaultImageId = if (coverPath.isNullOrEmpty()) coverType else -1
-                cardPackId = request.L0("defaultImageIndex", defaultImageId)
-                    .toParser(LongResultType()).await()
+                cardPackId = FlowBuilders.createLoader(request.addField("defaultImageIndex", defaultImageId),
+                    LongResultType()).load()
                 _cardPackInfo.value = CardPackSimpleInfo(cardPackId, type, cardPackName)
             }
             // One retry repeats the whole block, including the cover upload when the file still
@@ -309,18 +309,18 @@ class HomeViewModel : BaseViewModel() {
         // The outcome is reported only through importResult. A failed request never sets it.
         rxHttpRequest {
             requestBlock = {
-                val request = RxHttp.postForm("importAnkiData")
-                    .S0("file", filePath)
-                    .r(10 * 60 * 1000)
-                    .J0(60000).readTimeout(60000)
-                val importResult = request.toParser(BooleanResultType()).await()
+                val request = RequestBuilder.formRequestBuilder("importAnkiData")
+                    .addFile("file", File(filePath))
+                    .setDepth(10 * 60 * 1000)
+                    .setConnectTimeout(60000).setReadTimeout(60000)
+                val importResult = FlowBuilders.createLoader(request, BooleanResultType()).load()
                 _anki3.value = importResult
             }
             retryCount = 1
         }
     }
 
-    private class DeviceListResultType : ApiResponseConverter<List<BindingDeviceInfo>>()
+    private class DeviceListResultType : ApiResponseConverter<MutableList<BindingDeviceInfo>>()
 
     private class TodayStatisticsResultType : ApiResponseConverter<TodayStudyStatistics>()
 

@@ -3,6 +3,7 @@ package app.util3
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.widget.EditText
 import android.widget.TextView
 
 object EditTextUtils {
@@ -24,4 +25,10 @@ object EditTextUtils {
         }
         textView.text = spannable
     }
+
+    /** 输入框里去掉首尾空白后的文字。 */
+    fun getText(editText: EditText): String = editText.text.toString().trim()
+
+    /** 去掉首尾空白后没有文字。 */
+    fun isEmpty(editText: EditText): Boolean = getText(editText).isEmpty()
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.SimpleBaseActivity
 import com.cyvoro.miaocard.databinding.ActivityMessageSettingLayoutBinding
-import event.ErrorEvent
+import app.event.ErrorEvent
 import app.storage2.NotificationConfig
 import app.util3.AppUtils
 import app.util3.ClickUtils.setOnDebouncedClickListeners
@@ -16,11 +16,11 @@ class MessageSettingActivity : SimpleBaseActivity<MessageSettingVM, ActivityMess
     override fun initData(savedInstanceState: Bundle?) {
         // Switches show the locally cached flags until loadNotificationState delivers the loaded
         // state.
-        binding.switchReceiver.isChecked = NotificationConfig.instance.isPushDisabled
-        binding.switchPushPersonalise.isChecked = NotificationConfig.instance.isBannerDisabled
+        binding.switchReceiver.isChecked = NotificationConfig.instance.isPushEnabled
+        binding.switchPushPersonalise.isChecked = NotificationConfig.instance.isBannerEnabled
     }
 
-    override fun getLoadLayout2(): View {
+    override fun getLoadLayout(): View {
         return binding.layoutState
     }
 
@@ -31,7 +31,7 @@ class MessageSettingActivity : SimpleBaseActivity<MessageSettingVM, ActivityMess
     override fun onDataLoaded() {
         setOnDebouncedClickListeners(binding.layoutSystemNotification) {
             if (it == binding.layoutSystemNotification) {
-                NotificationConfig.openAppNotificationSettings()
+                NotificationConfig.openNotificationSettings()
             }
         }
     }
@@ -52,14 +52,14 @@ class MessageSettingActivity : SimpleBaseActivity<MessageSettingVM, ActivityMess
             }
 
             switchPushPersonalise.setOnCheckedChangeListener { buttonView, isChecked ->
-                NotificationConfig.instance.isBannerDisabled = isChecked
+                NotificationConfig.instance.setBannerEnabled(isChecked)
             }
         }
     }
 
     private fun updateSystemNotificationState() {
         binding.txtSystemNotificationState.text =
-            if (NotificationConfig.areNotificationsEnabled()) "已开启" else "已关闭"
+            if (NotificationConfig.isNotificationEnabled) "已开启" else "已关闭"
     }
 
     override fun onResume() {
@@ -73,11 +73,11 @@ class MessageSettingActivity : SimpleBaseActivity<MessageSettingVM, ActivityMess
 
     override fun showToast(loadStatus: ErrorEvent) {
         super.showToast(loadStatus)
-        when (loadStatus.url) {
+        when (loadStatus.tag) {
             "public/userInfo/updateIsPush" -> {
                 // When the push update request fails, the receiver switch goes back to the cached
                 // flag instead of keeping the user's toggle.
-                binding.switchReceiver.isChecked = NotificationConfig.instance.isPushDisabled
+                binding.switchReceiver.isChecked = NotificationConfig.instance.isPushEnabled
             }
         }
     }

@@ -13,13 +13,11 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
-import app.list.LayoutType
 import java.io.File
 import picker.PickerOptions
 import app.util3.AppUtils
 import app.util3.EditTextUtils
-import util.divider
-import util.gridLayout
+import app.util3.RecyclerViewUtils
 import app.util3.logRaw
 import app.util3.ClickUtils.setOnClickListeners
 import app.notifysetting.TeenagerVM
@@ -37,15 +35,14 @@ class SuggestActivity : SimpleBaseActivity<TeenagerVM, ActivitySuggestLayoutBind
         binding.suggestImg1.isSelected = true
 
         // Three columns with 10-unit transparent gaps and no divider after the last item.
-        binding.imgRv.gridLayout(3).divider {
-            setDrawLastDivider(false)
-            setDividerSize(10, true)
-            setDividerColor(android.R.color.transparent)
-            layoutType = LayoutType.GRID
-        }.setAdapter(imageAdapter)
+        RecyclerViewUtils.divider(RecyclerViewUtils.grid(binding.imgRv, 3)) {
+            includeVisible = false
+            setDivider(10, true)
+            setColor(AppUtils.getColor(android.R.color.transparent))
+        }.adapter = imageAdapter
 
         imageAdapter.setOnItemClickListener { adapter, view, position ->
-            if (imageAdapter.isShowAddButton && position == imageAdapter.data.size - 1) {
+            if (imageAdapter.isShowAddButton() && position == imageAdapter.data.size - 1) {
                 openImagePicker(MAX_SELECT_NUM - imageAdapter.getValidMediaList().size)
             }
         }

@@ -5,23 +5,22 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import app.base.SimpleBaseActivity
-import base.application
+import app.base.appContext
 import com.cyvoro.miaocard.databinding.ActivityUpdateAccountNameLayoutBinding
 import app.user.UserSession
 import app.util3.AppUtils
-import util.isBlank
 import app.util3.logRaw
 import app.util3.ClickUtils.setOnClickListeners
-import util.trimText
-import util.visible
+import app.util3.EditTextUtils
+import app.util3.setVisible
 import app.notifysetting.TeenagerVM
 
 class UpdateAccountNameActivity : SimpleBaseActivity<TeenagerVM, ActivityUpdateAccountNameLayoutBinding>() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // The right title text is shown as the save action.
-        binding.layoutTitle.txtTitleRight.visible()
-        binding.layoutTitle.layoutTitleRight.visible()
+        binding.layoutTitle.txtTitleRight.setVisible(true)
+        binding.layoutTitle.layoutTitleRight.setVisible(true)
         binding.layoutTitle.txtTitleRight.text = "保存"
         binding.accountName.setText(UserSession.accountName)
     }
@@ -32,7 +31,7 @@ class UpdateAccountNameActivity : SimpleBaseActivity<TeenagerVM, ActivityUpdateA
                 binding.layoutTitle.txtTitleRight -> {
                     // Blank input is checked first so it gets its own message rather than the
                     // Chinese-only one.
-                    if (binding.accountName.isBlank()) {
+                    if (EditTextUtils.isEmpty(binding.accountName)) {
                         logRaw("用户名不能为空")
                         return@setOnClickListeners
                     }
@@ -40,12 +39,12 @@ class UpdateAccountNameActivity : SimpleBaseActivity<TeenagerVM, ActivityUpdateA
                     // Only the Unicode range U+4E00–U+9FA5 is accepted, and at least one character
                     // is required. "中文" passes, while "中 文" and "abc" fail.
                     val reg = "^[\\u4e00-\\u9fa5]+$".toRegex()
-                    if (!binding.accountName.trimText.matches(reg)) {
+                    if (!EditTextUtils.getText(binding.accountName).matches(reg)) {
                         logRaw("请输入中文")
                         return@setOnClickListeners
                     }
 
-                    viewModel.updateAccountName(binding.accountName.trimText)
+                    viewModel.updateAccountName(EditTextUtils.getText(binding.accountName))
                 }
             }
         }
@@ -54,7 +53,7 @@ class UpdateAccountNameActivity : SimpleBaseActivity<TeenagerVM, ActivityUpdateA
     override fun initListener() {
         viewModel.updateNameResult.observe(this) {
             // The session name changes only after the server confirms the update.
-            UserSession.accountName = binding.accountName.trimText
+            UserSession.accountName = EditTextUtils.getText(binding.accountName)
             // RESULT_OK tells a caller that used startForResult that the name changed.
             setResult(Activity.RESULT_OK)
             finish()
@@ -73,7 +72,7 @@ class UpdateAccountNameActivity : SimpleBaseActivity<TeenagerVM, ActivityUpdateA
         }
 
         fun startForResult(launcher: ActivityResultLauncher<Intent>) {
-            launcher.launch(Intent(application, UpdateAccountNameActivity::class.java))
+            launcher.launch(Intent(appContext, UpdateAccountNameActivity::class.java))
         }
     }
 

@@ -2,10 +2,10 @@ package com.cyvoro.miaocard.ui.me.weiget
 
 import android.content.Context
 import android.view.View
-import listener.PlatformListener
+import app.listener.PlatformListener
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.BottomPopupView
-import ff.PopupInfo
+import com.lxj.xpopup.core.PopupInfo
 
 class SelectedBindingPlatformDialog(context: Context) : BottomPopupView(context), View.OnClickListener {
 
@@ -17,14 +17,14 @@ class SelectedBindingPlatformDialog(context: Context) : BottomPopupView(context)
 
     init {
         popupInfo = PopupInfo().apply {
-            v = false
-            u = true
-            y = 1
-            c = true
-            b = true
-            M = false
-            K = true
-            e = true
+            enableDrag = false
+            isDestroyOnDismiss = true
+            animationDuration = 1
+            isDismissOnTouchOutside = true
+            isDismissOnBackPressed = true
+            isMoveUpToKeyboard = false
+            isRequestFocus = true
+            hasShadowBg = true
         }
     }
 
