@@ -1,0 +1,14 @@
+package app.common
+
+import app.base.appContext
+import java.io.File
+
+/**
+ * 应用缓存文件的目录
+ */
+object CachePaths {
+    private fun cacheRoot(): File = appContext.externalCacheDir ?: appContext.cacheDir
+
+    /** 开屏广告图片目录 */
+    fun getAdPicturePath(): String = File(cacheRoot(), "ad_picture").absolutePath
+}
