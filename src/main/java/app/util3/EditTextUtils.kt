@@ -28,4 +28,10 @@ object EditTextUtils {
         }
         textView.text = spannable
     }
+
+    /** 输入框里去掉首尾空白后的文字。 */
+    fun getText(editText: EditText): String = editText.text.toString().trim()
+
+    /** 去掉首尾空白后没有文字。 */
+    fun isEmpty(editText: EditText): Boolean = getText(editText).isEmpty()
 }
