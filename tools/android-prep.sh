@@ -36,7 +36,8 @@ if [ "$1" = libs ]; then
   rm -rf $GEN $T/resources.ap_; mkdir -p $GEN
   $AAPT2 compile --dir $M/res -o $T/app-res.zip
   overlays=(); for z in $(ls $L/flat/*.zip | sort); do overlays+=(-R "$z"); done
-  $AAPT2 link -o $T/resources.ap_ -I "$ANDROID_JAR" --manifest $M/AndroidManifest.xml --min-sdk-version 21 \
+  assets=(); [ -d $M/assets ] && assets=(-A $M/assets)                              # src/main/assets into the apk
+  $AAPT2 link -o $T/resources.ap_ -I "$ANDROID_JAR" --manifest $M/AndroidManifest.xml --min-sdk-version 21 "${assets[@]}" \
     --java $GEN --auto-add-overlay --extra-packages "$( (sort -u $L/flat/packages.txt; echo "$APP_R") | paste -sd:)" \
     "${overlays[@]}" -R $T/app-res.zip 2>&1 | { grep -v '^warn' >&2 || true; }
   [ -f $T/resources.ap_ ] || { echo "aapt2 link failed" >&2; exit 1; }

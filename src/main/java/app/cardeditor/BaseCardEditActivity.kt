@@ -119,7 +119,7 @@ abstract class BaseCardEditActivity<VM : CardCreatedVM, VB : ViewBinding> : Simp
      * back to true.
      */
     private var isFinalBlankMode = true
-    private var keyboardShown: Boolean = false
+    protected var isKeyboardShown: Boolean = false
 
     override fun initData(bundle: Bundle?) {
         cardId = intent.getLongExtra("key_card_id", -1)
@@ -137,14 +137,14 @@ abstract class BaseCardEditActivity<VM : CardCreatedVM, VB : ViewBinding> : Simp
         // onKeyboardShown(0). Any other report moves the bar above the keyboard and calls
         // onKeyboardHidden. This includes a repeated 0 while the flag is already false.
         KeyboardHelper.addKeyboardHeightListener(window, bottomOptLayout) { keyboardHeight ->
-            if (keyboardHeight == 0 && keyboardShown) {
+            if (keyboardHeight == 0 && isKeyboardShown) {
                 KeyboardHelper.resetViewPosition(bottomOptLayout)
                 onKeyboardShown(keyboardHeight)
-                keyboardShown = false
+                isKeyboardShown = false
             } else {
                 KeyboardHelper.moveAboveKeyboard(keyboardHeight, bottomOptLayout)
                 onKeyboardHidden(keyboardHeight)
-                keyboardShown = true
+                isKeyboardShown = true
             }
         }
         // A card id of 0 or more means an existing card. Its detail is loaded, and the button
@@ -197,7 +197,7 @@ abstract class BaseCardEditActivity<VM : CardCreatedVM, VB : ViewBinding> : Simp
     /**
      * A retry reloads the card detail with the current id and pack id.
      */
-    override fun onReload2() {
+    override fun onReload() {
         loadCardDetail()
     }
 
@@ -211,11 +211,11 @@ abstract class BaseCardEditActivity<VM : CardCreatedVM, VB : ViewBinding> : Simp
         return SuccessCallback::class.java
     }
 
-    override fun createObserver() {
+    override fun initObserver() {
         // Fires after a create. It stores the new id so later saves become updates, and promotes
         // the picked catalog to the initial one so isCatalogChanged turns false. RESULT_OK tells
         // the caller a card was added.
-        viewModel.getIdLive().observe(this) {
+        viewModel.cardIdLive.observe(this) {
             cardId = it
             selectedCatalog?.let { selectedCatalog ->
                 initialCatalog = selectedCatalog
@@ -225,14 +225,14 @@ abstract class BaseCardEditActivity<VM : CardCreatedVM, VB : ViewBinding> : Simp
             refreshSaveButtonText()
         }
         // After an update, the picked catalog becomes the baseline, the same as after a create.
-        viewModel.getUpdateResultLive().observe(this) {
+        viewModel.updateResultLive.observe(this) {
             selectedCatalog?.let { selectedCatalog ->
                 initialCatalog = selectedCatalog
             }
             isFinalBlankMode = false
             refreshSaveButtonText()
         }
-        viewModel.getCardDetailLive().observe(this) {
+        viewModel.cardDetailLive.observe(this) {
             bindCardDetail(it)
         }
     }
@@ -293,13 +293,13 @@ abstract class BaseCardEditActivity<VM : CardCreatedVM, VB : ViewBinding> : Simp
             richEditor.setOverScrollMode(View.OVER_SCROLL_NEVER)
         }
         richEditor.setOnTextChangeListener {
-            logDebug(it, editorTag)
+            it.logDebug(editorTag)
             onCardEdited()
         }
         richEditor.setOnDecorationChangeListener { _, styles ->
             clearToolbarSelection()
             styles.forEach {
-                logDebug(it.name, editorTag)
+                it.name.logDebug(editorTag)
                 updateToolbarState(it)
             }
         }
@@ -453,7 +453,7 @@ abstract class BaseCardEditActivity<VM : CardCreatedVM, VB : ViewBinding> : Simp
         // exists.
         val dir = selectedCatalog ?: initialCatalog ?: return
         previewLauncher.launch(
-                PreviewCardActivity.newIntent(this, cardPackId, cardPackType, dir, cardDetail, cardId, isCatalogChanged())
+                PreviewCardActivity.createIntent(this, cardPackId, cardPackType, dir, cardDetail, cardId, isCatalogChanged())
         )
     }
 

@@ -1,6 +1,8 @@
 package com.cyvoro.common.util
 
 import android.annotation.SuppressLint
+import android.graphics.Rect
+import android.view.TouchDelegate
 import android.view.MotionEvent
 import android.view.View
 import app.util3.setVisible
@@ -42,6 +44,17 @@ object ViewUtils {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.alpha = 1f
             }
             false
+        }
+    }
+
+    /** Widens the view's touch area by [size] px on each side, through its parent's TouchDelegate. */
+    fun expandTouchArea(view: View?, size: Int = app.util3.DensityUtils.dp(10)) {
+        val parent = view?.parent as? View ?: return
+        parent.post {
+            val rect = Rect()
+            view.getHitRect(rect)
+            rect.inset(-size, -size)
+            parent.touchDelegate = TouchDelegate(rect, view)
         }
     }
 }

@@ -11,9 +11,9 @@ import com.cyvoro.miaocard.bean.card.CardTemplate
 import com.cyvoro.miaocard.bean.card.EnglishWordCardTemplate
 import com.cyvoro.miaocard.databinding.ActivityAddEnglishWordLayoutBinding
 import com.cyvoro.miaocard.widget.dialog.MatchEnglishWordDialog
-import html.HtmlParser
+import org.jsoup.Jsoup
 import app.util3.DensityUtils
-import util.ToastHelper
+import app.util3.ToastUtils
 import app.cardpack.CardCreatedVM
 
 /**
@@ -33,8 +33,8 @@ class AddEnglishWordCardActivity :
         MatchEnglishWordDialog(this, mBind.layoutCardWord).apply {
             // Picking a result writes cardDetailLive and shows the success icon, independent of
             // matchedLive.
-            selectListener = { englishWordDetail ->
-                D()
+            setSelectListener { englishWordDetail ->
+                dismiss()
                 viewModel.cardDetailLive.value = englishWordDetail
                 animateSuccessIcon(true)
             }
@@ -72,7 +72,7 @@ class AddEnglishWordCardActivity :
         cardDetail.contentList.forEach { cardDetailItem ->
             if (cardDetailItem.filedName.isNotEmpty() && cardDetailItem.filedValue.isNotEmpty()) {
                 // 字段名为富文本，取其纯文本进行匹配
-                when (HtmlParser.parse(cardDetailItem.filedName).body().text()) {
+                when (Jsoup.parse(cardDetailItem.filedName).body().text()) {
                     "单词" -> {
                         mBind.reWord.setHtml(cardDetailItem.filedValue)
                     }
@@ -120,7 +120,7 @@ class AddEnglishWordCardActivity :
         }
     }
 
-    override fun getCardTemplate(): CardTemplate? {
+    override val cardTemplate: CardTemplate? get() {
         val word = mBind.reWord.getHtml()
         val phoneticSymbol = mBind.rePhoneticSymbol.getHtml()
         val explanation = mBind.reExplanation.getHtml()
@@ -135,13 +135,13 @@ class AddEnglishWordCardActivity :
                 phrase.isNullOrEmpty() &&
                 example.isNullOrEmpty()
         if (isAllEmpty) {
-            ToastHelper.show("请输入内容")
+            ToastUtils.showToast("请输入内容")
             return null
         }
 
         return EnglishWordCardTemplate(
             cardPackId,
-            catalogId,
+            getCatalogId(),
             word,
             phoneticSymbol,
             explanation,
@@ -232,15 +232,15 @@ class AddEnglishWordCardActivity :
         super.initListener()
         viewModel.englishDetailLive.observe(this) { detail ->
             if (detail == null) {
-                if (matchDialog.h0()) {
-                    matchDialog.D()
+                if (matchDialog.isShow()) {
+                    matchDialog.dismiss()
                 }
             } else {
                 matchDialog.bindCardDetail(detail)
-                // The result is bound on every non-null update. o0() is called only when h0()
+                // The result is bound on every non-null update. show() is called only when isShow()
                 // returns false.
-                if (!matchDialog.h0()) {
-                    matchDialog.o0()
+                if (!matchDialog.isShow()) {
+                    matchDialog.show()
                 }
             }
         }

@@ -6,7 +6,8 @@ import android.view.animation.OvershootInterpolator
 import app.cardeditor.BaseCardEditActivity
 import app.cardpack.CardCreatedVM
 import app.util3.DensityUtils
-import util.logRaw
+import app.util3.logRaw
+import org.jsoup.Jsoup
 import com.cyvoro.common.util.KeyboardHelper
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardDetail
@@ -40,7 +41,7 @@ class AddFillBlankCardActivity : BaseCardEditActivity<CardCreatedVM, ActivityAdd
             // Entries with an empty name or value are skipped, so they never overwrite the editor
             // placeholder.
             if (c.filedName.isEmpty() || c.filedValue.isEmpty()) continue
-            when (ll.c_2.m(c.filedName).Q2().G2()) {
+            when (Jsoup.parse(c.filedName).body().text()) {
                 "知识点" -> binding.reTitle.setHtml(c.filedValue)
                 "问题" -> binding.reContent.setHtml(c.filedValue)
             }
@@ -84,7 +85,7 @@ class AddFillBlankCardActivity : BaseCardEditActivity<CardCreatedVM, ActivityAdd
     /**
      * 校验填空题：至少要输入一项（标题或内容）。
      */
-    override fun getCardTemplate(): CardTemplate? {
+    override val cardTemplate: CardTemplate? get() {
         val richTitle = binding.reTitle.getHtml()
         val richContent = binding.reContent.getHtml()
         // 非空判定都基于 isNullOrEmpty()（空串也算空）。
@@ -92,7 +93,7 @@ class AddFillBlankCardActivity : BaseCardEditActivity<CardCreatedVM, ActivityAdd
             "请输入内容".logRaw()
             return null
         }
-        return FillBlankCardTemplate(cardPackId, catalogId, richTitle, richContent)
+        return FillBlankCardTemplate(cardPackId, getCatalogId(), richTitle, richContent)
     }
 
     /**

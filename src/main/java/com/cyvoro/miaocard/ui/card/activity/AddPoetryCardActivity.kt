@@ -7,7 +7,8 @@ import android.widget.FrameLayout
 import app.cardeditor.BaseCardEditActivity
 import app.cardpack.CardCreatedVM
 import app.util3.DensityUtils
-import util.logRaw
+import app.util3.logRaw
+import org.jsoup.Jsoup
 import com.cyvoro.common.util.KeyboardHelper
 import com.cyvoro.miaocard.bean.card.CardDetail
 import com.cyvoro.miaocard.bean.card.CardTemplate
@@ -58,7 +59,7 @@ class AddPoetryCardActivity : BaseCardEditActivity<CardCreatedVM, ActivityAddPoe
         applyPoemStyles()
         for (c in cardDetail.contentList) {
             if (c.filedName.isEmpty() || c.filedValue.isEmpty()) continue
-            val code = ll.c_2.m(c.filedName).Q2().G2()
+            val code = Jsoup.parse(c.filedName).body().text()
             when (code) {
                 "正文" -> binding.reOriginal.setHtml(c.filedValue)
                 "注释" -> binding.reNote.setHtml(c.filedValue)
@@ -73,7 +74,7 @@ class AddPoetryCardActivity : BaseCardEditActivity<CardCreatedVM, ActivityAddPoe
 
     override fun onRichEditorFocusChanged(editor: View, hasFocus: Boolean) {
         // 键盘弹出时切换焦点，按新焦点视图重新计算平移。
-        if (isKeyboardShown() && hasFocus) {
+        if (isKeyboardShown && hasFocus) {
             adjustForKeyboard(KeyboardHelper.keyboardHeight, editor)
         }
     }
@@ -99,7 +100,7 @@ class AddPoetryCardActivity : BaseCardEditActivity<CardCreatedVM, ActivityAddPoe
     /**
      * 校验古诗卡片：6 个槽位全空才阻止保存。
      */
-    override fun getCardTemplate(): CardTemplate? {
+    override val cardTemplate: CardTemplate? get() {
         val poemTitle = binding.rePoemName.getHtml()
         val dynastyAuthor = binding.reDynastyAuthor.getHtml()
         val originTxt = binding.reOriginal.getHtml()
@@ -116,7 +117,7 @@ class AddPoetryCardActivity : BaseCardEditActivity<CardCreatedVM, ActivityAddPoe
         }
         return PoetryCardTemplate(
             cardPackId,
-            catalogId,
+            getCatalogId(),
             poemTitle,
             dynastyAuthor,
             originTxt,
@@ -153,7 +154,7 @@ class AddPoetryCardActivity : BaseCardEditActivity<CardCreatedVM, ActivityAddPoe
             val loca = IntArray(2)
             bottomOptLayout.getLocationInWindow(loca)
             val bottomOptTop = loca[1]
-            if (isKeyboardShown()) {
+            if (isKeyboardShown) {
                 // Overlap of the parent's window bottom with the line shiftOffset above the bottom
                 // bar. Example: bottom 1500, bottomOptTop 1200, shiftOffset 30 gives 330, so the
                 // container moves 330 further up.
@@ -204,11 +205,11 @@ class AddPoetryCardActivity : BaseCardEditActivity<CardCreatedVM, ActivityAddPoe
     private fun updatePoemList(list: List<PoemInfo>?) {
         // A null or empty result closes the list instead of showing an empty one.
         if (list.isNullOrEmpty()) {
-            if (poemDialog.isShowing) poemDialog.dismiss()
+            if (poemDialog.isShow()) poemDialog.dismiss()
             return
         }
-        poemDialog.setPoemList(list)
-        if (!poemDialog.isShowing) poemDialog.show()
+        poemDialog.setPoemList(list.toMutableList())
+        if (!poemDialog.isShow()) poemDialog.show()
     }
 
     private fun updateSuccessIcon(show: Boolean) {
@@ -240,8 +241,8 @@ class AddPoetryCardActivity : BaseCardEditActivity<CardCreatedVM, ActivityAddPoe
         // The style is injected into the two editors only once per activity.
         if (stylesApplied) return
         stylesApplied = true
-        binding.rePoemName.f("p{min-height: 28px;margin: 0px;display: flex;align-items: center;justify-content: center;}")
-        binding.reDynastyAuthor.f("p{min-height: 28px;margin: 0px;display: flex;align-items: center;justify-content: center;}")
+        binding.rePoemName.setCss("p{min-height: 28px;margin: 0px;display: flex;align-items: center;justify-content: center;}")
+        binding.reDynastyAuthor.setCss("p{min-height: 28px;margin: 0px;display: flex;align-items: center;justify-content: center;}")
     }
 
     private fun animateTranslation(view: View, translationY: Float) {

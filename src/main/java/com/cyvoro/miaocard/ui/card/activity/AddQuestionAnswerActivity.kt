@@ -11,9 +11,9 @@ import com.cyvoro.miaocard.bean.card.CardDetail
 import com.cyvoro.miaocard.bean.card.CardTemplate
 import com.cyvoro.miaocard.bean.card.QACardTemplate
 import com.cyvoro.miaocard.databinding.ActivityAddQuestionAnswerLayoutBinding
-import html.HtmlParser
+import org.jsoup.Jsoup
 import app.util3.DensityUtils
-import util.ToastUtils
+import app.util3.ToastUtils
 
 class AddQuestionAnswerActivity : BaseCardEditActivity<CardCreatedVM, ActivityAddQuestionAnswerLayoutBinding>() {
 
@@ -36,7 +36,7 @@ class AddQuestionAnswerActivity : BaseCardEditActivity<CardCreatedVM, ActivityAd
         for (content in cardDetail.contentList) {
             if (content.filedName.isNotEmpty() && content.filedValue.isNotEmpty()) {
                 // Field names are stored as HTML; match on their plain text
-                when (HtmlParser.parse(content.filedName).body().text()) {
+                when (Jsoup.parse(content.filedName).body().text()) {
                     "知识点" -> binding.reTitle.setHtml(content.filedValue)
                     "问题" -> binding.reFront.setHtml(content.filedValue)
                     "答案" -> binding.reBack.setHtml(content.filedValue)
@@ -72,16 +72,16 @@ class AddQuestionAnswerActivity : BaseCardEditActivity<CardCreatedVM, ActivityAd
         }
     }
 
-    override fun getCardTemplate(): CardTemplate? {
-        val title = binding.reTitle.html
-        val front = binding.reFront.html
-        val back = binding.reBack.html
+    override val cardTemplate: CardTemplate? get() {
+        val title = binding.reTitle.getHtml()
+        val front = binding.reFront.getHtml()
+        val back = binding.reBack.getHtml()
         // A single non-empty field is enough to build the template.
         if (title.isNullOrEmpty() && front.isNullOrEmpty() && back.isNullOrEmpty()) {
-            ToastUtils.show("请输入内容")
+            ToastUtils.showToast("请输入内容")
             return null
         }
-        return QACardTemplate(cardPackId, catalogId, title, front, back)
+        return QACardTemplate(cardPackId, getCatalogId(), title, front, back)
     }
 
     fun resetCardPosition() {

@@ -11,8 +11,8 @@ import app.cardeditor.BaseCardEditActivity
 import app.cardpack.CardCreatedVM
 import app.cardpack.CardDetailVM
 import app.util3.DensityUtils
-import util.clickWithTrigger
-import util.logRaw
+import app.util3.ClickUtils
+import app.util3.logRaw
 import com.cyvoro.miaocard.bean.card.CardContent
 import com.cyvoro.miaocard.bean.card.CardDetail
 import com.cyvoro.miaocard.bean.card.CardPackType
@@ -77,7 +77,7 @@ class PreviewCardActivity : SimpleBaseActivity<CardDetailVM, ActivityPreviewCard
     private val viewModelLazy = lazy {
         ViewModelProvider(this)[CardCreatedVM::class.java]
     }
-    val viewModel by viewModelLazy
+    val cardViewModel by viewModelLazy
 
     val cardPackId get() = packIdLazy
     val cardId get() = cardIdLazy
@@ -115,7 +115,7 @@ class PreviewCardActivity : SimpleBaseActivity<CardDetailVM, ActivityPreviewCard
     }
 
     override fun onDataLoaded() {
-        clickWithTrigger(binding.txtAnswerSwitch, binding.btnNew, binding.btnSave) {
+        ClickUtils.setOnDebouncedClickListeners(binding.txtAnswerSwitch, binding.btnNew, binding.btnSave) {
             when (it) {
                 binding.txtAnswerSwitch -> {
                     isAnswerShown = !isAnswerShown
@@ -157,10 +157,10 @@ class PreviewCardActivity : SimpleBaseActivity<CardDetailVM, ActivityPreviewCard
     }
 
     override fun initListener() {
-        viewModel.idLive.observe(this) {
+        cardViewModel.cardIdLive.observe(this) {
             logRaw("保存成功")
         }
-        viewModel.updateResultLive.observe(this) {
+        cardViewModel.updateResultLive.observe(this) {
             logRaw("保存成功")
             // Only a screen opened for an existing card closes on update; otherwise it stays open
             // for further saves.
@@ -169,11 +169,11 @@ class PreviewCardActivity : SimpleBaseActivity<CardDetailVM, ActivityPreviewCard
                 finish()
             }
         }
-        viewModel.finishLive.observe(this) {
+        cardViewModel.finishLive.observe(this) {
             // Reopens the editor for the same directory before closing, so the user can keep
             // adding cards.
             cardPackDir?.let { dir ->
-                BaseCardEditActivity.navigator.startEditor(this, cardPackId, cardPackType, dir)
+                BaseCardEditActivity.startEditor(this, cardPackId, cardPackType, dir)
             }
             setResult(Activity.RESULT_OK)
             finish()
@@ -202,7 +202,7 @@ class PreviewCardActivity : SimpleBaseActivity<CardDetailVM, ActivityPreviewCard
         // With no id passed in, this falls back to the id from an earlier create on this screen,
         // so a second press takes the update path instead of creating another card.
         if (cId <= 0) {
-            cId = viewModel.idLive.value ?: -1L //卡片Id
+            cId = cardViewModel.cardIdLive.value ?: -1L //卡片Id
         }
         cardDetail?.let {
             if (cId > 0) {//更新卡片
@@ -215,10 +215,10 @@ class PreviewCardActivity : SimpleBaseActivity<CardDetailVM, ActivityPreviewCard
 
     fun createCard(b: CardDetail, isCreate: Boolean) {
         // Without a directory the card is saved under catalog id 0.
-        viewModel.createCard(object : CardTemplate(cardPackId, cardPackDir?.catalogId ?: 0L, b.name) {
+        cardViewModel.createCard(object : CardTemplate(cardPackId, cardPackDir?.catalogId ?: 0L, b.name) {
             init {
                 // For a new card this is -1 unless an id was passed in.
-                setCardId(this@PreviewCardActivity.cardId)
+                cardId = this@PreviewCardActivity.cardId
             }
 
             override fun generateFieldsList(): List<CardContent> {
@@ -233,10 +233,10 @@ class PreviewCardActivity : SimpleBaseActivity<CardDetailVM, ActivityPreviewCard
 
     fun updateCard(b: CardDetail, isCreate: Boolean) {
         //更新卡片内容
-        viewModel.updateCard(
+        cardViewModel.updateCard(
             object : CardTemplate(cardPackId, cardPackDir?.catalogId ?: 0L, b.name) {
                 init {
-                    setCardId(this@PreviewCardActivity.cardId)
+                    cardId = this@PreviewCardActivity.cardId
                 }
 
                 override fun generateFieldsList(): List<CardContent> {

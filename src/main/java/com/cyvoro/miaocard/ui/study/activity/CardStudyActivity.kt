@@ -99,14 +99,14 @@ class CardStudyActivity : SimpleBaseActivity<CardStudyViewModel, ActivityCardStu
     }
 
     override fun initData(bundle: Bundle?) {
-        binding.layoutSystemBack.applyStatusBarMargin()
-        binding.txtTitle.applyStatusBarMargin()
+        setupStatusBarMargins(binding.layoutSystemBack)
+        setupStatusBarMargins(binding.txtTitle)
         binding.txtTitle.text = getTitleText()
         binding.txtTitle.isSelected = true
 
         // This is the stack's top offset in px. For example, a 72 px status bar plus a 144 px
         // title bar minus dp(10)=30 gives 186. The state hints sit dp(36) lower, at 222.
-        val transformY = DensityUtils.statusBarHeight() + AppUtils.getDimen(R.dimen.title_bar_height) - DensityUtils.dp(10)
+        val transformY = DensityUtils.getStatusBarHeight() + AppUtils.getDimen(R.dimen.title_bar_height) - DensityUtils.dp(10)
         binding.stackCardsView.setPadding(0, transformY.toInt(), 0, 0)
 
         binding.stackCardsView.setAdapter(cardsAdapter)
@@ -127,12 +127,12 @@ class CardStudyActivity : SimpleBaseActivity<CardStudyViewModel, ActivityCardStu
         }
 
         // The guide keeps showing on every entry until the primary flag is set.
-        if (!FunctionUseStore.getInstance().isPrimaryFlagSet()) {
+        if (!FunctionUseStore.instance.isPrimaryFlagSet) {
             showGuide()
         }
     }
 
-    override fun getLoadLayout2(): View {
+    override fun getLoadLayout(): View {
         return binding.layoutState
     }
 
@@ -149,7 +149,7 @@ class CardStudyActivity : SimpleBaseActivity<CardStudyViewModel, ActivityCardStu
         }
     }
 
-    override fun onReload2() {
+    override fun onReload() {
         loadStudyData()
     }
 
@@ -210,7 +210,7 @@ class CardStudyActivity : SimpleBaseActivity<CardStudyViewModel, ActivityCardStu
         // Redraw the progress from the LiveData's current value right after the save call.
         showPlanProgress(viewModel.progressLiveData.value)
         // 自动加载下一页
-        if (cardsAdapter.itemCount() == 0) {
+        if (cardsAdapter.getCount() == 0) {
             loadStudyData()
         }
     }
@@ -275,22 +275,22 @@ class CardStudyActivity : SimpleBaseActivity<CardStudyViewModel, ActivityCardStu
             .addGuide(
                 GuideOverlay.Guide(
                     R.drawable.ic_guide_double_click,
-                    text = "双击卡片可快速查看答案",
-                    actionText = "下一步"
+                    desc = "双击卡片可快速查看答案",
+                    nextText = "下一步"
                 )
             )
             .addGuide(
                 GuideOverlay.Guide(
                     R.drawable.ic_guide_stroke_left, DensityUtils.dp(100), DensityUtils.dp(107),
-                    text = "向左滑动快速将卡片变为陌生",
-                    actionText = "下一步"
+                    desc = "向左滑动快速将卡片变为陌生",
+                    nextText = "下一步"
                 )
             )
             .addGuide(
                 GuideOverlay.Guide(
                     R.drawable.ic_guide_stroke_right, DensityUtils.dp(100), DensityUtils.dp(107),
-                    text = "向右滑动快速将卡片变为模糊",
-                    actionText = "开始学习"
+                    desc = "向右滑动快速将卡片变为模糊",
+                    nextText = "开始学习"
                 )
             )
             .show()
@@ -354,7 +354,7 @@ class CardStudyActivity : SimpleBaseActivity<CardStudyViewModel, ActivityCardStu
             return
         }
         // Ask for confirmation unless the stack is empty and no catalog load is in progress.
-        if (cardsAdapter.itemCount() == 0 && !viewModel.isCatalogLoading()) {
+        if (cardsAdapter.getCount() == 0 && !viewModel.isCatalogLoading()) {
             finish()
             return
         }

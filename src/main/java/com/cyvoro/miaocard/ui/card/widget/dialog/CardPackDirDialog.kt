@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import callback.EmptyCallback2
-import callback.ErrorCallback2
-import callback.LoadingCallback
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
 import app.cardpack2.DirAdapter
 import app.cardpack.CardPackageDetailVM
 import com.cyvoro.common.widget.dialog.MessageDialog
@@ -23,20 +23,20 @@ import com.cyvoro.miaocard.ui.card.entity.CardPackDirNode
 import com.cyvoro.miaocard.widget.dialog.BottomInputDialog
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.util.XPopupUtils
-import e6.a_2
-import event.ScopeEvent
-import eventbus.EventViewModel
+import com.chad.library.adapter.base.entity.node.BaseNode
+import app.event2.ScopeEvent
+import app.event2.viewmodel.EventViewModel
 import com.lxj.xpopup.core.PopupInfo
 import app.util3.AppUtils
-import util.addDivider
-import util.logRaw
-import util.setLinearLayoutManager
-import util.visible
+import app.util3.RecyclerViewUtils
+import app.util3.logRaw
+import app.util3.setVisible
 
 class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickListener {
 
     // 弹窗自行持有ViewModelStore，从窗口分离时清空
-    override fun getViewModelStore() = viewModelStoreHolder
+    override val viewModelStore: ViewModelStore
+        get() = viewModelStoreHolder
 
     constructor(context: Context) : super(context) {
         popupInfo = PopupInfo().apply {
@@ -80,24 +80,24 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
     override fun onCreate() {
         super.onCreate()
         findViewById<TextView>(R.id.txt_title).text = cardPackName
-        findViewById<TextView>(R.id.txt_left).visible(false)
+        findViewById<TextView>(R.id.txt_left).setVisible(false)
         val txtRight = findViewById<TextView>(R.id.txt_right)
         txtRight.text = "新建"
-        txtRight.visible(true)
+        txtRight.setVisible(true)
         txtRight.setOnClickListener(this)
 
         findViewById<RecyclerView>(R.id.recyclerView).run {
-            setLinearLayoutManager()
-            addDivider()
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.divider(this)
             adapter = this@CardPackDirDialog.adapter
         }
-        adapter.F1 { adapter, view, position ->
-            (adapter.q0(position) as? CardPackDirNode)?.let {
+        adapter.setOnItemChildClickListener { adapter, view, position ->
+            (adapter.getItem(position) as? CardPackDirNode)?.let {
                 when (view.id) {
                     R.id.layout_arrow -> {
                         // The arrow does nothing for a node without children.
                         if (!it.childNode.isNullOrEmpty()) {
-                            this@CardPackDirDialog.adapter.S2(position, payload = 110)
+                            this@CardPackDirDialog.adapter.expandOrCollapse(position, parentPayload = 110)
                         }
                     }
                     R.id.layout_more -> {
@@ -154,7 +154,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
         // Moving is offered only after the tree has data, because the picker is given
         // adapter.data.
         if (adapter.data.isNotEmpty()) {
-            SelectedCardPackCatalogDialog(context, adapter.data).setOnConfirmListener { dialog, selectedCatalog ->
+            SelectedCardPackCatalogDialog(context, adapter.data as List<CardPackDirNode>).setOnConfirmListener { dialog, selectedCatalog ->
                 selectCatalogDialog = dialog
                 viewModel.moveCatalog(node, selectedCatalog)
             }.show()
@@ -172,7 +172,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
     private fun observeState() {
         viewModel.events.run {
             settingEvent.observe(this@CardPackDirDialog) {
-                when (it.status()) {
+                when (it.type) {
                     // Status 1 uses a separate dialog, while status 2 switches the content area.
                     // With isShow false, status 2 leaves the view unchanged.
                     1 -> if (it.isShow) showLoading() else dismissLoading()
@@ -183,8 +183,8 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
             loadStatusEvent.observe(this@CardPackDirDialog) { loadService.showCallback(EmptyCallback2::class.java) }
             statusEvent.observe(this@CardPackDirDialog) {
                 // Only code 2 shows the error view, but the message is logged for every status.
-                if (it.code() == 2) loadService.showCallback(ErrorCallback2::class.java)
-                logRaw(it.message())
+                if (it.errorType == 2) loadService.showCallback(ErrorCallback2::class.java)
+                logRaw(it.message)
             }
             successEvent.observe(this@CardPackDirDialog) { loadService.showSuccess() }
         }
@@ -193,7 +193,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
     private fun observeViewModel() {
         viewModel.run {
             dirTreeLiveData.observe(this@CardPackDirDialog) {
-                adapter.A1(it)
+                adapter.setList(it)
             }
 
             catalogUpdateLiveData.observe(this@CardPackDirDialog) {
@@ -207,7 +207,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
                 // found, the node is not added anywhere.
                 if (it.parentId == 0L) {
                     it.level = 1
-                    adapter.y(it)
+                    adapter.addData(it)
                 } else attachToParent(adapter.data, it)
                 notifyCatalogChanged(it)
             }
@@ -238,22 +238,22 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
     /**
      * 删除目录
      */
-    private fun removeCatalog(adapterData: MutableList<a_2>, node: CardPackDirNode): Boolean {
+    private fun removeCatalog(adapterData: MutableList<BaseNode>, node: CardPackDirNode): Boolean {
         // Top-level nodes are matched by id rather than by equality. For a nested node, a negative
         // position means nothing is changed.
         if (node.parentId == 0L) {
             for (i in adapterData.indices) {
-                val item: a_2 = adapterData[i]
+                val item: BaseNode = adapterData[i]
                 if (item is CardPackDirNode) if (item.id == node.id) {
-                    adapter.T0(i)
+                    adapter.removeAt(i)
                     return true
                 }
             }
         } else {
-            val position = adapter.U2(node)
+            val position = adapter.findParentNode(node)
             if (position >= 0) {
-                val item = adapter.q0(position)
-                adapter.b3(item, node)
+                val item = adapter.getItem(position)
+                adapter.nodeRemoveData(item, node)
                 notifyAncestorsChanged(item as CardPackDirNode)
                 // Once the parent has no children left, the whole list is refreshed, not just the
                 // ancestor rows.
@@ -285,30 +285,30 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
             if (itemPosition >= 0) adapter.notifyItemChanged(itemPosition)
             return
         }
-        val position = adapter.U2(rootDir)
+        val position = adapter.findParentNode(rootDir)
         if (position < 0) {
             adapter.notifyDataSetChanged()
             return
         }
-        val parentNode: a_2 = adapter.q0(position)
+        val parentNode: BaseNode = adapter.getItem(position)
         // The index is -1 when the parent has no child list or does not hold the node, and that
         // case falls back to a full refresh.
         val index = parentNode.childNode?.indexOf(rootDir) ?: -1
         if (index >= 0) {
-            adapter.k3(parentNode, index, rootDir)
+            adapter.nodeSetData(parentNode, index, rootDir)
         } else adapter.notifyDataSetChanged()
     }
 
     /**
      * 查找目录并添加到子集
      */
-    private fun attachToParent(adapterData: MutableList<a_2>, node: CardPackDirNode): Boolean {
+    private fun attachToParent(adapterData: MutableList<BaseNode>, node: CardPackDirNode): Boolean {
         for (baseNode in adapterData) {
             if (baseNode is CardPackDirNode && baseNode.id == node.parentId) {
                 // The level is one deeper than the matched parent, so a parent at level 2 gives
                 // level 3. The search is depth-first and the first id match wins.
                 node.level = baseNode.level + 1
-                adapter.j3(baseNode, node)
+                adapter.nodeAddData(baseNode, node)
                 notifyAncestorsChanged(baseNode)
                 return true
             }
@@ -325,8 +325,8 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
         // until no parent position is found.
         val position: Int = adapter.data.indexOf(item)
         if (position >= 0) adapter.notifyItemChanged(position)
-        val parentPosition: Int = adapter.U2(item)
-        if (parentPosition >= 0) notifyAncestorsChanged(adapter.q0(parentPosition) as CardPackDirNode)
+        val parentPosition: Int = adapter.findParentNode(item)
+        if (parentPosition >= 0) notifyAncestorsChanged(adapter.getItem(parentPosition) as CardPackDirNode)
     }
 
     /**

@@ -16,7 +16,7 @@ import app.cardpack2.SelectableDirAdapter
 import app.util3.AppUtils
 import app.util3.RecyclerViewUtils
 import app.util3.ViewUtils
-import util.logRaw
+import app.util3.logRaw
 import com.cyvoro.common.widget.loadsir.callback.Callback
 import com.cyvoro.common.widget.loadsir.core.LoadService
 import com.cyvoro.common.widget.loadsir.core.LoadSir
@@ -31,10 +31,10 @@ import com.lxj.xpopup.util.XPopupUtils
 import com.lxj.xpopup.core.PopupInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import loadcallback.EmptyCallback2
-import loadcallback.ErrorCallback2
-import loadcallback.LoadingCallback
-import app.adapter.section.r_2
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
     ViewModelStoreOwner {
@@ -52,9 +52,9 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
 
     private val loadService: LoadService<*> by lazy {
         LoadSir.Builder()
-            .addCallback(LoadingCallback(isFullScreen = false))
-            .addCallback(EmptyCallback2(isFullScreen = false))
-            .addCallback(ErrorCallback2(isFullScreen = false))
+            .addCallback(LoadingCallback(showBackground = false))
+            .addCallback(EmptyCallback2(showBackground = false))
+            .addCallback(ErrorCallback2(showBackground = false))
             .build()
             .register(contentLayout, ReloadRetryListener(this))
     }
@@ -86,16 +86,16 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
 
     constructor(context: Context) : super(context) {
         popupInfo = PopupInfo().apply {
-            this.v = false
-            this.u = true
-            this.y = 1
-            this.c = true
-            this.b = true
-            this.M = false
-            this.K = true
-            this.e = true
-            this.r = false
-            this.n = XPopupUtils.getAppHeight(context) / 2
+            this.enableDrag = false
+            this.isDestroyOnDismiss = true
+            this.animationDuration = 1
+            this.isDismissOnTouchOutside = true
+            this.isDismissOnBackPressed = true
+            this.isMoveUpToKeyboard = false
+            this.isRequestFocus = true
+            this.hasShadowBg = true
+            this.isCenterHorizontal = false
+            this.maxHeight = XPopupUtils.getAppHeight(context) / 2
         }
     }
 
@@ -120,12 +120,12 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
             setOnClickListener(this@SelectedCardPackCatalogDialog)
         }
         (findViewById<RecyclerView>(R.id.recyclerView)).apply {
-            RecyclerViewUtils.setupLinearLayout(this)
-            RecyclerViewUtils.addDivider(this)
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.divider(this)
             this.adapter = this@SelectedCardPackCatalogDialog.adapter
         }
-        adapter.J1 { itemAdapter, _, position -> onItemSelected(itemAdapter, position) }
-        adapter.F1 { itemAdapter, view, position -> onItemChildClick(itemAdapter, view, position) }
+        adapter.setOnItemClickListener { itemAdapter, _, position -> onItemSelected(itemAdapter, position) }
+        adapter.setOnItemChildClickListener { itemAdapter, view, position -> onItemChildClick(itemAdapter, view, position) }
     }
 
     override fun onAttachedToWindow() {
@@ -153,12 +153,12 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
     }
 
     private fun onItemSelected(
-        adapter: r_2<*, *>,
+        adapter: BaseQuickAdapter<*, *>,
         position: Int
     ) {
         // Tapping the row that is already selected does nothing.
-        if (this.adapter.getDirProvider().getSelected() == this.adapter.q0(position)) return
-        this.adapter.getDirProvider().select(position)
+        if (this.adapter.dirProvider.selectedNode == this.adapter.getItem(position)) return
+        this.adapter.dirProvider.selectedPosition = position
     }
 
     fun setOnConfirmListener(listener: (SelectedCardPackCatalogDialog, CardPackDirNode) -> Unit): SelectedCardPackCatalogDialog {
@@ -167,17 +167,17 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
     }
 
     private fun onItemChildClick(
-        adapter: r_2<*, *>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
-        val item = adapter.q0(position)
+        val item = adapter.getItem(position)
         if (item is CardPackDirNode) {
             if (view.id == R.id.layout_arrow) {
                 if (item.childNode.isNotEmpty()) {
                     // Rows without children ignore the arrow tap; payload 110 is passed through to
                     // the adapter unchanged.
-                    this.adapter.S2(position, parentPayload = 110)
+                    this.adapter.expandOrCollapse(position, parentPayload = 110)
                 }
             }
         }
@@ -188,12 +188,12 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
             R.id.txt_left -> dismiss()
             R.id.txt_right -> {
                 // Without a selection only a log line is written; the listener isn't called.
-                if (adapter.getDirProvider().getSelected() == null) {
+                if (adapter.dirProvider.selectedNode == null) {
                     "请选择目录".logRaw()
                     return
                 }
                 // The popup stays open after confirming; closing it is left to the listener.
-                onConfirmListener?.invoke(this, adapter.getDirProvider().getSelected()!!)
+                onConfirmListener?.invoke(this, adapter.dirProvider.selectedNode!!)
             }
         }
     }
@@ -208,7 +208,7 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
         adapter: SelectableDirAdapter,
         list: List<CardPackDirNode>?
     ) {
-        adapter.A1(list)
+        adapter.setList(list)
     }
 
     private fun loadData() {
@@ -255,25 +255,25 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
                         }
                     }
             }
-            adapter.A1(catalogList)
+            adapter.setList(catalogList)
             loadService.showSuccess()
         }
     }
 
     private fun observeViewModel() {
         viewModel.events.settingEvent.observe(this) {
-            when (it.state) {
+            when (it.type) {
                 // State 1 drives a separate modal loading dialog, while state 2 shows loading
                 // inside the content area until a success, empty or error event replaces it.
                 1 -> {
-                    if (it.isShowing) {
+                    if (it.isShow) {
                         showLoadingDialog()
                     } else {
                         dismissLoading()
                     }
                 }
                 2 -> {
-                    if (it.isShowing) {
+                    if (it.isShow) {
                         loadService.showCallback(LoadingCallback::class.java)
                     }
                 }
@@ -289,7 +289,7 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
 
         viewModel.events.statusEvent.observe(this) {
             // Only type 2 switches to the error view, but the message is logged for every type.
-            if (it.type == 2) {
+            if (it.errorType == 2) {
                 loadService.showCallback(ErrorCallback2::class.java)
             }
             it.message.logRaw()
@@ -321,7 +321,6 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
         }
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return viewModelStoreHolder
-    }
+    override val viewModelStore: ViewModelStore
+        get() = viewModelStoreHolder
 }

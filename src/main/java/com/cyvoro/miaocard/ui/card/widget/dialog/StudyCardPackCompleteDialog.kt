@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import callback.EmptyCallback
-import callback.ErrorCallback
-import callback.LoadingCallback
-import cardpack.CardPackageViewModel
+import app.callback.EmptyCallback
+import app.callback.ErrorCallback
+import app.callback.LoadingCallback
+import app.cardpack.CardPackageViewModel
 import com.airbnb.lottie.LottieAnimationView
 import com.cyvoro.common.util.ViewUtils
 import com.cyvoro.common.widget.loadsir.callback.Callback
@@ -27,11 +27,10 @@ import com.lxj.xpopup.util.XPopupUtils
 import com.lxj.xpopup.core.PopupInfo
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 import app.study.model.CardStudyViewModel
-import util.colorOf
-import util.dp2px
-import util.dp2pxFromFloat
-import util.logRaw
-import util.setVisible
+import app.util3.AppUtils.getColor
+import app.util3.DensityUtils.dp2px
+import app.util3.DensityUtils.dp2pxFloat
+import app.util3.logRaw
 
 class StudyCardPackCompleteDialog(
     context: Context,
@@ -48,13 +47,13 @@ class StudyCardPackCompleteDialog(
 
     private val loadState: LoadService<*> by lazy {
         LoadSir.Builder()
-            .addCallback(LoadingCallback(matchParent = false))
-            .addCallback(EmptyCallback(matchParent = false))
-            .addCallback(ErrorCallback(matchParent = false))
+            .addCallback(LoadingCallback(showBackground = false))
+            .addCallback(EmptyCallback())
+            .addCallback(ErrorCallback())
             .build()
             .register(layoutState, object : Callback.OnReloadListener {
                 override fun onReload(view: View?) {
-                    packViewModel.loadStudyCompleteData(cardPackId)
+                    packViewModel.requestCardPackCompleteData(cardPackId)
                 }
             })
     }
@@ -74,15 +73,15 @@ class StudyCardPackCompleteDialog(
 
     init {
         popupInfo = PopupInfo()
-        popupInfo.v = false
-        popupInfo.u = true
-        popupInfo.y = 1
-        popupInfo.c = false
-        popupInfo.b = false
-        popupInfo.M = false
-        popupInfo.K = true
-        popupInfo.e = true
-        popupInfo.B = false
+        popupInfo.enableDrag = false
+        popupInfo.isDestroyOnDismiss = true
+        popupInfo.animationDuration = 1
+        popupInfo.isDismissOnTouchOutside = false
+        popupInfo.isDismissOnBackPressed = false
+        popupInfo.isMoveUpToKeyboard = false
+        popupInfo.isRequestFocus = true
+        popupInfo.hasShadowBg = true
+        popupInfo.isThreeDrag = false
     }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_study_card_pack_complete_layout
@@ -104,26 +103,26 @@ class StudyCardPackCompleteDialog(
         viewDash.background = GradientDrawable().apply {
             shape = GradientDrawable.LINE
             setStroke(
-                dp2pxFromFloat(0.5f),
-                colorOf(R.color.config_color_separator_common),
+                dp2pxFloat(0.5f).toInt(),
+                getColor(R.color.config_color_separator_common),
                 dp2px(2).toFloat(),
                 dp2px(1).toFloat()
             )
         }
 
-        mrbCardPack.t { _, rating ->
-            if (ignoreRating) ignoreRating = false else ratingViewModel.submitScore(cardPackId, rating)
+        mrbCardPack.setOnRatingChangeListener { _, rating ->
+            if (ignoreRating) ignoreRating = false else ratingViewModel.scoreCardPackage(cardPackId, rating)
         }
         findViewById<View>(R.id.layout_evaluate).setOnClickListener {
             if (context is Activity) {
-                SuggestActivity.LAUNCHER.start(context as Activity)
+                SuggestActivity.start(context as Activity)
             }
         }
 
-        ratingViewModel.scoreStateFlow.j(this) {
+        ratingViewModel.scoreStateFlow.observe(this) {
             logRaw("评分成功")
         }
-        packViewModel.studyCompleteLiveData.j(this) {
+        packViewModel.studyCompleteLiveData.observe(this) {
             // Any state other than 0, 1 or 2 leaves the current view unchanged.
             when (it.state) {
                 0 -> loadState.showCallback(LoadingCallback::class.java)
@@ -140,10 +139,10 @@ class StudyCardPackCompleteDialog(
     override fun beforeShow() {
         super.beforeShow()
         // Data is reloaded each time this runs, not cached from an earlier showing.
-        packViewModel.loadStudyCompleteData(cardPackId)
+        packViewModel.requestCardPackCompleteData(cardPackId)
         startIncentiveAnimation()
-        lottieRibbon.O0()
-        setVisible(lottieRibbon, true)
+        lottieRibbon.playAnimation()
+        ViewUtils.setVisible(lottieRibbon, true)
     }
 
     override fun doAfterDismiss() {
@@ -157,8 +156,8 @@ class StudyCardPackCompleteDialog(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         imgStudyIncentive?.animate()?.cancel()
-        layoutStudyIncentive.l()
-        lottieRibbon.j0()
+        layoutStudyIncentive.stopShimmer()
+        lottieRibbon.cancelAnimation()
     }
 
     override fun getMaxHeight(): Int = XPopupUtils.getScreenHeight(context) - XPopupUtils.getStatusBarHeight()
@@ -170,7 +169,7 @@ class StudyCardPackCompleteDialog(
             // String.format uses the default locale, so the separator may be a comma.
             txtStudyTime.text = if (data.totalTime - data.totalTime.toInt() > 0) String.format("%.1f", data.totalTime) else data.totalTime.toInt().toString()
         }
-        (packViewModel.scoreLiveData.f() as Float?)?.let {
+        (packViewModel.scoreLiveData.value as Float?)?.let {
             // Setting a saved nonzero score fires the rating listener, so the flag makes that one
             // callback get skipped instead of resubmitting the score.
             if (it != 0f) ignoreRating = true
@@ -182,7 +181,7 @@ class StudyCardPackCompleteDialog(
         imgStudyIncentive.animate().scaleX(1f).scaleY(1f).setDuration(260).setInterpolator(OvershootInterpolator(1.4f)).start()
         // The 260 ms delay matches the scale animation, so the shimmer starts only once the image
         // has fully popped in.
-        postDelayed({ layoutStudyIncentive.k() }, 260)
+        postDelayed({ layoutStudyIncentive.startShimmer() }, 260)
     }
 
 }

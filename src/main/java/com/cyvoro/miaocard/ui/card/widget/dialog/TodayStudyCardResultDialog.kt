@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import callback.EmptyCallback2
-import callback.ErrorCallback2
-import callback.LoadingCallback
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
 import com.cyvoro.common.util.ViewUtils
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.common.widget.loadsir.callback.Callback
@@ -27,11 +27,10 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.util.XPopupUtils
 import com.lxj.xpopup.core.PopupInfo
 import kotlin.math.max
-import store.CardPackStore
+import app.storage2.CardPackStore
 import app.util3.AppUtils
 import app.util3.DensityUtils
-import util.initItemSpacing
-import util.initLayoutManager
+import app.util3.RecyclerViewUtils
 import app.study.model.CardStudyViewModel
 
 class TodayStudyCardResultDialog(
@@ -93,7 +92,7 @@ class TodayStudyCardResultDialog(
     override fun getImplLayoutId(): Int = R.layout.dialog_today_study_card_result_layout
 
     /**
-     * A retry re-requests the same pack's data that H requested first.
+     * A retry re-requests the same pack's data that beforeShow requested first.
      */
     private class ReloadListener(private val dialog: TodayStudyCardResultDialog) :
         Callback.OnReloadListener {
@@ -136,7 +135,7 @@ class TodayStudyCardResultDialog(
                 shape = GradientDrawable.LINE
                 // Stroke 0.5dp wide, drawn as 2dp dashes with 1dp gaps.
                 setStroke(
-                    DensityUtils.floatDp2px(0.5f), AppUtils.getColor(R.color.config_color_separator_common),
+                    DensityUtils.dp2pxFloat(0.5f).toInt(), AppUtils.getColor(R.color.config_color_separator_common),
                     DensityUtils.dp2px(2).toFloat(),
                     DensityUtils.dp2px(1).toFloat()
                 )
@@ -145,12 +144,12 @@ class TodayStudyCardResultDialog(
                 dash
         }
         recyclerView.apply {
-            initLayoutManager()
-            initItemSpacing()
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.spacing(this, 10)
             adapter = this@TodayStudyCardResultDialog.adapter
         }
 
-        viewModel.todayStudyLiveData.j(this) {
+        viewModel.todayStudyLiveData.observe(this) {
             // States other than 0, 1 and 2 leave the current view as it is.
             when (it.state) {
                 0 -> {
@@ -169,7 +168,7 @@ class TodayStudyCardResultDialog(
             }
         }
 
-        viewModel.scoreLiveData.j(this) {
+        viewModel.scoreLiveData.observe(this) {
             // Offers the evaluation dialog only when no score is returned and the store allows it
             // for this pack.
             if (it == null && CardPackStore.shouldShowEvaluate(cardPackId)) {
@@ -209,7 +208,7 @@ class TodayStudyCardResultDialog(
                     else -> R.drawable.ic_study_incentive_1
                 }
             )
-            adapter.A1(todayStudyInfo.cards)
+            adapter.setList(todayStudyInfo.cards)
         }
     }
 
@@ -240,7 +239,7 @@ class TodayStudyCardResultDialog(
         MessageDialog.Builder(context)
             .setTitle("再来一组")
             .setMessage("学有余力，再来一组")
-            .setLeftBtnText(AppUtils.getString(R.string.common_cancel))
+            .setLeftBtnText(AppUtils.getString2(R.string.common_cancel))
             .setLeftBtnClickAction {
                 finishOnDismiss = true
                 dismiss()
