@@ -19,16 +19,16 @@ import app.card.adapter.CardStudyStateAdapter
 import app.cardpack.CardVM
 import app.event2.GlobalEvent
 import app.grid.GridSpacingDecoration
-import app.holder.EventHolder
+import app.event2.holder.EventHolder
 import app.popup.SimplePopupCallback
-import app.state.LoadStateEvent
+import app.state.LoadStateEvent2
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.DensityUtils
 import app.util3.EditTextUtils
 import app.util3.RecyclerViewUtils
 import app.util3.RefreshUtils
-import app.vm.EventViewModel
+import app.event2.viewmodel.EventViewModel
 import com.cyvoro.common.widget.loadsir.callback.Callback
 import com.cyvoro.common.widget.loadsir.core.LoadSir
 import com.cyvoro.miaocard.R
@@ -51,7 +51,7 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
    */
   private val filterAdapter by lazy {
     CardStudyStateAdapter().apply {
-      setOnStateChangedListener {
+      onSelectedListener = {
         AppUtils.hideKeyboardFromFragment(this@CardListFragment)
         loadCards()
       }
@@ -64,7 +64,7 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
   private val cardAdapter by lazy {
     CardCatalogAdapter().apply {
       setOnItemChildClickListener { _, _, position ->
-        CardDetailActivity.launcher.start(requireActivity(), getItem(position))
+        CardDetailActivity.start(requireActivity(), getItem(position))
       }
     }
   }
@@ -74,9 +74,9 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
    */
   private val filterLayerLoadService by lazy {
     LoadSir.Builder()
-      .addCallback(LoadingCallback(isFullScreen = false))
-      .addCallback(EmptyCallback2(isFullScreen = false))
-      .addCallback(ErrorCallback2(isFullScreen = false))
+      .addCallback(LoadingCallback(showBackground = false))
+      .addCallback(EmptyCallback2(showBackground = false))
+      .addCallback(ErrorCallback2(showBackground = false))
       .build()
       .register(mBind.layoutFilterLayer, object : Callback.OnReloadListener {
         override fun onReload(v: View?) {
@@ -91,9 +91,9 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
    */
   private val cardLayerLoadService by lazy {
     LoadSir.Builder()
-      .addCallback(LoadingCallback(isFullScreen = false))
-      .addCallback(EmptyCallback2(tip = "卡片为空", isFullScreen = false, icon = R.drawable.ic_state_empty_card))
-      .addCallback(ErrorCallback2(isFullScreen = false))
+      .addCallback(LoadingCallback(showBackground = false))
+      .addCallback(EmptyCallback2(tip = "卡片为空", showBackground = false, iconRes = R.drawable.ic_state_empty_card))
+      .addCallback(ErrorCallback2(showBackground = false))
       .build()
       .register(mBind.layoutCardLayer, object : Callback.OnReloadListener {
         override fun onReload(v: View?) {
@@ -130,7 +130,7 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
   /**
    * 重新加载时请求卡包数据。
    */
-  override fun onLoadRetry() {
+  override fun onReload2() {
     loadInitialData()
   }
 
@@ -147,18 +147,18 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
    */
   override fun initListener() {
     super.initListener()
-    viewModel.cardPackages.observe(this) { packs ->
+    viewModel.cardPackagesLiveData.observe(this) { packs ->
       ensureSelectedPackage(packs)
     }
-    viewModel.studyStatistics.observe(this) { states ->
-      filterAdapter.setNewData(states)
+    viewModel.studyStatisticsLiveData.observe(this) { states ->
+      filterAdapter.setList(states)
       // New study statistics can change the filter items, so the list is reloaded against the
       // current selection.
       loadCards()
     }
-    viewModel.cardList.observe(this) { data ->
+    viewModel.cardListLiveData.observe(this) { data ->
       cardAdapter.searchKeyword = EditTextUtils.getText(mBind.etSearch)
-      RefreshUtils.bindPage(cardAdapter, data, mBind.refreshCardView)
+      RefreshUtils.loadPage(cardAdapter, data, mBind.refreshCardView)
       // A first page means the list was replaced, so it scrolls back to the top.
       if (data.isFirstPage) {
         mBind.rvCard.scrollToPosition(0)
@@ -181,10 +181,10 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
    * 观察筛选器与卡片列表的加载状态。
    */
   override fun initViews() {
-    viewModel.studyStatisticsState.observe(this) { state ->
+    viewModel.studyStatisticsStateLiveData.observe(this) { state ->
       onFilterStateChanged(state)
     }
-    viewModel.cardListState.observe(this) { state ->
+    viewModel.cardListStateLiveData.observe(this) { state ->
       onCardStateChanged(state)
     }
   }
@@ -197,12 +197,12 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
     // The title is capped at two thirds of the screen width, e.g. 720 px on a 1080 px screen.
     mBind.txtTitle.maxWidth = DensityUtils.getScreenWidth() * 2 / 3
     val filterList = RecyclerViewUtils.divider(RecyclerViewUtils.linear(mBind.rvCardFilter)) {
-      setDivider(true)
-      setDividerSize(16, true)
-      setDividerColor(Color.TRANSPARENT)
+      includeVisible = true
+      setDivider(16, true)
+      setColor(Color.TRANSPARENT)
     }
-    RecyclerViewUtils.space(filterList, 10).adapter = filterAdapter
-    val cardList = RecyclerViewUtils.gridSpace(RecyclerViewUtils.grid(mBind.rvCard, 2), 10)
+    RecyclerViewUtils.spacing(filterList, 10).adapter = filterAdapter
+    val cardList = RecyclerViewUtils.spacing(RecyclerViewUtils.grid(mBind.rvCard, 2), 10)
     cardList.addItemDecoration(GridSpacingDecoration())
     cardList.adapter = cardAdapter
     RefreshUtils.setOnRefresh(mBind.refreshCardView) {
@@ -221,7 +221,7 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
     super.onResume()
     // A full reload runs only when a package change was signalled and no package list is cached.
     // Both flags are cleared first, so a pending card reload doesn't also run on this resume.
-    if (packageChanged && viewModel.cardPackages.value.isNullOrEmpty()) {
+    if (packageChanged && viewModel.cardPackagesLiveData.value.isNullOrEmpty()) {
       needsReload = false
       packageChanged = false
       loadInitialData()
@@ -239,7 +239,7 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
    * 加载用户的全部卡包。
    */
   private fun loadInitialData() {
-    viewModel.loadCardPackages()
+    viewModel.getAllCardPackInfo()
   }
 
   /**
@@ -258,13 +258,13 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
    * 弹出卡包切换列表。
    */
   private fun showPackageListDialog() {
-    val packs = viewModel.cardPackages.value
+    val packs = viewModel.cardPackagesLiveData.value
     // With no cached packages, they are fetched instead of opening an empty dialog.
     if (packs.isNullOrEmpty()) {
       loadInitialData()
       return
     }
-    CardPackListDialog(requireContext(), mBind.layoutTitle, viewModel.cardPackages.value, selectedPackage, packageChanged).also {
+    CardPackListDialog(requireContext(), mBind.layoutTitle, viewModel.cardPackagesLiveData.value, selectedPackage, packageChanged).also {
       it.popupInfo.xPopupCallback = object : SimplePopupCallback() {
         override fun onShow(popupView: BasePopupView?) {
           // The arrow turns 180 degrees while the dialog is open and back on dismiss, both over
@@ -282,7 +282,7 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
       }
       it.setOnListSelected { list ->
         packageChanged = false
-        viewModel.cardPackages.value = list
+        viewModel.cardPackagesLiveData.value = list
       }
       it.show()
     }
@@ -306,10 +306,10 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
   private fun requestCards() {
     val packId = selectedPackage?.id
     val keyword = EditTextUtils.getText(mBind.etSearch)
-    viewModel.refreshCardList(
+    viewModel.requestCardStudyStateStatistics(
       cardPackId = packId,
-      keyword = keyword,
-      isMine = true,
+      keyWord = keyword,
+      isSearchUserSelf = true,
     )
   }
 
@@ -320,12 +320,12 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
     val keyword = EditTextUtils.getText(mBind.etSearch)
     val packId = selectedPackage?.id
     // Unlike requestCards, this query adds the selected study state and the paging flag.
-    val studyStatus = filterAdapter.selectedItem?.studyStatusEnum
+    val studyStatus = filterAdapter.getSelectedItem()?.studyStatusEnum
     viewModel.loadCardList(
       cardPackId = packId,
-      studyStatusEnum = studyStatus,
-      keyword = keyword,
-      isMine = true,
+      cardStudyState = studyStatus,
+      keyWord = keyword,
+      isSearchUserSelf = true,
       isRefresh = isRefresh,
       isShowLoading = isShowLoading
     )
@@ -334,13 +334,13 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
   /**
    * 根据加载状态切换筛选器页面状态（0 加载中，1 成功，2 失败，4 空数据）。
    */
-  private fun onFilterStateChanged(state: LoadStateEvent) {
-    when (state.status) {
+  private fun onFilterStateChanged(state: LoadStateEvent2<Any>) {
+    when (state.state) {
       0 -> filterLayerLoadService.showCallback(LoadingCallback::class.java)
       1 -> filterLayerLoadService.showSuccess()
       2 -> filterLayerLoadService.showCallback(ErrorCallback2::class.java)
       4 -> {
-        filterAdapter.setNewData(emptyList())
+        filterAdapter.setList(emptyList())
         filterLayerLoadService.showCallback(EmptyCallback2::class.java)
       }
     }
@@ -349,8 +349,8 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
   /**
    * 根据加载状态切换卡片列表页面状态并处理刷新结果。
    */
-  private fun onCardStateChanged(state: LoadStateEvent) {
-    when (state.status) {
+  private fun onCardStateChanged(state: LoadStateEvent2<Any>) {
+    when (state.state) {
       0 -> {
         // A null isRefresh marks a load that is neither pull-to-refresh nor load-more. Only that
         // kind swaps the whole card layer between loading, content, error and empty.
@@ -368,12 +368,12 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
         // refresh layout.
         when (state.isRefresh) {
           null -> cardLayerLoadService.showCallback(ErrorCallback2::class.java)
-          true -> mBind.refreshCardView.M()
-          false -> mBind.refreshCardView.h()
+          true -> mBind.refreshCardView.finishRefresh()
+          false -> mBind.refreshCardView.finishLoadMore()
         }
       }
       4 -> {
-        cardAdapter.setNewData(emptyList())
+        cardAdapter.setList(emptyList())
         when (state.isRefresh) {
           null -> {
             cardLayerLoadService.showCallback(EmptyCallback2::class.java)
@@ -391,8 +391,8 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
             cardLayerLoadService.loadLayout?.findViewById<ImageView>(R.id.state_empty_img)?.setImageResource(emptyIcon)
             cardLayerLoadService.loadLayout?.findViewById<TextView>(R.id.state_empty_tip)?.text = emptyTip
           }
-          true -> mBind.refreshCardView.M()
-          false -> mBind.refreshCardView.h()
+          true -> mBind.refreshCardView.finishRefresh()
+          false -> mBind.refreshCardView.finishLoadMore()
         }
       }
     }
@@ -453,7 +453,7 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
    * 清除已删除的卡片包并维护空态。
    */
   private fun removePackageById(packId: Long) {
-    val packs = viewModel.cardPackages.value
+    val packs = viewModel.cardPackagesLiveData.value
     if (!packs.isNullOrEmpty()) {
       for (index in packs.indices) {
         val pack = packs[index]
@@ -469,7 +469,7 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
     // When the last package is removed, the selection is cleared so the next package list selects
     // its first entry again.
     if (packs.isNullOrEmpty()) {
-      showEmpty()
+      showEmptyState()
       selectedPackage = null
       return
     }
@@ -485,7 +485,7 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
   /**
    * 卡片列表为空时展示的缺省页。
    */
-  override fun getEmptyCallback(): Callback = EmptyCallback2(tip = "暂无卡片", isFullScreen = false)
+  override fun getEmptyCallback(): Callback = EmptyCallback2(tip = "暂无卡片", showBackground = false)
 
   /**
    * 订阅卡包变更事件，及时刷新列表。
@@ -493,7 +493,7 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
   private fun subscribePackageEvents() {
     // The key joins the event and payload class names. Events are delivered only while the
     // fragment is at least STARTED.
-    EventHolder.viewModelProvider.get(EventViewModel::class.java).observeEvent(
+    EventHolder.provider.get(EventViewModel::class.java).observe(
       this,
       "${GlobalEvent::class.java.name}_${CardPackageInfo::class.java.name}",
       Lifecycle.State.STARTED,

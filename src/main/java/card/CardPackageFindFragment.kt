@@ -3,7 +3,6 @@ package card
 import app.card.adapter.CardPackageAdapter
 import app.card.adapter.CardPackageTagAdapter
 import app.card.adapter.CardTagFilterAdapter
-import ak.l1
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
@@ -16,10 +15,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.base.BaseVbFragment
-import bus.EventHolder
-import callback.EmptyCallback2
-import callback.ErrorCallback2
-import callback.LoadingCallback
+import app.event2.holder.EventHolder
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.common.widget.loadsir.callback.Callback
@@ -37,13 +36,14 @@ import com.lxj.xpopup.util.KeyboardUtils
 import app.event2.GlobalEvent
 import app.util3.ClickUtils
 import app.util3.EditTextUtils
-import ext.FragmentUtils
+import app.util3.AppUtils
 import app.util3.RecyclerViewUtils
 import app.util3.RefreshUtils
 import app.util3.ViewUtils
 import listener.OnItemClickListener
-import message.EventViewModel
-import state.LoadStateEvent2
+import app.event2.viewmodel.EventViewModel
+import app.state.LoadStateEvent2
+import kotlinx.coroutines.Dispatchers
 import app.user.UserSession
 import app.cardpack.CardGroupViewModel
 
@@ -60,14 +60,14 @@ class CardPackageFindFragment :
     // 卡包类型
     private val typeAdapter: CardPackageTagAdapter by lazy {
         CardPackageTagAdapter().apply {
-            setOnRetry { loadTypeCards() }
+            onSelectedListener = { loadTypeCards() }
         }
     }
 
     // tag筛选
     private val tagFilterAdapter: CardTagFilterAdapter by lazy {
         CardTagFilterAdapter().apply {
-            setOnSelectChanged {
+            onSelectChanged = {
                 // secondTag is cleared before reloading, so the search does not run with a
                 // second-level tag picked under the previous filter.
                 secondTag = null
@@ -122,7 +122,7 @@ class CardPackageFindFragment :
             .register(target, object : Callback.OnReloadListener {
                 override fun onReload(v: View?) {
                     // The keyboard is hidden before a retry, as in onReload2.
-                    FragmentUtils.hideKeyboardFromFragment(this@CardPackageFindFragment)
+                    AppUtils.hideKeyboardFromFragment(this@CardPackageFindFragment)
                     reload()
                 }
             })
@@ -134,56 +134,56 @@ class CardPackageFindFragment :
     }
 
     override fun onReload2() {
-        FragmentUtils.hideKeyboardFromFragment(this@CardPackageFindFragment)
+        AppUtils.hideKeyboardFromFragment(this@CardPackageFindFragment)
         reloadContent()
     }
 
     override fun initTitleBar() {
         super.initTitleBar()
-        setTopMargin(mBind.layoutTitle)
+        applyTopMargin(mBind.layoutTitle)
     }
 
     override fun initViews() {
-        viewModel.loadStateLiveData.j(this) { event: LoadStateEvent2 ->
+        viewModel.loadStateLiveData.observe(this) { event: LoadStateEvent2<*> ->
             handleLoadState(event)
         }
-        viewModel.tagState3LiveData.j(this) { event: LoadStateEvent2 ->
+        viewModel.tagState3LiveData.observe(this) { event: LoadStateEvent2<*> ->
             handleSecondTagState(event)
         }
-        viewModel.tagState4LiveData.j(this) { event: LoadStateEvent2 ->
+        viewModel.tagState4LiveData.observe(this) { event: LoadStateEvent2<*> ->
             handleTagState(event)
         }
     }
 
     // 加载状态
-    private fun handleLoadState(event: LoadStateEvent2) {
+    private fun handleLoadState(event: LoadStateEvent2<*>) {
         when (event.state) {
             // 加载中
             0 -> {
                 // A null refreshResult means the load service shows the state over the list area.
                 // Otherwise only refreshCardView is told, so the rows already shown stay on
                 // screen.
-                if (event.refreshResult == null) {
+                if (event.isRefresh == null) {
                     cardPackageLoadService.showCallback(LoadingCallback::class.java)
                 }
             }
 
             // 成功
             1 -> {
-                if (event.refreshResult == null) {
+                if (event.isRefresh == null) {
                     cardPackageLoadService.showSuccess()
                 }
             }
 
             // 失败
             2 -> {
-                val refreshResult = event.refreshResult
+                val refreshResult = event.isRefresh
                 if (refreshResult == null) {
                     cardPackageLoadService.showCallback(ErrorCallback2::class.java)
                 } else if (refreshResult) {
-                    mBind.refreshCardView.M()
+                    mBind.refreshCardView.finishRefresh()
                 } else {
-                    mBind.refreshCardView.h()
+                    mBind.refreshCardView.finishLoadMore()
                 }
             }
 
@@ -191,8 +191,8 @@ class CardPackageFindFragment :
             4 -> {
                 // The list is cleared in every empty case, including refresh and load-more, before
                 // the state is routed.
-                cardPackageAdapter.setPackages(emptyList())
-                val refreshResult = event.refreshResult
+                cardPackageAdapter.setList(emptyList())
+                val refreshResult = event.isRefresh
                 if (refreshResult == null) {
                     cardPackageLoadService.showCallback(EmptyCallback2::class.java)
                     var tip = "卡包为空"
@@ -212,15 +212,15 @@ class CardPackageFindFragment :
                     val tipView = cardPackageLoadService.loadLayout?.findViewById<TextView>(R.id.state_empty_tip)
                     tipView?.text = tip
                 } else if (refreshResult) {
-                    mBind.refreshCardView.M()
+                    mBind.refreshCardView.finishRefresh()
                 } else {
-                    mBind.refreshCardView.h()
+                    mBind.refreshCardView.finishLoadMore()
                 }
             }
         }
     }
 
-    private fun handleSecondTagState(event: LoadStateEvent2) {
+    private fun handleSecondTagState(event: LoadStateEvent2<*>) {
         when (event.state) {
             0 -> secondTagLoadService.showCallback(LoadingCallback::class.java)
             1 -> {
@@ -233,20 +233,20 @@ class CardPackageFindFragment :
                 // 空的时候隐藏整体
                 ViewUtils.setVisible(mBind.layoutSecondTagContent, false)
                 secondTagLoadService.showSuccess()
-                viewModel.tags3LiveData.q(emptyList())
+                viewModel.tags3LiveData.value = emptyList()
             }
         }
     }
 
-    private fun handleTagState(event: LoadStateEvent2) {
+    private fun handleTagState(event: LoadStateEvent2<*>) {
         when (event.state) {
             // The dialog is only updated when h0() holds for it. A null dialog is skipped.
-            0 -> tagDialog?.takeIf { it.h0() }?.showLoading()
-            2 -> tagDialog?.takeIf { it.h0() }?.setTagData(emptyList())
+            0 -> tagDialog?.takeIf { it.isShow }?.showLoading()
+            2 -> tagDialog?.takeIf { it.isShow }?.setTagData(emptyList())
             // An empty result is pushed as an empty list, so the open dialog is cleared through
             // onSelectedTagListLoaded. State 1 is not handled here, because the data itself
             // arrives on tags4LiveData.
-            4 -> viewModel.tags4LiveData.q(emptyList())
+            4 -> viewModel.tags4LiveData.value = emptyList()
             else -> {}
         }
     }
@@ -254,33 +254,33 @@ class CardPackageFindFragment :
     override fun onViewReady(savedInstanceState: Bundle?) {
         // 卡包类型
         mBind.rvCardPackageType.let { recyclerView ->
-            RecyclerViewUtils.setLinear(recyclerView)
+            RecyclerViewUtils.linear(recyclerView)
             RecyclerViewUtils.divider(recyclerView) {
-                setDrawDivider(true)
-                dividerSize(16, true)
-                dividerColor(Color.TRANSPARENT)
+                includeVisible = true
+                setDivider(16, true)
+                setColor(Color.TRANSPARENT)
             }
             recyclerView.adapter = typeAdapter
-            RecyclerViewUtils.addItemSpacing(recyclerView, 10)
+            RecyclerViewUtils.spacing(recyclerView, 10)
         }
 
         // tag筛选
         mBind.rvCardTagFilter.let { recyclerView ->
-            RecyclerViewUtils.setLinear(recyclerView)
+            RecyclerViewUtils.linear(recyclerView)
             RecyclerViewUtils.divider(recyclerView) {
-                setDrawDivider(true)
-                dividerSize(16, true)
-                dividerColor(Color.TRANSPARENT)
+                includeVisible = true
+                setDivider(16, true)
+                setColor(Color.TRANSPARENT)
             }
             recyclerView.adapter = tagFilterAdapter
-            RecyclerViewUtils.addItemSpacing(recyclerView, 10)
+            RecyclerViewUtils.spacing(recyclerView, 10)
         }
 
         // 卡包类目
         mBind.rvCardPackage.let { recyclerView ->
-            RecyclerViewUtils.setGrid(recyclerView)
+            RecyclerViewUtils.grid(recyclerView)
             recyclerView.adapter = cardPackageAdapter
-            RecyclerViewUtils.addGridSpacing(recyclerView, 10)
+            RecyclerViewUtils.spacing(recyclerView, 10)
         }
 
         // 刷新
@@ -304,11 +304,11 @@ class CardPackageFindFragment :
 
     // 监听卡包数据更新
     fun observeCardPackageEvent() {
-        EventHolder.get(EventViewModel::class.java).observe(
+        EventHolder.provider.get(EventViewModel::class.java).observe(
             this,
             GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
             Lifecycle.State.STARTED,
-            l1.e().E0(),
+            Dispatchers.Main.immediate,
             false
         ) { event: GlobalEvent<CardPackageInfo> ->
             when (event.code) {
@@ -324,42 +324,42 @@ class CardPackageFindFragment :
     }
 
     override fun initListener() {
-        viewModel.cardTypesLiveData.j(this) { tags: List<CardPackageTag>? ->
+        viewModel.cardTypesLiveData.observe(this) { tags: List<CardPackageTag>? ->
             this.onTagsLoaded(
                 tags
             )
         }
 
-        viewModel.tagsLiveData.j(this) { data ->
+        viewModel.tagsLiveData.observe(this) { data ->
             this.onCardPackagesLoaded(
                 data
             )
         }
 
-        viewModel.tags3LiveData.j(this) { data ->
+        viewModel.tags3LiveData.observe(this) { data ->
             this.onFilterListLoaded(
                 data
             )
         }
 
-        viewModel.tags4LiveData.j(this) { tags ->
+        viewModel.tags4LiveData.observe(this) { tags ->
             this.onSelectedTagListLoaded(
                 tags
             )
         }
 
-        viewModel.packageListLiveData.j(this) { it ->
+        viewModel.packageListLiveData.observe(this) { it ->
             this.onPageLoaded(it)
         }
 
-        viewModel.addedPackageIdLiveData.j(this) { packId ->
+        viewModel.addedPackageIdLiveData.observe(this) { packId ->
             markCardPackageAdded(packId)
         }
     }
 
     override fun onPostCreate() {
         ClickUtils.setOnClickListeners(
-            arrayOf<View>(mBind.layoutMore, mBind.layoutTag)
+            arrayOf<View?>(mBind.layoutMore, mBind.layoutTag)
         ) { v ->
             if (v == mBind.layoutMore) {
                 // A new dialog is built on every tap, seeded with the current filter, second tag
@@ -399,7 +399,7 @@ class CardPackageFindFragment :
             requireContext(),
             mBind.layoutTag,
             UserSession.getSavedTagId() ?: 0L,
-            viewModel.cardTypesLiveData.f()
+            viewModel.cardTypesLiveData.value
                 ?: emptyList()
         )
             .setOnShowCallback {
@@ -424,12 +424,12 @@ class CardPackageFindFragment :
     }
 
     private fun loadTypeCards() {
-        viewModel.loadTagsForTwo(selectedTag, typeAdapter.selectedItem)
+        viewModel.loadTagsForTwo(selectedTag, typeAdapter.getSelectedItem())
     }
 
     // 筛选
     private fun loadFilteredCards(filteredTag: CardPackageTag?) {
-        viewModel.loadTagsForThree(selectedTag, typeAdapter.selectedItem, filteredTag)
+        viewModel.loadTagsForThree(selectedTag, typeAdapter.getSelectedItem(), filteredTag)
     }
 
     // 卡包列表
@@ -438,7 +438,7 @@ class CardPackageFindFragment :
         // isRefresh means a fresh load rather than a pull-to-refresh or load-more.
         viewModel.searchCardPackages(
             selectedTag,
-            typeAdapter.selectedItem,
+            typeAdapter.getSelectedItem(),
             tagFilterAdapter.selectedTag,
             secondTag,
             EditTextUtils.getText(mBind.etSearch),
@@ -456,7 +456,7 @@ class CardPackageFindFragment :
     fun reloadContent() {
         // 如果tag已显示直接拉去
         if (mBind.layoutTag.visibility == View.VISIBLE) {
-            val cardTypes = viewModel.cardTypesLiveData.f()
+            val cardTypes = viewModel.cardTypesLiveData.value
             if (!cardTypes.isNullOrEmpty()) {
                 loadTagCards()
                 return
@@ -492,22 +492,22 @@ class CardPackageFindFragment :
 
         mBind.etSearch.setOnFocusChangeListener { _, hasFocus ->
             if (!isAdded) return@setOnFocusChangeListener
-            if (!hasFocus) FragmentUtils.hideKeyboardFromFragment(this@CardPackageFindFragment)
+            if (!hasFocus) AppUtils.hideKeyboardFromFragment(this@CardPackageFindFragment)
         }
 
         mBind.rvCardPackage.setOnTouchListener { _, _ ->
-            FragmentUtils.hideKeyboardFromFragment(this@CardPackageFindFragment)
+            AppUtils.hideKeyboardFromFragment(this@CardPackageFindFragment)
             // Returning false lets the touch still reach the list for scrolling and item clicks.
             false
         }
 
         mBind.rvCardPackageType.setOnTouchListener { _, _ ->
-            FragmentUtils.hideKeyboardFromFragment(this@CardPackageFindFragment)
+            AppUtils.hideKeyboardFromFragment(this@CardPackageFindFragment)
             false
         }
 
         mBind.rvCardTagFilter.setOnTouchListener { _, _ ->
-            FragmentUtils.hideKeyboardFromFragment(this@CardPackageFindFragment)
+            AppUtils.hideKeyboardFromFragment(this@CardPackageFindFragment)
             false
         }
     }
@@ -554,7 +554,7 @@ class CardPackageFindFragment :
 
     // 事件更新
     private fun postCardPackageEvent(data: CardPackageInfo) {
-        EventHolder.get(EventViewModel::class.java)
+        EventHolder.provider.get(EventViewModel::class.java)
             .post(
                 GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
                 GlobalEvent(1000, "", data),
@@ -566,7 +566,7 @@ class CardPackageFindFragment :
         // With no types, the tag row is hidden and the empty layout is shown.
         if (tags.isNullOrEmpty()) {
             ViewUtils.setVisible(mBind.layoutTag, false)
-            showEmptyLayout()
+            showEmptyState()
         } else {
             ViewUtils.setVisible(mBind.layoutTag, true)
             // selectedTag is null when no tag carries the saved id, and the label is then blank.
@@ -579,7 +579,7 @@ class CardPackageFindFragment :
 
     private fun onCardPackagesLoaded(tags: List<CardPackageTag>?) {
         if (tags.isNullOrEmpty()) {
-            showEmptyLayout()
+            showEmptyState()
         } else {
             // The adapter gets its own list, separate from the one the LiveData delivered.
             val list: MutableList<CardPackageTag> = ArrayList()
@@ -601,13 +601,13 @@ class CardPackageFindFragment :
     }
 
     private fun onSelectedTagListLoaded(tags: List<CardPackageTag>?) {
-        tagDialog?.takeIf { it.h0() }?.setTagData(tags)
+        tagDialog?.takeIf { it.isShow }?.setTagData(tags)
     }
 
-    private fun onPageLoaded(pager: ApiPagerResponse) {
+    private fun onPageLoaded(pager: ApiPagerResponse<CardPackageInfo>) {
         // The keyword is set before the page is loaded, so the rows bound from this page use the
         // current search text.
-        cardPackageAdapter.setSearchKeyword(EditTextUtils.getText(mBind.etSearch))
+        cardPackageAdapter.searchKeyword = EditTextUtils.getText(mBind.etSearch)
         RefreshUtils.loadPage(cardPackageAdapter, pager, mBind.refreshCardView)
     }
 
@@ -633,7 +633,7 @@ class CardPackageFindFragment :
             .setLeftBtnText("取消")
             .setRightBtnText("前往登录")
             .setRightBtnClickAction {
-                LoginActivity.Launcher.start(requireActivity())
+                LoginActivity.start(requireActivity())
             }
             .build()
             .show()

@@ -37,6 +37,7 @@ abstract class BaseVbFragment<VM : BaseViewModel, VB : ViewBinding> :
      * binding exists.
      */
     val binding get() = checkNotNull(bindingOrNull)
+    val mBind: VB get() = binding
     var loadServiceOrNull: LoadService<*>? = null
     val loadService get() = checkNotNull(loadServiceOrNull)
     var isLoadEnabled = true

@@ -2,6 +2,7 @@ package app.cardpack
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
+import app.download.toSuspendLoader
 import app.error.BusinessException
 import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
@@ -48,11 +49,11 @@ class CardGroupViewModel : BaseViewModel() {
     var packageListLiveData =
         MutableLiveData<ApiPagerResponse<CardPackageInfo>>()
 
-    val loadStateLiveData = MutableLiveData<LoadStateEvent2<*>?>()
+    val loadStateLiveData = MutableLiveData<LoadStateEvent2<*>>()
 
-    val tagState3LiveData = MutableLiveData<LoadStateEvent2<*>?>()
+    val tagState3LiveData = MutableLiveData<LoadStateEvent2<*>>()
 
-    val tagState4LiveData = MutableLiveData<LoadStateEvent2<*>?>()
+    val tagState4LiveData = MutableLiveData<LoadStateEvent2<*>>()
 
     /**
      * Each job is kept so the next call of the same kind can cancel it.
@@ -147,9 +148,7 @@ class CardGroupViewModel : BaseViewModel() {
                 pageMap["pageNum"] = pageNum
                 pageMap["pageSize"] = 20
                 request = request.addField("page", pageMap)
-                packageListLiveData.value = FlowBuilders.create<ApiPagerResponse<CardPackageInfo>>(
-                    request, PackageListTypeToken()
-                ).load()
+                packageListLiveData.value = request.toSuspendLoader(PackageListTypeToken()).load()
                 // An empty first page becomes the "99999" business error, which setOnError maps to
                 // the empty state. An empty later page is not an error and still advances pageNum.
                 if (isRefresh != false) {
@@ -167,15 +166,15 @@ class CardGroupViewModel : BaseViewModel() {
             }
             // isShowLoading gates only the state posted here. setOnStart and setOnError post their
             // states regardless of it.
-            setOnFinish {
+            onFinish = {
                 if (isShowLoading) {
                     loadStateLiveData.value = LoadStateEvent2.loading<Any>().apply { setRefresh(isRefresh) }
                 }
             }
-            setOnStart {
+            onStart = {
                 loadStateLiveData.value = LoadStateEvent2.success<Any>().apply { setRefresh(isRefresh) }
             }
-            setOnError {
+            onError = {
                 // "99999" is the same code string thrown above for an empty result, so empty and
                 // failed loads reach the UI as different states.
                 if (it.getErrCode().toString() == "99999") {
@@ -209,7 +208,7 @@ class CardGroupViewModel : BaseViewModel() {
                     .addField("type", 2)
                     .addField("tagSearches", arrayListOf(tagsMap))
                 val tagList =
-                    FlowBuilders.create<List<CardPackageTag>>(request, TagGroupTypeToken()).load()
+                    request.toSuspendLoader(TagGroupTypeToken()).load()
                 if (tagList.isEmpty()) {
                     throw BusinessException("99999")
                 }
@@ -251,19 +250,19 @@ class CardGroupViewModel : BaseViewModel() {
                     .addField("type", 3)
                     .addField("tagSearches", tags)
                 val tagList =
-                    FlowBuilders.create<List<CardPackageTag>>(request, TwoTagsTypeToken()).load()
+                    request.toSuspendLoader(TwoTagsTypeToken()).load()
                 if (tagList.isEmpty()) {
                     throw BusinessException("99999")
                 }
                 tags3LiveData.value = tagList
             }
-            setOnFinish {
+            onFinish = {
                 tagState3LiveData.value = LoadStateEvent2.loading<Any>()
             }
-            setOnStart {
+            onStart = {
                 tagState3LiveData.value = LoadStateEvent2.success<Any>()
             }
-            setOnError {
+            onError = {
                 if (it.getErrCode().toString() == "99999") {
                     tagState3LiveData.value = LoadStateEvent2.empty<Any>()
                 } else {
@@ -316,19 +315,19 @@ class CardGroupViewModel : BaseViewModel() {
                     .addField("type", 4)
                     .addField("tagSearches", tags)
                 val tagList =
-                    FlowBuilders.create<List<CardPackageTag>>(request, ThreeTagsTypeToken()).load()
+                    request.toSuspendLoader(ThreeTagsTypeToken()).load()
                 if (tagList.isEmpty()) {
                     throw BusinessException("99999")
                 }
                 tags4LiveData.value = tagList
             }
-            setOnFinish {
+            onFinish = {
                 tagState4LiveData.value = LoadStateEvent2.loading<Any>()
             }
-            setOnStart {
+            onStart = {
                 tagState4LiveData.value = LoadStateEvent2.success<Any>()
             }
-            setOnError {
+            onError = {
                 if (it.getErrCode().toString() == "99999") {
                     tagState4LiveData.value = LoadStateEvent2.empty<Any>()
                 } else {
@@ -352,7 +351,7 @@ class CardGroupViewModel : BaseViewModel() {
                     .addHeader("deviceId", "1")
                     .addField("type", 1)
                 val cardTypes =
-                    FlowBuilders.create<List<CardPackageTag>>(request, CardTypesTypeToken()).load()
+                    request.toSuspendLoader(CardTypesTypeToken()).load()
                 if (cardTypes.isEmpty()) {
                     throw BusinessException("99999")
                 }
@@ -361,19 +360,19 @@ class CardGroupViewModel : BaseViewModel() {
                 // the first type, and that fallback is written back. Indexing [0] is safe because
                 // an empty list has already thrown.
                 val defaultType = withContext(Dispatchers.Default) {
-                    val lastSelectedId = UserSession.AuthTokenStore.getCardTypeId()
+                    val lastSelectedId = UserSession.getSavedTagId()
                     if (lastSelectedId != null && lastSelectedId != 0L) {
                         var found = cardTypes.firstOrNull { it.tagId == lastSelectedId }
                         if (found == null) {
                             found = cardTypes[0]
                             // A null tagId is stored as 0, which the next call reads as "no
                             // previous choice".
-                            UserSession.AuthTokenStore.setCardTypeId(found.tagId ?: 0)
+                            UserSession.setSavedTagId(found.tagId ?: 0)
                         }
                         found
                     } else {
                         val first = cardTypes[0]
-                        UserSession.AuthTokenStore.setCardTypeId(first.tagId ?: 0)
+                        UserSession.setSavedTagId(first.tagId ?: 0)
                         first
                     }
                 }
@@ -391,10 +390,7 @@ class CardGroupViewModel : BaseViewModel() {
                     .addField("tagSearches", arrayListOf(tagsMap1))
                 //返回的是二级标签
                 val secondTags =
-                    FlowBuilders.create<List<CardPackageTag>?>(
-                        request2,
-                        CardTypeTagsTypeToken()
-                    ).load()
+                    request2.toSuspendLoader(CardTypeTagsTypeToken()).load()
                 // Top-level types are published before the second-level check, so the category row
                 // still shows when its second-level tags are empty and the "99999" error is
                 // thrown.
@@ -420,7 +416,7 @@ class CardGroupViewModel : BaseViewModel() {
             requestBlock = {
                 val req = RequestBuilder.requestBuilder("cardPack/addPlan")
                     .addParam2("cardPackId", cardPackageId)
-                FlowBuilders.create<Any>(req, ObjectTypeToken()).load()
+                req.toSuspendLoader(ObjectTypeToken()).load()
                 // Posted only after the addPlan call returns without throwing, so observers see
                 // only ids the server accepted.
                 addedPackageIdLiveData.value = cardPackageId

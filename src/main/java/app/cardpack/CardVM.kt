@@ -34,7 +34,7 @@ class CardVM : BaseViewModel() {
     var cardListLiveData = MutableLiveData<ApiPagerResponse<CardInfo>>()
     private var pageNum = 1
 
-    val cardPackagesLiveData = MutableLiveData<List<CardPackageSimple>>()
+    val cardPackagesLiveData = MutableLiveData<MutableList<CardPackageSimple>>()
 
     /**
      * The pageNum parameter shadows the property; callers pass the current page explicitly.
@@ -228,7 +228,7 @@ class CardVM : BaseViewModel() {
                     RequestBuilder.requestBuilder("cardPack/user/packIds")
                 val cardPackList =
                     httpParam.toSuspendLoader(object :
-                        ApiResponseConverter<List<CardPackageSimple>>() {}
+                        ApiResponseConverter<MutableList<CardPackageSimple>>() {}
                     ).load()
 
                 // Throwing on an empty result means observers never receive an empty list, and the

@@ -8,6 +8,7 @@ import com.tencent.mmkv.MMKV
 object UserSession {
     private const val USER_ID_KEY = "user_id"
     private const val TOKEN_KEY = "token"
+    private const val SAVED_TAG_ID_KEY = "saved_tag_id"
 
     private val store by lazy { MMKV.mmkvWithID("mc_user_session") }
 
@@ -17,6 +18,13 @@ object UserSession {
     fun currentUserId(): Long? = getUserId()
 
     fun isLoggedIn(): Boolean = getUserId() != null
+
+    /** The card type last chosen on the find page; 0 when none was chosen. */
+    fun getSavedTagId(): Long? = store.decodeLong(SAVED_TAG_ID_KEY, 0L)
+
+    fun setSavedTagId(tagId: Long) {
+        store.encode(SAVED_TAG_ID_KEY, tagId)
+    }
 
     object AuthTokenStore {
         fun getToken(): String? = store.decodeString(TOKEN_KEY)

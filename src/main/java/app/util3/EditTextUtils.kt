@@ -3,6 +3,7 @@ package app.util3
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.widget.EditText
 import android.widget.TextView
 
 object EditTextUtils {
@@ -24,4 +25,7 @@ object EditTextUtils {
         }
         textView.text = spannable
     }
+
+    /** The text typed in [editText], "" when none. */
+    fun getText(editText: EditText): String = editText.text?.toString() ?: ""
 }

@@ -166,11 +166,13 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             }
             lifecycle.setCurrentState(Lifecycle.State.CREATED);
             onDismiss();
+            if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss(this);
             doAfterDismiss();
         });
         dialog.show();
         lifecycle.setCurrentState(Lifecycle.State.RESUMED);
         onShow();
+        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onShow(this);
         return this;
     }
 

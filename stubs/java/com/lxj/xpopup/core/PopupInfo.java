@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.lxj.xpopup.enums.PopupPosition;
 import com.lxj.xpopup.enums.PopupType;
+import com.lxj.xpopup.interfaces.XPopupCallback;
 
 public class PopupInfo {
     public PopupType popupType = PopupType.Center;
@@ -37,4 +38,6 @@ public class PopupInfo {
     public boolean isThreeDrag = false;
     public boolean hasStatusBar = true;
     public boolean keepScreenOn = false;
+    /** Told when the popup shows and when it is dismissed. */
+    public XPopupCallback xPopupCallback;
 }
