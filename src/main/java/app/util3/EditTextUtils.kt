@@ -26,6 +26,9 @@ object EditTextUtils {
         textView.text = spannable
     }
 
-    /** The text typed in [editText], "" when none. */
-    fun getText(editText: EditText): String = editText.text?.toString() ?: ""
+    /** 输入框里去掉首尾空白后的文字。 */
+    fun getText(editText: EditText): String = editText.text.toString().trim()
+
+    /** 去掉首尾空白后没有文字。 */
+    fun isEmpty(editText: EditText): Boolean = getText(editText).isEmpty()
 }
