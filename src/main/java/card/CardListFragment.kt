@@ -276,13 +276,13 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
           mBind.imgArrow.animate().rotation(0f).setDuration(260).start()
         }
       }
-      it.setOnItemSelected { pack ->
+      it.setOnItemSelectedListener { pack ->
         selectedPackage = pack
         applySelectedPackage(selectedPackage)
       }
-      it.setOnListSelected { list ->
+      it.setOnDataLoadedListener { list ->
         packageChanged = false
-        viewModel.cardPackagesLiveData.value = list
+        viewModel.cardPackagesLiveData.value = list.toMutableList()
       }
       it.show()
     }

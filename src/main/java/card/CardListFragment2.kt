@@ -7,10 +7,8 @@ import app.base.BaseVbFragment
 import app.cardpack.CardPackageDetailVM
 import app.state.LoadStateEvent2
 import app.util3.DensityUtils
-import app.util3.applyDefaultStyle
-import app.util3.applySpacing
-import app.util3.onLoadMore
-import app.util3.onRefresh
+import app.util3.RecyclerViewUtils
+import app.util3.RefreshUtils
 import com.cyvoro.miaocard.databinding.ItemCommonListLayoutBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -36,13 +34,13 @@ class CardListFragment2 : BaseVbFragment<CardPackageDetailVM, ItemCommonListLayo
 
         val vbSmartRefreshLayout = binding.smartRefreshLayout
 
-        vbSmartRefreshLayout.F(true)
-        vbSmartRefreshLayout.t0(true)
-        vbSmartRefreshLayout.onRefresh {
+        vbSmartRefreshLayout.setEnableRefresh(true)
+        vbSmartRefreshLayout.setEnableLoadMore(true)
+        RefreshUtils.setOnRefresh(vbSmartRefreshLayout) {
             fetchCards(isRefresh = true)
         }
 
-        vbSmartRefreshLayout.onLoadMore {
+        RefreshUtils.setOnLoadMore(vbSmartRefreshLayout) {
             fetchCards(isRefresh = false)
         }
 
@@ -54,8 +52,8 @@ class CardListFragment2 : BaseVbFragment<CardPackageDetailVM, ItemCommonListLayo
 
         val vbRecyclerView = binding.recyclerView
 
-        vbRecyclerView.applyDefaultStyle()
-        vbRecyclerView.applySpacing(10)
+        RecyclerViewUtils.linear(vbRecyclerView)
+        RecyclerViewUtils.spacing(vbRecyclerView, 10)
 
     }
 
@@ -67,22 +65,22 @@ class CardListFragment2 : BaseVbFragment<CardPackageDetailVM, ItemCommonListLayo
     private fun fetchCards(isRefresh: Boolean? = null) {
     }
 
-    private fun handleLoadState(loadState: LoadStateEvent2) {
+    private fun handleLoadState(loadState: LoadStateEvent2<Any>) {
         // States 0, 1 and 2 change the view only when the event carries no error, while 4 shows
         // the empty state regardless of error. Any other state value is ignored.
         when (loadState.state) {
             0 -> {
-                if (loadState.error == null) {
+                if (loadState.isRefresh == null) {
                     showLoadingState()
                 }
             }
             1 -> {
-                if (loadState.error == null) {
+                if (loadState.isRefresh == null) {
                     showSuccessState()
                 }
             }
             2 -> {
-                if (loadState.error == null) {
+                if (loadState.isRefresh == null) {
                     showErrorState("搜索卡片失败")
                 }
             }

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.backpress.BackPressListener
 import app.base.BaseVbFragment
-import callback.EmptyCallback2
-import callback.ErrorCallback2
-import callback.LoadingCallback
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
 import app.cardpack.CardPackageDetailVM
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.common.util.VibrateUtils
@@ -32,25 +32,21 @@ import com.cyvoro.miaocard.databinding.FragmentCardPackageCardOrDirLayoutBinding
 import com.cyvoro.miaocard.ui.card.activity.CardOfCatalogDetailActivity
 import com.cyvoro.miaocard.ui.card.activity.CardPackCatalogStudyActivity
 import com.cyvoro.miaocard.ui.card.entity.CardPackDirNode
-import event.BusEvent
-import eventbus.EventViewModel
-import ext.onLoadMore
-import ext.onRefresh
-import ext.setDividerSpacing
-import ext.setGridLayout
-import ext.setItemSpacing
-import ext.setLinearLayout
-import ext.setOnDebouncedClickListeners
-import ext.setPagedData
+import app.event2.GlobalEvent
+import app.event2.viewmodel.EventViewModel
+import app.item.type.ItemTyped
+import app.util3.ClickUtils
+import app.util3.RecyclerViewUtils
+import app.util3.RefreshUtils
 import app.grid.GridSpacingDecoration
 import kotlinx.coroutines.Dispatchers
-import adapter.listener.OnItemChildClickListener
-import adapter.listener.OnItemDragListener
-import loadstate.LoadStateEvent2
-import app.adapter.section.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemDragListener
+import app.state.LoadStateEvent2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, FragmentCardPackageCardOrDirLayoutBinding>(),
-    OnItemChildClickListener, BackPressListener {
+    OnItemClickListener, BackPressListener {
 
     private val packInfoLazy = lazy { arguments?.getParcelable<CardPackageInfo>("key_card_pack") }
     private val fromStoreLazy = lazy { arguments?.getBoolean("key_from_type", false) ?: false }
@@ -68,12 +64,12 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
             .register(mBind.layoutDirCard) { loadDirs() }
     }
 
-    private val dirAdapterLazy = lazy { CardPackageDirAdapter().apply { setReloadListener { loadDirs() } } }
+    private val dirAdapterLazy = lazy { CardPackageDirAdapter().apply { setOnCollapseListener { loadDirs() } } }
 
     private val cardAdapterLazy = lazy {
         CardCatalogAdapter2().apply {
-            setShowUpdatedTime(isSupportEdit)
-            setOnItemChildClickListener(this@CardPackageCardOrDirFragment)
+            showUpdatedTime = isSupportEdit
+            setOnItemClickListener(this@CardPackageCardOrDirFragment)
             if (isSupportEdit) {
                 draggableModule.setOnItemDragListener(object : OnItemDragListener {
 
@@ -103,7 +99,7 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
                                 }
                                 // The card's position is reported against the directory currently
                                 // open, which is the last breadcrumb entry.
-                                viewModel.updateCardPackStatus(item.cardId, lastDir.catalogId, index)
+                                viewModel.updateCardSort(item.cardId, lastDir.catalogId, index)
                             }
                         }
                     }
@@ -163,7 +159,7 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
         return false
     }
 
-    override fun display() {
+    override fun onRefreshStart() {
         loadDirs()
         observeDirCreate()
     }
@@ -171,13 +167,13 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
     private var sortDefaultText: TextView? = null
     private var sortTimeLayout: View? = null
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         if (isSupportEdit) {
             val inflated = mBind.viewStubSort.inflate()
             sortDefaultText = inflated.findViewById(R.id.txt_sort_default)
             sortTimeLayout = inflated.findViewById(R.id.layout_sort_time)
 
-            setOnDebouncedClickListeners(sortDefaultText, sortTimeLayout) {
+            ClickUtils.setOnDebouncedClickListeners(sortDefaultText, sortTimeLayout) {
                 when (it) {
                     sortDefaultText -> {
                         if (selectSortMode(true)) {
@@ -196,7 +192,7 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
         }
 
         mBind.rvDirCard.run {
-            setGridLayout(2)
+            RecyclerViewUtils.grid(this, 2)
             addItemDecoration(GridSpacingDecoration())
             (layoutManager as? GridLayoutManager)?.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
@@ -208,18 +204,18 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
                     }
                 }
             }
-            setItemSpacing(10)
+            RecyclerViewUtils.spacing(this, 10)
             adapter = cardAdapter
         }
         mBind.smartRefreshLayout.also {
             // Pull-to-refresh passes true, load-more passes false, and plain reloads pass null.
-            it.onRefresh { loadDirs(true) }
-            it.onLoadMore { loadDirs(false) }
+            RefreshUtils.setOnRefresh(it) { loadDirs(true) }
+            RefreshUtils.setOnLoadMore(it) { loadDirs(false) }
         }
 
         mBind.rvDir.run {
-            setLinearLayout()
-            setDividerSpacing(10)
+            RecyclerViewUtils.linear(this, RecyclerView.HORIZONTAL)
+            RecyclerViewUtils.spacing(this, 10)
             adapter = dirAdapter
         }.also {
             // The breadcrumb always starts with a root entry, whose catalogId is 0, named after
@@ -284,7 +280,7 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
                     addDir(item)
                 } else {
                     cardPackInfo?.let {
-                        CardPackCatalogStudyActivity.launch(requireActivity(), it, item, isSupportEdit = isSupportEdit)
+                        CardPackCatalogStudyActivity.start(requireActivity(), it, item, isSupportedEdit = isSupportEdit)
                     }
                 }
             }
@@ -326,13 +322,13 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
         // activity's lifecycle.
         if (context is ComponentActivity) {
             val activity = context as ComponentActivity
-            ViewModelProvider(activity).get(EventViewModel::class.java).observeEvent(
+            ViewModelProvider(activity).get(EventViewModel::class.java).observe(
                 activity,
-                BusEvent::class.java.name + "_" + CardPackDirNode::class.java.name,
+                GlobalEvent::class.java.name + "_" + CardPackDirNode::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
                 false
-            ) { event: BusEvent<CardPackDirNode> ->
+            ) { event: GlobalEvent<CardPackDirNode> ->
                 if (event.code == 1) {
                     // 回到根目录并重新加载
                     dirAdapter.setList(mutableListOf(CardPackageDir(0L, 0L, 0, cardPackInfo?.name ?: "")))
@@ -346,7 +342,7 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
         // When content is already shown, the reload goes through smartRefreshLayout instead of
         // swapping the page for the loading view.
         if (dirCardLoadService.currentCallback == SuccessCallback::class.java) {
-            mBind.smartRefreshLayout.C()
+            mBind.smartRefreshLayout.autoRefresh()
         } else {
             loadDirs()
         }
@@ -358,15 +354,15 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
         }
     }
 
-    override fun createObserver() {
+    override fun initListeners() {
         viewModel.pagerLiveData.observe(this) {
             handlePagedResponse(it)
         }
     }
 
-    private fun handlePagedResponse(response: ApiPagerResponse) {
+    private fun handlePagedResponse(response: ApiPagerResponse<ItemTyped>) {
         cardAdapter.also {
-            it.setPagedData(response, mBind.smartRefreshLayout)
+            RefreshUtils.loadPage(it, response, mBind.smartRefreshLayout)
         }
         // A refreshed first page is scrolled back to the top.
         if (response.isRefresh) {
@@ -374,36 +370,36 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
         }
     }
 
-    private fun handleLoadState(event: LoadStateEvent2) {
+    private fun handleLoadState(event: LoadStateEvent2<Any>) {
         // A null result drives the full-page state of layoutDirCard; a non-null result only
         // reaches smartRefreshLayout, split on true or false.
-        when (event.type) {
+        when (event.state) {
             // Loading with a non-null result is ignored.
             0 -> {
-                if (event.result == null) {
+                if (event.isRefresh == null) {
                     dirCardLoadService.showCallback(LoadingCallback::class.java)
                 }
             }
             1 -> {
-                if (event.result == null) {
+                if (event.isRefresh == null) {
                     dirCardLoadService.showSuccess()
                 }
             }
             2 -> {
-                if (event.result == null) {
+                if (event.isRefresh == null) {
                     dirCardLoadService.showCallback(ErrorCallback2::class.java)
-                } else when (event.result) {
-                    true -> mBind.smartRefreshLayout.M()
-                    false -> mBind.smartRefreshLayout.h()
+                } else when (event.isRefresh) {
+                    true -> mBind.smartRefreshLayout.finishRefresh()
+                    else -> mBind.smartRefreshLayout.finishLoadMore()
                 }
             }
             4 -> {
-                if (event.result == null) {
+                if (event.isRefresh == null) {
                     dirCardLoadService.showCallback(EmptyCallback2::class.java)
                 } else {
-                    when (event.result) {
-                        true -> mBind.smartRefreshLayout.M()
-                        false -> mBind.smartRefreshLayout.h()
+                    when (event.isRefresh) {
+                        true -> mBind.smartRefreshLayout.finishRefresh()
+                        else -> mBind.smartRefreshLayout.finishLoadMore()
                     }
                 }
             }
@@ -413,7 +409,7 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
     /**
      * The fragment registers its own LoadService on layoutDirCard rather than on the whole view.
      */
-    override fun isRegisterLoadSir(): Boolean {
+    override fun useLoadSir(): Boolean {
         return false
     }
 

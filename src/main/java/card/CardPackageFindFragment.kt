@@ -242,7 +242,7 @@ class CardPackageFindFragment :
         when (event.state) {
             // The dialog is only updated when h0() holds for it. A null dialog is skipped.
             0 -> tagDialog?.takeIf { it.isShow }?.showLoading()
-            2 -> tagDialog?.takeIf { it.isShow }?.setTagData(emptyList())
+            2 -> tagDialog?.takeIf { it.isShow }?.updateTags(mutableListOf())
             // An empty result is pushed as an empty list, so the open dialog is cleared through
             // onSelectedTagListLoaded. State 1 is not handled here, because the data itself
             // arrives on tags4LiveData.
@@ -370,7 +370,7 @@ class CardPackageFindFragment :
                     secondTag,
                     tagFilterAdapter.data
                 ).apply {
-                    setConfirmAction { oneTag: CardPackageTag?, twoTag: CardPackageTag? ->
+                    confirmAction = { oneTag: CardPackageTag?, twoTag: CardPackageTag? ->
                         tagFilterAdapter.selectedTag = oneTag
                         secondTag = twoTag
                         reloadCards()
@@ -601,7 +601,7 @@ class CardPackageFindFragment :
     }
 
     private fun onSelectedTagListLoaded(tags: List<CardPackageTag>?) {
-        tagDialog?.takeIf { it.isShow }?.setTagData(tags)
+        tagDialog?.takeIf { it.isShow }?.updateTags(tags?.toMutableList())
     }
 
     private fun onPageLoaded(pager: ApiPagerResponse<CardPackageInfo>) {

@@ -27,7 +27,7 @@ class RefreshListFragment : BaseVbFragment<CardVM, ItemCommonListLayoutBinding>(
 
 	fun requestData(key: String, isRefresh: Boolean? = null) {
 		viewModel.loadCardList(
-			key = key,
+			keyWord = key,
 			isRefresh = isRefresh
 		)
 	}
@@ -46,17 +46,17 @@ class RefreshListFragment : BaseVbFragment<CardVM, ItemCommonListLayoutBinding>(
 
 	override fun onViewReady(savedInstanceState: Bundle?) {
 		binding.smartRefreshLayout.apply {
-			F(false)
-			t0(true)
-			RefreshUtils.bindRetry(this) {
+			setEnableRefresh(false)
+			setEnableLoadMore(true)
+			RefreshUtils.setOnLoadMore(this) {
 				// Retry re-requests the current key with isRefresh false.
 				key?.let { requestData(it, false) }
 			}
 			post { configureRefresh(this) }
 		}
 		binding.recyclerView.apply {
-			RecyclerViewUtils.setupLinear(this)
-			RecyclerViewUtils.addSpacing(this, 10)
+			RecyclerViewUtils.linear(this)
+			RecyclerViewUtils.spacing(this, 10)
 			adapter = this@RefreshListFragment.adapter
 		}
 	}

@@ -202,8 +202,8 @@ class CardPackageDetailVM:BaseViewModel(){
                     .load()
                 val detail = packageLiveData.value
                 detail?.let {
-                    it.cardPackName = cardPackName
-                    it.cardPackStatus = studyState
+                    it.name = cardPackName
+                    it.planStudyState = studyState
                     it.remark = remark
                 }
                 // Setting the same object again is what notifies observers of the edited fields.
@@ -218,22 +218,9 @@ class CardPackageDetailVM:BaseViewModel(){
      * 修改卡包学习状态
      */
     fun updateStudyState(cardPackageId: Long, studyState: Int?) {
-        rxHttpRequest {
-            requestBlock = coroutine@{
-                val buildParam = RequestBuilder.requestBuilder("cardPackScoreRecord/startOrStopStudyCardPack")
-                    .addParam2("cardPackId", cardPackageId)
-                buildParam.addParam2("type",studyState)
-                buildParam.toSuspendLoader(object : ApiResponseConverter<Any>() {})
-                    .load()
-                studyState?.let {
-                    packageLiveData.value?.studyState = studyState.toLong()
-                }
-                // The node was changed in place, so the same value is set again to notify
-                // observers. This happens even when studyState is null.
-                packageLiveData.value = packageLiveData.value
-            }
-            retryCount = 1
-        }
+        // The pack's plan is toggled from its current state; the state the server returns is
+        // published on studyStateLiveData.
+        rxHttpRequest(StartOrStopStudyBlock(studyState, cardPackageId, this))
     }
 
     /**
@@ -349,6 +336,37 @@ class CardPackageDetailVM:BaseViewModel(){
      */
     fun moveCatalog(sourceCatalog: CardPackDirNode, targetCatalog: CardPackDirNode) {
         rxHttpRequest(MoveCatalogBlock(sourceCatalog,targetCatalog,this))
+    }
+
+    /**
+     * 重置卡包（或其中一个目录）的学习进度
+     */
+    fun resetStudyProgress(cardPackId: Long, catalogId: Long? = null) {
+        rxHttpRequest {
+            requestBlock = {
+                val request = RequestBuilder.bodyUploadBuilder("study/resetCardStatus")
+                    .addField("cardPackId", cardPackId)
+                // A null catalogId resets the whole pack.
+                catalogId?.let { request.addField("catalogId", it) }
+                finishedLiveData.value =
+                    request.toSuspendLoader(object : ApiResponseConverter<Boolean>() {}).load()
+            }
+            retryCount = 1
+        }
+    }
+
+    /**
+     * 修改卡片在目录中的排序
+     */
+    fun updateCardSort(cardId: Long, catalogId: Long, sort: Int) {
+        rxHttpRequest(UpdateCardSortBlock(cardId, catalogId, sort))
+    }
+
+    /**
+     * 修改卡包名称和封面
+     */
+    fun updateCardPackInfo(cardPackId: Long, cardPackName: String, coverType: Int, coverPath: String?) {
+        rxHttpRequest(UpdateCardPackInfoBlock(coverPath, coverType, cardPackId, cardPackName, this))
     }
 
     /**

@@ -21,7 +21,7 @@ object RefreshUtils {
      * A first page replaces the list and ends the refresh; a later page is appended. Load-more
      * ends, and is shut off when no more pages follow.
      */
-    fun <T> loadPage(adapter: BaseQuickAdapter<T, *>, page: ApiPagerResponse<T>, layout: RefreshLayout) {
+    fun <T> loadPage(adapter: BaseQuickAdapter<T, *>, page: ApiPagerResponse<out T>, layout: RefreshLayout) {
         if (page.isFirstPage) {
             adapter.setList(page.rows)
             layout.finishRefresh()

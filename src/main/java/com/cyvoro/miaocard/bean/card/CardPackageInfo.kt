@@ -15,7 +15,7 @@ data class CardPackageInfo(
     var planStudyState: Int,
     val type: Int,
     val rate: Float,
-    val remark: String?,
+    var remark: String?,
     var starNum: Float,
     val tags: List<CardPackageTag>,
     var totalCardNum: Int,

@@ -12,8 +12,8 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupType
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
-import app.util3.o
-import app.util3.p
+import app.util3.ToastUtils
+import app.util3.setVisible
 import app.cardpack.CardPackageDetailVM
 
 /**
@@ -63,10 +63,10 @@ class CardPackageEvaluateDialog(
         findViewById<View>(R.id.btn_txt_right).setOnClickListener(this)
         findViewById<View>(R.id.btn_txt_left).setOnClickListener(this)
         //根据是否可以进入，来控制意见反馈条目
-        evaluateView.p(isShowEvaluate)
+        evaluateView.setVisible(isShowEvaluate)
         evaluateView.setOnClickListener(this)
         //评分提交成功
-        viewModel.scoreStateFlow.j(this) { onEvaluateSuccess(it) }
+        viewModel.scoreStateFlow.observe(this) { onEvaluateSuccess(it) }
     }
 
     /**
@@ -98,7 +98,7 @@ class CardPackageEvaluateDialog(
             R.id.btn_txt_right -> {
                 //提交评分
                 if(ratingBar.rating == 0f){
-                    "请评分".o()
+                    ToastUtils.showToast("请评分")
                 } else{
                     viewModel.submitScore(cardPackId,ratingBar.rating)
                 }
@@ -117,7 +117,7 @@ class CardPackageEvaluateDialog(
     private fun onEvaluateSuccess(score: Float?) {
         //提交评分成功
         dismiss()
-        "评分成功".o()
+        ToastUtils.showToast("评分成功")
     }
 
 

@@ -18,8 +18,8 @@ class BrowseCardPackActivity : SimpleBaseActivity<BaseViewModel, ActivityBrowseC
     override fun initData(bundle: Bundle?) {
         // 加载发现卡包 Fragment
         supportFragmentManager.beginTransaction().apply {
-            g(R.id.layout_content, CardPackageFindFragment.newInstance(true))
-            r()
+            replace(R.id.layout_content, CardPackageFindFragment.newInstance(true))
+            commit()
         }
     }
 

@@ -15,11 +15,10 @@ import app.cardpack.CardTextCache
 import app.event2.GlobalEvent
 import app.event2.ScopeEvent
 import app.event2.observeGlobalEvent
-import app.eventbus.EventBusViewModel
+import app.event2.viewmodel.EventViewModel
 import app.util3.ClickUtils
 import app.util3.ViewUtils
-import app.util3.getString2
-import app.util3.startActivityWithBundle
+import app.util3.AppUtils
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardDetailInfo
@@ -60,7 +59,7 @@ class CardOfCatalogDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCar
         loadCards()
     }
 
-    override fun getLoadLayout2(): View {
+    override fun getLoadLayout(): View {
         return mBind.layoutState
     }
 
@@ -91,7 +90,7 @@ class CardOfCatalogDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCar
         }
     }
 
-    override fun onReload2() {
+    override fun onReload() {
         loadCards()
     }
 
@@ -195,7 +194,7 @@ class CardOfCatalogDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCar
             adapter?.let {
                 val curCardId = adapter!!.data[mBind.viewPage.currentItem]
                 // 发送当前卡片事件
-                ViewModelProvider(this)[EventBusViewModel::class.java].postEvent(
+                ViewModelProvider(this)[EventViewModel::class.java].post(
                     ScopeEvent::class.java.name + "_" + Long::class.javaObjectType.name,
                     ScopeEvent(0, "", curCardId),
                     0L
@@ -207,7 +206,7 @@ class CardOfCatalogDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCar
     // 是否是从类型卡片而来
     private val fromType by lazy { intent?.getBooleanExtra("key_from_type", false) ?: false }
 
-    override fun createObserver() {
+    override fun initObserver() {
         viewModel.catalogCardIds.observe(this) { kv ->
 
             if (null != adapter) {
@@ -270,7 +269,7 @@ class CardOfCatalogDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCar
     /**
      * 监听全局事件：从卡片缓存中移除当前卡片，并标记在恢复时需要处理的操作
      */
-    override fun observeEvents() {
+    override fun initEventObserver() {
         // Code 2003 and code 2002 only clear the cached text and set flags here. The actual reload
         // or event post is put off until onResume.
         GlobalEvent.observeGlobalEvent(this) {
@@ -322,7 +321,7 @@ class CardOfCatalogDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCar
     fun showDeleteDialog() {
         MessageDialog.Builder(this@CardOfCatalogDetailActivity).setTitle("卡片删除")
             .setMessage("卡片删除后无法恢复，请确认")
-            .setLeftBtnText(getString2(R.string.common_cancel)).setRightBtnText("删除")
+            .setLeftBtnText(AppUtils.getString2(R.string.common_cancel)).setRightBtnText("删除")
             .setRightBtnClickAction {
                 adapter?.let { adapter ->
                     viewModel.deleteCard(adapter.data[mBind.viewPage.currentItem])
@@ -386,7 +385,7 @@ class CardOfCatalogDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCar
 
             bundle.putParcelable("key_card_info", card)
             bundle.putParcelable("key_card_pack_catalog", cardPackDir)
-            activity.startActivityWithBundle(CardOfCatalogDetailActivity::class.java, bundle)
+            AppUtils.startActivityWithBundle(activity, CardOfCatalogDetailActivity::class.java, bundle)
         }
     }
 }

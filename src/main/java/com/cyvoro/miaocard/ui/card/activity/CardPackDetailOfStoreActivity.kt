@@ -16,7 +16,7 @@ import app.backpress.BackPressListener
 import app.base.SimpleBaseActivity
 import card.CardPackageCardOrDirFragment
 import card.CardPackageDescFragment
-import cardpack.CardPackageViewModel
+import app.cardpack.CardPackageDetailVM
 import com.bumptech.glide.Glide
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
@@ -30,39 +30,39 @@ import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
-import compat.ContextResources
-import contract.ActivityContracts
-import engine.LoadException
-import event.EventViewModel
-import indicator.LineTabIndicator
-import message.EventMessage
-import navigation.TabNavigator
-import request.LoadListener
-import source.LoadSource
-import store.EventHolder
-import tabs.NavigatorAdapter
-import tabs.TabIndicator
-import tabs.TabTitleView
-import target.LoadTarget
-import title.TabTextTitleView
-import transform.RoundedCornersTransform
+import androidx.core.content.ContextCompat
+import androidx.activity.result.contract.ActivityResultContracts
+import com.bumptech.glide.load.engine.GlideException
+import app.event2.viewmodel.EventViewModel
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import app.event2.GlobalEvent
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.DataSource
+import app.event2.holder.EventHolder
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import com.bumptech.glide.request.target.Target
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.util3.AppUtils
 import app.util3.DensityUtils
 import app.util3.RecyclerViewUtils
 import app.util3.ViewUtils
-import util.clickWithTrigger
-import util.logRaw
-import util.setupPagerForActivity
+import app.util3.ClickUtils
+import app.util3.logRaw
+import app.util3.setupPagerForActivity
 import java.io.File
 import java.util.ArrayList
 import kotlin.math.min
 
-class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, ActivityCardPackDetailStoreLayoutBinding>(),
+class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageDetailVM, ActivityCardPackDetailStoreLayoutBinding>(),
     UMShareListener {
 
     //跳转
     companion object {
-        fun launch(activity: Activity? = null, cardPackId: Long) {
+        fun start(activity: Activity? = null, cardPackId: Long) {
 
             val bundle = Bundle()
             bundle.putLong("key_card_pack_id", cardPackId)
@@ -91,7 +91,7 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
     private val tagAdapter: TagAdapter by lazy { TagAdapter() }
 
     private val resultLauncher = registerForActivityResult(
-        ActivityContracts.StartActivityForResult()
+        ActivityResultContracts.StartActivityForResult()
     ) {
         // RESULT_OK from the learn plan screen means the pack was added. The cached info is marked
         // as added and the button updates without reloading, then other screens are told.
@@ -109,11 +109,11 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
 
     override fun initData(bundle: Bundle?) {
         mBind.rvCardPackageTag.run {
-            RecyclerViewUtils.setupLayout(this)
-            RecyclerViewUtils.setupSize(this, 10)
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.spacing(this, 10)
             RecyclerViewUtils.divider(this) {
-                setShowEdges(true)
-                setSpace(10, true)
+                includeVisible = true
+                setDivider(10, true)
                 // Colour 0 is fully transparent, so the divider only adds the 10-unit spacing,
                 // edges included.
                 setColor(0)
@@ -131,7 +131,7 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
     }
 
     override fun onDataLoaded() {
-        clickWithTrigger(mBind.layoutEvaluate, mBind.btnShare, mBind.btnCardOpt) {
+        ClickUtils.setOnDebouncedClickListeners(mBind.layoutEvaluate, mBind.btnShare, mBind.btnCardOpt) {
             when (it) {
                 mBind.layoutEvaluate -> {
                     //评价
@@ -146,7 +146,7 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
                         // return to the store page of a pack that is already added.
                         if (packageInfo.isAdd) {
                             //前往卡包详情页
-                            CardPackageDetailActivity.start(this, cardPackId)
+                            MyCardPackDetailActivity.start(this, cardPackId)
                             finish()
                         } else {
                             // A grade 2 pack that is not limited-free needs a selected device
@@ -182,10 +182,10 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
         if (packageInfo != null) {
             resultLauncher.launch(
                 LearnPlanActivity.createIntent(
-                    context = this,
-                    cardPackId = packageInfo.cardPackId,
-                    loadPlan = packageInfo.isFirstUsed,
-                    isRun = true
+                    activity = this,
+                    cardPackageId = packageInfo.cardPackId,
+                    isFirst = packageInfo.isFirstUsed,
+                    isAddCardPack = true
                 )
             )
         }
@@ -232,7 +232,7 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
                 ViewUtils.setVisible(mBind.layoutCoverTitle, false)
                 Glide.with(this)
                     .load(R.drawable.ic_card_package_cover_default)
-                    .O0(RoundedCornersTransform(DensityUtils.dpToPx(6)))
+                    .transform(RoundedCorners(DensityUtils.dpToPx(6)))
                     .into(mBind.imgCardThumb)
 
             } else {
@@ -246,15 +246,15 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
 
                 Glide.with(this)
                     .load(packageInfo.frontCover)
-                    .y0(R.drawable.ic_card_package_cover_default)
-                    .x(R.drawable.ic_card_package_cover_default)
-                    .O0(RoundedCornersTransform(DensityUtils.dpToPx(6)))
-                    .o1(object : LoadListener<Drawable> {
+                    .placeholder(R.drawable.ic_card_package_cover_default)
+                    .error(R.drawable.ic_card_package_cover_default)
+                    .transform(RoundedCorners(DensityUtils.dpToPx(6)))
+                    .listener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
-                            target: LoadTarget<Drawable>?,
-                            dataSource: LoadSource?,
+                            resource: Drawable,
+                            model: Any,
+                            target: Target<Drawable>?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
 
@@ -269,9 +269,9 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
                         }
 
                         override fun onLoadFailed(
-                            e: LoadException?,
+                            e: GlideException?,
                             model: Any?,
-                            target: LoadTarget<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             // On failure the overlay visibility is left as it was, and Glide shows
@@ -291,30 +291,30 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
 
     private fun initViewPager(packageInfo: CardPackageInfo) {
 
-        val commonNavigator = TabNavigator(this)
+        val commonNavigator = CommonNavigator(this)
         commonNavigator.setAdjustMode(false)
 
         val mTitles = listOf("介绍", "卡片")
 
-        commonNavigator.setAdapter(object : NavigatorAdapter() {
+        commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return mTitles.size
             }
 
-            override fun getIndicator(context: Context?): TabIndicator {
-                val indicator = LineTabIndicator(context)
-                indicator.setMode(2)
-                indicator.setLineHeight(DensityUtils.dpToPx(3))
-                indicator.setLineWidth(DensityUtils.dpToPx(16))
-                indicator.setRoundRadius(DensityUtils.dpToPx(6))
-                indicator.setLineColor(
+            override fun getIndicator(context: Context): IPagerIndicator {
+                val indicator = LinePagerIndicator(context)
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY)
+                indicator.setLineHeight(DensityUtils.dpToPx(3).toFloat())
+                indicator.setLineWidth(DensityUtils.dpToPx(16).toFloat())
+                indicator.setRoundRadius(DensityUtils.dpToPx(6).toFloat())
+                indicator.setColors(
                     AppUtils.getColor(R.color.colorPrimary)
                 )
                 return indicator
             }
 
-            override fun getTitleView(context: Context, index: Int): TabTitleView {
-                val titleView = object : TabTextTitleView(context) {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+                val titleView = object : SimplePagerTitleView(context) {
 
                     override fun onDeselected(index: Int, totalCount: Int) {
                         typeface = Typeface.DEFAULT
@@ -357,7 +357,7 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
         mBind.viewPage.setupPagerForActivity(
             activity = this,
             fragments = fragments!!,
-            userInputEnabled = true
+            isUserInputEnabled = true
         )
 
         //关联两个视图
@@ -389,7 +389,7 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
 
 
     private fun loadData() {
-        viewModel.loadCardPackDetail(cardPackId, true)
+        viewModel.loadDetail(cardPackId, true)
     }
 
     /**
@@ -398,9 +398,9 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
      */
     private fun postInfoUpdated(cardPackageInfo: CardPackageInfo) {
         //发送事件
-        EventHolder.get(EventViewModel::class.java).post(
-            EventMessage::class.java.name + "_" + CardPackageInfo::class.java.name,
-            EventMessage(1000, "", cardPackageInfo),
+        EventHolder.provider.get(EventViewModel::class.java).post(
+            GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
+            GlobalEvent(1000, "", cardPackageInfo),
             0L
         )
     }
@@ -409,7 +409,7 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
         return "卡包详情"
     }
 
-    override fun createObserver() {
+    override fun initObserver() {
         // Every emission rebinds the header. A non-null emission also rebuilds the tabs, both
         // fragments and the pager, which includes the emission that follows onReload.
         viewModel.packageLiveData.observe(this) {
@@ -465,7 +465,7 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
                     // This is posted so that the button has been laid out first. Before layout its
                     // width reads 0, and the centring padding would be computed from nothing.
                     binding@ mBind.btnCardOpt.post {
-                        val drawable = ContextResources.getDrawable(this, R.drawable.ic_vip_diamond)
+                        val drawable = ContextCompat.getDrawable(this, R.drawable.ic_vip_diamond)
                         drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
 
                         mBind.btnCardOpt.compoundDrawablePadding = DensityUtils.dpToPx(10)
@@ -521,9 +521,9 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageViewModel, A
 
     private fun postRatingUpdated(cardPackageInfo: CardPackageInfo) {
         //发送事件
-        EventHolder.get(EventViewModel::class.java).post(
-            EventMessage::class.java.name + "_" + CardPackageInfo::class.java.name,
-            EventMessage(1002, "", cardPackageInfo),
+        EventHolder.provider.get(EventViewModel::class.java).post(
+            GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
+            GlobalEvent(1002, "", cardPackageInfo),
             0L
         )
     }

@@ -7,20 +7,18 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.SimpleBaseActivity
-import cardpack.CardPackageViewModel
+import app.cardpack.CatalogCardsViewModel
 import com.cyvoro.common.util.VibrateUtils
 import com.cyvoro.miaocard.bean.card.CardPackageCard
 import com.cyvoro.miaocard.databinding.ActivityCardsOfCatalogSortLayoutBinding
 import app.grid.GridSpacingDecoration
-import adapter.listener.OnItemDragListener
+import com.chad.library.adapter.base.listener.OnItemDragListener
 import app.util3.RecyclerViewUtils
-import util.loadPagerData
-import util.onLoadMore
-import util.onRefresh
-import util.startActivityWithBundle
+import app.util3.AppUtils
+import app.util3.RefreshUtils
 
 class CardsOfCatalogSortActivity :
-    SimpleBaseActivity<CardPackageViewModel, ActivityCardsOfCatalogSortLayoutBinding>() {
+    SimpleBaseActivity<CatalogCardsViewModel, ActivityCardsOfCatalogSortLayoutBinding>() {
 
     companion object {
 
@@ -32,7 +30,7 @@ class CardsOfCatalogSortActivity :
                 catalogId?.let {
                     putLong("key_card_pack_catalog", catalogId)
                 }
-                host.startActivityWithBundle(CardsOfCatalogSortActivity::class.java, this)
+                AppUtils.startActivityWithBundle(host, CardsOfCatalogSortActivity::class.java, this)
             }
     }
 
@@ -47,7 +45,7 @@ class CardsOfCatalogSortActivity :
 
     private val adapter by lazy { CardCatalogAdapter2() }
 
-    override fun getLoadLayout2(): View = binding.layoutLoadingState
+    override fun getLoadLayout(): View = binding.layoutLoadingState
 
     override fun initData(extra: Bundle?) {
         binding.recyclerView.apply {
@@ -60,19 +58,19 @@ class CardsOfCatalogSortActivity :
                     return if (this@CardsOfCatalogSortActivity.adapter.getItem(position) is CardPackageCard) 1 else 2
                 }
             }
-            RecyclerViewUtils.configure(this, 10)
+            RecyclerViewUtils.spacing(this, 10)
             adapter = this@CardsOfCatalogSortActivity.adapter
         }
-        binding.smartRefreshLayout.onRefresh {
+        RefreshUtils.setOnRefresh(binding.smartRefreshLayout) {
             loadCards(true)
         }
-        binding.smartRefreshLayout.onLoadMore {
+        RefreshUtils.setOnLoadMore(binding.smartRefreshLayout) {
             loadCards(false)
         }
 
         // Dragging is enabled for every item. The listener acts only when a drag ends.
-        adapter.getDraggableModule().apply {
-            setDragEnabled(true) // 开启拖拽
+        adapter.draggableModule.apply {
+            isDragEnabled = true // 开启拖拽
             setOnItemDragListener(CardSortDragListener())
         }
         // The first load passes no isRefresh, so its result drives the page state views rather
@@ -80,16 +78,16 @@ class CardsOfCatalogSortActivity :
         loadCards()
     }
 
-    override fun onReload2() {
-        super.onReload2()
+    override fun onReload() {
+        super.onReload()
         loadCards()
     }
 
     override fun getTitleText(): String = "卡片排序"
 
     override fun initParams() {
-        viewModel.resultLiveData.observe(this) { loadState ->
-            // 状态: 0 加载中, 1 成功, 2 空数据, 4 错误
+        viewModel.state.observe(this) { loadState ->
+            // 状态: 0 加载中, 1 成功, 2 错误, 4 空数据
             when (loadState.state) {
                 0 -> {
                     if (loadState.isRefresh == null) showLoadingState()
@@ -97,32 +95,32 @@ class CardsOfCatalogSortActivity :
                 1 -> {
                     if (loadState.isRefresh == null) showSuccessState()
                 }
-                2 -> {
-                    val isRefresh = loadState.isRefresh
-                    if (isRefresh == null) {
-                        showEmptyState(null)
-                        return@observe
-                    }
-                    binding.smartRefreshLayout.apply {
-                        if (isRefresh) {
-                            M()
-                            return@observe
-                        }
-                        h()
-                    }
-                }
                 4 -> {
                     val isRefresh = loadState.isRefresh
                     if (isRefresh == null) {
-                        showErrorState()
+                        showEmptyState()
                         return@observe
                     }
                     binding.smartRefreshLayout.apply {
                         if (isRefresh) {
-                            M()
+                            finishRefresh()
                             return@observe
                         }
-                        h()
+                        finishLoadMore()
+                    }
+                }
+                2 -> {
+                    val isRefresh = loadState.isRefresh
+                    if (isRefresh == null) {
+                        showErrorState(null)
+                        return@observe
+                    }
+                    binding.smartRefreshLayout.apply {
+                        if (isRefresh) {
+                            finishRefresh()
+                            return@observe
+                        }
+                        finishLoadMore()
                     }
                 }
                 else -> {
@@ -133,13 +131,13 @@ class CardsOfCatalogSortActivity :
     }
 
     override fun initListener() {
-        viewModel.getPagerLiveData().observe(this) {
+        viewModel.cards.observe(this) {
             // 加载卡片数据
-            adapter.loadPagerData(it, binding.smartRefreshLayout)
+            RefreshUtils.loadPage(adapter, it, binding.smartRefreshLayout)
         }
     }
 
-    private fun loadCards(isRefresh: Boolean? = null) = viewModel.getCatalogCards(
+    private fun loadCards(isRefresh: Boolean? = null) = viewModel.loadCards(
         cardPackId,
         catalogId,
         isRefresh

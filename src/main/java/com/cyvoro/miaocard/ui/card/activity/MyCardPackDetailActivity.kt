@@ -214,9 +214,9 @@ class MyCardPackDetailActivity :
 
         viewModel.detailLiveData.observe(this) { onSaveSuccess(it) }
 
-        viewModel.studyStateLiveData.observe(this) { onUpdateAndFinish(it) }
+        viewModel.catalogResultLiveData.observe(this) { onUpdateAndFinish(it) }
 
-        viewModel.planStudyStateLiveData.observe(this) { onStudyStateChanged(it) }
+        viewModel.studyStateLiveData.observe(this) { onStudyStateChanged(it) }
 
         viewModel.finishedLiveData.observe(this) { onResetProgressSuccess(it) }
 
@@ -589,7 +589,7 @@ class MyCardPackDetailActivity :
     }
 
     private fun loadCardPackInfo() {
-        viewModel.refreshPackage(cardPackId, false)
+        viewModel.loadDetail(cardPackId, false)
     }
 
     private fun updateLearnPlanButton(info: CardPackageInfo?) {
@@ -749,7 +749,7 @@ class MyCardPackDetailActivity :
 
     private fun renameCardPack(name: String, typeId: Int, cover: String?) {
         viewModel.packageLiveData.value?.let {
-            viewModel.editCardPack(it.cardPackId, name, typeId, cover)
+            viewModel.updateCardPackInfo(it.cardPackId, name, typeId, cover)
         }
     }
 

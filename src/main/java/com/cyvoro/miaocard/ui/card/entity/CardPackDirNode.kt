@@ -9,11 +9,20 @@ import com.chad.library.adapter.base.entity.node.BaseNode
 class CardPackDirNode(
     val id: Long,
     var parentId: Long, var name: String?, val cardName: String?, val cardContent: String?,
-    val cardId: Long?, val cardNum: Int, val sort: Int,
+    val cardId: Long?, var cardNum: Int, val sort: Int,
     var children: MutableList<CardPackDirNode> = mutableListOf()
 ) : BaseExpandNode() {
 
     var level = 0
+
+    /** The cards of this catalog that are loaded, each as a node; null until loaded. */
+    var cardList: MutableList<CardPackDirNode>? = null
+
+    /** How many of this catalog's cards are learned. */
+    var learnCount = 0
+
+    /** This card's plan stage (see app.cardpack.CardState). */
+    var planStage = 0
 
     init {
         isExpanded = false
