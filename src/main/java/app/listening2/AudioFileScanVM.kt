@@ -14,11 +14,12 @@ import app.error.BusinessException
 import app.event2.GlobalEvent
 import app.event2.postEvent
 import app.file.FileInfo
-import app.host.HostManager
+import app.activity.ApiUrlProvider
+import app.download.toSuspendLoader
 import app.network.ApiResponseConverter
 import app.scanner.FileScanner
 import app.state.ScanProgressState
-import app.util3.getMessage
+import app.util3.getErrMsg
 import app.util3.rxHttpRequest
 import app.util3.toJsonStr
 import com.cyvoro.common.entity.UpdateFileInfo
@@ -32,9 +33,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.internal.closeQuietly
-import rxhttp.toParser
-import app.rxhttp.RxHttp
-import rxhttp.wrapper.param.upload
+import app.rxhttp.RequestBuilder
+import app.rxhttp.upload
 
 /**
  * Lint's Range check is suppressed for the cursor getters; each column index is checked for -1
@@ -246,7 +246,7 @@ class AudioFileScanVM : BaseViewModel() {
                         // are kept, so the quota check compares against bytes actually sent.
                         if (it.isNotEmpty()) {
                             val file = File(it)
-                            if (FileUtils.isFile(file)) {
+                            if (FileUtils.isFileExists(file)) {
                                 list.add(file)
                                 fileSize += file.length()
                             }
@@ -257,22 +257,22 @@ class AudioFileScanVM : BaseViewModel() {
                 if (fileList.isEmpty()) {
                     throw BusinessException("3001", "上传音频为空")
                 }
-                val storageInfo = RxHttp.get("userSpace/getUserSpaceVo")
-                    .toParser(UserStorageInfoType()).await()
+                val storageInfo = RequestBuilder.requestBuilder("userSpace/getUserSpaceVo")
+                    .toSuspendLoader(UserStorageInfoType()).load()
                 if (storageInfo.maxSpace - storageInfo.usedSpace < fileSize) {
                     throw BusinessException("3002", "存储空间不足")
                 }
-                val updateRequest = RxHttp.postForm(HostManager.getUrl("public/file/batchUpload"))
-                    .Y0("files", fileList)
-                    .r(600000)
-                    .J0(60000)
-                    .readTimeout(60000)
+                val updateRequest = RequestBuilder.formUploadBuilder(ApiUrlProvider.buildUrl("public/file/batchUpload"))
+                    .addList2("files", fileList)
+                    .setConnectTimeout(600000)
+                    .setDepth(60000)
+                    .setReadTimeout(60000)
                     .upload(this) { progress ->
                         uploadState.value = ScanProgressState.create().apply {
-                            this.progress = progress.b()
+                            this.progress = progress.progress
                         }
                     }
-                var fileResult: List<UpdateFileInfo> = updateRequest.toParser(UpdateFileInfoListType()).await()
+                var fileResult: List<UpdateFileInfo> = updateRequest.toSuspendLoader(UpdateFileInfoListType()).load()
                 if (fileList.size != fileResult.size) {
                     throw BusinessException("3001", "音频文件上传失败")
                 }
@@ -286,15 +286,15 @@ class AudioFileScanVM : BaseViewModel() {
                         "duration" to ceil((audio.duration ?: 0L).toDouble() / 1000).toInt(),
                     )
                 }
-                RxHttp.postJsonArray("hearing/saveBatch")
-                    .Q0(uploadParams.toJsonStr())
-                    .toParser(ObjectType()).await()
-                postEvent(GlobalEvent.UPDATE_LISTENING2, 5000)
+                RequestBuilder.jsonRequestBuilder("hearing/saveBatch")
+                    .setJson(uploadParams.toJsonStr())
+                    .toSuspendLoader(ObjectType()).load()
+                GlobalEvent.postEvent(5000)
             }
 
             onError = {
                 val storageEmpty = (it is BusinessException && it.code == "3002")
-                uploadState.value = ScanProgressState.error(it.getMessage()).apply {
+                uploadState.value = ScanProgressState.error(it.getErrMsg()).apply {
                     this.type = if (storageEmpty) 1 else 0
                 }
             }
@@ -305,7 +305,7 @@ class AudioFileScanVM : BaseViewModel() {
                 }
             }
 
-            loadingType = 0
+            retryCount = 0
         }
     }
 

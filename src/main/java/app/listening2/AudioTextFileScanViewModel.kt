@@ -1,52 +1,52 @@
 package app.listening2
 
-import ak.e
-import ak.h
-import ak.l1
-import ak.m2_2
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.common.CachePaths
 import app.error.BusinessException
 import app.event2.GlobalEvent
 import app.event2.postEvent
 import app.network.ApiResponseConverter
-import app.util3.errorMessage
+import app.util3.getErrMsg
 import app.util3.rxHttpRequest
-import app.rxhttp.b_2
-import app.rxhttp.e
+import app.rxhttp.RequestBuilder
+import app.rxhttp.upload
 import com.cyvoro.common.util.FileUtils
 import com.cyvoro.miaocard.bean.UserStorageInfo
-import scanner.FileScanner
-import state.ScanProgressState
-import app.download.f0
+import app.scanner.FileScanner
+import app.state.ScanProgressState
+import app.download.toSuspendLoader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 
 class AudioTextFileScanViewModel : BaseViewModel() {
 
-    private val count = c0_2<Int>()
+    private val count = MutableLiveData<Int>()
 
-    private val fileList = c0_2<List<String>>()
+    private val fileList = MutableLiveData<List<String>>()
 
-    private var scanJob: m2_2? = null
+    private var scanJob: Job? = null
 
     fun startScanAudioTextFile(findName: String?) {
 
-        scanJob?.b()
+        scanJob?.cancel()
 
-        scanJob = j0_2.c(this).a {
-            val fileList = h(l1.c()) {
+        scanJob = viewModelScope.launch {
+            val fileList = withContext(Dispatchers.IO) {
                 FileScanner.Builder().apply {
-                    addSuffix(".lrc")
-                    addSuffix(".txt")
+                    addExtension(".lrc")
+                    addExtension(".txt")
                 }.build().onStart {
-                    e(l1.e().E0()) {
-                        count.q(0)
+                    launch(Dispatchers.Main.immediate) {
+                        count.value = 0
                     }
                 }.onProgress {
-                    e(l1.e().E0()) {
-                        count.q(it)
+                    launch(Dispatchers.Main.immediate) {
+                        count.value = it
                     }
                 }.let { scanner ->
                     //查找指定的文本
@@ -62,24 +62,24 @@ class AudioTextFileScanViewModel : BaseViewModel() {
                         }
                     }
                     return@let scanner
-                }.scanPath(CachePaths.getExternalStoragePath()).results()
+                }.inDirectory(CachePaths.getExternalStoragePath()).scan()
             }
             // The local val fileList shadows this property, so the property must be qualified here
             // or the result would never be posted.
-            this@AudioTextFileScanViewModel.fileList.q(fileList)
+            this@AudioTextFileScanViewModel.fileList.value = fileList
         }
     }
 
     /**
      * 扫描完成
      */
-    val scanFinishLiveData: c0_2<List<String>>
+    val scanFinishLiveData: MutableLiveData<List<String>>
         get() = fileList
 
     /**
      * 当前扫描文件数量
      */
-    val scanFileCountLiveData: c0_2<Int>
+    val scanFileCountLiveData: MutableLiveData<Int>
         get() = count
 
     /**
@@ -87,21 +87,21 @@ class AudioTextFileScanViewModel : BaseViewModel() {
      */
     fun startScanAudioTextFile(findName: String?, fileList: List<String>) {
 
-        scanJob?.b()
+        scanJob?.cancel()
 
-        scanJob = j0_2.c(this).a {
-            val list = h(l1.c()) {
+        scanJob = viewModelScope.launch {
+            val list = withContext(Dispatchers.IO) {
                 FileScanner.Builder().apply {
-                    addSuffix(".lrc")
-                    addSuffix(".txt")
-                    setPathList(emptyList())
+                    addExtension(".lrc")
+                    addExtension(".txt")
+                    setExcludedDirs(emptyList())
                 }.build().onStart {
-                    e(l1.e().E0()) {
-                        count.q(0)
+                    launch(Dispatchers.Main.immediate) {
+                        count.value = 0
                     }
                 }.onProgress {
-                    e(l1.e().E0()) {
-                        count.q(it)
+                    launch(Dispatchers.Main.immediate) {
+                        count.value = it
                     }
                 }.let { scanner ->
                     //查找指定的文本
@@ -117,9 +117,9 @@ class AudioTextFileScanViewModel : BaseViewModel() {
                         }
                     }
                     return@let scanner
-                }.scanFiles(fileList).results()
+                }.fromFiles(fileList).scan()
             }
-            this@AudioTextFileScanViewModel.fileList.q(list)
+            this@AudioTextFileScanViewModel.fileList.value = list
         }
     }
 
@@ -147,19 +147,19 @@ class AudioTextFileScanViewModel : BaseViewModel() {
     }
 
 
-    val uploadSuccess = c0_2<Boolean>()
+    val uploadSuccess = MutableLiveData<Boolean>()
 
-    private var uploadJob: m2_2? = null
+    private var uploadJob: Job? = null
 
     fun uploadListeningAudio(id: Long, files: List<String>) {
 
-        uploadJob?.b()
+        uploadJob?.cancel()
 
         uploadJob = rxHttpRequest {
             requestBlock = {
 
                 var size = 0L
-                val audios = h(l1.a()) {
+                val audios = withContext(Dispatchers.Default) {
                     val audios = ArrayList<File>()
                     files.forEach { s ->
                         if (s.isNotEmpty()) {
@@ -180,9 +180,9 @@ class AudioTextFileScanViewModel : BaseViewModel() {
                 }
 
                 //查询用户容量
-                val userStorageInfo = b_2.D("userSpace/getUserSpaceVo")
-                    .f0(object : ApiResponseConverter<UserStorageInfo>() {})
-                    .d()
+                val userStorageInfo = RequestBuilder.requestBuilder("userSpace/getUserSpaceVo")
+                    .toSuspendLoader(object : ApiResponseConverter<UserStorageInfo>() {})
+                    .load()
                 if (userStorageInfo.maxSpace - userStorageInfo.usedSpace < size) {
                     // onError checks for the code "3002" to set the storage-full flag, so the two
                     // must stay equal.
@@ -190,56 +190,56 @@ class AudioTextFileScanViewModel : BaseViewModel() {
                 }
 
                 val result = String.format("hearing/importText/%d", id)
-                val request = b_2.W(result)
-                    .Y0("files", audios)
-                    .r(600000)
-                    .J0(60000)
-                    .d0(60000)
-                    .e(this) {
-                        val uploadEntity = ScanProgressState.uploading()
+                val request = RequestBuilder.formUploadBuilder(result)
+                    .addList2("files", audios)
+                    .setConnectTimeout(600000)
+                    .setDepth(60000)
+                    .setReadTimeout(60000)
+                    .upload(this) {
+                        val uploadEntity = ScanProgressState.create()
                         // Each progress callback posts a new uploading state rather than changing
                         // an earlier one.
-                        uploadEntity.setProgress(it.b())
-                        uploadState.q(uploadEntity)
+                        uploadEntity.progress = it.progress
+                        uploadState.value = uploadEntity
                     }
-                    .f0(object : ApiResponseConverter<Boolean>() {})
-                    .d()
+                    .toSuspendLoader(object : ApiResponseConverter<Boolean>() {})
+                    .load()
 
-                uploadSuccess.q(request)
+                uploadSuccess.value = request
 
-                GlobalEvent.LISTENING_AUDIO_UPLOADED.postEvent(5000)
-            }
-            onStart = {
-                val uploadEntity = ScanProgressState().also { it.setStatus(2) }
-                uploadState.q(uploadEntity)
+                GlobalEvent.postEvent(5000)
             }
             onFinish = {
-                uploadState.q(ScanProgressState.finish())
+                val uploadEntity = ScanProgressState().also { it.state = 2 }
+                uploadState.value = uploadEntity
+            }
+            onStart = {
+                uploadState.value = ScanProgressState.reset()
             }
             onError = {
-                uploadState.q(ScanProgressState.error(errorMessage(it))
-                    .also { s -> s.setStorageFull(it is BusinessException && it.code == "3002") })
+                uploadState.value = ScanProgressState.error(it.getErrMsg())
+                    .also { s -> s.type = if (it is BusinessException && it.code == "3002") 1 else 0 }
             }
-            loadingType = 0
+            retryCount = 0
         }
     }
 
     /**
      * 上传状态
      */
-    val uploadState = c0_2<ScanProgressState>()
+    val uploadState = MutableLiveData<ScanProgressState>()
 
     /**
      * 取消扫描
      */
     fun cancelScan() {
-        scanJob?.b()
+        scanJob?.cancel()
     }
 
     /**
      * 取消上传
      */
     fun cancelUpload() {
-        uploadJob?.b()
+        uploadJob?.cancel()
     }
 }

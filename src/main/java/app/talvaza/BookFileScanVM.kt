@@ -1,19 +1,19 @@
 package app.talvaza
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
-import app.common.FilePaths
+import app.common.CachePaths
 import app.error.BusinessException
 import app.event2.GlobalEvent
 import app.event2.postEvent
-import app.loader.toLoader
+import app.download.toSuspendLoader
 import app.network.ApiResponseConverter
-import app.rxhttp.RxHttpUtils
+import app.rxhttp.RequestBuilder
 import app.rxhttp.upload
-import app.scan.FileScanner
+import app.scanner.FileScanner
 import app.state.ScanProgressState
-import app.util3.ErrorMessages
+import app.util3.getErrMsg
 import app.util3.rxHttpRequest
 import com.cyvoro.common.util.FileUtils
 import com.cyvoro.miaocard.bean.UserStorageInfo
@@ -45,15 +45,15 @@ class BookFileScanVM : BaseViewModel() {
         // Cancelling the previous scan stops an older scan from overwriting scanCount or fileList
         // after a newer one starts.
         scanJob?.cancel()
-        scanJob = lifecycleScope.a {
+        scanJob = viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 FileScanner.Builder().apply {
-                    addSuffix(".txt")
-                    addSuffix(".epub")
-                    addSuffix(".mobi")
+                    addExtension(".txt")
+                    addExtension(".epub")
+                    addExtension(".mobi")
                 }
                     .build()
-                    .onScanStart {
+                    .onStart {
                         // Scanner callbacks run inside the IO block, and LiveData.value must be
                         // set on the main thread. withContext waits for these child launches, so
                         // every count update lands before fileList is set.
@@ -61,13 +61,13 @@ class BookFileScanVM : BaseViewModel() {
                             scanCount.value = 0
                         }
                     }
-                    .onScanProgress {
+                    .onProgress {
                         launch(context = Dispatchers.Main.immediate) {
                             scanCount.value = it
                         }
                     }
-                    .scanPath(FilePaths.getExternalStoragePath())
-                    .result()
+                    .inDirectory(CachePaths.getExternalStoragePath())
+                    .scan()
             }
             fileList.value = result
         }
@@ -76,27 +76,27 @@ class BookFileScanVM : BaseViewModel() {
 
     fun startScanBookFile(fileList: List<String>) {
         scanJob?.cancel()
-        scanJob = lifecycleScope.a {
+        scanJob = viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 FileScanner.Builder().apply {
-                    addSuffix(".txt")
-                    addSuffix(".epub")
-                    addSuffix(".mobi")
-                    setPathList(emptyList())
+                    addExtension(".txt")
+                    addExtension(".epub")
+                    addExtension(".mobi")
+                    setExcludedDirs(emptyList())
                 }
                     .build()
-                    .onScanStart {
+                    .onStart {
                         launch(context = Dispatchers.Main.immediate) {
                             scanCount.value = 0
                         }
                     }
-                    .onScanProgress {
+                    .onProgress {
                         launch(context = Dispatchers.Main.immediate) {
                             scanCount.value = it
                         }
                     }
-                    .scanFiles(fileList)
-                    .result()
+                    .fromFiles(fileList)
+                    .scan()
             }
             // The parameter fileList shadows the LiveData property, so the qualified this is
             // needed to publish the result.
@@ -110,7 +110,7 @@ class BookFileScanVM : BaseViewModel() {
         uploadJob?.cancel()
         uploadJob = rxHttpRequest {
 
-            requestBlock {
+            requestBlock = {
 
                 // 过滤可访问文件并计算总大小
                 var totalSize = 0L
@@ -121,7 +121,7 @@ class BookFileScanVM : BaseViewModel() {
                     files.mapNotNull { path ->
                         if (path.isEmpty()) return@mapNotNull null
                         val file = File(path)
-                        if (FileUtils.isAccessible(file)) {
+                        if (FileUtils.isFileExists(file)) {
                             totalSize += file.length()
                             file
                         } else null
@@ -134,8 +134,8 @@ class BookFileScanVM : BaseViewModel() {
                 }
 
                 // 检查存储空间
-                val url = RxHttpUtils.get("userSpace/getUserSpaceVo")
-                val existsStorage = url.toLoader(object : ApiResponseConverter<UserStorageInfo>() {}).load()
+                val url = RequestBuilder.requestBuilder("userSpace/getUserSpaceVo")
+                val existsStorage = url.toSuspendLoader(object : ApiResponseConverter<UserStorageInfo>() {}).load()
                 // For example, maxSpace 1000 and usedSpace 400 leave 600, so a total of 700 fails
                 // with 3002 and 600 passes.
                 val availableSpace = existsStorage.maxSpace - existsStorage.usedSpace
@@ -146,46 +146,46 @@ class BookFileScanVM : BaseViewModel() {
                 }
 
                 // 执行上传
-                RxHttpUtils.postForm("book/importBook")
+                RequestBuilder.formUploadBuilder("book/importBook")
                     .addList2("files", accessibleFiles)
                     .setConnectTimeout(600000)
                     .setDepth(60000)
-                    .readTimeout(60000)
+                    .setReadTimeout(60000)
                     .upload(this) {
                         val state = ScanProgressState.create().also { status ->
-                            status.files = it.files()
+                            status.progress = it.progress
                         }
                         uploadState.value = state
-                    }.toLoader(object : ApiResponseConverter<Boolean?>() {}).load()
+                    }.toSuspendLoader(object : ApiResponseConverter<Boolean?>() {}).load()
 
                 // 发送事件通知
-                GlobalEvent.BOOK_TABLE_VIEW_DATA_SOURCE_CHANGED.postEvent(5000)
+                GlobalEvent.postEvent(5000)
             }
 
 
-            onStart {
-                uploadState.value = ScanProgressState.idle()
+            onStart = {
+                uploadState.value = ScanProgressState.reset()
             }
 
 
-            onError {
+            onError = {
                 // Only the storage-space error (3002) is marked retryable. An empty selection
                 // (3001) and network failures are not.
                 val canRetry = it is BusinessException && it.code == "3002"
                 uploadState.value = ScanProgressState.error(
-                    ErrorMessages.fromThrowable(it)
+                    it.getErrMsg()
                 ).also { state ->
-                    state.canRetry = canRetry
+                    state.type = if (canRetry) 1 else 0
                 }
             }
 
-            onFinish {
+            onFinish = {
                 uploadState.value = ScanProgressState().also { state ->
-                    state.status = 2
+                    state.state = 2
                 }
             }
 
-            loadingType(0)
+            retryCount = 0
         }
     }
 }

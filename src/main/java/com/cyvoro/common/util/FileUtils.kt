@@ -16,4 +16,10 @@ object FileUtils {
         if (!file.exists()) return true
         return file.deleteRecursively()
     }
+
+    /**
+     * 是存在的文件（不是目录）
+     */
+    @JvmStatic
+    fun isFileExists(file: File?): Boolean = file != null && file.isFile
 }
