@@ -1,0 +1,115 @@
+package com.cyvoro.miaocard.ui.card
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.base.BaseApplication
+import app.cardeditor.BaseCardEditActivity
+import app.download.DownloadConfig
+import app.rxhttp.RequestBuilder
+import com.cyvoro.miaocard.R
+import com.cyvoro.miaocard.bean.card.CardPackType
+import com.cyvoro.miaocard.bean.card.CardPackageDir
+import com.cyvoro.miaocard.ui.card.activity.AddQuestionAnswerActivity
+import com.cyvoro.miaocard.ui.study.activity.CardStudyActivity
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.Collections
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class CardEditAndStudyTest {
+
+    /** The server's answers by the end of the request path, and the requests it got (path and body). */
+    private val answers = HashMap<String, String>()
+    private val requests: MutableList<Pair<String, String>> = Collections.synchronizedList(ArrayList())
+    private var original: OkHttpClient? = null
+
+    @Before
+    fun setUp() {
+        original = DownloadConfig.getDefaultClient()
+        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
+            val request = chain.request()
+            val path = request.url.encodedPath
+            requests.add(path to (request.body?.let { Buffer().also { b -> it.writeTo(b) }.readUtf8() } ?: ""))
+            val json = answers.entries.firstOrNull { path.endsWith(it.key) }?.value
+                ?: "{\"code\":500,\"msg\":\"down\",\"data\":null}"
+            Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(json.toResponseBody("application/json".toMediaType())).build()
+        }).build())
+    }
+
+    @After
+    fun tearDown() {
+        RequestBuilder.setDefaultClient(original)
+    }
+
+    private fun ok(data: String) = "{\"code\":200,\"msg\":\"ok\",\"data\":$data}"
+
+    private fun await(what: String, done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    @Test
+    fun questionAnswerEditorSavesTheTypedCardToItsCatalog() {
+        answers["save"] = ok("42")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AddQuestionAnswerActivity::class.java)
+            .putExtras(BaseCardEditActivity.buildArgs(7L, CardPackType.QuestionAndAnswer.type, CardPackageDir(3L, 0L, 0, "第一章")))
+        val activity = Robolectric.buildActivity(AddQuestionAnswerActivity::class.java, intent).setup().get()
+        activity.binding.reFront.setHtml("问题一")
+        activity.binding.reBack.setHtml("答案一")
+
+        activity.findViewById<View>(R.id.txt_save).performClick()
+
+        await("the saved card id") { activity.viewModel.cardIdLive.value == 42L }
+        val body = requests.first { it.first.endsWith("save") }.second
+        assertTrue(body, body.contains("\"cardPackId\":7") && body.contains("\"catalogId\":3"))
+        assertTrue(body, body.contains("问题一") && body.contains("答案一"))
+        // Once saved, the button offers a new card instead of saving again.
+        assertEquals("新建", activity.findViewById<TextView>(R.id.txt_save).text.toString())
+    }
+
+    @Test
+    fun studyScreenShowsProgressAndUploadsTheSwipedCardState() {
+        answers["getCardPackTodayStudyCardId/5"] = ok("[]")
+        answers["getCardPackStudyProgress/5"] = ok("[1,3]")
+        answers["getStudyCardIds"] = ok("[11,12]")
+        answers["saveStudyCard"] = ok("null")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), CardStudyActivity::class.java)
+            .putExtra("key_card_pack_id", 5L)
+        val activity = Robolectric.buildActivity(CardStudyActivity::class.java, intent).setup().get()
+
+        val progress = activity.findViewById<TextView>(R.id.txt_study_plan_progress)
+        await("the plan progress") { progress.text.toString() == "1/3" }
+
+        // The stack reports the top card swiped to the remember side.
+        activity.onCardSwiped(2, null)
+
+        await("the saved study state") { requests.any { it.first.endsWith("saveStudyCard") } }
+        val body = requests.first { it.first.endsWith("saveStudyCard") }.second
+        assertTrue(body, body.contains("\"cardId\":11") && body.contains("\"cardPackId\":5"))
+    }
+}
