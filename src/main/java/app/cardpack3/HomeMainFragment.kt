@@ -57,25 +57,24 @@ import kotlinx.coroutines.withContext
 import app.base.BaseVbFragment
 import ma.ScannedDevice
 import device.vm.DeviceListVM2
-import app.event2.ActivityEvent
-import app.event2.AppEvent
-import app.event2.observeEvent
-import app.event2.postEvent
-import p7.EventBusViewModel
-import qb.PickerTitle
+import app.event2.GlobalEvent
+import app.event2.ScopeEvent
+import app.event2.observeAllEvents
+import app.event2.postMessage
+import app.event2.holder.EventHolder
+import app.event2.viewmodel.EventViewModel
+import picker.PickerOptions
 import app.home.HomeViewModel
-import rb.OnDebounceItemClickListener
-import s7.ScopeEvent
-import app.util3.bindFragments
-import app.util3.dp
-import app.util3.getErrorCode
-import app.util3.getErrorMsg
-import app.util3.getScreenWidth
-import app.util3.resColor
-import app.util3.setOnClickListeners
-import app.util3.toast
-import app.util3.visibleOrGone
-import app.storage2.MessageManager
+import listener.OnDebounceItemClickListener
+import app.util3.AppUtils
+import app.util3.ClickUtils
+import app.util3.DensityUtils
+import app.util3.ToastUtils
+import app.util3.getErrCode
+import app.util3.getErrMsg
+import app.util3.setVisible
+import app.util3.setupPagerForFragment
+import app.storage2.MessageReadStore
 import xb.TabLineIndicator
 import xb.TabNavigator
 import app.cardeditor.CardEditActivity
@@ -89,18 +88,18 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         if (path.isNullOrEmpty()) return@FileChooser
         // The suffix match ignores case, so "deck.APKG" passes.
         if (!path.endsWith("apkg", true)) {
-            toast("文件格式错误")
+            ToastUtils.showToast("文件格式错误")
             return@FileChooser
         }
         val file = File(path)
         if (!FileUtils.isFileExists(file)) {
-            toast("文件异常")
+            ToastUtils.showToast("文件异常")
             return@FileChooser
         }
         // The limit is 10 * 1024 * 1024 = 10,485,760 bytes. A file of exactly that size is
         // accepted, because the test is strictly greater.
         if (file.length() > (10 * 1024 * 1024)) {
-            toast("文件过大")
+            ToastUtils.showToast("文件过大")
             return@FileChooser
         }
         viewModel.importAnkiFile(path)
@@ -137,8 +136,8 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         gatt: BluetoothGatt?,
         status: Int
     ) {
-        updateDeviceUi(UserDeviceManager.getInstance().getSelectedDeviceInfo())
-        ActivityEvent.postEvent(requireActivity(), 3003)
+        updateDeviceUi(UserDeviceManager.getInstance().selectedDeviceInfo)
+        ScopeEvent.postMessage(requireActivity(), 3003)
     }
 
     /**
@@ -147,18 +146,18 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
      */
     override fun onDeviceChanged(selectedChanged: Boolean, unreadChanged: Boolean, bindingsChanged: Boolean) {
         if (selectedChanged) {
-            updateDeviceUi(UserDeviceManager.getInstance().getSelectedDeviceInfo())
-            ActivityEvent.postEvent(requireActivity(), 3001)
+            updateDeviceUi(UserDeviceManager.getInstance().selectedDeviceInfo)
+            ScopeEvent.postMessage(requireActivity(), 3001)
             return
         }
         if (bindingsChanged) {
             // 设备名称可能变化，更新UI
-            val selectedInfo = UserDeviceManager.getInstance().getSelectedDeviceInfo()
+            val selectedInfo = UserDeviceManager.getInstance().selectedDeviceInfo
             binding.txtDeviceName.text = selectedInfo?.deviceName?.takeIf { it.isNotEmpty() }
-                ?: if (UserDeviceManager.getInstance().getSelectedDeviceInfo()?.isSecondGenerationDevice == true) "妙记卡M60" else "妙记卡M10"
+                ?: if (UserDeviceManager.getInstance().selectedDeviceInfo?.isSecondGenerationDevice == true) "妙记卡M60" else "妙记卡M10"
         }
         if (unreadChanged) {
-            updateUnreadBadge(UserDeviceManager.getInstance().getSelectedDeviceInfo())
+            updateUnreadBadge(UserDeviceManager.getInstance().selectedDeviceInfo)
         }
     }
 
@@ -177,8 +176,8 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         if (info == null) {
             binding.txtDeviceName.isSelected = false
             binding.txtDeviceName.text = "未添加设备"
-            binding.txtConnectState.visibleOrGone(false)
-            binding.viewUnRead.visibleOrGone(false)
+            binding.txtConnectState.setVisible(false)
+            binding.viewUnRead.setVisible(false)
             return
         }
         binding.txtDeviceName.isSelected = true
@@ -191,7 +190,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
             MacFormatter.stripColons(BleConnectManager.getInstance().getConnectedDevice().mac).equals(info.deviceId, true)
         // The connect-state hint appears only for a first-generation device that is not currently
         // connected.
-        binding.txtConnectState.visibleOrGone(!info.isSecondGenerationDevice && !isConnected)
+        binding.txtConnectState.setVisible(!info.isSecondGenerationDevice && !isConnected)
         updateUnreadBadge(info)
     }
 
@@ -202,19 +201,19 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         val macAddress = scanInfo.mac
 
         // 检查是否是当前已设置的设备
-        if (macAddress == UserDeviceManager.getInstance().getSelectedDeviceMac()) {
+        if (macAddress == UserDeviceManager.getInstance().selectedDeviceMac) {
             if (!BleConnectManager.getInstance().isConnectedV2Device()) {
-                binding.txtConnectState.visibleOrGone(false)
-                ActivityEvent.postEvent(requireActivity(), 3003)
+                binding.txtConnectState.setVisible(false)
+                ScopeEvent.postMessage(requireActivity(), 3003)
             }
             return
         }
 
         // 查找是否在已绑定列表中 → 直接设为当前设备
-        val existingDevice = UserDeviceManager.getInstance().getBindDevices()?.firstOrNull { macAddress == it.deviceId }
+        val existingDevice = UserDeviceManager.getInstance().bindDevices?.firstOrNull { macAddress == it.deviceId }
         if (existingDevice != null) {
-            UserDeviceManager.getInstance().setSelectedDeviceInfo(existingDevice)
-            ActivityEvent.postEvent(requireActivity(), 3003)
+            UserDeviceManager.getInstance().selectedDeviceInfo = existingDevice
+            ScopeEvent.postMessage(requireActivity(), 3003)
             return
         }
 
@@ -232,10 +231,9 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
             val name = withContext(Dispatchers.IO) {
                 McDB.getInstance().getDeviceDao().getDeviceNameRecord(MacFormatter.normalizeMac(mac), -1L)?.deviceName
             }
-            UserDeviceManager.getInstance().setSelectedDeviceInfo(
+            UserDeviceManager.getInstance().selectedDeviceInfo =
                 BindingDeviceInfo(if (isSecondGenerationDevice) "1" else "0", mac, name, -1, null, null, false)
-            )
-            ActivityEvent.postEvent(requireActivity(), 3003)
+            ScopeEvent.postMessage(requireActivity(), 3003)
             // The binding list is requested only after the new device is selected.
             deviceViewModel.requestBindingDeviceList()
         }
@@ -244,19 +242,19 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
     private fun requestScanPermission() {
         // Scanning asks for both camera and storage access. The callback starts the scanner only
         // after the request succeeds.
-        PermissionHelper.request(requireActivity(), "扫码", arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        PermissionHelper.requestPermissions(requireActivity(), "扫码", arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             startScan()
         }
     }
 
     private fun requestFilePermission() {
-        PermissionHelper.request(requireActivity(), "选择文件", arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        PermissionHelper.requestPermissions(requireActivity(), "选择文件", arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             importHelper.launch()
         }
     }
 
     override fun initTitleBar() {
-        setTitleBar(binding.layoutTop)
+        applyTopMargin(binding.layoutTop)
     }
 
     private fun startScan() {
@@ -268,8 +266,8 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         // Integer arithmetic applies here. A 1080 px wide screen gives 1080 * 3 / 7 = 462 px.
-        binding.txtDeviceName.setMaxWidth(getScreenWidth() * 3 / 7)
-        binding.imgTeenagerMode.visibleOrGone(TeenagerModeManager.getMode().isOpenTeenagerMode)
+        binding.txtDeviceName.setMaxWidth(DensityUtils.getScreenWidth() * 3 / 7)
+        binding.imgTeenagerMode.setVisible(TeenagerModeManager.getMode().isOpenTeenagerMode)
         binding.smartRefreshLayout.apply {
             F(true)
             t0(false)
@@ -283,25 +281,25 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
             binding.layoutDeviceState.Q(0.6f)
         }
         refreshTaskEntries()
-        ViewUtils.expandTouchArea(binding.imgChart, dp(20))
-        ViewUtils.expandTouchArea(binding.imgScan, dp(20))
+        ViewUtils.expandTouchArea(binding.imgChart, DensityUtils.dp(20))
+        ViewUtils.expandTouchArea(binding.imgScan, DensityUtils.dp(20))
         // 注册绑定设备变化监听
         UserDeviceManager.getInstance().addListener(this, this)
         // Cached binding devices and today's overview are shown immediately, before any network
         // load.
         CommonVM.getHomeCache()?.let { (bindingList, overview) ->
             hasCache = true
-            UserDeviceManager.getInstance().setBindDevices(bindingList)
-            (viewModel.getStatistics() as af.StateLiveData<TodayStudyStatistics>).setData(overview)
+            UserDeviceManager.getInstance().bindDevices = bindingList
+            viewModel.statistics.value = overview
             showTodayStatistics(overview)
             onAfterView()
         }
     }
 
     private fun refreshTaskEntries() {
-        binding.txtMyTaskMsg.visibleOrGone(false)
+        binding.txtMyTaskMsg.setVisible(false)
         updateUnreadTaskCount()
-        binding.imgLearnTask.visibleOrGone(UserInfoManager.isShowLearnTask())
+        binding.imgLearnTask.setVisible(UserInfoManager.isShowLearnTask())
     }
 
     private fun updateUnreadTaskCount() {
@@ -313,9 +311,9 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         if (UserInfoManager.getToken().isNullOrEmpty()) {
             return
         }
-        val hasUnRead = MessageManager.hasUnread(1)
-        binding.txtMyTaskMsg.visibleOrGone(hasUnRead)
-        val unreadNum = MessageManager.getUnreadCount(1)
+        val hasUnRead = MessageReadStore.isFlagSet(1)
+        binding.txtMyTaskMsg.setVisible(hasUnRead)
+        val unreadNum = MessageReadStore.getUnreadCount(1)
         binding.txtMyTaskMsg.text = when {
             // For example, 0 shows nothing, 42 shows "42" and 100 shows "99+".
             unreadNum == 0 -> ""
@@ -328,11 +326,11 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
     }
 
     private fun pickCardPackCover(dialog: AddCardPackBottomDialog) {
-        PictureHelper.startCropPicker(requireContext(), 22f, 25f, PickerTitle("选择封面"), CoverPickCallback(dialog))
+        PictureHelper.startCropPicker(requireContext(), 22f, 25f, PickerOptions("选择封面"), CoverPickCallback(dialog))
     }
 
     class CoverPickCallback(private val dialog: AddCardPackBottomDialog) : ImagePickCallback {
-        override fun onPathSelected(path: String) {
+        override fun onPicked(path: String) {
             dialog.setCustomCover(path)
         }
     }
@@ -340,7 +338,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
     private fun onCardPackSelected(cardPackInfo: CardPackSimpleInfo?) {
         // cardPackDialog is set only from the confirm listener, so it is null until a pack has
         // been confirmed.
-        cardPackDialog?.D()
+        cardPackDialog?.dismiss()
         if (cardPackInfo != null) {
             CardEditActivity.startEditor(
                 requireActivity(),
@@ -372,9 +370,9 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         val commonNavigator = TabNavigator(requireContext())
         commonNavigator.setAdjustMode(false)
         commonNavigator.setAdapter(TabAdapter(listOf("官方卡包", "我的卡包"), this))
-        binding.magicIndicator.e(commonNavigator)
+        binding.magicIndicator.setNavigator(commonNavigator)
         val viewPager = binding.viewPage
-        viewPager.bindFragments(this, fragments, true)
+        viewPager.setupPagerForFragment(this, fragments, true)
         // Registration is posted to the view's queue, so it runs after bindFragments has set up
         // the pager.
         binding.viewPage.post {
@@ -388,7 +386,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
     private fun bindPageListener() {
         binding.viewPage.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
-                binding.magicIndicator.a().onPageScrollStateChanged(state)
+                binding.magicIndicator.getNavigator().onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(
@@ -396,7 +394,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
                 positionOffset: Float,
                 positionOffsetPixels: Int
             ) {
-                binding.magicIndicator.a().onPageScrolled(
+                binding.magicIndicator.getNavigator().onPageScrolled(
                     position,
                     positionOffset,
                     positionOffsetPixels
@@ -404,19 +402,19 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
             }
 
             override fun onPageSelected(position: Int) {
-                binding.magicIndicator.a().onPageSelected(position)
+                binding.magicIndicator.getNavigator().onPageSelected(position)
                 // A zero-offset scroll is forwarded so the indicator lands exactly on the selected
                 // tab.
-                binding.magicIndicator.a().onPageScrolled(position, 0f, 0)
+                binding.magicIndicator.getNavigator().onPageScrolled(position, 0f, 0)
             }
         })
     }
 
     private fun showAddMenu() {
-        HomeAddBottomDialog(requireContext()).setOnImportListener {
+        HomeAddBottomDialog(requireContext()).setAnkiCallback {
             requestFilePermission()
-        }.setOnItemClickListener(object : OnDebounceItemClickListener() {
-            override fun onItemClick(view: View, position: Int) {
+        }.setMenuListener(object : OnDebounceItemClickListener() {
+            override fun onItemClicked(view: View, position: Int) {
                 // Positions 0 to 3 map to card pack types, and any other position falls back to
                 // the literal type 1.
                 val type = when (position) {
@@ -428,7 +426,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
                 }
                 addCardPack(type)
             }
-        }).o0()
+        }).show()
     }
 
     /**
@@ -436,19 +434,19 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
      */
     private fun addCardPack(position: Int) {
         AddCardPackBottomDialog(requireContext())
-            .setOnSelectCoverListener { dialog -> pickCardPackCover(dialog) }
-            .setOnConfirmListener { dialog, cardPackName, cover, coverPath ->
+            .onAddCover { dialog -> pickCardPackCover(dialog) }
+            .onSave { dialog, cardPackName, cover, coverPath ->
                 cardPackDialog = dialog
                 viewModel.createCardPack(position, cardPackName, cover, coverPath)
             }
-            .o0()
+            .show()
     }
 
     private fun refreshContent() {
         // While the refresh layout is visible, reloading goes through the layout's own refresh.
         // Otherwise the statistics and both page fragments are reloaded directly.
         if (binding.smartRefreshLayout.visibility == View.VISIBLE) {
-            binding.smartRefreshLayout.C()
+            binding.smartRefreshLayout.autoRefresh()
         } else {
             viewModel.loadLearnPlanStatistics()
             fragments.forEach {
@@ -459,40 +457,40 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         }
     }
 
-    override fun createObserver() {
+    override fun initListeners() {
         TeenagerModeManager.getModeLiveData().observe(viewLifecycleOwner) {
-            binding.imgTeenagerMode.visibleOrGone(it)
+            binding.imgTeenagerMode.setVisible(it)
         }
-        ActivityEvent.observeEvent(requireActivity()) { event: ActivityEvent<Any> ->
+        ScopeEvent.observeAllEvents(requireActivity()) { event ->
             if (event.code == 4001) {
                 refreshTaskEntries()
             }
         }
-        ScopeEvent.getViewModel(EventBusViewModel::class.java)
-            .observeEvent(
+        EventHolder.provider[EventViewModel::class.java]
+            .observe(
                 this,
-                AppEvent::class.java.name + "_" + ScannedDevice::class.java.name,
+                GlobalEvent::class.java.name + "_" + ScannedDevice::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
                 false
-            ) { event: AppEvent<ScannedDevice> ->
+            ) { event: GlobalEvent<ScannedDevice> ->
                 if (event.code == 3002) {
                     // data is forced non-null, so a 3002 event without a ScannedDevice throws
                     // here.
                     handleScannedDevice(event.data!!)
                 }
             }
-        ScopeEvent.getViewModel(EventBusViewModel::class.java)
-            .observeEvent(
+        EventHolder.provider[EventViewModel::class.java]
+            .observe(
                 this,
-                AppEvent::class.java.name + "_" + DeviceVersion::class.java.name,
+                GlobalEvent::class.java.name + "_" + DeviceVersion::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
                 false
-            ) { _: AppEvent<DeviceVersion> ->
-                updateUnreadBadge(UserDeviceManager.getInstance().getSelectedDeviceInfo())
+            ) { _: GlobalEvent<DeviceVersion> ->
+                updateUnreadBadge(UserDeviceManager.getInstance().selectedDeviceInfo)
             }
-        MessageManager.observeMessage(this) { event: AppEvent<Int> ->
+        MessageReadStore.observeUnread(this) { event ->
             if (event.code == 10000) {
                 val value = event.data
                 // Only the value 1 triggers a recount, the same category passed to
@@ -505,23 +503,23 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
     }
 
     override fun initListener() {
-        viewModel.getStatistics().observe(this) { statistics ->
-            binding.smartRefreshLayout.M()
+        viewModel.statistics.observe(this) { statistics ->
+            binding.smartRefreshLayout.finishRefresh()
             showTodayStatistics(statistics)
         }
-        viewModel.getCardPackInfo().observe(this) { onCardPackSelected(it) }
-        viewModel.getImportResult().observe(this) { onImportSuccess(it) }
+        viewModel.cardPackInfo.observe(this) { onCardPackSelected(it) }
+        viewModel.importResult.observe(this) { onImportSuccess(it) }
     }
 
-    override fun initData() {
-        viewModel.attachActivity(requireActivity())
+    override fun onAfterView() {
+        viewModel.initRepository(requireActivity())
         if (!hasCache) {
             viewModel.loadLearnPlanStatistics()
         }
     }
 
-    override fun initClick() {
-        setOnClickListeners(
+    override fun onPostCreate() {
+        ClickUtils.setOnClickListeners(
             arrayOf<View>(
                 binding.layoutDeviceState,
                 binding.imgLearnTask,
@@ -534,7 +532,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
             )
         ) { view ->
             when (view) {
-                binding.layoutDeviceState -> MyDeviceDialog(requireContext()).o0()
+                binding.layoutDeviceState -> MyDeviceDialog(requireContext()).show()
                 binding.imgLearnTask -> MyTaskListActivity.start(requireActivity())
                 binding.imgChart -> LearnDataStatisticsActivity.start(requireActivity())
                 binding.fabAdd -> showAddMenu()
@@ -546,28 +544,28 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         }
     }
 
-    override fun loadingCallbackClass(): Class<out Callback>? = null
+    override fun getDefaultCallbackClass(): Class<out Callback>? = null
 
-    private fun loadStatisticsFailed() {
+    fun loadStatisticsFailed() {
         viewModel.loadLearnPlanStatistics(true) {
-            binding.smartRefreshLayout.M()
-            val msg = getErrorMsg(it)
-            toast(if (msg.isEmpty()) "数据加载失败" else msg)
+            binding.smartRefreshLayout.finishRefresh()
+            val msg = it.getErrMsg()
+            ToastUtils.showToast(if (msg.isEmpty()) "数据加载失败" else msg)
         }
     }
 
     /**
      * 下拉刷新
      */
-    override fun B(refreshLayout: tf.f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.loadLearnPlanStatistics(true) { e ->
-            binding.smartRefreshLayout.M()
+            binding.smartRefreshLayout.finishRefresh()
             // The error code is compared as a string. Only "99999" switches to the empty state,
             // and any other failure shows a generic toast.
-            if (getErrorCode(e).toString() == "99999") {
+            if (e.getErrCode().toString() == "99999") {
                 showEmptyState()
             } else {
-                toast("数据加载失败")
+                ToastUtils.showToast("数据加载失败")
             }
         }
         fragments.forEach {
@@ -583,14 +581,14 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
     }
 
     private fun observeCardPackUpdates() {
-        ScopeEvent.getViewModel(EventBusViewModel::class.java)
-            .observeEvent(
+        EventHolder.provider[EventViewModel::class.java]
+            .observe(
                 this,
-                AppEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
+                GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
                 false
-            ) { msg: AppEvent<CardPackageInfo> ->
+            ) { msg: GlobalEvent<CardPackageInfo> ->
                 when (msg.code) {
                     // These codes only mark the page stale. The actual reload happens in onResume.
                     1, 1000, 1004 -> {
@@ -612,7 +610,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
 
     private fun updateUnreadBadge(info: BindingDeviceInfo?) {
         if (info == null) {
-            binding.viewUnRead.visibleOrGone(false)
+            binding.viewUnRead.setVisible(false)
             return
         }
         // A second-generation device shows the badge only from its own isNeedUpdate flag. A
@@ -621,7 +619,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         // versionNumber "12" with versionCode 11 shows the badge. The number is parsed only when
         // isDigitsOnly accepts it.
         if (info.isSecondGenerationDevice) {
-            binding.viewUnRead.visibleOrGone(info.isNeedUpdate)
+            binding.viewUnRead.setVisible(info.isNeedUpdate)
             return
         }
         if (BleConnectManager.getInstance().isConnected() &&
@@ -632,18 +630,18 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
             if (version != null && firmware != null && TextUtils.isDigitsOnly(version.versionNumber) &&
                 firmware.versionCode < Integer.parseInt(version.versionNumber)
             ) {
-                binding.viewUnRead.visibleOrGone(true)
+                binding.viewUnRead.setVisible(true)
             } else {
-                binding.viewUnRead.visibleOrGone(false)
+                binding.viewUnRead.setVisible(false)
             }
         } else {
-            binding.viewUnRead.visibleOrGone(false)
+            binding.viewUnRead.setVisible(false)
         }
     }
 
     private fun onImportSuccess(it: Boolean?) {
         refreshContent()
-        toast("导入成功")
+        ToastUtils.showToast("导入成功")
     }
 
     class TabAdapter(private val tabs: List<String>, private val host: HomeMainFragment) : xk.a_2() {
@@ -651,11 +649,11 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
 
         override fun b(context: Context?): xk.c_2 {
             val indicator = TabLineIndicator(context)
-            indicator.setSelectedColor(resColor(R.color.colorPrimary))
+            indicator.setSelectedColor(AppUtils.getColor(R.color.colorPrimary))
             // This is an ARGB colour whose alpha byte D9 = 217 of 255, about 85% opaque gray.
             indicator.setNormalColor(Color.parseColor("#D9979797"))
-            indicator.setLineWidth(dp(16))
-            indicator.setLineHeight(dp(6))
+            indicator.setLineWidth(DensityUtils.dp(16))
+            indicator.setLineHeight(DensityUtils.dp(6))
             return indicator
         }
 
@@ -664,8 +662,8 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
                 text = tabs[index]
                 setTextSize(17f)
                 l(Color.parseColor("#D9979797"))
-                m(resColor(R.color.colorPrimary))
-                setPadding(dp(18), 0, dp(12), 0)
+                m(AppUtils.getColor(R.color.colorPrimary))
+                setPadding(DensityUtils.dp(18), 0, DensityUtils.dp(12), 0)
                 // Tapping a tab jumps to its page without a smooth-scroll animation.
                 setOnClickListener { Companion.onTabClicked(host, index) }
             }

@@ -17,26 +17,24 @@ import com.cyvoro.miaocard.bean.card.CardPlanInfo
 import com.cyvoro.miaocard.bean.card.PlanCardList
 import com.cyvoro.miaocard.databinding.FragmentLearningCardPackLayoutBinding
 import com.cyvoro.miaocard.manager.UserDeviceManager
-import com.cyvoro.miaocard.ui.card.activity.CardPackageDetailActivity
+import com.cyvoro.miaocard.ui.card.activity.CardPackDetailOfStoreActivity
 import com.cyvoro.miaocard.ui.card.activity.MyCardPackDetailActivity
 import com.cyvoro.miaocard.ui.home.activity.HomeActivity
-import app.item.type.b_2
+import app.item.type.ItemTyped
 import device.vm.DeviceCmdVM
 import app.event2.GlobalEvent
-import event.ScopeEvent
-import event.observeAllEvents
-import event.observeGlobalEvent
-import eventbus.EventViewModel
-import eventprovider.EventHolder
+import app.event2.ScopeEvent
+import app.event2.observeAllEvents
+import app.event2.observeGlobalEvent
+import app.event2.viewmodel.EventViewModel
+import app.event2.holder.EventHolder
 import app.home.HomeViewModel
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import listener.OnItemClickListener
 import app.sync.CardPackSyncViewModel
-import util.divider
-import util.logRaw
-import util.setLinearLayoutManager
-import util.setSpacing
+import app.util3.RecyclerViewUtils
+import app.util3.logRaw
 
 class LearningCardPackFragment :
     BaseVbFragment<HomeViewModel, FragmentLearningCardPackLayoutBinding>() {
@@ -54,7 +52,7 @@ class LearningCardPackFragment :
     /**
      * 同步对话框
      */
-    private val syncDialog by lazy { CardPackSyncViewModel.connectDevice(requireActivity()) }
+    private val syncDialog by lazy { CardPackSyncViewModel.createViewModel(requireActivity()) }
 
     /**
      * Created as a property because an activity result launcher must be registered before the
@@ -69,7 +67,7 @@ class LearningCardPackFragment :
             }
         }
 
-    private val syncViewModel by lazy { DeviceCmdVM.of(this) }
+    private val syncViewModel by lazy { DeviceCmdVM.obtain(this) }
 
     /**
      * 构造数据
@@ -77,7 +75,7 @@ class LearningCardPackFragment :
     private fun buildAdapterList(data: PlanCardList) {
         // Rows go in a fixed order: studying packs, then the add entry, then stopped packs. Null
         // or empty lists add nothing.
-        val adapterData = arrayListOf<b_2>()
+        val adapterData = arrayListOf<ItemTyped>()
         if (!data.studying.isNullOrEmpty()) {
             adapterData.addAll(data.studying)
         }
@@ -88,7 +86,7 @@ class LearningCardPackFragment :
         if (!data.stopStudy.isNullOrEmpty()) {
             adapterData.addAll(data.stopStudy)
         }
-        adapter.A1(adapterData)
+        adapter.setList(adapterData)
     }
 
     override fun onReload2() {
@@ -100,7 +98,7 @@ class LearningCardPackFragment :
      */
     private fun registerEventListeners() {
         // 卡包刪除
-        EventHolder.getViewModel(EventViewModel::class.java).observeEvent(
+        EventHolder.provider[EventViewModel::class.java].observe<GlobalEvent<CardPackageInfo>>(
             this,
             GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
             Lifecycle.State.STARTED,
@@ -119,7 +117,7 @@ class LearningCardPackFragment :
             }
         }
 
-        GlobalEvent.observeGlobalEvent<Any>(this) {
+        GlobalEvent.observeGlobalEvent(this) {
             if (it.code == 1013) {
                 refreshAdapterData()
             }
@@ -160,8 +158,8 @@ class LearningCardPackFragment :
      * 立即同步卡包
      */
     private fun syncCardPack(cardPackId: Long) {
-        if (UserDeviceManager.instance.isSelectedSecondGeneration()) {
-            val syncCmdSetting = UserDeviceManager.instance.getSelectedDeviceInfo2()
+        if (UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
+            val syncCmdSetting = UserDeviceManager.getInstance().selectedDeviceInfo
             val mac = syncCmdSetting?.deviceId ?: ""
             syncViewModel.sendSyncCardPack(mac, cardPackId)
         }
@@ -212,7 +210,7 @@ class LearningCardPackFragment :
             val info = adapter.data[i]
             if (info is CardPlanInfo && cardPlanInfo.cardPackId == info.cardPackId) {
                 (parentFragment as? HomeMainFragment)?.loadStatisticsFailed()
-                adapter.T0(i)
+                adapter.removeAt(i)
                 return
             }
         }
@@ -220,18 +218,17 @@ class LearningCardPackFragment :
 
     override fun onViewReady(savedInstanceState: Bundle?) {
         with(binding.rvCard) {
-            setLinearLayoutManager()
-            divider {
-                setEnabled(true)
-                setDividerSize(8, true)
-                setDividerColor(Color.TRANSPARENT)
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.divider(this) {
+                setDivider(8, true)
+                setColor(Color.TRANSPARENT)
             }
-            setSpacing(10)
+            RecyclerViewUtils.spacing(this, 10)
             adapter = this@LearningCardPackFragment.adapter
         }
-        adapter.J1(object : OnItemClickListener() {
+        adapter.setOnItemClickListener(object : OnItemClickListener() {
             override fun onItemClick(view: View, position: Int) {
-                adapter.q0(position).let {
+                adapter.getItem(position).let {
                     if (it is CardPlanInfo) {
                         // Only the my-pack tab opens detail for a result, so edits come back
                         // through resultLauncher and patch the row in place.
@@ -243,22 +240,22 @@ class LearningCardPackFragment :
                                 )
                             )
                         } else {
-                            CardPackageDetailActivity.start(requireActivity(), it.cardPackId)
+                            CardPackDetailOfStoreActivity.start(requireActivity(), it.cardPackId)
                         }
                     }
                 }
             }
         })
         // 监听item点击
-        adapter.F1 { _, view, position ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.layout_add_card) {
                 HomeActivity.start(
                     requireContext(),
                     CardPackageFindFragment::class.java,
                 )
             } else if (view.id == R.id.layout_card_package_sync) {
-                val info = adapter.q0(position)
-                val syncCmdSetting = UserDeviceManager.instance.getSelectedDeviceInfo2()
+                val info = adapter.getItem(position)
+                val syncCmdSetting = UserDeviceManager.getInstance().selectedDeviceInfo
                 // Second-generation devices get a direct sync command; any other selection,
                 // including none, goes through the import dialog.
                 if (syncCmdSetting?.isSecondGenerationDevice() == true) {
@@ -306,7 +303,7 @@ class LearningCardPackFragment :
                 adapter.notifyDataSetChanged()
             }
         }
-        syncViewModel.results.observe(this) { cmdData ->
+        syncViewModel.getResults().observe(this) { cmdData ->
             if (cmdData.cmdType == DeviceCmdVM.CmdType.SyncCardPack) {
                 val cardPackId = cmdData.data
                 // The pack id comes back as data; any other type leaves the rows untouched.

@@ -150,7 +150,7 @@ class MeFragment : BaseVbFragment<BaseViewModel, FragmentMeLayoutBinding>() {
     }
 
     private fun updateVipState() {
-        val cardInfo = UserDeviceManager.getInstance().getSelectedDeviceInfo2()
+        val cardInfo = UserDeviceManager.getInstance().selectedDeviceInfo
         ViewUtils.setVisible(mBind.imgVip, cardInfo != null)
     }
 
@@ -271,17 +271,17 @@ class MeFragment : BaseVbFragment<BaseViewModel, FragmentMeLayoutBinding>() {
             } else if (it == mBind.layoutPwdUpdate) {
                 AccountActivity.start(requireActivity())
             } else if (it == mBind.layoutTeenMode) {
-                TeenagerPwdActivity.Launcher.start(2)
+                TeenagerPwdActivity.start(2)
             } else if (it == mBind.layoutPrivacySetting) {
-                PrivacySettingActivity.LAUNCHER.start(requireActivity())
+                PrivacySettingActivity.start(requireActivity())
             } else if (it == mBind.layoutNotification) {
-                MessageSettingActivity.LAUNCHER.start(requireActivity())
+                MessageSettingActivity.start(requireActivity())
             } else if (it == mBind.layoutComplaintsSuggestions) {
-                SuggestActivity.LAUNCHER.start(requireActivity())
+                SuggestActivity.start(requireActivity())
             } else if (it == mBind.layoutAbout) {
-                AboutActivity.launcher.start(requireActivity())
+                AboutActivity.start(requireActivity())
             } else if (it == mBind.layoutCardPackTool) {
-                AppToolsActivity.LAUNCHER.start(requireActivity())
+                AppToolsActivity.start(requireActivity())
             }
         }
     }

@@ -11,7 +11,8 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.d0_2
+import androidx.recyclerview.widget.SimpleItemAnimator
+import androidx.core.content.ContextCompat
 import app.activity.ActivityTracker
 import app.base.BaseVbFragment
 import app.base.SimpleBaseActivity
@@ -19,9 +20,9 @@ import app.ble.BleManager
 import app.common.CommonVM
 import app.common.MacFormatter
 import app.common.PermissionHelper
-import app.error.ErrorEvent
-import app.event.ScopeEvent
-import app.event.observeAllEvents
+import app.event.ErrorEvent
+import app.event2.ScopeEvent
+import app.event2.observeAllEvents
 import app.cardpack3.HomeMainFragment
 import app.me.MeFragment
 import app.storage2.MessageReadStore
@@ -36,8 +37,8 @@ import app.user.PrivacyManager
 import app.user.UseTimeManager
 import app.user.UserSession
 import app.util3.RecyclerViewUtils
-import app.utils.setupPagerForActivity
-import app.utils.toast
+import app.util3.setupPagerForActivity
+import app.util3.ToastUtils
 import card.CardListFragment
 import card.CardPackageFindFragment
 import com.cyvoro.common.util.ClickThrottle
@@ -52,7 +53,6 @@ import com.cyvoro.user.activity.FirstSettingPwdActivity
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
-import app.storage.d_2
 
 class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>(),
     HomeNavigationAdapter.SelectionInterceptor, HomeNavigationAdapter.OnItemReselectListener {
@@ -87,10 +87,10 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
      */
     private val fragments by lazy {
         arrayListOf<Fragment>(
-            HomeMainFragment.newInstance(),
+            HomeMainFragment.createFragment(),
             CardListFragment.newInstance(),
             CardPackageFindFragment.newInstance(),
-            MeFragment.newInstance()
+            MeFragment.createInstance()
         )
     }
 
@@ -108,10 +108,10 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
         RecyclerViewUtils.setupGrid(binding.rvHomeNavigation, 4)
 
         val items = listOf(
-            HomeNavigationAdapter.NavigationItem(getString(R.string.home_nav_index), d_2.i(this, R.drawable.home_home_selector)),
-            HomeNavigationAdapter.NavigationItem(getString(R.string.home_nav_card), d_2.i(this, R.drawable.home_card_all_selector)),
-            HomeNavigationAdapter.NavigationItem(getString(R.string.home_nav_find), d_2.i(this, R.drawable.home_find_selector)),
-            HomeNavigationAdapter.NavigationItem(getString(R.string.home_nav_me), d_2.i(this, R.drawable.home_me_selector))
+            HomeNavigationAdapter.NavigationItem(getString(R.string.home_nav_index), ContextCompat.getDrawable(this, R.drawable.home_home_selector)),
+            HomeNavigationAdapter.NavigationItem(getString(R.string.home_nav_card), ContextCompat.getDrawable(this, R.drawable.home_card_all_selector)),
+            HomeNavigationAdapter.NavigationItem(getString(R.string.home_nav_find), ContextCompat.getDrawable(this, R.drawable.home_find_selector)),
+            HomeNavigationAdapter.NavigationItem(getString(R.string.home_nav_me), ContextCompat.getDrawable(this, R.drawable.home_me_selector))
         )
 
         adapter = HomeNavigationAdapter().apply {
@@ -121,8 +121,8 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
         }
 
         with(binding.rvHomeNavigation.itemAnimator) {
-            if (this is d0_2) {
-                Y(false)
+            if (this is SimpleItemAnimator) {
+                supportsChangeAnimations = false
             }
         }
 
@@ -217,7 +217,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
          * 关闭所有界面
          */
         private fun clearCacheData() {
-            ActivityTracker.instance.finishAll()
+            ActivityTracker.getInstance().finishAll()
         }
     }
 
@@ -230,7 +230,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
     }
 
     override fun showToast(loadStatus: ErrorEvent) {
-        when (loadStatus.url) {
+        when (loadStatus.tag) {
             "content/privacy/pop/version" -> {
                 PrivacyManager.showPrivacyIfNeeded(this, false)
             }
@@ -239,7 +239,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
 
     override fun initObserver() {
         // 状态变化时刷新导航栏中“我的”一项
-        MessageReadStore.observe(this) {
+        MessageReadStore.observeUnread(this) {
             if (it.code == 10000 && it.data == 1) {
                 adapter?.notifyItemChanged(3)
             }
@@ -286,7 +286,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
         BleManager.instance.release()
         UseTimeManager.stopTracking()
 
-        UserDeviceManager.instance.clearInstance()
+        UserDeviceManager.getInstance().clearInstance()
         PushManager.clearCallbacks()
     }
 
@@ -446,7 +446,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
             moveTaskToBack(false)
             binding.root.postDelayed({ clearCacheData() }, 300)
         } else {
-            toast(getString(R.string.home_exit_hint))
+            ToastUtils.showToast(getString(R.string.home_exit_hint))
         }
     }
 
@@ -456,14 +456,14 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
     private fun connectDeviceByMac(deviceMac: String?) {
         // If reconnect reports success, the scanned MAC is not used.
         if (BleManager.instance.reconnect()) {
-            toast("已连接设备")
+            ToastUtils.showToast("已连接设备")
             return
         }
 
         val formattedMac = MacFormatter.normalizeMac(deviceMac)
         // A MAC that cannot be normalized stops the connection with an error toast.
         if (formattedMac.isNullOrEmpty()) {
-            toast("设备mac错误")
+            ToastUtils.showToast("设备mac错误")
             return
         }
 
@@ -471,6 +471,6 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
     }
 
     private fun connectDevice(deviceMac: String?) {
-        CardPackSyncViewModel.startSync(this, deviceMac)
+        CardPackSyncViewModel.connectDevice(this, deviceMac)
     }
 }

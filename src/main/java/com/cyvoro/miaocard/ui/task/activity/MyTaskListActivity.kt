@@ -10,31 +10,27 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.base.SimpleBaseActivity
 import app.event2.GlobalEvent
-import event.observeGlobalEvent
-import listener.DebouncedItemClickListener
-import callback.EmptyStateCallback
-import callback.ErrorStateCallback
-import callback.LoadingCallback
+import app.event2.observeGlobalEvent
+import listener.OnDebounceItemClickListener
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
 import app.user.UserSession
 import app.util3.AppUtils
 import app.util3.DensityUtils
-import util.divider
-import util.handlePageResponse
+import app.util3.RecyclerViewUtils
+import app.util3.RefreshUtils
 import app.util3.logRaw
-import util.onLoadMore
-import util.onRefresh
-import util.setLinearLayout
 import app.util3.ClickUtils.setOnDebouncedClickListeners
-import util.setSpace
 import com.cyvoro.common.widget.loadsir.callback.Callback
 import com.cyvoro.common.widget.loadsir.core.LoadService
 import com.cyvoro.common.widget.loadsir.core.LoadSir
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.ActivityMyTaskListLayoutBinding
 import adapter.TaskAdapter
-import task.vm.TaskViewModel
+import task.MyTaskVM
 
-class MyTaskListActivity : SimpleBaseActivity<TaskViewModel, ActivityMyTaskListLayoutBinding>() {
+class MyTaskListActivity : SimpleBaseActivity<MyTaskVM, ActivityMyTaskListLayoutBinding>() {
 
     companion object {
 
@@ -60,8 +56,8 @@ class MyTaskListActivity : SimpleBaseActivity<TaskViewModel, ActivityMyTaskListL
     private val taskLoadService: LoadService<*> by lazy {
         LoadSir.Builder()
             .addCallback(LoadingCallback(showBackground = false))
-            .addCallback(EmptyStateCallback(R.layout.state_custom_empty_simple))
-            .addCallback(ErrorStateCallback(showBackground = false))
+            .addCallback(EmptyCallback2(R.layout.state_custom_empty_simple))
+            .addCallback(ErrorCallback2(showBackground = false))
             .build()
             .register(mBind.layoutLoadingStateContent) { loadList() }
     }
@@ -85,18 +81,18 @@ class MyTaskListActivity : SimpleBaseActivity<TaskViewModel, ActivityMyTaskListL
     private val taskAdapter: TaskAdapter by lazy { TaskAdapter() }
 
     override fun getTitleText(): String {
-        return UserSession.getAuthToken() ?: "我的任务"
+        return "我的任务"
     }
 
-    override fun getLoadStateView(): View {
+    override fun getLoadLayout(): View {
         return mBind.layoutLoadingState
     }
 
     override fun getEmptyCallback(): Callback {
-        return EmptyStateCallback(
+        return EmptyCallback2(
             R.layout.state_custom_empty_simple,
             "您还未加入任何班级，快去联系老师吧！",
-            customImg = R.drawable.ic_state_empty_class
+            iconRes = R.drawable.ic_state_empty_class
         )
     }
 
@@ -104,20 +100,19 @@ class MyTaskListActivity : SimpleBaseActivity<TaskViewModel, ActivityMyTaskListL
         //初始化数据
         mBind.run {
             val rv = recyclerView
-            rv.setLinearLayout()
-            rv.divider {
-                setDrawHeader(true)
-                setStartSkip(16, true)
-                setColorRes(0)
+            RecyclerViewUtils.linear(rv)
+            RecyclerViewUtils.divider(rv) {
+                includeVisible = true
+                setMargin(16, 0, true)
+                setColor(0)
             }
-            rv.setSpace()
             //初始化适配器
             rv.adapter = taskAdapter
             taskAdapter.run {
                 setOnItemChildClickListener { _, _, position ->
                     viewModel.acceptTask(getItem(position).id)
                 }
-                setOnItemClickListener(object : DebouncedItemClickListener() {
+                setOnItemClickListener(object : OnDebounceItemClickListener() {
                     override fun onItemClicked(itemView: View, position: Int) {
                         val item = taskAdapter.getItem(position)
                         TaskDetailActivity.start(
@@ -131,15 +126,15 @@ class MyTaskListActivity : SimpleBaseActivity<TaskViewModel, ActivityMyTaskListL
 
             //初始化拉取列表
             mBind.smartRefreshLayout.run {
-                onRefresh {
+                RefreshUtils.setOnRefresh(this) {
                     loadList(true)
                 }
-                onLoadMore {
+                RefreshUtils.setOnLoadMore(this) {
                     loadList(false)
                 }
             }
             //拉取列表
-            if (UserSession.getAuthToken().isNullOrEmpty()) {
+            if (UserSession.AuthTokenStore.getToken().isNullOrEmpty()) {
                 showEmptyState()
                 return
             }
@@ -170,16 +165,16 @@ class MyTaskListActivity : SimpleBaseActivity<TaskViewModel, ActivityMyTaskListL
 
     override fun initListener() {
         //状态监听
-        viewModel.taskState.observe(this) {
+        viewModel.loadState.observe(this) {
             when (it.state) {
                 //加载中
                 0 -> {
-                    if (null == it.refresh) showLoadingCallback()
+                    if (null == it.isRefresh) showLoadingCallback()
                 }
 
                 //加载成功
                 1 -> {
-                    if (null == it.refresh) showSuccessCallback()
+                    if (null == it.isRefresh) showSuccessCallback()
                 }
 
                 //加载失败
@@ -187,9 +182,9 @@ class MyTaskListActivity : SimpleBaseActivity<TaskViewModel, ActivityMyTaskListL
                     // A failure with refresh == null replaces the list with the error page.
                     // Pull-to-refresh and load-more failures only stop their indicator and keep
                     // the current items.
-                    if (null == it.refresh) {
+                    if (null == it.isRefresh) {
                         showErrorCallback()
-                    } else if (it.refresh == true) {
+                    } else if (it.isRefresh == true) {
                         mBind.smartRefreshLayout.finishRefresh()
                     } else {
                         mBind.smartRefreshLayout.finishLoadMore()
@@ -201,9 +196,9 @@ class MyTaskListActivity : SimpleBaseActivity<TaskViewModel, ActivityMyTaskListL
                     // The list is cleared even on pull-to-refresh, so items from an earlier tab or
                     // page are not left showing beside the empty result.
                     taskAdapter.setList(emptyList())
-                    if (null == it.refresh) {
+                    if (null == it.isRefresh) {
                         showEmptyCallback()
-                    } else if (it.refresh == true) {
+                    } else if (it.isRefresh == true) {
                         mBind.smartRefreshLayout.finishRefresh()
                     } else {
                         mBind.smartRefreshLayout.finishLoadMore()
@@ -214,7 +209,7 @@ class MyTaskListActivity : SimpleBaseActivity<TaskViewModel, ActivityMyTaskListL
 
         //任务列表监听
         viewModel.taskPage.observe(this) {
-            taskAdapter.handlePageResponse(it, mBind.smartRefreshLayout)
+            RefreshUtils.loadPage(taskAdapter, it, mBind.smartRefreshLayout)
         }
 
         //待接受数量监听
@@ -328,7 +323,7 @@ class MyTaskListActivity : SimpleBaseActivity<TaskViewModel, ActivityMyTaskListL
 
     //空状态
     private fun showEmptyCallback() {
-        taskLoadService.showCallback(EmptyStateCallback::class.java)
+        taskLoadService.showCallback(EmptyCallback2::class.java)
         val imgView = taskLoadService.loadLayout.findViewById<ImageView>(R.id.state_empty_img)
         val tipView = taskLoadService.loadLayout.findViewById<TextView>(R.id.state_empty_tip)
         // The empty page is shared by all tabs, so its image and text are reset on every show.
@@ -349,7 +344,7 @@ class MyTaskListActivity : SimpleBaseActivity<TaskViewModel, ActivityMyTaskListL
 
     //错误显示
     private fun showErrorCallback() {
-        taskLoadService.showCallback(ErrorStateCallback::class.java)
+        taskLoadService.showCallback(ErrorCallback2::class.java)
     }
 
     //显示加载中

@@ -14,12 +14,12 @@ import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
 import com.cyvoro.miaocard.databinding.ActivityTaskDetailLayoutBinding
 import com.cyvoro.miaocard.ui.card.activity.CardPackDetailOfStoreActivity
-import listener.ItemClickListener
+import listener.OnItemClickListener
 import task.TaskDetailViewModel
-import task.vm.TaskViewModel
+import task.MyTaskVM
+import app.base.appContext
 import app.util3.AppUtils
 import app.util3.RecyclerViewUtils
-import com.cyvoro.common.util.ViewUtils
 import app.util3.logRaw
 
 class TaskDetailActivity : SimpleBaseActivity<TaskDetailViewModel, ActivityTaskDetailLayoutBinding>() {
@@ -33,7 +33,7 @@ class TaskDetailActivity : SimpleBaseActivity<TaskDetailViewModel, ActivityTaskD
             taskId: Long,
             taskName: String
         ) {
-            Intent(base.getApplication(), TaskDetailActivity::class.java).apply {
+            Intent(appContext, TaskDetailActivity::class.java).apply {
                 putExtra(KEY_TASK_ID, taskId)
                 putExtra(KEY_TASK_NAME, taskName)
                 // The launch goes through the caller's launcher, so the caller receives the result
@@ -53,7 +53,7 @@ class TaskDetailActivity : SimpleBaseActivity<TaskDetailViewModel, ActivityTaskD
 
     private val cardAdapter by lazy {
         CardPackageAdapter().apply {
-            setOnItemClickListener(object : ItemClickListener(){
+            setOnItemClickListener(object : OnItemClickListener(){
                 override fun onItemClick(view: View, position: Int) {
                     // This cast relies on every item in this adapter being a CardPackageInfo.
                     openCardPack(this@apply.getItem(position) as CardPackageInfo)
@@ -66,21 +66,19 @@ class TaskDetailActivity : SimpleBaseActivity<TaskDetailViewModel, ActivityTaskD
      * detail.
      */
     private val viewModel5 by lazy {
-        ViewModelProvider(this).get(TaskViewModel::class.java)
+        ViewModelProvider(this).get(MyTaskVM::class.java)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         mBind.layoutTitle.txtTitle.text = taskName
-        ViewUtils.scrollTo(mBind.svTaskDesc)
+        mBind.svTaskDesc.scrollTo(0, 0)
 
         mBind.rvCardPack.apply {
-            RecyclerViewUtils.setLinearLayout(this)
+            RecyclerViewUtils.linear(this)
             RecyclerViewUtils.divider(this) {
-                isDividerEnabled = true
-                setDividerSize(10, true)
-                dividerColor = Color.TRANSPARENT
+                setDivider(10, true)
+                setColor(Color.TRANSPARENT)
             }
-            RecyclerViewUtils.addItemDecoration(this)
             adapter = cardAdapter
         }
 
@@ -113,7 +111,7 @@ class TaskDetailActivity : SimpleBaseActivity<TaskDetailViewModel, ActivityTaskD
     private fun showAcceptDialog(){
         MessageDialog.Builder(this)
             .setTitle("请先接受任务")
-            .setLeftBtnText(AppUtils.getString(R.string.common_cancel))
+            .setLeftBtnText(AppUtils.getString2(R.string.common_cancel))
             .setRightBtnText("接受")
             .setRightBtnClickAction {
                 // This reads the detail when the button is clicked, so a detail that has been
