@@ -75,11 +75,18 @@ import app.util3.getErrMsg
 import app.util3.setVisible
 import app.util3.setupPagerForFragment
 import app.storage2.MessageReadStore
-import xb.TabLineIndicator
-import xb.TabNavigator
-import app.cardeditor.CardEditActivity
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
+import app.cardeditor.BaseCardEditActivity
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBinding>(), BleGattCallback, wf.g_2, UserDeviceManager.DeviceChangeListener {
+class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBinding>(), BleGattCallback, OnRefreshListener, UserDeviceManager.DeviceChangeListener {
     /**
      * Checks run in order: empty path (silently ignored), extension, existence, then size. Only a
      * path that passes all four is imported.
@@ -154,7 +161,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
             // 设备名称可能变化，更新UI
             val selectedInfo = UserDeviceManager.getInstance().selectedDeviceInfo
             binding.txtDeviceName.text = selectedInfo?.deviceName?.takeIf { it.isNotEmpty() }
-                ?: if (UserDeviceManager.getInstance().selectedDeviceInfo?.isSecondGenerationDevice == true) "妙记卡M60" else "妙记卡M10"
+                ?: if (UserDeviceManager.getInstance().selectedDeviceInfo?.isSecondGenerationDevice() == true) "妙记卡M60" else "妙记卡M10"
         }
         if (unreadChanged) {
             updateUnreadBadge(UserDeviceManager.getInstance().selectedDeviceInfo)
@@ -182,7 +189,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         }
         binding.txtDeviceName.isSelected = true
         binding.txtDeviceName.text = info.deviceName?.takeIf { it.isNotEmpty() }
-            ?: if (info.isSecondGenerationDevice) "妙记卡M60" else "妙记卡M10"
+            ?: if (info.isSecondGenerationDevice()) "妙记卡M60" else "妙记卡M10"
         // Connected means the manager has a connection and that device's MAC, with colons
         // stripped, equals deviceId ignoring case. deviceId is therefore compared in colon-free
         // form.
@@ -190,7 +197,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
             MacFormatter.stripColons(BleConnectManager.getInstance().getConnectedDevice().mac).equals(info.deviceId, true)
         // The connect-state hint appears only for a first-generation device that is not currently
         // connected.
-        binding.txtConnectState.setVisible(!info.isSecondGenerationDevice && !isConnected)
+        binding.txtConnectState.setVisible(!info.isSecondGenerationDevice() && !isConnected)
         updateUnreadBadge(info)
     }
 
@@ -229,7 +236,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         // null, which leaves the generation-based default name to the UI.
         lifecycleScope.launch {
             val name = withContext(Dispatchers.IO) {
-                McDB.getInstance().getDeviceDao().getDeviceNameRecord(MacFormatter.normalizeMac(mac), -1L)?.deviceName
+                McDB.getInstance().getDeviceDao().getDeviceName(MacFormatter.normalizeMac(mac), -1L)?.deviceName
             }
             UserDeviceManager.getInstance().selectedDeviceInfo =
                 BindingDeviceInfo(if (isSecondGenerationDevice) "1" else "0", mac, name, -1, null, null, false)
@@ -269,16 +276,16 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         binding.txtDeviceName.setMaxWidth(DensityUtils.getScreenWidth() * 3 / 7)
         binding.imgTeenagerMode.setVisible(TeenagerModeManager.getMode().isOpenTeenagerMode)
         binding.smartRefreshLayout.apply {
-            F(true)
-            t0(false)
-            Q(40f)
-            p(qf.b_2(requireContext()).q(R.color.colorPrimary))
-            u0(this@HomeMainFragment)
+            setEnableRefresh(true)
+            setEnableLoadMore(false)
+            setHeaderHeight(40f)
+            setRefreshHeader(ClassicsHeader(requireContext()).setAccentColorId(R.color.colorPrimary))
+            setOnRefreshListener(this@HomeMainFragment)
         }
         setupMagicIndicator()
         BleConnectManager.getInstance().registerCallback(this, this)
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            binding.layoutDeviceState.Q(0.6f)
+            binding.layoutDeviceState.setShadowAlpha(0.6f)
         }
         refreshTaskEntries()
         ViewUtils.expandTouchArea(binding.imgChart, DensityUtils.dp(20))
@@ -340,7 +347,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         // been confirmed.
         cardPackDialog?.dismiss()
         if (cardPackInfo != null) {
-            CardEditActivity.startEditor(
+            BaseCardEditActivity.startEditor(
                 requireActivity(),
                 cardPackInfo.id,
                 cardPackInfo.type,
@@ -367,7 +374,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
      * 设置魔术指示器
      */
     private fun setupMagicIndicator() {
-        val commonNavigator = TabNavigator(requireContext())
+        val commonNavigator = CommonNavigator(requireContext())
         commonNavigator.setAdjustMode(false)
         commonNavigator.setAdapter(TabAdapter(listOf("官方卡包", "我的卡包"), this))
         binding.magicIndicator.setNavigator(commonNavigator)
@@ -618,7 +625,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         // versionCode is below the latest versionNumber, compared as integers. For example,
         // versionNumber "12" with versionCode 11 shows the badge. The number is parsed only when
         // isDigitsOnly accepts it.
-        if (info.isSecondGenerationDevice) {
+        if (info.isSecondGenerationDevice()) {
             binding.viewUnRead.setVisible(info.isNeedUpdate)
             return
         }
@@ -644,25 +651,24 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         ToastUtils.showToast("导入成功")
     }
 
-    class TabAdapter(private val tabs: List<String>, private val host: HomeMainFragment) : xk.a_2() {
-        override fun a(): Int = tabs.size
+    class TabAdapter(private val tabs: List<String>, private val host: HomeMainFragment) : CommonNavigatorAdapter() {
+        override fun getCount(): Int = tabs.size
 
-        override fun b(context: Context?): xk.c_2 {
-            val indicator = TabLineIndicator(context)
-            indicator.setSelectedColor(AppUtils.getColor(R.color.colorPrimary))
-            // This is an ARGB colour whose alpha byte D9 = 217 of 255, about 85% opaque gray.
-            indicator.setNormalColor(Color.parseColor("#D9979797"))
-            indicator.setLineWidth(DensityUtils.dp(16))
-            indicator.setLineHeight(DensityUtils.dp(6))
+        override fun getIndicator(context: Context): IPagerIndicator {
+            val indicator = LinePagerIndicator(context)
+            indicator.setColors(AppUtils.getColor(R.color.colorPrimary))
+            indicator.setLineWidth(DensityUtils.dp(16).toFloat())
+            indicator.setLineHeight(DensityUtils.dp(6).toFloat())
             return indicator
         }
 
-        override fun c(context: Context, index: Int): xk.d_2 {
+        override fun getTitleView(context: Context, index: Int): IPagerTitleView {
             return TabTitleView(context).apply {
                 text = tabs[index]
                 setTextSize(17f)
-                l(Color.parseColor("#D9979797"))
-                m(AppUtils.getColor(R.color.colorPrimary))
+                // This is an ARGB colour whose alpha byte D9 = 217 of 255, about 85% opaque gray.
+                setNormalColor(Color.parseColor("#D9979797"))
+                setSelectedColor(AppUtils.getColor(R.color.colorPrimary))
                 setPadding(DensityUtils.dp(18), 0, DensityUtils.dp(12), 0)
                 // Tapping a tab jumps to its page without a smooth-scroll animation.
                 setOnClickListener { Companion.onTabClicked(host, index) }
@@ -675,12 +681,12 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
             }
         }
 
-        class TabTitleView(context: Context) : al.b_2(context) {
-            override fun a(index: Int, totalCount: Int) {
+        class TabTitleView(context: Context) : ColorTransitionPagerTitleView(context) {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 typeface = Typeface.DEFAULT
             }
 
-            override fun c(index: Int, totalCount: Int) {
+            override fun onSelected(index: Int, totalCount: Int) {
                 typeface = Typeface.DEFAULT_BOLD
             }
         }

@@ -21,6 +21,7 @@ import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.ActivityBindMiaoBiAccountLayoutBinding
 import com.cyvoro.miaocard.widget.dialog.TextDropDownDialog
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Binds a school, student name and student number, sliding the form up while the keyboard is open.
@@ -29,36 +30,36 @@ class BindMiaoBiAccountActivity :
     SimpleBaseActivity<UserVM, ActivityBindMiaoBiAccountLayoutBinding>(),
         KeyboardHeightWatcher.KeyboardListener{
 
-    override val isLoadServiceEnabled = false
-    override fun initView(savedInstanceState: Bundle?) {
-        FormValidator.Companion.get(this)
-            .addField(mBind.etSchoolName)
-            .addField(mBind.etUserName)
-            .addField(mBind.etStudentId)
-            .bindSubmitButton(mBind.btnAuthorize)
+    override fun isLoadServiceEnabled() = false
+    override fun initData(savedInstanceState: Bundle?) {
+        FormValidator.of(this)
+            .add(mBind.etSchoolName)
+            .add(mBind.etUserName)
+            .add(mBind.etStudentId)
+            .bindSubmit(mBind.btnAuthorize)
             .start()
-        KeyboardHeightWatcher.get(this).addKeyboardListener(this)
+        KeyboardHeightWatcher.attach(this).addListener(this)
         //输入学校切换数据
         mBind.etSchoolName.setOnFocusChangeListener { view, b ->
             if (b) {
-                lifecycleScope.a {
+                lifecycleScope.launch {
                     // Opens the list after a short pause instead of on the focus event itself.
                     delay(300L)
-                    schoolDialog.showPopup()
+                    schoolDialog.show()
                 }
             } else {
-                if (schoolDialog.isShowing()) schoolDialog.dismiss()
+                if (schoolDialog.isShow()) schoolDialog.dismiss()
             }
         }
         mBind.etSchoolName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // Any edit drops the earlier school choice, so submitting needs a fresh pick from
                 // the list.
-                viewModel.selectedSchool.q(null)
+                viewModel.selectedSchool.value = null
                 val keyword = editable.toString()
                 // An empty keyword still queries while the list is open, so clearing the field
                 // refreshes the shown list.
-                if (keyword.isNotEmpty() || schoolDialog.isShowing()) {
+                if (keyword.isNotEmpty() || schoolDialog.isShow()) {
                     searchSchool(keyword)
                 }
             }
@@ -70,7 +71,7 @@ class BindMiaoBiAccountActivity :
 
         mBind.etSchoolName.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                if (schoolDialog.isShowing()) schoolDialog.dismiss()
+                if (schoolDialog.isShow()) schoolDialog.dismiss()
             }
             // Returning false leaves the IME's own next-field move in place; only the list is
             // closed.
@@ -112,19 +113,19 @@ class BindMiaoBiAccountActivity :
         //1 隐藏键盘
         AppUtils.hideKeyboardFromActivity(this)
         //2 学校选择的结果
-        val selectedSchoolId = viewModel.selectedSchool.f()?.schoolId
+        val selectedSchoolId = viewModel.selectedSchool.value?.schoolId
         if (selectedSchoolId == null) {
             logRaw("请选择学校")
             return
         }
         //3 输入姓名
-        val name = EditTextUtils.getTextString(mBind.etUserName)
+        val name = EditTextUtils.getText(mBind.etUserName)
         if (name.isEmpty()) {
             logRaw("请输入学生姓名")
             return
         }
         //4 输入学号
-        val stuNo = EditTextUtils.getTextString(mBind.etStudentId)
+        val stuNo = EditTextUtils.getText(mBind.etStudentId)
         if (stuNo.isEmpty()) {
             logRaw("请输入学号")
             return
@@ -137,14 +138,14 @@ class BindMiaoBiAccountActivity :
     }
 
     override fun initListener() {
-        viewModel.miaoBiBindResult.j(this)
+        viewModel.miaoBiBindResult.observe(this)
         {
             // Reports RESULT_OK to the caller before closing.
             setResult(Activity.RESULT_OK)
             logRaw("绑定成功")
             finish()
         }
-        viewModel.schoolNames.j(this) {
+        viewModel.schoolNames.observe(this) {
             // Null and empty both clear the list, so stale names never stay visible.
             if(it.isNullOrEmpty()){
                 schoolDialog.setData(emptyList())
@@ -153,14 +154,14 @@ class BindMiaoBiAccountActivity :
             }
         }
 
-        viewModel.schoolQueryStatus.j(this)
+        viewModel.schoolQueryStatus.observe(this)
         {
             when (it) {
                 0 -> {
                     // Status 0 opens the list if needed and shows loading; 1, 2 and 3 swap in
                     // content, error and empty views.
-                    if (!schoolDialog.isShowing()) {
-                        schoolDialog.showPopup()
+                    if (!schoolDialog.isShow()) {
+                        schoolDialog.show()
                     }
                     schoolDialog.showLoading()
                 }
@@ -186,10 +187,10 @@ class BindMiaoBiAccountActivity :
         TextDropDownDialog(this, mBind.layoutInputSchoolName).apply {
             // Every dismiss, including the one after a pick, queries again with the field's
             // current text.
-            setDismissListener {
-                viewModel.querySchoolList(EditTextUtils.getTextString(mBind.etSchoolName))
+            dismissListener = {
+                viewModel.querySchoolList(EditTextUtils.getText(mBind.etSchoolName))
             }
-            setItemSelectListener { position, item ->
+            itemSelectListener = { position, item ->
                 mBind.etSchoolName.setText(item)
                 viewModel.selectSchool(position)
                 dismiss() // 关闭弹窗
@@ -204,8 +205,8 @@ class BindMiaoBiAccountActivity :
 
     //endregion
 
-    override fun onSoftKeyboardClosed() {
-        if (schoolDialog.isShowing()) schoolDialog.dismiss()
+    override fun onKeyboardHidden() {
+        if (schoolDialog.isShow()) schoolDialog.dismiss()
 
         mBind.layoutInputRect.apply {
             // Skips the animation when the input area already rests at 0.
@@ -228,7 +229,7 @@ class BindMiaoBiAccountActivity :
         }
     }
 
-    override fun onSoftKeyboardOpened(softKeyboardHeightInPx: Int) {
+    override fun onKeyboardShown(softKeyboardHeightInPx: Int) {
         // Lifts both views by two row heights; e.g. a 120 px name row gives -240 px.
         val slideUp = -mBind.layoutInputUserName.height.toFloat() * 2
         ObjectAnimator.ofFloat(mBind.layoutInputRect, "translationY", 0f, slideUp).apply {
@@ -242,12 +243,12 @@ class BindMiaoBiAccountActivity :
             start()
         }
         if (mBind.etSchoolName.hasFocus()) {
-            if(!schoolDialog.isShowing()){
-                lifecycleScope.a {
+            if(!schoolDialog.isShow()){
+                lifecycleScope.launch {
                     // Waits out the 260 ms slide so the list opens under the input area at its
                     // final spot.
                     delay(260L)
-                    schoolDialog.showPopup()
+                    schoolDialog.show()
                 }
             }
         }

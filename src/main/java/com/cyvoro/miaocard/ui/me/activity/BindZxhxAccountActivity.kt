@@ -24,14 +24,14 @@ class BindZxhxAccountActivity : SimpleBaseActivity<UserVM, ActivityBindZxhxAccou
 
     override fun initData(savedInstanceState: Bundle?) {
         // 创建表单验证：账号和密码均不为空时，才启用授权按钮
-        FormValidator.create(this)
+        FormValidator.of(this)
             .add(binding.etAccount)
             .add(binding.etPwd)
-            .bindButton(binding.btnAuthorize)
-            .build()
+            .bindSubmit(binding.btnAuthorize)
+            .start()
         // Registers this screen so moveBodyUp and moveBodyDown run as the keyboard shows and
         // hides.
-        KeyboardHeightWatcher.create(this).addListener(this)
+        KeyboardHeightWatcher.attach(this).addListener(this)
 
     }
 
@@ -77,8 +77,8 @@ class BindZxhxAccountActivity : SimpleBaseActivity<UserVM, ActivityBindZxhxAccou
         // the prompt shakes instead.
         if (!checkAuthorized()) return
 
-        val account = EditTextUtils.getInputText(binding.etAccount)
-        val pwd = EditTextUtils.getInputText(binding.etPwd)
+        val account = EditTextUtils.getText(binding.etAccount)
+        val pwd = EditTextUtils.getText(binding.etPwd)
         // 绑定账号
         viewModel.bindZxhxAccount(account, pwd)
     }
@@ -106,7 +106,7 @@ class BindZxhxAccountActivity : SimpleBaseActivity<UserVM, ActivityBindZxhxAccou
      * example, a 120 px row moves both to -120. Each lift starts from 0, so a repeated call snaps
      * the views back before lifting.
      */
-    override fun moveBodyUp(height: Int) {
+    override fun onKeyboardShown(height: Int) {
         val animator =
             ObjectAnimator.ofFloat(
                 binding.layoutInputRect,
@@ -135,7 +135,7 @@ class BindZxhxAccountActivity : SimpleBaseActivity<UserVM, ActivityBindZxhxAccou
     /**
      * 恢复正常高度
      */
-    override fun moveBodyDown() {
+    override fun onKeyboardHidden() {
         // This is skipped when the view is already at rest. The animation starts from the current
         // offset, so an interrupted lift reverses from where it stopped.
         if (binding.layoutInputRect.translationY != 0f) {

@@ -8,7 +8,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.listener.PlatformListener
-import cg.y_2
 import com.cyvoro.common.widget.loadsir.callback.Callback
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.ActivityUserAccountListLayoutBinding
@@ -20,9 +19,8 @@ import app.login.UserVM
 import app.student.StudentBindAdapter
 import com.cyvoro.common.util.ViewUtils
 import app.util3.AppUtils.getString2
-import app.util3.setItemSpacing
 import app.util3.ClickUtils.setOnDebouncedClickListeners
-import app.util3.setVerticalLayout
+import app.util3.RecyclerViewUtils
 import app.util3.AppUtils.startActivityTo
 import app.callback.EmptyCallback2
 
@@ -51,12 +49,12 @@ class UserAccountListActivity : SimpleBaseActivity<UserVM, ActivityUserAccountLi
     lateinit var bindLauncher: ActivityResultLauncher<Intent>
 
     override fun initData(bundle: Bundle?) {
-        mBinding.layoutTitle.txtTitleRight.text = "新增"
+        mBind.layoutTitle.txtTitleRight.text = "新增"
         updateTitleVisibility()
 
-        mBinding.recyclerView.apply {
-            setVerticalLayout()
-            setItemSpacing(10)
+        mBind.recyclerView.apply {
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.spacing(this, 10)
 
             adapter = this@UserAccountListActivity.adapter
         }
@@ -75,21 +73,21 @@ class UserAccountListActivity : SimpleBaseActivity<UserVM, ActivityUserAccountLi
         }
     }
 
-    override fun getLoadLayout2(): View = mBinding.layoutContent
+    override fun getLoadLayout(): View = mBind.layoutContent
 
     override fun onViewCreated() {
         finishWithResult()
     }
 
     override fun onDataLoaded() {
-        setOnDebouncedClickListeners(arrayOf(mBinding.layoutTitle.txtTitleRight)) {
+        setOnDebouncedClickListeners(arrayOf(mBind.layoutTitle.txtTitleRight)) {
             when (it) {
-                mBinding.layoutTitle.txtTitleRight -> openBindPlatformDialog()
+                mBind.layoutTitle.txtTitleRight -> openBindPlatformDialog()
             }
         }
     }
 
-    override fun onReload2() {
+    override fun onReload() {
         finishWithResult()
     }
 
@@ -110,7 +108,7 @@ class UserAccountListActivity : SimpleBaseActivity<UserVM, ActivityUserAccountLi
     }
 
     fun finishWithResult() {
-        viewModel.loadStudents()
+        viewModel.loadBindingAccountList()
     }
 
     /**
@@ -120,7 +118,7 @@ class UserAccountListActivity : SimpleBaseActivity<UserVM, ActivityUserAccountLi
         ListMessageDialog(this)
             .setTitle("更换默认账号后将会有以下影响，请知悉")
             .setMessages(
-                y_2.Q(
+                listOf(
                     "原默认账号下的所有订阅将会停止更新。",
                     "订阅词汇宝时，将会切换到该账号下的数据。",
                     "该账号将作为新的订阅和阶段词汇宝的默认数据源。"
@@ -136,8 +134,7 @@ class UserAccountListActivity : SimpleBaseActivity<UserVM, ActivityUserAccountLi
 
     override fun getEmptyCallback(): Callback {
         return EmptyCallback2(
-            R.layout.state_binding_account_empty_layout,
-            clickable = true
+            R.layout.state_binding_account_empty_layout
         )
     }
 
@@ -145,7 +142,7 @@ class UserAccountListActivity : SimpleBaseActivity<UserVM, ActivityUserAccountLi
         super.showEmptyState()
         // The button lives inside the empty-state layout, so its listener is attached each time
         // that state is shown; the safe call covers a layout without it.
-        loadService.loadLayout.findViewById<View>(R.id.btn_bind_account)?.setOnClickListener(
+        loadService?.loadLayout?.findViewById<View>(R.id.btn_bind_account)?.setOnClickListener(
             ::onBindButtonClick
         )
     }
@@ -157,7 +154,7 @@ class UserAccountListActivity : SimpleBaseActivity<UserVM, ActivityUserAccountLi
         ListMessageDialog(this)
             .setTitle("解除绑定后,将会收到以下影响，请知悉")
             .setMessages(
-                y_2.Q(
+                listOf(
                     "订阅的词汇宝信息将会停止同步。",
                     "已经生成的词书将不受影响。",
                     "重新绑定该账号时，可继续订阅，不受影响。"
@@ -175,11 +172,11 @@ class UserAccountListActivity : SimpleBaseActivity<UserVM, ActivityUserAccountLi
         // The "新增" action is shown only while fewer than two accounts are bound: with 0 or 1 it is
         // visible, with 2 or more it is hidden.
         if (adapter.data.size < 2){
-            ViewUtils.setVisible(mBinding.layoutTitle.layoutTitleRight, true)
-            ViewUtils.setVisible(mBinding.layoutTitle.txtTitleRight, true)
+            ViewUtils.setVisible(mBind.layoutTitle.layoutTitleRight, true)
+            ViewUtils.setVisible(mBind.layoutTitle.txtTitleRight, true)
         }else{
-            ViewUtils.setVisible(mBinding.layoutTitle.layoutTitleRight, false)
-            ViewUtils.setVisible(mBinding.layoutTitle.txtTitleRight, false)
+            ViewUtils.setVisible(mBind.layoutTitle.layoutTitleRight, false)
+            ViewUtils.setVisible(mBind.layoutTitle.txtTitleRight, false)
         }
     }
 

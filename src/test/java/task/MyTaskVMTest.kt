@@ -1,0 +1,115 @@
+package task
+
+import android.os.Looper
+import app.base.BaseApplication
+import app.download.DownloadConfig
+import app.rxhttp.RequestBuilder
+import app.state.LoadStateEvent2
+import com.tencent.mmkv.MMKV
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class MyTaskVMTest {
+    private val answers = HashMap<String, String>()
+    private val bodies = ArrayList<String>()
+    private var original: OkHttpClient? = null
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        original = DownloadConfig.getDefaultClient()
+        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
+            val url = chain.request().url
+            if (url.encodedPath.endsWith("appPageList")) {
+                bodies.add(Buffer().also { chain.request().body?.writeTo(it) }.readUtf8())
+            }
+            val json = answers.entries.firstOrNull { url.encodedPath.endsWith(it.key) }?.value
+                ?: "{\"code\":500,\"msg\":\"down\",\"data\":null}"
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(json.toResponseBody("application/json".toMediaType())).build()
+        }).build())
+    }
+
+    @After
+    fun tearDown() {
+        RequestBuilder.setDefaultClient(original)
+    }
+
+    private fun ok(data: String) = "{\"code\":200,\"msg\":\"ok\",\"data\":$data}"
+
+    private fun page(rows: String, first: Boolean) = ok("{\"total\":9,\"rows\":$rows,\"isRefresh\":$first,\"hasMore\":true}")
+
+    private fun settle(vm: MyTaskVM, until: (Int) -> Boolean): LoadStateEvent2<*> {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            vm.loadState.value?.takeIf { until(it.state) }?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("state stayed ${vm.loadState.value?.state}")
+    }
+
+    @Test
+    fun emptyFirstPageShowsTheEmptyStateAndKeepsTheCount() {
+        answers["getToBeAcceptedNum"] = ok("3")
+        answers["oneKeyRead"] = ok("true")
+        answers["appPageList"] = page("[]", true)
+        val vm = MyTaskVM()
+        vm.loadTaskList(1)
+        val state = settle(vm) { it != LoadStateEvent2.STATE_LOADING }
+        assertEquals(LoadStateEvent2.STATE_EMPTY, state.state)
+        assertEquals(null, state.isRefresh)
+        assertEquals(3, vm.acceptedTaskCount.value)
+        assertTrue(bodies.single().contains("\"status\":1"))
+    }
+
+    @Test
+    fun allTabSendsNoStatusAndLoadMoreAsksTheNextPageWithoutRecounting() {
+        val task = "{\"id\":7,\"cardPackIds\":\"\",\"cardPackNum\":2,\"completedNum\":1,\"isCalcOld\":false," +
+            "\"isRead\":false,\"planNum\":1,\"remark\":\"\",\"status\":2,\"taskId\":70,\"taskName\":\"背单词\",\"userId\":1}"
+        answers["getToBeAcceptedNum"] = ok("120")
+        answers["oneKeyRead"] = ok("true")
+        answers["appPageList"] = page("[$task]", true)
+        val vm = MyTaskVM()
+        vm.loadTaskList(0)
+        assertEquals(LoadStateEvent2.STATE_SUCCESS, settle(vm) { it != LoadStateEvent2.STATE_LOADING }.state)
+        assertEquals("背单词", vm.taskPage.value!!.rows.single().taskName)
+        assertFalse(bodies[0].contains("status"))
+        assertTrue(bodies[0].contains("\"pageNum\":1"))
+
+        answers["getToBeAcceptedNum"] = ok("5")
+        answers["appPageList"] = page("[$task]", false)
+        vm.loadTaskList(0, false)
+        val more = settle(vm) { it == LoadStateEvent2.STATE_SUCCESS && bodies.size == 2 }
+        assertEquals(false, more.isRefresh)
+        assertTrue(bodies[1].contains("\"pageNum\":2"))
+        assertEquals(120, vm.acceptedTaskCount.value)
+    }
+
+    @Test
+    fun failedListShowsTheErrorState() {
+        answers["getToBeAcceptedNum"] = ok("0")
+        val vm = MyTaskVM()
+        vm.loadTaskList(4, true)
+        val state = settle(vm) { it != LoadStateEvent2.STATE_LOADING }
+        assertEquals(LoadStateEvent2.STATE_ERROR, state.state)
+        assertEquals(true, state.isRefresh)
+    }
+}
