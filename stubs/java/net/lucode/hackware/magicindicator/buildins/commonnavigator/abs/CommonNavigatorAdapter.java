@@ -1,9 +1,9 @@
-// Stand-in for MagicIndicator's navigator adapter (net.lucode.hackware.magicindicator), which no registry here serves.
+// Stand-in for MagicIndicator's CommonNavigatorAdapter (net.lucode.hackware.magicindicator), which no registry
+// here serves: hands a CommonNavigator its tab count, tab views and indicator.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.content.Context;
 
-/** Hands a CommonNavigator its tab count, each tab's title view and the indicator. */
 public abstract class CommonNavigatorAdapter {
     public abstract int getCount();
 

@@ -1,5 +1,5 @@
-// Stand-in for MagicIndicator's SimplePagerTitleView (net.lucode.hackware.magicindicator), which no registry
-// here serves: a centred tab title in the normal colour, in the selected colour while its tab is selected.
+// Stand-in for MagicIndicator's SimplePagerTitleView (net.lucode.hackware.magicindicator), which no registry here
+// serves: a text tab shown in its selected or normal colour.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -9,33 +9,39 @@ import android.widget.TextView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class SimplePagerTitleView extends TextView implements IPagerTitleView {
-    protected int normalColor;
     protected int selectedColor;
+    protected int normalColor;
 
     public SimplePagerTitleView(Context context) {
-        super(context);
+        super(context, null);
         setGravity(Gravity.CENTER);
         setSingleLine();
-    }
-
-    public void setNormalColor(int normalColor) {
-        this.normalColor = normalColor;
     }
 
     public void setSelectedColor(int selectedColor) {
         this.selectedColor = selectedColor;
     }
 
-    /** Set by the navigator as its tab is selected or left, apart from onSelected/onDeselected, which callers override. */
-    public void applyColor(boolean selected) {
-        setTextColor(selected ? selectedColor : normalColor);
+    public void setNormalColor(int normalColor) {
+        this.normalColor = normalColor;
+        setTextColor(normalColor);
     }
 
     @Override
     public void onSelected(int index, int totalCount) {
+        setTextColor(selectedColor);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
+        setTextColor(normalColor);
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
     }
 }
