@@ -13,7 +13,7 @@ import com.luck.picture.lib.app.IApp
 import com.luck.picture.lib.app.PictureAppMaster
 import com.luck.picture.lib.engine.PictureSelectorEngine
 import app.base.getApplication
-import app.startup.Initializer
+import social.Initializer
 import app.user.PrivacyManager
 
 class RouteAndPictureTask : AppInitTask(TASK_ID, true) {
@@ -36,7 +36,7 @@ class RouteAndPictureTask : AppInitTask(TASK_ID, true) {
 
         // Initializer and crash reporting start only after privacy consent; without consent this
         // run skips them and does not retry.
-        if (PrivacyManager.Features.isPrivacyAgreed()) {
+        if (PrivacyManager.loadPrivacyAgreed()) {
             Initializer.init(getApplication())
             CrashReportHelper.initCrash()
         }

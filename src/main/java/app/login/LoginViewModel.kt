@@ -6,19 +6,19 @@ import app.error.BusinessException
 import app.event.ErrorEvent
 import app.network.ApiResponseConverter
 import app.user.UserSession
-import app.util3.errorCode
-import app.util3.errorMessage
+import app.util3.AppUtils.toJson
+import app.util3.getErrCode
+import app.util3.getErrMsg
 import app.util3.logRaw
 import app.util3.rxHttpRequest
-import app.util3.toJsonStr
 import com.cyvoro.user.entity.LoginType
 import com.cyvoro.user.entity.PlatformBindingInfo
 import com.cyvoro.user.entity.UserClassInfo
 import com.cyvoro.user.entity.UserInfo
+import app.download.async
+import app.download.toSuspendLoader
+import app.rxhttp.RequestBuilder
 import kotlinx.coroutines.CoroutineScope
-import rxhttp.async
-import rxhttp.toParser
-import rxhttp.wrapper.param.RxHttp
 
 /**
  * Login, verification-code, password and third-party binding requests; results reach the UI
@@ -54,7 +54,7 @@ class LoginViewModel : BaseViewModel() {
         openId: String? = null,
         accessToken: String? = null
     ) = rxHttpRequest {
-        onRequest {
+        requestBlock = {
             /*对数据的封装*/
             val map: MutableMap<String, Any> = HashMap()
             map["mobile"] = mobile
@@ -72,9 +72,9 @@ class LoginViewModel : BaseViewModel() {
             if (!accessToken.isNullOrEmpty()) {
                 map["accessToken"] = accessToken
             }
-            val result = RxHttp.postJson("https://api.example/public/user/login")
-                .addAll(map.toJsonStr())
-                .toParser(object : ApiResponseConverter<UserInfo>() {}).await()
+            val result = RequestBuilder.bodyRequestBuilder("https://api.example/public/user/login")
+                .setJson(map.toJson())
+                .toSuspendLoader(object : ApiResponseConverter<UserInfo>() {}).load()
             // A WeChat or QQ login whose account has no mobile yet skips the session fill here;
             // bindMobile fills it once the number is bound.
             if (loginType==LoginType.WECHAT||loginType == LoginType.QQ){
@@ -90,18 +90,18 @@ class LoginViewModel : BaseViewModel() {
             this@LoginViewModel.loginType.postValue(loginType)
             userInfo.postValue(result)
         }
-        onError { //处理错误逻辑
+        onError = { //处理错误逻辑
             // Any failure clears the session, including a binding-info fetch that failed after the
             // login call itself succeeded.
             UserSession.clear()
-            uiChange.errorEvent.postValue(
+            events.statusEvent.postValue(
                 ErrorEvent(
-                    requestKey, it, errorCode(it), errorMessage(it),
-                    errorHint, showErrorToast, showErrorView
+                    tag, it, it.getErrCode(), it.getErrMsg(),
+                    showLoadingDialog, retryCount, result
                 )
             )
         }
-        setRetryCount(1)
+        retryCount = 1
     }
 
     /**
@@ -109,26 +109,26 @@ class LoginViewModel : BaseViewModel() {
      * UserSession.
      */
     suspend fun getUserBindInfo(scope: CoroutineScope, user: UserInfo) {
-        val bingInfoRequest = RxHttp.get("user/other/info")
+        val bingInfoRequest = RequestBuilder.requestBuilder("user/other/info")
         // With no stored token, global parameter assembly is skipped and the fresh user's uuid is
         // sent as Authorization instead.
         if (UserSession.token.isNullOrEmpty()) {
-            bingInfoRequest.setAssemblyEnabled(false)
+            bingInfoRequest.setCacheEnabled(false)
             bingInfoRequest.addHeader("Authorization", user.uuid)
         }
 
-        val userInfoRequest = RxHttp.get("user/getUserInfo")
+        val userInfoRequest = RequestBuilder.requestBuilder("user/getUserInfo")
         if (UserSession.token.isNullOrEmpty()) {
-            userInfoRequest.setAssemblyEnabled(false)
+            userInfoRequest.setCacheEnabled(false)
             userInfoRequest.addHeader("Authorization", user.uuid)
         }
         // Both requests start before either is awaited, so they run concurrently. If either fails,
         // await throws and saveUserInfo is skipped, so nothing is written to the session.
         val async1 =
-            bingInfoRequest.toParser(object : ApiResponseConverter<PlatformBindingInfo>() {})
+            bingInfoRequest.toSuspendLoader(object : ApiResponseConverter<PlatformBindingInfo>() {})
                 .async(scope)
         val async2 =
-            userInfoRequest.toParser(object : ApiResponseConverter<UserClassInfo>() {})
+            userInfoRequest.toSuspendLoader(object : ApiResponseConverter<UserClassInfo>() {})
                 .async(scope)
         val bingInfo = async1.await()
         val userClassInfo = async2.await()
@@ -179,26 +179,25 @@ class LoginViewModel : BaseViewModel() {
         mobile: String,
         isNeedLoading: Boolean = false
     ) = rxHttpRequest {
-        onRequest {
-            RxHttp.postForm("api/dict/verificationCode").add(
+        requestBlock = {
+            RequestBuilder.formRequestBuilder("api/dict/verificationCode").addField(
                 "mobile",
                 mobile
-            ).toParser(object : ApiResponseConverter<Any>() {}).await()
+            ).toSuspendLoader(object : ApiResponseConverter<Any>() {}).load()
 
         }
-        // This is posted before the request completes, so a failure leads observers to see true
-        // and then false.
-        onStart {
+        // The runner calls onStart once the request has succeeded; a failure posts false instead.
+        onStart = {
             logRaw("发送成功")
             sendCodeResult.postValue(true)
         }
-        onError { //处理错误逻辑
+        onError = { //处理错误逻辑
             logRaw(it.message)
             sendCodeResult.postValue(false)
         }
         //当参数为false时 - 接口调用后 快速消失loading框 ,设为true时就是会等结果回来再消失
         val finalLoading = if (isNeedLoading) 1 else 0
-        setRetryCount(finalLoading)
+        retryCount = finalLoading
     }
 
     /**
@@ -213,20 +212,20 @@ class LoginViewModel : BaseViewModel() {
         code: String,
         password: String,
     ) = rxHttpRequest {
-        // Built once when the request is set up and captured by onRequest.
+        // Built once when the request is set up and captured by the request block.
         val map: MutableMap<String, Any> = HashMap()
         map["mobile"] = mobile
         map["code"] = code
         map["password"] = password
-        onRequest {
+        requestBlock = {
             resetPasswordResult.postValue(
-                RxHttp.postJson("api/dict/reset/password").addAll(
-                    map.toJsonStr()
-                ).toParser(object : ApiResponseConverter<Any>() {}).await()
+                RequestBuilder.bodyRequestBuilder("api/dict/reset/password").setJson(
+                    map.toJson()
+                ).toSuspendLoader(object : ApiResponseConverter<Any>() {}).load()
             )
         }
 
-        setRetryCount(1)
+        retryCount = 1
     }
 
     /**
@@ -234,16 +233,16 @@ class LoginViewModel : BaseViewModel() {
      * @param pwd String
      */
     fun setPwd(pwd: String) = rxHttpRequest {
-        onRequest {
+        requestBlock = {
             setPwdResult.postValue(
-                RxHttp.postJson(
+                RequestBuilder.bodyRequestBuilder(
                     "https://api.example/public/userInfo/setPassword"
-                ).add("password", pwd)
-                    .toParser(object : ApiResponseConverter<Boolean>() {}).await()
+                ).addField("password", pwd)
+                    .toSuspendLoader(object : ApiResponseConverter<Boolean>() {}).load()
             )
         }
 
-        setRetryCount(1)
+        retryCount = 1
     }
 
     /**
@@ -254,16 +253,16 @@ class LoginViewModel : BaseViewModel() {
     fun verifyCode(
         mobile: String, code: String
     ) = rxHttpRequest {
-        onRequest {
+        requestBlock = {
             checkCodeResult.postValue(
-                RxHttp.get("api/dict/check/mobile/code")
-                    .add("mobile", mobile)
-                    .add("code", code)
-                    .toParser(object : ApiResponseConverter<Any>() {}).await()
+                RequestBuilder.requestBuilder("api/dict/check/mobile/code")
+                    .addQuery("mobile", mobile)
+                    .addQuery("code", code)
+                    .toSuspendLoader(object : ApiResponseConverter<Any>() {}).load()
             )
         }
 
-        setRetryCount(1)
+        retryCount = 1
     }
 
 
@@ -277,15 +276,15 @@ class LoginViewModel : BaseViewModel() {
     fun bindMobile(
         phoneNo: String, code: String, appToken: String, loginType: LoginType
     ) = rxHttpRequest {
-        onRequest {
-            val userInfo = RxHttp.postJson("https://api.example/public/userInfo/bindingMobile")
-                .addHeader("Authorization", "$appToken").add("mobile", phoneNo)
-                .add("code", code).add("loginType", loginType.type).setAssemblyEnabled(false)
-                .toParser(object : ApiResponseConverter<UserInfo>() {}).await()
+        requestBlock = {
+            val userInfo = RequestBuilder.bodyRequestBuilder("https://api.example/public/userInfo/bindingMobile")
+                .addHeader("Authorization", "$appToken").addField("mobile", phoneNo)
+                .addField("code", code).addField("loginType", loginType.type).setCacheEnabled(false)
+                .toSuspendLoader(object : ApiResponseConverter<UserInfo>() {}).load()
             getUserBindInfo(this, userInfo)
             this@LoginViewModel.userInfo.postValue(userInfo)
         }
-        setRetryCount(1)
+        retryCount = 1
     }
 
     /**
@@ -296,11 +295,11 @@ class LoginViewModel : BaseViewModel() {
     fun bindOpenId(
         loginType: LoginType, openId: String
     ) = rxHttpRequest {
-        onRequest {
+        requestBlock = {
             // 平台编号：微信 1，QQ 2，其他 0
             val platform = if (loginType == LoginType.WECHAT) 1 else if (loginType == LoginType.QQ) 2 else 0
-            if (RxHttp.postJson("https://api.example/public/userInfo/bindingOpenId/$platform/$openId")
-                    .toParser(object : ApiResponseConverter<Boolean>() {}).await()
+            if (RequestBuilder.bodyRequestBuilder("https://api.example/public/userInfo/bindingOpenId/$platform/$openId")
+                    .toSuspendLoader(object : ApiResponseConverter<Boolean>() {}).load()
             ) {
                 // Only WeChat and QQ store the id. Other types still post boundLoginType.
                 if (loginType==LoginType.WECHAT){
@@ -317,7 +316,7 @@ class LoginViewModel : BaseViewModel() {
             }
         }
 
-        setRetryCount(1)
+        retryCount = 1
     }
 
     /**
@@ -327,11 +326,11 @@ class LoginViewModel : BaseViewModel() {
     fun unBindOpenId(
         loginType: LoginType
     ) = rxHttpRequest {
-        onRequest {
+        requestBlock = {
             // 平台编号：微信 1，QQ 2，其他 0
             val platform = if (loginType == LoginType.WECHAT) 1 else if (loginType == LoginType.QQ) 2 else 0
-            if (RxHttp.postJson("https://api.example/public/userInfo/unbindOpenId/$platform")
-                    .toParser(object : ApiResponseConverter<Boolean>() {}).await()
+            if (RequestBuilder.bodyRequestBuilder("https://api.example/public/userInfo/unbindOpenId/$platform")
+                    .toSuspendLoader(object : ApiResponseConverter<Boolean>() {}).load()
             ) {
                 if (loginType==LoginType.WECHAT){
                     UserSession.wechatId = null
@@ -346,7 +345,7 @@ class LoginViewModel : BaseViewModel() {
 
         }
 
-        setRetryCount(1)
+        retryCount = 1
     }
 
 }

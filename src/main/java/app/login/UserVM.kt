@@ -5,13 +5,12 @@ import app.activity.ApiUrlProvider
 import app.base.BaseViewModel
 import app.error.BusinessException
 import app.network.ApiResponseConverter
-import app.state.ObservableState
+import app.livedata.ObservableState
 import app.user.UserSession
-import app.util3.loge
+import app.util3.getErrMsg
+import app.util3.logError
 import app.util3.rxHttpRequest
-import app.util3.throwableToErrorInfo
 import com.cyvoro.common.entity.UpdateFileInfo
-import com.cyvoro.common.util.FileUtils
 import com.cyvoro.user.entity.PlatformBindingInfo
 import com.cyvoro.user.entity.SchoolInfo
 import com.cyvoro.user.entity.StudentInfo
@@ -20,8 +19,8 @@ import com.cyvoro.user.entity.ZxhxUserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import rxhttp.toAwait
-import rxhttp.wrapper.param.RxHttp
+import app.download.toSuspendLoader
+import app.rxhttp.RequestBuilder
 import java.io.File
 
 /**
@@ -43,9 +42,9 @@ class UserVM: BaseViewModel() {
     val userClass = MutableLiveData<UserClassInfo>()
     fun loadUserClassInfo() {
         rxHttpRequest {
-            request {
-                val userResp = RxHttp.get("user/getUserInfo")
-                    .toAwait(object : ApiResponseConverter<UserClassInfo>() {}).await()
+            requestBlock = {
+                val userResp = RequestBuilder.requestBuilder("user/getUserInfo")
+                    .toSuspendLoader(object : ApiResponseConverter<UserClassInfo>() {}).load()
                 UserSession.saveClassName(userResp.className)
                 UserSession.saveTeacher(userResp.isTeacher == 0)
                 UserSession.saveStudent(userResp.isStudent == 0)
@@ -60,16 +59,16 @@ class UserVM: BaseViewModel() {
         requestJob?.cancel()
         requestJob = rxHttpRequest {
             // Status codes: 0 while loading, 2 on error, and 1 or 3 once the request finishes.
-            onStart {
+            onFinish = {
                 schoolQueryStatus.value = 0
             }
-            onError {
+            onError = {
                 schoolQueryStatus.value = 2
             }
-            request {
-                schools.value = RxHttp.get("user/third/schoolList")
+            requestBlock = {
+                schools.value = RequestBuilder.requestBuilder("user/third/schoolList")
                     .addQuery("schoolName", schoolName)
-                    .toAwait(object : ApiResponseConverter<List<SchoolInfo>>() {}).await()
+                    .toSuspendLoader(object : ApiResponseConverter<List<SchoolInfo>>() {}).load()
                 // Built from schools in the same order, so a position in schoolNames is the same
                 // index that selectSchool expects.
                 schoolNames.value = withContext(Dispatchers.Default) {
@@ -91,9 +90,9 @@ class UserVM: BaseViewModel() {
     }
     fun selectBindingAccount(id: Long) {
         rxHttpRequest {
-            request {
-                RxHttp.get("user/update/checkStatus").addQuery("id", id)
-                    .toAwait(object : ApiResponseConverter<Any>() {}).await()
+            requestBlock = {
+                RequestBuilder.requestBuilder("user/update/checkStatus").addQuery("id", id)
+                    .toSuspendLoader(object : ApiResponseConverter<Any>() {}).load()
                 // Set only after the server check succeeds, so observers never see an unchecked
                 // id.
                 selectedAccountId.value = id
@@ -104,9 +103,9 @@ class UserVM: BaseViewModel() {
 
     fun unbindAccount(id: Long) {
         rxHttpRequest {
-            request {
-                val info = RxHttp.get("user/unbind").addQuery("id", id)
-                    .toAwait(object : ApiResponseConverter<PlatformBindingInfo>() {}).await()
+            requestBlock = {
+                val info = RequestBuilder.requestBuilder("user/unbind").addQuery("id", id)
+                    .toSuspendLoader(object : ApiResponseConverter<PlatformBindingInfo>() {}).load()
                 // Both flags are taken from the server's reply instead of clearing just the one
                 // account.
                 UserSession.saveZxhxBound(info.hasBindingZxhx)
@@ -119,21 +118,21 @@ class UserVM: BaseViewModel() {
     val avatarUploaded = ObservableState<Boolean>()
     fun updateAvatar(filePath: String?) {
         rxHttpRequest {
-            request {
+            requestBlock = {
                 // An empty path and a missing file fail with the same error, before any upload
                 // starts.
                 if(filePath.isNullOrEmpty()) throw BusinessException("3001", "更新头像失败")
                 val fileCheck = File(filePath)
-                if(!FileUtils.isFileExists(fileCheck)) throw BusinessException("3001", "更新头像失败")
+                if(!fileCheck.exists()) throw BusinessException("3001", "更新头像失败")
                 val url: String?
-                url = RxHttp.postForm(ApiUrlProvider.buildUrl("public/file/upload"))
+                url = RequestBuilder.formRequestBuilder(ApiUrlProvider.buildUrl("public/file/upload"))
                     .addFile("file", fileCheck)
-                    .toAwait(object : ApiResponseConverter<UpdateFileInfo>() {}).await().url
+                    .toSuspendLoader(object : ApiResponseConverter<UpdateFileInfo>() {}).load().url
                 // Runs once the upload returns a url, whether or not the avatar update below
                 // succeeds.
                 withContext(Dispatchers.IO) { fileCheck.delete() }
-                val bool = RxHttp.postJson(ApiUrlProvider.buildUrl("public/userInfo/updateAvatar")).add("avatar", url)
-                    .toAwait(object : ApiResponseConverter<Boolean>() {}).await()
+                val bool = RequestBuilder.bodyRequestBuilder(ApiUrlProvider.buildUrl("public/userInfo/updateAvatar")).addField("avatar", url)
+                    .toSuspendLoader(object : ApiResponseConverter<Boolean>() {}).load()
                 // Observers always get the server's answer, but the session keeps its old avatar
                 // unless it is true.
                 if(bool) UserSession.saveAvatar(url)
@@ -145,11 +144,11 @@ class UserVM: BaseViewModel() {
 
     fun bindMiaoBiAccount(schoolId: Long, studentName: String, studentNo: String) {
         rxHttpRequest {
-            request {
-                val result = RxHttp.postJson("user/third/binding/miaoBi")
-                    .add("schoolId", schoolId).add("studentNo", studentNo)
-                    .add("studentName", studentName)
-                    .toAwait(object : ApiResponseConverter<Any>() {}).await()
+            requestBlock = {
+                val result = RequestBuilder.bodyRequestBuilder("user/third/binding/miaoBi")
+                    .addField("schoolId", schoolId).addField("studentNo", studentNo)
+                    .addField("studentName", studentName)
+                    .toSuspendLoader(object : ApiResponseConverter<Any>() {}).load()
                 UserSession.saveMiaoBiBound(true)
                 miaoBiBindResult.value = result
             }
@@ -159,10 +158,10 @@ class UserVM: BaseViewModel() {
 
     fun bindZxhxAccount(account: String, pwd: String) {
         rxHttpRequest {
-            request {
-                val userInfo = RxHttp.postJson("user/intel-hardware/student-bind")
-                    .add("username", account).add("password", pwd)
-                    .toAwait(object : ApiResponseConverter<ZxhxUserInfo>() {}).await()
+            requestBlock = {
+                val userInfo = RequestBuilder.bodyRequestBuilder("user/intel-hardware/student-bind")
+                    .addField("username", account).addField("password", pwd)
+                    .toSuspendLoader(object : ApiResponseConverter<ZxhxUserInfo>() {}).load()
                 UserSession.saveZxhxBound(true)
                 zxhxUserInfo.value = userInfo
             }
@@ -172,9 +171,9 @@ class UserVM: BaseViewModel() {
 
     fun loadBindingAccountList() {
         rxHttpRequest {
-            request {
-                val list = RxHttp.get("user/binding/account/list")
-                    .toAwait(object : ApiResponseConverter<List<StudentInfo>>() {}).await()
+            requestBlock = {
+                val list = RequestBuilder.requestBuilder("user/binding/account/list")
+                    .toSuspendLoader(object : ApiResponseConverter<List<StudentInfo>>() {}).load()
                 students.value = list
                 // The empty list is published before the error, so observers see both.
                 if(students.value.isNullOrEmpty()) {
@@ -187,17 +186,17 @@ class UserVM: BaseViewModel() {
 
     fun loadBindingInfo() {
         rxHttpRequest {
-            request {
-                val info = RxHttp.get("user/other/info")
-                    .toAwait(object : ApiResponseConverter<PlatformBindingInfo>() {}).await()
+            requestBlock = {
+                val info = RequestBuilder.requestBuilder("user/other/info")
+                    .toSuspendLoader(object : ApiResponseConverter<PlatformBindingInfo>() {}).load()
                 UserSession.saveZxhxBound(info.hasBindingZxhx)
                 UserSession.saveMiaoBiBound(info.hasBindingMbSmart)
                 // True means the flags were refreshed; the error branch below publishes false, so
                 // observers always hear back.
                 bindingState.value = true
             }
-            onError { e ->
-                loge(throwableToErrorInfo(e))
+            onError = { e ->
+                e.getErrMsg().logError()
                 bindingState.value = false
             }
             retryCount = 0

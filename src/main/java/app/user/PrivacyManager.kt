@@ -2,7 +2,7 @@ package app.user
 
 import android.content.Context
 import android.text.TextUtils
-import app.state.ObservableState
+import app.livedata.ObservableState
 import app.activity.ActivityTracker
 import app.util3.AppUtils
 import com.cyvoro.common.util.ActivityRouter
@@ -40,9 +40,9 @@ object PrivacyManager {
     private const val USER_PRIVACY_VERSION_KEY = "key_user_privacy_version"
     private var cachedPrivacyAgreement: PrivacyAgreementEntity? = null
     private var isPrivacyAgreed: Boolean = false
-    private const val USER_PROTOCOL_URL = "http://www.protocol.example/app-front/protocol_smart_card/protocol_user.html"
-    private const val MINOR_PROTOCOL_URL = "http://www.protocol.example/app-front/protocol_smart_card/protocol_minor.html"
-    private const val THIRD_PARTY_URL = "http://www.protocol.example/app-front/protocol_smart_card/app_third.html"
+    const val USER_PROTOCOL_URL = "http://www.protocol.example/app-front/protocol_smart_card/protocol_user.html"
+    const val MINOR_PROTOCOL_URL = "http://www.protocol.example/app-front/protocol_smart_card/protocol_minor.html"
+    const val THIRD_PARTY_URL = "http://www.protocol.example/app-front/protocol_smart_card/app_third.html"
     private var cachedPrivacyVersion: String? = null
     private var cachedPrivacyUrl: String? = null
 
@@ -101,7 +101,7 @@ object PrivacyManager {
             cachedPrivacyAgreement = if (TextUtils.isEmpty(privacyJson)) {
                 PrivacyAgreementEntity()
             } else {
-                AppUtils.getGson()
+                AppUtils.gson
                     .fromJson(privacyJson, PrivacyAgreementEntity::class.java)
             }
         }
@@ -117,7 +117,7 @@ object PrivacyManager {
         if (agreementEntity == null) {
             privacyCache.removeValueForKey(USER_PRIVACY_KEY)
         } else {
-            privacyCache.encode(USER_PRIVACY_KEY, AppUtils.toJson(agreementEntity))
+            privacyCache.encode(USER_PRIVACY_KEY, AppUtils.toJson2(agreementEntity))
         }
         cachedPrivacyAgreement = agreementEntity
     }
@@ -143,7 +143,7 @@ object PrivacyManager {
             OpenTeenagerModeDialog(context, {
             }, {
                 //跳转到设置密码页面
-                TeenagerPwdActivity.Launcher.start(1)
+                TeenagerPwdActivity.start(1)
             }).showDialog()
         }
     }
@@ -169,7 +169,7 @@ object PrivacyManager {
                     setPrivacyAgreed(true)
                     checkUserAge(context)
                 })
-                privacyPolicyDialog.showDialog()
+                privacyPolicyDialog.show()
             })
             privacyAgreementUpdateDialog.showDialog()
         }

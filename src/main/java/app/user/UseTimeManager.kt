@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import app.activity.ActivityTracker
+import app.user.UserSession.AuthTokenStore
 import com.cyvoro.common.util.TimeUtils
 import com.cyvoro.user.dialog.UseTimeControlDialog
 import com.tencent.mmkv.MMKV
@@ -76,7 +77,7 @@ object UseTimeManager : ActivityTracker.ActivityCallback {
                         it,
                         sessionStartTime,
                         REST_TIME * 1000
-                    ).showDialog()
+                    ).show()
                 }
                 // Saves the count and removes the callback. The return keeps the task from
                 // reposting itself. isRest stays true, so onFirstResumed will not restart it.

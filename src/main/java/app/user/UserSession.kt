@@ -18,6 +18,79 @@ object UserSession {
 
     fun isLoggedIn(): Boolean = getUserId() != null
 
+    var userId: Long?
+        @JvmName("userIdOrNull") get() = getUserId()
+        set(value) { store.encode(USER_ID_KEY, value ?: 0L) }
+
+    /** The server's uuid is the auth token that requests send. */
+    var uuid: String?
+        get() = store.decodeString(TOKEN_KEY)
+        set(value) = putString(TOKEN_KEY, value)
+
+    val token: String? get() = uuid
+
+    var nickName: String?
+        get() = store.decodeString("nick_name")
+        set(value) = putString("nick_name", value)
+
+    var headImage: String?
+        get() = store.decodeString("head_image")
+        set(value) = putString("head_image", value)
+
+    var mobile: String?
+        get() = store.decodeString("mobile")
+        set(value) = putString("mobile", value)
+
+    var wechatId: String?
+        get() = store.decodeString("wechat_id")
+        set(value) = putString("wechat_id", value)
+
+    var qqId: String?
+        get() = store.decodeString("qq_id")
+        set(value) = putString("qq_id", value)
+
+    var className: String?
+        get() = store.decodeString("class_name")
+        set(value) = putString("class_name", value)
+
+    var hasBindingZxhx: Boolean?
+        get() = store.decodeBool("has_binding_zxhx", false)
+        set(value) { store.encode("has_binding_zxhx", value == true) }
+
+    var hasBindingMbSmart: Boolean?
+        get() = store.decodeBool("has_binding_mb_smart", false)
+        set(value) { store.encode("has_binding_mb_smart", value == true) }
+
+    var isTeacher: Boolean
+        get() = store.decodeBool("is_teacher", false)
+        set(value) { store.encode("is_teacher", value) }
+
+    var isStudent: Boolean
+        get() = store.decodeBool("is_student", false)
+        set(value) { store.encode("is_student", value) }
+
+    fun saveClassName(name: String?) { className = name }
+
+    fun saveTeacher(value: Boolean) { isTeacher = value }
+
+    fun saveStudent(value: Boolean) { isStudent = value }
+
+    fun saveAvatar(url: String?) { headImage = url }
+
+    fun saveZxhxBound(value: Boolean?) { hasBindingZxhx = value }
+
+    fun saveMiaoBiBound(value: Boolean?) { hasBindingMbSmart = value }
+
+    /** Signs out: drops the token and every stored account field. */
+    fun clear() = store.clearAll()
+
+    /** Drops only the token, so requests go out unauthenticated. */
+    fun clearToken() = store.removeValueForKey(TOKEN_KEY)
+
+    private fun putString(key: String, value: String?) {
+        if (value == null) store.removeValueForKey(key) else store.encode(key, value)
+    }
+
     object AuthTokenStore {
         fun getToken(): String? = store.decodeString(TOKEN_KEY)
 

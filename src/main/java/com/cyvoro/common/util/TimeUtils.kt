@@ -27,4 +27,8 @@ object TimeUtils {
         }
         return sb.toString()
     }
+
+    /** Now, written with the given SimpleDateFormat pattern, e.g. "yyyy-MM-dd". */
+    fun now2String(pattern: String): String =
+        java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(java.util.Date())
 }

@@ -14,8 +14,8 @@ import app.login.LoginViewModel
 import app.user.MainPageNavigator
 import app.util3.AppUtils
 import app.util3.ClickUtils
-import app.util3.EditTextUtils
-import util.ToastUtils
+import app.util3.ToastUtils
+import app.util3.textString
 
 class BindPhoneActivity : SimpleBaseActivity<LoginViewModel, ActivityBindPhoneLayoutBinding>(), KeyboardHeightWatcher.KeyboardListener {
 
@@ -29,9 +29,9 @@ class BindPhoneActivity : SimpleBaseActivity<LoginViewModel, ActivityBindPhoneLa
      */
     private val loginType by lazy { LoginType.valueOf(intent.getStringExtra(KEY_LOGIN_TYPE) ?: LoginType.WECHAT.name) }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
-        applyStatusBarMargin(binding.imgBack)
+    override fun setupTitleBar() {
+        super.setupTitleBar()
+        setupStatusBarMargins(binding.imgBack)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -83,15 +83,15 @@ class BindPhoneActivity : SimpleBaseActivity<LoginViewModel, ActivityBindPhoneLa
      */
     private fun sendVerifyCode() {
         AppUtils.hideKeyboardFromActivity(this)
-        val phone = EditTextUtils.getText(binding.etPhoneNo)
+        val phone = binding.etPhoneNo.textString()
         if (phone.isEmpty()) {
-            ToastUtils.show("请输入手机号")
+            ToastUtils.showToast("请输入手机号")
             return
         }
         // Must be exactly 11 digits starting with 1, for example 13800000000. Ten digits fail here
         // even though the input filter accepts them.
         if (!Pattern.compile("^[1]\\d{10}$").matcher(phone).matches()) {
-            ToastUtils.show("请输入正确手机号")
+            ToastUtils.showToast("请输入正确手机号")
             return
         }
         viewModel.sendCode(phone)
@@ -105,19 +105,19 @@ class BindPhoneActivity : SimpleBaseActivity<LoginViewModel, ActivityBindPhoneLa
      */
     private fun submitLogin() {
         AppUtils.hideKeyboardFromActivity(this)
-        val phone = EditTextUtils.getText(binding.etPhoneNo)
+        val phone = binding.etPhoneNo.textString()
         if (phone.isEmpty()) {
-            ToastUtils.show("请输入手机号")
+            ToastUtils.showToast("请输入手机号")
             return
         }
         if (!Pattern.compile("^[1]\\d{10}$").matcher(phone).matches()) {
-            ToastUtils.show("请输入正确手机号")
+            ToastUtils.showToast("请输入正确手机号")
             return
         }
         // Only the length is checked: six characters after trimming, not necessarily digits.
-        val smsCode = EditTextUtils.getText(binding.etVerifyCode).trim()
+        val smsCode = binding.etVerifyCode.textString().trim()
         if (smsCode.length != 6) {
-            ToastUtils.show("请输入正确的验证码")
+            ToastUtils.showToast("请输入正确的验证码")
             return
         }
         viewModel.bindMobile(phone, smsCode, uuid, loginType)

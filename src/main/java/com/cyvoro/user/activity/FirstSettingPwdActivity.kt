@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.SimpleBaseActivity
 import app.login.LoginViewModel
 import app.util3.AppUtils
-import util.getPassword
-import util.logRaw
-import util.setOnClickListeners
+import app.util3.ClickUtils.setOnClickListeners
+import app.util3.logRaw
+import app.util3.textString
 import com.cyvoro.common.util.FormValidator
 import com.cyvoro.common.util.KeyboardHeightWatcher
 import com.cyvoro.common.util.ViewUtils
@@ -51,7 +51,7 @@ class FirstSettingPwdActivity :
         // 键盘监听
         KeyboardHeightWatcher.attach(this).addListener(this)
         
-        ViewUtils.decorateView(mBind.txtSkip)
+        ViewUtils.setClickFeedback(mBind.txtSkip)
     }
     
     override fun onDataLoaded() {
@@ -77,10 +77,10 @@ class FirstSettingPwdActivity :
         }
     }
     
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun setupTitleBar() {
+        super.setupTitleBar()
         
-        applyStatusBarMargin(mBind.imgBack)
+        setupStatusBarMargins(mBind.imgBack)
     }
     
     /**
@@ -88,11 +88,11 @@ class FirstSettingPwdActivity :
      */
     private fun submitPassword() {
         AppUtils.hideKeyboardFromActivity(this)
-        val password = getPassword(mBind.etPassword)
+        val password = mBind.etPassword.textString()
         
         // The confirmation must match before the format is checked. On a mismatch it returns
         // without calling setPwd.
-        if (password != getPassword(mBind.etPasswordConfirm)) {
+        if (password != mBind.etPasswordConfirm.textString()) {
             logRaw("两次密码不一致")
             return
         }
@@ -126,7 +126,7 @@ class FirstSettingPwdActivity :
         }
     }
     
-    override fun shiftBodyForKeyboard(kbHeightPx: Int) {
+    override fun onKeyboardShown(kbHeightPx: Int) {
         val layoutBody: ConstraintLayout = mBind.layoutBody
         val btnSubmit: Button = mBind.btnSubmit
         // Lifts the body by the submit button's height, not by kbHeightPx, and always starts from

@@ -13,7 +13,7 @@ import com.cyvoro.common.util.ActivityRouter
 import com.cyvoro.common.util.CrashReportHelper
 import com.cyvoro.common.util.FormValidator
 import com.cyvoro.common.util.KeyboardHeightWatcher
-import com.cyvoro.common.util.PackageUtils
+import com.cyvoro.common.util.AppUtils as PackageUtils
 import com.cyvoro.common.util.ViewUtils
 import com.cyvoro.user.databinding.ActivityLoginLayoutBinding
 import com.cyvoro.user.dialog.PrivacyPolicyDialog
@@ -30,10 +30,10 @@ import app.activity.ActivityTracker
 import app.user.MainPageNavigator
 import app.user.PrivacyManager
 import app.user.UserSession
-import util.AppUtils
+import app.util3.AppUtils
 import app.util3.ClickUtils
-import util.logRaw
-import util.textString
+import app.util3.logRaw
+import app.util3.textString
 
 class LoginActivity :
     SimpleBaseActivity<LoginViewModel, ActivityLoginLayoutBinding>(),
@@ -79,8 +79,8 @@ class LoginActivity :
     }
 
     override fun onDataLoaded() {
-        ViewUtils.bindViews(binding.imgLoginQq, binding.imgLoginWechat)
-        ClickUtils.setOnClick(
+        ViewUtils.applyPressedViewScale(binding.imgLoginQq, binding.imgLoginWechat)
+        ClickUtils.setOnClickListeners(
             binding.btnGetVerifyCode,
             binding.txtLoginByAccount,
             binding.includePrivacyAgreement.layoutPrivacyAgreement,
@@ -95,16 +95,16 @@ class LoginActivity :
                     val phone = binding.etPhoneNo.textString()
                     if (phone.isEmpty()) {
                         logRaw("请输入手机号码")
-                        return@setOnClick
+                        return@setOnClickListeners
                     }
                     // The regex allows any length from 1 to 11, so shorter numbers are rejected
                     // here.
                     if (phone.length != 11) {
                         logRaw(getString(R.string.phone_input_error))
-                        return@setOnClick
+                        return@setOnClickListeners
                     }
                     AppUtils.hideKeyboardFromActivity(this)
-                    if (!checkLicense()) return@setOnClick
+                    if (!checkLicense()) return@setOnClickListeners
                     viewModel.sendCode(phone, false)
                     // The countdown starts optimistically and is reset when sendCodeResult reports
                     // false.
@@ -113,7 +113,7 @@ class LoginActivity :
                 // 登录
                 binding.btnLogin.id -> {
                     AppUtils.hideKeyboardFromActivity(this)
-                    if (!checkLicense()) return@setOnClick
+                    if (!checkLicense()) return@setOnClickListeners
                     val phone = binding.etPhoneNo.textString()
                     val code = binding.etVerifyCode.textString().trim()
 
@@ -121,7 +121,7 @@ class LoginActivity :
                     // sent as typed.
                     if (code.length != 6) {
                         logRaw("请输入正确的验证码")
-                        return@setOnClick
+                        return@setOnClickListeners
                     }
                     viewModel.login(phone, code, "", LoginType.MOBILE)
                 }
@@ -139,7 +139,7 @@ class LoginActivity :
                     val targetClick = !binding.includePrivacyAgreement.imgPrivacy.isSelected
                     if (targetClick && !PrivacyManager.loadPrivacyAgreed()) {
                         val dialog = PrivacyPolicyDialog(this@LoginActivity, {
-                            ActivityTracker.instance.finishAll()
+                            ActivityTracker.getInstance().finishAll()
                         }, {
                             PrivacyManager.setPrivacyAgreed(true)
                             binding.includePrivacyAgreement.imgPrivacy.isSelected =
@@ -147,7 +147,7 @@ class LoginActivity :
                             CrashReportHelper.initCrash()
                         })
                         dialog.show()
-                        return@setOnClick
+                        return@setOnClickListeners
                     }
                     binding.includePrivacyAgreement.imgPrivacy.isSelected =
                         !binding.includePrivacyAgreement.imgPrivacy.isSelected
@@ -183,7 +183,7 @@ class LoginActivity :
                         MainPageNavigator.openMainWithPwdCheck()
                         // Clears the back stack down to the main page so the user cannot return to
                         // login.
-                        ActivityTracker.instance.finishAllExcept(ActivityRouter.route("mc_main"))
+                        ActivityTracker.getInstance().finishAllExcept(ActivityRouter.getActivityClass("mc_main"))
                     }
                 }
                 else -> {}
@@ -198,7 +198,7 @@ class LoginActivity :
         if (isSingleLogin()) {
             UserSession.clearToken()
             // 关闭除登录页外的其他页面
-            ActivityTracker.instance.finishAllExcept(LoginActivity::class.java)
+            ActivityTracker.getInstance().finishAllExcept(LoginActivity::class.java)
         }
 
     }
@@ -246,7 +246,7 @@ class LoginActivity :
         binding.etVerifyCode.clearFocus()
         binding.imgLoginWechat.requestFocus()
         // 初始化第三方登录
-        Initializer.initialize(application)
+        Initializer.init(application)
         // Initialization has already run at this point, but on a package name ending in ".debug"
         // only WeChat is refused, and QQ proceeds.
         if (platform == LoginPlatform.WECHAT && packageName.endsWith(".debug")) {
@@ -293,7 +293,7 @@ class LoginActivity :
         // checkbox path, which finishes all activities.
         val dialog = PrivacyPolicyDialog(this@LoginActivity, {
             // 打开卡包浏览页并关闭登录页
-            ActivityRouter.open("mc_browse_card_pack")
+            ActivityRouter.navigate("mc_browse_card_pack")
             finish()
         }, {
             PrivacyManager.setPrivacyAgreed(true)
@@ -311,7 +311,7 @@ class LoginActivity :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (Initializer.isAvailable())
-            Initializer.handleActivityResult(this, requestCode, resultCode, data)
+            Initializer.onActivityResult(this, requestCode, resultCode, data)
     }
 
     override fun onAuthSuccess(platform: LoginPlatform?, loginResult: LoginListeners.LoginResult?) {

@@ -23,10 +23,10 @@ import app.user.MainPageNavigator
 import app.user.PrivacyManager
 import app.util3.AppUtils
 import app.util3.ClickUtils
-import app.util3.EditTextUtils
-import util.logDebug
-import util.logRaw
-import widget.TextMovementMethod
+import app.util3.logDebug
+import app.util3.logRaw
+import app.util3.textString
+import text.TextMovementMethod
 
 /**
  * Password login screen. It also listens for soft keyboard height changes so it can slide the form
@@ -70,9 +70,9 @@ class LoginByPwdActivity :
         KeyboardHeightWatcher.attach(this).addListener(this)
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
-        applyStatusBarMargin(binding.imgBack)
+    override fun setupTitleBar() {
+        super.setupTitleBar()
+        setupStatusBarMargins(binding.imgBack)
     }
 
     override fun initListener() {
@@ -82,7 +82,7 @@ class LoginByPwdActivity :
     }
 
     override fun onDataLoaded() {
-        ClickUtils.setOnDebouncedClickListener(
+        ClickUtils.setOnDebouncedClickListeners(
             binding.imgBack, binding.btnLogin,
             binding.txtForgetPwd, binding.txtLoginByPhoneCode,
             binding.includePrivacyAgreement.layoutPrivacyAgreement,
@@ -134,11 +134,11 @@ class LoginByPwdActivity :
         // is unchecked, so the flip checks it.
         PrivacyPolicyDialog(
             this,
-            onViewAgreement = {
-                ActivityRouter.open("mc_browse_card_pack")
-                ActivityTracker.instance().record(ActivityRouter.resolve("mc_browse_card_pack"))
+            onCancelAction = {
+                ActivityRouter.navigate("mc_browse_card_pack")
+                ActivityTracker.getInstance().finishAllExcept(ActivityRouter.getActivityClass("mc_browse_card_pack"))
             },
-            onAgreeEvent = {
+            onConfirmAction = {
                 PrivacyManager.setPrivacyAgreed(true)
                 binding.includePrivacyAgreement.imgPrivacy
                     .isSelected = !binding.includePrivacyAgreement.imgPrivacy.isSelected
@@ -168,8 +168,8 @@ class LoginByPwdActivity :
         // Checks run in order: phone, password, privacy. The first failure shows its message and
         // returns, so at most one message appears per tap.
         AppUtils.hideKeyboardFromActivity(this)
-        val verifyPassword = EditTextUtils.getText(binding.etPassword)
-        val phoneNo = EditTextUtils.getText(binding.etPhoneNo)
+        val verifyPassword = binding.etPassword.textString()
+        val phoneNo = binding.etPhoneNo.textString()
         // A lone "1" also matches; the pattern bounds the length at 11 but sets no minimum beyond
         // one digit.
         if (!Pattern.compile("[1]\\d{0,10}").matcher(phoneNo).matches()) {
@@ -191,8 +191,8 @@ class LoginByPwdActivity :
         MainPageNavigator.openMainWithPwdCheck()
     }
 
-    override fun onSoftKeyboardOpened(keyboardHeight: Int) {
-        logDebug("===onSoftKeyboardOpened===", "devLog")
+    override fun onKeyboardShown(keyboardHeight: Int) {
+        "===onSoftKeyboardOpened===".logDebug("devLog")
         // Each open starts from 0 and lifts the body by the current height of the code-login link.
         val animator = ObjectAnimator.ofFloat(
             binding.layoutBody,
@@ -204,8 +204,8 @@ class LoginByPwdActivity :
         animator.start()
     }
 
-    override fun onSoftKeyboardClosed() {
-        logDebug("===onSoftKeyboardClosed===", "devLog")
+    override fun onKeyboardHidden() {
+        "===onSoftKeyboardClosed===".logDebug("devLog")
         // Skipped when already at rest. Otherwise it animates from the current offset, so a
         // half-finished slide-up returns without a jump.
         if (binding.layoutBody.translationY != 0f) {

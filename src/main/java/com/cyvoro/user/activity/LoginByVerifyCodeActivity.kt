@@ -11,8 +11,8 @@ import app.login.LoginViewModel
 import app.user.MainPageNavigator
 import app.util3.AppUtils
 import app.util3.ClickUtils
-import app.util3.EditTextUtils
-import util.logRaw
+import app.util3.logRaw
+import app.util3.textString
 
 class LoginByVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLoginByVerifyCodeLayoutBinding>() {
 
@@ -51,7 +51,7 @@ class LoginByVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLog
     }
 
     override fun onDataLoaded() {
-        ClickUtils.setOnDebouncedClickListener(
+        ClickUtils.setOnDebouncedClickListeners(
             binding.btnGetVerifyCode,
             binding.btnSubmit
         ) { v ->
@@ -65,9 +65,9 @@ class LoginByVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLog
     }
 
     private fun submitLogin() {
-        val phoneNo = EditTextUtils.getText(binding.etPhoneNo)
+        val phoneNo = binding.etPhoneNo.textString()
         AppUtils.hideKeyboardFromActivity(this)
-        val verifyCode = EditTextUtils.getText(binding.etVerifyCode).trim()
+        val verifyCode = binding.etVerifyCode.textString().trim()
         // The code must be exactly six characters after surrounding whitespace is trimmed.
         if (verifyCode.length != 6) {
             logRaw("请输入正确的验证码")
@@ -81,7 +81,7 @@ class LoginByVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLog
      */
     private fun requestVerifyCode() {
         AppUtils.hideKeyboardFromActivity(this)
-        val phoneNo = EditTextUtils.getText(binding.etPhoneNo)
+        val phoneNo = binding.etPhoneNo.textString()
         // Empty input gets its own message before the pattern check, which accepts 1 to 11
         // characters starting with 1.
         if (phoneNo.isEmpty()) {
@@ -93,7 +93,7 @@ class LoginByVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLog
             return
         }
         //发送验证码
-        viewModel.sendVerifyCode(phoneNo)
+        viewModel.sendCode(phoneNo)
         //开启倒计时
         binding.btnGetVerifyCode.start()
     }

@@ -16,11 +16,11 @@ import app.login.LoginViewModel
 import app.user.MainPageNavigator
 import res.R
 import text.TextMovementMethod
-import util.hideKeyboardFromActivity
-import util.inputText
-import util.logRaw
-import util.setClickListeners
-import util.startActivityWithBundle
+import app.util3.AppUtils.hideKeyboardFromActivity
+import app.util3.AppUtils.startActivityWithBundle
+import app.util3.ClickUtils.setOnClickListeners
+import app.util3.logRaw
+import app.util3.textString
 
 /**
  * 登录
@@ -62,7 +62,7 @@ class LoginVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLogin
     }
 
     override fun onDataLoaded() {
-        setClickListeners(
+        setOnClickListeners(
             arrayOf(
                 binding.imgBack,
                 binding.btnGetVerifyCode,
@@ -96,7 +96,7 @@ class LoginVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLogin
             return
         }
 
-        val password = binding.etVerifyCode.inputText().trim().toString()
+        val password = binding.etVerifyCode.textString().trim()
         // The trimmed code must be exactly 6 characters; otherwise only a message is logged and no
         // login request is made.
         if (password.length != 6) {
@@ -124,7 +124,7 @@ class LoginVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLogin
             return
         }
 
-        viewModel.sendVerifyCode(phoneNumber)
+        viewModel.sendCode(phoneNumber)
         // The countdown restarts once the request is issued, without waiting for its result.
         binding.btnGetVerifyCode.start()
     }
@@ -166,7 +166,7 @@ class LoginVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLogin
         MainPageNavigator.openMainWithPwdCheck()
     }
 
-    override fun onSoftKeyboardOpened(height: Int) {
+    override fun onKeyboardShown(height: Int) {
         // The body lifts by the height of txtLoginByAccount, not by the keyboard height; for a 120
         // px view it animates translationY from 0 to -120.
         val targetY = -binding.txtLoginByAccount.height
@@ -176,7 +176,7 @@ class LoginVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLogin
         }.start()
     }
 
-    override fun onSoftKeyboardClosed() {
+    override fun onKeyboardHidden() {
         // Already at rest, so no closing animation is started.
         if (binding.layoutBody.translationY == 0f) return
 
@@ -200,9 +200,9 @@ class LoginVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLogin
 
     override fun isLoadServiceEnabled() = false
 
-    override fun initTitleBar() {
-        super.initTitleBar()
-        binding.imgBack.applyStatusBarMargin()
+    override fun setupTitleBar() {
+        super.setupTitleBar()
+        setupStatusBarMargins(binding.imgBack)
     }
 
 

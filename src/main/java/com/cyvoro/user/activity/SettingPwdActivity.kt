@@ -16,15 +16,15 @@ import com.cyvoro.user.dialog.PrivacyPolicyDialog
 import java.util.regex.Pattern
 import kotlin.text.Regex
 import app.login.LoginViewModel
-import movement.ClickableMovementMethod
+import text.TextMovementMethod
 import app.user.PrivacyManager
 import config.R2
 import app.activity.ActivityTracker
 import app.util3.AppUtils
 import app.util3.ClickUtils
-import app.util3.EditTextUtils
 import app.util3.ViewUtils
-import utils.logRaw
+import app.util3.logRaw
+import app.util3.textString
 
 class SettingPwdActivity :
     SimpleBaseActivity<LoginViewModel, ActivitySettingPwdLayoutBinding>(),
@@ -51,7 +51,7 @@ class SettingPwdActivity :
         }
 
         binding.includePrivacyAgreement.txtAgreementDesc.text = AgreementTextBuilder().build()
-        binding.includePrivacyAgreement.txtAgreementDesc.movementMethod = ClickableMovementMethod.getInstance()
+        binding.includePrivacyAgreement.txtAgreementDesc.movementMethod = TextMovementMethod.getInstance()
         binding.includePrivacyAgreement.txtAgreementDesc.highlightColor = Color.TRANSPARENT
 
         // Same pattern as the submit check: a leading 1 and at most ten more digits.
@@ -94,8 +94,8 @@ class SettingPwdActivity :
                     // stored. Otherwise a tap just toggles the box.
                     if (!binding.includePrivacyAgreement.imgPrivacy.isSelected && !PrivacyManager.loadPrivacyAgreed()) {
                         val dialog = PrivacyPolicyDialog(this, {
-                            ActivityRouter.trackEvent("mc_browse_card_pack")
-                            ActivityTracker.current().navigate(ActivityRouter.route("mc_browse_card_pack"))
+                            ActivityRouter.navigate("mc_browse_card_pack")
+                            ActivityTracker.getInstance().finishAllExcept(ActivityRouter.getActivityClass("mc_browse_card_pack"))
                         }) {
                             // Agreeing in the dialog stores the choice and flips the box to
                             // checked.
@@ -149,20 +149,20 @@ class SettingPwdActivity :
         // Accepts a leading 1 followed by zero to ten digits, so any length from 1 to 11 digits
         // matches.
         var pattern = Pattern.compile("[1]\\d{0,10}") //[1]\d{0,10}
-        var matcher = pattern.matcher(EditTextUtils.getTextString(binding.etPhoneNo))
+        var matcher = pattern.matcher(binding.etPhoneNo.textString())
         if (!matcher.matches()) {
             logRaw(getString(R2.string.phone_input_error))
             return
         }
 
-        val verifyCode = EditTextUtils.getTextString(binding.etVerifyCode).trim()
+        val verifyCode = binding.etVerifyCode.textString().trim()
         // The code is trimmed first and must then be exactly 6 characters long.
         if (verifyCode.length != 6) {
             logRaw(getString(R2.string.please_input_correct_verify_code))
             return
         }
 
-        val password = EditTextUtils.getTextString(binding.etPassword).trim()
+        val password = binding.etPassword.textString().trim()
 
         if (password.isEmpty()) {
             logRaw(getString(R2.string.please_input_password))
@@ -180,7 +180,7 @@ class SettingPwdActivity :
         if (!isPrivacyAgreed()) return
 
         // The phone number is read again here and is not trimmed.
-        viewModel.resetPassword(EditTextUtils.getTextString(binding.etPhoneNo), verifyCode, password)
+        viewModel.resetPassword(binding.etPhoneNo.textString(), verifyCode, password)
     }
 
     private fun getPhoneNoFromIntent(): String? {
@@ -189,7 +189,7 @@ class SettingPwdActivity :
 
     private fun requestVerifyCode() {
         // 验证手机号格式
-        val phoneNo = EditTextUtils.getTextString(binding.etPhoneNo)
+        val phoneNo = binding.etPhoneNo.textString()
 
         // Only the length is checked here, so exactly 11 characters are needed before a code is
         // sent.
@@ -205,7 +205,7 @@ class SettingPwdActivity :
             return
         }
 
-        viewModel.sendVerifyCode(EditTextUtils.getTextString(binding.etPhoneNo))
+        viewModel.sendCode(binding.etPhoneNo.textString())
         // The countdown starts right away and is stopped in onLoadingChanged once sendCodeResult
         // emits false.
         binding.btnGetVerifyCode.start()
@@ -249,10 +249,10 @@ class SettingPwdActivity :
         animator.start()
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun setupTitleBar() {
+        super.setupTitleBar()
 
-        applyStatusBarMargin(binding.imgBack)
+        setupStatusBarMargins(binding.imgBack)
     }
 
     companion object {

@@ -4,20 +4,18 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
 import app.base.SimpleBaseActivity
-import app.list.LayoutType
 import app.login.LoginViewModel
 import app.teenager.TeenagerDescAdapter
 import app.user.PrivacyManager
 import app.user.UseTimeManager
-import util.divider
-import util.logRaw
-import util.setOnClickListeners
-import util.startActivityNewTask
-import util.vertical
+import app.util3.ClickUtils.setOnClickListeners
+import app.util3.RecyclerViewUtils
+import app.util3.logRaw
+import app.util3.AppUtils.startActivityNewTask
 import com.cyvoro.user.databinding.ActivityTeenagerBinding
 import config.R2
 import agreement.AgreementTextBuilder
-import widget.TextMovementMethod
+import text.TextMovementMethod
 
 /**
  * Switching teenager mode goes through TeenagerPwdActivity. This screen reacts only through
@@ -31,9 +29,9 @@ class TeenagerActivity : SimpleBaseActivity<LoginViewModel, ActivityTeenagerBind
         return false
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
-        applyStatusBarMargin(mBind.imgBack)
+    override fun setupTitleBar() {
+        super.setupTitleBar()
+        setupStatusBarMargins(mBind.imgBack)
     }
 
     override fun initData(bundle: Bundle?) {
@@ -43,11 +41,10 @@ class TeenagerActivity : SimpleBaseActivity<LoginViewModel, ActivityTeenagerBind
         // is tapped.
         mBind.txtAgreementDesc.highlightColor = 0
 
-        mBind.teenagerRv.vertical().divider {
-            edgeVisible(false)
-            size(36, true)
-            colorRes(android.R.color.transparent)
-            type = LayoutType.VERTICAL
+        RecyclerViewUtils.divider(RecyclerViewUtils.linear(mBind.teenagerRv)) {
+            includeVisible = false
+            setDivider(36, true)
+            setColor(getColor(android.R.color.transparent))
         }.adapter = adapter
 
         mBind.switchTime.setOnCheckedChangeListener { buttonView, isChecked ->

@@ -3,10 +3,9 @@ package com.cyvoro.user.activity
 import android.os.Bundle
 import app.base.SimpleBaseActivity
 import app.login.LoginViewModel
-import util.logRaw
-import util.setOnClickListeners
-import util.startActivityNewTaskWithBundle
-import util.textOf
+import app.util3.ClickUtils.setOnClickListeners
+import app.util3.logRaw
+import app.util3.AppUtils.startActivityNewTaskWithBundle
 import com.cyvoro.user.databinding.ActivityTeenagerForgetPwdBinding
 import config.R2
 import java.util.regex.Pattern
@@ -26,9 +25,9 @@ class TeenagerForgetPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTee
      */
     private val pageStatus by lazy { intent?.getIntExtra(PAGE_STATUS_KEY, 1) ?: 1 }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
-        applyStatusBarMargin(mBind.imgBack)
+    override fun setupTitleBar() {
+        super.setupTitleBar()
+        setupStatusBarMargins(mBind.imgBack)
     }
 
     override fun initData(bundle: Bundle?) {
@@ -46,11 +45,11 @@ class TeenagerForgetPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTee
                 // 获取验证码
                 mBind.btnGetVerifyCode -> {
                     // Only the length is checked here, 11 characters.
-                    if (mBind.etPhoneNo.textOf().length != 11) {
+                    if (mBind.etPhoneNo.text.toString().length != 11) {
                         logRaw(getString(R2.string.phone_input_error))
                         return@setOnClickListeners
                     }
-                    viewModel.sendVerifyCode(mBind.etPhoneNo.textOf())
+                    viewModel.sendCode(mBind.etPhoneNo.text.toString())
 
                     // The countdown starts right away. It stops only if sendCodeResult reports
                     // false.
@@ -61,19 +60,19 @@ class TeenagerForgetPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTee
                 mBind.btnSubmit -> {
                     // matches() needs the whole text to fit: a leading 1 then up to ten digits,
                     // e.g. "12345678901".
-                    if (Pattern.compile("[1]\\d{0,10}").matcher(mBind.etPhoneNo.textOf()).matches().not()) {
+                    if (Pattern.compile("[1]\\d{0,10}").matcher(mBind.etPhoneNo.text.toString()).matches().not()) {
                         logRaw(getString(R2.string.phone_input_error))
                         return@setOnClickListeners
                     }
                     // The code is trimmed, so surrounding spaces do not count toward the six
                     // characters.
-                    val code = mBind.etVerifyCode.textOf().trim()
+                    val code = mBind.etVerifyCode.text.toString().trim()
                     if (code.length != 6) {
                         logRaw(getString(R2.string.please_input_correct_verify_code))
                         return@setOnClickListeners
                     }
 
-                    viewModel.verifyCode(mBind.etPhoneNo.textOf(), code)
+                    viewModel.verifyCode(mBind.etPhoneNo.text.toString(), code)
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.cyvoro.user.activity
 import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
+import androidx.recyclerview.widget.RecyclerView
 import app.activity.ActivityTracker
 import app.base.SimpleBaseActivity
 import app.login.LoginViewModel
@@ -11,16 +12,11 @@ import app.teenager.TeenagerPwdAdapter
 import app.teenager.TeenagerPwdNumberAdapter
 import app.user.PrivacyManager
 import app.util3.AppUtils
-import app.util3.EditTextUtils
-import app.util3.divider
-import app.util3.grid
-import app.util3.hide
-import app.util3.linear
+import app.util3.ClickUtils.setOnClickListeners
+import app.util3.RecyclerViewUtils
 import app.util3.logRaw
-import app.util3.setOnClickListeners
-import app.util3.show
+import com.cyvoro.common.util.ViewUtils
 import com.cyvoro.user.databinding.ActivityTeenagerPwdBinding
-import app.list.b_2
 
 /**
  * Guardian-password keypad page: it either sets a new password (entered twice) or checks the
@@ -54,7 +50,7 @@ class TeenagerPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTeenagerP
     private val needsSetup by lazy {
         // Lazy and read once, so it stays true for this page after setSetPassWord(true) is called
         // below.
-        !PrivacyManager.requirePrivacyAgreement().isSetPassWord()
+        !PrivacyManager.requirePrivacyAgreement().isSetPassWord
             || pageStatus == 4
     }
 
@@ -72,22 +68,19 @@ class TeenagerPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTeenagerP
 
     private val numberAdapter by lazy { TeenagerPwdNumberAdapter() }
 
-    override val isLoadServiceEnabled: Boolean
-        get() = false
+    override fun isLoadServiceEnabled(): Boolean = false
 
     override fun initData(savedInstanceState: Bundle?) {
         refreshTips()
-        mBind.teenagerPwdNumberRv.grid(3).divider {
-            x(false)
-            s(23, true)
-            r(android.R.color.transparent)
-            B(b_2.GRID)
+        RecyclerViewUtils.divider(RecyclerViewUtils.grid(mBind.teenagerPwdNumberRv, 3)) {
+            includeVisible = false
+            setDivider(23, true)
+            setColor(getColor(android.R.color.transparent))
         }.adapter = numberAdapter
-        mBind.teenagerPwdRv.linear().divider {
-            x(false)
-            s(10, true)
-            r(android.R.color.transparent)
-            B(b_2.HORIZONTAL)
+        RecyclerViewUtils.divider(RecyclerViewUtils.linear(mBind.teenagerPwdRv, RecyclerView.HORIZONTAL)) {
+            includeVisible = false
+            setDivider(10, true)
+            setColor(getColor(android.R.color.transparent))
         }.adapter = inputAdapter
         // Each tapped digit fills the next empty slot; the password is checked once the last slot is filled
         numberAdapter.setOnItemClickListener { _, _, position ->
@@ -114,14 +107,14 @@ class TeenagerPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTeenagerP
                             currentRePwd += it
                         }
                         if (pwdDraft == currentRePwd) {
-                            PrivacyManager.requirePrivacyAgreement().setSetPassWord(true)
-                            PrivacyManager.requirePrivacyAgreement().setPassword(pwdDraft)
+                            PrivacyManager.requirePrivacyAgreement().isSetPassWord = true
+                            PrivacyManager.requirePrivacyAgreement().password = pwdDraft
                             navigateByStatus(pageStatus)
                         } else {
                             // The slots stay filled, the retry button is hidden and the right
                             // button now closes the page.
                             logRaw("与第一次输入的密码不一致")
-                            mBind.teenagerPwdLeft.hide()
+                            ViewUtils.hide(mBind.teenagerPwdLeft)
                             mBind.teenagerPwdRight.text = "取消"
                             shakeView(mBind.teenagerPwdRv)
                         }
@@ -130,7 +123,7 @@ class TeenagerPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTeenagerP
                     inputAdapter.data.map {
                         pwdDraft += it
                     }
-                    if (pwdDraft == PrivacyManager.requirePrivacyAgreement().getPassword()) {
+                    if (pwdDraft == PrivacyManager.requirePrivacyAgreement().password) {
                         navigateByStatus(pageStatus)
                     } else {
                         logRaw("密码不正确")
@@ -145,9 +138,9 @@ class TeenagerPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTeenagerP
         }
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
-        applyStatusBarMargin(mBind.imgBack)
+    override fun setupTitleBar() {
+        super.setupTitleBar()
+        setupStatusBarMargins(mBind.imgBack)
     }
 
     override fun onDataLoaded() {
@@ -161,7 +154,7 @@ class TeenagerPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTeenagerP
                     teenagerPwdLeft -> {
                         // Buttons act on their current label, so these strings must match the ones
                         // set in refreshTips and after a mismatch.
-                        when (EditTextUtils.getText(teenagerPwdLeft)) {
+                        when (teenagerPwdLeft.text.toString()) {
                             "再试一次" -> {
                                 settingNew = true
                                 pwdDraft = ""
@@ -175,7 +168,7 @@ class TeenagerPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTeenagerP
                     }
 
                     teenagerPwdRight -> {
-                        when (EditTextUtils.getText(teenagerPwdRight)) {
+                        when (teenagerPwdRight.text.toString()) {
                             "删除" -> {
                                 // Deletes the most recent digit; does nothing when all slots are
                                 // empty.
@@ -202,9 +195,9 @@ class TeenagerPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTeenagerP
     fun navigateByStatus(pageStatus: Int) {
         when (pageStatus) {
             1 -> {
-                PrivacyManager.requirePrivacyAgreement().setOpenTeenagerMode(true)
+                PrivacyManager.requirePrivacyAgreement().isOpenTeenagerMode = true
                 logRaw("青少年模式已开启")
-                PrivacyManager.getAgreedEvents().post(true)
+                PrivacyManager.agreedEvents.postValue(true)
                 finish()
             }
 
@@ -214,7 +207,7 @@ class TeenagerPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTeenagerP
             }
 
             3 -> {
-                PrivacyManager.getReloadEvents().post(true)
+                PrivacyManager.reloadEvents.postValue(true)
                 finish()
             }
 
@@ -238,7 +231,7 @@ class TeenagerPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTeenagerP
     private fun refreshTips() {
         if (needsSetup) {
             mBind.teenagerPwdLeft.text = "再试一次"
-            mBind.teenagerPwdLeft.show()
+            ViewUtils.show(mBind.teenagerPwdLeft)
             mBind.teenagerPwdRight.text = "删除"
             mBind.teenagerPwdTip.text = if (settingNew) {
                 "请设置监护密码"

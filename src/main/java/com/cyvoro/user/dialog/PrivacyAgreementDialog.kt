@@ -7,7 +7,7 @@ import com.cyvoro.user.R
 import com.cyvoro.user.databinding.DialogPrivacyAgreementLayoutBinding
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.CenterPopupView
-import config.AppConfig
+import app.user.PrivacyManager
 import kotlinx.coroutines.Job
 import util.CountdownUtils
 import util.ScreenUtil
@@ -45,8 +45,7 @@ class PrivacyAgreementDialog(
                 // Appends "Android" to the default agent string with no separator.
                 userAgentString = "${settings.userAgentString}Android"
             }
-            // Throws if userPrivacyUrl is null.
-            loadUrl(AppConfig.userPrivacyUrl!!)
+            loadUrl(PrivacyManager.getPrivacyUrl()!!)
             // Height is 68% of the screen, e.g. 2000 px gives 1360 px.
             layoutParams = layoutParams.apply { height = (ScreenUtil.getScreenHeight() * 0.68).toInt() }
         }

@@ -32,8 +32,8 @@ import app.util3.DensityUtils
 import util.ScreenUtil
 import app.util3.ClickUtils.setOnClickListeners
 import util.setViewState
-import callback.ErrorCallback2
-import callback.LoadingCallback
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
 
 class PrivacyPolicyDialog(context: Context,
                           var onCancelAction: () -> Unit = {},

@@ -9,8 +9,8 @@ import android.os.SystemClock
 import com.cyvoro.user.activity.TeenagerPwdActivity
 import com.cyvoro.user.databinding.DialogUseTimeControlLayoutBinding
 import com.lxj.xpopup.core.CenterPopupView
-import com.lxj.xpopup.util.h_2
-import ff.b_2
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.util.XPopupUtils
 import res.R
 import app.user.PrivacyManager
 import app.user.UseTimeManager
@@ -32,20 +32,15 @@ class UseTimeControlDialog(
     private val handler = Handler(Looper.getMainLooper())
 
     init {
-        a_5 = b_2()
-        with(a_5) {
-            v = false
-            u = true
-            y = 1
-            c = false
-            b = false
-            M = false
-            K = true
-            e = true
-            m = h_2.z(context)
-            n = h_2.y(context)
-            k = h_2.z(context)
-            l = h_2.y(context)
+        // Full screen; neither back nor an outside tap closes it, only the rest's end or the
+        // guardian password.
+        popupInfo = PopupInfo()
+        with(popupInfo) {
+            isDismissOnBackPressed = false
+            isDismissOnTouchOutside = false
+            hasShadowBg = true
+            maxWidth = XPopupUtils.getAppWidth(context)
+            maxHeight = XPopupUtils.getAppHeight(context)
         }
     }
 
@@ -60,8 +55,8 @@ class UseTimeControlDialog(
         binding.txtTime.text = timeText
     }
 
-    override fun H() {
-        super.H()
+    override fun onShow() {
+        super.onShow()
         // Uses the view's current size, so before layout this value and both pivots are zero.
         val translation: Float = binding.imgControlTime.height / 2f
         // 设置图标的缩放中心点在底部中间
@@ -92,23 +87,23 @@ class UseTimeControlDialog(
         fadeInAnimator.duration = 2000
         fadeInAnimator.start()
 
-        k.post(timeTicker)
+        handler.post(timeTicker)
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_use_time_control_layout
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onCreate() {
+        super.onCreate()
         ClickUtils.setOnDebouncedClickListeners(binding.btnLearn) {
             TeenagerPwdActivity.start(3)
         }
-        // A true reload event ends the rest early. Use time is reset, then D() runs.
+        // A true reload event ends the rest early. Use time is reset, then the dialog closes.
         PrivacyManager.reloadEvents.observe(this) {
             if (it == true) {
                 UseTimeManager.resetUseTime()
-                D()
+                dismiss()
             }
         }
     }
@@ -120,7 +115,7 @@ class UseTimeControlDialog(
             val remainingTime = totalRestTime - (currentTime - startRestTime)
             // Once the time runs out, the ticker stops rescheduling itself.
             if (remainingTime <= 0) {
-                D()
+                dismiss()
                 UseTimeManager.resetUseTime()
             } else {
                 updateTimeText(remainingTime)
