@@ -25,7 +25,7 @@ class McApp : BaseApplication(), Application.ActivityLifecycleCallbacks {
         instance = this
         // Registered in onCreate so the resume of every activity reaches onActivityResumed.
         registerActivityLifecycleCallbacks(this)
-        ActivityTracker.obtain().init(this)
+        ActivityTracker.getInstance().init(this)
         initStatistics()
     }
 
@@ -64,6 +64,6 @@ class McApp : BaseApplication(), Application.ActivityLifecycleCallbacks {
      * Runs whenever any activity resumes, so expiry is checked on every return to the foreground.
      */
     override fun onActivityResumed(activity: Activity) {
-        AdPictureCache.Holder.checkExpiry()
+        AdPictureCache.checkExpiry()
     }
 }

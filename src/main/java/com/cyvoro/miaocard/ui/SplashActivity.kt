@@ -18,10 +18,10 @@ import com.cyvoro.miaocard.ui.other.activity.AdvertisingActivity
 import com.cyvoro.user.activity.LoginActivity
 import app.common.CommonVM
 import app.common.PushUtils
-import compat.ScopeEvent
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.delay
 import app.user.UserSession
-import util.BleUtils
+import app.util3.getVersionName
 
 /**
  * @文件功能:闪屏页
@@ -58,7 +58,7 @@ import util.BleUtils
     private fun handleDeepLink(intent: Intent) {
         setContentView(R.layout.activity_splash_layout)
         findViewById<TextView>(R.id.txt_splash_name).text =
-            getString(R.string.app_name) + " V" + BleUtils.getVersionName(this)
+            getString(R.string.app_name) + " V" + getVersionName(this)
 
         var action: Int? = null
         var action2: String? = null
@@ -87,7 +87,7 @@ import util.BleUtils
                 val pushExtras = PushUtils.getPushExtras(intent)
                 val pushStatus = PushUtils.parseStatus(pushExtras)
                 HomeActivity.start(
-                    this, actionType = 2, extras = pushStatus.toString()
+                    this, actionType = 2, mcExtras = pushStatus.toString()
                 )
             }
             // 非任务栈根页面 直接关闭当前页面
@@ -96,7 +96,7 @@ import util.BleUtils
             // 主Activity 展示启动页
             setContentView(R.layout.activity_splash_layout)
             findViewById<TextView>(R.id.txt_splash_name).text =
-                getString(R.string.app_name) + " V" + BleUtils.getVersionName(this)
+                getString(R.string.app_name) + " V" + getVersionName(this)
 
             var action: Int? = null
             var action2: String? = null
@@ -137,7 +137,7 @@ import util.BleUtils
                 ).toBundle()
                 topActivities.add(Intent(this@SplashActivity, AdvertisingActivity::class.java))
             }
-            ScopeEvent.startActivities(this@SplashActivity, topActivities.toTypedArray(), bundle)
+            ContextCompat.startActivities(this@SplashActivity, topActivities.toTypedArray(), bundle)
             // The splash finishes so it never stays in the back stack.
             finish()
         }
