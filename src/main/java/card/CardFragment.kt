@@ -13,15 +13,15 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.base.BaseVbFragment
-import callback.EmptyCallback2
-import callback.ErrorCallback2
-import callback.LoadingCallback
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.common.widget.loadsir.core.LoadSir
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
 import com.cyvoro.miaocard.bean.card.CardStudyStateStatistics
-import com.cyvoro.miaocard.bean.card.CardWithPackageInfo
+import com.cyvoro.miaocard.bean.card.CardInfo
 import com.cyvoro.miaocard.databinding.FragmentCardLayoutBinding
 import com.cyvoro.miaocard.ui.card.activity.CardDetailActivity
 import com.cyvoro.miaocard.ui.card.widget.dialog.SelectedCardPackageDialog
@@ -29,23 +29,17 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.util.KeyboardUtils
 import app.grid.GridSpacingDecoration
 import app.event2.GlobalEvent
-import eventbus.EventViewModel
-import hf.i_2
-import holder.EventHolder
+import app.event2.viewmodel.EventViewModel
+import app.popup.SimplePopupCallback
+import app.event2.holder.EventHolder
 import kotlinx.coroutines.Dispatchers
-import state.LoadStateEvent2
+import app.state.LoadStateEvent2
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.DensityUtils
 import app.util3.EditTextUtils
-import util.divider
-import util.setGrid
-import util.setItemSpacing
-import util.setLinear
-import util.setOnLoadMore
-import util.setOnRefresh
-import util.setPageData
-import util.setSpacing
+import app.util3.RecyclerViewUtils
+import app.util3.RefreshUtils
 import app.cardpack.CardVM
 
 class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
@@ -65,7 +59,7 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
     // 顶部筛选列表适配器
     private val filterAdapter by lazy {
         CardStudyStateAdapter().apply {
-            setOnStatisticsChanged { _ ->
+            onSelectedListener = { _ ->
                 AppUtils.hideKeyboardFromFragment(this@CardFragment)
                 // A null isRefresh here counts as a condition switch, so the card layer shows its
                 // loading state.
@@ -106,7 +100,7 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
                 EmptyCallback2(
                     tip = "卡片为空",
                     showBackground = false,
-                    imageRes = R.drawable.ic_state_empty_card
+                    iconRes = R.drawable.ic_state_empty_card
                 )
             )
             .addCallback(ErrorCallback2(showBackground = false))
@@ -124,7 +118,7 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
         SelectedCardPackageDialog(requireContext()).apply {
             // 卡包选中监听
             setOnSelectedAction {
-                mBind.txtTitle.text = it.name
+                mBind.txtTitle.text = it?.name
                 // 重置筛选列表选中
                 filterAdapter.selectedPosition = 0
                 mBind.rvCardFilter.scrollToPosition(0)
@@ -132,12 +126,12 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
             }
 
             // 弹窗的监听，用于切换箭头的旋转
-            popupInfo.xPopupCallback = object : i_2() {
-                override fun h(popupView: BasePopupView?) {
+            popupInfo.xPopupCallback = object : SimplePopupCallback() {
+                override fun onDismiss(popupView: BasePopupView?) {
                     mBind.imgArrow.animate().rotation(0f).setDuration(260).start()
                 }
 
-                override fun i(popupView: BasePopupView?) {
+                override fun onShow(popupView: BasePopupView?) {
                     mBind.imgArrow.animate().rotation(180f).setDuration(260).start()
                 }
             }
@@ -150,7 +144,7 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
         applyTopMargin(mBind.layoutTitle)
     }
 
-    override fun onLoadRetry() {
+    override fun onReload2() {
         AppUtils.hideKeyboardFromFragment(this)
         refreshCardList()
     }
@@ -159,28 +153,28 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
      * 加载顶部筛选列表数据
      */
     private fun reloadCardsFromFilter() {
-        viewModel.fetchStudyStatistics(
-            cardPackId = packageDialog.selectedCardPackage?.id,
-            cardKeywords = EditTextUtils.getText(mBind.etSearch),
-            onlyCurrentPackage = true
+        viewModel.requestCardStudyStateStatistics(
+            cardPackId = packageDialog.getSelectedCardPackage()?.id,
+            keyWord = EditTextUtils.getText(mBind.etSearch),
+            isSearchUserSelf = true
         )
     }
 
     override fun initViews() {
-        viewModel.studyStatisticsState.observe(this) { onFilterStateChanged(it) }
-        viewModel.cardListState.observe(this) { onCardStateChanged(it) }
+        viewModel.studyStatisticsStateLiveData.observe(this) { onFilterStateChanged(it) }
+        viewModel.cardListStateLiveData.observe(this) { onCardStateChanged(it) }
     }
 
     /**
      * 筛选栏状态变更
      */
-    private fun onFilterStateChanged(d: LoadStateEvent2) {
-        when (d.status) {
+    private fun onFilterStateChanged(d: LoadStateEvent2<Any>) {
+        when (d.state) {
             0 -> filterLayerLoadService.showCallback(LoadingCallback::class.java)
             1 -> filterLayerLoadService.showSuccess()
             2 -> filterLayerLoadService.showCallback(ErrorCallback2::class.java)
             4 -> {
-                filterAdapter.submitList(emptyList())
+                filterAdapter.setList(emptyList())
                 filterLayerLoadService.showCallback(EmptyCallback2::class.java)
             }
             else -> {}
@@ -190,12 +184,12 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
     /**
      * 卡片列表状态变更
      */
-    private fun onCardStateChanged(d: LoadStateEvent2) {
+    private fun onCardStateChanged(d: LoadStateEvent2<Any>) {
         // Status 0, 1, 2 and 4 map to loading, content, error and empty; any other status is
         // ignored. A null isRefresh means the filter, package or keyword changed, so only then is
         // the whole card layer swapped. Pull-to-refresh and load-more keep the current list on
         // screen and only finish the refresh view.
-        when (d.status) {
+        when (d.state) {
             0 -> {
                 // 仅切换条件加载时显示进度
                 if (d.isRefresh == null) {
@@ -212,14 +206,14 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
                 if (d.isRefresh == null) {
                     cardLayerLoadService.showCallback(ErrorCallback2::class.java)
                 } else if (d.isRefresh == true) {
-                    mBind.refreshCardView.M()
+                    mBind.refreshCardView.finishRefresh()
                 } else if (d.isRefresh == false) {
-                    mBind.refreshCardView.h()
+                    mBind.refreshCardView.finishLoadMore()
                 }
             }
             4 -> {
                 // The adapter is emptied for every empty result, whatever started the request.
-                cardAdapter.submitList(emptyList())
+                cardAdapter.setList(emptyList())
                 if (d.isRefresh == null) {
                     cardLayerLoadService.showCallback(EmptyCallback2::class.java)
                     var res = R.drawable.ic_state_empty_card
@@ -233,9 +227,9 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
                         ?.setImageResource(res)
                     cardLayerLoadService.loadLayout?.findViewById<TextView>(R.id.state_empty_tip)?.text = text
                 } else if (d.isRefresh == true) {
-                    mBind.refreshCardView.M()
+                    mBind.refreshCardView.finishRefresh()
                 } else if (d.isRefresh == false) {
-                    mBind.refreshCardView.h()
+                    mBind.refreshCardView.finishLoadMore()
                 }
             }
             else -> {}
@@ -249,9 +243,9 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
     }
 
     override fun initListener() {
-        viewModel.studyStatistics.observe(this) { onPackagesLoaded(it) }
+        viewModel.studyStatisticsLiveData.observe(this) { onPackagesLoaded(it) }
 
-        viewModel.cardList.observe(this) {
+        viewModel.cardListLiveData.observe(this) {
             onCardsLoaded(it)
         }
     }
@@ -272,30 +266,30 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
 
         // 初始化顶部筛选列表
         mBind.rvCardFilter.apply {
-            setLinear()
-            divider {
-                setHasDivider(true)
-                setDividerSize(16, true)
-                setDividerColor(Color.TRANSPARENT)
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.divider(this) {
+                includeVisible = true
+                setDivider(16, true)
+                setColor(Color.TRANSPARENT)
             }
             adapter = filterAdapter
-            setSpacing(10)
+            RecyclerViewUtils.spacing(this, 10)
         }
 
         // 初始化底部卡片列表
         mBind.rvCard.apply {
-            setGrid(2)
+            RecyclerViewUtils.grid(this, 2)
             addItemDecoration(GridSpacingDecoration())
-            setItemSpacing(10)
+            RecyclerViewUtils.spacing(this, 10)
             adapter = cardAdapter
         }
 
         // 初始化下拉刷新与加载更多
-        mBind.refreshCardView.setOnRefresh {
+        RefreshUtils.setOnRefresh(mBind.refreshCardView) {
             refreshCardList(true)
         }
 
-        mBind.refreshCardView.setOnLoadMore {
+        RefreshUtils.setOnLoadMore(mBind.refreshCardView) {
             refreshCardList(false)
         }
 
@@ -306,19 +300,19 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
      * 筛选统计数据加载完成
      */
     private fun onPackagesLoaded(list: List<CardStudyStateStatistics>) {
-        filterAdapter.submitList(list)
+        filterAdapter.setList(list)
         refreshCardList()
     }
 
     /**
      * 卡片列表加载数据
      */
-    private fun onCardsLoaded(response: ApiPagerResponse<CardWithPackageInfo>) {
+    private fun onCardsLoaded(response: ApiPagerResponse<CardInfo>) {
         // The keyword is passed to the adapter before the page data, so new items are bound with
         // the current search text.
         val keywords = EditTextUtils.getText(mBind.etSearch)
-        cardAdapter.setSearchKeyword(keywords)
-        cardAdapter.setPageData(response, mBind.refreshCardView)
+        cardAdapter.searchKeyword = keywords
+        RefreshUtils.loadPage(cardAdapter, response, mBind.refreshCardView)
         // Only a first page scrolls to the top; later pages keep the scroll position for
         // load-more.
         if (response.isFirstPage) {
@@ -399,7 +393,7 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
     private fun observeCardPackageSelection() {
         // The event key joins the two class names with "_", so only GlobalEvent values carrying
         // CardPackageInfo reach this observer.
-        EventHolder.getViewModel(EventViewModel::class.java).observeEvent(
+        EventHolder.provider.get(EventViewModel::class.java).observe(
             this,
             GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
             Lifecycle.State.STARTED,
@@ -422,7 +416,7 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
                     packageDialog.selectCardPackage(event.data?.cardPackId)
 
                     // With no package selected, the title falls back to "全部卡片".
-                    mBind.txtTitle.text = packageDialog.selectedCardPackage?.name ?: "全部卡片"
+                    mBind.txtTitle.text = packageDialog.getSelectedCardPackage()?.name ?: "全部卡片"
                 }
             }
         }
@@ -434,11 +428,11 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
      * @param isRefresh true 为下拉刷新，false 为加载更多，null 为切换条件加载
      */
     private fun refreshCardList(isRefresh: Boolean? = null, isShowLoading: Boolean = true) {
-        viewModel.fetchCardList(
-            packageDialog.selectedCardPackage?.id,
-            studyStatus = filterAdapter.selectedItem?.studyStatusEnum,
-            cardKeywords = EditTextUtils.getText(mBind.etSearch),
-            onlyCurrentPackage = true,
+        viewModel.loadCardList(
+            packageDialog.getSelectedCardPackage()?.id,
+            cardStudyState = filterAdapter.getSelectedItem()?.studyStatusEnum,
+            keyWord = EditTextUtils.getText(mBind.etSearch),
+            isSearchUserSelf = true,
             isRefresh = isRefresh,
             isShowLoading = isShowLoading
         )

@@ -11,9 +11,9 @@ import app.base.BaseVbFragment
 import app.cardpack.CardDetailVM
 import app.cardpack.CardTextCache
 import app.event2.ScopeEvent
-import app.eventbus.EventViewModel
-import app.util3.clicks
-import app.util3.dp
+import app.event2.viewmodel.EventViewModel
+import app.util3.ClickUtils
+import app.util3.DensityUtils
 import app.util3.setVisible
 import com.cyvoro.miaocard.databinding.FragmentStudyCardDetailLayoutBinding
 import com.cyvoro.miaocard.ui.card.widget.dialog.StudyCardPackCompleteDialog
@@ -86,7 +86,7 @@ class StudyCardDetailFragment : BaseVbFragment<CardDetailVM, FragmentStudyCardDe
         val webView = binding.webView
         webView.post {
             webView.isVerticalFadingEdgeEnabled = true
-            webView.fadingEdgeLength = dp(20)
+            webView.fadingEdgeLength = DensityUtils.dp(20)
             webView.overScrollMode = View.OVER_SCROLL_NEVER
         }
         webView.settings.javaScriptEnabled = true
@@ -205,7 +205,7 @@ class StudyCardDetailFragment : BaseVbFragment<CardDetailVM, FragmentStudyCardDe
     }
 
     override fun onPostCreate() {
-        clicks(
+        ClickUtils.setOnDebouncedClickListeners(
             binding.txtAnswerSwitch,
             binding.layoutCardStateForget,
             binding.layoutCardStateRemember,
@@ -225,10 +225,10 @@ class StudyCardDetailFragment : BaseVbFragment<CardDetailVM, FragmentStudyCardDe
                 }
 
                 binding.layoutCardStateForget ->
-                    TodayStudyCardResultDialog(requireActivity()).showDialog()
+                    TodayStudyCardResultDialog(requireActivity()).show()
 
                 binding.layoutCardStateRemember ->
-                    StudyCardPackCompleteDialog(requireActivity(), cardPackId).showDialog()
+                    StudyCardPackCompleteDialog(requireActivity(), cardPackId).show()
 
                 binding.layoutCardStateFamiliar -> {}
             }

@@ -369,6 +369,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
         observeViewModel(mViewModel)
         initParams()
         initObserver()
+        initEventObserver()
         initListener()
         initData(savedInstanceState)
         onDataLoaded()
@@ -389,6 +390,9 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
     open fun onDataLoaded() {}
 
     open fun initObserver() {}
+
+    /** Subscribes the screen to the app's global events. */
+    open fun initEventObserver() {}
 
     open fun initParams() {}
 

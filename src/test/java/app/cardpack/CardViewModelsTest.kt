@@ -7,6 +7,8 @@ import app.cardpack2.DirAdapter
 import app.download.DownloadConfig
 import app.rxhttp.RequestBuilder
 import com.cyvoro.common.util.DateUtils
+import com.cyvoro.miaocard.bean.card.CardPackageInfo
+import com.google.gson.Gson
 import com.cyvoro.miaocard.ui.card.entity.CardPackDirNode
 import java.util.Calendar
 import okhttp3.Interceptor
@@ -19,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
@@ -33,6 +36,8 @@ class CardViewModelsTest {
 
     /** The server's answers by the end of the request path. */
     private val answers = HashMap<String, String>()
+    /** The address of each request, in order. */
+    private val requests = ArrayList<String>()
     private var original: OkHttpClient? = null
 
     @Before
@@ -40,6 +45,7 @@ class CardViewModelsTest {
         original = DownloadConfig.getDefaultClient()
         RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
             val path = chain.request().url.encodedPath
+            requests.add(chain.request().url.toString())
             val json = answers.entries.firstOrNull { path.endsWith(it.key) }?.value
                 ?: "{\"code\":500,\"msg\":\"down\",\"data\":null}"
             Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
@@ -155,5 +161,52 @@ class CardViewModelsTest {
 
         adapter.removeAt(2)
         assertEquals(listOf(1L, 2L, 7L, 5L), adapter.data.map { (it as CardPackDirNode).id })
+    }
+
+    private fun tree() = ok(
+        "[{\"id\":1,\"parentId\":0,\"name\":\"a\",\"cardNum\":0,\"sort\":0," +
+            "\"children\":[{\"id\":2,\"parentId\":1,\"name\":\"b\",\"cardNum\":0,\"sort\":0}]}," +
+            "{\"id\":3,\"parentId\":0,\"name\":\"c\",\"cardNum\":0,\"sort\":0}]"
+    )
+
+    @Test
+    fun catalogTreeGetsLevelsAndACatalogCannotMoveIntoItsOwnBranch() {
+        answers["getCardPackCatalogTree/5"] = tree()
+        answers["cardPackCatalog/update/2"] = ok("true")
+        val vm = CardPackageDetailVM()
+        vm.loadDirTree(5)
+        val roots = awaitValue(vm.dirTreeLiveData)!!
+        val child = roots[0].children[0]
+        assertEquals(listOf(1, 2, 1), listOf(roots[0].level, child.level, roots[1].level))
+        // A leaf gets an empty child list instead of none.
+        assertEquals(0, child.children.size)
+
+        vm.moveCatalog(roots[0], child)
+        assertEquals("不能移动到子目录", awaitValue(vm.events.statusEvent)!!.message)
+        assertNull(vm.catalogMoveLiveData.value)
+        vm.moveCatalog(child, roots[1])
+        assertEquals(child to roots[1], awaitValue(vm.catalogMoveLiveData))
+
+        answers["getCardPackCatalogTree/6"] = ok("[]")
+        vm.loadDirTree(6)
+        // An empty tree is reported as an empty page, not published.
+        assertNotNull(awaitValue(vm.events.loadStatusEvent))
+    }
+
+    @Test
+    fun studyToggleStopsARunningPlanAndKeepsTheServersState() {
+        answers["cardPack/stopOrStartStudy"] = ok("0")
+        val vm = CardPackageDetailVM()
+        vm.packageLiveData.value = Gson().fromJson(
+            "{\"cardPackId\":5,\"name\":\"p\",\"planStudyState\":1}", CardPackageInfo::class.java
+        )
+        vm.updateStudyState(5, 1)
+        assertEquals(0, awaitValue(vm.studyStateLiveData))
+        assertEquals(0, vm.packageLiveData.value!!.planStudyState)
+        // A running plan (state 1) is stopped; any other state starts it.
+        assertTrue(requests.last().contains("isStart=0"))
+        vm.updateStudyState(5, null)
+        awaitValue(vm.studyStateLiveData) { requests.size == 2 }
+        assertTrue(requests.last().contains("isStart=1"))
     }
 }

@@ -3,7 +3,11 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
@@ -14,6 +18,78 @@ public class PieChart extends Chart<PieData> {
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    private final Description description = new Description();
+    private final Legend legend = new Legend();
+    private boolean usePercentValues;
+    private boolean drawHole = true;
+    private int holeColor = Color.WHITE;
+    private int transparentCircleColor = Color.WHITE;
+    private int transparentCircleAlpha = 100;
+    private float holeRadius = 50f;
+    private float transparentCircleRadius = 55f;
+    private boolean drawCenterText = true;
+    private float rotationAngle = 270f;
+    private boolean rotationEnabled = true;
+    private boolean highlightPerTapEnabled = true;
+    private boolean drawEntryLabels = true;
+    private boolean touchEnabled = true;
+
+    public Description getDescription() { return description; }
+
+    public Legend getLegend() { return legend; }
+
+    public void setUsePercentValues(boolean enabled) { this.usePercentValues = enabled; }
+
+    /** Extra room around the chart, in dp: left, top, right, bottom. */
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
+        float d = getResources().getDisplayMetrics().density;
+        setPadding((int) (left * d), (int) (top * d), (int) (right * d), (int) (bottom * d));
+    }
+
+    public boolean isDrawHoleEnabled() { return drawHole; }
+
+    public void setDrawHoleEnabled(boolean enabled) { this.drawHole = enabled; }
+
+    public void setHoleColor(int color) { this.holeColor = color; }
+
+    public void setTransparentCircleColor(int color) { this.transparentCircleColor = color; }
+
+    public void setTransparentCircleAlpha(int alpha) { this.transparentCircleAlpha = alpha; }
+
+    /** The hole's radius in percent of the pie's radius. */
+    public float getHoleRadius() { return holeRadius; }
+
+    public void setHoleRadius(float percent) { this.holeRadius = percent; }
+
+    public float getTransparentCircleRadius() { return transparentCircleRadius; }
+
+    public void setTransparentCircleRadius(float percent) { this.transparentCircleRadius = percent; }
+
+    public void setDrawCenterText(boolean enabled) { this.drawCenterText = enabled; }
+
+    /** Where the first slice starts, in degrees clockwise from 3 o'clock. */
+    public float getRotationAngle() { return rotationAngle; }
+
+    public void setRotationAngle(float angle) { this.rotationAngle = angle; }
+
+    public boolean isRotationEnabled() { return rotationEnabled; }
+
+    public void setRotationEnabled(boolean enabled) { this.rotationEnabled = enabled; }
+
+    public boolean isHighlightPerTapEnabled() { return highlightPerTapEnabled; }
+
+    public void setHighlightPerTapEnabled(boolean enabled) { this.highlightPerTapEnabled = enabled; }
+
+    public void setDrawEntryLabels(boolean enabled) { this.drawEntryLabels = enabled; }
+
+    public void setTouchEnabled(boolean enabled) { this.touchEnabled = enabled; }
+
+    /** Highlights the given values; null clears every highlight. */
+    public void highlightValues(Highlight[] highs) {
+        mIndicesToHighlight = highs == null || highs.length == 0 ? null : highs;
+        invalidate();
     }
 
     public float getRadius() {

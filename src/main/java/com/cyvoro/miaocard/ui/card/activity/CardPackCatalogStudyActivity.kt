@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.SimpleBaseActivity
-import bus.EventViewModel
+import app.event2.viewmodel.EventViewModel
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.common.util.ImagePickCallback
 import com.cyvoro.common.util.PictureHelper
@@ -25,6 +25,7 @@ import com.cyvoro.common.widget.loadsir.core.LoadService
 import com.cyvoro.common.widget.loadsir.core.LoadSir
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardInfo
+import app.item.type.ItemTyped
 import com.cyvoro.miaocard.bean.card.CardPackStudyStatistical
 import com.cyvoro.miaocard.bean.card.CardPackageCard
 import com.cyvoro.miaocard.bean.card.CardPackageDir
@@ -36,30 +37,29 @@ import com.cyvoro.miaocard.ui.study.activity.CardStudyActivity
 import app.grid.GridSpacingDecoration
 import app.cardeditor.BaseCardEditActivity
 import app.event2.GlobalEvent
-import event.observeAllEvent
-import adapter.listener.f_2
-import adapter.listener.g_2
+import app.event2.observeGlobalEvent
+import com.chad.library.adapter.base.listener.OnItemDragListener
 import kotlinx.coroutines.Dispatchers
 import listener.OnItemClickListener
-import load.LoadStateEvent2
+import app.state.LoadStateEvent2
 import picker.PickerOptions
-import state.EmptyCallback
-import state.ErrorCallback
-import state.LoadingCallback
-import store.EventHolder
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
+import app.event2.holder.EventHolder
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.RecyclerViewUtils
 import app.util3.RefreshUtils
 import app.util3.ViewUtils
-import util.logRaw
+import app.util3.logRaw
 import app.cardpack.CardPackCatalogStudyVM
 import app.cardpack.CardPackageDetailVM
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class CardPackCatalogStudyActivity :
     SimpleBaseActivity<CardPackCatalogStudyVM, ActivityCardPackCatalogStudyLayoutBinding>(),
-    f_2 {
+    com.chad.library.adapter.base.listener.OnItemClickListener {
 
     companion object {
         const val KEY_CATALOG_NAV = "key_catalog_nav"
@@ -126,8 +126,8 @@ class CardPackCatalogStudyActivity :
     private val loadCardOrCatalogState: LoadService<*> by lazy {
         LoadSir.Builder()
             .addCallback(LoadingCallback(showBackground = false))
-            .addCallback(EmptyCallback(emptyText = "暂无卡片", showBackground = false))
-            .addCallback(ErrorCallback(showBackground = false)).build().register(mBind.layoutCardListState, ReloadListener())
+            .addCallback(EmptyCallback2(tip = "暂无卡片", showBackground = false))
+            .addCallback(ErrorCallback2(showBackground = false)).build().register(mBind.layoutCardListState, ReloadListener())
     }
 
     private val mCardPackageDetailVM: CardPackageDetailVM by lazy {
@@ -140,16 +140,15 @@ class CardPackCatalogStudyActivity :
 
     private val cardAdapter: CardCatalogAdapter2 by lazy {
         CardCatalogAdapter2().apply {
-            isShowUpdatedTime = isSupportedEdit
-            J1(this@CardPackCatalogStudyActivity)
+            showUpdatedTime = isSupportedEdit
+            setOnItemClickListener(this@CardPackCatalogStudyActivity)
         }
     }
 
     private var txtSortDefault: TextView? = null
     private var layoutSortTime: View? = null
 
-    override val loadLayout2: View
-        get() = mBind.layoutState
+    override fun getLoadLayout(): View = mBind.layoutState
 
     /**
      * Only an OK result that carries data counts. A plan reset posts 1011 and any other change
@@ -184,30 +183,30 @@ class CardPackCatalogStudyActivity :
     }
 
     override fun initListener() {
-        mViewModel.statistical.j(this) {
+        mViewModel.statistical.observe(this) {
             updateStatistics(it)
         }
-        mCardPackageDetailVM.pagerLiveData.j(this) {
+        mCardPackageDetailVM.pagerLiveData.observe(this) {
            onPageLoaded(it)
         }
 
-        mCardPackageDetailVM.studyStateLiveData.j(this) {
+        mCardPackageDetailVM.studyStateLiveData.observe(this) {
             onPlanStateChanged(it)
         }
 
-        mCardPackageDetailVM.finishedLiveData.j(this) {
+        mCardPackageDetailVM.finishedLiveData.observe(this) {
             onProgressResetSuccess(it)
         }
 
-        mViewModel.generateResult.j(this) {
+        mViewModel.generateResult.observe(this) {
             onGenerateSuccess(it)
         }
 
-        mViewModel.checkTimeoutResult.j(this) {
+        mViewModel.checkTimeoutResult.observe(this) {
             onEditStateChanged(it)
         }
 
-        mViewModel.resetTimeoutResult.j(this) {
+        mViewModel.resetTimeoutResult.observe(this) {
             onResetResult(it)
         }
     }
@@ -230,9 +229,9 @@ class CardPackCatalogStudyActivity :
     /**
      * 监听分页数据变化
      */
-    private fun onPageLoaded(response: ApiPagerResponse<*>) {
+    private fun onPageLoaded(response: ApiPagerResponse<ItemTyped>) {
         val smartRefreshLayout = mBind.smartRefreshLayout
-        RefreshUtils.loadPageData(this.cardAdapter, response, smartRefreshLayout)
+        RefreshUtils.loadPage(this.cardAdapter, response, smartRefreshLayout)
     }
 
     /**
@@ -253,7 +252,7 @@ class CardPackCatalogStudyActivity :
      * 监听重置学习进度变化
      */
     private fun onProgressResetSuccess(b1: Boolean?) {
-        "重置学习进度成功".logRaw()
+        logRaw("重置学习进度成功")
         // 1008 also reaches this screen's own observer, which reloads the statistics and the list.
         this.postRefreshEvent()
     }
@@ -265,9 +264,9 @@ class CardPackCatalogStudyActivity :
         if (b1) {
             // The dialog is stored when its add button is tapped, so a success closes the dialog
             // that started the request. The event carries no pack data.
-            addCardPackDialog?.D()
-            "生成卡包成功".logRaw()
-            EventHolder.getViewModel(EventViewModel::class.java).postEvent(
+            addCardPackDialog?.dismiss()
+            logRaw("生成卡包成功")
+            EventHolder.provider.get(EventViewModel::class.java).post(
                 GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
                 GlobalEvent<CardPackageInfo>(1000, "", null),
                 0L
@@ -291,7 +290,7 @@ class CardPackCatalogStudyActivity :
      */
     private fun onResetResult(b1: Boolean?) {
         if (b1 == true) {
-            "重置成功".logRaw()
+            logRaw("重置成功")
             // After a successful reset, study goes on as if no overdue cards existed, and other
             // screens are told to refresh.
             this.studyOrLearnNew()
@@ -300,7 +299,7 @@ class CardPackCatalogStudyActivity :
     }
 
     override fun initParams() {
-        mCardPackageDetailVM.resultLiveData.j(this) {
+        mCardPackageDetailVM.resultLiveData.observe(this) {
             this.handleLoadState(it)
         }
     }
@@ -309,8 +308,8 @@ class CardPackCatalogStudyActivity :
         this.reloadData()
     }
 
-    override fun onReload2() {
-        super.onReload2()
+    override fun onReload() {
+        super.onReload()
         this.reloadData()
     }
 
@@ -327,8 +326,8 @@ class CardPackCatalogStudyActivity :
         }
     }
 
-    override fun initClick() {
-        ClickUtils.setOnClick(arrayOf(mBind.layoutStudy, mBind.layoutTitleSearch, mBind.layoutTitleMore)) {
+    override fun onDataLoaded() {
+        ClickUtils.setOnClickListeners(arrayOf(mBind.layoutStudy, mBind.layoutTitleSearch, mBind.layoutTitleMore)) {
             when (it) {
                 mBind.layoutStudy -> {
                     this.studyCurrent()
@@ -354,7 +353,7 @@ class CardPackCatalogStudyActivity :
             val stubSortView = mBind.viewStubSort.inflate()
             txtSortDefault = stubSortView.findViewById(R.id.txt_sort_default)
             layoutSortTime = stubSortView.findViewById(R.id.layout_sort_time)
-            ClickUtils.setOnClick(arrayOf(txtSortDefault, layoutSortTime)) {
+            ClickUtils.setOnClickListeners(arrayOf(txtSortDefault, layoutSortTime)) {
                 when (it) {
                     txtSortDefault -> {
                         if (switchSort(true))
@@ -381,7 +380,7 @@ class CardPackCatalogStudyActivity :
         mBind.txtCatalogName.isSelected = true
 
         mBind.rvDirCard.apply {
-            RecyclerViewUtils.setGridLayout(this, 2)
+            RecyclerViewUtils.grid(this, 2)
 
             addItemDecoration(GridSpacingDecoration())
 
@@ -391,20 +390,20 @@ class CardPackCatalogStudyActivity :
                 // as a directory, fills the whole row.
                 lm.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
-                        return when (cardAdapter.q0(position)) {
+                        return when (cardAdapter.getItem(position)) {
                             is CardPackageCard -> 1
                             else -> 2
                         }
                     }
                 })
             }
-            RecyclerViewUtils.setGridSpace(this, 10)
+            RecyclerViewUtils.spacing(this, 10)
             setAdapter(cardAdapter)
         }
 
         mBind.rvCatalogNav.apply {
-            RecyclerViewUtils.setHorizontalLayout(this)
-            RecyclerViewUtils.setHorizontalSpace(this, 10)
+            RecyclerViewUtils.linear(this, RecyclerView.HORIZONTAL)
+            RecyclerViewUtils.spacing(this, 10)
 
             // Appends this screen's catalog after the inherited path. With no catalog (pack root)
             // the nav keeps only the pack name.
@@ -417,7 +416,7 @@ class CardPackCatalogStudyActivity :
             }
         }
 
-        navAdapter.J1(CatalogNavItemClickListener())
+        navAdapter.setOnItemClickListener(CatalogNavItemClickListener())
 
         mBind.smartRefreshLayout.let {
             RefreshUtils.setOnRefresh(it) {
@@ -429,14 +428,14 @@ class CardPackCatalogStudyActivity :
         }
 
         if (isSupportedEdit) {
-           cardAdapter.d0().b(object :
-                g_2 {
+           cardAdapter.draggableModule.setOnItemDragListener(object :
+                OnItemDragListener {
                 // Set in c when a drag begins. a then compares it with the end position, so an
                 // item dropped where it started sends no sort update.
                 var dragFromPosition = 0
-                override fun a(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+                override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                     if (dragFromPosition != pos) {
-                        val dragFromItem = cardAdapter.q0(pos)
+                        val dragFromItem = cardAdapter.getItem(pos)
                         if (dragFromItem is CardPackageCard) {
                             // 只统计卡片项，得到被拖动卡片在卡片中的序号
                             var cardIndex = 0
@@ -453,13 +452,13 @@ class CardPackCatalogStudyActivity :
                     }
                 }
 
-                override fun b(
+                override fun onItemDragMoving(
                     source: RecyclerView.ViewHolder?,
                     from: Int, target: RecyclerView.ViewHolder?, to: Int
                 ) {
                 }
 
-                override fun c(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+                override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                     50L.vibrate()
                     dragFromPosition = pos
                 }
@@ -471,7 +470,7 @@ class CardPackCatalogStudyActivity :
      * 滚到最后一个导航
      */
     private fun scrollToLastItem(rv: RecyclerView) {
-        navAdapter.A1(catalogNav)
+        navAdapter.setList(catalogNav)
         if (rv.layoutManager is LinearLayoutManager) {
             val lm = rv.layoutManager as LinearLayoutManager
             lm.scrollToPositionWithOffset(navAdapter.itemCount - 1, 0)
@@ -493,7 +492,7 @@ class CardPackCatalogStudyActivity :
                 ViewUtils.setVisible(mBind.txtRelearnNow, true)
                 mBind.layoutStudy.isEnabled = true
             } else {
-                val statistical = mViewModel.statistical.f() as CardPackStudyStatistical?
+                val statistical = mViewModel.statistical.value
                 if (statistical?.readyStudyNum == 0) {
                     mBind.layoutStudy.setBackgroundColor(AppUtils.getColor(R.color.config_color_50_black))
                     mBind.layoutStudy.isEnabled = false
@@ -509,7 +508,7 @@ class CardPackCatalogStudyActivity :
 
     fun isNewPack(): Boolean {
         // Missing statistics count as a new pack.
-        val statistical = mViewModel.statistical.f() as CardPackStudyStatistical?
+        val statistical = mViewModel.statistical.value
         return (statistical?.totalNum ?: 0) == 0
     }
 
@@ -525,8 +524,8 @@ class CardPackCatalogStudyActivity :
         }
     }
 
-    fun handleLoadState(loadState: LoadStateEvent2) {
-        when (loadState.status) {
+    fun handleLoadState(loadState: LoadStateEvent2<Any>) {
+        when (loadState.state) {
             0 -> {
                 // isRefresh null is the first or full load and uses the page-state views. true is
                 // pull-to-refresh and false is load-more; for those only the refresh layout is
@@ -538,15 +537,15 @@ class CardPackCatalogStudyActivity :
 
             2 -> when  {
                 loadState.isRefresh == null -> {
-                    loadCardOrCatalogState.showCallback(ErrorCallback::class.java)
+                    loadCardOrCatalogState.showCallback(ErrorCallback2::class.java)
                 }
 
                 loadState.isRefresh == true -> {
-                    mBind.smartRefreshLayout.M()
+                    mBind.smartRefreshLayout.finishRefresh()
                 }
 
                 loadState.isRefresh == false -> {
-                    mBind.smartRefreshLayout.h()
+                    mBind.smartRefreshLayout.finishLoadMore()
                 }
             }
 
@@ -559,13 +558,13 @@ class CardPackCatalogStudyActivity :
             }
 
             4 -> if (loadState.isRefresh == null)
-                loadCardOrCatalogState.showCallback(EmptyCallback::class.java)
+                loadCardOrCatalogState.showCallback(EmptyCallback2::class.java)
             else when {
                 loadState.isRefresh == true ->
-                    mBind.smartRefreshLayout.M()
+                    mBind.smartRefreshLayout.finishRefresh()
 
                 loadState.isRefresh == false ->
-                    mBind.smartRefreshLayout.h()
+                    mBind.smartRefreshLayout.finishLoadMore()
             }
         }
     }
@@ -583,7 +582,7 @@ class CardPackCatalogStudyActivity :
 
     private fun postResetEvent() {
         packageInfo?.let {
-            EventHolder.getViewModel(EventViewModel::class.java).postEvent(
+            EventHolder.provider.get(EventViewModel::class.java).post(
                 GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
                 GlobalEvent(1010, "", it),
                 0L
@@ -593,7 +592,7 @@ class CardPackCatalogStudyActivity :
 
     private fun postCompleteEvent() {
         packageInfo?.let {
-            EventHolder.getViewModel(EventViewModel::class.java).postEvent(
+            EventHolder.provider.get(EventViewModel::class.java).post(
                 GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
                 GlobalEvent(1011, "", it),
                 0L
@@ -603,7 +602,7 @@ class CardPackCatalogStudyActivity :
 
     private fun postEditEvent() {
         packageInfo?.let {
-            EventHolder.getViewModel(EventViewModel::class.java).postEvent(
+            EventHolder.provider.get(EventViewModel::class.java).post(
                 GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
                 GlobalEvent(1009, "", it),
                 0L
@@ -613,7 +612,7 @@ class CardPackCatalogStudyActivity :
 
     private fun postRefreshEvent() {
         packageInfo?.let {
-            EventHolder.getViewModel(EventViewModel::class.java).postEvent(
+            EventHolder.provider.get(EventViewModel::class.java).post(
                 GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
                 GlobalEvent(1008, "", it),
                 0L
@@ -623,7 +622,7 @@ class CardPackCatalogStudyActivity :
 
     private fun postPlanStateEvent() {
         packageInfo?.let {
-            EventHolder.getViewModel(EventViewModel::class.java).postEvent(
+            EventHolder.provider.get(EventViewModel::class.java).post(
                 GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
                 GlobalEvent(1005, "", it),
                 0L
@@ -634,14 +633,14 @@ class CardPackCatalogStudyActivity :
     override fun initObserver() {
         super.initObserver()
 
-        EventHolder.getViewModel(EventViewModel::class.java).observeEvent(
+        EventHolder.provider.get(EventViewModel::class.java).observe(
             this,
             GlobalEvent::class.java.name + "_" + Int::class.javaObjectType.name,
             Lifecycle.State.STARTED,
             Dispatchers.Main.immediate,
             false
         ) { it: GlobalEvent<Int> ->
-            val number = it.data ?: return@observeEvent
+            val number = it.data ?: return@observe
             // The payload is the number of nav levels to keep. A screen finishes when its nav
             // holds more levels than that. Example: screens with 1, 2 and 3 levels get number 1;
             // the 2- and 3-level screens close.
@@ -650,7 +649,7 @@ class CardPackCatalogStudyActivity :
             }
         }
 
-        GlobalEvent.observeAllEvent(this) {
+        GlobalEvent.observeGlobalEvent(this) {
             if (it.code == 1007 ||
                 it.code == 1012 ||
                 it.code == 2001 ||
@@ -660,7 +659,7 @@ class CardPackCatalogStudyActivity :
             }
         }
 
-        EventHolder.getViewModel(EventViewModel::class.java).observeEvent(
+        EventHolder.provider.get(EventViewModel::class.java).observe(
             this,
             GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
             Lifecycle.State.STARTED,
@@ -696,8 +695,8 @@ class CardPackCatalogStudyActivity :
         BottomMenuDialog(this,
             actions,
             catalog?.catalogue
-        ).setOnMenuClickListener { dialog, _, action ->
-            dialog.D()
+        ).onItemClick { dialog, _, action ->
+            dialog.dismiss()
 
             // Dispatches on the same flag values that were put into actions.
             when (action) {
@@ -721,7 +720,7 @@ class CardPackCatalogStudyActivity :
                     this.showAddCardPackDialog()
                 }
             }
-        }.o0()
+        }.show()
     }
 
     fun reloadData() {
@@ -742,7 +741,7 @@ class CardPackCatalogStudyActivity :
                 packageInfo?.let { info ->
                     mCardPackageDetailVM.resetStudyProgress(info.cardPackId, this.catalog?.catalogId)
                 }
-            }.build().o0()
+            }.build().show()
     }
 
     fun switchSort(isDefault: Boolean): Boolean {
@@ -754,7 +753,7 @@ class CardPackCatalogStudyActivity :
             return false
         // Drag is enabled only in default order on editable screens. Dragging in time order would
         // give indices that do not match the stored sort.
-        cardAdapter.d0().D(isSupportedEdit && isDefault)
+        cardAdapter.draggableModule.isDragEnabled = isSupportedEdit && isDefault
         txtSortDefault?.isSelected = isDefault
         layoutSortTime?.isSelected = !isDefault
         return true
@@ -762,25 +761,25 @@ class CardPackCatalogStudyActivity :
 
     fun showAddCardPackDialog() {
         AddCardPackBottomDialog(this)
-            .setOnPickCustomCoverClickListener { addCardPackDialog ->
+            .onAddCover { addCardPackDialog ->
                 PictureHelper.startCropPicker(
                     this@CardPackCatalogStudyActivity,
                     22f,
                     25f,
                     PickerOptions("选择封面"),
                     object : ImagePickCallback {
-                        override fun onPathSelected(path: String) {
+                        override fun onPicked(path: String) {
                             addCardPackDialog.setCustomCover(path)
                         }
                     })
             }
-            .setOnAddCardPackClickListener { dialog, name, coverUrlIndex, coverUrlUserDefined ->
+            .onSave { dialog, name, coverUrlIndex, coverUrlUserDefined ->
                 addCardPackDialog = dialog
-                val info = packageInfo ?: return@setOnAddCardPackClickListener
+                val info = packageInfo ?: return@onSave
                 // Generating a pack also needs a catalog; at the root the tap is ignored.
-                val dir = catalog ?: return@setOnAddCardPackClickListener
+                val dir = catalog ?: return@onSave
                 mViewModel.generateCatalogCardPack(info.cardPackId, dir.catalogId, name, coverUrlIndex, coverUrlUserDefined)
-            }.o0()
+            }.show()
     }
 
     private var addCardPackDialog: AddCardPackBottomDialog? = null
@@ -816,7 +815,7 @@ class CardPackCatalogStudyActivity :
             this.openLearnPlan()
 
         } else {
-            val reviewCount = mViewModel.reviewNum.f() as Int?
+            val reviewCount = mViewModel.reviewNum.value
             if (reviewCount != null && reviewCount != 0) {
                 this.showRelearnDialog()
 
@@ -838,7 +837,7 @@ class CardPackCatalogStudyActivity :
             }.setRightBtnText("学习新卡")
             .setRightBtnClickAction {
                 startStudy(catalog?.catalogId)
-            }.build().o0()
+            }.build().show()
     }
 
     fun showResetOverdueDialog() {
@@ -853,7 +852,7 @@ class CardPackCatalogStudyActivity :
                 packageInfo?.let { info ->
                     mViewModel.resetTimeoutCard(info.cardPackId, this.catalog?.catalogId, true)
                 }
-            }.build().o0()
+            }.build().show()
     }
 
     inner class ReloadListener : Callback.OnReloadListener {
@@ -864,7 +863,7 @@ class CardPackCatalogStudyActivity :
 
     inner class CatalogNavItemClickListener : OnItemClickListener() {
         override fun onItemClick(view: View, position: Int) {
-            EventHolder.getViewModel(EventViewModel::class.java).postEvent(
+            EventHolder.provider.get(EventViewModel::class.java).post(
                 GlobalEvent::class.java.name + "_" + Int::class.javaObjectType.name,
                 GlobalEvent(2004, "", position + 1),
                 0L
@@ -876,8 +875,8 @@ class CardPackCatalogStudyActivity :
      * A directory opens a new screen one level deeper with the current nav path. A card opens its
      * detail screen with this catalog, or the root placeholder.
      */
-    override fun v(adapter: r_2<*, *>, view: View, position: Int) {
-        when (val item = cardAdapter.q0(position)) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        when (val item = cardAdapter.getItem(position)) {
             is CardPackageDir -> {
                 packageInfo?.let { info ->
                     start(this@CardPackCatalogStudyActivity, info, item, catalogNav, isSupportedEdit)

@@ -44,7 +44,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import com.bumptech.glide.request.target.Target
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.util3.AppUtils
 import app.util3.DensityUtils
@@ -314,7 +314,7 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageDetailVM, Ac
             }
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val titleView = object : SimplePagerTitleView(context) {
+                val titleView = object : ColorTransitionPagerTitleView(context) {
 
                     override fun onDeselected(index: Int, totalCount: Int) {
                         typeface = Typeface.DEFAULT
