@@ -1,8 +1,7 @@
-// Stand-in for Umeng share's SHARE_MEDIA (Umeng share is not served here): the platforms a share goes to.
+// Stand-in for Umeng share's SHARE_MEDIA (Umeng share is not served here): the platforms the app
+// signs in with and shares to.
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    WEIXIN,
-    WEIXIN_CIRCLE,
-    QQ
+    QQ, WEIXIN, WEIXIN_CIRCLE
 }
