@@ -19,13 +19,6 @@ object UserSession {
 
     fun isLoggedIn(): Boolean = getUserId() != null
 
-    /** The card type last chosen on the find page; 0 when none was chosen. */
-    fun getSavedTagId(): Long? = store.decodeLong(SAVED_TAG_ID_KEY, 0L)
-
-    fun setSavedTagId(tagId: Long) {
-        store.encode(SAVED_TAG_ID_KEY, tagId)
-    }
-
     var userId: Long?
         @JvmName("userIdOrNull") get() = getUserId()
         set(value) { store.encode(USER_ID_KEY, value ?: 0L) }
@@ -97,6 +90,13 @@ object UserSession {
 
     private fun putString(key: String, value: String?) {
         if (value == null) store.removeValueForKey(key) else store.encode(key, value)
+    }
+
+    /** The card type last chosen on the find page; 0 when none was chosen. */
+    fun getSavedTagId(): Long? = store.decodeLong(SAVED_TAG_ID_KEY, 0L)
+
+    fun setSavedTagId(tagId: Long) {
+        store.encode(SAVED_TAG_ID_KEY, tagId)
     }
 
     object AuthTokenStore {
