@@ -236,7 +236,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         // null, which leaves the generation-based default name to the UI.
         lifecycleScope.launch {
             val name = withContext(Dispatchers.IO) {
-                McDB.getInstance().getDeviceDao().getDeviceName(MacFormatter.normalizeMac(mac), -1L)?.deviceName
+                McDB.getDatabase().getDeviceDao().getDeviceName(MacFormatter.normalizeMac(mac), -1L)?.deviceName
             }
             UserDeviceManager.getInstance().selectedDeviceInfo =
                 BindingDeviceInfo(if (isSecondGenerationDevice) "1" else "0", mac, name, -1, null, null, false)

@@ -272,7 +272,7 @@ class LearningCardPackFragment :
                             info.cardPackId,
                             info.name,
                             hasMcc,
-                            info.isContainImgResource()
+                            info.isContainImgResource
                         )
                     }
                 }

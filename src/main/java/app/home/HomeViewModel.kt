@@ -158,10 +158,10 @@ class HomeViewModel : BaseViewModel() {
                             val mac = if (BleManager.getInstance()
                                     .isReadyStatus()
                             ) BleManager.getInstance().connectedDevice.mac else MacFormatter.normalizeMac(
-                                UserDeviceManager.getInstance().getSelectedDeviceMac() ?: ""
+                                UserDeviceManager.getInstance().selectedDeviceMac ?: ""
                             )
                             // The query may return null, in which case no dates are set.
-                            McDB.getInstance().recordDao.getDeviceSyncInfoList(
+                            McDB.getDatabase().getRecordDao().getDeviceSyncInfoList(
                                 mac,
                                 cardPackIds = *ids
                             )?.forEach { syncInfo ->
@@ -182,9 +182,9 @@ class HomeViewModel : BaseViewModel() {
                             val mac = if (BleManager.getInstance()
                                     .isReadyStatus()
                             ) BleManager.getInstance().connectedDevice.mac else MacFormatter.normalizeMac(
-                                UserDeviceManager.getInstance().getSelectedDeviceMac() ?: ""
+                                UserDeviceManager.getInstance().selectedDeviceMac ?: ""
                             )
-                            McDB.getInstance().recordDao.getDeviceSyncInfoList(
+                            McDB.getDatabase().getRecordDao().getDeviceSyncInfoList(
                                 mac,
                                 cardPackIds = *ids
                             )?.forEach { syncInfo ->
@@ -229,11 +229,11 @@ class HomeViewModel : BaseViewModel() {
                         val mac = if (BleManager.getInstance()
                                 .isReadyStatus()
                         ) BleManager.getInstance().connectedDevice.mac else MacFormatter.normalizeMac(
-                            UserDeviceManager.getInstance().getSelectedDeviceMac() ?: ""
+                            UserDeviceManager.getInstance().selectedDeviceMac ?: ""
                         )
                         // Every CardPlanInfo id goes into a single query. An empty id list still
                         // queries with no ids.
-                        val syncList = McDB.getInstance().recordDao.getDeviceSyncInfoList(
+                        val syncList = McDB.getDatabase().getRecordDao().getDeviceSyncInfoList(
                             mac,
                             cardPackIds = *cardPackIds.toLongArray()
                         )

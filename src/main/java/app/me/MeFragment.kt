@@ -74,23 +74,23 @@ class MeFragment : BaseVbFragment<BaseViewModel, FragmentMeLayoutBinding>() {
      * An empty avatar URL skips the load, so whatever image the view already shows stays in place.
      */
     private fun updateUserProfile() {
-        val avatarUrl = UserSession.getAvatarUrl()
+        val avatarUrl = UserSession.headImage
         if (!avatarUrl.isNullOrEmpty()) {
             Glide.with(this)
                 .load(avatarUrl)
                 .placeholder(R.drawable.ic_user_default_avatar)
                 .error(R.drawable.ic_user_default_avatar)
                 .circleCrop()
-                .into(mBind.imgUserAvatar)
+                .into(binding.imgUserAvatar)
         }
 
-        val nickname = UserSession.getNickname()
+        val nickname = UserSession.nickName
         // An empty nickname hides the name view rather than showing a blank line.
         if (nickname.isNullOrEmpty()) {
-            ViewUtils.setVisible(mBind.txtUserName, false)
+            ViewUtils.setVisible(binding.txtUserName, false)
         } else {
-            mBind.txtUserName.text = UserSession.getNickname()
-            ViewUtils.setVisible(mBind.txtUserName, true)
+            binding.txtUserName.text = UserSession.nickName
+            ViewUtils.setVisible(binding.txtUserName, true)
         }
     }
 
@@ -99,19 +99,19 @@ class MeFragment : BaseVbFragment<BaseViewModel, FragmentMeLayoutBinding>() {
      * display.
      */
     private fun updateBindState() {
-        val zxhxBind = UserSession.isZxhxBound()
-        val miaobiBind = UserSession.isMiaobiBound()
+        val zxhxBind = UserSession.hasBindingZxhx == true
+        val miaobiBind = UserSession.hasBindingMbSmart == true
 
-        mBind.loadingView.visibility = View.GONE
-        ViewUtils.setVisible(mBind.txtBindState, true)
-        ViewUtils.setVisible(mBind.imgZxhxLogo, zxhxBind)
-        ViewUtils.setVisible(mBind.imgMiaobiLogo, miaobiBind)
+        binding.loadingView.visibility = View.GONE
+        ViewUtils.setVisible(binding.txtBindState, true)
+        ViewUtils.setVisible(binding.imgZxhxLogo, zxhxBind)
+        ViewUtils.setVisible(binding.imgMiaobiLogo, miaobiBind)
 
         // One bound account is enough for "已绑定". Each logo still reflects its own flag.
         if (zxhxBind || miaobiBind) {
-            mBind.txtBindState.text = "已绑定"
+            binding.txtBindState.text = "已绑定"
         } else {
-            mBind.txtBindState.text = "立即绑定"
+            binding.txtBindState.text = "立即绑定"
         }
     }
 
@@ -125,10 +125,10 @@ class MeFragment : BaseVbFragment<BaseViewModel, FragmentMeLayoutBinding>() {
      * the badge is visible but has empty text.
      */
     private fun updateTaskBadge() {
-        val taskUnreadCount = MessageReadStore.getUnreadFlag(1)
-        ViewUtils.setVisible(mBind.txtMyTaskMsg, taskUnreadCount)
+        val taskUnreadCount = MessageReadStore.isFlagSet(1)
+        ViewUtils.setVisible(binding.txtMyTaskMsg, taskUnreadCount)
 
-        mBind.txtMyTaskMsg.text = MessageReadStore.getUnreadCount(
+        binding.txtMyTaskMsg.text = MessageReadStore.getUnreadCount(
             1
         ).let {
             // Caps the label. For example, 7 shows "7" and 150 shows "99+".
@@ -141,22 +141,22 @@ class MeFragment : BaseVbFragment<BaseViewModel, FragmentMeLayoutBinding>() {
     }
 
     private fun updateTaskLayout() {
-        val layoutClassTaskVisible = UserSession.isClassTaskVisible()
-        val myTaskVisible = UserSession.isMyTaskVisible()
+        val layoutClassTaskVisible = UserSession.isTeacher
+        val myTaskVisible = UserSession.isStudent
 
-        ViewUtils.setVisible(mBind.layoutClassTask, layoutClassTaskVisible)
-        ViewUtils.setVisible(mBind.layoutMyTask, myTaskVisible)
+        ViewUtils.setVisible(binding.layoutClassTask, layoutClassTaskVisible)
+        ViewUtils.setVisible(binding.layoutMyTask, myTaskVisible)
 
     }
 
     private fun updateVipState() {
         val cardInfo = UserDeviceManager.getInstance().selectedDeviceInfo
-        ViewUtils.setVisible(mBind.imgVip, cardInfo != null)
+        ViewUtils.setVisible(binding.imgVip, cardInfo != null)
     }
 
     override fun initTitleBar() {
         super.initTitleBar()
-        applyTopMargin(mBind.txtTitle)
+        applyTopMargin(binding.txtTitle)
     }
 
     override fun initListeners() {
@@ -178,7 +178,7 @@ class MeFragment : BaseVbFragment<BaseViewModel, FragmentMeLayoutBinding>() {
                 // permission change shows without recreating the view.
                 11000 -> {
                     // 工具权限已更改
-                    ViewUtils.setVisible(mBind.layoutCardPackTool, CacheStateTask.hasFlag(1))
+                    ViewUtils.setVisible(binding.layoutCardPackTool, CacheStateTask.hasFlag(1))
                 }
 
                 12000 ->{
@@ -193,12 +193,12 @@ class MeFragment : BaseVbFragment<BaseViewModel, FragmentMeLayoutBinding>() {
         // Always-on overscroll is applied only on API 31 and above. Older versions keep the
         // layout's default.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            mBind.scrollView.overScrollMode = View.OVER_SCROLL_ALWAYS
+            binding.scrollView.overScrollMode = View.OVER_SCROLL_ALWAYS
         }
 
         updateTaskLayout()
         updateUserProfile()
-        ViewUtils.setVisible(mBind.layoutCardPackTool, CacheStateTask.hasFlag(1))
+        ViewUtils.setVisible(binding.layoutCardPackTool, CacheStateTask.hasFlag(1))
 
         updateTaskBadge()
     }
@@ -231,56 +231,56 @@ class MeFragment : BaseVbFragment<BaseViewModel, FragmentMeLayoutBinding>() {
 
     override fun onPostCreate() {
         ClickUtils.setOnDebouncedClickListeners(
-            mBind.imgUserAvatar,
-            mBind.layoutClassTask,
-            mBind.layoutMyTask,
-            mBind.layoutBindZxhx,
-            mBind.layoutPwdUpdate,
-            mBind.layoutTeenMode,
-            mBind.layoutPrivacySetting, mBind.layoutPrivacySetting,
-            mBind.layoutNotification,
-            mBind.layoutComplaintsSuggestions,
-            mBind.layoutAbout,
-            mBind.layoutCardPackTool,
+            binding.imgUserAvatar,
+            binding.layoutClassTask,
+            binding.layoutMyTask,
+            binding.layoutBindZxhx,
+            binding.layoutPwdUpdate,
+            binding.layoutTeenMode,
+            binding.layoutPrivacySetting, binding.layoutPrivacySetting,
+            binding.layoutNotification,
+            binding.layoutComplaintsSuggestions,
+            binding.layoutAbout,
+            binding.layoutCardPackTool,
         ) {
             // The avatar and the password entry both open AccountActivity.
-            if (it == mBind.imgUserAvatar) {
+            if (it == binding.imgUserAvatar) {
                 AccountActivity.start(requireActivity())
-            } else if (it == mBind.layoutClassTask) {
-                val accountName = UserSession.getAccountName()
+            } else if (it == binding.layoutClassTask) {
+                val accountName = UserSession.nickName
                 // Without an account name the click does nothing, because the task page URL is
                 // keyed on userName.
                 if (accountName.isNullOrEmpty()) {
                     return@setOnDebouncedClickListeners
                 }
                 val url =
-                    "https://school.portal.example/#/learningMngForMobile?userName=${UserSession.getAccountName()}"
+                    "https://school.portal.example/#/learningMngForMobile?userName=${UserSession.nickName}"
                 CommonWebActivity.start(
                     requireActivity(),
                     WebConfig(
                         "布置任务",
                         url,
-                        showFunction = !CacheStateTask.hasFlag(256)
+                        isShowMore = !CacheStateTask.hasFlag(256)
                     )
                 )
-            } else if (it == mBind.layoutMyTask) {
+            } else if (it == binding.layoutMyTask) {
                 MyTaskListActivity.start(requireActivity())
-            } else if (it == mBind.layoutBindZxhx) {
+            } else if (it == binding.layoutBindZxhx) {
                 // Started through accountLauncher so that an OK result refreshes the bind labels.
                 UserAccountListActivity.start(requireActivity(), accountLauncher)
-            } else if (it == mBind.layoutPwdUpdate) {
+            } else if (it == binding.layoutPwdUpdate) {
                 AccountActivity.start(requireActivity())
-            } else if (it == mBind.layoutTeenMode) {
+            } else if (it == binding.layoutTeenMode) {
                 TeenagerPwdActivity.start(2)
-            } else if (it == mBind.layoutPrivacySetting) {
+            } else if (it == binding.layoutPrivacySetting) {
                 PrivacySettingActivity.start(requireActivity())
-            } else if (it == mBind.layoutNotification) {
+            } else if (it == binding.layoutNotification) {
                 MessageSettingActivity.start(requireActivity())
-            } else if (it == mBind.layoutComplaintsSuggestions) {
+            } else if (it == binding.layoutComplaintsSuggestions) {
                 SuggestActivity.start(requireActivity())
-            } else if (it == mBind.layoutAbout) {
+            } else if (it == binding.layoutAbout) {
                 AboutActivity.start(requireActivity())
-            } else if (it == mBind.layoutCardPackTool) {
+            } else if (it == binding.layoutCardPackTool) {
                 AppToolsActivity.start(requireActivity())
             }
         }

@@ -20,4 +20,9 @@ abstract class StateStore {
     fun clearFlag(flag: Int) {
         setState(getState() and flag.inv())
     }
+
+    /** Drops every flag, as on logout. */
+    fun clear() {
+        setState(0)
+    }
 }

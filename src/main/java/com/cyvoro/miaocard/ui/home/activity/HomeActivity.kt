@@ -105,7 +105,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
 
         binding.viewPager.setupPagerForActivity(this, fragments, false)
         binding.viewPager.setCurrentItem(0, true)
-        RecyclerViewUtils.setupGrid(binding.rvHomeNavigation, 4)
+        RecyclerViewUtils.grid(binding.rvHomeNavigation, 4)
 
         val items = listOf(
             HomeNavigationAdapter.NavigationItem(getString(R.string.home_nav_index), ContextCompat.getDrawable(this, R.drawable.home_home_selector)),
@@ -115,7 +115,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
         )
 
         adapter = HomeNavigationAdapter().apply {
-            setData(items)
+            setList(items)
             setSelectionInterceptor(this@HomeActivity)
             setReselectListener(this@HomeActivity)
         }
@@ -414,7 +414,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
         when (position) {
             0, 1, 2, 3 -> {
                 binding.viewPager.setCurrentItem(position, false)
-                adapter?.setSelectedPosition(position)
+                adapter?.selectedPosition = position
             }
         }
     }
@@ -460,7 +460,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
             return
         }
 
-        val formattedMac = MacFormatter.normalizeMac(deviceMac)
+        val formattedMac = MacFormatter.normalizeMac(deviceMac ?: "")
         // A MAC that cannot be normalized stops the connection with an error toast.
         if (formattedMac.isNullOrEmpty()) {
             ToastUtils.showToast("设备mac错误")

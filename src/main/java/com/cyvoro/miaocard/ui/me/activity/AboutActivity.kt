@@ -1,6 +1,6 @@
 package com.cyvoro.miaocard.ui.me.activity
 
-import app.user.AuthTokenStore
+import app.user.UserSession
 import app.user.PrivacyManager
 import android.app.Activity
 import android.os.Bundle
@@ -80,7 +80,7 @@ class AboutActivity : SimpleBaseActivity<BaseViewModel, ActivityAppAboutLayoutBi
                         WebConfig(
                             "隐私政策",
                             PrivacyManager.getPrivacyUrl()!!,
-                            false, isFullScreen = false
+                            false
                         )
                     )
                 }
@@ -91,7 +91,7 @@ class AboutActivity : SimpleBaseActivity<BaseViewModel, ActivityAppAboutLayoutBi
                         WebConfig(
                             "用户协议",
                             "http://www.company.example/app-front/protocol_smart_card/protocol_user.html",
-                            false, isFullScreen = false
+                            false
                         )
                     )
                 }
@@ -107,7 +107,7 @@ class AboutActivity : SimpleBaseActivity<BaseViewModel, ActivityAppAboutLayoutBi
                         config = WebConfig(
                             "未成年人个人信息保护规则及监护人须知",
                             "http://www.company.example/app-front/protocol_smart_card/protocol_minor.html",
-                            false, isFullScreen = false
+                            false
                         )
                     )
                 }
@@ -119,15 +119,15 @@ class AboutActivity : SimpleBaseActivity<BaseViewModel, ActivityAppAboutLayoutBi
     private fun logout() {
         // 先停止推送，再清除所有账号相关数据
         PushManager.stopPush()
-        val authTokenStore = AuthTokenStore
+        val authTokenStore = UserSession
         authTokenStore.clear()
         // 清除隐私政策状态
         PrivacyManager.resetPrivacy()
         // 清除推送相关数据
-        NotificationConfig.getPushClient().clear()
+        NotificationConfig.instance.clear()
         MessageReadStore.clear()
         // 清除功能使用状态
-        FunctionUseStore.getGuideManager().clear()
+        FunctionUseStore.instance.clear()
         // The login screen is started before the other activities are finished, so the app is
         // never left with nothing to show. Only LoginActivity survives, including over this
         // screen.

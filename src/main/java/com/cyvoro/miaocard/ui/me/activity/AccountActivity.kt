@@ -65,8 +65,7 @@ class AccountActivity :
     ViewModelProvider(this)[UserVM::class.java]
   }
 
-  override val isLoadServiceEnabled: Boolean
-    get() = false
+  override fun isLoadServiceEnabled(): Boolean = false
 
   override fun initListener() {
     // The posted value is not read; both labels are rebuilt from UserSession.
@@ -89,7 +88,7 @@ class AccountActivity :
   }
 
   override fun initData(savedInstanceState: Bundle?) {
-    val avatar = UserSession.avatar()
+    val avatar = UserSession.headImage
     // With no stored avatar, the view keeps the image from the layout.
     if (!avatar.isNullOrEmpty()) {
       //图片加载
@@ -122,7 +121,7 @@ class AccountActivity :
           }
           accountPwdLayout -> {
             // 跳转密码修改界面
-            SettingPwdActivity.start(this@AccountActivity, phone = UserSession.phone())
+            SettingPwdActivity.start(this@AccountActivity, phoneNo = UserSession.mobile)
           }
           accountDestroyLayout -> {
             // 跳转用户注销界面
@@ -130,7 +129,7 @@ class AccountActivity :
           }
           accountNameLayout -> {
             // 跳转昵称修改界面
-            UpdateAccountNameActivity.launch(resultLauncher)
+            UpdateAccountNameActivity.startForResult(resultLauncher)
           }
           layoutAccountQq -> {
             // 点击QQ绑定
@@ -150,7 +149,7 @@ class AccountActivity :
   }
 
   private fun bindQq() {
-    val openId = UserSession.qqOpenId()
+    val openId = UserSession.qqId
 
     // Null and empty both mean not bound, the same rule refreshBindingState uses for its labels.
     if (openId.isNullOrEmpty()) {
@@ -168,7 +167,7 @@ class AccountActivity :
   }
 
   private fun bindWechat() {
-    val openId = UserSession.wechatOpenId()
+    val openId = UserSession.wechatId
 
     if (openId.isNullOrEmpty()) {
       Initializer.init(application)
@@ -269,7 +268,7 @@ class AccountActivity :
     // 跳转登录页面
     LoginActivity.start(this)
     // 关闭其他Activity
-    ActivityTracker.instance.finishAllExcept(LoginActivity::class.java)
+    ActivityTracker.getInstance().finishAllExcept(LoginActivity::class.java)
   }
 
   override fun onActivityResult(
@@ -292,8 +291,8 @@ class AccountActivity :
   override fun onResume() {
     // Name and phone are read again on every resume so edits made in other screens show on return.
     super.onResume()
-    binding.accountName.text = UserSession.nickname()
-    binding.accountPhone.text = UserSession.phone()
+    binding.accountName.text = UserSession.nickName
+    binding.accountPhone.text = UserSession.mobile
   }
 
   override fun getTitleText() = "账号与安全"
@@ -303,8 +302,8 @@ class AccountActivity :
    * it holds.
    */
   private fun refreshBindingState() {
-    binding.txtQqBindingState.text = if (UserSession.qqOpenId().isNullOrEmpty()) "未绑定" else "已绑定"
-    binding.txtWechatBindingState.text = if (UserSession.wechatOpenId().isNullOrEmpty()) "未绑定" else "已绑定"
+    binding.txtQqBindingState.text = if (UserSession.qqId.isNullOrEmpty()) "未绑定" else "已绑定"
+    binding.txtWechatBindingState.text = if (UserSession.wechatId.isNullOrEmpty()) "未绑定" else "已绑定"
   }
 
   private fun showUnbindQqDialog() {

@@ -20,7 +20,7 @@ import com.cyvoro.common.util.ViewUtils
 import app.util3.dismissLoading
 import app.util3.logRaw
 import app.util3.showLoading
-import contract.ActivityContracts
+import androidx.activity.result.contract.ActivityResultContracts
 import com.bumptech.glide.Glide
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
@@ -54,7 +54,7 @@ class MeActivity : SimpleBaseActivity<BaseViewModel, ActivityMeLayoutBinding>() 
         // AndroidX requires result launchers to be registered before the activity reaches STARTED,
         // so this is done in onCreate. The launcher is later handed to UserAccountListActivity.
         bindingLauncher =
-            registerForActivityResult(ActivityContracts.StartActivityForResultContract()) { result ->
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     // A cancelled or failed result leaves the displayed bind state unchanged.
                     refreshBindState()
@@ -71,19 +71,19 @@ class MeActivity : SimpleBaseActivity<BaseViewModel, ActivityMeLayoutBinding>() 
     override fun initData(savedInstanceState: Bundle?) {
 
         // 渲染用户头像
-        val avatarUrl = UserSession.avatarUrl
+        val avatarUrl = UserSession.headImage
         // With a null or empty URL, Glide is never called and the avatar view keeps its layout
         // image.
         if (avatarUrl.isNullOrEmpty().not()) {
             Glide.with(this)
                 .load(avatarUrl)
-                .y0(R.drawable.ic_user_default_avatar)
-                .x(R.drawable.ic_user_default_avatar)
-                .k()
+                .placeholder(R.drawable.ic_user_default_avatar)
+                .error(R.drawable.ic_user_default_avatar)
+                .circleCrop()
                 .into(binding.imgUserAvatar)
         }
         // 渲染用户名称
-        binding.txtUserName.text = UserSession.nickname
+        binding.txtUserName.text = UserSession.nickName
 
         // 只有 [1] App内工具_知识卡包 ，才显示，否则隐藏
         ViewUtils.setVisible(
@@ -97,7 +97,7 @@ class MeActivity : SimpleBaseActivity<BaseViewModel, ActivityMeLayoutBinding>() 
     }
 
     override fun onDataLoaded() {
-        ClickUtils.setOnThrottledClickListeners(
+        ClickUtils.setOnDebouncedClickListeners(
             binding.layoutBindZxhx,
             binding.layoutPwdUpdate,
             binding.layoutTeenMode,
@@ -115,7 +115,7 @@ class MeActivity : SimpleBaseActivity<BaseViewModel, ActivityMeLayoutBinding>() 
                 }
 
                 binding.layoutPwdUpdate -> {
-                    AccountActivity.Companion.start(this)
+                    AccountActivity.start(this)
                 }
 
                 binding.layoutTeenMode -> {
@@ -176,8 +176,8 @@ class MeActivity : SimpleBaseActivity<BaseViewModel, ActivityMeLayoutBinding>() 
      * 刷新绑定状态
      */
     fun refreshBindState() {
-        val isZxhxBound = UserSession.isZxhxBound
-        val isMiaoBiBound = UserSession.isMiaoBiBound
+        val isZxhxBound = UserSession.hasBindingZxhx == true
+        val isMiaoBiBound = UserSession.hasBindingMbSmart == true
 
         // The spinner is replaced by the state text on the first refresh.
         binding.loadingView.visibility = View.GONE

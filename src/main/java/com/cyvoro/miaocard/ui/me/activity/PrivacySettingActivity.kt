@@ -42,8 +42,8 @@ class PrivacySettingActivity : SimpleBaseActivity<BaseViewModel, ActivityPrivacy
                         WebConfig(
                             title = "第三方信息使用情况",
                             url = "http://www.company.example/app-front/protocol_smart_card/app_third.html",
-                            useWebTitle = false,
-                            useCache = false
+                            isUseWebTitle = false,
+                            isUseCache = false
                         )
                     )
                 }
@@ -63,15 +63,15 @@ class PrivacySettingActivity : SimpleBaseActivity<BaseViewModel, ActivityPrivacy
 
         UserSession.clear()
         PrivacyManager.resetPrivacy()
-        NotificationConfig.instance.reset()
-        MessageReadStore.reset()
-        FunctionUseStore.instance.reset()
+        NotificationConfig.instance.clear()
+        MessageReadStore.clear()
+        FunctionUseStore.instance.clear()
 
         // The login screen is started before the others are finished, so the task always has a
         // screen to show. This activity and every other tracked activity except LoginActivity are
         // then closed.
         LoginActivity.start(this)
-        ActivityTracker.instance.finishAllExcept(LoginActivity::class.java)
+        ActivityTracker.getInstance().finishAllExcept(LoginActivity::class.java)
     }
 
     private fun showRevokeConfirmDialog() {

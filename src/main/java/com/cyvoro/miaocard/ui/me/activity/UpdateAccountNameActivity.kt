@@ -22,7 +22,7 @@ class UpdateAccountNameActivity : SimpleBaseActivity<TeenagerVM, ActivityUpdateA
         binding.layoutTitle.txtTitleRight.setVisible(true)
         binding.layoutTitle.layoutTitleRight.setVisible(true)
         binding.layoutTitle.txtTitleRight.text = "保存"
-        binding.accountName.setText(UserSession.accountName)
+        binding.accountName.setText(UserSession.nickName)
     }
 
     override fun onDataLoaded() {
@@ -53,7 +53,7 @@ class UpdateAccountNameActivity : SimpleBaseActivity<TeenagerVM, ActivityUpdateA
     override fun initListener() {
         viewModel.updateNameResult.observe(this) {
             // The session name changes only after the server confirms the update.
-            UserSession.accountName = EditTextUtils.getText(binding.accountName)
+            UserSession.nickName = EditTextUtils.getText(binding.accountName)
             // RESULT_OK tells a caller that used startForResult that the name changed.
             setResult(Activity.RESULT_OK)
             finish()

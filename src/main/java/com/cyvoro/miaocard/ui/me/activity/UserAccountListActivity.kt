@@ -217,7 +217,7 @@ class UserAccountListActivity : SimpleBaseActivity<UserVM, ActivityUserAccountLi
      *
      * @param value 账号信息列表
      */
-    private fun onAccountsLoaded(value: List<StudentInfo?>?) {
+    private fun onAccountsLoaded(value: List<StudentInfo>?) {
         adapter.setList(value)
         updateTitleVisibility()
     }
