@@ -179,37 +179,37 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
             }
 
             val privacyManager = PrivacyManager
-            val currentVersion = privacyManager.privacyVersion
+            val currentVersion = privacyManager.getPrivacyVersion()
             val storedVersion = "0.0.0"
 
             // An empty stored version or "0.0.0" counts as unrecorded. The server version is saved
             // as-is, and the dialog is shown without the update flag.
             if (currentVersion.isNullOrEmpty() || currentVersion == storedVersion) {
                 // 首次使用或版本未记录
-                privacyManager.privacyVersion = entity.versionNumber
-                privacyManager.privacyUrl = entity.url
-                privacyManager.showPrivacyIfNeeded(activity, needUpdate = false)
+                privacyManager.setPrivacyVersion(entity.versionNumber)
+                privacyManager.setPrivacyUrl(entity.url)
+                privacyManager.showPrivacyIfNeeded(activity, false)
                 return
             }
 
-            if (entity.versionNumber == privacyManager.privacyVersion) {
+            if (entity.versionNumber == privacyManager.getPrivacyVersion()) {
                 // 版本号未变化
-                privacyManager.showPrivacyIfNeeded(activity, needUpdate = false)
+                privacyManager.showPrivacyIfNeeded(activity, false)
                 return
             }
 
             // 版本号有变化
             val needUpdate = VersionComparator.isNewerVersion(
-                privacyManager.privacyVersion.takeIf { !it.isNullOrEmpty() } ?: storedVersion,
+                privacyManager.getPrivacyVersion().takeIf { !it.isNullOrEmpty() } ?: storedVersion,
                 entity.versionNumber
             )
 
             // The stored version is replaced only when the comparator reports the server version
             // as newer. The URL is refreshed in both cases.
             if (needUpdate) {
-                privacyManager.privacyVersion = entity.versionNumber
+                privacyManager.setPrivacyVersion(entity.versionNumber)
             }
-            privacyManager.privacyUrl = entity.url
+            privacyManager.setPrivacyUrl(entity.url)
             privacyManager.showPrivacyIfNeeded(activity, needUpdate)
         }
 

@@ -82,7 +82,7 @@ class PrivacySettingActivity : SimpleBaseActivity<BaseViewModel, ActivityPrivacy
             .setLeftBtnClickAction {
                 // Revoking consent is recorded first, then the session is cleared and the user is
                 // sent to login.
-                PrivacyManager.isPrivacyAgreed = false
+                PrivacyManager.setPrivacyAgreed(false)
                 clearSessionAndLogout()
             }
             .setRightBtnText("取消")
