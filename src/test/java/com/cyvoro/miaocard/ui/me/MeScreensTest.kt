@@ -1,0 +1,78 @@
+package com.cyvoro.miaocard.ui.me
+
+import android.os.Looper
+import android.widget.TextView
+import com.cyvoro.common.widget.SwitchButton
+import app.base.BaseApplication
+import app.download.DownloadConfig
+import app.rxhttp.RequestBuilder
+import com.cyvoro.miaocard.R
+import com.cyvoro.miaocard.ui.me.activity.MessageSettingActivity
+import com.cyvoro.miaocard.ui.me.activity.SuggestActivity
+import com.tencent.mmkv.MMKV
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class MeScreensTest {
+    private var original: OkHttpClient? = null
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        original = DownloadConfig.getDefaultClient()
+        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
+            val json = if (chain.request().url.encodedPath.endsWith("getUserStatus"))
+                "{\"code\":200,\"msg\":\"ok\",\"data\":{\"isPush\":false}}" else "{\"code\":500,\"msg\":\"down\",\"data\":null}"
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(json.toResponseBody("application/json".toMediaType())).build()
+        }).build())
+    }
+
+    @After
+    fun tearDown() {
+        RequestBuilder.setDefaultClient(original)
+    }
+
+    private fun idle() = repeat(30) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+
+    @Test
+    fun messageSettingShowsThePushStateTheServerKeeps() {
+        val activity = Robolectric.buildActivity(MessageSettingActivity::class.java).setup().get()
+        assertEquals("消息通知", activity.findViewById<TextView>(R.id.txt_title).text.toString())
+        idle()
+        assertFalse(activity.findViewById<SwitchButton>(R.id.switch_receiver).isChecked)
+    }
+
+    @Test
+    fun suggestionTypesActAsARadioPair() {
+        val activity = Robolectric.buildActivity(SuggestActivity::class.java).setup().get()
+        assertEquals("投诉与建议", activity.findViewById<TextView>(R.id.txt_title).text.toString())
+        val first = activity.findViewById<android.view.View>(R.id.suggest_img1)
+        val second = activity.findViewById<android.view.View>(R.id.suggest_img2)
+        assertTrue(first.isSelected)
+        activity.findViewById<android.view.View>(R.id.suggest_layout2).performClick()
+        assertTrue(second.isSelected)
+        assertFalse(first.isSelected)
+    }
+}
