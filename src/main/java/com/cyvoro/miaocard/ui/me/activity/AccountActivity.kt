@@ -22,6 +22,7 @@ import social.LoginPlatform
 import app.activity.ActivityTracker
 import app.base.SimpleBaseActivity
 import app.event2.GlobalEvent
+import app.event2.postEvent
 import app.login.LoginViewModel
 import app.login.UserVM
 import app.push.PushManager
@@ -69,11 +70,11 @@ class AccountActivity :
 
   override fun initListener() {
     // The posted value is not read; both labels are rebuilt from UserSession.
-    loginViewModel.boundLoginType.observe(this) {
+    viewModel.boundLoginType.observe(this) {
       // 绑定终了,更新状态信息
       refreshBindingState()
     }
-    loginViewModel.unboundLoginType.observe(this) {
+    viewModel.unboundLoginType.observe(this) {
       // 解绑终了,更新状态信息
       refreshBindingState()
     }
@@ -222,21 +223,21 @@ class AccountActivity :
    * 绑定社交账号
    */
   private fun bindThirdParty(type: LoginType, loginResult: String) {
-    loginViewModel.bindOpenId(type, loginResult)
+    viewModel.bindOpenId(type, loginResult)
   }
 
   /**
    * 解除绑定社交账号
    */
   private fun startUnbind(type: LoginType) {
-    loginViewModel.unbindOpenId(type)
+    viewModel.unbindOpenId(type)
   }
 
   private fun pickAvatar() {
-    PictureHelper.startCirclePicker(
-      activity = this@AccountActivity,
-      singleSelect = true,
-      options = PickerOptions(title = "选择头像"),
+    PictureHelper.startSquarePicker(
+      context = this@AccountActivity,
+      circleDimmedLayer = true,
+      listener = PickerOptions(title = "选择头像"),
       callback = object : ImagePickCallback {
         // The picked file is shown at once, before updateAvatar has reported anything through
         // avatarUploaded.
