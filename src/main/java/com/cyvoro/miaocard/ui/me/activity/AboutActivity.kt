@@ -59,12 +59,12 @@ class AboutActivity : SimpleBaseActivity<BaseViewModel, ActivityAppAboutLayoutBi
                         .setDispatcher(object : UpdateDispatcher() {
                             override fun onStart() {
                                 super.onStart()
-                                showLoading(this@AboutActivity, "")
+                                this@AboutActivity.showLoading("")
                             }
 
                             override fun onFinish() {
                                 super.onFinish()
-                                dismissLoading(this@AboutActivity)
+                                this@AboutActivity.dismissLoading()
                             }
                         })
                         .onError { e ->

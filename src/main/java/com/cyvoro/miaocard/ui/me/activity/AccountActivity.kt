@@ -230,7 +230,7 @@ class AccountActivity :
    * 解除绑定社交账号
    */
   private fun startUnbind(type: LoginType) {
-    viewModel.unbindOpenId(type)
+    viewModel.unBindOpenId(type)
   }
 
   private fun pickAvatar() {
@@ -344,7 +344,7 @@ class AccountActivity :
           showLoading()
           PushManager.deleteAlias(object : ResultCallback {
             override fun onResult(code: Int, msg: String?) {
-              dismissLoading(this@AccountActivity)
+              this@AccountActivity.dismissLoading()
               clearSession()
             }
           })

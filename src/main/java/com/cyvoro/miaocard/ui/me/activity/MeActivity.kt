@@ -158,12 +158,12 @@ class MeActivity : SimpleBaseActivity<BaseViewModel, ActivityMeLayoutBinding>() 
             .setCallback(object : UpdateCallback() {
                 override fun onCheckFinish() {
                     super.onCheckFinish()
-                    dismissLoading(this@MeActivity)
+                    this@MeActivity.dismissLoading()
                 }
 
                 override fun onCheckStart() {
                     super.onCheckStart()
-                    showLoading(this@MeActivity, "")
+                    this@MeActivity.showLoading("")
                 }
             })
             .onError {
