@@ -48,8 +48,8 @@ import app.common.CommonVM
 import app.common.FileChooser
 import app.common.MacFormatter
 import app.common.PermissionHelper
-import app.user.TeenagerModeManager
-import app.user.UserInfoManager
+import app.user.PrivacyManager
+import app.user.UserSession
 import kotlin.math.ceil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -274,7 +274,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
     override fun onViewReady(savedInstanceState: Bundle?) {
         // Integer arithmetic applies here. A 1080 px wide screen gives 1080 * 3 / 7 = 462 px.
         binding.txtDeviceName.setMaxWidth(DensityUtils.getScreenWidth() * 3 / 7)
-        binding.imgTeenagerMode.setVisible(TeenagerModeManager.getMode().isOpenTeenagerMode)
+        binding.imgTeenagerMode.setVisible(PrivacyManager.requirePrivacyAgreement().isOpenTeenagerMode)
         binding.smartRefreshLayout.apply {
             setEnableRefresh(true)
             setEnableLoadMore(false)
@@ -306,16 +306,16 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
     private fun refreshTaskEntries() {
         binding.txtMyTaskMsg.setVisible(false)
         updateUnreadTaskCount()
-        binding.imgLearnTask.setVisible(UserInfoManager.isShowLearnTask())
+        binding.imgLearnTask.setVisible(UserSession.isStudent)
     }
 
     private fun updateUnreadTaskCount() {
         // Guests and sessions without a token return early. The badge then stays hidden as set by
         // refreshTaskEntries.
-        if (UserInfoManager.isGuest()) {
+        if (!UserSession.isLoggedIn()) {
             return
         }
-        if (UserInfoManager.getToken().isNullOrEmpty()) {
+        if (UserSession.token.isNullOrEmpty()) {
             return
         }
         val hasUnRead = MessageReadStore.isFlagSet(1)
@@ -465,7 +465,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
     }
 
     override fun initListeners() {
-        TeenagerModeManager.getModeLiveData().observe(viewLifecycleOwner) {
+        PrivacyManager.agreedEvents.observe(viewLifecycleOwner) {
             binding.imgTeenagerMode.setVisible(it)
         }
         ScopeEvent.observeAllEvents(requireActivity()) { event ->

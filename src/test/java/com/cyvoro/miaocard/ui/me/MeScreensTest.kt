@@ -9,6 +9,10 @@ import app.rxhttp.RequestBuilder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.ui.me.activity.MessageSettingActivity
 import com.cyvoro.miaocard.ui.me.activity.SuggestActivity
+import com.cyvoro.miaocard.ui.me.activity.UpdateAccountNameActivity
+import android.app.Activity
+import android.widget.EditText
+import app.user.UserSession
 import com.tencent.mmkv.MMKV
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
@@ -33,14 +37,20 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApplication::class)
 class MeScreensTest {
     private var original: OkHttpClient? = null
+    private var renamed = 0
 
     @Before
     fun setUp() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
         original = DownloadConfig.getDefaultClient()
         RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-            val json = if (chain.request().url.encodedPath.endsWith("getUserStatus"))
-                "{\"code\":200,\"msg\":\"ok\",\"data\":{\"isPush\":false}}" else "{\"code\":500,\"msg\":\"down\",\"data\":null}"
+            val path = chain.request().url.encodedPath
+            if (path.endsWith("updateUserInfo")) renamed++
+            val json = when {
+                path.endsWith("getUserStatus") -> "{\"code\":200,\"msg\":\"ok\",\"data\":{\"isPush\":false}}"
+                path.endsWith("updateUserInfo") -> "{\"code\":200,\"msg\":\"ok\",\"data\":true}"
+                else -> "{\"code\":500,\"msg\":\"down\",\"data\":null}"
+            }
             Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                 .body(json.toResponseBody("application/json".toMediaType())).build()
         }).build())
@@ -74,5 +84,24 @@ class MeScreensTest {
         activity.findViewById<android.view.View>(R.id.suggest_layout2).performClick()
         assertTrue(second.isSelected)
         assertFalse(first.isSelected)
+    }
+
+    @Test
+    fun accountNameIsSavedOnlyWhenItIsChinese() {
+        val controller = Robolectric.buildActivity(UpdateAccountNameActivity::class.java).setup()
+        val activity = controller.get()
+        val input = activity.findViewById<EditText>(R.id.account_name)
+        val save = activity.findViewById<android.view.View>(R.id.txt_title_right)
+        input.setText("abc")
+        save.performClick()
+        idle()
+        assertEquals(0, renamed)
+        input.setText("中文")
+        save.performClick()
+        idle()
+        assertEquals(1, renamed)
+        assertEquals("中文", UserSession.nickName)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(activity.isFinishing)
     }
 }
