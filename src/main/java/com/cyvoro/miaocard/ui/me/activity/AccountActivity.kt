@@ -22,6 +22,7 @@ import social.LoginPlatform
 import app.activity.ActivityTracker
 import app.base.SimpleBaseActivity
 import app.event2.GlobalEvent
+import app.event2.postEvent
 import app.login.LoginViewModel
 import app.login.UserVM
 import app.push.PushManager
@@ -65,16 +66,15 @@ class AccountActivity :
     ViewModelProvider(this)[UserVM::class.java]
   }
 
-  override val isLoadServiceEnabled: Boolean
-    get() = false
+  override fun isLoadServiceEnabled(): Boolean = false
 
   override fun initListener() {
     // The posted value is not read; both labels are rebuilt from UserSession.
-    loginViewModel.boundLoginType.observe(this) {
+    viewModel.boundLoginType.observe(this) {
       // 绑定终了,更新状态信息
       refreshBindingState()
     }
-    loginViewModel.unboundLoginType.observe(this) {
+    viewModel.unboundLoginType.observe(this) {
       // 解绑终了,更新状态信息
       refreshBindingState()
     }
@@ -89,7 +89,7 @@ class AccountActivity :
   }
 
   override fun initData(savedInstanceState: Bundle?) {
-    val avatar = UserSession.avatar()
+    val avatar = UserSession.headImage
     // With no stored avatar, the view keeps the image from the layout.
     if (!avatar.isNullOrEmpty()) {
       //图片加载
@@ -122,7 +122,7 @@ class AccountActivity :
           }
           accountPwdLayout -> {
             // 跳转密码修改界面
-            SettingPwdActivity.start(this@AccountActivity, phone = UserSession.phone())
+            SettingPwdActivity.start(this@AccountActivity, phoneNo = UserSession.mobile)
           }
           accountDestroyLayout -> {
             // 跳转用户注销界面
@@ -130,7 +130,7 @@ class AccountActivity :
           }
           accountNameLayout -> {
             // 跳转昵称修改界面
-            UpdateAccountNameActivity.launch(resultLauncher)
+            UpdateAccountNameActivity.startForResult(resultLauncher)
           }
           layoutAccountQq -> {
             // 点击QQ绑定
@@ -150,7 +150,7 @@ class AccountActivity :
   }
 
   private fun bindQq() {
-    val openId = UserSession.qqOpenId()
+    val openId = UserSession.qqId
 
     // Null and empty both mean not bound, the same rule refreshBindingState uses for its labels.
     if (openId.isNullOrEmpty()) {
@@ -168,7 +168,7 @@ class AccountActivity :
   }
 
   private fun bindWechat() {
-    val openId = UserSession.wechatOpenId()
+    val openId = UserSession.wechatId
 
     if (openId.isNullOrEmpty()) {
       Initializer.init(application)
@@ -223,21 +223,21 @@ class AccountActivity :
    * 绑定社交账号
    */
   private fun bindThirdParty(type: LoginType, loginResult: String) {
-    loginViewModel.bindOpenId(type, loginResult)
+    viewModel.bindOpenId(type, loginResult)
   }
 
   /**
    * 解除绑定社交账号
    */
   private fun startUnbind(type: LoginType) {
-    loginViewModel.unbindOpenId(type)
+    viewModel.unBindOpenId(type)
   }
 
   private fun pickAvatar() {
-    PictureHelper.startCirclePicker(
-      activity = this@AccountActivity,
-      singleSelect = true,
-      options = PickerOptions(title = "选择头像"),
+    PictureHelper.startSquarePicker(
+      context = this@AccountActivity,
+      circleDimmedLayer = true,
+      listener = PickerOptions(title = "选择头像"),
       callback = object : ImagePickCallback {
         // The picked file is shown at once, before updateAvatar has reported anything through
         // avatarUploaded.
@@ -269,7 +269,7 @@ class AccountActivity :
     // 跳转登录页面
     LoginActivity.start(this)
     // 关闭其他Activity
-    ActivityTracker.instance.finishAllExcept(LoginActivity::class.java)
+    ActivityTracker.getInstance().finishAllExcept(LoginActivity::class.java)
   }
 
   override fun onActivityResult(
@@ -292,8 +292,8 @@ class AccountActivity :
   override fun onResume() {
     // Name and phone are read again on every resume so edits made in other screens show on return.
     super.onResume()
-    binding.accountName.text = UserSession.nickname()
-    binding.accountPhone.text = UserSession.phone()
+    binding.accountName.text = UserSession.nickName
+    binding.accountPhone.text = UserSession.mobile
   }
 
   override fun getTitleText() = "账号与安全"
@@ -303,8 +303,8 @@ class AccountActivity :
    * it holds.
    */
   private fun refreshBindingState() {
-    binding.txtQqBindingState.text = if (UserSession.qqOpenId().isNullOrEmpty()) "未绑定" else "已绑定"
-    binding.txtWechatBindingState.text = if (UserSession.wechatOpenId().isNullOrEmpty()) "未绑定" else "已绑定"
+    binding.txtQqBindingState.text = if (UserSession.qqId.isNullOrEmpty()) "未绑定" else "已绑定"
+    binding.txtWechatBindingState.text = if (UserSession.wechatId.isNullOrEmpty()) "未绑定" else "已绑定"
   }
 
   private fun showUnbindQqDialog() {
@@ -344,7 +344,7 @@ class AccountActivity :
           showLoading()
           PushManager.deleteAlias(object : ResultCallback {
             override fun onResult(code: Int, msg: String?) {
-              dismissLoading(this@AccountActivity)
+              this@AccountActivity.dismissLoading()
               clearSession()
             }
           })
