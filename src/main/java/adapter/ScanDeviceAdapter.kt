@@ -1,7 +1,7 @@
 package adapter
 
 import android.widget.ImageView
-import ble.BleManager
+import c9.BleManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R

@@ -196,6 +196,21 @@ public final class BleManager {
         return com.clj.fastble.BleManager.getInstance().isConnectedOrConnecting();
     }
 
+    /**
+     * 按蓝牙名判断是否二代设备：二代卡机的蓝牙名以 P501 开头（设备调试页也只关心这类设备）
+     */
+    public boolean isSecondGenerationDevice(String bleName) {
+        return bleName != null && bleName.startsWith("P501");
+    }
+
+    /**
+     * 当前连接的是否二代设备
+     */
+    public boolean isConnectedV2Device() {
+        BleDevice device = getConnectedDevice();
+        return device != null && isSecondGenerationDevice(device.getName());
+    }
+
     // 开始扫描
     public void startScan() {
         BleCommands.closeBleDevice();

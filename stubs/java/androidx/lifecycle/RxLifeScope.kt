@@ -15,6 +15,8 @@ class RxLifeScope(private val scope: CoroutineScope) {
      * Runs block on the main thread; onStart first, onError for a failure (not a cancel), onFinally
      * always last.
      */
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = launch(block, null)
+
     fun launch(
         block: suspend CoroutineScope.() -> Unit,
         onError: ((Throwable) -> Unit)? = null,

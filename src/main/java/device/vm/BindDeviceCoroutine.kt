@@ -1,35 +1,30 @@
 package device.vm
 
-import app.ble.BleManager
+import c9.BleManager
 import app.common.MacFormatter
 import app.device.DeviceConnectionInfo
-import app.event.EventViewModel
+import app.download.FlowBuilders
 import app.event2.GlobalEvent
-import app.eventbus.EventHolder
+import app.event2.postEvent
 import app.rxhttp.RequestBuilder
 
 /**
  * Binds the device on the server, then announces the connection on the global event bus.
  */
 suspend fun DeviceViewModel.bindDeviceCoroutine(mac: String) {
-    RequestBuilder.get("bindingDevice")
-        .addParam2("deviceId", MacFormatter.getSimpleMac(mac))
-        .addParam2("modelName", if (BleManager.getInstance().isConnectedV2Device) "1" else "0")
-        .loaderFor(BindDeviceTypeToken())
+    FlowBuilders.createLoader(RequestBuilder.requestBuilder("bindingDevice")
+        .addParam2("deviceId", MacFormatter.stripColons(mac))
+        .addParam2("modelName", if (BleManager.getInstance().isConnectedV2Device) "1" else "0"),
+        BindDeviceTypeToken())
         .load()
-    textLiveData.q(mac)
+    textLiveData.value = mac
 
-    // Listeners must build this same class-name key to receive the event.
-    val eventName = GlobalEvent::class.java.name + "_" + DeviceConnectionInfo::class.java.name
-    EventHolder.eventBus.getViewModel(EventViewModel::class.java).postEvent(
-        eventName,
-        GlobalEvent(
-            3002, "",
-            DeviceConnectionInfo(
-                MacFormatter.getSimpleMac(mac),
-                BleManager.getInstance().isConnectedV2Device,
-            ),
+    // Listeners observe GlobalEvent under the DeviceConnectionInfo class-name key.
+    GlobalEvent.postEvent(
+        3002, "",
+        DeviceConnectionInfo(
+            MacFormatter.stripColons(mac),
+            BleManager.getInstance().isConnectedV2Device,
         ),
-        0L,
     )
 }

@@ -1,6 +1,6 @@
 package device.vm
 
-import app.util3.ThrowableUtils
+import android.util.Log
 import app.util3.logRaw
 
 /**
@@ -9,8 +9,8 @@ import app.util3.logRaw
 class BindDeviceErrorHandler(private val viewModel: DeviceViewModel) : (Throwable) -> Unit {
 
     override fun invoke(throwable: Throwable) {
-        viewModel.successFlag.q(false)
-        val message = ThrowableUtils.describe(throwable)
+        viewModel.successFlag.value = false
+        val message = Log.getStackTraceString(throwable)
         logRaw(message)
     }
 }

@@ -11,9 +11,9 @@ class BindDeviceRequestBlock(
 ) : (HttpRequestDsl) -> Unit {
 
     override fun invoke(rxHttpRequest: HttpRequestDsl) {
-        rxHttpRequest.setRequestBlock { viewModel.bindDeviceCoroutine(mac) }
-        rxHttpRequest.setOnError(BindDeviceErrorHandler(viewModel))
+        rxHttpRequest.requestBlock = { viewModel.bindDeviceCoroutine(mac) }
+        rxHttpRequest.onError = (BindDeviceErrorHandler(viewModel))
         // No retries: the server is asked to bind at most once.
-        rxHttpRequest.setRetryCount(0)
+        rxHttpRequest.retryCount = 0
     }
 }

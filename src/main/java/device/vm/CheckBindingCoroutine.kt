@@ -1,11 +1,11 @@
 package device.vm
 
-import app.ble.BleManager
+import c9.BleManager
 import app.common.MacFormatter
 import app.device.DeviceConnectionInfo
-import app.event.EventViewModel
+import app.download.FlowBuilders
 import app.event2.GlobalEvent
-import app.eventbus.EventHolder
+import app.event2.postEvent
 import app.rxhttp.RequestBuilder
 import com.cyvoro.miaocard.bean.DeviceState
 
@@ -13,28 +13,23 @@ import com.cyvoro.miaocard.bean.DeviceState
  * Fetches the binding status, stores it, and announces the connection only for status 1.
  */
 suspend fun DeviceViewModel.checkBindingCoroutine(mac: String) {
-    val bindingStatus = RequestBuilder.get("checkBindingStatus")
-        .addParam2("deviceId", MacFormatter.getSimpleMac(mac))
-        .loaderFor(CheckBindingTypeToken())
+    val bindingStatus = FlowBuilders.createLoader(RequestBuilder.requestBuilder("checkBindingStatus")
+        .addParam2("deviceId", MacFormatter.stripColons(mac)),
+        CheckBindingTypeToken())
         .load()
-    stateLiveData.q(DeviceState(mac, bindingStatus))
+    stateLiveData.value = DeviceState(mac, bindingStatus)
 
     // The state is read back from the LiveData, so the event follows what was stored, not the raw
     // response.
-    val bindingState = stateLiveData.f()
+    val bindingState = stateLiveData.value
     // Any status other than 1, or no stored value, posts nothing.
     if (bindingState != null && bindingState.state == 1) {
-        val eventName = GlobalEvent::class.java.name + "_" + DeviceConnectionInfo::class.java.name
-        EventHolder.eventBus.getViewModel(EventViewModel::class.java).postEvent(
-            eventName,
-            GlobalEvent(
-                3002, "",
-                DeviceConnectionInfo(
-                    MacFormatter.getSimpleMac(mac),
-                    BleManager.getInstance().isConnectedV2Device,
-                ),
+        GlobalEvent.postEvent(
+            3002, "",
+            DeviceConnectionInfo(
+                MacFormatter.stripColons(mac),
+                BleManager.getInstance().isConnectedV2Device,
             ),
-            0L,
         )
     }
 }

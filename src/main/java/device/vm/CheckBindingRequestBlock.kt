@@ -11,9 +11,9 @@ class CheckBindingRequestBlock(
 ) : (HttpRequestDsl) -> Unit {
 
     override fun invoke(rxHttpRequest: HttpRequestDsl) {
-        rxHttpRequest.setRequestBlock { viewModel.checkBindingCoroutine(mac) }
-        rxHttpRequest.setOnError(CheckBindingErrorHandler(viewModel))
+        rxHttpRequest.requestBlock = { viewModel.checkBindingCoroutine(mac) }
+        rxHttpRequest.onError = (CheckBindingErrorHandler(viewModel))
         // No retries on the status check.
-        rxHttpRequest.setRetryCount(0)
+        rxHttpRequest.retryCount = 0
     }
 }

@@ -9,7 +9,7 @@ class DeviceNameLocalQuery(
 ) {
     operator fun invoke(): String? {
         // Throws when the record or its name is null; returns null if no cache map exists.
-        return viewModel.getNameCache().value?.put(
+        return viewModel.nameCache.value?.put(
             mac, deviceNameInfo?.deviceName!!
         )
     }

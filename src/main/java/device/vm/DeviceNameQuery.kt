@@ -1,23 +1,22 @@
 package device.vm
 
-import androidx.lifecycle.MutableLiveData
 
 class DeviceNameQuery(
     private val viewModel: DeviceViewModel,
     private val mac: String
 ) {
     suspend operator fun invoke() {
-        val deviceNameCache: String? = viewModel.getDeviceNameFromCache(mac)
+        val deviceNameCache: String? = viewModel.getLocalDeviceName(mac)
         // An empty cached name counts as a miss, so lookup falls through to the local record, then
         // getDeviceName.
         if (deviceNameCache.isNullOrEmpty()) {
-            var deviceName: String? = viewModel.queryDeviceNameFromLocal(mac)?.deviceName
+            var deviceName: String? = viewModel.queryDeviceNameFromLocalAsync(mac)?.deviceName
             if (deviceName == null) {
-                deviceName = viewModel.getDeviceName(mac)
+                deviceName = viewModel.fetchDeviceNameFromServer(mac)
             }
-            (viewModel.getNameLiveData() as MutableLiveData<String>).value = if (deviceName == null) "" else deviceName
+            viewModel.nameLiveData.value = if (deviceName == null) "" else deviceName
             return
         }
-        (viewModel.getNameLiveData() as MutableLiveData<String>).value = deviceNameCache
+        viewModel.nameLiveData.value = deviceNameCache
     }
 }

@@ -1,10 +1,10 @@
 package device.vm
 
-import af.ObservableState
+import app.livedata.ObservableState
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.rxLifeScope
-import ba.ScanProgressState
-import app.ble.BleManager
+import app.state.ScanProgressState
+import c9.BleManager
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.miaocard.bean.DeviceInfo
 import com.cyvoro.miaocard.bean.DeviceState
@@ -12,7 +12,8 @@ import com.cyvoro.miaocard.bean.DeviceVersion
 import app.device.command.FileSendCommand
 import app.device.command.ResourceFlashCommand
 import e9.Command
-import j9.ResultCallback
+import callback.ResultCallback
+import callback.SyncCallback
 import app.common.MacFormatter
 import app.event.OtaController
 import app.event.ResourceSender
@@ -23,20 +24,21 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import app.base.BaseViewModel
 import app.base.appContext
-import ma.DeviceItem
-import ma.MacMessage
-import me.OtaListener
-import nb.ContinuationCallback
-import o6.CommandError
+import model.DeviceItem
+import app.device.DeviceConnectionInfo
 import app.event2.GlobalEvent
-import p7.EventViewModel
-import pe.OtaResult
+import app.event2.postEvent
+import app.device.command.ContinuationCallback
+import com.clj.fastble.exception.BleException
+import com.jieli.jl_bt_ota.interfaces.OtaCallback
+import com.jieli.jl_bt_ota.model.OtaResult
 import app.device2.DeviceNameRecord
 import app.device2.DeviceRecord
-import rxhttp.toDownload
-import rxhttp.toResponse
-import rxhttp.wrapper.param.RxHttp
-import s7.EventHolder
+import app.download.FlowBuilders
+import app.download.toDownload
+import app.network.ApiResponseConverter
+import app.rxhttp.RequestBuilder
+import com.cyvoro.miaocard.data.McDB
 import app.util3.logDebug
 import app.util3.logInfo
 import app.util3.rxHttpRequest
@@ -63,7 +65,7 @@ class DeviceViewModel : BaseViewModel() {
 
     val successFlag = ObservableState<Boolean>()
 
-    private val nameCache: MutableLiveData<HashMap<String, String>> = MutableLiveData(
+    internal val nameCache: MutableLiveData<HashMap<String, String>> = MutableLiveData(
         HashMap()
     )
 
@@ -91,12 +93,8 @@ class DeviceViewModel : BaseViewModel() {
 
 
     private fun sendMessage(deviceMac: String, deviceId: String) {
-        val message = MacMessage(MacFormatter.stripColons(deviceMac), deviceId)
-        EventHolder.getViewModel(EventViewModel::class.java).postEvent(
-            GlobalEvent::class.java.name + "_" + MacMessage::class.java.name,
-            GlobalEvent(3000, "", message),
-            0L
-        )
+        val message = DeviceConnectionInfo(MacFormatter.stripColons(deviceMac), deviceId.isNotEmpty())
+        GlobalEvent.postEvent(3000, "", message)
     }
 
 
@@ -104,20 +102,35 @@ class DeviceViewModel : BaseViewModel() {
         nameCache.value?.set(mac, name)
     }
 
-    fun requestDeviceInfo(mac: String) {
+    fun requestDeviceInfo(mac: String, isRefresh: Boolean = false) {
+        rxHttpRequest(RequestDeviceInfoConfig(isRefresh, mac, this))
+    }
+
+    fun queryDeviceName(mac: String) {
+        rxLifeScope.launch { DeviceNameQuery(this@DeviceViewModel, mac)() }
+    }
+
+    fun requestDeviceName(mac: String) {
+        rxLifeScope.launch { RemoteDeviceNameQuery(this@DeviceViewModel, mac)() }
+    }
+
+    fun updateDeviceName(mac: String, newName: String) {
+        rxHttpRequest(UpdateDeviceNameRequestBlock(this, mac, newName))
+    }
+
+    fun unbindDevice(mac: String) {
         rxHttpRequest {
-            setRequestBlock {
-                deviceInfoState.value = RxHttp.get("device/info")
-                    .add("deviceId", mac.replace(":", ""))
-                    .toResponse<DeviceInfo>()
-                    .await()
-            }
-            setRetryCount(0)
+            requestBlock = { UnbindDeviceTask(this@DeviceViewModel, mac).run() }
+            onError = UnbindDeviceErrorHandler(this@DeviceViewModel)
         }
     }
 
-    private suspend fun queryDeviceNameFromLocalAsync(mac: String): DeviceNameRecord? {
-        val deviceName = withContext(Dispatchers.IO) { DeviceNameProvider.getInstance().query(mac) }
+    fun fetchDeviceVersion(isSilent: Boolean, isV2Device: Boolean) {
+        rxHttpRequest(FetchDeviceVersionRequestBlock(isSilent, isV2Device, this))
+    }
+
+    internal suspend fun queryDeviceNameFromLocalAsync(mac: String): DeviceNameRecord? {
+        val deviceName = withContext(Dispatchers.IO) { McDB.getDatabase().getDeviceDao().getDeviceName(mac) }
         if (!deviceName?.deviceName.isNullOrEmpty()) {
             withContext(Dispatchers.Main) {
                 nameCache.value?.set(mac, deviceName?.deviceName.orEmpty())
@@ -136,42 +149,36 @@ class DeviceViewModel : BaseViewModel() {
 
     fun requestDeviceState(mac: String) {
         rxHttpRequest {
-            setRequestBlock {
-                stateLiveData.value = RxHttp.get("device/state")
-                    .add("deviceId", mac.replace(":", ""))
-                    .toResponse<DeviceState>()
-                    .await()
+            requestBlock = {
+                stateLiveData.value = FlowBuilders.createLoader(RequestBuilder.requestBuilder("device/state")
+                    .addParam2("deviceId", mac.replace(":", "")), object : ApiResponseConverter<DeviceState>() {}).load()
             }
-            setRetryCount(0)
+            retryCount = 0
         }
     }
 
 
     fun connectDeviceByName(mac: String, needsEncryption: Boolean = false) {
         rxHttpRequest {
-            setRequestBlock {
-                deviceInfoState.value = RxHttp.get("device/info")
-                    .add("deviceId", mac.replace(":", ""))
-                    .toResponse<DeviceInfo>()
-                    .await()
+            requestBlock = {
+                deviceInfoState.value = FlowBuilders.createLoader(RequestBuilder.requestBuilder("device/info")
+                    .addParam2("deviceId", mac.replace(":", "")), object : ApiResponseConverter<DeviceInfo>() {}).load()
             }
             if (needsEncryption) {
-                setRetryCount(1)
+                retryCount = 1
             }
         }
     }
 
 
-    private suspend fun fetchDeviceNameFromServer(mac: String): String? {
-        val deviceInfo = RxHttp.get("device/info")
-            .add("deviceId", mac.replace(":", ""))
-            .toResponse<DeviceInfo>()
-            .await()
+    internal suspend fun fetchDeviceNameFromServer(mac: String): String? {
+        val deviceInfo = FlowBuilders.createLoader(RequestBuilder.requestBuilder("device/info")
+            .addParam2("deviceId", mac.replace(":", "")), object : ApiResponseConverter<DeviceInfo>() {}).load()
         nameCache.value?.set(mac, deviceInfo.deviceName ?: "")
         if (!deviceInfo.deviceName.isNullOrEmpty()) {
             withContext(Dispatchers.IO) {
-                DeviceNameProvider.getInstance().insert(
-                    appContext, mac, deviceInfo.deviceName ?: ""
+                McDB.getDatabase().getDeviceDao().insertDeviceName(
+                    DeviceNameRecord(mac, deviceInfo.deviceName ?: "")
                 )
             }
         }
@@ -180,16 +187,16 @@ class DeviceViewModel : BaseViewModel() {
 
     fun addDevice(device: DeviceRecord) {
         rxLifeScope.launch {
-            withContext(Dispatchers.IO) { DbCoreProvider.getInstance().addDevice(device = device) }
+            withContext(Dispatchers.IO) { McDB.getDatabase().getCardDao().insertDevice(device) }
         }
     }
 
     fun scanQueryDeviceName(device: BleDevice) {
         rxLifeScope.launch({
             val fallback = queryDeviceNameFallback(device.mac)
-            connectedDeviceLiveData.value = DeviceItem(mac = device.mac, name = fallback ?: "", rssi = device.rssi, deviceName = device.name)
+            connectedDeviceLiveData.value = DeviceItem(mac = device.mac, name = fallback ?: "", rssi = device.rssi, deviceBlueName = device.name)
         }, {
-            connectedDeviceLiveData.value = DeviceItem(mac = device.mac, name = "", rssi = device.rssi, deviceName = device.name)
+            connectedDeviceLiveData.value = DeviceItem(mac = device.mac, name = "", rssi = device.rssi, deviceBlueName = device.name)
         })
     }
 
@@ -198,7 +205,7 @@ class DeviceViewModel : BaseViewModel() {
         suspendCancellableCoroutine<Unit> { continuation ->
             val command = FileSendCommand().also {
                 it.setListener(ContinuationCallback(continuation))
-                it.setResultCallback(object : ResultCallback<Int> {
+                it.setParser(object : ResultCallback<Int> {
                     override fun onResult(result: Int?) {
                         when (result) {
                             0 -> {
@@ -211,7 +218,7 @@ class DeviceViewModel : BaseViewModel() {
                                 continuation.resumeWithException(
                                     BusinessException(
                                         code = "90001",
-                                        message = "固件升级失败"
+                                        msg = "固件升级失败"
                                     )
                                 )
                             }
@@ -222,7 +229,7 @@ class DeviceViewModel : BaseViewModel() {
                                 continuation.resumeWithException(
                                     BusinessException(
                                         code = "90001",
-                                        message = "设备电量低，请充电后再进行升级"
+                                        msg = "设备电量低，请充电后再进行升级"
                                     )
                                 )
                             }
@@ -232,7 +239,7 @@ class DeviceViewModel : BaseViewModel() {
 
                 })
             }
-            BleManager.getInstance().send(command)
+            BleManager.getInstance().addCommand(command)
         }
 
     private suspend fun downloadResourceFile(type: Int, file: File) =
@@ -244,7 +251,7 @@ class DeviceViewModel : BaseViewModel() {
             }
             val command = ResourceFlashCommand(type).also {
                 it.setListener(ContinuationCallback(continuation))
-                it.setResultCallback(object : ResultCallback<Int> {
+                it.setParser(object : ResultCallback<Int> {
                     override fun onResult(result: Int?) {
                         when (result) {
                             0 -> {
@@ -257,7 +264,7 @@ class DeviceViewModel : BaseViewModel() {
                                         BASE_WEIGHT
                                     }
                                 }
-                                BleManager.getInstance().startFileTransfer(
+                                BleManager.getInstance().write(
                                     file.absolutePath,
                                     "0000ff01-0000-1000-8000-00805f9b34fb",
                                     FontFileSendListener(this@DeviceViewModel, resourceName, completedBase, weight, continuation)
@@ -297,13 +304,13 @@ class DeviceViewModel : BaseViewModel() {
 
                 })
             }
-            BleManager.getInstance().send(command)
+            BleManager.getInstance().addCommand(command)
         }
 
     private fun startFontFlash(path: String) {
         progressState.value?.progress = 0
         ResourceSender.getInstance().setListener(object : ResourceSender.SendListener {
-            override fun onFail() {
+            override fun onFailure() {
                 handleOtaError()
             }
 
@@ -333,9 +340,9 @@ class DeviceViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onSuccess() {
+            override fun onAbort() {
                 rxLifeScope.launch {
-                    withContext(Dispatchers.IO) { ResourceCoreProvider.getInstance().addResource(appContext, 0, path) }
+                    sendFontAfterSuccessCoroutine(path)
                 }
             }
         })
@@ -345,7 +352,7 @@ class DeviceViewModel : BaseViewModel() {
     private fun startImageFlash(path: String) {
         progressState.value?.progress = 0
         ResourceSender.getInstance().setListener(object : ResourceSender.SendListener {
-            override fun onFail() {
+            override fun onFailure() {
                 handleOtaError()
             }
 
@@ -374,9 +381,9 @@ class DeviceViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onSuccess() {
+            override fun onAbort() {
                 rxLifeScope.launch {
-                    withContext(Dispatchers.IO) { ResourceCoreProvider.getInstance().addResource(appContext, 1, path) }
+                    sendImageAfterSuccessCoroutine(path)
                 }
             }
         })
@@ -387,7 +394,7 @@ class DeviceViewModel : BaseViewModel() {
         downloadVersionFile(deviceVersion.downloadUrl, deviceVersion.versionNumber.toInt())
         val versionFile = getVersionFileForVersion(deviceVersion.versionNumber.toInt())
         if (!versionFile.exists()) {
-            throw BusinessException(code = "90001", message = "固件文件不存在")
+            throw BusinessException(code = "90001", msg = "固件文件不存在")
         }
         progressState.value?.progress = 0
 
@@ -409,7 +416,7 @@ class DeviceViewModel : BaseViewModel() {
     }
 
 
-    private fun checkCachedFirmware() {
+    fun applyCachedFirmware() {
         val current = versionLiveData.value ?: return
         val hasFont = !current.resourceFontVersionNumber.isNullOrEmpty() && !current.resourceFontUrl.isNullOrEmpty()
         if (hasFont) {
@@ -439,37 +446,20 @@ class DeviceViewModel : BaseViewModel() {
 
 
     fun bindDevice(mac: String) {
-        rxHttpRequest {
-            setRequestBlock {
-                textLiveData.value = RxHttp.get("device/bind")
-                    .add("deviceId", mac.replace(":", ""))
-                    .toResponse<String>()
-                    .await()
-            }
-        }
+        rxHttpRequest(BindDeviceRequestBlock(mac, this))
     }
 
 
     fun disconnectDevice(mac: String) {
-        rxHttpRequest {
-            setRequestBlock {
-                textLiveData.value = RxHttp.get("device/check-binding")
-                    .add("deviceId", mac.replace(":", ""))
-                    .toResponse<String>()
-                    .await()
-            }
-        }
+        rxHttpRequest(CheckBindingRequestBlock(mac, this))
     }
 
     fun startOtaTaskFlow(needsDeviceCheck: Boolean = false, isSilent: Boolean = false) {
         otaJob?.cancel()
         otaJob = rxHttpRequest {
-            setRequestBlock {
-                val result = RxHttp.get("auth/upgrade")
-                    .add("appType", "device")
-                    .toResponse<DeviceVersion>()
-                    .await()
-                versionLiveData.value = result
+            requestBlock = launchRequest@{
+                fetchDeviceVersionCoroutine(needsDeviceCheck)
+                val result = versionLiveData.value ?: return@launchRequest
                 if (needsDeviceCheck) {
                     upgradeFirmwareWithCheckFlow(result.versionNumber.toInt(), isSilent)
                 } else {
@@ -482,19 +472,19 @@ class DeviceViewModel : BaseViewModel() {
     private fun startResourceUpgrade(path: String, type: Int) {
         val command = ResourceFlashCommand(type).also {
             it.setListener(object : Command.Listener {
-                override fun onError(command: Command?, error: CommandError?) {
+                override fun onEvent(command: Command?, error: BleException?) {
                     handleOtaError()
                 }
 
-                override fun onEnd(command: Command?) {
+                override fun onTimeout(command: Command?) {
                     handleOtaError()
                 }
 
-                override fun onResponse(command: Command?, current: Int, total: Int, data: ByteArray?) {
+                override fun onProgress(command: Command?, current: Int, total: Int, data: ByteArray?) {
 
                 }
             })
-            it.setResultCallback { result ->
+            it.parser = ResultCallback { result ->
                 when (result) {
                     0 -> {
                         if (1 == type) {
@@ -509,17 +499,17 @@ class DeviceViewModel : BaseViewModel() {
                 }
             }
         }
-        BleManager.getInstance().send(command)
+        BleManager.getInstance().addCommand(command)
     }
 
 
     fun startFirmwareUpgrade(currentVersion: Int, isSilent: Boolean = false) {
         val versionInfo = versionLiveData.value ?: return
         rxHttpRequest {
-            setRequestBlock {
+            requestBlock = {
                 updateDeviceFirmwareFlow(currentVersion, versionInfo)
             }
-            setOnError {
+            onError = {
                 if (!isSilent) {
                     handleOtaError(it.message.orEmpty())
                 }
@@ -527,26 +517,26 @@ class DeviceViewModel : BaseViewModel() {
         }
     }
 
-    private fun sendOtaFileData(file: File) {
+    internal fun sendOtaFileData(file: File) {
         val command = FileSendCommand().also {
             it.setListener(object : Command.Listener {
-                override fun onError(command: Command?, error: CommandError?) {
-                    super.onError(command, error)
+                override fun onEvent(command: Command?, error: BleException?) {
+                    super.onEvent(command, error)
                     handleOtaError()
-                    logDebug("准备开始ota命令发送失败", "linMM")
+                    "准备开始ota命令发送失败".logDebug("linMM")
                 }
 
-                override fun onEnd(command: Command?) {
-                    super.onEnd(command)
-                    logDebug("准备开始ota命令响应超时", "linMM")
+                override fun onTimeout(command: Command?) {
+                    super.onTimeout(command)
+                    "准备开始ota命令响应超时".logDebug("linMM")
                     handleOtaError()
                 }
 
-                override fun onResponse(command: Command?, current: Int, total: Int, data: ByteArray?) {
-                    logDebug("准备开始ota命令发送成功", "linMM")
+                override fun onProgress(command: Command?, current: Int, total: Int, data: ByteArray?) {
+                    "准备开始ota命令发送成功".logDebug("linMM")
                 }
             })
-            it.setResultCallback { result ->
+            it.parser = ResultCallback { result ->
                 when (result) {
                     0 -> {
                         uploadFirmwareFile(file)
@@ -562,14 +552,14 @@ class DeviceViewModel : BaseViewModel() {
                 }
             }
         }
-        BleManager.getInstance().send(command)
+        BleManager.getInstance().addCommand(command)
     }
 
     private fun uploadFirmwareFile(file: File) {
         OtaController.getInstance().startOta(
             file.absolutePath,
-            object : OtaListener {
-                override fun onError(error: OtaResult?) {
+            object : OtaCallback {
+                override fun onResult(error: OtaResult?) {
                     Timber.tag("ota").e(BusinessException("90001", error?.toString() ?: ""))
                     handleOtaError()
                 }
@@ -595,19 +585,19 @@ class DeviceViewModel : BaseViewModel() {
                     }
                 }
 
-                override fun onStart() {
+                override fun onPrepare() {
                 }
 
-                override fun onSuccess() {
+                override fun onFinish() {
                     progressState.value = ScanProgressState.complete()
                     postStatusMessage(file.absolutePath)
                 }
 
-                override fun onCancel() {
+                override fun onTimeout() {
                     handleOtaError()
                 }
 
-                override fun onFileState(fileName: String?, isTracking: Boolean) {
+                override fun onFileStatus(fileName: String?, isTracking: Boolean) {
                 }
             })
     }
@@ -670,7 +660,7 @@ class DeviceViewModel : BaseViewModel() {
     ) {
         OtaController.getInstance().startOta(
             file.absolutePath,
-            OtaCallback(update, continuation)
+            OtaContinuationCallback(update, continuation)
         )
     }
 
@@ -682,16 +672,14 @@ class DeviceViewModel : BaseViewModel() {
 
     fun requestDeviceDetail(mac: String) {
         rxHttpRequest {
-            setRequestBlock {
-                deviceInfoState.value = RxHttp.get("device/info")
-                    .add("deviceId", mac.replace(":", ""))
-                    .toResponse<DeviceInfo>()
-                    .await()
+            requestBlock = {
+                deviceInfoState.value = FlowBuilders.createLoader(RequestBuilder.requestBuilder("device/info")
+                    .addParam2("deviceId", mac.replace(":", "")), object : ApiResponseConverter<DeviceInfo>() {}).load()
             }
-            setOnError {
+            onError = {
                 errorLiveData.value = it.message.orEmpty()
             }
-            setRetryCount(1)
+            retryCount = 1
         }
     }
 
@@ -701,12 +689,12 @@ class DeviceViewModel : BaseViewModel() {
     ) {
         val versionInfo = versionLiveData.value ?: return
         rxHttpRequest {
-            setRequestBlock {
+            requestBlock = {
                 if (versionInfo.versionNumber.toInt() > currentVersion) {
                     autoUpdateFirmwareFlow(versionInfo)
                 }
             }
-            setOnError {
+            onError = {
                 if (!isSilent) {
                     handleOtaError(it.message.orEmpty())
                 }
@@ -735,9 +723,9 @@ class DeviceViewModel : BaseViewModel() {
             if (fontVer > currentVersion) {
                 val fontReleaseFile = getFontFileForVersion(fontVer)
                 if (!fontReleaseFile.exists()) {
-                    throw BusinessException(code = "90001", message = "字体资源文件不存在")
+                    throw BusinessException(code = "90001", msg = "字体资源文件不存在")
                 }
-                logInfo("start send font resource file", TAG)
+                "start send font resource file".logInfo(TAG)
                 downloadResourceFile(1, fontReleaseFile)
             }
         }
@@ -746,18 +734,18 @@ class DeviceViewModel : BaseViewModel() {
             if (imgVer > currentVersion) {
                 val imgReleaseFile = getImageFileForVersion(imgVer)
                 if (!imgReleaseFile.exists()) {
-                    throw BusinessException(code = "90001", message = "图片资源文件不存在")
+                    throw BusinessException(code = "90001", msg = "图片资源文件不存在")
                 }
-                logInfo("start send image resource file", TAG)
+                "start send image resource file".logInfo(TAG)
                 downloadResourceFile(2, imgReleaseFile)
             }
         }
 
         val versionFile = getVersionFileForVersion(payload.versionNumber.toInt())
         if (!versionFile.exists()) {
-            throw BusinessException(code = "90001", message = "固件文件不存在")
+            throw BusinessException(code = "90001", msg = "固件文件不存在")
         }
-        logInfo("ota device firmware start", TAG)
+        "ota device firmware start".logInfo(TAG)
         downloadFirmwareFile(versionFile)
 
         refreshVersionInfo()
@@ -772,23 +760,19 @@ class DeviceViewModel : BaseViewModel() {
 
 
         delay(260L)
-        logInfo("ota device firmware success", TAG)
+        "ota device firmware success".logInfo(TAG)
         progressState.value = ScanProgressState.complete()
     }
 
     fun renameDevice(mac: String, newName: String) {
         rxHttpRequest {
-            setRequestBlock {
-                RxHttp.get("device/update")
-                    .add("deviceId", mac.replace(":", ""))
-                    .add("deviceName", newName)
-                    .toResponse<String>()
-                    .await()
+            requestBlock = {
+                FlowBuilders.createLoader(RequestBuilder.requestBuilder("device/update")
+                    .addParam2("deviceId", mac.replace(":", ""))
+                    .addParam2("deviceName", newName), object : ApiResponseConverter<String>() {}).load()
                 withContext(Dispatchers.IO) {
-                    DeviceNameProvider.getInstance().insert(
-                        appContext,
-                        mac,
-                        newName
+                    McDB.getDatabase().getDeviceDao().insertDeviceName(
+                        DeviceNameRecord(mac, newName)
                     )
                 }
                 textLiveData.value = newName
@@ -802,16 +786,11 @@ class DeviceViewModel : BaseViewModel() {
         isAutoUpdate: Boolean = false
     ) {
         rxHttpRequest {
-            setRequestBlock {
-                downloadVersionFile(fileUrl, version)
-                if (isAutoUpdate) {
-                    checkCachedFirmware()
-                }
+            requestBlock = {
+                DownloadVersionFileTask(this@DeviceViewModel, version, fileUrl, isAutoUpdate).run()
             }
-            setOnError {
-                handleOtaError(it.message.orEmpty())
-            }
-            setRetryCount(0)
+            onError = DownloadVersionFailureHandler(this@DeviceViewModel)
+            retryCount = 0
         }
     }
 
@@ -821,15 +800,10 @@ class DeviceViewModel : BaseViewModel() {
             localFile.delete()
         }
         progressState.value?.progress = 0
-        RxHttp.get(fileUrl)
+        RequestBuilder.requestBuilder(fileUrl)
             .toDownload(localFile.absolutePath, progress = {
                 withContext(Dispatchers.Main) {
-                    progressState.value = ScanProgressState().apply {
-                        status = 2
-                        message = "字体资源下载中..."
-                        progress = it.progress
-                        max = 100
-                    }
+                    DownloadFontProgressUpdater(this@DeviceViewModel, it).run()
                 }
             })
             .await()
@@ -844,15 +818,10 @@ class DeviceViewModel : BaseViewModel() {
             localFile.delete()
         }
         progressState.value?.progress = 0
-        RxHttp.get(fileUrl)
+        RequestBuilder.requestBuilder(fileUrl)
             .toDownload(localFile.absolutePath, progress = {
                 withContext(Dispatchers.Main) {
-                    progressState.value = ScanProgressState().apply {
-                        status = 2
-                        message = "图片资源下载中..."
-                        progress = it.progress
-                        max = 100
-                    }
+                    DownloadImageProgressUpdater(this@DeviceViewModel, it).run()
                 }
             })
             .await()
@@ -864,7 +833,7 @@ class DeviceViewModel : BaseViewModel() {
             localFile.delete()
         }
         progressState.value?.progress = 0
-        RxHttp.get(fileUrl)
+        RequestBuilder.requestBuilder(fileUrl)
             .toDownload(localFile.absolutePath, progress = {
                 withContext(Dispatchers.Main) {
                     progressState.value = ScanProgressState().apply {
@@ -892,20 +861,48 @@ class DeviceViewModel : BaseViewModel() {
         )
     }
 
-    private fun getVersionFileForVersion(version: Int): File {
+    internal fun getVersionFileForVersion(version: Int): File {
         return File(appContext.externalCacheDir, "file/device_version_${version}.ufw")
+    }
+
+    /** 固件升级（JieLi OTA）的回调：进度交给 [progress]，完成或失败时恢复等待的协程 */
+    private class OtaContinuationCallback(
+        private val progress: (Int, Float) -> Unit,
+        private val continuation: Continuation<Unit>
+    ) : OtaCallback {
+        override fun onPrepare() {}
+
+        override fun onFinish() {
+            continuation.resumeWith(Result.success(Unit))
+        }
+
+        override fun onResult(result: OtaResult?) {
+            Timber.tag(TAG).e(BusinessException("90001", result?.toString() ?: ""))
+            continuation.resumeWithException(BusinessException("90001", "固件升级失败"))
+        }
+
+        override fun onTimeout() {
+            Timber.tag(TAG).e(BusinessException("90001", "device ota cancel"))
+            continuation.resumeWithException(BusinessException("90001", "固件升级取消"))
+        }
+
+        override fun onProgress(type: Int, progress: Float) {
+            this.progress.invoke(type, progress)
+        }
+
+        override fun onFileStatus(filePath: String?, isOld: Boolean) {}
     }
 
     override fun onCleared() {
         super.onCleared()
-        BleManager.getInstance().destroy()
+        BleManager.getInstance().clearScanListeners()
     }
 
     fun loadConnectedHistory() {
         historyJob?.cancel()
         historyJob = rxLifeScope.launch {
             val rawList = withContext(Dispatchers.IO) {
-                DbCoreProvider.getInstance().queryAllDevices()
+                McDB.getDatabase().getCardDao().getDevices()
             }
             val mapped = ArrayList<DeviceItem>()
             if (rawList == null) {
@@ -914,11 +911,11 @@ class DeviceViewModel : BaseViewModel() {
             }
             for (record in rawList) {
                 val item = DeviceItem(
-                    mac = record.deviceId,
-                    name = queryDeviceNameFallback(record.deviceId) ?: "妙记卡",
+                    mac = record.mac,
+                    name = queryDeviceNameFallback(record.mac) ?: "妙记卡",
                     rssi = 0,
-                    version = record.deviceVersion,
-                    connectedDate = record.connectedTime
+                    version = record.version,
+                    connectedTime = record.connectedDate
                 )
                 mapped.add(item)
             }
@@ -927,12 +924,12 @@ class DeviceViewModel : BaseViewModel() {
     }
 
 
-    private fun getLocalDeviceName(mac: String): String? {
+    internal fun getLocalDeviceName(mac: String): String? {
         return nameCache.value?.get(mac)
     }
 
-    private fun handleOtaError(msg: String = "") {
-        logInfo("ota happen exception,msg$msg:", TAG)
+    internal fun handleOtaError(msg: String = "") {
+        "ota happen exception,msg$msg:".logInfo(TAG)
         progressState.value = ScanProgressState.error(msg)
         refreshVersionInfo()
     }

@@ -1,23 +1,23 @@
 package device.vm
 
-import jm.g_2
-import model.ScanProgressState
+import app.progress.RxHttpProgress
+import app.state.ScanProgressState
 
 class DownloadFontProgressUpdater(
     private val viewModel: DeviceViewModel,
-    private val progress: g_2<String>
+    private val progress: RxHttpProgress
 ) {
     fun run() {
-        val state = viewModel.progressState.f()
+        val state = viewModel.progressState.value
         val progressUpdate = if (state != null && (state.status == 2 || state.type != 0)) {
             ScanProgressState.create().apply { status = 3 }
         } else {
             ScanProgressState().apply { status = 2 }
         }
         progressUpdate.message = "下载字体资源中..."
-        progressUpdate.progress = progress.b()
+        progressUpdate.progress = progress.progress
         progressUpdate.total = 100
         progressUpdate.error = null
-        viewModel.progressState.q(progressUpdate)
+        viewModel.progressState.value = progressUpdate
     }
 }

@@ -3,5 +3,5 @@ package device.vm
 class DownloadVersionFailureHandler(
     private val viewModel: DeviceViewModel
 ) : Function1<Throwable, Unit> {
-    override fun invoke(it: Throwable) = viewModel.showDefaultError()
+    override fun invoke(it: Throwable) = viewModel.handleOtaError()
 }

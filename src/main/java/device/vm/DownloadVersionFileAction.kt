@@ -1,7 +1,7 @@
 package device.vm
 
 import progress.DownloadProgress
-import state.ScanProgressState
+import app.state.ScanProgressState
 
 class DownloadVersionFileAction(
     private val viewModel: DeviceViewModel,

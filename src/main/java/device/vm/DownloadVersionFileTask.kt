@@ -1,10 +1,10 @@
 package device.vm
 
-import app.rxhttp.b_2
+import app.rxhttp.RequestBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.ScanProgressState
-import app.download.Q
+import app.state.ScanProgressState
+import app.download.toDownload
 import java.io.File
 
 class DownloadVersionFileTask(
@@ -14,30 +14,30 @@ class DownloadVersionFileTask(
     private val isAutoUpdate: Boolean
 ) {
     suspend fun run() {
-        val file = viewModel.getVersionFile(version)
+        val file = viewModel.getVersionFileForVersion(version)
         if (file.exists()) file.delete()
-        viewModel.progressState.f()?.progress = 0
-        val request = b_2.D(fileUrl)
-        val result = request.Q(file.absolutePath) { progress ->
+        viewModel.progressState.value?.progress = 0
+        val request = RequestBuilder.requestBuilder(fileUrl)
+        val result = request.toDownload(file.absolutePath) { progress ->
             // Progress is published on the main thread
             withContext(Dispatchers.Main) {
-                val ps = viewModel.progressState.f()
+                val ps = viewModel.progressState.value
                 val progressUpdate = if (ps != null && (ps.status == 2 || ps.type != 0)) {
                     ScanProgressState.create().apply { status = 3 }
                 } else {
                     ScanProgressState().apply { status = 2 }
                 }
                 progressUpdate.message = "下载固件版本中..."
-                progressUpdate.progress = progress.a().toInt()
-                progressUpdate.total = progress.c().toInt()
+                progressUpdate.progress = progress.progress
+                progressUpdate.total = 100
                 progressUpdate.error = null
-                viewModel.progressState.q(progressUpdate)
+                viewModel.progressState.value = progressUpdate
             }
-        }.d()
+        }.await()
         if (File(result).exists()) {
-            if (isAutoUpdate) viewModel.upgradeFile(file) else viewModel.sendOtaFile(file)
+            if (isAutoUpdate) viewModel.applyCachedFirmware() else viewModel.sendOtaFileData(file)
         } else {
-            viewModel.showDefaultError()
+            viewModel.handleOtaError()
         }
     }
 }

@@ -12,8 +12,8 @@ class FetchDeviceVersionRequestBlock(
 ) : (HttpRequestDsl) -> Unit {
 
     override fun invoke(rxHttpRequest: HttpRequestDsl) {
-        rxHttpRequest.setRequestBlock { viewModel.fetchDeviceVersionCoroutine(isV2Device) }
+        rxHttpRequest.requestBlock = { viewModel.fetchDeviceVersionCoroutine(isV2Device) }
         // Silent fetches make one attempt, visible ones retry once.
-        rxHttpRequest.setRetryCount(if (isSilent) 0 else 1)
+        rxHttpRequest.retryCount = (if (isSilent) 0 else 1)
     }
 }

@@ -1,11 +1,10 @@
 package device.vm
 
 import app.error.BusinessException
-import app.progress.ScanProgressState
-import app.sync.SyncCallback
+import app.state.ScanProgressState
+import callback.SyncCallback
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resumeWithException
-import kotlin.jvm.internal.Ref
 
 /**
  * Reports font transfer progress and resumes the waiting coroutine when the transfer ends.
@@ -14,7 +13,7 @@ class FontFileSendListener(
     private val viewModel: DeviceViewModel,
     private val fileName: String,
     private val startPercent: Int,
-    private val weight: Ref.IntRef,
+    private val weight: Double,
     private val continuation: CancellableContinuation<Unit>
 ) : SyncCallback {
 
@@ -29,10 +28,10 @@ class FontFileSendListener(
         value.message = "${fileName}同步中..."
         // the part above startPercent is scaled by the weight
         value.progress =
-            (startPercent + (cur.toDouble() / total) * ((100 - startPercent) * weight.element)).toInt()
+            (startPercent + (cur.toDouble() / total) * ((100 - startPercent) * weight)).toInt()
         value.max = 100
         value.extra = null
-        flag.q(value)
+        flag.value = value
     }
 
     override fun onSuccess() {
@@ -42,7 +41,7 @@ class FontFileSendListener(
     /**
      * The throwable is dropped; the caller always sees a 90001 BusinessException naming the file.
      */
-    override fun onError(throwable: Throwable?) {
+    override fun onFailure(throwable: Throwable?) {
         continuation.resumeWithException(BusinessException("90001", "${fileName}传输失败"))
     }
 

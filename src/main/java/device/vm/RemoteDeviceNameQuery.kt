@@ -10,11 +10,11 @@ class RemoteDeviceNameQuery(
         val result = viewModel.runCatching {
             // A successful null name leaves errorLiveData unchanged; only a thrown failure uses
             // the local fallback.
-            getDeviceName(mac)?.let { errorLiveData.value = it }
+            fetchDeviceNameFromServer(mac)?.let { errorLiveData.value = it }
         }
         // Fall back to the locally stored name when the remote request fails
         if (result.isFailure) {
-            val deviceNameInfo: DeviceNameRecord? = viewModel.queryDeviceNameFromLocal(mac)
+            val deviceNameInfo: DeviceNameRecord? = viewModel.queryDeviceNameFromLocalAsync(mac)
             if (deviceNameInfo != null) {
                 viewModel.errorLiveData.value = deviceNameInfo.deviceName
             } else {

@@ -8,8 +8,8 @@ class RequestDeviceInfoConfig(
     private val viewModel: DeviceViewModel
 ) : Function1<HttpRequestDsl, Unit> {
     override fun invoke(request: HttpRequestDsl) {
-        request.setRequestBlock { RequestDeviceInfoTask(mac, viewModel).invoke() }
+        request.requestBlock = { RequestDeviceInfoTask(mac, viewModel).invoke() }
         // Retries once on refresh and twice otherwise, so refreshes fail sooner.
-        request.setRetryCount(if (isRefresh) 1 else 2)
+        request.retryCount = (if (isRefresh) 1 else 2)
     }
 }

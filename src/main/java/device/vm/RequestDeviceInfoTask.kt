@@ -13,24 +13,24 @@ class RequestDeviceInfoTask(
     private val viewModel: DeviceViewModel
 ) {
     suspend operator fun invoke() {
-        val deviceInfo: DeviceInfo = FlowBuilders.toSuspendLoader(
-            RequestBuilder.queryBuilder("device/info")
+        val deviceInfo: DeviceInfo = FlowBuilders.createLoader(
+            RequestBuilder.requestBuilder("device/info")
                 .addParam2(
                     "deviceId",
                     MacFormatter.stripColons(mac)
                 ),
             DeviceInfoTypeToken()
         ).load()
-        UserDeviceManager.getInstance().getSelectedDeviceInfo()?.let {
+        UserDeviceManager.getInstance().selectedDeviceInfo?.let {
             // Written back only for the same device when the update flag changed, avoiding
             // needless saves.
             if (it.deviceId == deviceInfo.deviceId && it.isNeedUpdate != deviceInfo.isNeedUpdate) {
                 it.isNeedUpdate = deviceInfo.isNeedUpdate
-                UserDeviceManager.getInstance().setSelectedDeviceInfo(it)
+                UserDeviceManager.getInstance().selectedDeviceInfo = it
             }
         }
         // A null name is cached as an empty string but never persisted.
-        viewModel.getNameCache().value?.put(
+        viewModel.nameCache.value?.put(
             mac,
             deviceInfo.deviceName ?: ""
         )

@@ -1,13 +1,13 @@
 package device.vm
 
-import util.ExceptionFormatter
-import util.logRaw
+import android.util.Log
+import app.util3.logRaw
 
 class UnbindDeviceErrorHandler(
     private val viewModel: DeviceViewModel
 ) : Function1<Throwable, Unit> {
     override fun invoke(it: Throwable) {
-        viewModel.successFlag.q(false)
-        logRaw(ExceptionFormatter.format(it))
+        viewModel.successFlag.value = false
+        logRaw(Log.getStackTraceString(it))
     }
 }

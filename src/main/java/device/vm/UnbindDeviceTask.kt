@@ -1,10 +1,10 @@
 package device.vm
 
-import app.rxhttp.b_2
+import app.rxhttp.RequestBuilder
 import com.cyvoro.miaocard.manager.UserDeviceManager
 import app.common.MacFormatter
 import app.network.ApiResponseConverter
-import app.download.f0
+import app.download.FlowBuilders
 
 /**
  * Unbind a device from the user's account.
@@ -15,11 +15,11 @@ class UnbindDeviceTask(
 ) {
     suspend fun run() {
         val result = viewModel.resultLiveData
-        val request = b_2.D("relieveBinding")
-            .o("deviceId", mac.replace(":", ""))
+        val request = RequestBuilder.requestBuilder("relieveBinding")
+            .addParam2("deviceId", mac.replace(":", ""))
         val converter = object : ApiResponseConverter<Any>() {}
-        val response = request.f0(converter).d()
-        result.q(response)
+        val response = FlowBuilders.createLoader(request, converter).load()
+        result.value = response
         UserDeviceManager.getInstance().removeDevice(MacFormatter.stripColons(mac))
     }
 }

@@ -1,6 +1,6 @@
 package device.vm
 
-import app.rxhttp.b_2
+import app.rxhttp.RequestBuilder
 import com.cyvoro.miaocard.bean.DeviceInfo
 import com.cyvoro.miaocard.data.McDB
 import com.cyvoro.miaocard.manager.UserDeviceManager
@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.network.ApiResponseConverter
 import app.util3.HttpRequestDsl
-import app.download.f0
+import app.download.FlowBuilders
 
 /**
  * Calls the backend /update/device/info endpoint with a new device name.
@@ -22,16 +22,16 @@ class UpdateDeviceNameRequestBlock(
 ) : Function1<HttpRequestDsl, Unit> {
     override fun invoke(rxHttpRequest: HttpRequestDsl) {
         rxHttpRequest.requestBlock = {
-            val request = b_2.X("update/device/info")
-                .L0("deviceId", mac.replace(":", ""))
-                .L0("deviceName", newName)
+            val request = RequestBuilder.formRequest("update/device/info")
+                .addParam2("deviceId", mac.replace(":", ""))
+                .addParam2("deviceName", newName)
             val converter = object : ApiResponseConverter<DeviceInfo>() {}
-            request.f0(converter).d()
+            FlowBuilders.createLoader(request, converter).load()
             viewModel.cacheDeviceName(mac, newName)
             withContext(Dispatchers.IO) {
-                McDB.getInstance().deviceDao.insert(DeviceNameRecord(mac, newName))
+                McDB.getDatabase().getDeviceDao().insertDeviceName(DeviceNameRecord(mac, newName))
             }
-            viewModel.errorLiveData.q(newName)
+            viewModel.errorLiveData.value = newName
             UserDeviceManager.getInstance().updateDeviceName(MacFormatter.stripColons(mac), newName)
         }
         rxHttpRequest.retryCount = 1
