@@ -8,6 +8,9 @@ import android.widget.TextView
 
 object EditTextUtils {
 
+    /** 输入框里的文字，去掉首尾空白。 */
+    fun getContent(editText: EditText): String = editText.text?.toString()?.trim().orEmpty()
+
     /**
      * 显示 text，并把其中每处 keyword（不区分大小写）标成 color；text 原有的样式保留。
      */
