@@ -13,6 +13,11 @@ public final class ByteUtils {
         return (bytes[0] & 0xFF) << 8 | (bytes[1] & 0xFF);
     }
 
+    /** 大端 2 字节 */
+    public static byte[] shortToBytes(short value) {
+        return new byte[]{(byte) (value >> 8), (byte) value};
+    }
+
     public static int bytesToInt(byte[] bytes) {
         return (bytes[0] & 0xFF) << 24 | (bytes[1] & 0xFF) << 16 | (bytes[2] & 0xFF) << 8 | (bytes[3] & 0xFF);
     }

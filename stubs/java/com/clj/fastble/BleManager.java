@@ -54,6 +54,24 @@ public class BleManager {
     private BleScanCallback scanCallback;
     private final List<BleDevice> scanResults = new ArrayList<>();
     private final Runnable scanTimeout = this::cancelScan;
+    private Peer peer;
+
+    /** The far end of the link: what a connected device does with the bytes written to it. */
+    public interface Peer {
+        void onWrite(String mac, String characteristicUuid, byte[] data);
+    }
+
+    /** Sets the device that hears every successful write (null for none). */
+    public void setPeer(Peer peer) {
+        this.peer = peer;
+    }
+
+    /** Hands a notification from the device at mac to the app, as the radio would. */
+    public void deliverNotification(String mac, String characteristicUuid, byte[] value) {
+        Connection connection = mac == null ? null : connections.get(mac);
+        BleNotifyCallback notify = connection == null ? null : connection.notifies.get(characteristicUuid);
+        if (notify != null) main.post(() -> notify.onCharacteristicChanged(value));
+    }
 
     public static BleManager getInstance() {
         return INSTANCE;
@@ -418,8 +436,12 @@ public class BleManager {
                 writeCallback = null;
                 if (pendingWrite != null) main.removeCallbacks(pendingWrite);
                 if (callback == null) return;
-                if (status == BluetoothGatt.GATT_SUCCESS) callback.onWriteSuccess(1, 1, characteristic.getValue());
+                byte[] written = characteristic.getValue();
+                if (status == BluetoothGatt.GATT_SUCCESS) callback.onWriteSuccess(1, 1, written);
                 else callback.onWriteFailure(new GattException(status));
+                if (status == BluetoothGatt.GATT_SUCCESS && peer != null) {
+                    peer.onWrite(device.getMac(), characteristic.getUuid().toString(), written);
+                }
             });
         }
 

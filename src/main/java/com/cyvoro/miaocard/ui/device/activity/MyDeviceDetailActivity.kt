@@ -20,7 +20,7 @@ import com.cyvoro.miaocard.data.McDB
 import com.cyvoro.miaocard.databinding.ActivityMyDeviceDetailLayoutBinding
 import com.cyvoro.miaocard.widget.dialog.BottomInputDialog
 import device.vm.DeviceViewModel
-import hex.HexUtils
+import app.hex.HexUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -48,7 +48,7 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
             if (it.mac.isNotEmpty()) {
                 // The MAC, with colons removed, must decode to at least two bytes, or arraycopy
                 // throws. Only its last two bytes feed the SN.
-                val hexStringToBytes = HexUtils.hexStringToBytes(it.mac.replace(":", ""))
+                val hexStringToBytes = HexUtils.hexToBytes(it.mac.replace(":", ""))!!
                 val last2Bytes = ByteArray(2)
                 System.arraycopy(
                     hexStringToBytes,
@@ -59,10 +59,10 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
                 )
                 // The subtraction runs in Int and toShort keeps the low 16 bits. For example, 1256
                 // gives 256, and results below -32768 wrap around.
-                val plus1 = ByteUtils.bytesToShort(last2Bytes) - 1000
+                val plus1 = ByteUtils.toShort(last2Bytes) - 1000
                 val toShort = plus1.toShort()
                 val sn = ByteUtils.shortToBytes(toShort)
-                binding.txtSn.text = "SN${HexUtils.bytesToHexString(sn)}"
+                binding.txtSn.text = "SN${HexUtils.bytesToHex(sn, false)}"
             } else {
                 binding.txtSn.text = ""
             }
@@ -109,7 +109,7 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
                 deviceInfo?.let {
                     // Confirming only sends this request. The local record is removed later, when
                     // resultLiveData emits and calls deleteDeviceHistory.
-                    viewModel.requestDeviceDetail(it.mac)
+                    viewModel.unbindDevice(it.mac)
                 }
             }
             .setMessage("设备已离线，删除设备后未同步的数据将丢失，是否等设备连接同步后删除")
@@ -122,7 +122,7 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
             // The database delete runs on IO. setResult and finish run only after it returns, back
             // on the lifecycle scope.
             withContext(Dispatchers.IO) {
-                McDB.instance.getCardDao()
+                McDB.getDatabase().getCardDao()
                     .deleteDevices(DeviceRecord(deviceInfo?.mac.orEmpty()))
             }
             logRaw("删除设备成功")
@@ -145,7 +145,7 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
                 } else {
                     dialog.dismiss()
                     deviceInfo?.let {
-                        viewModel.renameDevice(it.mac, content.trim())
+                        viewModel.updateDeviceName(it.mac, content.trim())
                     }
                 }
             }.show()

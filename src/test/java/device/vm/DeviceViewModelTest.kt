@@ -1,0 +1,117 @@
+package device.vm
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.os.Looper
+import app.base.BaseApplication
+import app.device.command.QueryDeviceInfoCommand
+import app.download.DownloadConfig
+import app.rxhttp.RequestBuilder
+import c9.BleManager
+import com.clj.fastble.data.BleDevice
+import com.tencent.mmkv.MMKV
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.device.CardDevice
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class DeviceViewModelTest {
+    private val answers = HashMap<String, String>()
+    private val asked = ArrayList<String>()
+    private var original: OkHttpClient? = null
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        original = DownloadConfig.getDefaultClient()
+        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
+            val url = chain.request().url
+            asked.add(url.toString())
+            val json = answers.entries.firstOrNull { url.encodedPath.endsWith(it.key) }?.value
+                ?: "{\"code\":500,\"msg\":\"down\",\"data\":null}"
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(json.toResponseBody("application/json".toMediaType())).build()
+        }).build())
+    }
+
+    @After
+    fun tearDown() {
+        RequestBuilder.setDefaultClient(original)
+        com.clj.fastble.BleManager.getInstance().setPeer(null)
+    }
+
+    private fun <T> await(read: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        fail("no value")
+        throw IllegalStateException()
+    }
+
+    /** Connects the app's BLE layer to the card stand-in over Robolectric's radio. */
+    private fun connect(card: CardDevice) {
+        val app = RuntimeEnvironment.getApplication()
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        BleManager.getInstance().init(app)
+        val device = adapter.getRemoteDevice(card.mac)
+        shadowOf(device).setName(card.name)
+        shadowOf(device).setGattConnectionInterceptor { gatt ->
+            shadowOf(gatt).addDiscoverableService(card.service())
+            shadowOf(gatt).allowCharacteristicNotification(card.service().characteristics[0])
+        }
+        BleManager.getInstance().connect(BleDevice(device))
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(device.let { shadowOf(it).bluetoothGatts.last() }).notifyConnection(card.mac)
+        await { if (BleManager.getInstance().isConnectedByMac(card.mac)) true else null }
+        card.attach()
+    }
+
+    @Test
+    fun connectedCardAnswersInfoAndIsBoundWithItsModel() {
+        val card = CardDevice("AA:BB:CC:DD:EE:01", "P501-EE01", 0x0102)
+        connect(card)
+        BleManager.getInstance().addCommand(QueryDeviceInfoCommand())
+        assertEquals(0x0102, await { BleManager.getInstance().connectInfo?.version })
+
+        answers["bindingDevice"] = "{\"code\":200,\"msg\":\"ok\",\"data\":true}"
+        val vm = DeviceViewModel()
+        vm.bindDevice(card.mac)
+        assertEquals(card.mac, await { vm.textLiveData.value })
+        val bind = asked.single { it.contains("bindingDevice") }
+        assertEquals(true, bind.contains("deviceId=AABBCCDDEE01") && bind.contains("modelName=1"))
+    }
+
+    @Test
+    fun bindingCheckStoresStatusAndAFailedCheckClearsSuccess() {
+        val vm = DeviceViewModel()
+        answers["checkBindingStatus"] = "{\"code\":200,\"msg\":\"ok\",\"data\":2}"
+        vm.disconnectDevice("AA:BB:CC:DD:EE:02")
+        assertEquals(2, await { vm.stateLiveData.value }.state)
+
+        answers["checkBindingStatus"] = "{\"code\":500,\"msg\":\"down\",\"data\":null}"
+        vm.stateLiveData.value = null
+        vm.disconnectDevice("AA:BB:CC:DD:EE:02")
+        assertEquals(false, await { vm.successFlag.value })
+        assertNull(vm.stateLiveData.value)
+    }
+}
