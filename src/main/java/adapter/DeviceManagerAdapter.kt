@@ -3,7 +3,7 @@ package adapter
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
-import ble.BleManager
+import c9.BleManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
@@ -22,7 +22,7 @@ class DeviceManagerAdapter :
         val txtOptTime: TextView = holder.getView(R.id.txt_opt_time)
         val imgNew: ImageView = holder.getView(R.id.img_firmware_new)
         // 渲染图片
-        if (item.isSecondGenerationDevice) {
+        if (item.isSecondGenerationDevice()) {
             ivDeviceImg.setImageResource(R.drawable.ic_mjc_pic_2)
             defaultName = "妙记卡M60"
         } else {
@@ -43,21 +43,21 @@ class DeviceManagerAdapter :
             txtOptTime.text = "上次同步时间：${item.lastTransferDataTime}"
         }
         // 渲染新版本提示
-        if (item.isSecondGenerationDevice) {
+        if (item.isSecondGenerationDevice()) {
             // 如果是第二代的卡
             ViewUtils.setVisible(imgNew, item.isNeedUpdate)
         } else {
             // Every branch sets the badge explicitly, because recycled holders would otherwise
             // keep the previous row's state.
             if (BleManager.getInstance().reconnect()) {
-                val connectedBleDevice = BleManager.getInstance().mBleConnectedDevice
+                val connectedBleDevice = BleManager.getInstance().connectedDevice
                 // The connected MAC with colons removed must match deviceId, ignoring case. For
                 // example "aa:bb:cc:dd:ee:ff" matches "AABBCCDDEEFF".
-                if (MacFormatter.instance.stripColons(connectedBleDevice?.mac)
+                if (MacFormatter.stripColons(connectedBleDevice?.mac)
                         .equals(item.deviceId, true)
                 ) {
                     // 如果连接的蓝牙设备是同一个就进行比较
-                    val connectInfo = BleManager.getInstance().mConnectInfo
+                    val connectInfo = BleManager.getInstance().connectInfo
                     val newerVersionDevice = CommonVM.deviceVersion
                     // isDigitsOnly guards toInt(). With connected version 3 and latest "5", the
                     // badge shows. A non-numeric latest version hides it.

@@ -10,9 +10,8 @@ import app.device2.DeviceRecord
 import app.util.ByteUtils
 import app.util3.AppUtils
 import app.util3.ClickUtils
-import app.util3.EditTextUtils
 import app.util3.logRaw
-import app.util3.visibleOrGone
+import app.util3.setVisible
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.MjcDeviceInfo
@@ -68,9 +67,9 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
             }
             // 设备版本
             if (it.version <= 0) {
-                binding.layoutFirmwareVersion.visibleOrGone(false)
+                binding.layoutFirmwareVersion.setVisible(false)
             } else {
-                binding.layoutFirmwareVersion.visibleOrGone(true)
+                binding.layoutFirmwareVersion.setVisible(true)
                 binding.txtVersion.text = "V${it.version}"
             }
             // 设置设备展示图片
@@ -140,7 +139,7 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
             .setOnSubmitListener { content, dialog ->
                 if (content.isEmpty()) {
                     logRaw("请输入设备名称")
-                } else if (content.trim() == EditTextUtils.getText(binding.txtDeviceName)) {
+                } else if (content.trim() == binding.txtDeviceName.text.toString().trim()) {
                     logRaw("请输入新设备名称")
                 } else {
                     dialog.dismiss()
