@@ -4,6 +4,7 @@ package androidx.lifecycle
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 val ViewModel.rxLifeScope: RxLifeScope
@@ -25,7 +26,9 @@ class RxLifeScope(private val scope: CoroutineScope) {
     ): Job = scope.launch {
         try {
             onStart?.invoke()
-            block()
+            // A failed child (an async inside block) fails this scope with its own exception, so
+            // it reaches onError instead of only cancelling the launch.
+            coroutineScope(block)
         } catch (e: Throwable) {
             if (e !is CancellationException) onError?.invoke(e) else throw e
         } finally {
