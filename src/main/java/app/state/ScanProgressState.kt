@@ -1,14 +1,26 @@
 package app.state
 
 /**
- * 文件上传的状态：state 2 开始上传，3 上传中（progress 为百分比），4 上传成功，5 上传失败
+ * 文件上传/设备升级的状态：state 0 空闲，1 准备，2 开始，3 进行中（progress 为百分比），4 成功，5 失败
  * （message 为原因，type 为 1 时是存储空间不足）。
+ * status 与 state、total 与 max 是同一个值的两个名字（调用方两种写法都有）。
  */
 class ScanProgressState {
     var state: Int = 0
+    var status: Int
+        get() = state
+        set(value) { state = value }
     var progress: Int = 0
     var message: String? = null
     var type: Int = 0
+    var max: Int = 100
+    var total: Int
+        get() = max
+        set(value) { max = value }
+    var stage: Int? = null
+    var error: String? = null
+    var fileName: String? = null
+    var extra: Any? = null
 
     companion object {
         fun create() = ScanProgressState().apply { state = 3 }
@@ -21,6 +33,15 @@ class ScanProgressState {
         fun error(message: String?) = ScanProgressState().apply {
             state = 5
             this.message = message
+            error = message
         }
+
+        fun obtain() = ScanProgressState()
+
+        fun default() = ScanProgressState()
+
+        fun complete() = reset()
+
+        fun withMessage(msg: String?) = error(msg)
     }
 }

@@ -10,9 +10,8 @@ import app.device2.DeviceRecord
 import app.util.ByteUtils
 import app.util3.AppUtils
 import app.util3.ClickUtils
-import app.util3.EditTextUtils
 import app.util3.logRaw
-import app.util3.visibleOrGone
+import app.util3.setVisible
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.MjcDeviceInfo
@@ -20,7 +19,7 @@ import com.cyvoro.miaocard.data.McDB
 import com.cyvoro.miaocard.databinding.ActivityMyDeviceDetailLayoutBinding
 import com.cyvoro.miaocard.widget.dialog.BottomInputDialog
 import device.vm.DeviceViewModel
-import hex.HexUtils
+import app.hex.HexUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -48,7 +47,7 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
             if (it.mac.isNotEmpty()) {
                 // The MAC, with colons removed, must decode to at least two bytes, or arraycopy
                 // throws. Only its last two bytes feed the SN.
-                val hexStringToBytes = HexUtils.hexStringToBytes(it.mac.replace(":", ""))
+                val hexStringToBytes = HexUtils.hexToBytes(it.mac.replace(":", ""))!!
                 val last2Bytes = ByteArray(2)
                 System.arraycopy(
                     hexStringToBytes,
@@ -59,18 +58,18 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
                 )
                 // The subtraction runs in Int and toShort keeps the low 16 bits. For example, 1256
                 // gives 256, and results below -32768 wrap around.
-                val plus1 = ByteUtils.bytesToShort(last2Bytes) - 1000
+                val plus1 = ByteUtils.toShort(last2Bytes) - 1000
                 val toShort = plus1.toShort()
                 val sn = ByteUtils.shortToBytes(toShort)
-                binding.txtSn.text = "SN${HexUtils.bytesToHexString(sn)}"
+                binding.txtSn.text = "SN${HexUtils.bytesToHex(sn, false)}"
             } else {
                 binding.txtSn.text = ""
             }
             // 设备版本
             if (it.version <= 0) {
-                binding.layoutFirmwareVersion.visibleOrGone(false)
+                binding.layoutFirmwareVersion.setVisible(false)
             } else {
-                binding.layoutFirmwareVersion.visibleOrGone(true)
+                binding.layoutFirmwareVersion.setVisible(true)
                 binding.txtVersion.text = "V${it.version}"
             }
             // 设置设备展示图片
@@ -109,7 +108,7 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
                 deviceInfo?.let {
                     // Confirming only sends this request. The local record is removed later, when
                     // resultLiveData emits and calls deleteDeviceHistory.
-                    viewModel.requestDeviceDetail(it.mac)
+                    viewModel.unbindDevice(it.mac)
                 }
             }
             .setMessage("设备已离线，删除设备后未同步的数据将丢失，是否等设备连接同步后删除")
@@ -122,7 +121,7 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
             // The database delete runs on IO. setResult and finish run only after it returns, back
             // on the lifecycle scope.
             withContext(Dispatchers.IO) {
-                McDB.instance.getCardDao()
+                McDB.getDatabase().getCardDao()
                     .deleteDevices(DeviceRecord(deviceInfo?.mac.orEmpty()))
             }
             logRaw("删除设备成功")
@@ -140,12 +139,12 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
             .setOnSubmitListener { content, dialog ->
                 if (content.isEmpty()) {
                     logRaw("请输入设备名称")
-                } else if (content.trim() == EditTextUtils.getText(binding.txtDeviceName)) {
+                } else if (content.trim() == binding.txtDeviceName.text.toString().trim()) {
                     logRaw("请输入新设备名称")
                 } else {
                     dialog.dismiss()
                     deviceInfo?.let {
-                        viewModel.renameDevice(it.mac, content.trim())
+                        viewModel.updateDeviceName(it.mac, content.trim())
                     }
                 }
             }.show()
