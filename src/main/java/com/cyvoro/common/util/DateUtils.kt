@@ -2,6 +2,8 @@ package com.cyvoro.common.util
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 
 object DateUtils {
@@ -17,4 +19,21 @@ object DateUtils {
             null
         }
     }
+
+    /** 读出 yyyy-MM-dd 开头的日期文字；为空或无法解析时为 null */
+    fun parseDate(date: String?): Date? {
+        if (date.isNullOrEmpty()) return null
+        return try {
+            dateFormat("yyyy-MM-dd").parse(date)
+        } catch (e: ParseException) {
+            null
+        }
+    }
+
+    fun formatDate(date: Date, pattern: String): String = dateFormat(pattern).format(date)
+
+    fun getYear(date: Date): Int = Calendar.getInstance().apply { time = date }.get(Calendar.YEAR)
+
+    /** 一年中的第几周 */
+    fun getWeekOfYear(date: Date): Int = Calendar.getInstance().apply { time = date }.get(Calendar.WEEK_OF_YEAR)
 }

@@ -1,8 +1,10 @@
 package com.cyvoro.common.util
 
 import android.annotation.SuppressLint
+import android.graphics.Outline
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewOutlineProvider
 import app.util3.setVisible
 
 object ViewUtils {
@@ -43,5 +45,15 @@ object ViewUtils {
             }
             false
         }
+    }
+
+    /** Clips the view to rounded corners of [radius] px. */
+    fun setCornerRadius(view: View, radius: Int) {
+        view.outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(v: View, outline: Outline) {
+                outline.setRoundRect(0, 0, v.width, v.height, radius.toFloat())
+            }
+        }
+        view.clipToOutline = true
     }
 }

@@ -24,7 +24,7 @@ import com.cyvoro.miaocard.bean.book.BookPack
 import com.cyvoro.miaocard.databinding.ActivityBookDetailLayoutBinding
 import com.cyvoro.miaocard.manager.UserDeviceManager
 import com.cyvoro.miaocard.ui.book.dialog.BubbleMenuDialog
-import com.cyvoro.miaocard.ui.book.dialog.BubbleMenuDialog.MenuItem2
+import com.cyvoro.miaocard.ui.book.dialog.BubbleMenuDialog.Menu
 import device.vm.DeviceCmdVM
 import device.vm.DeviceCmdVM.CmdResult
 import device.vm.DeviceCmdVM.CmdType
@@ -63,21 +63,21 @@ class BookDetailActivity : SimpleBaseActivity<BookshelfVM, ActivityBookDetailLay
     /**
      * Only created when first used, which only happens on second-generation paths.
      */
-    private val syncViewModelLazy = lazy { DeviceCmdVM.get(this) }
+    private val syncViewModelLazy = lazy { DeviceCmdVM.obtain(this) }
 
     /**
      * 数据初始化
      */
     override fun initData(savedInstanceState: Bundle?) {
-        ViewUtils.scrollToTop(binding.scrollView)
+        binding.scrollView.scrollTo(0, 0)
         // Sync results are observed only when a second-generation device is selected. Otherwise
         // the sync view model is never created.
         if (UserDeviceManager.getInstance()
-                .isSelectedSecondGeneration
+                .isSelectedSecondGeneration()
         ) observeViewModel(getSyncViewModel())
     }
 
-    override fun getLoadLayout2(): View = binding.layoutLoadingState
+    override fun getLoadLayout(): View = binding.layoutLoadingState
 
     override fun onViewCreated() {
         loadBook()
@@ -96,9 +96,9 @@ class BookDetailActivity : SimpleBaseActivity<BookshelfVM, ActivityBookDetailLay
             if (it == binding.txtCatalog) {
                 BookCatalogActivity.start(this, getBookPack()?.dir)
             } else if (it == binding.layoutTitle.layoutTitleRight) {
-                val menuItems = ArrayList<MenuItem2>()
+                val menuItems = ArrayList<Menu>()
                 menuItems.add(
-                    MenuItem2(
+                    Menu(
                         1,
                         R.drawable.ic_edit_info,
                         "编辑信息"
@@ -106,20 +106,20 @@ class BookDetailActivity : SimpleBaseActivity<BookshelfVM, ActivityBookDetailLay
                 )
 
                 val selectedDevice =
-                    UserDeviceManager.getInstance().selectedDeviceInfo2
+                    UserDeviceManager.getInstance().selectedDeviceInfo
 
                 // Remove-sync (2) and reset-progress (3) are offered only for a second-generation
                 // device. The ids must match the branches of the when below.
-                if (selectedDevice != null && selectedDevice.isSecondGenerationDevice) {
+                if (selectedDevice != null && selectedDevice.isSecondGenerationDevice()) {
                     menuItems.add(
-                        MenuItem2(
+                        Menu(
                             2,
                             R.drawable.ic_remove_sync,
                             "移除同步"
                         )
                     )
                     menuItems.add(
-                        MenuItem2(
+                        Menu(
                             3,
                             R.drawable.ic_refresh_reset,
                             "重置进度"
@@ -127,7 +127,7 @@ class BookDetailActivity : SimpleBaseActivity<BookshelfVM, ActivityBookDetailLay
                     )
                 }
                 menuItems.add(
-                    MenuItem2(
+                    Menu(
                         4,
                         R.drawable.ic_card_menu_delete,
                         "删除书籍"
@@ -135,7 +135,7 @@ class BookDetailActivity : SimpleBaseActivity<BookshelfVM, ActivityBookDetailLay
                 )
 
                 BubbleMenuDialog(this, binding.layoutTitle.imgTitleRight, menuItems)
-                    .setOnItemClick { _: Int, menuItem: MenuItem2 ->
+                    .setOnMenuClickListener { _: Int, menuItem: Menu ->
                         when (menuItem.id) {
                             1 -> {
                                 val editBook = getBookPack()
@@ -164,7 +164,7 @@ class BookDetailActivity : SimpleBaseActivity<BookshelfVM, ActivityBookDetailLay
         }
     }
 
-    override fun onReload2() {
+    override fun onReload() {
         loadBook()
     }
 
@@ -191,11 +191,11 @@ class BookDetailActivity : SimpleBaseActivity<BookshelfVM, ActivityBookDetailLay
     private fun resetProgress() {
         getBookPack()?.let {
             if (UserDeviceManager.getInstance()
-                    .isSelectedSecondGeneration
+                    .isSelectedSecondGeneration()
             ) {
                 getSyncViewModel().resetBookProgress(
                     UserDeviceManager.getInstance()
-                        .selectedDeviceInfo2?.deviceId ?: "",
+                        .selectedDeviceInfo?.deviceId ?: "",
                     it.id
                 )
             }
@@ -204,11 +204,11 @@ class BookDetailActivity : SimpleBaseActivity<BookshelfVM, ActivityBookDetailLay
 
     private fun removeSync() {
         getBookPack()?.let {
-            if (UserDeviceManager.getInstance().isSelectedSecondGeneration
+            if (UserDeviceManager.getInstance().isSelectedSecondGeneration()
 
             ) {
                 getSyncViewModel().deleteCardPackAll(
-                    UserDeviceManager.getInstance().selectedDeviceInfo2?.deviceId
+                    UserDeviceManager.getInstance().selectedDeviceInfo?.deviceId
                         ?: "", it.id
                 )
             }
@@ -218,11 +218,11 @@ class BookDetailActivity : SimpleBaseActivity<BookshelfVM, ActivityBookDetailLay
     private fun syncBook() {
         getBookPack()?.let {
             if (UserDeviceManager.getInstance()
-                    .isSelectedSecondGeneration
+                    .isSelectedSecondGeneration()
             ) {
                 getSyncViewModel().sendSyncBook(
                     UserDeviceManager.getInstance()
-                        .selectedDeviceInfo2?.deviceId ?: "", it.id
+                        .selectedDeviceInfo?.deviceId ?: "", it.id
                 )
             }
         }
@@ -233,11 +233,11 @@ class BookDetailActivity : SimpleBaseActivity<BookshelfVM, ActivityBookDetailLay
      * The sync button is hidden when no device is selected or the device is not second-generation.
      */
     private fun updateSyncButton(bookPack: BookPack) {
-        val deviceInfo2 = UserDeviceManager.getInstance().selectedDeviceInfo2
+        val deviceInfo2 = UserDeviceManager.getInstance().selectedDeviceInfo
         if (deviceInfo2 == null) {
             ViewUtils.setVisible(binding.btnSync, false)
         } else {
-            ViewUtils.setVisible(binding.btnSync, deviceInfo2.isSecondGenerationDevice)
+            ViewUtils.setVisible(binding.btnSync, deviceInfo2.isSecondGenerationDevice())
         }
     }
 
@@ -287,9 +287,9 @@ class BookDetailActivity : SimpleBaseActivity<BookshelfVM, ActivityBookDetailLay
         // The same condition as in initData, so results are observed only when commands can be
         // sent.
         if (UserDeviceManager.getInstance()
-                .isSelectedSecondGeneration
+                .isSelectedSecondGeneration()
         ) {
-            getSyncViewModel().results.observe(this) {
+            getSyncViewModel().getResults().observe(this) {
                 onSyncEvent(it)
             }
         }
@@ -379,9 +379,9 @@ class BookDetailActivity : SimpleBaseActivity<BookshelfVM, ActivityBookDetailLay
     /**
      * 初始化头部
      */
-    override fun initTitleBar() {
+    override fun setupTitleBar() {
         // Runs after the base setup so the icon, size and margins below override it.
-        super.initTitleBar()
+        super.setupTitleBar()
         val titleBinding = binding.layoutTitle
         titleBinding.imgTitleRight.setImageResource(R.drawable.common_ic_more)
         val lp: ViewGroup.LayoutParams = titleBinding.imgTitleRight.layoutParams

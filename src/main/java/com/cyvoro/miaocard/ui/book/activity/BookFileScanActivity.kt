@@ -11,10 +11,10 @@ import app.base.SimpleBaseActivity
 import app.base.getApplication
 import app.talvaza.BookFileScanVM
 import app.common.PermissionHelper
-import app.util3.getResString
+import app.util3.AppUtils.getString2
 import app.util3.logRaw
-import app.util3.setOnDebouncedClickListener
-import app.util3.setVisible
+import app.util3.ClickUtils.setOnDebouncedClickListeners
+import app.util3.ViewUtils.setVisible
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.ActivityBookFileScanLayoutBinding
@@ -106,7 +106,7 @@ class BookFileScanActivity : SimpleBaseActivity<BookFileScanVM, ActivityBookFile
             }
 
             5 -> {
-                val errorCode = progress.errorCode
+                val errorCode = progress.type
                 // error code 1 means there is not enough storage space
                 if (errorCode != null && errorCode == 1) {
                     showUploadFailedDialog()
@@ -123,7 +123,7 @@ class BookFileScanActivity : SimpleBaseActivity<BookFileScanVM, ActivityBookFile
     }
 
     override fun onDataLoaded() {
-        setOnDebouncedClickListener(binding.btnScanAll, binding.btnScanCustom, binding.btnScanCancel, binding.btnScanConfirm) {
+        setOnDebouncedClickListeners(binding.btnScanAll, binding.btnScanCustom, binding.btnScanCancel, binding.btnScanConfirm) {
 
             if (it == binding.btnScanAll) {
                 startScanAll()
@@ -177,7 +177,7 @@ class BookFileScanActivity : SimpleBaseActivity<BookFileScanVM, ActivityBookFile
             setVisible(binding.groupScanResult, false)
             setVisible(binding.txtAudioScanHint, false)
             binding.btnScanCancel.setTag(1)
-            viewModel.startScanFiles(fileList)
+            viewModel.startScanBookFile(fileList)
         }
     }
 
@@ -219,7 +219,7 @@ class BookFileScanActivity : SimpleBaseActivity<BookFileScanVM, ActivityBookFile
 
     private fun confirmCancelUpload() {
 
-        MessageDialog.Builder(this).setMessage("确定取消上传?").setLeftBtnText(getResString(R.string.common_cancel)).setRightBtnText("确定")
+        MessageDialog.Builder(this).setMessage("确定取消上传?").setLeftBtnText(getString2(R.string.common_cancel)).setRightBtnText("确定")
                 .setRightBtnClickAction {
                     // The result view is restored before cancelling, so the scanned list stays
                     // available for another upload attempt.

@@ -11,13 +11,13 @@ import androidx.activity.result.ActivityResultLauncher
 import app.base.SimpleBaseActivity
 import app.base.getApplication
 import app.talvaza.BookshelfVM
-import app.picker.PickerOptions
+import picker.PickerOptions
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.DensityUtils
 import app.util3.EditTextUtils
 import app.util3.logRaw
-import app.util3.setVisible
+import app.util3.ViewUtils.setVisible
 import com.bumptech.glide.Glide
 import com.cyvoro.common.util.ImagePickCallback
 import com.cyvoro.common.util.KeyboardHeightWatcher
@@ -86,16 +86,14 @@ class BookInfoEditActivity : SimpleBaseActivity<BookshelfVM, ActivityBookInfoEdi
         }
     }
 
-    override val loadLayout2: View
-        get() = binding.layoutLoadingState
+    override fun getLoadLayout(): View = binding.layoutLoadingState
 
-    override val titleText: String
-        get() = ""
+    override fun getTitleText(): String = ""
 
     override fun isLoadServiceEnabled(): Boolean = false
 
-    override fun initTitleBar(): Unit {
-        super.initTitleBar()
+    override fun setupTitleBar(): Unit {
+        super.setupTitleBar()
         setVisible(binding.layoutTitle.layoutTitleRight, true)
         val txtTitleRight = binding.layoutTitle.txtTitleRight
         txtTitleRight.text = "保存"
@@ -186,7 +184,7 @@ class BookInfoEditActivity : SimpleBaseActivity<BookshelfVM, ActivityBookInfoEdi
             }
         }
         bindBookPack()
-        KeyboardHeightWatcher.attach(this).attach(this)
+        KeyboardHeightWatcher.attach(this).addListener(this)
     }
 
     override fun onKeyboardShown(height: Int): Unit {
@@ -278,7 +276,7 @@ class BookInfoEditActivity : SimpleBaseActivity<BookshelfVM, ActivityBookInfoEdi
     private fun pickCover(): Unit {
         PictureHelper.startCropPicker(
             this, 105f, 120f, PickerOptions("选择封面"), object : ImagePickCallback {
-                override fun onResult(path: String) {
+                override fun onPicked(path: String) {
                     // A newly picked image cancels any earlier deletion of the cover.
                     coverPath = path
                     coverDeleted = false

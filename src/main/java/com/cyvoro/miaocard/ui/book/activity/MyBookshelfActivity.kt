@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.base.SimpleBaseActivity
 import app.book.ui.BookAdapter
 import app.talvaza.BookshelfVM
-import callback.EmptyCallback2
+import app.callback.EmptyCallback2
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.common.widget.loadsir.callback.Callback
@@ -21,16 +21,17 @@ import com.cyvoro.miaocard.widget.dialog.CenterListMenuDialog
 import app.grid.GridRowSpacingDecoration
 import device.vm.DeviceCmdVM
 import app.event2.GlobalEvent
-import event.observeGlobalEvent
+import app.event2.observeGlobalEvent
 import menu.CenterListMenuItem
-import state.LoadStateEvent2
+import app.state.LoadStateEvent2
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.DensityUtils
 import app.util3.RecyclerViewUtils
 import app.util3.RefreshUtils
 import app.util3.ViewUtils
-import util.logRaw
+import app.util3.logRaw
+import com.cyvoro.miaocard.bean.book.BookPack
 
 class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfLayoutBinding>() {
 
@@ -49,7 +50,7 @@ class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfL
             onScanResult(result)
         }
 
-    override fun getLoadLayout2(): View {
+    override fun getLoadLayout(): View {
         return binding.layoutContent
     }
 
@@ -64,8 +65,8 @@ class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfL
     /**
      * Reload repeats the first full-page load.
      */
-    override fun onReload2() {
-        super.onReload2()
+    override fun onReload() {
+        super.onReload()
         onViewCreated()
     }
 
@@ -73,13 +74,13 @@ class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfL
         return EmptyCallback2(
             R.layout.state_empty_with_add_layout,
             "暂无书籍哦~快去添加新的书籍吧",
-            imageRes = R.drawable.ic_state_empty_book
+            iconRes = R.drawable.ic_state_empty_book
         )
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         val recyclerView = binding.recyclerView
-        RecyclerViewUtils.setGridLayoutManager(recyclerView, 2)
+        RecyclerViewUtils.grid(recyclerView, 2)
         recyclerView.addItemDecoration(
             GridRowSpacingDecoration(
                 DensityUtils.dp2px(8),
@@ -87,7 +88,7 @@ class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfL
                 true
             )
         )
-        RecyclerViewUtils.setLinearLayoutManager(recyclerView)
+        RecyclerViewUtils.divider(recyclerView)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             BookDetailActivity.start(detailLauncher, adapter.getItem(position))
@@ -95,9 +96,9 @@ class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfL
         adapter.setOnItemLongClickListener { _, _, position ->
             val items = ArrayList<CenterListMenuItem>()
             items.add(CenterListMenuItem(1, "编辑信息", R.drawable.ic_edit_info))
-            val selectedDeviceInfo = UserDeviceManager.getInstance().selectedDeviceInfo2
+            val selectedDeviceInfo = UserDeviceManager.getInstance().selectedDeviceInfo
             // "Remove sync" is offered only when the selected device is second-generation.
-            if (selectedDeviceInfo != null && selectedDeviceInfo.isSecondGenerationDevice) {
+            if (selectedDeviceInfo != null && selectedDeviceInfo.isSecondGenerationDevice()) {
                 items.add(CenterListMenuItem(2, "移除同步", R.drawable.ic_remove_sync))
             }
             items.add(CenterListMenuItem(3, "删除书籍", R.drawable.ic_card_menu_delete, true))
@@ -117,16 +118,16 @@ class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfL
                 .show()
             true
         }
-        RefreshUtils.setOnRefreshListener(binding.smartRefreshLayout) {
+        RefreshUtils.setOnRefresh(binding.smartRefreshLayout) {
             loadBooks(true)
         }
-        RefreshUtils.setOnLoadMoreListener(binding.smartRefreshLayout) {
+        RefreshUtils.setOnLoadMore(binding.smartRefreshLayout) {
             loadBooks(false)
         }
 
         // Checked once at setup, so choosing a second-generation device later attaches no sync
         // observers on this screen.
-        if (UserDeviceManager.getInstance().isSelectedSecondGeneration) {
+        if (UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
             observeViewModel(syncManager)
         }
     }
@@ -145,23 +146,23 @@ class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfL
             binding.txtSubTitle.text = "${info.usedSpace / 1024 / 1024}M/${info.maxSpace / 1024 / 1024}M"
             ViewUtils.setVisible(binding.txtSubTitle, true)
         }
-        viewModel.loadState.observe(this) { state: LoadStateEvent2 ->
+        viewModel.loadState.observe(this) { state: LoadStateEvent2<Any> ->
             // 0: loading, 1: success, 2: error, 4: empty
-            when (state.code) {
+            when (state.state) {
                 // A null refresh flag marks a full-page load; true is pull-to-refresh and false is
                 // load-more, whose indicators the refresh layout shows itself.
-                0 -> if (state.refresh == null) {
+                0 -> if (state.isRefresh == null) {
                     showLoadingState()
                 }
 
-                1 -> if (state.refresh == null) {
+                1 -> if (state.isRefresh == null) {
                     showSuccessState()
                 }
 
                 // An error on refresh or load-more only stops that indicator, so the items already
                 // shown stay visible.
                 2 -> {
-                    when (state.refresh) {
+                    when (state.isRefresh) {
                         null -> showErrorState(null)
                         true -> binding.smartRefreshLayout.finishRefresh()
                         false -> binding.smartRefreshLayout.finishLoadMore()
@@ -172,7 +173,7 @@ class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfL
                     // Cleared in every case so a refresh that comes back empty leaves no stale
                     // books behind.
                     adapter.setList(emptyList())
-                    when (state.refresh) {
+                    when (state.isRefresh) {
                         null -> showEmptyState()
                         true -> binding.smartRefreshLayout.finishRefresh()
                         false -> binding.smartRefreshLayout.finishLoadMore()
@@ -180,8 +181,8 @@ class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfL
                 }
             }
         }
-        viewModel.bookPackPage.observe(this) { response: ApiPagerResponse ->
-            RefreshUtils.setData(adapter, response, binding.smartRefreshLayout)
+        viewModel.bookPackPage.observe(this) { response: ApiPagerResponse<BookPack> ->
+            RefreshUtils.loadPage(adapter, response, binding.smartRefreshLayout)
             // Only a first page jumps to the top; appended pages keep the scroll position.
             if (response.isFirstPage) {
                 binding.recyclerView.scrollToPosition(0)
@@ -195,8 +196,8 @@ class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfL
             }
         }
 
-        if (UserDeviceManager.getInstance().isSelectedSecondGeneration) {
-            syncManager.results.observe(this) { result ->
+        if (UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
+            syncManager.getResults().observe(this) { result ->
                 if (result.cmdType == DeviceCmdVM.CmdType.DeleteCardPack) {
                     logRaw("移除同步命令发送成功")
                 }
@@ -269,7 +270,7 @@ class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfL
         super.showEmptyState()
         // findViewById returns null if the empty layout has no btn_new; the null-safe calls then
         // skip the label and listener.
-        val btnNew = loadService.loadLayout.findViewById<Button?>(R.id.btn_new)
+        val btnNew = loadService?.loadLayout?.findViewById<Button?>(R.id.btn_new)
         btnNew?.text = "前往添加"
         btnNew?.setOnClickListener {
             BookFileScanActivity.start(scanLauncher, 0L)
@@ -279,8 +280,8 @@ class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfL
     private fun syncBookToCard(bookId: Long) {
         // The selected device is checked again at confirm time; if it is no longer
         // second-generation, nothing is sent.
-        if (UserDeviceManager.getInstance().isSelectedSecondGeneration) {
-            val deviceId = UserDeviceManager.getInstance().selectedDeviceInfo2?.deviceId ?: ""
+        if (UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
+            val deviceId = UserDeviceManager.getInstance().selectedDeviceInfo?.deviceId ?: ""
             syncManager.deleteCardPackAll(deviceId, bookId)
         }
     }

@@ -1,19 +1,19 @@
 package com.cyvoro.miaocard.ui.book.dialog
 
-import adapter.BaseListAdapter
 import android.content.Context
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.BubbleAttachPopupView
-import listener.ItemClickListener
-import popup.PopupConfig
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupPosition
+import listener.OnItemClickListener
 import app.util3.DensityUtils
-import util.ResUtils
-import util.divider
-import util.linear
+import app.util3.AppUtils
+import app.util3.RecyclerViewUtils
 
 /**
  * 气泡菜单弹窗
@@ -32,14 +32,14 @@ class BubbleMenuDialog @JvmOverloads constructor(
 
     /** 配置锚点视图、弹出方向与偏移 */
     init {
-        popupInfo = PopupConfig().apply {
+        popupInfo = PopupInfo().apply {
             hasShadowBg = true
             isRequestFocus = false
             // atView may be null, since the constructor defaults it to null.
             this.atView = atView
-            bubbleDirection = 1
-            xOffset = offsetX
-            yOffset = offsetY
+            popupPosition = PopupPosition.Bottom
+            this.offsetX = this@BubbleMenuDialog.offsetX
+            this.offsetY = this@BubbleMenuDialog.offsetY
         }
     }
 
@@ -58,23 +58,23 @@ class BubbleMenuDialog @JvmOverloads constructor(
     override fun onCreate() {
         super.onCreate()
         // 气泡尺寸与颜色配置
-        B0(Color.parseColor("#626262"))
-        A0(DensityUtils.dpToPx(10))
-        x0(DensityUtils.dpToPx(6))
-        z0(DensityUtils.dpToPx(0))
-        y0(DensityUtils.dpToPx(-6))
+        setBubbleBgColor(Color.parseColor("#626262"))
+        setBubbleRadius(DensityUtils.dpToPx(10))
+        setArrowWidth(DensityUtils.dpToPx(6))
+        setBubbleShadowSize(DensityUtils.dpToPx(0))
+        setArrowHeight(DensityUtils.dpToPx(-6))
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.linear()
-        recyclerView.divider {
-            setColor(ResUtils.getColor(R.color.config_color_25_white))
-            setDivider(DensityUtils.floatDpToPx(0.5f), false)
+        RecyclerViewUtils.linear(recyclerView)
+        RecyclerViewUtils.divider(recyclerView) {
+            setColor(AppUtils.getColor(R.color.config_color_25_white))
+            setDivider(DensityUtils.dp2pxFloat(0.5f).toInt(), false)
             setMargin(42, 16, true)
         }
 
         // 配置并设置适配器
         val adapter = MenuAdapter(ArrayList<Menu>().apply { addAll(menuList) })
-        adapter.setOnItemClickListener(object : ItemClickListener() {
+        adapter.setOnItemClickListener(object : OnItemClickListener() {
             override fun onItemClick(view: View, position: Int) {
                 // The callback runs before dismiss() on every click. With no callback set, dismiss() still
                 // runs. position indexes the adapter's own copy of menuList, made in i0(), so
@@ -92,7 +92,7 @@ class BubbleMenuDialog @JvmOverloads constructor(
      * 菜单适配器：只显示文案与图标
      */
     class MenuAdapter(menus: MutableList<Menu>) :
-        BaseListAdapter<Menu, BaseViewHolder>(R.layout.item_bubble_menu, menus) {
+        BaseQuickAdapter<Menu, BaseViewHolder>(R.layout.item_bubble_menu, menus) {
         override fun convert(holder: BaseViewHolder, item: Menu) {
             holder.setImageResource(R.id.img_menu, item.iconRes)
                 .setText(R.id.txt_menu, item.text)

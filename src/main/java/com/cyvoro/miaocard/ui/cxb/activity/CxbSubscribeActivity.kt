@@ -6,20 +6,20 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import app.base.SimpleBaseActivity
-import bus.EventHolder
-import callback.EmptyCallback2
-import callback.ErrorCallback2
-import callback.LoadingCallback
+import app.event2.holder.EventHolder
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
 import com.cyvoro.common.util.DateUtils
 import com.cyvoro.common.widget.loadsir.callback.Callback
 import com.cyvoro.common.widget.loadsir.core.LoadSir
 import com.cyvoro.miaocard.bean.CxbSubscribeInfo
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
-import com.cyvoro.miaocard.bean.card.DrawCardInfo
+import com.cyvoro.miaocard.bean.card.CardInfo
 import com.cyvoro.miaocard.databinding.ActivityCxbSubscribeLayoutBinding
 import app.event2.GlobalEvent
-import eventmodel.EventViewModel
-import state.LoadStateEvent2
+import app.event2.viewmodel.EventViewModel
+import app.state.LoadStateEvent2
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.RecyclerViewUtils
@@ -62,7 +62,7 @@ class CxbSubscribeActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbSubsc
      * exists.
      */
     private val cardLoadService by lazy {
-        LoadSir.Builder().addCallback(LoadingCallback(fullScreen = false)).addCallback(EmptyCallback2(fullScreen = false)).addCallback(ErrorCallback2(fullScreen = false)).build().register(binding.layoutCardList, ReloadListener(this))
+        LoadSir.beginBuilder().addCallback(LoadingCallback(showBackground = false)).addCallback(EmptyCallback2(showBackground = false)).addCallback(ErrorCallback2(showBackground = false)).build().register(binding.layoutCardList, ReloadListener(this))
     }
 
     private val adapter by lazy {
@@ -87,8 +87,8 @@ class CxbSubscribeActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbSubsc
         ViewUtils.setVisible(binding.btnSubscribeCancel, info.status == "0")
     }
 
-    private fun applyLoadState(e: LoadStateEvent2) {
-        when (e.state()) {
+    private fun applyLoadState(e: LoadStateEvent2<Any>) {
+        when (e.state) {
             0 -> cardLoadService.showCallback(LoadingCallback::class.java)
             1 -> cardLoadService.showSuccess()
             2 -> cardLoadService.showCallback(ErrorCallback2::class.java)
@@ -117,7 +117,7 @@ class CxbSubscribeActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbSubsc
         notifyCardPackageChanged()
     }
 
-    private fun onCardListChanged(list: List<DrawCardInfo>?) {
+    private fun onCardListChanged(list: List<CardInfo>?) {
         adapter.setList(list)
     }
 
@@ -162,16 +162,16 @@ class CxbSubscribeActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbSubsc
     override fun initData(savedInstanceState: Bundle?) {
         val rvCard = binding.rvCard
         RecyclerViewUtils.linear(rvCard)
-        RecyclerViewUtils.addSpacing(rvCard, 10)
+        RecyclerViewUtils.spacing(rvCard, 10)
         rvCard.adapter = adapter
     }
 
-    override fun getLoadLayout2(): View {
+    override fun getLoadLayout(): View {
         return binding.layoutContent
     }
 
     override fun onViewCreated() {
-        viewModel.loadSubscribeInfo(0)
+        viewModel.getCxbSubscribeInfo(0)
     }
 
     /**
@@ -208,14 +208,14 @@ class CxbSubscribeActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbSubsc
                 }
                 binding.btnSubscribe -> { // 订阅/保存
                     // 提交配置
-                    viewModel.saveSubscribe(0, getSelectedCount(), getSelectedPeriod(), viewModel.subscribeInfo.value?.id)
+                    viewModel.saveOrUpdateCxb(0, getSelectedCount(), getSelectedPeriod(), viewModel.subscribeInfo.value?.id)
                 }
             }
         }
     }
 
-    override fun onReload2() {
-        viewModel.loadSubscribeInfo(0)
+    override fun onReload() {
+        viewModel.getCxbSubscribeInfo(0)
     }
 
     private fun loadSubscribeInfo() {
@@ -224,8 +224,8 @@ class CxbSubscribeActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbSubsc
 
     private fun notifyCardPackageChanged() {
         // 通知刷新卡包
-        EventHolder.get(EventViewModel::class.java)
-            .postDelayed(GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name, GlobalEvent<CardPackageInfo>(1, "", null), 0L)
+        EventHolder.provider.get(EventViewModel::class.java)
+            .post(GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name, GlobalEvent<CardPackageInfo>(1, "", null), 0L)
     }
 
     override fun initListener() {

@@ -12,11 +12,11 @@ import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.ActivityAudioFileScanLayoutBinding
 import app.listening2.AudioFileScanVM
-import model.ScanProgressState
+import app.state.ScanProgressState
 import app.common.PermissionHelper
 import app.util3.ClickUtils
-import util.accept
-import util.getResString
+import app.util3.ViewUtils
+import app.util3.AppUtils.getString2
 import app.util3.logRaw
 
 class AudioFileScanActivity :
@@ -96,32 +96,32 @@ class AudioFileScanActivity :
         } else {
             // Cancelling a scan returns to the initial choice view.
             binding.imgAudioScan.setImageResource(R.drawable.ic_audio_file_scan)
-            accept(binding.groupScanning, false)
-            accept(binding.groupScan, true)
-            accept(binding.groupScanResult, false)
+            ViewUtils.setVisible(binding.groupScanning, false)
+            ViewUtils.setVisible(binding.groupScan, true)
+            ViewUtils.setVisible(binding.groupScanResult, false)
             viewModel.cancelScan()
         }
     }
 
     private fun startCustomScan() {
         // The custom picker is launched from the permission callback instead of directly.
-        PermissionHelper.requestPermissions(this, "扫描文件", "android.permission.MANAGE_EXTERNAL_STORAGE") {
+        PermissionHelper.requestPermissions(this, "扫描文件", arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE")) {
             customFileLauncher.launch(Intent(this, CustomScanFileActivity::class.java))
         }
     }
 
     fun startScanSelected(files: List<String>) {
-        PermissionHelper.requestPermissions(this, "扫描文件", "android.permission.MANAGE_EXTERNAL_STORAGE") {
-            binding.pbScanning.progress = 0
+        PermissionHelper.requestPermissions(this, "扫描文件", arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            binding.pbScanning.setProgress(0)
             binding.txtScanning.text = "正在扫描..."
             binding.txtScanningProgress.text = "0%"
             binding.imgAudioScan.setImageResource(R.drawable.ic_audio_file_scanning)
             binding.btnScanCancel.text = "取消扫描"
             binding.btnScanCancel.tag = 1
-            accept(binding.groupScanning, true)
-            accept(binding.groupScan, false)
-            accept(binding.groupScanResult, false)
-            accept(binding.txtAudioScanHint, false)
+            ViewUtils.setVisible(binding.groupScanning, true)
+            ViewUtils.setVisible(binding.groupScan, false)
+            ViewUtils.setVisible(binding.groupScanResult, false)
+            ViewUtils.setVisible(binding.txtAudioScanHint, false)
 
             binding.btnScanCancel.tag = 1
             viewModel.startScanAudioFileList(files)
@@ -129,17 +129,17 @@ class AudioFileScanActivity :
     }
 
     private fun startScanAll() {
-        PermissionHelper.requestPermissions(this, "扫描文件", "android.permission.MANAGE_EXTERNAL_STORAGE") {
-            binding.pbScanning.progress = 0
+        PermissionHelper.requestPermissions(this, "扫描文件", arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            binding.pbScanning.setProgress(0)
             binding.txtScanning.text = "正在扫描..."
             binding.txtScanningProgress.text = "0%"
             binding.imgAudioScan.setImageResource(R.drawable.ic_audio_file_scanning)
             binding.btnScanCancel.text = "取消扫描"
             binding.btnScanCancel.tag = 1
-            accept(binding.groupScanning, true)
-            accept(binding.groupScan, false)
-            accept(binding.groupScanResult, false)
-            accept(binding.txtAudioScanHint, false)
+            ViewUtils.setVisible(binding.groupScanning, true)
+            ViewUtils.setVisible(binding.groupScan, false)
+            ViewUtils.setVisible(binding.groupScanResult, false)
+            ViewUtils.setVisible(binding.txtAudioScanHint, false)
 
             binding.btnScanCancel.tag = 1
             viewModel.startScanAudioFile()
@@ -148,18 +148,18 @@ class AudioFileScanActivity :
 
 
     private fun showUploading() {
-        binding.pbScanning.progress = 0
+        binding.pbScanning.setProgress(0)
         binding.txtScanning.text = "正在上传..."
         binding.txtScanningProgress.text = "0%"
         binding.imgAudioScan.setImageResource(R.drawable.ic_audio_file_upload)
         binding.btnScanCancel.text = "取消上传"
         binding.btnScanCancel.tag = 1
-        accept(binding.groupScanning, true)
-        accept(binding.groupScan, false)
-        accept(binding.groupScanResult, false)
+        ViewUtils.setVisible(binding.groupScanning, true)
+        ViewUtils.setVisible(binding.groupScan, false)
+        ViewUtils.setVisible(binding.groupScanResult, false)
 
         binding.txtAudioScanHint.text = "提示：上传过程中请勿进行其他操作，否则可能导致上传失败"
-        accept(binding.txtAudioScanHint, true)
+        ViewUtils.setVisible(binding.txtAudioScanHint, true)
 
         // Overrides the tag of 1 set just above, so the cancel button now acts on the upload.
         binding.btnScanCancel.tag = 2
@@ -168,10 +168,10 @@ class AudioFileScanActivity :
     private fun showScanResult(list: List<String>?) {
         binding.imgAudioScan.setImageResource(R.drawable.ic_audio_file_scan_result)
         binding.txtScanResultCount.setText((list?.size ?: 0).toString())
-        accept(binding.groupScanning, false)
-        accept(binding.groupScan, false)
-        accept(binding.groupScanResult, true)
-        accept(binding.txtAudioScanHint, false)
+        ViewUtils.setVisible(binding.groupScanning, false)
+        ViewUtils.setVisible(binding.groupScan, false)
+        ViewUtils.setVisible(binding.groupScanResult, true)
+        ViewUtils.setVisible(binding.txtAudioScanHint, false)
     }
 
     override fun initListener() {
@@ -181,7 +181,7 @@ class AudioFileScanActivity :
     }
 
     private fun onScanProgressChanged(progress: Int) {
-        binding.pbScanning.progress = progress
+        binding.pbScanning.setProgress(progress)
         binding.txtScanningProgress.text = "$progress%"
     }
 
@@ -197,7 +197,7 @@ class AudioFileScanActivity :
             3 -> {
                 // Capped at 99 so the bar never reads 100% before state 4 confirms success and
                 // closes the screen; a progress of 100 shows as 99%.
-                binding.pbScanning.progress = state.progress.coerceAtMost(99)
+                binding.pbScanning.setProgress(state.progress.coerceAtMost(99))
                 binding.txtScanningProgress.text = "${state.progress.coerceAtMost(99)}%"
             }
 
@@ -209,7 +209,7 @@ class AudioFileScanActivity :
 
             5 -> {
                 // result 1: not enough storage space
-                if (state.result != 1) {
+                if (state.type != 1) {
                     logRaw("上传失败")
                 } else {
                     showUploadFailedDialog()
@@ -235,7 +235,7 @@ class AudioFileScanActivity :
     private fun showCancelUploadDialog() {
         MessageDialog.Builder(this@AudioFileScanActivity)
             .setMessage("确定取消上传?")
-            .setLeftBtnText(getResString(R.string.common_cancel))
+            .setLeftBtnText(getString2(R.string.common_cancel))
             .setRightBtnText("确定")
             .setRightBtnClickAction {
                 // The result view is restored before the upload is cancelled, so the screen no
@@ -253,10 +253,10 @@ class AudioFileScanActivity :
         else {
             // The scanned list is copied into a new mutable list before being handed on; the
             // non-null assertion relies on the check just above.
-            val fileList = mutableListOf<String>().apply { addAll(viewModel.scannedFiles.value!!) }
+            val fileList = arrayListOf<String>().apply { addAll(viewModel.scannedFiles.value!!) }
             FileScanResultActivity.start(
                 fileScanResultLauncher,
-                fileList, mutableListOf(".mp3"),
+                fileList, arrayListOf(".mp3"),
                 "听力文件来源于本地，暂仅支持mp3格式文件"
             )
         }
@@ -286,5 +286,5 @@ class AudioFileScanActivity :
 
     override fun getTitleText(): String = "扫描文件"
 
-    override fun useLoadSir(): Boolean = false
+    override fun isLoadServiceEnabled(): Boolean = false
 }

@@ -13,8 +13,8 @@ import app.listening2.AudioTextDetailVM
 import app.util3.AppUtils
 import app.util3.DensityUtils
 import app.util3.logRaw
-import app.util3.ClickUtils.setOnDebouncedClickListener
-import util.textOf
+import app.util3.ClickUtils.setOnDebouncedClickListeners
+import app.util3.textString
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.ActivityAudioTextDetailLayoutBinding
@@ -22,7 +22,7 @@ import com.cyvoro.miaocard.databinding.ActivityAudioTextDetailLayoutBinding
 /**
  * 音频文本，分页查看
  */
-class AudioTextDetailActivity : SimpleBaseActivity<AudioTextDetailVM, ActivityAudioTextDetailLayoutBinding>() {
+internal class AudioTextDetailActivity : SimpleBaseActivity<AudioTextDetailVM, ActivityAudioTextDetailLayoutBinding>() {
 
     /**
      * This is 0 when the extra is absent and null only when there is no intent.
@@ -34,7 +34,7 @@ class AudioTextDetailActivity : SimpleBaseActivity<AudioTextDetailVM, ActivityAu
     private val audioNameLazy = lazy { intent?.getStringExtra(NAME_EXTRA_KEY) }
     private val audioName by audioNameLazy
 
-    override fun getStateViewByLoadLayout(): View {
+    override fun getLoadLayout(): View {
         return binding.layoutState
     }
 
@@ -42,8 +42,8 @@ class AudioTextDetailActivity : SimpleBaseActivity<AudioTextDetailVM, ActivityAu
         return audioName ?: ""
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun setupTitleBar() {
+        super.setupTitleBar()
         binding.layoutTitle.run {
             imgTitleRight.setImageResource(R.drawable.ic_cd_menu_delete)
             imgTitleRight.layoutParams.width = DensityUtils.dp2px(18)
@@ -55,14 +55,14 @@ class AudioTextDetailActivity : SimpleBaseActivity<AudioTextDetailVM, ActivityAu
 
     override fun onDataLoaded() {
         // 删除
-        setOnDebouncedClickListener(binding.layoutTitle.layoutTitleRight) {
+        setOnDebouncedClickListeners(binding.layoutTitle.layoutTitleRight) {
             if (it == binding.layoutTitle.layoutTitleRight) {
                 showDeleteDialog()
             }
         }
     }
 
-    override fun onReload2() {
+    override fun onReload() {
         loadContent()
     }
 
@@ -98,12 +98,12 @@ class AudioTextDetailActivity : SimpleBaseActivity<AudioTextDetailVM, ActivityAu
     private fun showNextPage() {
         viewModel.audioLiveData.value?.textContent?.let { text ->
             // 已加载的，直接返回
-            if (text.length == binding.txtContent.textOf().length) {
+            if (text.length == binding.txtContent.textString().length) {
                 return
             }
             // 下个分页
             val nextPage = text.substring(pageIndex * 10000, minOf((pageIndex + 1) * 10000, text.length))
-            binding.txtContent.text = binding.txtContent.textOf() + nextPage
+            binding.txtContent.text = binding.txtContent.textString() + nextPage
             pageIndex++
         }
     }

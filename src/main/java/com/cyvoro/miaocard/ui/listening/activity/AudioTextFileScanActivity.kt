@@ -117,7 +117,7 @@ class AudioTextFileScanActivity : SimpleBaseActivity<AudioTextFileScanViewModel,
     }
 
     private fun requestCustomScan() {
-        PermissionHelper.requestPermissions(this, "扫描文件", Manifest.permission.MANAGE_EXTERNAL_STORAGE) {
+        PermissionHelper.requestPermissions(this, "扫描文件", arrayOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             customScanLauncher.launch(Intent(this, CustomScanFileActivity::class.java))
         }
     }
@@ -125,7 +125,7 @@ class AudioTextFileScanActivity : SimpleBaseActivity<AudioTextFileScanViewModel,
     private fun startScanFiles(fileList: List<String>) {
         // The scan starts only inside the permission-granted callback. Without
         // MANAGE_EXTERNAL_STORAGE the UI stays unchanged.
-        PermissionHelper.requestPermissions(this, "扫描文件", Manifest.permission.MANAGE_EXTERNAL_STORAGE) {
+        PermissionHelper.requestPermissions(this, "扫描文件", arrayOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             binding.pbScanning.setProgress(0)
             binding.txtScanning.text = "正在扫描..."
             binding.txtScanningProgress.text = "0%"
@@ -137,21 +137,21 @@ class AudioTextFileScanActivity : SimpleBaseActivity<AudioTextFileScanViewModel,
             ViewUtils.setVisible(binding.groupScanResult, false)
             ViewUtils.setVisible(binding.txtAudioScanHint, false)
             binding.btnScanCancel.tag = 1
-            viewModel.startScanAudioTextFileWithList(audioName, fileList)
+            viewModel.startScanAudioTextFile(audioName, fileList)
         }
     }
 
     private fun openScanResult() {
         // The list is copied into a new ArrayList, so the launched screen gets its own list rather
         // than the LiveData value.
-        val fileList = viewModel.fileList.value
+        val fileList = viewModel.scanFinishLiveData.value
         if (!fileList.isNullOrEmpty()) {
             val scanList = ArrayList<String>()
             scanList.addAll(fileList)
             FileScanResultActivity.start(
                 fileScanLauncher,
                 scanList,
-                listOf(".lrc", ".txt"),
+                arrayListOf(".lrc", ".txt"),
                 "提示:请上传单个不超过1Mb的音频文本文件",
                 1,
                 audioId > 0
@@ -163,13 +163,13 @@ class AudioTextFileScanActivity : SimpleBaseActivity<AudioTextFileScanViewModel,
     }
 
     override fun initListener() {
-        viewModel.count.observe(this) {
+        viewModel.scanFileCountLiveData.observe(this) {
             binding.pbScanning.setProgress(it)
             binding.txtScanningProgress.text = "$it%"
         }
         // Every fileList emission switches to the result view, so a finished scan is signalled by
         // this value rather than by count reaching 100.
-        viewModel.fileList.observe(this) {
+        viewModel.scanFinishLiveData.observe(this) {
             showScanResult(it)
         }
         // On success the caller gets RESULT_OK and this screen closes. On failure the previous
@@ -181,12 +181,12 @@ class AudioTextFileScanActivity : SimpleBaseActivity<AudioTextFileScanViewModel,
                 finish()
             } else {
                 logRaw("关联失败")
-                showScanResult(viewModel.fileList.value)
+                showScanResult(viewModel.scanFinishLiveData.value)
             }
         }
         viewModel.uploadState.observe(this) {
             // Stages other than 2, 3 and 5 leave the UI unchanged.
-            when (it.stage) {
+            when (it.state) {
                 // 开始上传
                 2 -> {
                     showUploadingState()
@@ -202,12 +202,12 @@ class AudioTextFileScanActivity : SimpleBaseActivity<AudioTextFileScanViewModel,
                 5 -> {
                     // Code 1 means the storage is full and shows a dialog; any other code is only
                     // logged. Both paths return to the result view with the scanned list.
-                    if (it.code == 1) {
+                    if (it.type == 1) {
                         showStorageFullDialog()
                     } else {
                         logRaw("关联失败")
                     }
-                    showScanResult(viewModel.fileList.value)
+                    showScanResult(viewModel.scanFinishLiveData.value)
                 }
             }
         }
@@ -217,7 +217,7 @@ class AudioTextFileScanActivity : SimpleBaseActivity<AudioTextFileScanViewModel,
      * 全盘扫描
      */
     private fun startScanAll() {
-        PermissionHelper.requestPermissions(this, "扫描文件", Manifest.permission.MANAGE_EXTERNAL_STORAGE) {
+        PermissionHelper.requestPermissions(this, "扫描文件", arrayOf(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
             binding.pbScanning.setProgress(0)
             binding.txtScanning.text = "正在扫描..."
             binding.txtScanningProgress.text = "0%"
@@ -241,7 +241,7 @@ class AudioTextFileScanActivity : SimpleBaseActivity<AudioTextFileScanViewModel,
             .setRightBtnClickAction {
                 // The result view is restored before cancelUpload is called, using the list from
                 // the last scan.
-                showScanResult(viewModel.fileList.value)
+                showScanResult(viewModel.scanFinishLiveData.value)
                 viewModel.cancelUpload()
             }.build().show()
     }

@@ -10,8 +10,7 @@ import app.base.SimpleBaseActivity
 import com.cyvoro.miaocard.databinding.ActivityCustomScanFileLayoutBinding
 import app.common.CachePaths
 import app.util3.logRaw
-import util.setDivider
-import util.setLinearLayoutManager
+import app.util3.RecyclerViewUtils
 import app.util3.ClickUtils.setOnDebouncedClickListeners
 import java.io.File
 
@@ -30,8 +29,8 @@ class CustomScanFileActivity : SimpleBaseActivity<BaseViewModel, ActivityCustomS
 
     override fun initData(savedInstanceState: Bundle?) {
         val recyclerView = binding.recyclerView
-        recyclerView.setLinearLayoutManager()
-        recyclerView.setDivider()
+        RecyclerViewUtils.linear(recyclerView)
+        RecyclerViewUtils.divider(recyclerView)
         recyclerView.adapter = adapter
 
         // A folder with no visible subfolders is a leaf, so tapping it toggles selection; a folder

@@ -8,16 +8,15 @@ import androidx.activity.result.ActivityResultLauncher
 import app.base.BaseViewModel
 import app.base.SimpleBaseActivity
 import app.base.getApplication
-import bean.FileItem
+import app.model.FileItem
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.ActivityFileScanResultLayoutBinding
-import util.loadDrawable
+import app.util3.AppUtils.getDrawable
 import app.util3.logRaw
-import util.setDivider
-import util.setLinearLayoutManager
+import app.util3.RecyclerViewUtils
 import app.util3.ClickUtils.setOnDebouncedClickListeners
-import app.util3.setVisible
+import app.util3.ViewUtils.setVisible
 
 //文件扫描结果
 class FileScanResultActivity : SimpleBaseActivity<BaseViewModel, ActivityFileScanResultLayoutBinding>() {
@@ -99,8 +98,8 @@ class FileScanResultActivity : SimpleBaseActivity<BaseViewModel, ActivityFileSca
         binding.txtFileSource.text = intent.getStringExtra(EXTRA_FILE_SOURCE)
         setVisible(binding.layoutSelectAll, !singleMode)
         val recyclerView = binding.recyclerView
-        recyclerView.setLinearLayoutManager()
-        recyclerView.setDivider()
+        RecyclerViewUtils.linear(recyclerView)
+        RecyclerViewUtils.divider(recyclerView)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             adapter.toggleItem(position)
@@ -109,14 +108,14 @@ class FileScanResultActivity : SimpleBaseActivity<BaseViewModel, ActivityFileSca
             binding.btnScanUpdate.isEnabled = adapter.getSelectedCount() != 0
         }
 
-        adapter.setNewData(ArrayList<FileItem>().apply {
+        adapter.setNewInstance(ArrayList<FileItem<String>>().apply {
             files.forEach {
                 add(FileItem(it))
             }
         })
 
         binding.btnScanUpdate.setCompoundDrawablesWithIntrinsicBounds(
-            loadDrawable(if (fileType == TYPE_TEXT) R.drawable.ic_text_associated else R.drawable.ic_audio_update),
+            getDrawable(if (fileType == TYPE_TEXT) R.drawable.ic_text_associated else R.drawable.ic_audio_update),
             null,
             null,
             null
@@ -154,7 +153,7 @@ class FileScanResultActivity : SimpleBaseActivity<BaseViewModel, ActivityFileSca
         val resultFiles = ArrayList<String>()
         adapter.data.forEach {
             if (it.isSelected) {
-                resultFiles.add(it.path)
+                resultFiles.add(it.data)
             }
         }
 

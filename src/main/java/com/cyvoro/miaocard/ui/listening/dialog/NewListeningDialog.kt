@@ -12,15 +12,15 @@ import com.cyvoro.common.util.ImagePickCallback
 import com.cyvoro.common.util.PictureHelper
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.BottomPopupView
-import ff.b_2
+import com.lxj.xpopup.core.PopupInfo
 import picker.PickerOptions
-import transform.RoundedCornersTransform
-import util.dp2px
-import util.getInputText
-import util.getTrimmedText
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import app.util3.DensityUtils.dp2px
+import app.util3.EditTextUtils
+import app.util3.textString
 import app.util3.logRaw
 import app.util3.ClickUtils.setOnDebouncedClickListeners
-import app.util3.setVisible
+import app.util3.ViewUtils.setVisible
 
 /**
  * 新建/重命名听力包的弹窗。
@@ -33,8 +33,8 @@ class NewListeningDialog(
     /**
      * Built once on first use and shared by every cover load, giving 6 dp rounded corners.
      */
-    private val storage: RoundedCornersTransform by lazy {
-        RoundedCornersTransform(dp2px(6))
+    private val storage: RoundedCorners by lazy {
+        RoundedCorners(dp2px(6))
     }
     private val nameInput: EditText by lazy {
         findViewById<EditText>(R.id.et_name)
@@ -57,15 +57,15 @@ class NewListeningDialog(
 
     init {
         // 弹窗配置
-        popupInfo = b_2().also {
-            it.v = false
-            it.u = true
-            it.y = 1
-            it.c = true
-            it.b = true
-            it.M = false
-            it.K = true
-            it.e = true
+        popupInfo = PopupInfo().also {
+            it.enableDrag = false
+            it.isDestroyOnDismiss = true
+            it.animationDuration = 1
+            it.isDismissOnTouchOutside = true
+            it.isDismissOnBackPressed = true
+            it.isMoveUpToKeyboard = false
+            it.isRequestFocus = true
+            it.hasShadowBg = true
         }
     }
 
@@ -84,7 +84,7 @@ class NewListeningDialog(
             override fun afterTextChanged(s: Editable?) {
                 // Shows the current input length against 15, such as "7/15". It also runs after
                 // the preset name is set below.
-                lengthCounter.text = "${nameInput.getInputText().length}/15"
+                lengthCounter.text = "${nameInput.textString().length}/15"
             }
         })
 
@@ -93,7 +93,7 @@ class NewListeningDialog(
                 findViewById<View>(R.id.txt_save),
                 findViewById<View>(R.id.img_cover)
             ),
-            listener = { view -> onClick(view) }
+            onClick = { view -> onClick(view) }
         )
 
         // The preset is read only here, so setPresetName must be called before the popup is
@@ -111,7 +111,7 @@ class NewListeningDialog(
             R.id.img_cover -> PictureHelper.startSquareCropPicker(
                 context,
                 PickerOptions("选择封面"),
-                object : ImagePickCallback() {
+                object : ImagePickCallback {
                     override fun onPicked(path: String) {
                         // Kept for submit. Picking again replaces the previous path.
                         coverPath = path
@@ -127,7 +127,7 @@ class NewListeningDialog(
 
     fun submit() {
         // A name of only spaces trims to empty and is rejected here, and the dialog stays open.
-        val name = nameInput.getTrimmedText()
+        val name = EditTextUtils.getText(nameInput)
         if (name.isEmpty()) {
             logRaw("请输入听力包名称")
             return
