@@ -16,11 +16,11 @@ import com.cyvoro.common.widget.loadsir.core.LoadSir
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
 import com.cyvoro.miaocard.databinding.ActivityCxbStageLayoutBinding
 import app.event2.GlobalEvent
-import eventmodel.EventViewModel
-import holder.EventHolder
-import loadsir.EmptyCallback2
-import loadsir.ErrorCallback2
-import loadsir.LoadingCallback
+import app.event2.viewmodel.EventViewModel
+import app.event2.holder.EventHolder
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.DensityUtils
@@ -47,10 +47,10 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
      * reloads only the preview, not the subscribe info.
      */
     private val cardLoadService: LoadService<*> by lazy {
-        LoadSir.Builder()
-            .addCallback(LoadingCallback(isFullScreen = false))
-            .addCallback(EmptyCallback2(isFullScreen = false))
-            .addCallback(ErrorCallback2(isFullScreen = false))
+        LoadSir.beginBuilder()
+            .addCallback(LoadingCallback(showBackground = false))
+            .addCallback(EmptyCallback2(showBackground = false))
+            .addCallback(ErrorCallback2(showBackground = false))
             .build()
             .register(mBind.layoutCardList) { loadPreviewCardData() }
     }
@@ -78,8 +78,8 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
         startDate = calendar.time
 
         val format = "yyyy年MM月dd日"
-        mBind.txtTimeStart.text = DateUtils.date2String(startDate, format)
-        mBind.txtTimeEnd.text = DateUtils.date2String(endDate, format)
+        mBind.txtTimeStart.text = DateUtils.formatDate(startDate, format)
+        mBind.txtTimeEnd.text = DateUtils.formatDate(endDate, format)
 
         mBind.etCardPackName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -96,8 +96,8 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
         })
 
         mBind.rvCard.apply {
-            RecyclerViewUtils.setLinearLayout(this)
-            RecyclerViewUtils.setSpacing(this, 10)
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.spacing(this, 10)
             adapter = cardAdapter
         }
     }
@@ -106,18 +106,18 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
      * The page-level load state covers layoutContent, while the card list has its own load
      * service.
      */
-    override fun getLoadLayout2(): View {
+    override fun getLoadLayout(): View {
         return mBind.layoutContent
     }
 
     override fun onViewCreated() {
-        viewModel.loadSubscribeInfo(1)
+        viewModel.getCxbSubscribeInfo(1)
     }
 
     override fun onDataLoaded() {
         ClickUtils.setOnClickListeners(
             mBind.layoutTimeStart, mBind.layoutTimeEnd, mBind.txtCount0, mBind.txtCount1, mBind.txtCount2, mBind.txtCount3, mBind.txtPeriodMonth, mBind.txtPeriodWeek, mBind.txtPeriodDay, mBind.btnGenerateNow,
-            listener = { v ->
+            onClick = { v ->
                 when (v) {
 
                     mBind.layoutTimeStart -> {
@@ -128,10 +128,10 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
                         val dialog = CalendarSelectedDialog(this, date)
                         dialog.setOnDateSelectedListener { d -> //确认
                             if (endDate != null) {
-                                val timeStart = DateUtils.date2String(
+                                val timeStart = DateUtils.formatDate(
                                     d, TIME_PATTERN_1
                                 )
-                                val timeEnd = DateUtils.date2String(
+                                val timeEnd = DateUtils.formatDate(
                                     endDate, TIME_PATTERN_1
                                 )
                                 // Both dates are formatted as zero-padded yyyy-MM-dd, so comparing
@@ -145,7 +145,7 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
                             startDate = d
                             startDate?.apply {
                                 val format = "yyyy年MM月dd日"
-                                mBind.txtTimeStart.text = DateUtils.date2String(
+                                mBind.txtTimeStart.text = DateUtils.formatDate(
                                     this, format
                                 )
                                 loadPreviewCardData() // 刷新预览卡包列表数据
@@ -170,7 +170,7 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
                             endDate = d
                             endDate?.apply {
                                 val format = "yyyy年MM月dd日"
-                                mBind.txtTimeEnd.text = DateUtils.date2String(
+                                mBind.txtTimeEnd.text = DateUtils.formatDate(
                                     this, format
                                 )
                                 loadPreviewCardData() // 刷新预览卡包列表数据
@@ -193,7 +193,7 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
 
                     mBind.btnGenerateNow -> {
                         AppUtils.hideKeyboardFromActivity(this)
-                        val cardPackName = EditTextUtils.getTextString(mBind.etCardPackName)
+                        val cardPackName = EditTextUtils.getText(mBind.etCardPackName)
                         // An empty name stops the action before anything is saved.
                         if (cardPackName.isEmpty()) {
                             logRaw("请输入卡包名称")
@@ -207,8 +207,8 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
                             selectedCount,
                             selectedPeriod,
                             subscribeInfo?.id,
-                            DateUtils.date2String(startDate, TIME_PATTERN_1),
-                            DateUtils.date2String(endDate, TIME_PATTERN_1),
+                            DateUtils.formatDate(startDate, TIME_PATTERN_1),
+                            DateUtils.formatDate(endDate, TIME_PATTERN_1),
                             cardPackName
                         )
                     }
@@ -217,8 +217,8 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
         )
     }
 
-    override fun onReload2() {
-        viewModel.loadSubscribeInfo(1) // 重新加载订阅信息
+    override fun onReload() {
+        viewModel.getCxbSubscribeInfo(1) // 重新加载订阅信息
     }
 
     private fun loadPreviewCardData() {
@@ -228,8 +228,8 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
             selectedCount,
             selectedPeriod,
             subscribeInfo?.id,
-            DateUtils.date2String(startDate, TIME_PATTERN_1),
-            DateUtils.date2String(endDate, TIME_PATTERN_1)
+            DateUtils.formatDate(startDate, TIME_PATTERN_1),
+            DateUtils.formatDate(endDate, TIME_PATTERN_1)
         )
     }
 
@@ -238,7 +238,7 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
      * CardPackageInfo class name.
      */
     fun postCreateEvent() {
-        EventHolder.instance[EventViewModel::class.java].postEvent(
+        EventHolder.provider[EventViewModel::class.java].post(
             GlobalEvent::class.java.name + "_" + CardPackageInfo::class.java.name,
             GlobalEvent(
                 1,
@@ -277,10 +277,10 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
         val subscribeInfo = viewModel.subscribeInfo.value
         // When string2Date gives null for the check time, the label is built from the current date
         // instead.
-        val checkTimeDate = DateUtils.string2Date(subscribeInfo?.checkTime) ?: Date()
+        val checkTimeDate = DateUtils.parseDate(subscribeInfo?.checkTime) ?: Date()
         when (period) {
             0 -> {
-                mBind.txtDirName.text = DateUtils.date2String(checkTimeDate, "yyyy.MM.dd")
+                mBind.txtDirName.text = DateUtils.formatDate(checkTimeDate, "yyyy.MM.dd")
             }
 
             1 -> {
@@ -290,7 +290,7 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
             }
 
             2 -> {
-                mBind.txtDirName.text = DateUtils.date2String(checkTimeDate, "yyyy.MM")
+                mBind.txtDirName.text = DateUtils.formatDate(checkTimeDate, "yyyy.MM")
             }
         }
         if (refresh) {
