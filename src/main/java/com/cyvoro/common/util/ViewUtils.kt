@@ -3,8 +3,10 @@ package com.cyvoro.common.util
 import android.annotation.SuppressLint
 import android.graphics.Rect
 import android.view.TouchDelegate
+import android.graphics.Outline
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewOutlineProvider
 import app.util3.setVisible
 
 object ViewUtils {
@@ -56,5 +58,13 @@ object ViewUtils {
             rect.inset(-size, -size)
             parent.touchDelegate = TouchDelegate(rect, view)
         }
+    /** Clips the view to rounded corners of [radius] px. */
+    fun setCornerRadius(view: View, radius: Int) {
+        view.outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(v: View, outline: Outline) {
+                outline.setRoundRect(0, 0, v.width, v.height, radius.toFloat())
+            }
+        }
+        view.clipToOutline = true
     }
 }
