@@ -1,8 +1,8 @@
 package e7;
 
-import c7.DownloadException;
+import app.exception.DownloadException;
 
-import d7.InstallCallback;
+import app.updater.InstallCallback;
 
 import util.log.UpdateErrors;
 

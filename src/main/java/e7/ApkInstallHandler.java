@@ -6,11 +6,11 @@ import app.update.UpdateMessage;
 
 import com.cyvoro.app.update.entity.DownloadEntity;
 
-import d.NonNull;
+import androidx.annotation.NonNull;
 
-import d7.InstallHandler;
+import app.updater.InstallHandler;
 
-import j7.ApkUtils;
+import app.update.ApkUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,6 +3,8 @@ package androidx.lifecycle
 
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -10,6 +12,9 @@ val ViewModel.rxLifeScope: RxLifeScope
     get() = RxLifeScope(viewModelScope)
 
 class RxLifeScope(private val scope: CoroutineScope) {
+
+    /** A scope of its own on the main thread, for callers outside a view model. */
+    constructor() : this(CoroutineScope(SupervisorJob() + Dispatchers.Main))
 
     /**
      * Runs block on the main thread; onStart first, onError for a failure (not a cancel), onFinally

@@ -2,10 +2,12 @@ package app.init
 
 import app.initializer.AppInitTask
 
+import app.exception.DownloadException
+import app.update.UpdateManager
 import app.update2.HttpUpdateService
 import app.update2.UpdateInfoParser
 import app.base.getApplication
-import app.util.logRaw
+import app.util3.logRaw
 import com.cyvoro.miaocard.ui.SplashActivity
 import com.cyvoro.miaocard.ui.other.activity.AdvertisingActivity
 
@@ -17,7 +19,7 @@ class UpdateCheckTask : AppInitTask(TASK_ID, true) {
         /**
          * Only codes 4000, 4001, 2008, 3000 and 3001 are logged; every other code is ignored.
          */
-        fun reportError(e: c7.a_2) {
+        fun reportError(e: DownloadException) {
             when (e.code) {
                 4000, 4001 -> {
                     e.printStackTrace()
@@ -32,20 +34,20 @@ class UpdateCheckTask : AppInitTask(TASK_ID, true) {
     }
 
     override fun run(name: String) {
-        // The Long passed to z is 3 × 60 × 60 × 1000 = 10,800,000, three hours in milliseconds;
+        // The session timeout is 3 × 60 × 60 × 1000 = 10,800,000, three hours in milliseconds;
         // errors go to reportError.
-        b7.a_2.b()
-            .a(true)
-            .i(false)
-            .h(true)
-            .g(false)
-            .A("https://mem.app.example/card/version?appType=3")
-            .z(3L * 60L * 60L * 1000L)
-            .w(SplashActivity::class.java, AdvertisingActivity::class.java)
-            .y { e -> reportError(e) }
-            .B(false)
-            .t(HttpUpdateService())
-            .u(UpdateInfoParser())
-            .f(getApplication())
+        UpdateManager.getConfig()
+            .debug(true)
+            .setWifiOnly(false)
+            .setGet(true)
+            .setAutoMode(false)
+            .setCheckUrl("https://mem.app.example/card/version?appType=3")
+            .setSessionTimeout(3L * 60L * 60L * 1000L)
+            .ignoreActivities(SplashActivity::class.java, AdvertisingActivity::class.java)
+            .setOnUpdateFailureListener { e -> reportError(e) }
+            .supportBackgroundUpdate(false)
+            .setUpdateHttpService(HttpUpdateService())
+            .setUpdateParser(UpdateInfoParser())
+            .init(getApplication())
     }
 }

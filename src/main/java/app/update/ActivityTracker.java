@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import d.n0_2;
-import d.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +65,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
      * 检查是否需要更新检测
      * @param activity 当前 Activity
      */
-    public final void checkUpdate(@n0_2 Activity activity) {
+    public final void checkUpdate(@NonNull Activity activity) {
         // Recorded even when the check below is skipped.
         currentActivity = activity;
         long now = System.currentTimeMillis();
@@ -111,7 +111,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
      * The match is on the exact class, so subclasses of an ignored Activity are still checked.
      */
     @Override
-    public void onActivityResumed(@n0_2 Activity activity) {
+    public void onActivityResumed(@NonNull Activity activity) {
         // 忽略指定页面
         if (ignoredActivities.contains(activity.getClass())) return;
 
@@ -119,20 +119,20 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityPaused(@n0_2 Activity activity) {}
+    public void onActivityPaused(@NonNull Activity activity) {}
 
     @Override
-    public void onActivityCreated(@n0_2 Activity activity, @p0_2 Bundle savedInstanceState) {}
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {}
 
     @Override
-    public void onActivityStarted(@n0_2 Activity activity) {}
+    public void onActivityStarted(@NonNull Activity activity) {}
 
     @Override
-    public void onActivityStopped(@n0_2 Activity activity) {}
+    public void onActivityStopped(@NonNull Activity activity) {}
 
     @Override
-    public void onActivitySaveInstanceState(@n0_2 Activity activity, @n0_2 Bundle outState) {}
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {}
 
     @Override
-    public void onActivityDestroyed(@n0_2 Activity activity) {}
+    public void onActivityDestroyed(@NonNull Activity activity) {}
 }

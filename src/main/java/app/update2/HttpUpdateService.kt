@@ -5,7 +5,7 @@ import app.loader.downloadTo
 import app.loader.loadResult
 import app.rxhttp.RequestBuilder
 import app.updater.UpdateHttpService
-import com.rxlife.coroutine.RxLifeScope
+import androidx.lifecycle.RxLifeScope
 import java.io.File
 import kotlinx.coroutines.Job
 
@@ -22,10 +22,10 @@ class HttpUpdateService : UpdateHttpService {
         callBack: UpdateHttpService.Callback
     ) {
         RxLifeScope().launch({
-            val queryBuilder = RequestBuilder.get(url)
+            val queryBuilder = RequestBuilder.requestBuilder(url)
             queryBuilder.addHeader("deviceId", "1")
                 .addQueries(params)
-                .setAssemblyEnabled(false)
+                .setCacheEnabled(false)
             val suspendLoader = queryBuilder.createLoader<String>()
             val result = suspendLoader.loadResult()
             // Callbacks run inside the launched coroutine; asyncGet returns before either is
@@ -41,10 +41,10 @@ class HttpUpdateService : UpdateHttpService {
         callBack: UpdateHttpService.Callback
     ) {
         RxLifeScope().launch({
-            val bodyUploadRequest = RequestBuilder.postJson(url)
+            val bodyUploadRequest = RequestBuilder.jsonRequestBuilder(url)
             bodyUploadRequest.addHeader("deviceId", "1")
-                .setAssemblyEnabled(false)
-                .addAll(params.toString())
+                .setCacheEnabled(false)
+                .setMap(params)
             val suspendLoader = bodyUploadRequest.createLoader<String>()
             val result = suspendLoader.loadResult()
             result.onSuccess { callBack.onSuccess(it) }
@@ -63,7 +63,7 @@ class HttpUpdateService : UpdateHttpService {
         // coroutine starts.
         job = RxLifeScope().launch({
             val apkPath = File(path, fileName).absolutePath
-            val queryRequest = RequestBuilder.get(url)
+            val queryRequest = RequestBuilder.requestBuilder(url)
             val loader = queryRequest.downloadTo(apkPath) {
                 // progress is a percentage; for example, 45 becomes 0.45f.
                 callback.onProgress(it.progress / 100.toFloat(),it.totalSize)

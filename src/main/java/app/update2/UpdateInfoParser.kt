@@ -4,7 +4,7 @@ import app.base.BaseApplication
 import app.callback.ParseCallback
 import app.updater.UpdateParser
 import app.util3.AppUtils
-import app.util3.BleUtils
+import app.util3.getVersionName
 import com.cyvoro.app.update.entity.UpdateEntity
 import com.cyvoro.common.entity.response.ApiResponse
 import com.cyvoro.miaocard.bean.AppVersion
@@ -39,13 +39,13 @@ class UpdateInfoParser : UpdateParser {
 
         // Gson needs the full generic type from the TypeToken subclass to build data as
         // AppVersion.
-        val fromJson = AppUtils.getGson().fromJson<ApiResponse<AppVersion>>(json, typeToken.type)
+        val fromJson = AppUtils.gson.fromJson<ApiResponse<AppVersion>>(json, typeToken.type)
 
         // Only forceUpdate == 1 forces the update. Null or any other value makes it ignorable.
         // hasUpdate compares the installed version name with versionNumber.
         return UpdateEntity()
             .setHasUpdate(VersionComparator.isNewerVersion(
-                BleUtils.getVersionName(BaseApplication.getInstance()),fromJson.data.versionNumber))
+                getVersionName(BaseApplication.instance),fromJson.data.versionNumber))
             .setForce(fromJson.data.forceUpdate == 1)
             .setIgnorable(fromJson.data.forceUpdate == null || fromJson.data.forceUpdate != 1)
             .setVersionNumber(fromJson.data.versionNumber)

@@ -7,6 +7,9 @@ import android.widget.TextView
 
 object EditTextUtils {
 
+    /** 输入框当前的文字，没有时为 "" */
+    fun getTextString(textView: TextView): String = textView.text?.toString() ?: ""
+
     /**
      * 显示 text，并把其中每处 keyword（不区分大小写）标成 color；text 原有的样式保留。
      */

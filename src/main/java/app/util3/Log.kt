@@ -20,3 +20,6 @@ fun String?.logRaw() = Timber.v(this)
 
 @JvmName("logRawMessage")
 fun logRaw(message: String?) = message.logRaw()
+
+@JvmName("logDebugMessage")
+fun logDebug(message: Any?, tag: String?) = message.logDebug(tag)

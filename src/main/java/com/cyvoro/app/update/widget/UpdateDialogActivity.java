@@ -25,22 +25,23 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import callback.UpdateCallback;
+import app.updater.UpdateCallback;
 
 import com.cyvoro.app.update.entity.PromptEntity;
 import com.cyvoro.app.update.entity.UpdateEntity;
 import com.cyvoro.common.widget.progress.UIProgressBar;
 
-import download.DownloadCallbackWrapper;
-import download.DownloadListener;
+import app.update.DownloadCallbackWrapper;
+import app.update.DownloadListener;
 
-import update.R;
-import update.UpdateHelper;
+import com.cyvoro.miaocard.R;
+import app.update.UpdateHelper;
 
-import utils.ColorUtils;
-import utils.DeviceSyncHelper;
-import utils.ShapeUtils;
+import com.cyvoro.common.util.ColorUtils;
+import app.sync.DeviceSyncHelper;
+import app.update.ShapeUtils;
 
 import java.io.File;
 
@@ -359,7 +360,7 @@ public class UpdateDialogActivity extends AppCompatActivity implements View.OnCl
 
             // The storage permission is requested only when the APK cache directory is not
             // private. Request code 111 must match the code checked in onRequestPermissionsResult.
-            int permissionCode = o0.d_2.a(UpdateDialogActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCode = ContextCompat.checkSelfPermission(UpdateDialogActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!DeviceSyncHelper.isPrivateApkCacheDir(this.updateEntity) && permissionCode != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(
                         UpdateDialogActivity.this,

@@ -10,7 +10,7 @@ import cn.jpush.android.service.JPushMessageReceiver
 import app.common.CommonVM
 import app.push.PushManager
 import app.user.UserSession
-import util.logDebug
+import app.util3.logDebug
 
 /** 自定义接收 JPush 消息
  */
@@ -89,7 +89,7 @@ class PushMessageReceiver : JPushMessageReceiver() {
         logDebug("[onConnected]:$b", TAG)
         // The connection state is mirrored into PushManager. The alias is set only while
         // connected, and it is sent again on every reconnect.
-        PushManager.isEnabled = b
+        PushManager.setEnabled(b)
         if (b) {
             // The alias is the current user id as text, so pushes can target this user.
             PushManager.setAlias(UserSession.getUserId().toString(), null)

@@ -35,7 +35,7 @@ class ApkFileMd5Activity : SimpleBaseActivity<BaseViewModel, ActivityApkFileMd5L
     private val filePicker = FileChooser(this, this) { filePath ->
         if (filePath.isNullOrEmpty()) return@FileChooser
         val file = File(filePath)
-        if (!FileUtils.isFileValid(file)) {
+        if (!FileUtils.isFileExists(file)) {
             logRaw("文件异常")
             return@FileChooser
         }
@@ -59,7 +59,7 @@ class ApkFileMd5Activity : SimpleBaseActivity<BaseViewModel, ActivityApkFileMd5L
             mBind.root.paddingRight,
             mBind.root.paddingBottom,
         )
-        ViewUtils.setTopMargin(mBind.imgBack)
+        setupStatusBarMargins(mBind.imgBack)
         mBind.txtTitle.setText(getTitleText())
     }
 

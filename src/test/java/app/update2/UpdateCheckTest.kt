@@ -1,0 +1,98 @@
+package app.update2
+
+import android.app.Activity
+import android.os.Looper
+import app.base.BaseApplication
+import app.download.DownloadConfig
+import app.exception.DownloadException
+import app.rxhttp.RequestBuilder
+import app.update.UpdateManager
+import com.cyvoro.app.update.entity.UpdateEntity
+import com.cyvoro.app.update.widget.UpdateDialogActivity
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class UpdateCheckTest {
+    private var answer = ""
+    private val failures = ArrayList<Int>()
+    private var original: OkHttpClient? = null
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.2.0"
+        original = DownloadConfig.getDefaultClient()
+        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(answer.toResponseBody("application/json".toMediaType())).build()
+        }).build())
+        UpdateManager.getConfig()
+            .setOnUpdateFailureListener { failures.add(it.code) }
+            .setUpdateHttpService(HttpUpdateService())
+            .setUpdateParser(UpdateInfoParser())
+    }
+
+    @After
+    fun tearDown() {
+        RequestBuilder.setDefaultClient(original)
+    }
+
+    private fun check(url: String, versionNumber: String, forceUpdate: Int?): Activity {
+        answer = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"versionId\":1,\"status\":\"1\",\"versionName\":\"v\"," +
+            "\"versionNumber\":\"$versionNumber\",\"versionInformation\":\"修复问题\",\"forceUpdate\":$forceUpdate," +
+            "\"downloadUrl\":\"https://files.example/app.apk\"}}"
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UpdateManager.getConfig().setCheckUrl(url)
+        UpdateManager.with(activity).setOptions(UpdateManager.getConfig().options).check()
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (failures.isNotEmpty() || shadowOf(activity).peekNextStartedActivity() != null) return activity
+            Thread.sleep(10)
+        }
+        return activity
+    }
+
+    @Test
+    fun aNewerVersionOpensTheUpdateDialogWithItsEntity() {
+        val started = shadowOf(check("https://updates.example/v1", "1.10.0", 1)).nextStartedActivity
+        assertEquals(UpdateDialogActivity::class.java.name, started.component!!.className)
+        @Suppress("DEPRECATION")
+        val entity = started.getParcelableExtra<UpdateEntity>("key_update_entity")!!
+        assertEquals("1.10.0", entity.versionName)
+        assertTrue(entity.isForce)
+    }
+
+    @Test
+    fun theSameVersionReportsNoUpdateAndOpensNothing() {
+        val activity = check("https://updates.example/v2", "1.2.0", null)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(listOf(2004), failures)
+    }
+
+    @Test
+    fun aSecondCheckWithinTheSessionIsRefused() {
+        check("https://updates.example/v3", "1.2.0", null)
+        failures.clear()
+        val activity = check("https://updates.example/v3", "1.3.0", null)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(failures.isEmpty())
+    }
+}
