@@ -1,5 +1,6 @@
 package app.common
 
+import android.os.Environment
 import app.base.appContext
 import java.io.File
 
@@ -11,4 +12,7 @@ object CachePaths {
 
     /** 开屏广告图片目录 */
     fun getAdPicturePath(): String = File(cacheRoot(), "ad_picture").absolutePath
+
+    /** 外部存储（SD 卡）根目录 */
+    fun getExternalStoragePath(): String? = Environment.getExternalStorageDirectory()?.absolutePath
 }

@@ -3,12 +3,16 @@ package app.util3
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.widget.EditText
 import android.widget.TextView
 
 object EditTextUtils {
 
     /** 输入框当前的文字，没有时为 "" */
     fun getTextString(textView: TextView): String = textView.text?.toString() ?: ""
+
+    /** 输入框里的文字，去掉首尾空白。 */
+    fun getContent(editText: EditText): String = editText.text?.toString()?.trim().orEmpty()
 
     /**
      * 显示 text，并把其中每处 keyword（不区分大小写）标成 color；text 原有的样式保留。
@@ -27,4 +31,10 @@ object EditTextUtils {
         }
         textView.text = spannable
     }
+
+    /** 输入框里去掉首尾空白后的文字。 */
+    fun getText(editText: EditText): String = editText.text.toString().trim()
+
+    /** 去掉首尾空白后没有文字。 */
+    fun isEmpty(editText: EditText): Boolean = getText(editText).isEmpty()
 }
