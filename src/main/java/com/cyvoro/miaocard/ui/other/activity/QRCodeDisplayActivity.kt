@@ -18,13 +18,13 @@ import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.ActivityQrCodeDisplayLayoutBinding
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanBase
-import qrcode.BleUtils
 import qrcode.ContactIntents
-import qrcode.DeviceSyncHelper
 import qrcode.DialIntents
 import qrcode.EmailIntents
 import qrcode.EventIntents
+import qrcode.LocationIntents
 import qrcode.SmsIntents
+import qrcode.WifiConnector
 
 class QRCodeDisplayActivity : SimpleBaseActivity<BaseViewModel, ActivityQrCodeDisplayLayoutBinding>() {
 
@@ -205,13 +205,13 @@ class QRCodeDisplayActivity : SimpleBaseActivity<BaseViewModel, ActivityQrCodeDi
 
             // Location services are checked once, when the result is shown. If they are off, the
             // button copies the text instead of navigating.
-            if (BleUtils.isLocationEnabled(applicationContext)) {
+            if (LocationIntents.isLocationEnabled(applicationContext)) {
                 binding.btnOperate.text = getText(R.string.qr_code_navigation)
                 binding.btnOperate.setOnClickListener {
                     // A failed start is caught. finish() comes after startActivity, so the result
                     // screen stays open when navigation fails.
                     try {
-                        startActivity(BleUtils.navigationIntent(scan.locationCoordinate))
+                        startActivity(LocationIntents.navigationIntent(scan.locationCoordinate))
                         finish()
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -307,7 +307,7 @@ class QRCodeDisplayActivity : SimpleBaseActivity<BaseViewModel, ActivityQrCodeDi
                 // step runs only for a Wi-Fi QR code. The scan is kept in a field because the
                 // permission result arrives in this separate callback.
                 if (wifiInfo != null) {
-                    DeviceSyncHelper(this).connect(
+                    WifiConnector(this).connect(
                         wifiInfo!!.ssidNumber,
                         wifiInfo!!.password,
                         wifiInfo!!.cipherMode
