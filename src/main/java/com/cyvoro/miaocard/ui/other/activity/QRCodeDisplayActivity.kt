@@ -47,7 +47,7 @@ class QRCodeDisplayActivity : SimpleBaseActivity<BaseViewModel, ActivityQrCodeDi
         }
     }
 
-    override fun isOptionEnabled(): Boolean = false
+    override fun isLoadServiceEnabled(): Boolean = false
 
     override fun getTitleText() = "结果"
 
