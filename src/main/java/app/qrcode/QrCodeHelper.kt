@@ -130,7 +130,7 @@ object QrCodeHelper {
                 // whether the screen closes.
                 if (params.containsKey("codeType") && params.containsKey("check")) {
                     //分享
-                    val res = ShareHelper.handleScan(value!!, params)
+                    val res = ShareHelper.openLink(value!!, params)
                     return ScanResult(false, isNeedFinish = res)
                 }
                 params["mac"]?.let {
@@ -162,7 +162,7 @@ object QrCodeHelper {
                 }
             }
         }
-        QRCodeDisplayActivity.show(obj)
+        QRCodeDisplayActivity.start(obj)
         return ScanResult(false)
     }
 

@@ -7,12 +7,12 @@ import app.activity.ActivityTracker
 import app.base.getApplication
 import app.event2.GlobalEvent
 import app.event2.postEvent
-import app.flag.FlagStore
-import app.log.LogUploadHelper
+import app.common.CommonVM
+import app.init.CacheStateTask
 import app.qrcode.QrCodeHelper
 import app.util3.dismissLoading
 import app.util3.showLoading
-import app.util3.showToast
+import app.util3.ToastUtils.showToast
 import com.cyvoro.common.util.CacheNameUtil
 import com.cyvoro.common.util.IntentUtils
 import com.cyvoro.miaocard.ui.card.activity.AppToolsActivity
@@ -134,14 +134,14 @@ class ShareHelper {
         private fun openFlag(flagStr: String?): Boolean {
             if (!flagStr.isNullOrEmpty() && TextUtils.isDigitsOnly(flagStr)) {
                 val flag = flagStr.toInt()
-                FlagStore.setFlag(1, true)
-                FlagStore.setFlag(flag, true)
+                CacheStateTask.setFlag(1, true)
+                CacheStateTask.setFlag(flag, true)
                 GlobalEvent.postEvent(11000)
                 if (flag == 4) {
-                    val activity = ActivityTracker.instance.currentActivity()
+                    val activity = ActivityTracker.getInstance().topActivity
                     BatchOtaDeviceActivity.start(activity!!)
                 } else {
-                    val activity = ActivityTracker.instance.currentActivity()
+                    val activity = ActivityTracker.getInstance().topActivity
                     AppToolsActivity.start(activity!!)
                 }
                 return true
@@ -152,19 +152,19 @@ class ShareHelper {
         private fun handleUploadLog(): Boolean {
             GlobalScope.launch {
                 delay(1000L)
-                LogUploadHelper.upload({
-                    val activity = ActivityTracker.instance.currentActivity()
+                CommonVM.uploadLog({
+                    val activity = ActivityTracker.getInstance().topActivity
                     if (activity is AppCompatActivity) {
                         activity.dismissLoading()
                     }
                     showToast("日志上传成功")
                 }, {
-                    val activity = ActivityTracker.instance.currentActivity()
+                    val activity = ActivityTracker.getInstance().topActivity
                     if (activity is AppCompatActivity) {
                         activity.showLoading()
                     }
                 }, {
-                    val activity = ActivityTracker.instance.currentActivity()
+                    val activity = ActivityTracker.getInstance().topActivity
                     if (activity is AppCompatActivity) {
                         activity.dismissLoading()
                     }
