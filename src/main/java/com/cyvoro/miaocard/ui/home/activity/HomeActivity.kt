@@ -105,7 +105,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
 
         binding.viewPager.setupPagerForActivity(this, fragments, false)
         binding.viewPager.setCurrentItem(0, true)
-        RecyclerViewUtils.setupGrid(binding.rvHomeNavigation, 4)
+        RecyclerViewUtils.grid(binding.rvHomeNavigation, 4)
 
         val items = listOf(
             HomeNavigationAdapter.NavigationItem(getString(R.string.home_nav_index), ContextCompat.getDrawable(this, R.drawable.home_home_selector)),
@@ -115,7 +115,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
         )
 
         adapter = HomeNavigationAdapter().apply {
-            setData(items)
+            setList(items)
             setSelectionInterceptor(this@HomeActivity)
             setReselectListener(this@HomeActivity)
         }
@@ -179,37 +179,37 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
             }
 
             val privacyManager = PrivacyManager
-            val currentVersion = privacyManager.privacyVersion
+            val currentVersion = privacyManager.getPrivacyVersion()
             val storedVersion = "0.0.0"
 
             // An empty stored version or "0.0.0" counts as unrecorded. The server version is saved
             // as-is, and the dialog is shown without the update flag.
             if (currentVersion.isNullOrEmpty() || currentVersion == storedVersion) {
                 // 首次使用或版本未记录
-                privacyManager.privacyVersion = entity.versionNumber
-                privacyManager.privacyUrl = entity.url
-                privacyManager.showPrivacyIfNeeded(activity, needUpdate = false)
+                privacyManager.setPrivacyVersion(entity.versionNumber)
+                privacyManager.setPrivacyUrl(entity.url)
+                privacyManager.showPrivacyIfNeeded(activity, false)
                 return
             }
 
-            if (entity.versionNumber == privacyManager.privacyVersion) {
+            if (entity.versionNumber == privacyManager.getPrivacyVersion()) {
                 // 版本号未变化
-                privacyManager.showPrivacyIfNeeded(activity, needUpdate = false)
+                privacyManager.showPrivacyIfNeeded(activity, false)
                 return
             }
 
             // 版本号有变化
             val needUpdate = VersionComparator.isNewerVersion(
-                privacyManager.privacyVersion.takeIf { !it.isNullOrEmpty() } ?: storedVersion,
+                privacyManager.getPrivacyVersion().takeIf { !it.isNullOrEmpty() } ?: storedVersion,
                 entity.versionNumber
             )
 
             // The stored version is replaced only when the comparator reports the server version
             // as newer. The URL is refreshed in both cases.
             if (needUpdate) {
-                privacyManager.privacyVersion = entity.versionNumber
+                privacyManager.setPrivacyVersion(entity.versionNumber)
             }
-            privacyManager.privacyUrl = entity.url
+            privacyManager.setPrivacyUrl(entity.url)
             privacyManager.showPrivacyIfNeeded(activity, needUpdate)
         }
 
@@ -414,7 +414,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
         when (position) {
             0, 1, 2, 3 -> {
                 binding.viewPager.setCurrentItem(position, false)
-                adapter?.setSelectedPosition(position)
+                adapter?.selectedPosition = position
             }
         }
     }
@@ -460,7 +460,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
             return
         }
 
-        val formattedMac = MacFormatter.normalizeMac(deviceMac)
+        val formattedMac = MacFormatter.normalizeMac(deviceMac ?: "")
         // A MAC that cannot be normalized stops the connection with an error toast.
         if (formattedMac.isNullOrEmpty()) {
             ToastUtils.showToast("设备mac错误")
