@@ -8,6 +8,9 @@ import android.widget.TextView
 
 object EditTextUtils {
 
+    /** 输入框当前的文字，没有时为 "" */
+    fun getTextString(textView: TextView): String = textView.text?.toString() ?: ""
+
     /** 输入框里的文字，去掉首尾空白。 */
     fun getContent(editText: EditText): String = editText.text?.toString()?.trim().orEmpty()
 
