@@ -58,6 +58,8 @@ object ViewUtils {
             rect.inset(-size, -size)
             parent.touchDelegate = TouchDelegate(rect, view)
         }
+    }
+
     /** Clips the view to rounded corners of [radius] px. */
     fun setCornerRadius(view: View, radius: Int) {
         view.outlineProvider = object : ViewOutlineProvider() {
