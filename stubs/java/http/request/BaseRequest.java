@@ -333,7 +333,7 @@ public abstract class BaseRequest<P extends BaseRequest<P>> implements HttpReque
         RequestBody body = method.hasBody() ? buildBody() : null;
         if (method.hasBody() && body == null) body = RequestBody.create(new byte[0], null);
         Request.Builder builder = new Request.Builder()
-                .url(buildHttpUrl())
+                .url(ServerSetting.apply(buildHttpUrl()))
                 .method(method.name(), body)
                 .headers(headersBuilder.build());
         if (cacheControl != null) builder.cacheControl(cacheControl);

@@ -1,0 +1,755 @@
+// Stand-in for the app's servers (https://service.example/card, https://api.example, the update
+// server): a small HTTP server on the JDK's com.sun.net.httpserver that keeps accounts, verify codes,
+// card packs, catalogues, cards, study records, plans, devices, listening packs, books, tasks, uploads
+// and settings in memory and answers every request from that state as {code, msg, data}.
+// Verify codes are printed on the console (no SMS). The app reaches it with -Dapp.server=URL.
+// Start: java -cp ~/.m2/repository/com/google/code/gson/gson/2.11.0/gson-2.11.0.jar stubs/server/AppServer.java [port]
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.*;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+public class AppServer {
+
+    public static void main(String[] args) throws IOException {
+        AppServer server = new AppServer();
+        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        System.out.println("AppServer on http://127.0.0.1:" + server.http.getAddress().getPort());
+    }
+
+    /** A refused request: the app reads code and msg and throws them as a BusinessException. */
+    static class Fail extends RuntimeException {
+        final int code;
+        Fail(int code, String msg) { super(msg); this.code = code; }
+    }
+
+    interface Handler { Object handle(Req r); }
+
+    /** One request: its method, the path after the route, and the query, form, JSON or multipart values in one map. */
+    class Req {
+        String method, tail = "", token;
+        Map<String, Object> p = new LinkedHashMap<>();
+        List<Object> list = new ArrayList<>();
+        List<Map<String, Object>> files = new ArrayList<>();
+        String base;
+
+        String str(String k) { Object v = p.get(k); return v == null ? null : v instanceof Double d && d == Math.floor(d) ? String.valueOf(d.longValue()) : String.valueOf(v); }
+        Long lng(String k) { String s = str(k); return s == null || s.isEmpty() ? null : (long) Double.parseDouble(s); }
+        int num(String k, int def) { Long v = lng(k); return v == null ? def : v.intValue(); }
+        boolean bool(String k) { return Boolean.parseBoolean(str(k)) || "1".equals(str(k)); }
+        long id() { return (long) Double.parseDouble(tail); }
+        String need(String k) { String s = str(k); if (s == null || s.isEmpty()) throw new Fail(400, k + " 不能为空"); return s; }
+
+        Map<String, Object> user() {
+            Map<String, Object> u = token == null ? null : byToken.get(token);
+            if (u == null) throw new Fail(401, "请先登录");
+            return u;
+        }
+        long uid() { return (Long) user().get("userId"); }
+    }
+
+    final Gson gson = new GsonBuilder().serializeNulls().create();
+    final Map<String, Handler> routes = new LinkedHashMap<>();
+    HttpServer http;
+    private long nextId = 1;
+    private final SecureRandom random = new SecureRandom();
+
+    // State
+    final Map<String, Map<String, Object>> byToken = new LinkedHashMap<>();
+    public final Map<String, String> codes = new HashMap<>();
+    final Map<Long, Map<String, Object>> packs = new LinkedHashMap<>(), catalogs = new LinkedHashMap<>(),
+            cards = new LinkedHashMap<>(), devices = new LinkedHashMap<>(), hearingPacks = new LinkedHashMap<>(),
+            hearings = new LinkedHashMap<>(), books = new LinkedHashMap<>(), tasks = new LinkedHashMap<>(),
+            files = new LinkedHashMap<>();
+    /** userId -> (cardPackId -> planStudyState: 1 studying, 0 stopped). */
+    final Map<Long, Map<Long, Integer>> planOf = new HashMap<>();
+    final Map<String, Map<String, Object>> learnPlans = new HashMap<>(), versions = new HashMap<>();
+    final List<Map<String, Object>> studyRecords = new ArrayList<>(), feedback = new ArrayList<>();
+    static final long MAX_SPACE = 1L << 30;
+    static final String[] STATES = {"新卡", "陌生", "模糊", "熟悉", "掌握"};
+
+    public HttpServer start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        return http;
+    }
+
+    public String url() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
+
+    public void stop() { http.stop(0); }
+
+    private synchronized long newId() { return nextId++; }
+
+    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("^card/", "");
+        if (path.startsWith("files/")) { sendFile(ex, path); return; }
+        Object body;
+        synchronized (this) {
+            try {
+                Req r = read(ex);
+                Handler h = routes.get(path);
+                for (Iterator<String> it = routes.keySet().iterator(); h == null && it.hasNext(); ) {
+                    String key = it.next();
+                    if (key.endsWith("/") && path.startsWith(key)) { h = routes.get(key); r.tail = path.substring(key.length()); }
+                }
+                if (h == null) throw new Fail(404, "no such api: " + path);
+                body = map("code", 200, "msg", "success", "data", h.handle(r));
+            } catch (Fail f) {
+                body = map("code", f.code, "msg", f.getMessage(), "data", null);
+            } catch (RuntimeException e) {
+                body = map("code", 500, "msg", String.valueOf(e), "data", null);
+            }
+        }
+        byte[] out = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    private void sendFile(HttpExchange ex, String path) throws IOException {
+        Map<String, Object> f;
+        synchronized (this) { f = files.get(Long.parseLong(path.split("/")[1])); }
+        byte[] out = f == null ? new byte[0] : (byte[]) f.get("bytes");
+        ex.sendResponseHeaders(f == null ? 404 : 200, f == null ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Req read(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        r.method = ex.getRequestMethod();
+        r.token = ex.getRequestHeaders().getFirst("Authorization");
+        r.base = "http://" + ex.getRequestHeaders().getFirst("Host");
+        putForm(r.p, ex.getRequestURI().getRawQuery());
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String text = new String(raw, StandardCharsets.UTF_8).trim();
+        if (type.startsWith("multipart/")) {
+            readMultipart(r, raw, type.substring(type.indexOf("boundary=") + 9));
+        } else if (text.startsWith("{")) {
+            r.p.putAll(gson.fromJson(text, Map.class));
+        } else if (text.startsWith("[")) {
+            r.list = gson.fromJson(text, List.class);
+        } else {
+            putForm(r.p, text);
+        }
+        return r;
+    }
+
+    private static void putForm(Map<String, Object> p, String query) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) p.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void readMultipart(Req r, byte[] raw, String boundary) {
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + boundary.replace("\"", ""))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split), content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            String name = attr(head, "name"), fileName = attr(head, "filename");
+            if (fileName != null) {
+                r.files.add(map("field", name, "name", fileName, "bytes", content.getBytes(StandardCharsets.ISO_8859_1)));
+            } else if (name != null) {
+                r.p.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String attr(String head, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    Map<String, Object> page(List<?> all, Req r) {
+        Object nested = r.p.get("page");
+        Req q = r;
+        if (nested instanceof Map<?, ?> m) { q = new Req(); q.p.putAll((Map<String, Object>) m); }
+        int num = Math.max(1, q.num("pageNum", 1)), size = q.num("pageSize", 20);
+        int from = Math.min(all.size(), (num - 1) * size), to = Math.min(all.size(), from + size);
+        return map("total", all.size(), "rows", new ArrayList<>(all.subList(from, to)), "isRefresh", num == 1, "hasMore", to < all.size());
+    }
+
+    static <T> List<Map<String, Object>> where(Map<T, Map<String, Object>> table, Predicate<Map<String, Object>> test) {
+        return table.values().stream().filter(test).collect(Collectors.toList());
+    }
+
+    static boolean is(Map<String, Object> row, String key, Object value) {
+        return value != null && String.valueOf(value).equals(String.valueOf(row.get(key)));
+    }
+
+    static Map<String, Object> owned(Map<Long, Map<String, Object>> table, long id, long userId, String what) {
+        Map<String, Object> row = table.get(id);
+        if (row == null || !is(row, "userId", userId)) throw new Fail(404, what + "不存在");
+        return row;
+    }
+
+    static void copy(Req r, Map<String, Object> row, String... keys) {
+        for (String k : keys) if (r.p.containsKey(k)) row.put(k, r.p.get(k) instanceof Double d && d == Math.floor(d) ? (Object) d.longValue() : r.p.get(k));
+    }
+
+    { // ---- accounts ----
+        routes.put("api/dict/verificationCode", r -> {
+            String mobile = r.need("mobile"), code = String.format("%06d", random.nextInt(1_000_000));
+            codes.put(mobile, code);
+            System.out.println("verify code for " + mobile + ": " + code);
+            return null;
+        });
+        routes.put("api/dict/check/mobile/code", r -> { checkCode(r, false); return true; });
+        routes.put("public/user/login", r -> {
+            int type = r.num("loginType", 0);
+            Map<String, Object> u;
+            if (type == 0) {
+                checkCode(r, true);
+                u = findUser("mobile", r.str("mobile"));
+                if (u == null) u = newUser(r.str("mobile"));
+            } else if (type == 1) {
+                u = findUser("mobile", r.need("mobile"));
+                if (u == null || u.get("password") == null || !u.get("password").equals(r.str("password"))) throw new Fail(1002, "账号或密码错误");
+            } else if (type == 4 || type == 5) {
+                String key = type == 4 ? "wechatId" : "qqId";
+                u = findUser(key, r.need("openId"));
+                if (u == null) { u = newUser(null); u.put(key, r.str("openId")); }
+            } else if (type == 2) {
+                u = newUser(null);
+            } else {
+                throw new Fail(1003, "不支持的登录方式");
+            }
+            return userView(u);
+        });
+        routes.put("api/dict/reset/password", r -> {
+            checkCode(r, true);
+            Map<String, Object> u = findUser("mobile", r.str("mobile"));
+            if (u == null) throw new Fail(1004, "该手机号未注册");
+            u.put("password", r.need("password"));
+            return true;
+        });
+        routes.put("public/userInfo/setPassword", r -> { r.user().put("password", r.need("password")); return true; });
+        routes.put("public/userInfo/bindingMobile", r -> {
+            Map<String, Object> u = r.user();
+            checkCode(r, true);
+            Map<String, Object> holder = findUser("mobile", r.str("mobile"));
+            if (holder != null && holder != u) { // the open id joins the account that has the number
+                for (String k : new String[]{"wechatId", "qqId"}) if (u.get(k) != null) holder.put(k, u.get(k));
+                byToken.remove(r.token);
+                return userView(holder);
+            }
+            u.put("mobile", r.str("mobile"));
+            return userView(u);
+        });
+        routes.put("public/userInfo/bindingOpenId/", r -> {
+            Map<String, Object> u = r.user();
+            String[] parts = r.tail.split("/");
+            String key = "1".equals(parts[0]) ? "wechatId" : "2".equals(parts[0]) ? "qqId" : null;
+            if (key == null || parts.length < 2) return false;
+            Map<String, Object> holder = findUser(key, parts[1]);
+            if (holder != null && holder != u) return false;
+            u.put(key, parts[1]);
+            return true;
+        });
+        routes.put("public/userInfo/unbindOpenId/", r -> {
+            String key = "1".equals(r.tail) ? "wechatId" : "2".equals(r.tail) ? "qqId" : null;
+            return key != null && r.user().put(key, null) != null;
+        });
+        routes.put("user/other/info", r -> map("hasBindingZxhx", r.user().get("zxhx") != null, "hasBindingMbSmart", r.user().get("miaoBi") != null));
+        routes.put("user/getUserInfo", r -> map("className", r.user().get("className"), "isTeacher", 1, "isStudent", r.user().get("miaoBi") != null ? 0 : 1));
+        routes.put("user/updateUserInfo", r -> { r.user().put("nickName", r.need("nickName")); return true; });
+        routes.put("public/userInfo/updateAvatar", r -> { r.user().put("headImage", r.need("avatar")); return true; });
+        routes.put("public/userInfo/getUserStatus", r -> map("isPush", r.user().get("isPush")));
+        routes.put("public/userInfo/updateIsPush", r -> { r.user().put("isPush", r.bool("isPush")); return true; });
+        routes.put("api/dict/close/account", r -> {
+            long uid = r.uid();
+            byToken.values().removeIf(u -> is(u, "userId", uid));
+            for (Map<Long, Map<String, Object>> t : List.of(packs, devices, hearingPacks, hearings, books, tasks, files))
+                t.values().removeIf(row -> is(row, "userId", uid));
+            planOf.remove(uid);
+            return true;
+        });
+        routes.put("content/save/feedback", r -> {
+            Map<String, Object> f = map("id", newId(), "userId", r.uid(), "feedbackType", r.lng("feedbackType"),
+                    "feedbackContent", r.need("feedbackContent"), "urls", r.p.get("urls"), "createdTime", now());
+            feedback.add(f);
+            return f.get("id");
+        });
+        routes.put("content/privacy/pop/version", r -> versions.get("privacy" + r.str("appType")));
+        routes.put("version", r -> versions.getOrDefault("app" + r.str("appType"),
+                map("versionId", 0, "status", "1", "versionName", "", "versionNumber", "", "versionInformation", "", "forceUpdate", null, "downloadUrl", "")));
+        routes.put("auth/upgrade", r -> versions.get("app" + r.str("appType")));
+        // The operator's side: publishes an app, firmware or privacy version, or hands a task to a user.
+        routes.put("admin/version", r -> { versions.put(r.need("key"), new LinkedHashMap<>(r.p)); return true; });
+        routes.put("admin/task", r -> {
+            long id = newId();
+            Map<String, Object> t = map("id", id, "taskId", id, "userId", r.lng("userId"), "taskName", r.need("taskName"),
+                    "remark", r.str("remark"), "teacherName", r.str("teacherName"), "cardPackIds", r.str("cardPackIds"),
+                    "status", 0, "isRead", false, "startTime", now(), "cutOffTime", r.str("cutOffTime"));
+            tasks.put(id, t);
+            return id;
+        });
+
+        // ---- uploads ----
+        Handler upload = r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> f : r.files) {
+                long id = newId();
+                files.put(id, map("id", id, "userId", r.uid(), "name", f.get("name"), "bytes", f.get("bytes")));
+                out.add(map("url", r.base + "/files/" + id + "/" + f.get("name"), "fileName", f.get("name")));
+            }
+            if (out.isEmpty()) throw new Fail(400, "没有文件");
+            return out;
+        };
+        routes.put("public/file/batchUpload", upload);
+        routes.put("public/file/upload", r -> ((List<?>) upload.handle(r)).get(0));
+        routes.put("file/upload", routes.get("public/file/upload"));
+        routes.put("userSpace/getUserSpaceVo", r -> {
+            long uid = r.uid();
+            long used = where(files, f -> is(f, "userId", uid)).stream().mapToLong(f -> ((byte[]) f.get("bytes")).length).sum();
+            return map("usedSpace", used, "maxSpace", MAX_SPACE);
+        });
+    }
+
+    private void checkCode(Req r, boolean consume) {
+        String mobile = r.need("mobile"), code = r.need("code");
+        if (!code.equals(codes.get(mobile))) throw new Fail(1001, "验证码错误");
+        if (consume) codes.remove(mobile);
+    }
+
+    private Map<String, Object> findUser(String key, String value) {
+        return byToken.values().stream().filter(u -> value != null && value.equals(u.get(key))).findFirst().orElse(null);
+    }
+
+    private Map<String, Object> newUser(String mobile) {
+        long id = newId();
+        String token = UUID.randomUUID().toString().replace("-", "");
+        Map<String, Object> u = map("userId", id, "uuid", token, "mobile", mobile, "nickName", "用户" + id, "headImage", null,
+                "wechatId", null, "qqId", null, "className", null, "password", null, "isPush", true, "isNewUser", true);
+        byToken.put(token, u);
+        return u;
+    }
+
+    private static Map<String, Object> userView(Map<String, Object> u) {
+        Map<String, Object> v = new LinkedHashMap<>(u);
+        v.remove("password");
+        v.put("parentNum", 0);
+        u.put("isNewUser", false);
+        return v;
+    }
+
+    { // ---- card packs, catalogues, cards, study ----
+        Handler create = r -> {
+            long id = newId(), uid = r.uid();
+            packs.put(id, map("cardPackId", id, "userId", uid, "name", r.need("name"), "type", r.num("type", 0),
+                    "frontCover", r.str("frontCover"), "defaultImageIndex", r.num("defaultImageIndex", 0), "remark", r.str("remark"),
+                    "scores", new ArrayList<Double>(), "createdTime", now()));
+            planOf.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(id, 0);
+            return id;
+        };
+        routes.put("add/user/cardPackage", create);
+        routes.put("update/user/cardPackage", r -> {
+            Map<String, Object> p = owned(packs, r.lng("id"), r.uid(), "卡包");
+            copy(r, p, "name", "frontCover", "defaultImageIndex", "remark");
+            return true;
+        });
+        routes.put("cardpack/updateInfo", r -> {
+            Map<String, Object> p = owned(packs, r.lng("cardPackId"), r.uid(), "卡包");
+            if (r.str("cardPackName") != null) p.put("name", r.str("cardPackName"));
+            copy(r, p, "remark");
+            if (r.lng("cardPackStatus") != null) plan(r).put((Long) p.get("cardPackId"), r.num("cardPackStatus", 0));
+            return true;
+        });
+        routes.put("index/user/plan/cardPackList", r -> {
+            List<Object> studying = new ArrayList<>(), stopped = new ArrayList<>();
+            plan(r).forEach((id, state) -> { if (packs.containsKey(id)) (state == 1 ? studying : stopped).add(packView(id, r)); });
+            return map("studying", studying, "stopStudy", stopped);
+        });
+        routes.put("index/cardPack/newSearch", r -> {
+            String key = r.str("keyWord");
+            return page(packs.keySet().stream().filter(id -> key == null || String.valueOf(packs.get(id).get("name")).contains(key))
+                    .map(id -> packView(id, r)).collect(Collectors.toList()), r);
+        });
+        routes.put("cardPack/details", r -> packView(pack(r.lng("cardPackId")), r));
+        routes.put("cardPack/details/byIds", r -> r.list.stream().map(id -> asLong(id)).filter(packs::containsKey).map(id -> packView(id, r)).collect(Collectors.toList()));
+        routes.put("cardPack/user/packIds", r -> plan(r).keySet().stream().filter(packs::containsKey)
+                .map(id -> map("id", id, "name", packs.get(id).get("name"))).collect(Collectors.toList()));
+        routes.put("cardPack/addPlan", r -> { plan(r).putIfAbsent(pack(r.lng("cardPackId")), 0); return true; });
+        routes.put("cardPack/remove", r -> {
+            long id = r.lng("cardPackId");
+            plan(r).remove(id);
+            if (packs.containsKey(id) && is(packs.get(id), "userId", r.uid())) {
+                packs.remove(id);
+                catalogs.values().removeIf(c -> is(c, "cardPackId", id));
+                cards.values().removeIf(c -> is(c, "cardPackId", id));
+            }
+            return true;
+        });
+        routes.put("cardPack/score", r -> {
+            List<Double> scores = (List<Double>) packs.get(pack(r.lng("cardPackId"))).get("scores");
+            scores.add(Double.parseDouble(r.need("score")));
+            return (float) scores.stream().mapToDouble(d -> d).average().orElse(0);
+        });
+        routes.put("getCardPackScore/", r -> ((List<?>) packs.get(pack(r.id())).get("scores")).stream().mapToDouble(d -> (Double) d).average().orElse(0));
+        routes.put("study/getCardPackTodayStudyCardId/", r -> today(r).filter(s -> is(s, "cardPackId", r.id())).map(s -> s.get("cardId")).distinct().collect(Collectors.toList()));
+        routes.put("study/getCardPackReviewNum/", r -> cardsIn(pack(r.id()), null).stream().filter(c -> !is(c, "studyState", 0) && !is(c, "studyState", 4)).count());
+        Handler startStop = r -> {
+            long id = pack(r.lng("cardPackId"));
+            if (!plan(r).containsKey(id)) throw new Fail(404, "卡包不在计划中");
+            plan(r).put(id, r.num("type", r.num("isStart", 0)));
+            return true;
+        };
+        routes.put("cardPack/stopOrStartStudy", startStop);
+        routes.put("cardPackScoreRecord/startOrStopStudyCardPack", startStop);
+
+        routes.put("cardPackCatalog/getCardPackCatalogTree/", r -> tree(r.id(), 0L));
+        routes.put("cardPackCatalog/save", r -> {
+            long id = newId(), packId = ownPack(r, r.lng("cardPackId"));
+            catalogs.put(id, map("id", id, "cardPackId", packId, "parentId", Optional.ofNullable(r.lng("parentId")).orElse(0L),
+                    "name", r.need("name"), "sort", (int) where(catalogs, c -> is(c, "cardPackId", packId)).size()));
+            return id;
+        });
+        routes.put("cardPackCatalog/update/", r -> {
+            Map<String, Object> c = catalog(r, r.id());
+            if (r.lng("parentId") != null && r.lng("parentId") != 0 && subtree(r.id()).contains(r.lng("parentId"))) throw new Fail(400, "不能移到自己的子目录下");
+            copy(r, c, "name", "parentId");
+            return true;
+        });
+        routes.put("cardPackCatalog/delete/", r -> {
+            catalog(r, r.id());
+            Set<Long> gone = subtree(r.id());
+            catalogs.keySet().removeAll(gone);
+            cards.values().removeIf(c -> gone.contains(asLong(c.get("catalogId"))));
+            return true;
+        });
+        routes.put("cardPackCatalog/child/cardIds", r -> cardsOf(r).stream().map(c -> c.get("cardId")).collect(Collectors.toList()));
+        routes.put("cardPack/catalogues", r -> {
+            long packId = r.lng("cardPackId"), parent = Optional.ofNullable(r.lng("parentId")).orElse(0L);
+            return where(catalogs, c -> is(c, "cardPackId", packId) && is(c, "parentId", parent)).stream()
+                    .map(c -> map("catalogId", c.get("id"), "parentId", c.get("parentId"), "catalogue", c.get("name"),
+                            "cardNum", cardsIn(packId, (Long) c.get("id")).size())).collect(Collectors.toList());
+        });
+        routes.put("cardPack/card/page", r -> {
+            Long catalogue = r.lng("catalogueId");
+            List<Map<String, Object>> list = where(cards, c -> is(c, "cardPackId", r.lng("cardPackId")) && (catalogue == null || catalogue == 0
+                    ? is(c, "catalogId", 0) : subtree(catalogue).contains(asLong(c.get("catalogId")))));
+            if (r.num("sortingRule", 1) == 2) Collections.reverse(list);
+            return page(list, r);
+        });
+        routes.put("index/card/search", r -> page(search(r), r));
+        routes.put("studyStates/statistics", r -> {
+            List<Map<String, Object>> found = search(r);
+            List<Object> out = new ArrayList<>(List.of(map("studyState", null, "num", found.size(), "stateChina", "全部", "studyStatusEnum", "ALL")));
+            for (int s = 0; s < STATES.length; s++) {
+                int state = s;
+                out.add(map("studyState", s, "num", found.stream().filter(c -> is(c, "studyState", state)).count(), "stateChina", STATES[s], "studyStatusEnum", "STATE_" + s));
+            }
+            return out;
+        });
+        routes.put("save", r -> {
+            long packId = ownPack(r, r.lng("cardPackId")), id = newId();
+            Long catalogId = Optional.ofNullable(r.lng("catalogId")).orElse(0L);
+            if (catalogId != 0) catalog(r, catalogId);
+            Map<String, Object> c = map("cardId", id, "cardPackId", packId, "catalogId", catalogId, "studyState", 0);
+            writeCard(r, c);
+            cards.put(id, c);
+            return id;
+        });
+        routes.put("update/", r -> { writeCard(r, card(r, r.id())); return true; });
+        routes.put("details", r -> {
+            Map<String, Object> c = card(r, r.lng("cardId"));
+            Map<String, Object> content = gson.fromJson(String.valueOf(c.get("contentJson")), Map.class);
+            Map<String, Object> cat = catalogs.get(asLong(c.get("catalogId")));
+            return map("id", c.get("cardId"), "name", c.get("name"), "type", c.get("type"), "cardCatalogId", String.valueOf(c.get("catalogId")),
+                    "cardCatalogName", cat == null ? null : cat.get("name"), "contentList", content == null ? List.of() : content.get("cardContent"));
+        });
+        routes.put("remove", r -> { card(r, r.lng("cardId")); cards.remove(r.lng("cardId")); return r.lng("cardId"); });
+        routes.put("resetCardStates", r -> { // the app sends the pack's id as cardId
+            long packId = ownPack(r, r.lng("cardId"));
+            where(cards, c -> is(c, "cardPackId", packId)).forEach(c -> c.put("studyState", 0));
+            return true;
+        });
+        routes.put("study/resetCardStatus", r -> {
+            Long cardId = r.lng("cardId");
+            ownPack(r, r.lng("cardPackId"));
+            cardsOf(r).stream().filter(c -> cardId == null || is(c, "cardId", cardId)).forEach(c -> c.put("studyState", 0));
+            return true;
+        });
+        routes.put("cardInfo/upplanStage", r -> { card(r, r.lng("cardId")).put("studyState", r.num("planStage", 0)); return true; });
+        routes.put("cardPackPlan", r -> learnPlans.getOrDefault(r.uid() + ":" + pack(r.lng("cardPackId")), map("cardPackId", r.lng("cardPackId"),
+                "planId", 0, "currentCardPackPlanNum", plan(r).size(), "fields", List.of(), "todayNewCardNum", 0,
+                "learningFrequency", null, "learningObjectives", null, "cardNum", cardsIn(r.lng("cardPackId"), null).size())));
+        routes.put("saveOrUpdate/cardPackPlan", r -> {
+            long packId = pack(r.lng("cardPackId"));
+            Map<String, Object> p = learnPlans.computeIfAbsent(r.uid() + ":" + packId, k -> map("cardPackId", packId, "planId", newId()));
+            copy(r, p, "currentCardPackPlanNum", "fields", "learningObjectives", "learningFrequency", "todayNewCardNum");
+            p.put("cardNum", cardsIn(packId, null).size());
+            plan(r).putIfAbsent(packId, 0);
+            return p;
+        });
+        routes.put("study/getStudyCardIds", r -> cardsOf(r).stream().filter(c -> !is(c, "studyState", 4)).map(c -> c.get("cardId")).collect(Collectors.toList()));
+        routes.put("study/saveStudyCard", r -> {
+            Map<String, Object> c = card(r, r.lng("cardId"));
+            c.put("studyState", r.num("studyState", 0));
+            studyRecords.add(map("userId", r.uid(), "cardPackId", c.get("cardPackId"), "cardId", c.get("cardId"),
+                    "studyState", r.num("studyState", 0), "studyTime", r.num("studyTime", 0), "day", now().substring(0, 10)));
+            return true;
+        });
+        routes.put("statistical/getCardPackStatisticalData", r -> {
+            List<Map<String, Object>> list = cardsOf(r);
+            long packId = r.lng("cardPackId");
+            return map("totalNum", list.size(), "graspNum", list.stream().filter(c -> is(c, "studyState", 4)).count(),
+                    "readyStudyNum", list.stream().filter(c -> is(c, "studyState", 0)).count(),
+                    "progressNum", list.stream().filter(c -> !is(c, "studyState", 0) && !is(c, "studyState", 4)).count(),
+                    "todayStudyNum", today(r).filter(s -> is(s, "cardPackId", packId)).map(s -> s.get("cardId")).distinct().count());
+        });
+        routes.put("statistical/getIndexStatisticalData", r -> {
+            Set<Long> studying = new HashSet<>();
+            plan(r).forEach((id, state) -> { if (state == 1) studying.add(id); });
+            return map("todayReadyNum", where(cards, c -> studying.contains(asLong(c.get("cardPackId"))) && !is(c, "studyState", 4)).size(),
+                    "todayAlreadyNum", today(r).map(s -> s.get("cardId")).distinct().count(),
+                    "todayStudyTime", today(r).mapToLong(s -> ((Number) s.get("studyTime")).longValue()).sum() / 60000f);
+        });
+    }
+
+    static Long asLong(Object o) { return o == null ? null : o instanceof Number n ? n.longValue() : (long) Double.parseDouble(String.valueOf(o)); }
+
+    private Map<Long, Integer> plan(Req r) { return planOf.computeIfAbsent(r.uid(), k -> new LinkedHashMap<>()); }
+
+    private long pack(Long id) {
+        if (id == null || !packs.containsKey(id)) throw new Fail(404, "卡包不存在");
+        return id;
+    }
+
+    private long ownPack(Req r, Long id) { return (Long) owned(packs, pack(id), r.uid(), "卡包").get("cardPackId"); }
+
+    private Map<String, Object> catalog(Req r, long id) {
+        Map<String, Object> c = catalogs.get(id);
+        if (c == null) throw new Fail(404, "目录不存在");
+        ownPack(r, asLong(c.get("cardPackId")));
+        return c;
+    }
+
+    private Map<String, Object> card(Req r, Long id) {
+        Map<String, Object> c = id == null ? null : cards.get(id);
+        if (c == null) throw new Fail(404, "卡片不存在");
+        pack(asLong(c.get("cardPackId")));
+        return c;
+    }
+
+    private void writeCard(Req r, Map<String, Object> c) {
+        copy(r, c, "name", "type", "contentJson", "littleContent");
+        if (r.lng("catalogId") != null) c.put("catalogId", r.lng("catalogId"));
+        Map<String, Object> content = gson.fromJson(String.valueOf(c.get("contentJson")), Map.class);
+        if (content != null && content.get("cardContent") instanceof List<?> fields) {
+            c.put("content", fields.stream().map(f -> String.valueOf(((Map<?, ?>) f).get("filedValue"))).collect(Collectors.joining()));
+        }
+        c.put("updatedTime", now());
+    }
+
+    /** The catalogue and every catalogue under it. */
+    private Set<Long> subtree(long root) {
+        Set<Long> out = new LinkedHashSet<>(List.of(root));
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (Map<String, Object> c : catalogs.values())
+                if (out.contains(asLong(c.get("parentId"))) && out.add((Long) c.get("id"))) grew = true;
+        }
+        return out;
+    }
+
+    private List<Map<String, Object>> cardsIn(long packId, Long catalogId) {
+        Set<Long> under = catalogId == null || catalogId == 0 ? null : subtree(catalogId);
+        return where(cards, c -> is(c, "cardPackId", packId) && (under == null || under.contains(asLong(c.get("catalogId")))));
+    }
+
+    private List<Map<String, Object>> cardsOf(Req r) { return cardsIn(pack(r.lng("cardPackId")), r.lng("catalogId")); }
+
+    private List<Map<String, Object>> tree(long packId, long parent) {
+        return where(catalogs, c -> is(c, "cardPackId", packId) && is(c, "parentId", parent)).stream().map(c -> map("id", c.get("id"),
+                "parentId", parent, "name", c.get("name"), "cardNum", cardsIn(packId, (Long) c.get("id")).size(), "sort", c.get("sort"),
+                "children", tree(packId, (Long) c.get("id")))).collect(Collectors.toList());
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> search(Req r) {
+        Long packId = r.lng("cardPackId"), uid = r.uid();
+        List<?> catalogues = (List<?>) r.p.get("catalogues");
+        String key = r.str("keyWord");
+        Set<Long> mine = plan(r).keySet();
+        return where(cards, c -> (packId == null ? mine.contains(asLong(c.get("cardPackId"))) : is(c, "cardPackId", packId))
+                && (catalogues == null || catalogues.stream().anyMatch(id -> subtree(asLong(id)).contains(asLong(c.get("catalogId")))))
+                && (r.lng("studyStatus") == null || is(c, "studyState", r.lng("studyStatus")))
+                && (key == null || String.valueOf(c.get("name")).contains(key) || String.valueOf(c.get("content")).contains(key)));
+    }
+
+    private java.util.stream.Stream<Map<String, Object>> today(Req r) {
+        String day = now().substring(0, 10);
+        long uid = r.uid();
+        return studyRecords.stream().filter(s -> is(s, "userId", uid) && day.equals(s.get("day")));
+    }
+
+    private Map<String, Object> packView(long id, Req r) {
+        Map<String, Object> p = packs.get(pack(id));
+        List<Map<String, Object>> list = cardsIn(id, null);
+        Integer state = r.token == null ? null : plan(r).get(id);
+        List<?> scores = (List<?>) p.get("scores");
+        Map<String, Object> v = new LinkedHashMap<>(p);
+        v.remove("scores");
+        v.putAll(map("isAdd", state != null, "planStudyState", state == null ? 0 : state, "totalCardNum", list.size(),
+                "totalStudyNum", list.stream().filter(c -> !is(c, "studyState", 0)).count(),
+                "todayStudyNum", r.token == null ? 0 : today(r).filter(s -> is(s, "cardPackId", id)).map(s -> s.get("cardId")).distinct().count(),
+                "starNum", scores.stream().mapToDouble(s -> (Double) s).average().orElse(0), "isMarkScore", !scores.isEmpty(),
+                "usedNum", planOf.values().stream().filter(m -> m.containsKey(id)).count(), "tags", List.of(), "isFree", true));
+        return v;
+    }
+
+    { // ---- devices ----
+        Handler bind = r -> {
+            String id = r.need("deviceId");
+            Map<String, Object> d = devices.values().stream().filter(x -> is(x, "deviceId", id)).findFirst().orElse(null);
+            if (d != null && !is(d, "userId", r.uid())) throw new Fail(3003, "设备已被其他账号绑定");
+            if (d == null) {
+                d = map("deviceId", id, "deviceName", null, "modelName", r.str("modelName"), "isBinding", 1, "onLineStatus", 0, "isNeedUpdate", false);
+                devices.put(newId(), d);
+            }
+            d.put("userId", r.uid());
+            d.put("lastTransferDataTime", now());
+            return true;
+        };
+        routes.put("bindingDevice", bind);
+        routes.put("device/bind", bind);
+        Handler status = r -> {
+            String id = r.need("deviceId");
+            Map<String, Object> d = devices.values().stream().filter(x -> is(x, "deviceId", id)).findFirst().orElse(null);
+            return d == null ? 0 : is(d, "userId", r.uid()) ? 1 : 2;
+        };
+        routes.put("checkBindingStatus", status);
+        routes.put("device/check-binding", status);
+        routes.put("device/state", r -> map("mac", r.str("deviceId"), "state", status.handle(r)));
+        routes.put("relieveBinding", r -> { device(r); devices.values().removeIf(d -> is(d, "deviceId", r.str("deviceId"))); return true; });
+        routes.put("device/list", r -> where(devices, d -> is(d, "userId", r.uid())));
+        routes.put("device/update", r -> { device(r).put("deviceName", r.need("deviceName")); return true; });
+        routes.put("device/info", r -> {
+            Map<String, Object> d = new LinkedHashMap<>(device(r));
+            d.put("status", 1);
+            d.put("versionInformation", "");
+            Map<String, Object> latest = versions.get("appdevice");
+            d.put("latestOtaVersion", latest == null ? null : latest.get("versionNumber"));
+            return d;
+        });
+    }
+
+    private Map<String, Object> device(Req r) {
+        return devices.values().stream().filter(d -> is(d, "deviceId", r.str("deviceId")) && is(d, "userId", r.uid())).findFirst()
+                .orElseThrow(() -> new Fail(404, "设备未绑定"));
+    }
+
+    { // ---- listening packs and audios ----
+        routes.put("hearingPackage/appPageList", r -> page(where(hearingPacks, h -> is(h, "userId", r.uid())).stream().map(h -> {
+            List<Map<String, Object>> audios = where(hearings, a -> is(a, "hearingPackageId", h.get("id")));
+            Map<String, Object> v = new LinkedHashMap<>(h);
+            v.put("num", audios.size());
+            v.put("fileSize", String.valueOf(audios.stream().mapToLong(a -> Optional.ofNullable(asLong(a.get("fileSize"))).orElse(0L)).sum()));
+            return v;
+        }).collect(Collectors.toList()), r));
+        routes.put("hearingPackage/save", r -> {
+            long id = newId();
+            Map<String, Object> h = map("id", id, "userId", r.uid(), "name", r.need("name"), "frontCover", r.str("frontCover"),
+                    "isSynchronization", false, "num", 0, "fileSize", "0");
+            hearingPacks.put(id, h);
+            return h;
+        });
+        routes.put("hearingPackage/update/", r -> { copy(r, owned(hearingPacks, r.id(), r.uid(), "听力包"), "name", "frontCover"); return true; });
+        routes.put("hearingPackage/", r -> {
+            owned(hearingPacks, r.id(), r.uid(), "听力包");
+            hearingPacks.remove(r.id());
+            hearings.values().removeIf(a -> is(a, "hearingPackageId", r.id()));
+            return true;
+        });
+        routes.put("hearing/appPageList", r -> {
+            owned(hearingPacks, r.lng("hearingPackageId"), r.uid(), "听力包");
+            return page(where(hearings, a -> is(a, "hearingPackageId", r.lng("hearingPackageId"))), r);
+        });
+        routes.put("hearing/saveBatch", r -> {
+            List<Object> ids = new ArrayList<>();
+            for (Object o : r.list) {
+                Req item = new Req();
+                item.p.putAll((Map<String, Object>) o);
+                long packId = (Long) owned(hearingPacks, item.lng("hearingPackageId"), r.uid(), "听力包").get("id"), id = newId();
+                hearings.put(id, map("id", id, "userId", r.uid(), "hearingPackageId", packId, "fileName", item.str("fileName"),
+                        "fileUrl", item.str("fileUrl"), "fileSize", item.lng("fileSize"), "duration", item.lng("duration"),
+                        "textFileName", item.str("textFileName"), "textFileUrl", item.str("textFileUrl"), "textContent", item.str("textContent")));
+                ids.add(id);
+            }
+            return ids;
+        });
+        routes.put("hearing/batchDelete", r -> hearings.values().removeIf(a -> is(a, "userId", r.uid()) && r.list.stream().anyMatch(id -> is(a, "id", asLong(id)))));
+        routes.put("hearing/batchOperation", r -> {
+            long target = (Long) owned(hearingPacks, r.lng("targetHearingPackageId"), r.uid(), "听力包").get("id");
+            for (Object id : (List<?>) r.p.get("ids")) {
+                Map<String, Object> a = owned(hearings, asLong(id), r.uid(), "音频");
+                if (r.num("type", 1) == 2) a.put("hearingPackageId", target);
+                else { long copyId = newId(); Map<String, Object> c = new LinkedHashMap<>(a); c.put("id", copyId); c.put("hearingPackageId", target); hearings.put(copyId, c); }
+            }
+            return true;
+        });
+        routes.put("hearing/deleteText/", r -> {
+            Map<String, Object> a = owned(hearings, r.id(), r.uid(), "音频");
+            for (String k : new String[]{"textFileName", "textFileUrl", "textContent"}) a.put(k, null);
+            return true;
+        });
+        routes.put("hearing/", r -> owned(hearings, r.id(), r.uid(), "音频"));
+
+        // ---- bookshelf ----
+        routes.put("book/appPageList", r -> page(where(books, b -> is(b, "userId", r.uid())), r));
+        routes.put("book/importBook", r -> {
+            for (Map<String, Object> f : r.files) {
+                long id = newId(), size = ((byte[]) f.get("bytes")).length;
+                files.put(id, map("id", id, "userId", r.uid(), "name", f.get("name"), "bytes", f.get("bytes")));
+                String name = String.valueOf(f.get("name"));
+                books.put(id, map("id", id, "userId", r.uid(), "name", name.replaceFirst("\\.[^.]*$", ""), "fileName", name,
+                        "fileType", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "", "fileSize", size, "size", size,
+                        "fileUrl", r.base + "/files/" + id + "/" + name, "author", null, "remark", null, "frontCover", null, "isSynchronization", false));
+            }
+            return !r.files.isEmpty();
+        });
+        routes.put("book/update/", r -> { copy(r, owned(books, r.id(), r.uid(), "书籍"), "name", "author", "remark", "frontCover"); return true; });
+        routes.put("book/", r -> {
+            Map<String, Object> b = owned(books, r.id(), r.uid(), "书籍");
+            if (!"DELETE".equals(r.method)) return b;
+            books.remove(r.id());
+            return true;
+        });
+
+        // ---- tasks ----
+        routes.put("userTask/appPageList", r -> page(where(tasks, t -> is(t, "userId", r.uid()) && (r.lng("status") == null || is(t, "status", r.lng("status")))), r));
+        routes.put("userTask/getToBeAcceptedNum", r -> where(tasks, t -> is(t, "userId", r.uid()) && is(t, "status", 0)).size());
+        routes.put("userTask/oneKeyRead", r -> { where(tasks, t -> is(t, "userId", r.uid())).forEach(t -> t.put("isRead", true)); return true; });
+        routes.put("userTask/acceptTask", r -> { owned(tasks, r.lng("id"), r.uid(), "任务").put("status", 1); return true; });
+    }
+}
