@@ -122,6 +122,7 @@ public class AppServer {
                 body = map("code", 500, "msg", String.valueOf(e), "data", null);
             }
         }
+        System.out.println(ex.getRequestMethod() + " /" + path + " -> " + ((Map<?, ?>) body).get("code"));
         byte[] out = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
@@ -417,6 +418,64 @@ public class AppServer {
         routes.put("getCardPackScore/", r -> ((List<?>) packs.get(pack(r.id())).get("scores")).stream().mapToDouble(d -> (Double) d).average().orElse(0));
         routes.put("study/getCardPackTodayStudyCardId/", r -> today(r).filter(s -> is(s, "cardPackId", r.id())).map(s -> s.get("cardId")).distinct().collect(Collectors.toList()));
         routes.put("study/getCardPackReviewNum/", r -> cardsIn(pack(r.id()), null).stream().filter(c -> !is(c, "studyState", 0) && !is(c, "studyState", 4)).count());
+        routes.put("copy/card", r -> {
+            Map<String, Object> c = new LinkedHashMap<>(card(r, r.lng("cardId")));
+            ownPack(r, asLong(c.get("cardPackId")));
+            long id = newId();
+            c.putAll(map("cardId", id, "studyState", 0, "updatedTime", now()));
+            cards.put(id, c);
+            return map("id", id, "cardPackId", c.get("cardPackId"), "catalogId", c.get("catalogId"), "name", c.get("name"), "type", c.get("type"));
+        });
+        routes.put("catalogGenerateCardPack", r -> { // a new pack of the catalogue's sub-catalogues and cards
+            Map<String, Object> root = catalog(r, r.lng("catalogId"));
+            r.p.put("name", r.p.getOrDefault("cardPackName", root.get("name")));
+            long packId = (Long) create.handle(r);
+            Map<Long, Long> moved = new HashMap<>(Map.of((Long) root.get("id"), 0L));
+            for (long old : subtree((Long) root.get("id"))) {
+                Map<String, Object> c = catalogs.get(old);
+                if (old == (Long) root.get("id")) continue;
+                long id = newId();
+                moved.put(old, id);
+                catalogs.put(id, map("id", id, "cardPackId", packId, "parentId", asLong(c.get("parentId")), "name", c.get("name"), "sort", c.get("sort")));
+            }
+            for (Map<String, Object> c : catalogs.values()) if (is(c, "cardPackId", packId)) c.put("parentId", moved.get(asLong(c.get("parentId"))));
+            for (Map<String, Object> c : cardsIn(asLong(root.get("cardPackId")), (Long) root.get("id"))) {
+                long id = newId();
+                Map<String, Object> copy = new LinkedHashMap<>(c);
+                copy.putAll(map("cardId", id, "cardPackId", packId, "catalogId", moved.get(asLong(c.get("catalogId"))), "studyState", 0));
+                cards.put(id, copy);
+            }
+            return true;
+        });
+        routes.put("statistical/getTodayStudyPlanData", r -> {
+            List<Map<String, Object>> list = cardsOf(r);
+            return map("forgetCardNum", list.stream().filter(c -> is(c, "studyState", 1)).count(),
+                    "rememberCardNum", list.stream().filter(c -> is(c, "studyState", 2)).count(),
+                    "knowCardNum", list.stream().filter(c -> is(c, "studyState", 3)).count(),
+                    "cards", list.stream().filter(c -> !is(c, "studyState", 4)).collect(Collectors.toList()));
+        });
+        routes.put("statistical/getUserCardStudyRecordStatistical", r -> { // the last seven days
+            long uid = r.uid();
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, -6);
+            String from = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+            List<Map<String, Object>> mine = studyRecords.stream().filter(s -> is(s, "userId", uid)).collect(Collectors.toList());
+            Set<Object> before = mine.stream().filter(s -> ((String) s.get("day")).compareTo(from) < 0).map(s -> s.get("cardId")).collect(Collectors.toSet());
+            List<Map<String, Object>> week = mine.stream().filter(s -> ((String) s.get("day")).compareTo(from) >= 0).collect(Collectors.toList());
+            Map<Object, List<Map<String, Object>>> byDay = week.stream().collect(Collectors.groupingBy(s -> s.get("day"), TreeMap::new, Collectors.toList()));
+            List<Object> times = new ArrayList<>(), states = new ArrayList<>();
+            byDay.forEach((d, list) -> {
+                times.add(map("time", d, "studyTime", list.stream().mapToLong(s -> ((Number) s.get("studyTime")).longValue()).sum() / 60000f));
+                states.add(map("time", d, "forgetCardNum", list.stream().filter(s -> is(s, "studyState", 1)).count(),
+                        "rememberCardNum", list.stream().filter(s -> is(s, "studyState", 2)).count(),
+                        "knowCardNum", list.stream().filter(s -> is(s, "studyState", 3)).count()));
+            });
+            Set<Object> cardsOfWeek = week.stream().map(s -> s.get("cardId")).collect(Collectors.toSet());
+            return map("studyNewCardNum", cardsOfWeek.stream().filter(c -> !before.contains(c)).count(),
+                    "reviewCardNum", cardsOfWeek.stream().filter(before::contains).count(),
+                    "studyTotalTime", week.stream().mapToLong(s -> ((Number) s.get("studyTime")).longValue()).sum() / 60000f,
+                    "userCardStudyRecordStudyTimeVos", times, "userCardStudyRecordStudyStatusVos", states);
+        });
         Handler startStop = r -> {
             long id = pack(r.lng("cardPackId"));
             if (!plan(r).containsKey(id)) throw new Fail(404, "卡包不在计划中");
@@ -653,6 +712,13 @@ public class AppServer {
         routes.put("device/state", r -> map("mac", r.str("deviceId"), "state", status.handle(r)));
         routes.put("relieveBinding", r -> { device(r); devices.values().removeIf(d -> is(d, "deviceId", r.str("deviceId"))); return true; });
         routes.put("device/list", r -> where(devices, d -> is(d, "userId", r.uid())));
+        routes.put("device/sendIotMsg", r -> { // kept on the device's queue; no device is commanded from here
+            String id = r.need("deviceId");
+            Map<String, Object> d = devices.values().stream().filter(x -> is(x, "deviceId", id) && is(x, "userId", r.uid())).findFirst()
+                    .orElseThrow(() -> new Fail(404, "设备未绑定"));
+            ((List<Object>) d.computeIfAbsent("messages", k -> new ArrayList<>())).add(new LinkedHashMap<>(r.p));
+            return true;
+        });
         routes.put("device/update", r -> { device(r).put("deviceName", r.need("deviceName")); return true; });
         routes.put("device/info", r -> {
             Map<String, Object> d = new LinkedHashMap<>(device(r));
