@@ -7,11 +7,10 @@ import app.error.BusinessException
 import app.network.ApiResponseConverter
 import app.livedata.ObservableState
 import app.user.UserSession
-import app.util3.logError
 import app.util3.getErrMsg
+import app.util3.logError
 import app.util3.rxHttpRequest
 import com.cyvoro.common.entity.UpdateFileInfo
-import com.cyvoro.common.util.FileUtils
 import com.cyvoro.user.entity.PlatformBindingInfo
 import com.cyvoro.user.entity.SchoolInfo
 import com.cyvoro.user.entity.StudentInfo
@@ -20,7 +19,7 @@ import com.cyvoro.user.entity.ZxhxUserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import app.download.FlowBuilders
+import app.download.toSuspendLoader
 import app.rxhttp.RequestBuilder
 import java.io.File
 
@@ -44,8 +43,8 @@ class UserVM: BaseViewModel() {
     fun loadUserClassInfo() {
         rxHttpRequest {
             requestBlock = {
-                val userResp = FlowBuilders.createLoader(RequestBuilder.requestBuilder("user/getUserInfo"),
-                    object : ApiResponseConverter<UserClassInfo>() {}).load()
+                val userResp = RequestBuilder.requestBuilder("user/getUserInfo")
+                    .toSuspendLoader(object : ApiResponseConverter<UserClassInfo>() {}).load()
                 UserSession.saveClassName(userResp.className)
                 UserSession.saveTeacher(userResp.isTeacher == 0)
                 UserSession.saveStudent(userResp.isStudent == 0)
@@ -67,9 +66,9 @@ class UserVM: BaseViewModel() {
                 schoolQueryStatus.value = 2
             }
             requestBlock = {
-                schools.value = FlowBuilders.createLoader(RequestBuilder.requestBuilder("user/third/schoolList")
-                    .addQuery("schoolName", schoolName),
-                    object : ApiResponseConverter<List<SchoolInfo>>() {}).load()
+                schools.value = RequestBuilder.requestBuilder("user/third/schoolList")
+                    .addQuery("schoolName", schoolName)
+                    .toSuspendLoader(object : ApiResponseConverter<List<SchoolInfo>>() {}).load()
                 // Built from schools in the same order, so a position in schoolNames is the same
                 // index that selectSchool expects.
                 schoolNames.value = withContext(Dispatchers.Default) {
@@ -92,8 +91,8 @@ class UserVM: BaseViewModel() {
     fun selectBindingAccount(id: Long) {
         rxHttpRequest {
             requestBlock = {
-                FlowBuilders.createLoader(RequestBuilder.requestBuilder("user/update/checkStatus").addQuery("id", id),
-                    object : ApiResponseConverter<Any>() {}).load()
+                RequestBuilder.requestBuilder("user/update/checkStatus").addQuery("id", id)
+                    .toSuspendLoader(object : ApiResponseConverter<Any>() {}).load()
                 // Set only after the server check succeeds, so observers never see an unchecked
                 // id.
                 selectedAccountId.value = id
@@ -105,8 +104,8 @@ class UserVM: BaseViewModel() {
     fun unbindAccount(id: Long) {
         rxHttpRequest {
             requestBlock = {
-                val info = FlowBuilders.createLoader(RequestBuilder.requestBuilder("user/unbind").addQuery("id", id),
-                    object : ApiResponseConverter<PlatformBindingInfo>() {}).load()
+                val info = RequestBuilder.requestBuilder("user/unbind").addQuery("id", id)
+                    .toSuspendLoader(object : ApiResponseConverter<PlatformBindingInfo>() {}).load()
                 // Both flags are taken from the server's reply instead of clearing just the one
                 // account.
                 UserSession.saveZxhxBound(info.hasBindingZxhx)
@@ -124,16 +123,16 @@ class UserVM: BaseViewModel() {
                 // starts.
                 if(filePath.isNullOrEmpty()) throw BusinessException("3001", "更新头像失败")
                 val fileCheck = File(filePath)
-                if(!FileUtils.isFileExists(fileCheck)) throw BusinessException("3001", "更新头像失败")
+                if(!fileCheck.exists()) throw BusinessException("3001", "更新头像失败")
                 val url: String?
-                url = FlowBuilders.createLoader(RequestBuilder.formRequestBuilder(ApiUrlProvider.buildUrl("public/file/upload"))
-                    .addFile("file", fileCheck),
-                    object : ApiResponseConverter<UpdateFileInfo>() {}).load().url
+                url = RequestBuilder.formRequestBuilder(ApiUrlProvider.buildUrl("public/file/upload"))
+                    .addFile("file", fileCheck)
+                    .toSuspendLoader(object : ApiResponseConverter<UpdateFileInfo>() {}).load().url
                 // Runs once the upload returns a url, whether or not the avatar update below
                 // succeeds.
                 withContext(Dispatchers.IO) { fileCheck.delete() }
-                val bool = FlowBuilders.createLoader(RequestBuilder.jsonRequestBuilder(ApiUrlProvider.buildUrl("public/userInfo/updateAvatar")).addField("avatar", url),
-                    object : ApiResponseConverter<Boolean>() {}).load()
+                val bool = RequestBuilder.bodyRequestBuilder(ApiUrlProvider.buildUrl("public/userInfo/updateAvatar")).addField("avatar", url)
+                    .toSuspendLoader(object : ApiResponseConverter<Boolean>() {}).load()
                 // Observers always get the server's answer, but the session keeps its old avatar
                 // unless it is true.
                 if(bool) UserSession.saveAvatar(url)
@@ -146,10 +145,10 @@ class UserVM: BaseViewModel() {
     fun bindMiaoBiAccount(schoolId: Long, studentName: String, studentNo: String) {
         rxHttpRequest {
             requestBlock = {
-                val result = FlowBuilders.createLoader(RequestBuilder.jsonRequestBuilder("user/third/binding/miaoBi")
+                val result = RequestBuilder.bodyRequestBuilder("user/third/binding/miaoBi")
                     .addField("schoolId", schoolId).addField("studentNo", studentNo)
-                    .addField("studentName", studentName),
-                    object : ApiResponseConverter<Any>() {}).load()
+                    .addField("studentName", studentName)
+                    .toSuspendLoader(object : ApiResponseConverter<Any>() {}).load()
                 UserSession.saveMiaoBiBound(true)
                 miaoBiBindResult.value = result
             }
@@ -160,9 +159,9 @@ class UserVM: BaseViewModel() {
     fun bindZxhxAccount(account: String, pwd: String) {
         rxHttpRequest {
             requestBlock = {
-                val userInfo = FlowBuilders.createLoader(RequestBuilder.jsonRequestBuilder("user/intel-hardware/student-bind")
-                    .addField("username", account).addField("password", pwd),
-                    object : ApiResponseConverter<ZxhxUserInfo>() {}).load()
+                val userInfo = RequestBuilder.bodyRequestBuilder("user/intel-hardware/student-bind")
+                    .addField("username", account).addField("password", pwd)
+                    .toSuspendLoader(object : ApiResponseConverter<ZxhxUserInfo>() {}).load()
                 UserSession.saveZxhxBound(true)
                 zxhxUserInfo.value = userInfo
             }
@@ -173,8 +172,8 @@ class UserVM: BaseViewModel() {
     fun loadBindingAccountList() {
         rxHttpRequest {
             requestBlock = {
-                val list = FlowBuilders.createLoader(RequestBuilder.requestBuilder("user/binding/account/list"),
-                    object : ApiResponseConverter<List<StudentInfo>>() {}).load()
+                val list = RequestBuilder.requestBuilder("user/binding/account/list")
+                    .toSuspendLoader(object : ApiResponseConverter<List<StudentInfo>>() {}).load()
                 students.value = list
                 // The empty list is published before the error, so observers see both.
                 if(students.value.isNullOrEmpty()) {
@@ -188,8 +187,8 @@ class UserVM: BaseViewModel() {
     fun loadBindingInfo() {
         rxHttpRequest {
             requestBlock = {
-                val info = FlowBuilders.createLoader(RequestBuilder.requestBuilder("user/other/info"),
-                    object : ApiResponseConverter<PlatformBindingInfo>() {}).load()
+                val info = RequestBuilder.requestBuilder("user/other/info")
+                    .toSuspendLoader(object : ApiResponseConverter<PlatformBindingInfo>() {}).load()
                 UserSession.saveZxhxBound(info.hasBindingZxhx)
                 UserSession.saveMiaoBiBound(info.hasBindingMbSmart)
                 // True means the flags were refreshed; the error branch below publishes false, so
