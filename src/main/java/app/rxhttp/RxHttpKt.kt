@@ -9,6 +9,8 @@ import app.parser.ResultParser
 import app.progress.RxHttpProgress
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.launch
 
 /**
@@ -28,9 +30,9 @@ inline fun <reified T : Any> RangeRequest.asFlow(): SuspendLoader<T> {
     return toSuspendLoader(object : ApiResponseConverter<T>() {})
 }
 
-// Each progress update is delivered by launching the callback in the given scope.
+// Each progress update is delivered on the main thread before the upload goes on, so none lands after the result.
 @Suppress("UNCHECKED_CAST")
 fun <P : BodyParam<P>, R : TypedRequestBuilder<P, R>> TypedRequestBuilder<P, R>.upload(
     coroutine: CoroutineScope,
     progress: suspend (RxHttpProgress) -> Unit
-): R = apply { this.delegate.onProgress { coroutine.launch { progress(it) } } } as R
+): R = apply { this.delegate.onProgress { runBlocking(coroutine.coroutineContext.minusKey(Job)) { progress(it) } } } as R
