@@ -27,9 +27,9 @@ class LearnDataStatisticsVM : BaseViewModel() {
 
     private val dayLabels: MutableLiveData<List<String>> = MutableLiveData() // 近7天日期
 
-    val statusBarLiveData: MutableLiveData<MaxValueBarData?> = MutableLiveData()
-    val studyTimeLiveData: MutableLiveData<StudyTimeDataSet?> = MutableLiveData()
-    val studyStatisticsLiveData: MutableLiveData<StudyStatistics?> = MutableLiveData()
+    val statusBarLiveData: MutableLiveData<MaxValueBarData> = MutableLiveData()
+    val studyTimeLiveData: MutableLiveData<StudyTimeDataSet> = MutableLiveData()
+    val studyStatisticsLiveData: MutableLiveData<StudyStatistics> = MutableLiveData()
 
     /**
      * 请求统计数据

@@ -21,4 +21,11 @@ public class BarChart extends BarLineChartBase<BarData> implements BarDataProvid
 
     @Override
     public BarData getBarData() { return mData; }
+
+    /** Sets the bars of the data sets side by side in groups starting at fromX (see BarData.groupBars). */
+    public void groupBars(float fromX, float groupSpace, float barSpace) {
+        if (mData == null) return;
+        mData.groupBars(fromX, groupSpace, barSpace);
+        notifyDataSetChanged();
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's Chart (not served here): a view holding chart data, its x axis, the renderer that
-// draws it, the highlighted values and the marker shown at them.
+// draws it, the highlighted values and the marker shown at them (unless markers are turned off).
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -25,6 +25,7 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     protected DataRenderer mRenderer;
     protected Highlight[] mIndicesToHighlight;
     protected MarkerView mMarker;
+    protected boolean mDrawMarkers = true;
 
     public Chart(Context context) {
         super(context);
@@ -68,6 +69,8 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
         if (marker != null) marker.setChartView(this);
     }
 
+    public void setDrawMarkers(boolean enabled) { mDrawMarkers = enabled; }
+
     public Highlight[] getHighlighted() { return mIndicesToHighlight; }
 
     /** Highlights h (null clears) and returns the entry it points at, or null. */
@@ -99,7 +102,7 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
         mRenderer.drawData(canvas);
         if (mIndicesToHighlight != null) {
             mRenderer.drawHighlighted(canvas, mIndicesToHighlight);
-            if (mMarker != null) {
+            if (mMarker != null && mDrawMarkers) {
                 for (Highlight h : mIndicesToHighlight) {
                     IDataSet<? extends Entry> set = mData.getDataSetByIndex(h.getDataSetIndex());
                     Entry e = set == null ? null : set.getEntryForXValue(h.getX(), h.getY());

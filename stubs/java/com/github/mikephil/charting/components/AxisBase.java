@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's AxisBase (not served here): range, label count and label formatter of an axis.
+// Stand-in for MPAndroidChart's AxisBase (not served here): range, label count, label formatter, axis line and grid of an axis.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
@@ -9,6 +9,11 @@ public abstract class AxisBase {
     private ValueFormatter valueFormatter;
     private int labelCount = 6;
     private boolean enabled = true;
+    private int axisLineColor = 0xFF808080;
+    private float axisLineWidth = 1f;
+    private int gridColor = 0xFFD0D0D0;
+    private boolean drawGridLines = true;
+    private boolean centerAxisLabels = false;
 
     public ValueFormatter getValueFormatter() { return valueFormatter; }
 
@@ -29,4 +34,25 @@ public abstract class AxisBase {
     public boolean isEnabled() { return enabled; }
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
+
+    public int getAxisLineColor() { return axisLineColor; }
+
+    public void setAxisLineColor(int color) { this.axisLineColor = color; }
+
+    public float getAxisLineWidth() { return axisLineWidth; }
+
+    public void setAxisLineWidth(float width) { this.axisLineWidth = width; }
+
+    public int getGridColor() { return gridColor; }
+
+    public void setGridColor(int color) { this.gridColor = color; }
+
+    public boolean isDrawGridLinesEnabled() { return drawGridLines; }
+
+    public void setDrawGridLines(boolean enabled) { this.drawGridLines = enabled; }
+
+    /** Labels sit between two ticks rather than on them. */
+    public boolean isCenterAxisLabelsEnabled() { return centerAxisLabels; }
+
+    public void setCenterAxisLabels(boolean enabled) { this.centerAxisLabels = enabled; }
 }

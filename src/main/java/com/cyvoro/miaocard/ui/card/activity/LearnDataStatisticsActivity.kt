@@ -48,7 +48,7 @@ class LearnDataStatisticsActivity : SimpleBaseActivity<LearnDataStatisticsVM, Ac
         // marks the axis maximum as custom. So the chart keeps this data-derived maximum rather
         // than recomputing it from the entries. It must come before setData, which recalculates
         // the axis.
-        chart.axisLeft.mAxisMaximum = data.getMaxYValue()
+        chart.axisLeft.mAxisMaximum = data.maxYValue.toFloat()
         chart.setData(data)
         // groupBars repositions the bars already set, so it must follow setData. Groups start at x
         // = 1 to line up with the axis minimum of 1 set in initMasterChart.
@@ -68,7 +68,7 @@ class LearnDataStatisticsActivity : SimpleBaseActivity<LearnDataStatisticsVM, Ac
         val chart = binding.chartLearnTime
         // As in updateMasterChart, this relies on initLearnTimeChart having set axisMaximum, so
         // the data-derived maximum survives the data assignment below.
-        chart.axisLeft.mAxisMaximum = data.getMaxYValue()
+        chart.axisLeft.mAxisMaximum = data.maxYValue.toFloat()
         chart.data = LineData(data)
     }
 
@@ -77,7 +77,7 @@ class LearnDataStatisticsActivity : SimpleBaseActivity<LearnDataStatisticsVM, Ac
         initMasterChart()
     }
 
-    override fun getLoadLayout2(): View {
+    override fun getLoadLayout(): View {
         return binding.layoutState
     }
 
@@ -85,7 +85,7 @@ class LearnDataStatisticsActivity : SimpleBaseActivity<LearnDataStatisticsVM, Ac
         viewModel.requestStatisticsData()
     }
 
-    override fun onReload2() {
+    override fun onReload() {
         // A reload repeats the same request that is made when the view is first created.
         onViewCreated()
     }

@@ -26,7 +26,7 @@ import com.cyvoro.miaocard.ui.me.activity.UserAccountListActivity
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.core.PopupInfo
 import listener.OnItemClickListener
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * 底部创建菜单弹窗
@@ -66,10 +66,10 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
      * Each Pair is (drawable resource, label). List order sets the position reported on click.
      */
     class MenuAdapter(menus: Array<Pair<Int, String>>) :
-        r_2<Pair<Int, String>, BaseViewHolder>(
-            R.layout.item_menu_text_img, menus.toList()
+        BaseQuickAdapter<Pair<Int, String>, BaseViewHolder>(
+            R.layout.item_menu_text_img, menus.toMutableList()
         ) {
-        override fun P(holder: BaseViewHolder, item: Pair<Int, String>) {
+        override fun convert(holder: BaseViewHolder, item: Pair<Int, String>) {
             holder.setText(R.id.txt_menu, item.second)
                 .setImageResource(R.id.img_menu, item.first)
 
@@ -130,9 +130,9 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
         )
         val recyclerView = findViewById<RecyclerView>(R.id.rv_add_card)
         // Four columns, so the four entries in dataList fill exactly one row.
-        RecyclerViewUtils.setGridLayout(recyclerView, 4)
+        RecyclerViewUtils.grid(recyclerView, 4)
         val adapter = MenuAdapter(dataList).apply {
-            J1 { _, view, position ->
+            setOnItemClickListener { _, view, position ->
                 this@HomeAddBottomDialog.dismiss()
                 // The listener gets positions 0 to 3 in dataList order. Reordering the array
                 // changes what each position means to the caller.
@@ -148,9 +148,9 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
         )
         val recyclerViewCxb = findViewById<RecyclerView>(R.id.rv_chb)
         // With two entries, half of the four-column row stays empty.
-        RecyclerViewUtils.setGridLayout(recyclerViewCxb, 4)
+        RecyclerViewUtils.grid(recyclerViewCxb, 4)
         val adapterChb = MenuAdapter(dataList2).apply {
-            J1 { _, _, position ->
+            setOnItemClickListener { _, _, position ->
                 this@HomeAddBottomDialog.dismiss()
                 openCxbPage(position)
             }
@@ -175,7 +175,7 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
                 } else {
                     // With a non-Activity context, neither the page nor the prompt opens.
                     if (context is Activity) {
-                        CxbSubscribeActivity.launcher.start(context as Activity)
+                        CxbSubscribeActivity.start(context as Activity)
                     }
                 }
 
