@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
@@ -30,6 +31,7 @@ class Phone {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     val log = StringBuilder()
+    private val pages = java.util.WeakHashMap<WebView, String>()
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
@@ -71,8 +73,25 @@ class Phone {
                 if (wasTop) stack.lastOrNull()?.restart()?.resume()
                 moved = true
             }
+            if (loadPages()) moved = true
             if (!moved) return
         }
+    }
+
+    /** Robolectric has no web engine: a page that a WebView on screen was told to load is reported loaded, as a phone's would be. */
+    private fun loadPages(): Boolean {
+        val views = ArrayList<WebView>()
+        fun collect(v: View) { if (v is WebView) views.add(v) else if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i)) }
+        (topWindow() ?: top?.window?.decorView)?.let(::collect)
+        var loaded = false
+        for (web in views) {
+            val url = shadowOf(web).lastLoadedUrl ?: continue
+            if (pages[web] == url) continue
+            pages[web] = url
+            shadowOf(web).webViewClient?.let { it.onPageStarted(web, url, null); it.onPageFinished(web, url) }
+            loaded = true
+        }
+        return loaded
     }
 
     /** Lets [ms] milliseconds pass on the main looper's clock (and a little real time for worker threads). */
@@ -124,6 +143,7 @@ class Phone {
     fun click(idName: String) {
         val v = find(idName) ?: return note("no view '$idName' on the screen")
         if (!v.isShown) return note("'$idName' is not visible")
+        if (!v.isEnabled) return note("'$idName' is not enabled: the tap does nothing")
         v.performClick(); settle()
     }
 
