@@ -213,20 +213,20 @@ public final class BleManager {
 
     // 开始扫描
     public void startScan() {
-        BleCommands.closeBleDevice();
+        BleScanManager.getInstance().startScanning();
     }
 
     // 停止扫描
     public void stopScan() {
         // stopScan() and cancelScan() make the same call.
-        BleCommands.closeGatt();
+        BleScanManager.getInstance().stopScanInternal();
     }
 
     /**
      * 停止扫描设备
      */
     public void cancelScan() {
-        BleCommands.closeGatt();
+        BleScanManager.getInstance().stopScanInternal();
     }
 
     /**
@@ -660,5 +660,33 @@ public final class BleManager {
 
     public String getScanFilterMac() {
         return scanOptions.getScanFilterMac();
+    }
+
+    /**
+     * 设备已连接且已同步设备信息（断开时清空）
+     */
+    public boolean isReadyStatus() {
+        return getConnectedDevice() != null && getConnectInfo() != null;
+    }
+
+    /**
+     * 打开扫描：权限与蓝牙开关就绪时直接扫描，否则走权限申请流程
+     */
+    public void openScanPage(Activity activity) {
+        BleScanManager.getInstance().startScanWithPermission(activity);
+    }
+
+    /**
+     * 停止当前设备的 GATT 操作：断开最后连接的设备
+     */
+    public void stopGattOperation() {
+        disconnect();
+    }
+
+    /**
+     * 断开所有设备
+     */
+    public void disconnectAll() {
+        BleConnectManager.getInstance().disconnectAll();
     }
 }

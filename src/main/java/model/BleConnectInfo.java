@@ -30,6 +30,11 @@ public class BleConnectInfo {
         return version;
     }
 
+    /** 固件版本号（同 getVersion） */
+    public int getVersionCode() {
+        return version;
+    }
+
     public void setVersion(int version) {
         this.version = version;
     }

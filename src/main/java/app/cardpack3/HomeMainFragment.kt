@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import app.ble.BleConnectManager
+import com.cyvoro.miaocard.ble.manager.BleConnectManager
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.common.util.FileUtils
 import com.cyvoro.common.util.ImagePickCallback
@@ -42,7 +42,7 @@ import com.cyvoro.miaocard.ui.task.activity.MyTaskListActivity
 import com.cyvoro.user.activity.TeenagerPwdActivity
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
-import j9.BleGattCallback
+import callback.BleGattCallback
 import java.io.File
 import app.common.CommonVM
 import app.common.FileChooser
@@ -55,7 +55,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.base.BaseVbFragment
-import ma.ScannedDevice
+import app.device.DeviceConnectionInfo as ScannedDevice
 import device.vm.DeviceListVM2
 import app.event2.GlobalEvent
 import app.event2.ScopeEvent
@@ -137,7 +137,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         }
     }
 
-    override fun onDeviceConnected(
+    override fun onDisConnected(
         isActiveDisconnect: Boolean,
         device: BleDevice?,
         gatt: BluetoothGatt?,
@@ -168,7 +168,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         }
     }
 
-    override fun onDeviceEvent(device: BleDevice?, isConnected: Boolean) {
+    override fun onDeviceReady(device: BleDevice?, isConnected: Boolean) {
         if (device != null) {
             // Colons are stripped before saving, so "AA:BB:CC:DD:EE:FF" is stored as
             // "AABBCCDDEEFF". The model comes from the manager's current connection, not from the
@@ -329,7 +329,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         }
     }
 
-    override fun onDeviceDisconnected(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onConnectSuccess(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
     }
 
     private fun pickCardPackCover(dialog: AddCardPackBottomDialog) {

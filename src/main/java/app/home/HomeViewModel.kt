@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import app.activity.ApiUrlProvider
 import app.base.BaseViewModel
-import app.ble.BleManager
+import c9.BleManager
 import app.common.CommonVM
 import app.common.MacFormatter
 import app.error.BusinessException

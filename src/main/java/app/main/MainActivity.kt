@@ -3,7 +3,7 @@ package app.main
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import app.ble.BleManager
+import c9.BleManager
 import com.cyvoro.miaocard.R
 
 class MainActivity : AppCompatActivity() {

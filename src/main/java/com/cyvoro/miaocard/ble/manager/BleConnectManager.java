@@ -377,6 +377,28 @@ public class BleConnectManager extends com.clj.fastble.callback.BleGattCallback 
         }
     }
 
+    /**
+     * 页面注册连接监听，owner 销毁时自动移除
+     */
+    public void registerCallback(LifecycleOwner owner, BleConnectListener callback){
+        addConnectListenerWithLifecycle(owner, callback);
+    }
+
+    public BleDevice getConnectedDevice(){
+        return getLastConnectedDevice();
+    }
+
+    public boolean isConnectedV2Device(){
+        return BleManager.getInstance().isConnectedV2Device();
+    }
+
+    /**
+     * 设备信息应答中的固件信息（版本），未同步时为 null
+     */
+    public BleConnectInfo getFirmwareInfo(){
+        return dataCallback;
+    }
+
     public void addConnectListener(BleConnectListener callback){
         synchronized (lock){
             if (!connectListeners.contains(callback)){
