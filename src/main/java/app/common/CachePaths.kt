@@ -13,6 +13,9 @@ object CachePaths {
     /** 开屏广告图片目录 */
     fun getAdPicturePath(): String = File(cacheRoot(), "ad_picture").absolutePath
 
+    /** 二维码图片目录（由 FileProvider 分享） */
+    fun getQrImagePath(): String = File(cacheRoot(), "qr_code").absolutePath
+
     /** 外部存储（SD 卡）根目录 */
     fun getExternalStoragePath(): String? = Environment.getExternalStorageDirectory()?.absolutePath
 }

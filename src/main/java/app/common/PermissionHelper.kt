@@ -218,6 +218,9 @@ object PermissionHelper {
         requestWithRationale(host, functionName, null, permissions, action)
     }
 
+    fun requestPermission(host: Activity, functionName: String, permissions: Array<String>, success: () -> Unit) =
+        requestPermissions(host, functionName, permissions, success)
+
     class RationaleHandler(
         val host: Activity,
         val permissionDesc: String? = null

@@ -4,10 +4,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import app.activity.ActivityTracker
 import app.base.getApplication
-import app.ble.BleManager
+import c9.BleManager
 import app.common.CachePaths
 import app.common.UrlUtils
 import app.share.ShareHelper
@@ -47,13 +48,13 @@ object QrCodeHelper {
      * @param content 二维码内容字符串
      * @param isContainLogo 是否叠加应用图标
      */
-    fun buildQrBitmap(content: String, width:Int = 700, height:Int = 700, isContainLogo: Boolean = true): Bitmap {
+    fun createQrCode(content: String, width:Int = 700, height:Int = 700, isContainLogo: Boolean = true): Bitmap {
         val optionsCreator = HmsBuildBitmapOption.Creator()
             .setBitmapColor(Color.parseColor("#333333"))
             .setBitmapBackgroundColor(Color.WHITE)
             .setBitmapMargin(1)
         if (isContainLogo) {
-            val bitmapDrawable = g.a_2.b(AppUtils.getApp(), R.mipmap.ic_launcher)
+            val bitmapDrawable = ContextCompat.getDrawable(AppUtils.getApp(), R.mipmap.ic_launcher)
                     optionsCreator.setQRLogoBitmap(bitmapDrawable?.let { it.toBitmap() })
         }
         return ScanUtil.buildBitmap(content, HmsScanBase.QRCODE_SCAN_TYPE, width, height, optionsCreator.create())
@@ -62,7 +63,7 @@ object QrCodeHelper {
     /** 保存二维码图片并通知相册刷新，失败时返回 null。 */
     fun saveQrCodeToFile(content: String, width:Int = 700, height:Int = 700): File? {
         try {
-            val bitmap = buildQrBitmap(content, width, height)
+            val bitmap = createQrCode(content, width, height)
             val fileName = CacheNameUtil.createName("mj_qr_tmp") + ".jpg"
             val fileDir = File(CachePaths.getQrImagePath())
             if (!fileDir.exists()) {

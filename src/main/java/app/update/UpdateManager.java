@@ -33,9 +33,16 @@ public class UpdateManager implements UpdateProxy {
         return new Builder(context);
     }
 
+    /** The same as {@link #with}: a check from one page, with its own checker and error listener. */
+    public static Builder create(Context context) {
+        return new Builder(context);
+    }
+
     public static class Builder {
         private final Context context;
         private UpdateOptions options = config.options;
+        private UpdateChecker checker;
+        private OnUpdateFailureListener failureListener;
 
         Builder(Context context) {
             this.context = context;
@@ -46,18 +53,41 @@ public class UpdateManager implements UpdateProxy {
             return this;
         }
 
+        /** The checker that runs the request and hears when the check starts and ends (an UpdateDispatcher by default). */
+        public Builder setDispatcher(UpdateChecker checker) {
+            this.checker = checker;
+            return this;
+        }
+
+        public Builder setCallback(UpdateChecker callback) {
+            return setDispatcher(callback);
+        }
+
+        /** Errors of this check go here instead of to the global listener. */
+        public Builder onError(OnUpdateFailureListener listener) {
+            this.failureListener = listener;
+            return this;
+        }
+
         public void check() {
-            new UpdateManager(context, options).update();
+            new UpdateManager(context, options, checker, failureListener).update();
+        }
+
+        public void start() {
+            check();
         }
     }
 
     private final Context context;
     private final UpdateOptions options;
-    private final UpdateChecker checker = new UpdateDispatcher();
+    private final UpdateChecker checker;
+    private final OnUpdateFailureListener failureListener;
 
-    private UpdateManager(Context context, UpdateOptions options) {
+    private UpdateManager(Context context, UpdateOptions options, UpdateChecker checker, OnUpdateFailureListener failureListener) {
         this.context = context;
         this.options = options;
+        this.checker = checker != null ? checker : new UpdateDispatcher();
+        this.failureListener = failureListener;
     }
 
     public void update() {
@@ -111,7 +141,7 @@ public class UpdateManager implements UpdateProxy {
 
     @Override
     public OnUpdateFailureListener errorListener() {
-        return config.failureListener;
+        return failureListener != null ? failureListener : config.failureListener;
     }
 
     /**

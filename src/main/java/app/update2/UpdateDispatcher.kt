@@ -14,7 +14,7 @@ import com.cyvoro.app.update.service.DownloadService
  * 默认版本检查器
  *
  */
-class UpdateDispatcher:UpdateChecker {
+open class UpdateDispatcher:UpdateChecker {
 
     override fun handleResult(result: String, updateProxy: UpdateProxy) {
         // Any parse or processing exception is reported as code 2006 instead of reaching the HTTP
@@ -40,11 +40,17 @@ class UpdateDispatcher:UpdateChecker {
     }
 
     override fun onCheckStart() {
-
+        onStart()
     }
 
     override fun onCheckEnd() {
+        onFinish()
     }
+
+    // A page that checks for itself hears here when the check starts and when it ends.
+    open fun onStart() {}
+
+    open fun onFinish() {}
 
     override fun onCheckError(throwable: Throwable?): Boolean {
         return false

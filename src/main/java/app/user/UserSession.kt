@@ -9,6 +9,7 @@ object UserSession {
     private const val USER_ID_KEY = "user_id"
     private const val TOKEN_KEY = "token"
     private const val SAVED_TAG_ID_KEY = "saved_tag_id"
+    private const val GUEST_KEY = "is_guest"
 
     private val store by lazy { MMKV.mmkvWithID("mc_user_session") }
 
@@ -18,6 +19,9 @@ object UserSession {
     fun currentUserId(): Long? = getUserId()
 
     fun isLoggedIn(): Boolean = getUserId() != null
+
+    /** A third-party account (Zxhx or MiaoBi) is bound to this user. */
+    val isAccountBound: Boolean get() = hasBindingZxhx == true || hasBindingMbSmart == true
 
     var userId: Long?
         @JvmName("userIdOrNull") get() = getUserId()
@@ -105,5 +109,10 @@ object UserSession {
         fun getUserId(): Long? = UserSession.getUserId()
 
         fun isLogin(): Boolean = !getToken().isNullOrEmpty()
+
+        /** Marks the session as a guest's (one that came in through a shared card pack) or not. */
+        fun save(isGuest: Boolean) {
+            store.encode(GUEST_KEY, isGuest)
+        }
     }
 }

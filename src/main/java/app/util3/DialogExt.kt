@@ -158,3 +158,18 @@ fun Fragment.showLoading(message: String = "请求网络中...") {
     setImmersiveMode(loadingDialog?.window!!)
     loadingDialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
 }
+
+/**
+ * 确认框：右侧按钮执行 onRight，左侧按钮执行 onLeft；空标题不显示
+ */
+fun Activity.showConfirmDialog(message: String, title: String, rightText: String, onRight: () -> Unit, leftText: String, onLeft: () -> Unit) {
+    com.cyvoro.common.widget.dialog.MessageDialog.Builder(this)
+        .setTitle(title.ifEmpty { null })
+        .setMessage(message)
+        .setRightBtnText(rightText)
+        .setRightBtnClickAction { onRight() }
+        .setLeftBtnText(leftText)
+        .setLeftBtnClickAction { onLeft() }
+        .build()
+        .show()
+}

@@ -57,4 +57,8 @@ class ShareConfirmDialog(
         }
     }
 
+    fun showDialog() {
+        show()
+    }
+
 }

@@ -10,27 +10,27 @@ import androidx.lifecycle.rxLifeScope
 
 import app.base.BaseViewModel
 import app.base.SimpleBaseActivity
-import app.ble.BleConnectCallback
+import callback.BleGattCallback
 import app.command.sendCommand
 import app.common.CommonVM
 import app.common.PermissionHelper
-import app.device.DeviceManager
+import c9.BleManager as DeviceManager
 import app.device.command.ShutdownCommand
 import app.init.CacheStateTask
 import app.qrcode.QrCodeHelper
 import app.util.FirmwareCheck
 import app.util3.dismissLoading
 import app.util3.logRaw
-import app.util3.resetLoading
-import app.util3.setOnDebouncedClickListener
-import app.util3.setVisibleIf
+import app.util3.showLoading
+import app.util3.ClickUtils.setOnDebouncedClickListeners
+import app.util3.setVisible as setVisibleIf
 import app.util3.startActivityTo
 
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.common.util.AppStoreHelper
 import com.cyvoro.miaocard.databinding.ActivityCardPackToolsLayoutBinding
 import com.cyvoro.miaocard.ui.device.activity.BatchOtaDeviceActivity
-import com.cyvoro.miaocard.ui.device.activity.FindDeviceActivity
+import com.cyvoro.miaocard.ui.device.activity.BleDeviceListActivity
 import com.cyvoro.miaocard.ui.other.activity.AboutMyToolsActivity
 import com.cyvoro.miaocard.ui.other.activity.ApkFileMd5Activity
 import com.cyvoro.miaocard.ui.other.activity.ShareToolsActivity
@@ -39,7 +39,7 @@ import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 
 class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackToolsLayoutBinding>(),
-    BleConnectCallback {
+    BleGattCallback {
     override fun isLoadServiceEnabled(): Boolean {
         return false
     }
@@ -53,7 +53,7 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
          * 跳转到当前页面
          */
         fun start(activity: Activity) {
-            activity.startActivityTo(AppToolsActivity::class.java)
+            startActivityTo(activity, AppToolsActivity::class.java)
         }
     }
 
@@ -69,11 +69,11 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
             CacheStateTask.setFlag(256, !isChecked)
         }
         // Registers this activity for the connect and disconnect callbacks below.
-        DeviceManager.getInstance().addListener(this, this)
+        DeviceManager.getInstance().addGattCallback(this, this)
     }
 
     override fun onDataLoaded() {
-        setOnDebouncedClickListener(
+        setOnDebouncedClickListeners(
             binding.txtScan,
             binding.txtDeviceScan,
             binding.txtDeviceBatchUpdate,
@@ -126,12 +126,12 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
                     // Only the first callback reports success. The other two only reset or dismiss
                     // the loading indicator.
                     CommonVM.uploadLog({
-                        dismissLoading(this@AppToolsActivity)
+                        this@AppToolsActivity.dismissLoading()
                         logRaw("日志上传成功")
                     }, {
-                        resetLoading(this@AppToolsActivity)
+                        this@AppToolsActivity.showLoading()
                     }, {
-                        dismissLoading(this@AppToolsActivity)
+                        this@AppToolsActivity.dismissLoading()
                     })
                 }
             }
@@ -147,7 +147,7 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
             val result: HmsScan? = data?.getParcelableExtra("SCAN_RESULT")
             // A missing result is passed on as null. Tool states refresh only for a valid parse,
             // since a scan may change the CacheStateTask flags read there.
-            QrCodeHelper.parseScanResult(3, result).takeIf { it.isValid() }?.apply {
+            QrCodeHelper.parseScanResult(3, result).takeIf { it.isNeedFinish }?.apply {
                 refreshToolStates()
             }
         }
@@ -160,7 +160,7 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
         binding.txtShutdown.setVisibleIf(DeviceManager.getInstance().reconnect())
     }
 
-    override fun onDisconnect(
+    override fun onDisConnected(
         isActiveDisconnect: Boolean,
         device: BleDevice?,
         gatt: BluetoothGatt?,
@@ -193,7 +193,7 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
             "固件升级",
             arrayOf(
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT
-            ), success = { FindDeviceActivity.start(this) })
+            ), success = { BleDeviceListActivity.start(this) })
     }
 
     /**
@@ -218,7 +218,7 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
     private fun checkFirmware(): Boolean {
         // Returns false after logging an upgrade hint, so device-only actions are blocked on old
         // firmware.
-        if (FirmwareCheck.isLowVersion()) {
+        if (FirmwareCheck.needsUpdate()) {
             logRaw("妙记卡固件版本低,请先升级固件")
             return false
         }

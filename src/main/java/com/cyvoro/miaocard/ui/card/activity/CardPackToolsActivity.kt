@@ -6,11 +6,11 @@ import android.bluetooth.BluetoothGatt
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.lifecycle.j0_2
-import base.BaseViewModel
-import base.BaseVmActivity
-import ble.BleDevice
-import bluetooth.sendCommand
+import androidx.lifecycle.rxLifeScope
+import app.base.BaseViewModel
+import app.base.SimpleBaseActivity as BaseVmActivity
+import com.clj.fastble.data.BleDevice
+import app.command.sendCommand
 import com.cyvoro.miaocard.databinding.ActivityCardPackToolsLayoutBinding
 import com.cyvoro.miaocard.ui.device.activity.BatchOtaDeviceActivity
 import com.cyvoro.miaocard.ui.device.activity.FindDeviceActivity
@@ -19,44 +19,45 @@ import com.cyvoro.miaocard.ui.other.activity.ShareToolsActivity
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
-import command.ShutdownCommand
-import config.FeatureConfig
-import device.DeviceManager
-import ext.dismissLoading
-import ext.launchActivity
-import ext.setOnClickListener
-import ext.showConfirmDialog
-import ext.showLoading
-import ext.toast
-import ext.visibleOrGone
-import firmware.isFirmwareTooLow
-import helper.LogUploader
-import helper.PermissionNames
-import observer.DeviceObserver
-import permission.PermissionCallback
-import permission.PermissionHelper
-import permission.PermissionPageCallback
-import scan.ScanResultHandler
+import app.device.command.ShutdownCommand
+import app.init.CacheStateTask
+import c9.BleManager as DeviceManager
+import app.util3.dismissLoading
+import app.util3.startActivityTo
+import app.util3.ClickUtils.setOnDebouncedClickListeners as setOnClickListener
+import app.util3.showConfirmDialog
+import app.util3.showLoading
+import app.util3.ToastUtils.showToast as toast
+import app.util3.setVisible as visibleOrGone
+import app.util.FirmwareCheck.needsUpdate as isFirmwareTooLow
+import app.common.CommonVM
+import app.common.PermissionHelper as PermissionNames
+import callback.BleGattCallback as DeviceObserver
+import com.hjq.permissions.OnPermissionCallback as PermissionCallback
+import com.hjq.permissions.XXPermissions as PermissionHelper
+import com.hjq.permissions.OnPermissionPageCallback as PermissionPageCallback
+import app.qrcode.QrCodeHelper
 
 /** 卡包分享与卡片设备管理工具页 */
 class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackToolsLayoutBinding>(), DeviceObserver {
+    private val mBinding get() = mBind
 
     /** 启动页面时同步设备和本地开关状态。 */
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // Flags are applied before the listener is attached, so restoring the stored switch state
         // here does not write it straight back through setEnabled.
         refreshFeatureVisibility()
         mBinding.switchCardPackShare.setOnCheckedChangeListener { _, isChecked ->
             // 功能位 64 对应卡包分享开关
-            FeatureConfig.setEnabled(64, isChecked)
+            CacheStateTask.setFlag(64, isChecked)
         }
         // The observer is registered only after the first refresh, so later connection callbacks
         // start from the state shown above.
-        DeviceManager.getInstance().addObserver(this, this)
+        DeviceManager.getInstance().addGattCallback(this, this)
     }
 
     /** 绑定工具项点击。 */
-    override fun bindClickListeners() {
+    override fun onDataLoaded() {
         setOnClickListener(
             mBinding.txtScan,
             mBinding.txtDeviceScan,
@@ -82,7 +83,7 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
                     if (DeviceManager.getInstance().isConnected() && isFirmwareSupported()) {
                         // The device tools are hidden only after sendCommand returns normally; on
                         // failure they stay visible and a toast is shown.
-                        j0_2.b(this).launch({
+                        rxLifeScope.launch({
                             sendCommand(ShutdownCommand())
                             mBinding.layoutConnectDeviceTools.visibleOrGone(false)
                         }, {
@@ -92,7 +93,7 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
                 }
                 // The second callback shows loading; the first and third both dismiss it, so the
                 // indicator is cleared either way.
-                mBinding.txtUploadLog -> LogUploader.upload({
+                mBinding.txtUploadLog -> CommonVM.uploadLog({
                     dismissLoading()
                     toast("日志上传成功")
                 }, {
@@ -127,7 +128,7 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
     }
 
     /** 同步连接状态和设备控制按钮。 */
-    override fun onConnectStateChanged(connected: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onDisConnected(connected: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
         // Visibility comes from DeviceManager rather than the connected argument, so it always
         // matches the manager's current state.
         mBinding.layoutConnectDeviceTools.visibleOrGone(DeviceManager.getInstance().isConnected())
@@ -156,7 +157,7 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
 
     /** 展示永久拒绝权限后的设置提示。 */
     fun showPermissionSettingsDialog(activity: Activity, permissions: List<String>) {
-        val label = PermissionNames.getNames(permissions)
+        val label = PermissionNames.getPermissionLabels(permissions)
         // If no readable names are found, a toast is shown instead of a dialog with an empty
         // permission list.
         if (label.isEmpty()) {
@@ -181,7 +182,7 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
 
     /** 展示永久拒绝查找设备权限后的设置提示。 */
     fun showPermissionRequestDialog(permissions: List<String>) {
-        val label = PermissionNames.getNames(permissions)
+        val label = PermissionNames.getPermissionLabels(permissions)
         if (label.isEmpty()) {
             toast("权限设置失败")
         } else {
@@ -206,12 +207,12 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
         // Each tool entry is shown only while its flag is enabled; the device tools follow the
         // live connection state.
         mBinding.layoutConnectDeviceTools.visibleOrGone(DeviceManager.getInstance().isConnected())
-        mBinding.switchCardPackShare.isChecked = FeatureConfig.isEnabled(64)
-        mBinding.layoutSwitchShareCardPack.visibleOrGone(FeatureConfig.isEnabled(16))
-        mBinding.txtDeviceScan.visibleOrGone(FeatureConfig.isEnabled(2))
-        mBinding.txtDeviceBatchUpdate.visibleOrGone(FeatureConfig.isEnabled(4))
-        mBinding.txtShareTools.visibleOrGone(FeatureConfig.isEnabled(8))
-        mBinding.txtAboutMyTools.visibleOrGone(FeatureConfig.isEnabled(32))
+        mBinding.switchCardPackShare.isChecked = CacheStateTask.hasFlag(64)
+        mBinding.layoutSwitchShareCardPack.visibleOrGone(CacheStateTask.hasFlag(16))
+        mBinding.txtDeviceScan.visibleOrGone(CacheStateTask.hasFlag(2))
+        mBinding.txtDeviceBatchUpdate.visibleOrGone(CacheStateTask.hasFlag(4))
+        mBinding.txtShareTools.visibleOrGone(CacheStateTask.hasFlag(8))
+        mBinding.txtAboutMyTools.visibleOrGone(CacheStateTask.hasFlag(32))
     }
 
     /** 打开扫码页面。 */
@@ -232,7 +233,7 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
     }
 
     /** 按连接状态更新设备管理按钮。 */
-    override fun updateDeviceControls(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onConnectSuccess(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
         mBinding.txtCardPack.visibleOrGone(DeviceManager.getInstance().isConnected())
         mBinding.txtShutdown.visibleOrGone(DeviceManager.getInstance().isConnected())
     }
@@ -247,7 +248,7 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
             // data or the extra may be null; the possibly null result is still passed to the
             // handler, which decides success.
             val hmsScan = data?.getParcelableExtra<HmsScan?>("SCAN_RESULT")
-            if (ScanResultHandler.handle(3, hmsScan).isSuccess()) {
+            if (QrCodeHelper.parseScanResult(3, hmsScan).isNeedFinish) {
                 // Flags are re-read only on success, so entries and the switch update to whatever
                 // the handled scan changed.
                 refreshFeatureVisibility()
@@ -255,11 +256,11 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
         }
     }
 
-    override fun getToolbarTitle(): String = "我的工具"
+    override fun getTitleText(): String = "我的工具"
 
     companion object {
         fun start(activity: Activity) {
-            activity.launchActivity(CardPackToolsActivity::class.java)
+            startActivityTo(activity, CardPackToolsActivity::class.java)
         }
     }
 }

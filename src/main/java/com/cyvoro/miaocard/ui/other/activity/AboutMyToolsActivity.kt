@@ -32,7 +32,7 @@ class AboutMyToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityAboutMyTo
         // belongs to lifecycleScope, so it is cancelled with the activity.
         lifecycleScope.launchWhenCreated {
             val bitmap = withContext(Dispatchers.IO) {
-                ShareHelper.getShareBitmap()
+                ShareHelper.createDefaultFlagBitmap()
             }
             mBind.imgCode.setImageBitmap(bitmap)
         }
@@ -44,7 +44,7 @@ class AboutMyToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityAboutMyTo
         arrayOf<View>(mBind.titleBar.layoutTitleRight).setOnDebouncedClickListeners {
             when (it) {
                 mBind.titleBar.layoutTitleRight -> {
-                    ShareHelper.openShare(1)
+                    ShareHelper.verifyFlag(1)
                 }
             }
         }

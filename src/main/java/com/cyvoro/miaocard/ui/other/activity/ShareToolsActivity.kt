@@ -11,7 +11,7 @@ import app.util3.ClickUtils
 import app.util3.RecyclerViewUtils
 import com.cyvoro.common.util.ViewUtils
 import app.util3.logRaw
-import app.adapter.section.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyvoro.common.util.AttrUtils
@@ -111,24 +111,24 @@ class ShareToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityShareToolsL
 
     override fun initData(savedInstanceState: Bundle?) {
         val recyclerView = binding.recyclerView
-        RecyclerViewUtils.setupLayout(recyclerView)
+        RecyclerViewUtils.linear(recyclerView)
         RecyclerViewUtils.divider(recyclerView) {
             setMargin(16, 16)
             setDivider(1, false)
             setColor(getColor(R.color.config_color_separator))
             recyclerView.adapter = adapter
         }
-        RecyclerViewUtils.setSpacing(recyclerView, 20)
+        RecyclerViewUtils.spacing(recyclerView, 20)
     }
 
     override fun onDataLoaded() {
-        ClickUtils.setClickListener(binding.txtUploadLog, binding.txtShare) {
+        ClickUtils.setOnClickListeners(binding.txtUploadLog, binding.txtShare) {
             when (it) {
                 binding.txtUploadLog -> {
                     ShareConfirmDialog(this@ShareToolsActivity, "上传日志", {
-                        ShareHelper.logBitmap()
+                        ShareHelper.createUploadLogBitmap()
                     }, {
-                        ShareHelper.uploadLog()
+                        ShareHelper.verifyUploadLog()
                     }).showDialog()
                 }
                 binding.txtShare -> {
@@ -139,9 +139,9 @@ class ShareToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityShareToolsL
                         ShareConfirmDialog(this@ShareToolsActivity, "分享", {
                             // The lambdas read checkedFlags when they run, not when the dialog is
                             // built.
-                            ShareHelper.toolsBitmap(adapter.checkedFlags)
+                            ShareHelper.createFlagBitmap(adapter.checkedFlags)
                         }, {
-                            ShareHelper.shareTools(adapter.checkedFlags)
+                            ShareHelper.verifyFlag(adapter.checkedFlags)
                         }).showDialog()
                     }
                 }

@@ -170,7 +170,7 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
             0 -> {
                 // The bind prompt appears only when the user is neither logged in nor bound.
                 // Either one alone is enough to open the page.
-                if (UserSession.isLoggedIn.not() && UserSession.isAccountBound.not()) {
+                if (UserSession.isLoggedIn().not() && UserSession.isAccountBound.not()) {
                     showAccountBindDialog()
                 } else {
                     // With a non-Activity context, neither the page nor the prompt opens.
@@ -182,7 +182,7 @@ class HomeAddBottomDialog(context: Context) : BottomPopupView(context) {
             }
             // 阶段
             1 -> {
-                if (UserSession.isLoggedIn.not() && UserSession.isAccountBound.not()) {
+                if (UserSession.isLoggedIn().not() && UserSession.isAccountBound.not()) {
                     showAccountBindDialog()
                 } else {
                     if (context is Activity) {
