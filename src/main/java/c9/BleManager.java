@@ -663,6 +663,29 @@ public final class BleManager {
     }
 
     /**
+     * 页面标记是否仍有占用蓝牙的操作（如固件升级）
+     */
+    public boolean operating;
+
+    public void setOperating(boolean operating) {
+        this.operating = operating;
+    }
+
+    /**
+     * 发送指令（加入发送队列）
+     */
+    public void sendCommand(@NonNull Command command) {
+        addCommand(command);
+    }
+
+    /**
+     * 是否有已连接的设备
+     */
+    public boolean isConnected() {
+        return getConnectedDevice() != null;
+    }
+
+    /**
      * 设备已连接且已同步设备信息（断开时清空）
      */
     public boolean isReadyStatus() {

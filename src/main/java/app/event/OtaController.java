@@ -402,6 +402,30 @@ public class OtaController extends BluetoothOTAManager implements Runnable,OtaCa
         }
     }
 
+    private final java.util.List<callback.BleCallback> upgradeCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * 监听设备强制升级
+     */
+    public void addCallback(callback.BleCallback cb) {
+        if (!upgradeCallbacks.contains(cb)) {
+            upgradeCallbacks.add(cb);
+        }
+    }
+
+    public void removeCallback(callback.BleCallback cb) {
+        upgradeCallbacks.remove(cb);
+    }
+
+    @Override
+    public void onMandatoryUpgrade(BluetoothDevice device) {
+        MainThreadHandler.postDelayed(() -> {
+            for (callback.BleCallback cb : upgradeCallbacks) {
+                cb.onForceUpgrade(device);
+            }
+        }, 0);
+    }
+
     private final Runnable timeoutRunnable = () -> checkTimeout();
 
     /**

@@ -3,7 +3,7 @@ package app.state
 /**
  * 文件上传/设备升级的状态：state 0 空闲，1 准备，2 开始，3 进行中（progress 为百分比），4 成功，5 失败
  * （message 为原因，type 为 1 时是存储空间不足）。
- * status 与 state、total 与 max 是同一个值的两个名字（调用方两种写法都有）。
+ * status 与 state、total 与 max、tag 与 stage 是同一个值的两个名字（调用方两种写法都有）。
  */
 class ScanProgressState {
     var state: Int = 0
@@ -18,6 +18,9 @@ class ScanProgressState {
         get() = max
         set(value) { max = value }
     var stage: Int? = null
+    var tag: Int?
+        get() = stage
+        set(value) { stage = value }
     var error: String? = null
     var fileName: String? = null
     var extra: Any? = null

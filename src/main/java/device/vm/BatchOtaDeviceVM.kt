@@ -4,19 +4,19 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
 import app.base.appContext
-import app.ble.BleManager
-import app.ble.ScanProgressState
+import c9.BleManager
+import app.state.ScanProgressState
 import app.device.command.ContinuationCallback
-import app.device.command.FirmwareOtaCommand
-import app.device.command.ResourceOtaCommand
-import app.device.command.ResultCallback
-import app.device.command.SyncCallback
+import app.device.command.FileSendCommand
+import app.device.command.ResourceFlashCommand
+import callback.ResultCallback
+import callback.SyncCallback
 import app.error.BusinessException
-import app.event.OtaCallback
+import com.jieli.jl_bt_ota.interfaces.OtaCallback
 import app.event.OtaController
-import app.event.OtaResult
-import app.network.ResponseParser
-import app.util3.ObservableState
+import com.jieli.jl_bt_ota.model.OtaResult
+import app.download.FlowBuilders
+import app.livedata.ObservableState
 import app.util3.rxHttpRequest
 import com.cyvoro.miaocard.bean.DeviceVersion
 import java.io.File
@@ -28,9 +28,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import rxhttp.toDownload
-import rxhttp.toParser
-import rxhttp.wrapper.param.RxHttp
+import app.download.toDownload
+import app.rxhttp.RequestBuilder
 import timber.log.Timber
 
 class BatchOtaDeviceVM : BaseViewModel() {
@@ -47,7 +46,7 @@ class BatchOtaDeviceVM : BaseViewModel() {
         rxHttpRequest {
             requestBlock = {
                 versionLiveData.value =
-                    RxHttp.get("firmware/version").toParser(object : ResponseParser<DeviceVersion>() {}).await()
+                    FlowBuilders.createLoader(RequestBuilder.requestBuilder("firmware/version"), DeviceVersionTypeToken()).load()
             }
             retryCount = 2
         }
@@ -178,7 +177,7 @@ class BatchOtaDeviceVM : BaseViewModel() {
         }
         // update progress
         progressState.value?.progress = 0
-        RxHttp.get(fileUrl)
+        RequestBuilder.requestBuilder(fileUrl)
             .toDownload(file.absolutePath) {
                 withContext(Dispatchers.Main) {
                     // a download that follows earlier progress continues in state 3
@@ -206,7 +205,7 @@ class BatchOtaDeviceVM : BaseViewModel() {
         }
         // update progress
         progressState.value?.progress = 0
-        RxHttp.get(fileUrl)
+        RequestBuilder.requestBuilder(fileUrl)
             .toDownload(file.absolutePath) {
                 withContext(Dispatchers.Main) {
                     // a download that follows earlier progress continues in state 3
@@ -235,7 +234,7 @@ class BatchOtaDeviceVM : BaseViewModel() {
 
         // update progress
         progressState.value?.progress = 0
-        RxHttp.get(fileUrl)
+        RequestBuilder.requestBuilder(fileUrl)
             .toDownload(file.absolutePath) {
                 withContext(Dispatchers.Main) {
                     // a download that follows earlier progress continues in state 3
@@ -276,9 +275,9 @@ class BatchOtaDeviceVM : BaseViewModel() {
     }
 
     private suspend fun flashFirmware(file: File) = suspendCancellableCoroutine<Unit> { continuation ->
-        val cmd = FirmwareOtaCommand()
-        cmd.callback = ContinuationCallback(continuation)
-        cmd.resultCallback = object : ResultCallback<Int?> {
+        val cmd = FileSendCommand()
+        cmd.listener = ContinuationCallback(continuation)
+        cmd.parser = object : ResultCallback<Int?> {
             override fun onResult(result: Int?) {
                 when (result) {
                     0 -> flashWithProgress(file, continuation)
@@ -342,26 +341,26 @@ class BatchOtaDeviceVM : BaseViewModel() {
 
     private fun performOta(file: File, continuation: Continuation<Unit>, onOtaProgress: (Int, Float) -> Unit) {
         val callback = object : OtaCallback {
-            override fun onStart() {
+            override fun onPrepare() {
             }
 
-            override fun onEvent(event: String?, param: Boolean) {
+            override fun onFileStatus(event: String?, param: Boolean) {
             }
 
             override fun onProgress(value: Int, progress: Float) {
                 onOtaProgress.invoke(value, progress)
             }
 
-            override fun onSuccess() {
+            override fun onFinish() {
                 continuation.resume(Unit)
             }
 
-            override fun onFailure(error: OtaResult?) {
+            override fun onResult(error: OtaResult?) {
                 Timber.tag("MC_DEVICE_OTA").e(BusinessException("90001", error?.toString() ?: ""))
                 continuation.resumeWithException(BusinessException("90001", "固件升级失败"))
             }
 
-            override fun onCancel() {
+            override fun onTimeout() {
                 Timber.tag("MC_DEVICE_OTA").e(BusinessException("90001", "device ota cancel"))
                 continuation.resumeWithException(BusinessException("90001", "固件升级取消"))
             }
@@ -372,9 +371,9 @@ class BatchOtaDeviceVM : BaseViewModel() {
     private suspend fun flashResourceFile(type: Int, file: File) =
         suspendCancellableCoroutine<Unit> { continuation ->
             val name = if (1 == type) "字体资源" else "图片资源"
-            val resourceCommand = ResourceOtaCommand(type)
-            resourceCommand.callback = ContinuationCallback(continuation)
-            resourceCommand.resultCallback = object : ResultCallback<Int?> {
+            val resourceCommand = ResourceFlashCommand(type)
+            resourceCommand.listener = ContinuationCallback(continuation)
+            resourceCommand.parser = object : ResultCallback<Int?> {
                 override fun onResult(result: Int?) {
                     when (result) {
                         0 -> {
@@ -384,7 +383,7 @@ class BatchOtaDeviceVM : BaseViewModel() {
                                 factor = if (baseProgress == 0) 0.2 else 0.4
                             }
 
-                            BleManager.getInstance().sendFile(file.absolutePath,
+                            BleManager.getInstance().write(file.absolutePath,
                                 "0000ff01-0000-1000-8000-00805f9b34fb",
                                 object : SyncCallback {
                                     override fun onFailure(throwable: Throwable?) {
@@ -406,7 +405,7 @@ class BatchOtaDeviceVM : BaseViewModel() {
                                         }
                                     }
 
-                                    override fun onComplete() {
+                                    override fun onSuccess() {
                                         continuation.resume(Unit, null)
                                     }
                                 })

@@ -450,6 +450,9 @@ class DeviceViewModel : BaseViewModel() {
     }
 
 
+    /** WifiInfo.getSSID() 带引号时去掉两侧引号，如 "\"Home\"" 得到 Home */
+    fun normalizeSsid(ssid: String): String? = ssid.removeSurrounding("\"")
+
     fun disconnectDevice(mac: String) {
         rxHttpRequest(CheckBindingRequestBlock(mac, this))
     }

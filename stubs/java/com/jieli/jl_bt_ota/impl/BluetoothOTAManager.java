@@ -62,6 +62,13 @@ public abstract class BluetoothOTAManager {
     public void onReceiveDeviceData(BluetoothDevice device, byte[] data) {
     }
 
+    /**
+     * Called when the connected device can only be upgraded (it runs its loader, not the
+     * firmware). The stand-in has no loader protocol, so it never reports this itself.
+     */
+    public void onMandatoryUpgrade(BluetoothDevice device) {
+    }
+
     public void startOTA(OtaCallback callback) {
         cancelled = false;
         BluetoothDevice device = getConnectedDevice();

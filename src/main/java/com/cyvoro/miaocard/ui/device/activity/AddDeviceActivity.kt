@@ -24,7 +24,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.base.SimpleBaseActivity
-import ble.MjcBleManager
+import c9.BleManager as MjcBleManager
 import callback.BleCallback
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.common.util.ThemeUtils
@@ -38,7 +38,7 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import app.common.CommonVM
 import app.common.MacFormatter
 import app.common.PermissionHelper
-import exception.ConnectError
+import com.clj.fastble.exception.BleException as ConnectError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -46,29 +46,29 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.util3.AppUtils
 import app.util3.dismissLoading
-import ktx.divider
-import ktx.dp2px
-import ktx.linear
+import app.util3.RecyclerViewUtils
+import app.util3.DensityUtils.dp2px
+import android.text.style.ForegroundColorSpan
 import app.util3.logRaw
-import ktx.removeAnimator
+import app.base.getApplication
 import app.util3.ClickUtils.setOnDebouncedClickListeners
 import app.util3.showLoading
-import ktx.visible
-import listener.ConnectCallback
+import app.util3.setVisible as visible
+import callback.BleGattCallback as ConnectCallback
 import listener.ScanListener
 import model.DeviceItem
 import app.event.OtaController
 import app.qrcode.QrCodeHelper
-import state.EmptyCallback2
-import state.LoadingCallback
-import text.ClickableMovementMethod
+import app.callback.EmptyCallback2
+import app.callback.LoadingCallback
+import text.TextMovementMethod as ClickableMovementMethod
 import device.vm.DeviceViewModel
 
 class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceLayoutBinding>(),
     ScanListener, ConnectCallback {
 
     companion object {
-        fun startConnect(host: Activity, mac: String? = null) {
+        fun start(host: Activity, mac: String? = null) {
             PermissionHelper.requestPermissions(
                 host,
                 "连接设备",
@@ -104,14 +104,14 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
 
     override fun initData(bundle: Bundle?) {
         binding.recyclerView.let {
-            it.removeAnimator()
-            it.divider {
-                setIncludeVisible(true)
+            it.itemAnimator = null
+            RecyclerViewUtils.divider(it) {
+                includeVisible = true
                 setColor(0)
                 setDivider(16, true)
             }
 
-            it.linear()
+            RecyclerViewUtils.linear(it)
         }
         binding.recyclerView.adapter = adapter
         val view3 = TextView(this).apply {
@@ -123,15 +123,15 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
             gravity = Gravity.CENTER
         }
         setupNoDeviceLink(view3)
-        adapter.p1(view3)
+        adapter.addFooterView(view3)
         // Tapping a row connects to that row's MAC.
-        adapter.F1 { _, _, position ->
-            val dd = adapter.q0(position)
+        adapter.setOnItemChildClickListener { _, _, position ->
+            val dd = adapter.getItem(position)
             val mac = dd.mac
             connectByInput(mac)
         }
-        MjcBleManager.getInstance().addScanListener(this, this)
-        MjcBleManager.getInstance().addConnectCallback(this, this)
+        MjcBleManager.getInstance().registerScanListener(this, this)
+        MjcBleManager.getInstance().addGattCallback(this, this)
 
         // Without a MAC the page is in add mode: it shows the QR button and opens the scan page.
         // With a MAC it hides that button and connects directly.
@@ -147,8 +147,8 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
     }
 
 
-    override val loadLayout2: View
-        get() = binding.layoutContentState
+    override fun getLoadLayout(): View =
+        binding.layoutContentState
 
     override fun onDataLoaded() {
         super.onDataLoaded()
@@ -211,7 +211,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
             viewModel.disconnectDevice (device?.mac ?: "")
         } else {
             device?.let {
-                viewModel.checkDeviceBind(it.mac)
+                viewModel.bindDevice(it.mac)
             }  ?: kotlin.run {
                 dismissLoading()
             }
@@ -239,7 +239,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
                     showSuccessState()
                 }
                 binding.txtFindDeviceCount.text = "发现${newData.size}台设备"
-                adapter.A1(newData)
+                adapter.setList(newData)
             }
         }
     }
@@ -264,7 +264,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
         device: BleDevice?
     ) {
         device?.let {
-            viewModel.handleScanDevice(it)
+            viewModel.scanQueryDeviceName(it)
         }
     }
 
@@ -313,7 +313,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
     }
 
     override fun getEmptyCallback() =
-        EmptyCallback2(R.layout.state_scan_device_empty_layout, autoHideOnSuccess = false)
+        EmptyCallback2(R.layout.state_scan_device_empty_layout, showBackground = false)
 
 
     override fun getLoadingCallback() = LoadingCallback(R.layout.state_scan_device_loading, false)
@@ -329,7 +329,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
                 hmsScan
             )
             // When the parsed result asks to finish, the page closes without connecting.
-            if (result.needFinish) {
+            if (result.isNeedFinish) {
                 finish()
                 return
             }
@@ -349,14 +349,14 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
         // Any ongoing GATT work is stopped when the page opens. The OTA callback added here is
         // removed in onDestroy.
         MjcBleManager.getInstance().stopGattOperation()
-        OtaController.instance.startListening()
-        OtaController.instance.addCallback(bleCallback)
+        OtaController.getInstance().startListening()
+        OtaController.getInstance().addCallback(bleCallback)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         MjcBleManager.getInstance().cancelScan()
-        OtaController.instance.removeCallback(bleCallback)
+        OtaController.getInstance().removeCallback(bleCallback)
     }
 
     override fun initListener() {
@@ -370,7 +370,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
             // then finishes. State 2 lets a V2 device proceed without voice; other devices get the
             // bound dialog.
             when(state.state) {
-                0 -> viewModel.checkDeviceBind(state.mac)
+                0 -> viewModel.bindDevice(state.mac)
                 1 -> {
                     if (MjcBleManager.getInstance().isConnectedV2Device.not()) {
                         CommonVM.refreshDeviceInfo()
@@ -428,7 +428,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
             setSpan(
-                ThemeUtils.getThemeColor(base.getApplication(), android.R.attr.colorPrimary),
+                ForegroundColorSpan(ThemeUtils.getThemeColor(getApplication(), android.R.attr.colorPrimary)),
                 linkStart,
                 linkEnd,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
@@ -477,8 +477,8 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
         }
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
+    override fun setupTitleBar() {
+        super.setupTitleBar()
         binding.layoutTitleBar.imgTitleRight.apply {
             this.setImageResource(R.drawable.ic_scan_qr_code)
             layoutParams.width = dp2px(18)
@@ -492,7 +492,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
     }
 
 
-    private val bleCallback = object : BleCallback() {
+    private val bleCallback = object : BleCallback {
         // A forced upgrade opens the device detail page. Its result comes back through
         // handleResult.
         override fun onForceUpgrade(conn: BluetoothDevice?) {
@@ -500,7 +500,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
             logRaw("设备需要强制升级")
             resultLauncher.launch(
                 OnlineDeviceDetailActivity.createIntent(this@AddDeviceActivity,
-                    MjcDeviceInfo(MjcBleManager.getInstance().connectedDevice.mac, -1, null), fromFirm = true)
+                    MjcDeviceInfo(MjcBleManager.getInstance().connectedDevice.mac, -1, null), isAutoUpdate = true)
             )
         }
     }
@@ -509,8 +509,8 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
 
     }
 
-    override val titleText: String
-        get() = "添加设备"
+    override fun getTitleText(): String =
+        "添加设备"
 
     private fun handleResult(result: ActivityResult) {
         // Results other than OK are ignored.
@@ -530,7 +530,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
                 val mac = it.mac
                 val name = it.name
                 // A missing name is saved as an empty string.
-                viewModel.saveDevice(mac, name ?: "")
+                viewModel.cacheDeviceName(mac, name ?: "")
             }
         }
         // If reconnect() returns false, the scan page opens again.

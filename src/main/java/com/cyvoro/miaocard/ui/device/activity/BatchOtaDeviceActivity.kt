@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
-import ble.BleManager
+import c9.BleManager
 import app.common.PermissionHelper
 import app.event.OtaController
 import app.base.SimpleBaseActivity
@@ -24,11 +24,11 @@ import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.databinding.ActivityBatchOtaDeviceLayoutBinding
 import device.vm.BatchOtaDeviceVM
 import callback.BleGattCallback
-import callback.ScanListener
+import listener.ScanListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import listener.BleCallback
-import exception.BleException
+import callback.BleCallback
+import com.clj.fastble.exception.BleException
 
 /**
  * Batch upgrade loop: scan, connect the first device not yet recorded, upgrade it if its firmware
@@ -52,7 +52,7 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
     // ===== 回调管理 =====
     private val forceUpgradeListener = object : BleCallback {
         override fun onForceUpgrade(device: BluetoothDevice?) {
-            dismissLoading(this@BatchOtaDeviceActivity)
+            this@BatchOtaDeviceActivity.dismissLoading()
             showStatus("强制升级")
             // The forced upgrade passes -1 as the version, with auto update on.
             checkPermissionAndUpgrade(-1, true)
@@ -66,7 +66,7 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
         }
     }
 
-    override fun getLoadLayout2(): View {
+    override fun getLoadLayout(): View {
         return binding.layoutContent
     }
 
@@ -85,7 +85,7 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
         }
     }
 
-    override fun onReload2() {
+    override fun onReload() {
         requestVersion()
     }
 
@@ -100,7 +100,7 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
             // If reconnect() returns false, the permission request for this mac is made; otherwise
             // the device is dropped and scanning restarts.
             if (!BleManager.getInstance().reconnect()) {
-                BleManager.getInstance().requestPermission(this@BatchOtaDeviceActivity, mac)
+                BleManager.getInstance().connect(this@BatchOtaDeviceActivity, mac)
             } else {
                 BleManager.getInstance().stopGattOperation()
                 resetScanState()
@@ -119,7 +119,7 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
 
     // ===== BLE 回调 =====
 
-    override fun onConnectStatusChanged(device: BleDevice?, connected: Boolean) {
+    override fun onDeviceReady(device: BleDevice?, connected: Boolean) {
         showStatus("连接设备成功")
         // V2 devices are recorded as done with no version check.
         val isV2Device = BleManager.getInstance().isConnectedV2Device
@@ -129,15 +129,15 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
             resetScanState()
             return
         }
-        val bleDevice = BleManager.getInstance().connectedDeviceInfo
+        val bleDevice = BleManager.getInstance().connectInfo
         val ver = viewModel.versionLiveData.value
         if (bleDevice != null && ver != null) {
             // Upgrade only when the latest version is newer. With latest 12 and device 10 it
             // upgrades; with device 12 it counts as a success.
             val v = ver.versionNumber.toInt()
-            val deviceV = bleDevice.firmwareVersion
+            val deviceV = bleDevice.version
             if (v > deviceV) {
-                checkPermissionAndUpgrade(bleDevice.firmwareVersion)
+                checkPermissionAndUpgrade(bleDevice.version)
             } else {
                 viewModel.addMac(bleDevice.mac)
                 binding.txtSuccessCount.text = "成功:${viewModel.macList.value?.size ?: 0}"
@@ -211,7 +211,7 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
 
     override fun initParams() {
         super.initParams()
-        viewModel.progressLiveData.observe(this) {
+        viewModel.progressState.observe(this) {
             // State 4 is success and 5 is failure. State 3 carries a progress percentage.
             when (it.state) {
                 4 -> otaFinish(true)
@@ -261,7 +261,7 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
 
     // ===== 生命周期 =====
 
-    override fun initView(savedInstanceState: Bundle?) {}
+    override fun initData(savedInstanceState: Bundle?) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -270,9 +270,9 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
 
         OtaController.getInstance().startListening()
         //注册回调
-        OtaController.getInstance().addListener(forceUpgradeListener)
-        BleManager.getInstance().addScanListener(this, this)
-        BleManager.getInstance().addGattListener(this, this)
+        OtaController.getInstance().addCallback(forceUpgradeListener)
+        BleManager.getInstance().registerScanListener(this, this)
+        BleManager.getInstance().addGattCallback(this, this)
     }
 
     override fun onDestroy() {
@@ -281,7 +281,7 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
         // scan.
         stopScan()
         //移除回调
-        OtaController.getInstance().removeListener(forceUpgradeListener)
+        OtaController.getInstance().removeCallback(forceUpgradeListener)
         BleManager.getInstance().stopGattOperation()
     }
 

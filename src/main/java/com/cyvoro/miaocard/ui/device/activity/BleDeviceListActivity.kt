@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGatt
 import android.os.Bundle
 import app.base.BaseViewModel
 import app.base.SimpleBaseActivity
-import ble.BleManager
+import c9.BleManager
 import app.util3.AppUtils
 import app.util3.RecyclerViewUtils
 import app.util3.RefreshUtils
@@ -17,8 +17,8 @@ import adapter.BleDeviceListAdapter
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.miaocard.databinding.ActivityBleDeviceListLayoutBinding
 import callback.BleGattCallback
-import callback.ScanListener
-import o6.a_2
+import listener.ScanListener
+import com.clj.fastble.exception.BleException as a_2
 
 class BleDeviceListActivity : SimpleBaseActivity<BaseViewModel, ActivityBleDeviceListLayoutBinding>(),
     ScanListener,
@@ -41,27 +41,27 @@ class BleDeviceListActivity : SimpleBaseActivity<BaseViewModel, ActivityBleDevic
         // starting a second one.
         RefreshUtils.setOnRefresh(smartRefreshLayout) {
             BleManager.getInstance().cancelScan()
-            BleManager.getInstance().startScan(this)
+            BleManager.getInstance().openScanPage(this)
         }
-        binding.smartRefreshLayout.t0(false)
+        binding.smartRefreshLayout.setEnableLoadMore(false)
         val recyclerView = binding.recyclerView
-        RecyclerViewUtils.vertical(recyclerView)
+        RecyclerViewUtils.linear(recyclerView)
         RecyclerViewUtils.divider(recyclerView) {
-            setIncludeVisible(true)
+            includeVisible = true
             setColor(0)
             setDivider(10, true)
         }
 
         recyclerView.adapter = adapter
 
-        adapter.J1 { _, _, position ->
-            val device = adapter.q0(position)
+        adapter.setOnItemClickListener { _, _, position ->
+            val device = adapter.getItem(position)
             BleManager.getInstance().connect(device)
         }
 
-        BleManager.getInstance().addScanListener(this, this)
+        BleManager.getInstance().registerScanListener(this, this)
         BleManager.getInstance().addGattCallback(this, this)
-        binding.smartRefreshLayout.C()
+        binding.smartRefreshLayout.autoRefresh()
     }
 
     /**
@@ -69,13 +69,13 @@ class BleDeviceListActivity : SimpleBaseActivity<BaseViewModel, ActivityBleDevic
      * nothing.
      */
     override fun onScanFinished(scanResultList: MutableList<BleDevice>?) {
-        binding.smartRefreshLayout.M()
+        binding.smartRefreshLayout.finishRefresh()
         if (adapter.data.isEmpty()) {
             showEmptyState()
         }
     }
 
-    override fun onDeviceUpdate(bleDevice: BleDevice?, state: Boolean) {
+    override fun onDeviceReady(bleDevice: BleDevice?, state: Boolean) {
 
     }
 
@@ -84,7 +84,7 @@ class BleDeviceListActivity : SimpleBaseActivity<BaseViewModel, ActivityBleDevic
         logRaw("连接成功")
     }
 
-    override fun onDisconnect(
+    override fun onDisConnected(
         isActiveDisconnected: Boolean,
         device: BleDevice?,
         gatt: BluetoothGatt?,
@@ -103,15 +103,15 @@ class BleDeviceListActivity : SimpleBaseActivity<BaseViewModel, ActivityBleDevic
      * Null results are ignored. Each new device is added, then the whole list is re-sorted so
      * larger j() values come first, e.g. 3, 9, 5 becomes 9, 5, 3.
      */
-    override fun onDeviceFound(bleDevice: BleDevice?) {
+    override fun onScanning(bleDevice: BleDevice?) {
         bleDevice?.let {
-            adapter.y(it)
+            adapter.addData(it)
             val list = adapter.data
             val size = list.size
             // A list of zero or one entry is already in order.
             if (size > 1) {
                 list.sortWith { o1, o2 ->
-                    compareValues(o2.j(), o1.j())
+                    compareValues(o2.rssi, o1.rssi)
                 }
             }
             // A full refresh is used because the sort can move any row.
@@ -136,7 +136,7 @@ class BleDeviceListActivity : SimpleBaseActivity<BaseViewModel, ActivityBleDevic
     }
 
 
-    override fun showConnecting() {
+    override fun onStartConnect() {
         showLoading("正在连接蓝牙")
     }
 

@@ -15,16 +15,14 @@ import com.cyvoro.miaocard.databinding.ActivityDeviceManagerLayoutBinding
 import com.cyvoro.miaocard.manager.UserDeviceManager
 import adapter.DeviceManagerAdapter
 import app.base.SimpleBaseActivity
-import ble.BleManager
-import callback.EmptyCallback2
+import c9.BleManager
+import app.callback.EmptyCallback2
 import app.common.MacFormatter
-import contract.ActivityContracts
-import ext.addDivider
-import ext.setLinearLayoutManager
-import ext.setupSpacing
-import ext.showToast
+import androidx.activity.result.contract.ActivityResultContracts
+import app.util3.RecyclerViewUtils
+import app.util3.ToastUtils.showToast
 import app.util3.AppUtils.startActivityNewTask
-import gatt.BleGattCallback
+import callback.BleGattCallback
 import listener.OnItemClickListener
 import device.vm.DeviceListVM2
 
@@ -36,7 +34,7 @@ class DeviceManagerActivity : SimpleBaseActivity<DeviceListVM2, ActivityDeviceMa
      * Only an OK result reloads the list: it scrolls to the top first, then triggers a
      * pull-to-refresh so the refresh header is visible.
      */
-    private val resultLauncher = registerForActivityResult(ActivityContracts.StartActivityForResultContract()) {
+    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode != Activity.RESULT_OK)
             return@registerForActivityResult
         //  重新加载设备列表
@@ -50,20 +48,20 @@ class DeviceManagerActivity : SimpleBaseActivity<DeviceListVM2, ActivityDeviceMa
 
     override fun initData(bundle: Bundle?) {
         binding.recyclerView.apply {
-            setLinearLayoutManager()
-            addDivider {
-                setShowDivider(true)
-                setDividerSize(10, true)
-                setDividerColor(Color.TRANSPARENT)
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.divider(this) {
+                includeVisible = true
+                setDivider(10, true)
+                setColor(Color.TRANSPARENT)
             }
-            setupSpacing()
+            setHasFixedSize(true)
             adapter = this@DeviceManagerActivity.adapter
         }
-        adapter.onItemClickListener = object : OnItemClickListener() {
+        adapter.setOnItemClickListener(object : OnItemClickListener() {
             override fun onItemClick(view: View, position: Int) {
                 openDeviceDetail(adapter.getItem(position))
             }
-        }
+        })
         // Refresh only; load-more is off because the whole bound list comes back in one request.
         binding.smartRefreshLayout.setEnableRefresh(true)
         binding.smartRefreshLayout.setEnableLoadMore(false)
@@ -81,7 +79,7 @@ class DeviceManagerActivity : SimpleBaseActivity<DeviceListVM2, ActivityDeviceMa
         // with type and version passed as 0.
         if (deviceInfo.isSecondGenerationDevice) {
             resultLauncher.launch(
-                OnlineDeviceDetailActivity.start(
+                OnlineDeviceDetailActivity.createIntent(
                     this,
                     MjcDeviceInfo(MacFormatter.normalizeMac(deviceInfo.deviceId), 0, 0, deviceInfo.deviceName, true)
                 )
@@ -89,17 +87,17 @@ class DeviceManagerActivity : SimpleBaseActivity<DeviceListVM2, ActivityDeviceMa
             return
         }
         //  判断是否是当前连接中的设备
-        if (BleManager.instance.isConnected()) {
-            BleManager.instance.connectedDevice?.run {
+        if (BleManager.getInstance().isConnected()) {
+            BleManager.getInstance().connectedDevice?.run {
                 // The connected MAC has its colons stripped and is compared ignoring case, so
                 // "AA:BB:CC:DD:EE:FF" matches a deviceId of "aabbccddeeff".
                 if (mac.replace(":","").equals(deviceInfo.deviceId, true)) {
                     //  直接进入OnlineDeviceDetailActivity
-                    BleManager.instance.addConnectListener(this@DeviceManagerActivity) {
+                    BleManager.getInstance().bindNotifyListener(this@DeviceManagerActivity) {
                         resultLauncher.launch(
-                            OnlineDeviceDetailActivity.start(
+                            OnlineDeviceDetailActivity.createIntent(
                                 this@DeviceManagerActivity,
-                                MjcDeviceInfo(it.mac, it.deviceType, it.version, deviceInfo.deviceName)
+                                MjcDeviceInfo(it.mac, it.version, null, deviceInfo.deviceName)
                             )
                         )
                     }
@@ -111,14 +109,14 @@ class DeviceManagerActivity : SimpleBaseActivity<DeviceListVM2, ActivityDeviceMa
         }
         // Reached when nothing is connected or a different device is connected.
         resultLauncher.launch(
-            MyDeviceDetailActivity.newIntent(
+            MyDeviceDetailActivity.getIntent(
                 this,
                 MjcDeviceInfo(MacFormatter.normalizeMac(deviceInfo.deviceId), 0, 0, deviceInfo.deviceName)
             )
         )
     }
 
-    override fun getLoadLayout2(): View {
+    override fun getLoadLayout(): View {
         return binding.layoutContentState
     }
 
@@ -140,7 +138,7 @@ class DeviceManagerActivity : SimpleBaseActivity<DeviceListVM2, ActivityDeviceMa
                         } else {
                             showSuccessState()
                         }
-                        showDeviceList(UserDeviceManager.instance.bindDevices2)
+                        showDeviceList(UserDeviceManager.getInstance().bindDevices)
                     }
                     4 -> {
                         //  当前状态不直接显示错误，需要判断显示的是否是有效的数据
@@ -156,8 +154,8 @@ class DeviceManagerActivity : SimpleBaseActivity<DeviceListVM2, ActivityDeviceMa
     }
 
     override fun initParams() {
-        BleManager.instance.addGattCallback(this, object : BleGattCallback {
-            override fun onConnectionChanged(isConnected: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+        BleManager.getInstance().addGattCallback(this, object : BleGattCallback {
+            override fun onDisConnected(isConnected: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
                 // Every row is redrawn on any connect or disconnect.
                 adapter.notifyDataSetChanged()
             }
@@ -179,7 +177,7 @@ class DeviceManagerActivity : SimpleBaseActivity<DeviceListVM2, ActivityDeviceMa
         return EmptyCallback2(R.layout.state_custom_empty_simple, "暂无绑定设备", iconRes = R.drawable.ic_state_empty_my_device)
     }
 
-    override fun onReload2() {
+    override fun onReload() {
         viewModel.requestBindingDeviceList()
     }
 

@@ -17,19 +17,19 @@ import com.lxj.xpopup.util.ImageDownloadTarget
 import java.io.File
 import adapter.WallpaperAdapter
 import app.base.SimpleBaseActivity
-import ble.BleManager
+import c9.BleManager
 import app.util3.dismissLoading
 import app.util3.AppUtils.getString2
-import ext.setItemSpacing
+import app.util3.RecyclerViewUtils
 import app.util3.ClickUtils.setOnDebouncedClickListeners
 import app.util3.showLoading
-import ext.showToast
+import app.util3.ToastUtils.showToast
 import app.util3.AppUtils.startActivityWithBundle
 import app.util.FirmwareCheck
-import gatt.BleGattCallback
-import transition.Transition
+import callback.BleGattCallback
+import com.bumptech.glide.request.transition.Transition
 import device.vm.DeviceCmdVM
-import device.vm.DeviceWallPaperVM
+import device.vm.DeviceWallPaperSettingVM as DeviceWallPaperVM
 
 class DeviceWallPaperSettingActivity : SimpleBaseActivity<DeviceWallPaperVM, ActivityDeviceWallPaperSettingLayoutBinding>(), BleGattCallback {
 
@@ -63,22 +63,22 @@ class DeviceWallPaperSettingActivity : SimpleBaseActivity<DeviceWallPaperVM, Act
         binding.recyclerView.apply {
             layoutManager = GridLayoutManager(this@DeviceWallPaperSettingActivity, 3)
             adapter = this@DeviceWallPaperSettingActivity.adapter
-            setItemSpacing(10)
+            RecyclerViewUtils.spacing(this, 10)
         }
         // Second-generation devices send commands through DeviceCmdVM. Others listen to the GATT
         // connection, and any change closes this screen.
         if (deviceInfo?.isSecondGenerationDevice == true)
             observeViewModel(wallPaperHelper)
         else
-            BleManager.instance.addGattCallback(this, this)
+            BleManager.getInstance().addGattCallback(this, this)
     }
 
-    override fun getLoadLayout2(): View {
+    override fun getLoadLayout(): View {
         return binding.layoutContainer
     }
 
     override fun onViewCreated() {
-        viewModel.requestWallPaperList()
+        viewModel.getWallPaperList()
     }
 
     override fun onDataLoaded() {
@@ -93,11 +93,11 @@ class DeviceWallPaperSettingActivity : SimpleBaseActivity<DeviceWallPaperVM, Act
         }
     }
 
-    override fun onReload2() {
-        viewModel.requestWallPaperList()
+    override fun onReload() {
+        viewModel.getWallPaperList()
     }
 
-    override fun onConnectionChanged(isConnected: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onDisConnected(isConnected: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
         // This fires on both connect and disconnect, so the screen never stays open across a
         // connection change.
         finish()
@@ -122,12 +122,12 @@ class DeviceWallPaperSettingActivity : SimpleBaseActivity<DeviceWallPaperVM, Act
         // This sends the selected item by MAC directly, with no connection or firmware check.
         if (deviceInfo?.isSecondGenerationDevice == true) {
             deviceInfo?.run {
-                wallPaperHelper.changeWallpaper(mac, adapter.selectedItem)
+                wallPaperHelper.changeWallpaper(mac, adapter.getSelectedItem())
             }
             return
         }
         //  判断设备是否连接中
-        if (!BleManager.instance.isConnected()) {
+        if (!BleManager.getInstance().isConnected()) {
             showToast("设备未连接")
             return
         }
@@ -137,7 +137,7 @@ class DeviceWallPaperSettingActivity : SimpleBaseActivity<DeviceWallPaperVM, Act
             return
         }
         //  开始中
-        adapter.selectedItem
+        adapter.getSelectedItem()
             .let {
                 // The selected image is fetched to a local file, and that file is what gets
                 // uploaded. The loading indicator is dismissed on both success and failure.
@@ -180,7 +180,7 @@ class DeviceWallPaperSettingActivity : SimpleBaseActivity<DeviceWallPaperVM, Act
 
                 2 -> {
                     //  开始同步
-                    if (!progressDialog.isShowing) {
+                    if (!progressDialog.isShow) {
                         progressDialog.show()
                     }
                     // Progress resets to 0 without animation, so a new sync never animates down
@@ -200,7 +200,7 @@ class DeviceWallPaperSettingActivity : SimpleBaseActivity<DeviceWallPaperVM, Act
         // Command results are observed only for second-generation devices, and only
         // ChangeWallpaper produces a toast.
         if (deviceInfo?.isSecondGenerationDevice == true) {
-            wallPaperHelper.results.observe(this) {
+            wallPaperHelper.getResults().observe(this) {
                 when (it.cmdType) {
                     DeviceCmdVM.CmdType.ChangeWallpaper -> {
                         showToast("命令发送成功")

@@ -10,11 +10,11 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.base.SimpleBaseActivity
-import blecallback.BleGattCallback
-import blecore.BleError
-import ble.BleManager
+import callback.BleGattCallback
+import com.clj.fastble.exception.BleException as BleError
+import c9.BleManager
 import app.util.ByteUtils
-import codec.HexUtils
+import app.hex.HexUtils
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
@@ -34,9 +34,8 @@ import app.common.PermissionHelper
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.logRaw
-import utils.scrollTo
 import app.util3.setVisible
-import utils.textString
+import app.util3.textString
 import device.vm.DeviceCmdVM
 import device.vm.DeviceViewModel
 
@@ -92,12 +91,12 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
                 this.binding.layoutStorage.setVisibility(View.VISIBLE)
                 observeViewModel(deviceCmdVM)
                 //连接设备
-                viewModel.connectDevice(device.mac)
+                viewModel.connectDeviceByName(device.mac)
             }else {
                 this.binding.txtPower.text = device.power.toString() + "%"
                 if(device.mac.length > 0) {
                     //SN由MAC地址末两字节减1000得出
-                    val macBytes = HexUtils.hexToBytes(device.mac.replace(":", ""))
+                    val macBytes = HexUtils.hexToBytes(device.mac.replace(":", ""))!!
                     val snLong = ByteArray(2)
                     System.arraycopy(macBytes, macBytes.size - 2, snLong, 0, 2)
                     // The subtraction runs on an Int and toShort keeps only its low 16 bits, so a
@@ -108,7 +107,7 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
                                 (ByteUtils.bytesToInt(
                                     snLong
                                 ) - 1000).toShort()
-                            )
+                            ), false
                         )
                     this.binding.txtSn.text = "SN$snStr"
                 } else {
@@ -119,7 +118,7 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
                 this.binding.layoutSn.setVisibility(View.VISIBLE)
                 this.binding.layoutVersion.setVisibility(View.VISIBLE)
                 this.binding.layoutStorage.setVisibility(View.GONE)
-                BleManager.getInstance().addCallbacks(this, this)
+                BleManager.getInstance().addGattCallback(this, this)
                 // deviceInfo is non-null here because this runs inside its let.
                 viewModel.requestDeviceState(deviceInfo!!.mac)
                 viewModel.startOtaTaskFlow(deviceInfo?.isSecondGenerationDevice ?: false, autoUpdate.not())
@@ -131,11 +130,11 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
             binding.btnDeviceDelete.visibility = View.GONE
         }
 
-        binding.scrollView.scrollTo()
+        binding.scrollView.scrollTo(0, 0)
 
     }
 
-    override fun getLoadLayout2()= binding.layoutLoadingState
+    override fun getLoadLayout()= binding.layoutLoadingState
 
     override fun onDataLoaded() {
         ClickUtils.setOnDebouncedClickListeners(arrayOf(binding.layoutDeviceName, binding.layoutWallPaperSetting, binding.btnUpdateCheck, binding.btnDeviceDelete)){ v ->
@@ -165,16 +164,16 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
         }
     }
 
-    override fun onReload2() {
+    override fun onReload() {
         // Only second-generation devices are reconnected on reload.
         if(deviceInfo?.isSecondGenerationDevice == true) {
-            viewModel.connectDevice(deviceInfo!!.mac)
+            viewModel.connectDeviceByName(deviceInfo!!.mac)
         }
     }
 
     override fun initListener() {
         if(deviceInfo?.isSecondGenerationDevice == true) {
-            deviceCmdVM.results.observe(this){ result ->
+            deviceCmdVM.getResults().observe(this){ result ->
                 when(result.cmdType) {
                     DeviceCmdVM.CmdType.OTA -> {
                         logRaw("同步命令发送成功")
@@ -269,7 +268,7 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
         // A second observer on the same results, handling only Unbind; the one above handles only
         // OTA.
         if(deviceInfo?.isSecondGenerationDevice == true) {
-            deviceCmdVM.results.observe(this){ result ->
+            deviceCmdVM.getResults().observe(this){ result ->
                 when(result.cmdType) {
                     DeviceCmdVM.CmdType.Unbind -> {
                         // The device confirmed the unbind, so the local record can go.
@@ -285,11 +284,11 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
 
     override fun getTitleText() = getString(R.string.title_my_device)
 
-    override fun onDeviceDisconnected(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onConnectSuccess(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
 
     }
 
-    override fun onDeviceConnected(isReconnect: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onDisConnected(isReconnect: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
         // A fresh connection (not a reconnect) within RECONNECT_TIMEOUT ms of the last unbind
         // progress callback is taken to mean the unbind went through, so the local record is
         // removed. Any other connection hides the update UI until onDeviceEvent shows it again.
@@ -301,7 +300,7 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
         }
     }
 
-    override fun onDeviceEvent(device: BleDevice?, isBinding: Boolean) {
+    override fun onDeviceReady(device: BleDevice?, isBinding: Boolean) {
         //启动OTA任务
         viewModel.startOtaTaskFlow(deviceInfo?.isSecondGenerationDevice ?: false, true)
         binding.btnUpdateCheck.setVisible(true)
@@ -330,7 +329,7 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
                     //APP直接发送ota
                     deviceCmdVM.sendOta(this.mac)
                 } else {
-                    viewModel.connectDevice(this.mac, true)
+                    viewModel.connectDeviceByName(this.mac, true)
                 }
             } else {
                 val versionModel = viewModel.versionLiveData.value
@@ -347,14 +346,14 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
     }
 
     private fun sendUnbindCommand() {
-        val command: Command<ByteArray?> = UnbindDeviceCommand()
+        val command: Command = UnbindDeviceCommand()
         command.setListener(object : Command.Listener {
-            override fun onEvent(command: Command<*>?, event: BleError?) {
+            override fun onEvent(command: Command?, event: BleError?) {
                 logRaw("删除设备失败")
             }
 
             override fun onProgress(
-                command: Command<*>?,
+                command: Command?,
                 current: Int,
                 total: Int,
                 buffer: ByteArray?,
@@ -374,7 +373,7 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
         // afterwards.
         lifecycleScope.launchWhenCreated {
             withContext(Dispatchers.IO) {
-                McDB.getInstance().getDeviceDao().deleteDevices(DeviceRecord(mac = deviceInfo?.mac ?: ""))
+                McDB.getDatabase().getCardDao().deleteDevices(DeviceRecord(mac = deviceInfo?.mac ?: ""))
             }
             logRaw("删除设备成功")
             setResult(Activity.RESULT_OK)
@@ -424,7 +423,7 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
                     progressDialog.show()
                 }
                 2 -> {
-                    if(!progressDialog.isShowing) {
+                    if(!progressDialog.isShow) {
                         progressDialog.show()
                     }
                     // Reset to 0 first so a new phase starts from an empty bar rather than the

@@ -20,7 +20,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.base.SimpleBaseActivity
-import ble.BleManager
+import c9.BleManager
 import bean.DeviceBindInfo
 import callback.BleGattCallback
 import com.clj.fastble.data.BleDevice
@@ -31,20 +31,19 @@ import com.cyvoro.miaocard.ble.manager.WifiConfigSender
 import com.cyvoro.miaocard.ble.manager.WifiConfigSender.ResultCode
 import com.cyvoro.miaocard.databinding.ActivitySetDeviceWifiLayoutBinding
 import app.event2.GlobalEvent
-import ext.isShowing
+import androidx.core.view.isVisible
 import app.util3.logRaw
-import ext.setOnClickNoRepeat
+import app.util3.ClickUtils.setOnDebouncedClickListeners as setOnClickNoRepeat
 import app.util3.setVisible
 import app.util3.AppUtils.startActivityWithBundle
-import ext.textString
+import app.util3.textString
 import app.common.MacFormatter
 import app.common.PermissionHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import permission.PermissionChecker
-import shared.EventViewModel
-import store.EventHolder
-import vm.DeviceViewModel
+import app.event2.viewmodel.EventViewModel
+import app.event2.holder.EventHolder
+import device.vm.DeviceViewModel
 
 class SetDeviceWifiActivity : SimpleBaseActivity<DeviceViewModel, ActivitySetDeviceWifiLayoutBinding>(), BleGattCallback {
     private val isBindMe by lazy { intent.getBooleanExtra(EXTRA_BIND_ME, false) }
@@ -55,9 +54,9 @@ class SetDeviceWifiActivity : SimpleBaseActivity<DeviceViewModel, ActivitySetDev
     private var bindSuccess = false
     private var receiverRegistered = false
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         val bleDevice = BleManager.getInstance().connectedDevice
-        deviceName = bleDevice?.f()
+        deviceName = bleDevice?.name
         // Without runtime permissions, the unconnected view is shown first, and the CONNECTED
         // broadcast handled below moves to the content view.
         if (!RuntimeUtils.needsRuntimePermission()) {
@@ -73,7 +72,7 @@ class SetDeviceWifiActivity : SimpleBaseActivity<DeviceViewModel, ActivitySetDev
             }
         }
         WifiConfigSender.getInstance().initHandler()
-        BleManager.getInstance().init(this, this)
+        BleManager.getInstance().addGattCallback(this, this)
         registerWifiReceiver()
     }
 
@@ -87,12 +86,12 @@ class SetDeviceWifiActivity : SimpleBaseActivity<DeviceViewModel, ActivitySetDev
         }
     }
 
-    override fun onBleGattEvent(device: BleDevice?, gatt: BluetoothGatt?, status: Int) = Unit
+    override fun onConnectSuccess(device: BleDevice?, gatt: BluetoothGatt?, status: Int) = Unit
 
-    override fun onBleConnectFailed(success: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onDisConnected(success: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
         // Once a result is on screen, a later BLE drop must not replace it, for example turning a
         // success into a failure message.
-        if (!mBind.groupResult.isShowing()) {
+        if (!mBind.groupResult.isVisible) {
             showResult(false, "配网失败，请尝试重新配网")
         }
     }
@@ -112,7 +111,7 @@ class SetDeviceWifiActivity : SimpleBaseActivity<DeviceViewModel, ActivitySetDev
         showLoadingView()
         WifiConfigSender.getInstance()
             .setWifiInfo(ssid, bssid, password)
-            .onResult { result ->
+            .setCallback { result ->
                 onBindResult(this@SetDeviceWifiActivity, result)
             }.start()
     }
@@ -127,7 +126,7 @@ class SetDeviceWifiActivity : SimpleBaseActivity<DeviceViewModel, ActivitySetDev
                 .setMessage("由于系统限制，请到系统设置->WiFi/WLAN中断开网络")
                 .setLeftBtnText(null)
                 .setRightBtnText("确定")
-                .setOnRightClick {}
+                .setRightBtnClickAction {}
                 .build()
                 .show()
         }
@@ -157,7 +156,7 @@ class SetDeviceWifiActivity : SimpleBaseActivity<DeviceViewModel, ActivitySetDev
         // location permission is granted and location is on, and it has no upper limit on
         // attempts.
         if (ssid == WifiManager.UNKNOWN_SSID &&
-            PermissionChecker.checkPermissions(this, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION) &&
+            PermissionHelper.hasPermissions(this, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION) &&
             PermissionHelper.isLocationEnabled()
         ) {
             lifecycleScope.launch {
@@ -300,7 +299,7 @@ class SetDeviceWifiActivity : SimpleBaseActivity<DeviceViewModel, ActivitySetDev
                     if (deviceName.isNullOrEmpty() || !activity.isBindMe) return
                     val bindInfo = DeviceBindInfo(MacFormatter.stripColons(activity.deviceName), "")
                     // 3004: device bound successfully
-                    EventHolder.getViewModel(EventViewModel::class.java).postEvent(
+                    EventHolder.provider[EventViewModel::class.java].post(
                         GlobalEvent::class.java.name + "_" + DeviceBindInfo::class.java.name,
                         GlobalEvent(3004, "", bindInfo),
                         0L
