@@ -20,17 +20,17 @@ import com.cyvoro.miaocard.manager.UserDeviceManager
 import com.cyvoro.miaocard.widget.dialog.ProgressDialog
 import app.card.adapter.TagAdapter
 import app.base.SimpleBaseActivity
-import ble.DeviceBleManager
+import c9.BleManager as DeviceBleManager
 import device.vm.DeviceCmdVM
 import app.common.MacFormatter
-import listener.BleConnectListener
+import callback.BleGattCallback as BleConnectListener
 import app.sync.CardPackSyncViewModel
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.DensityUtils
 import app.util3.RecyclerViewUtils
 import app.util3.ViewUtils
-import util.logRaw
+import app.util3.logRaw
 import viewmodel.CardPackageViewModel
 
 /**
@@ -54,7 +54,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
 
     override fun getTitleText() = "卡包预览"
 
-    override fun getLoadLayout2(): View = binding.layoutContent
+    override fun getLoadLayout(): View = binding.layoutContent
 
     //cmd vm
     private val cmdViewModel by lazy {
@@ -68,7 +68,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
 
         val rvCardPackageTag = binding.rvCardPackageTag
         RecyclerViewUtils.linear(rvCardPackageTag)
-        RecyclerViewUtils.setSpacing(rvCardPackageTag, 10)
+        RecyclerViewUtils.spacing(rvCardPackageTag, 10)
         RecyclerViewUtils.divider(rvCardPackageTag) {
             setIncludeVisible(true)
             setDivider(10, true)
@@ -80,7 +80,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
 
         // Registers this activity for BLE connection callbacks, with the activity also passed as
         // the first argument.
-        DeviceBleManager.getInstance().addConnectListener(this,this)
+        DeviceBleManager.getInstance().addGattCallback(this,this)
     }
 
     override fun onViewCreated() {
@@ -106,7 +106,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
          // Second-generation devices never use this path. For them the connect button stays hidden
          // and the tap does nothing.
          if (!UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
-             val selectedDeviceInfo = UserDeviceManager.getInstance().selectedDeviceInfo2
+             val selectedDeviceInfo = UserDeviceManager.getInstance().selectedDeviceInfo
              if (selectedDeviceInfo == null) {
                  CardPackSyncViewModel.connectDevice(
                      this
@@ -123,7 +123,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
          // With a second-generation device but no selected device info, the delete is silently
          // skipped.
          if (UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
-             val deviceInfo2 = UserDeviceManager.getInstance().selectedDeviceInfo2
+             val deviceInfo2 = UserDeviceManager.getInstance().selectedDeviceInfo
              if (deviceInfo2 != null) {
                  cmdViewModel.deleteCardPack(deviceInfo2.deviceId, id, true)
              }
@@ -154,7 +154,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
 
      fun syncCardPack(cardPackageInfo: CardPackageInfo) {
          if (UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
-             val deviceInfo2 = UserDeviceManager.getInstance().selectedDeviceInfo2
+             val deviceInfo2 = UserDeviceManager.getInstance().selectedDeviceInfo
              if (deviceInfo2 != null) {
                  cmdViewModel.sendSyncCardPack(
                      deviceInfo2.deviceId,
@@ -179,7 +179,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
             ViewUtils.setVisible(binding.txtConnect, false)
             ViewUtils.setVisible(binding.txtDelete, connected)
         } else {
-            val deviceInfo2 = UserDeviceManager.getInstance().selectedDeviceInfo2
+            val deviceInfo2 = UserDeviceManager.getInstance().selectedDeviceInfo
             if (deviceInfo2 == null) {
                 ViewUtils.setVisible(binding.txtSync, false)
                 ViewUtils.setVisible(binding.txtConnect, false)
@@ -225,22 +225,22 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
             when(p.state()) {
                 // 显示进度框并设置标题
                 1 -> {
-                    progressDialog.setTitleText(p.title())
-                    progressDialog.showDialog()
+                    progressDialog.showLoading(p.title())
+                    progressDialog.show()
                 }
                 // 初始化进度条
                 2 -> {
                     // State 2 may arrive without a preceding state 1, so the dialog is shown here
                     // if needed.
-                    if(!progressDialog.isDialogShowing()) {
-                        progressDialog.showDialog()
+                    if(!progressDialog.isShow()) {
+                        progressDialog.show()
                     }
                     progressDialog.run {
                         // Jumps to 0 without animation before the new max is set, so the animated
                         // move to the current progress starts from zero.
                         setProgress(0,false)
-                        setProgressTitle(p.title())
-                        setMax(p.max())
+                        showSyncing(p.title())
+                        setStrokeWidth(p.max())
                         setProgress(p.progress(),true)
                     }
                 }
@@ -253,7 +253,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
                 // 可取消并设置标题
                 4 -> {
                     progressDialog.run {
-                        setCancelableTitle(p.title())
+                        showSuccess(p.title())
                         // State 4 counts as synced, so the delete button becomes visible.
                         updateActionButtons(true)
                     }
@@ -261,11 +261,11 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
                 }
                 // 设置失败信息
                 5 -> {
-                    progressDialog.setFailure(p.title())
+                    progressDialog.showFailure(p.title())
                 }
                 // 关闭进度框
                 6 -> {
-                    progressDialog.dismissDialog()
+                    progressDialog.dismiss()
                 }
             }
         }
@@ -273,7 +273,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
 
         // Command results are only logged. Second-generation button state is not refreshed from
         // them.
-        cmdViewModel.results.observe(this) { result ->
+        cmdViewModel.getResults().observe(this) { result ->
             when (result.cmdType) {
                 //同步卡包
                 DeviceCmdVM.CmdType.SyncCardPack -> {
@@ -302,7 +302,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
             // 卡包数量
             binding.txtCardCount.text = "共" + totalCardNum + "张"
             // 标签
-            tagAdapter.A1(tags)
+            tagAdapter.setList(tags)
             // With no custom cover, the title overlay is hidden and the default cover is drawn.
             if (frontCover.isNullOrEmpty()) {
                 // 默认封面
@@ -350,18 +350,18 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
     }
 
 
-    override fun onBleConnected(isConnected: Boolean, gatt: BleDevice?, bluetoothGatt: BluetoothGatt?, status: Int) {
+    override fun onDisConnected(isConnected: Boolean, gatt: BleDevice?, bluetoothGatt: BluetoothGatt?, status: Int) {
         // Any connection change hides the delete button until the sync state is known again.
         updateActionButtons(false)
     }
 
-    override fun onBleDeviceReady(device: BleDevice?, isWriteInfoAfterConnect: Boolean) {
+    override fun onDeviceReady(device: BleDevice?, isWriteInfoAfterConnect: Boolean) {
         updateActionButtons(false)
         // Once the device is ready, the sync state is re-queried to restore the delete button.
         viewModel.querySyncState(cardPackId)
     }
 
-    override fun onBleGattEvent(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onConnectSuccess(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
     }
 
     companion object {
