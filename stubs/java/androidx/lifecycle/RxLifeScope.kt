@@ -1,4 +1,4 @@
-// Stand-in for rxlife-coroutine's RxLifeScope (not served here): launches on the view model's scope.
+// Stand-in for rxlife-coroutine's RxLifeScope (not served here): launches on the view model's or the lifecycle owner's scope.
 package androidx.lifecycle
 
 import kotlinx.coroutines.CancellationException
@@ -11,6 +11,10 @@ import kotlinx.coroutines.launch
 
 val ViewModel.rxLifeScope: RxLifeScope
     get() = RxLifeScope(viewModelScope)
+
+/** Launches on the owner's lifecycle scope (cancelled when it is destroyed). */
+val LifecycleOwner.rxLifeScope: RxLifeScope
+    get() = RxLifeScope(lifecycleScope)
 
 class RxLifeScope(private val scope: CoroutineScope) {
 

@@ -139,7 +139,7 @@ class ShareHelper {
                 GlobalEvent.postEvent(11000)
                 if (flag == 4) {
                     val activity = ActivityTracker.getInstance().topActivity
-                    BatchOtaDeviceActivity.start(activity!!)
+                    BatchOtaDeviceActivity.launch(activity!!)
                 } else {
                     val activity = ActivityTracker.getInstance().topActivity
                     AppToolsActivity.start(activity!!)
@@ -194,7 +194,7 @@ class ShareHelper {
 
     private fun buildUrl(): String {
         val urlTail = "download.html"
-        val root = "https://app.example/"
+        val root = "https://portal.example/"
         val baseUrl = "$root$urlTail"
 
         if (params.isEmpty()) return baseUrl

@@ -24,7 +24,7 @@ import app.util3.logRaw
 import app.util3.showLoading
 import app.util3.ClickUtils.setOnDebouncedClickListeners
 import app.util3.setVisible as setVisibleIf
-import app.util3.startActivityTo
+import app.util3.AppUtils.startActivityTo
 
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.common.util.AppStoreHelper
@@ -181,7 +181,7 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
             "固件升级",
             arrayOf(
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT
-            ), success = { BatchOtaDeviceActivity.start(this) })
+            ), success = { BatchOtaDeviceActivity.launch(this) })
     }
 
     /**

@@ -13,7 +13,7 @@ import com.clj.fastble.data.BleDevice
 import app.command.sendCommand
 import com.cyvoro.miaocard.databinding.ActivityCardPackToolsLayoutBinding
 import com.cyvoro.miaocard.ui.device.activity.BatchOtaDeviceActivity
-import com.cyvoro.miaocard.ui.device.activity.FindDeviceActivity
+import com.cyvoro.miaocard.ui.device.activity.BleDeviceListActivity
 import com.cyvoro.miaocard.ui.other.activity.AboutMyToolsActivity
 import com.cyvoro.miaocard.ui.other.activity.ShareToolsActivity
 import com.huawei.hms.hmsscankit.ScanUtil
@@ -23,7 +23,7 @@ import app.device.command.ShutdownCommand
 import app.init.CacheStateTask
 import c9.BleManager as DeviceManager
 import app.util3.dismissLoading
-import app.util3.startActivityTo
+import app.util3.AppUtils.startActivityTo
 import app.util3.ClickUtils.setOnDebouncedClickListeners as setOnClickListener
 import app.util3.showConfirmDialog
 import app.util3.showLoading
@@ -110,12 +110,12 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
     /** 跳转批量升级页面。 */
     fun checkBatchOtaPermission(activity: Activity) {
         if (PermissionHelper.isGranted(activity, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)) {
-            BatchOtaDeviceActivity.start(this@CardPackToolsActivity)
+            BatchOtaDeviceActivity.launch(this@CardPackToolsActivity)
         } else {
-            PermissionHelper.with(activity).permission(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT).request(object :
+            PermissionHelper.with(activity).permission(arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)).request(object :
                 PermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
-                    BatchOtaDeviceActivity.start(activity)
+                    BatchOtaDeviceActivity.launch(activity)
                 }
 
                 override fun onDenied(permissions: MutableList<String>, never: Boolean) {
@@ -137,13 +137,13 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
     /** 跳转查找设备页。 */
     fun checkFindDevicePermission() {
         if (PermissionHelper.isGranted(this@CardPackToolsActivity, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)) {
-            FindDeviceActivity.start(this@CardPackToolsActivity)
+            BleDeviceListActivity.start(this@CardPackToolsActivity)
         } else {
             PermissionHelper.with(this@CardPackToolsActivity)
-                .permission(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+                .permission(arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT))
                 .request(object : PermissionCallback {
                     override fun onGranted(permissions: MutableList<String>, all: Boolean) {
-                        FindDeviceActivity.start(this@CardPackToolsActivity)
+                        BleDeviceListActivity.start(this@CardPackToolsActivity)
                     }
 
                     override fun onDenied(permissions: MutableList<String>, never: Boolean) {
@@ -173,7 +173,7 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
                     override fun onGranted() {
                         // Granting from the settings page continues to batch upgrade; this dialog
                         // is reached only from checkBatchOtaPermission.
-                        BatchOtaDeviceActivity.start(activity)
+                        BatchOtaDeviceActivity.launch(activity)
                     }
                 })
             }, "取消") { }
@@ -195,7 +195,7 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
                     override fun onGranted() {
                         // Granting from the settings page continues to FindDeviceActivity; apart
                         // from that target it mirrors showPermissionSettingsDialog.
-                        FindDeviceActivity.start(this@CardPackToolsActivity)
+                        BleDeviceListActivity.start(this@CardPackToolsActivity)
                     }
                 })
             }, "取消") { }

@@ -70,7 +70,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
         RecyclerViewUtils.linear(rvCardPackageTag)
         RecyclerViewUtils.spacing(rvCardPackageTag, 10)
         RecyclerViewUtils.divider(rvCardPackageTag) {
-            setIncludeVisible(true)
+            includeVisible = true
             setDivider(10, true)
             setColor(0)
         }
@@ -324,10 +324,10 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
                     .transform(RoundedCorners(DensityUtils.dp2px(6)))
                     .listener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
-                            target: Target<Drawable?>?,
-                            dataSource: DataSource?,
+                            resource: Drawable,
+                            model: Any,
+                            target: Target<Drawable>?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // The overlay appears only once the image is ready. If loading fails,
@@ -338,7 +338,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
                         }
 
                         override fun onLoadFailed(
-                            e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean
+                            e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
                         ): Boolean {
                             // Returning false lets Glide show the error drawable.
                             return false
