@@ -88,7 +88,7 @@ class ShareHelper {
         }
 
         /**创建卡包二维码*/
-        fun createCardPackBitmap(cardPackId: Long, width: Int = 700, height: Int = 700, isContainLogo: Boolean = true): Bitmap {
+        fun createQrCode(cardPackId: Long, width: Int = 700, height: Int = 700, isContainLogo: Boolean = true): Bitmap {
             val url = ShareHelper().putParam(KEY_CODE_TYPE, TYPE_CARD_PACK).putParam("cardPackId", cardPackId).buildUrl()
             return QrCodeHelper.createQrCode(url, width, height, isContainLogo)
         }
@@ -174,7 +174,7 @@ class ShareHelper {
         }
 
         /**生成卡包二维码文件并打开*/
-        fun verifyCardPack(cardPackId: Long): Boolean {
+        fun share(cardPackId: Long): Boolean {
             return ShareHelper().putParam(KEY_CODE_TYPE, TYPE_CARD_PACK).putParam("cardPackId", cardPackId).openFile()
         }
 
