@@ -658,11 +658,13 @@ public class AppServer {
     private List<Map<String, Object>> search(Req r) {
         Long packId = r.lng("cardPackId"), uid = r.uid();
         List<?> catalogues = (List<?>) r.p.get("catalogues");
-        String key = r.str("keyWord");
+        String key = r.str("keyWord"), status = r.str("studyStatus");
+        // the app sends back the studyStatusEnum of the statistics below: "ALL" or "STATE_<n>"
+        Long state = status == null || status.isEmpty() || status.equals("ALL") ? null : (long) Double.parseDouble(status.replace("STATE_", ""));
         Set<Long> mine = plan(r).keySet();
         return where(cards, c -> (packId == null ? mine.contains(asLong(c.get("cardPackId"))) : is(c, "cardPackId", packId))
                 && (catalogues == null || catalogues.stream().anyMatch(id -> subtree(asLong(id)).contains(asLong(c.get("catalogId")))))
-                && (r.lng("studyStatus") == null || is(c, "studyState", r.lng("studyStatus")))
+                && (state == null || is(c, "studyState", state))
                 && (key == null || String.valueOf(c.get("name")).contains(key) || String.valueOf(c.get("content")).contains(key)));
     }
 

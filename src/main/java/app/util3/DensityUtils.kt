@@ -30,6 +30,8 @@ object DensityUtils {
         TypedValue.COMPLEX_UNIT_DIP, value, appContext.resources.displayMetrics
     )
 
+    fun px2dp(value: Float): Float = value / appContext.resources.displayMetrics.density
+
     private fun dimenOf(name: String): Int {
         val res = appContext.resources
         val id = res.getIdentifier(name, "dimen", "android")

@@ -80,3 +80,12 @@ fun ViewPager2.setOnPageSelected(action: (position: Int) -> Unit) {
         }
     })
 }
+
+/** The same as [ViewPager2.setupPagerForActivity], with the pager passed first. */
+@JvmName("setupPagerOf")
+fun setupPagerForActivity(
+    viewPager: ViewPager2,
+    activity: AppCompatActivity,
+    fragments: ArrayList<Fragment>,
+    isUserInputEnabled: Boolean = true
+): ViewPager2 = viewPager.setupPagerForActivity(activity, fragments, isUserInputEnabled)

@@ -3,6 +3,7 @@
 package com.lxj.xpopup.impl;
 
 import android.content.Context;
+import com.lxj.xpopup.animator.PopupAnimator;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -22,5 +23,20 @@ public abstract class FullScreenPopupView extends BasePopupView {
     @Override
     protected ViewGroup getPopupContainer() {
         return fullPopupContainer;
+    }
+
+    /** The animation the content shows with; null for none. */
+    protected PopupAnimator getPopupAnimator() {
+        return null;
+    }
+
+    @Override
+    protected void onShow() {
+        super.onShow();
+        PopupAnimator animator = getPopupAnimator();
+        if (animator != null && animator.targetView != null) {
+            animator.initAnimator();
+            animator.animateShow();
+        }
     }
 }

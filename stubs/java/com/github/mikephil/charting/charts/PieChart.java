@@ -3,7 +3,19 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.animation.ValueAnimator;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.view.MotionEvent;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import android.util.AttributeSet;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
@@ -93,7 +105,8 @@ public class PieChart extends Chart<PieData> {
     }
 
     public float getRadius() {
-        return Math.min(mViewPortHandler.contentWidth(), mViewPortHandler.contentHeight()) / 2f;
+        return Math.min(mViewPortHandler.contentWidth() - getPaddingLeft() - getPaddingRight(),
+                mViewPortHandler.contentHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
     }
 
     public float distanceToCenter(float x, float y) {
@@ -116,11 +129,139 @@ public class PieChart extends Chart<PieData> {
         float total = 0f;
         for (int i = 0; i < set.getEntryCount(); i++) total += set.getEntryForIndex(i).getValue();
         if (total <= 0f) return -1;
+        angle = ((angle - rotationAngle) % 360f + 360f) % 360f;
         float end = 0f;
         for (int i = 0; i < set.getEntryCount(); i++) {
             end += set.getEntryForIndex(i).getValue() / total * 360f;
             if (angle < end) return i;
         }
         return set.getEntryCount() - 1;
+    }
+
+    private CharSequence centerText = "";
+    private final TextPaint centerPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+    private float centerOffsetX;
+    private float centerOffsetY;
+    private String noDataText = "No chart data available.";
+    private float dragDecelerationFrictionCoef = 0.9f;
+    private OnChartValueSelectedListener selectedListener;
+    private final Paint slicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    {
+        centerPaint.setColor(Color.BLACK);
+        centerPaint.setTextSize(12f * getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    public CharSequence getCenterText() { return centerText; }
+
+    public void setCenterText(CharSequence text) {
+        this.centerText = text == null ? "" : text;
+        invalidate();
+    }
+
+    public void setCenterTextColor(int color) { centerPaint.setColor(color); }
+
+    /** The centre text's size in dp. */
+    public float getCenterTextSize() { return centerPaint.getTextSize() / getResources().getDisplayMetrics().scaledDensity; }
+
+    public void setCenterTextSize(float sizeDp) { centerPaint.setTextSize(sizeDp * getResources().getDisplayMetrics().scaledDensity); }
+
+    /** Moves the centre text by x, y dp. */
+    public void setCenterTextOffset(float x, float y) {
+        float d = getResources().getDisplayMetrics().density;
+        centerOffsetX = x * d;
+        centerOffsetY = y * d;
+        invalidate();
+    }
+
+    public void setNoDataText(String text) {
+        this.noDataText = text;
+        invalidate();
+    }
+
+    public float getDragDecelerationFrictionCoef() { return dragDecelerationFrictionCoef; }
+
+    public void setDragDecelerationFrictionCoef(float coef) { this.dragDecelerationFrictionCoef = coef; }
+
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) { this.selectedListener = listener; }
+
+    /** Grows the slices in over durationMillis along the given curve. */
+    public void animateY(int durationMillis, Easing.EasingFunction easing) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(durationMillis);
+        animator.setInterpolator(easing);
+        animator.addUpdateListener(a -> {
+            mAnimator.setPhaseY((Float) a.getAnimatedValue());
+            invalidate();
+        });
+        animator.start();
+    }
+
+    /** The slice currently highlighted, or null. */
+    public PieEntry getHighlightedEntry() {
+        if (mData == null || mIndicesToHighlight == null || mIndicesToHighlight.length == 0) return null;
+        int index = (int) mIndicesToHighlight[0].getX();
+        IPieDataSet set = mData.getDataSet();
+        return index >= 0 && index < set.getEntryCount() ? set.getEntryForIndex(index) : null;
+    }
+
+    /** A tap on a slice highlights it and tells the listener; a tap elsewhere clears the highlight. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!touchEnabled || mData == null) return super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP && highlightPerTapEnabled) {
+            float x = event.getX(), y = event.getY();
+            float dist = distanceToCenter(x, y);
+            boolean onRing = dist <= getRadius() && (!drawHole || dist >= getRadius() * holeRadius / 100f);
+            int index = onRing ? getIndexForAngle(getAngleForPoint(x, y)) : -1;
+            if (index >= 0) {
+                PieEntry e = mData.getDataSet().getEntryForIndex(index);
+                mIndicesToHighlight = new Highlight[]{new Highlight(index, e.getY(), 0)};
+                if (selectedListener != null) selectedListener.onValueSelected(e, mIndicesToHighlight[0]);
+            } else if (mIndicesToHighlight != null) {
+                mIndicesToHighlight = null;
+                if (selectedListener != null) selectedListener.onNothingSelected();
+            }
+            invalidate();
+        }
+        return true;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        RectF content = mViewPortHandler.getContentRect();
+        float cx = content.centerX(), cy = content.centerY();
+        if (mData == null) {
+            centerPaint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(noDataText, cx, cy, centerPaint);
+            return;
+        }
+        IPieDataSet set = mData.getDataSet();
+        float total = 0f;
+        for (int i = 0; i < set.getEntryCount(); i++) total += set.getEntryForIndex(i).getValue();
+        float radius = getRadius();
+        if (total > 0f && radius > 0f) {
+            PieEntry highlighted = getHighlightedEntry();
+            float start = rotationAngle;
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                PieEntry e = set.getEntryForIndex(i);
+                float sweep = e.getValue() / total * 360f * mAnimator.getPhaseY();
+                float r = e == highlighted ? radius + set.getSelectionShift() : radius;
+                slicePaint.setColor(set instanceof PieDataSet ? ((PieDataSet) set).getColor(i) : set.getColor());
+                canvas.drawArc(new RectF(cx - r, cy - r, cx + r, cy + r), start, sweep, true, slicePaint);
+                start += sweep;
+            }
+            if (drawHole) {
+                slicePaint.setColor(holeColor);
+                canvas.drawCircle(cx, cy, radius * holeRadius / 100f, slicePaint);
+            }
+        }
+        if (drawCenterText && centerText.length() > 0) {
+            int width = (int) Math.max(1f, radius * holeRadius / 100f * 1.4f);
+            StaticLayout layout = new StaticLayout(centerText, centerPaint, width, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
+            canvas.save();
+            canvas.translate(cx - width / 2f + centerOffsetX, cy - layout.getHeight() / 2f + centerOffsetY);
+            layout.draw(canvas);
+            canvas.restore();
+        }
     }
 }

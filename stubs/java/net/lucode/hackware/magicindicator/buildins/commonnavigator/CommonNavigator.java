@@ -32,10 +32,14 @@ public class CommonNavigator extends HorizontalScrollView implements IPagerNavig
     }
 
     /** true spreads the tabs evenly over the whole width. */
+    public boolean isAdjustMode() { return adjustMode; }
+
     public void setAdjustMode(boolean adjustMode) {
         this.adjustMode = adjustMode;
         setFillViewport(adjustMode);
     }
+
+    public CommonNavigatorAdapter getAdapter() { return adapter; }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
         this.adapter = adapter;

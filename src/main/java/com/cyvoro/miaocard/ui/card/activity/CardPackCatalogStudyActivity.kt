@@ -339,7 +339,7 @@ class CardPackCatalogStudyActivity :
 
                 mBind.layoutTitleSearch -> {
                     packageInfo?.let { info ->
-                        SearchCardInPackageActivity.start(this, info, catalog?.catalogId, catalog?.catalogue)
+                        SearchCardInPackageActivity.launch(this, info, catalog?.catalogId, catalog?.catalogue)
                     }
                 }
             }

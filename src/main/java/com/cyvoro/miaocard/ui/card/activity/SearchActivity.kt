@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseViewModel
 import app.base.SimpleBaseActivity
-import base.appContext
+import app.base.appContext
 import card.BlankListFragment
 import card.RefreshListFragment
 import com.cyvoro.miaocard.R
@@ -20,12 +20,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import search.SearchableFragment
+import app.listener.KeyReceiver
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.DensityUtils
-import util.setupPagerForActivity
-import util.textString
+import app.util3.setupPagerForActivity
+import app.util3.textString
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
 /**
  * Search screen with two tabs. The query goes to the visible tab's fragment, and only if that
@@ -51,34 +53,34 @@ class SearchActivity : SimpleBaseActivity<BaseViewModel, ActivitySearchLayoutBin
         }
     }
 
-    override fun initTitleBar() {
-        super.initTitleBar()
-        applyStatusBarMargin(mBind.layoutSearch)
+    override fun setupTitleBar() {
+        super.setupTitleBar()
+        setupStatusBarMargins(mBind.layoutSearch)
     }
 
     override fun initData(bundle: Bundle?) {
         setupSearchInput()
         setupPagerForActivity(mBind.viewPage, this, fragments, true)
-        val commonNavigator = CommonNavigator(appContext()).apply {
-            C(false)
+        val commonNavigator = CommonNavigator(appContext).apply {
+            isAdjustMode = false
             adapter = object : CommonNavigatorAdapter() {
                 override fun getCount(): Int = titles.size
                 override fun getIndicator(context: Context?): IPagerIndicator {
-                    return yk.b_2(context).apply {
-                        q(2)
-                        o(DensityUtils.dp2px(2))
-                        p(DensityUtils.dp2px(10))
-                        r(DensityUtils.dp2px(1))
-                        m(AppUtils.getColor(R.color.colorPrimary))
+                    return LinePagerIndicator(context).apply {
+                        mode = LinePagerIndicator.MODE_EXACTLY
+                        lineHeight = DensityUtils.dp2px(2).toFloat()
+                        lineWidth = DensityUtils.dp2px(10).toFloat()
+                        roundRadius = DensityUtils.dp2px(1).toFloat()
+                        setColors(AppUtils.getColor(R.color.colorPrimary))
                     }
                 }
 
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                    return al.b_2(appContext()).apply {
+                    return ColorTransitionPagerTitleView(appContext).apply {
                         text = titles[index]
                         textSize = 16f
-                        l(AppUtils.getColor(R.color.common_text_color))
-                        m(AppUtils.getColor(R.color.colorPrimary))
+                        normalColor = AppUtils.getColor(R.color.common_text_color)
+                        selectedColor = AppUtils.getColor(R.color.colorPrimary)
                         setPadding(DensityUtils.dp2px(20), 0, DensityUtils.dp2px(20), 0)
                         setOnClickListener {
                             // Tab clicks jump straight to the page without scroll animation.
@@ -149,8 +151,8 @@ class SearchActivity : SimpleBaseActivity<BaseViewModel, ActivitySearchLayoutBin
             // Only the current page gets the query. If it is not a SearchableFragment, the text is
             // ignored.
             val fragment = fragments[mBind.viewPage.currentItem]
-            if (fragment is SearchableFragment) {
-                fragment.search(mBind.etSearch.textString())
+            if (fragment is KeyReceiver) {
+                fragment.setKey(mBind.etSearch.textString())
             }
             KeyboardUtils.hideSoftInput(window)
             // Consumes the search action. Any other action returns false so the default IME

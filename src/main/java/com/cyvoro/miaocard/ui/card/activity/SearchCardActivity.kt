@@ -18,12 +18,13 @@ import com.cyvoro.miaocard.bean.card.CardType
 import com.cyvoro.miaocard.databinding.ActivitySearchCardLayoutBinding
 import com.lxj.xpopup.util.KeyboardUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import loadstate.LoadStateEvent2
+import app.state.LoadStateEvent2
+import com.cyvoro.miaocard.bean.card.CardInfo
 import app.util3.AppUtils
 import app.util3.DensityUtils
 import app.util3.RecyclerViewUtils
 import app.util3.RefreshUtils
-import util.textString
+import app.util3.textString
 
 /**
  * 卡包卡片搜索结果
@@ -41,12 +42,12 @@ class SearchCardActivity : SimpleBaseActivity<CardVM, ActivitySearchCardLayoutBi
         intent.getParcelableExtra<CardStudyStateStatistics?>(EXTRA_CARD_FILTER)
     }
 
-    override fun getLoadLayout2(): View = mBind.layoutCardLayer
+    override fun getLoadLayout(): View = mBind.layoutCardLayer
 
     /**
      * Reload repeats the current keyword search with the loading state shown.
      */
-    override fun onReload2() {
+    override fun onReload() {
         search(true)
     }
 
@@ -74,13 +75,13 @@ class SearchCardActivity : SimpleBaseActivity<CardVM, ActivitySearchCardLayoutBi
     }
 
     override fun initParams() {
-        viewModel.cardListState.observe(this) { event ->
+        viewModel.cardListStateLiveData.observe(this) { event ->
             handleLoadState(event)
         }
     }
 
-    override fun createObserver() {
-        viewModel.cardList.observe(this) { response ->
+    override fun initObserver() {
+        viewModel.cardListLiveData.observe(this) { response ->
             handleSearchResponse(response)
         }
     }
@@ -98,11 +99,11 @@ class SearchCardActivity : SimpleBaseActivity<CardVM, ActivitySearchCardLayoutBi
 
     private fun setupList() {
         mBind.smartRefreshLayout.apply {
-            F(false)
-            t0(true)
+            setEnableRefresh(false)
+            setEnableLoadMore(true)
             // Load-more reuses the current text with isRefresh = false. Typing and the search
             // action pass no isRefresh, so it stays null.
-            RefreshUtils.setOnLoadListener(this) {
+            RefreshUtils.setOnLoadMore(this) {
                 val kw = mBind.etSearch.textString()
                 loadCards(kw, false)
             }
@@ -112,8 +113,8 @@ class SearchCardActivity : SimpleBaseActivity<CardVM, ActivitySearchCardLayoutBi
             }
         }
         mBind.rvCard.apply {
-            RecyclerViewUtils.setLinearLayout(this)
-            RecyclerViewUtils.setItemSpace(this, 10)
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.spacing(this, 10)
             adapter = this@SearchCardActivity.adapter
         }
     }
@@ -179,39 +180,39 @@ class SearchCardActivity : SimpleBaseActivity<CardVM, ActivitySearchCardLayoutBi
 
     fun loadCards(key: String, isRefresh: Boolean? = null, isShowLoading: Boolean = false) {
         viewModel.loadCardList(
-            keyword = key,
+            keyWord = key,
             isRefresh = isRefresh,
             isShowLoading = isShowLoading
         )
     }
 
-    private fun handleSearchResponse(response: ApiPagerResponse<*>) {
+    private fun handleSearchResponse(response: ApiPagerResponse<CardInfo>) {
         // The keyword is read when the response arrives, not when it was requested. If the text
         // changed in between, the adapter gets the newer text.
         adapter.searchKeyword = mBind.etSearch.textString()
-        RefreshUtils.loadListData(adapter, response, mBind.smartRefreshLayout)
+        RefreshUtils.loadPage(adapter, response, mBind.smartRefreshLayout)
     }
 
-    private fun handleLoadState(event: LoadStateEvent2) {
+    private fun handleLoadState(event: LoadStateEvent2<*>) {
         // States 0, 1 and 2 change the UI only when error is null. State 4 clears the list and
         // shows the empty page regardless of error. Any other value is ignored.
         when (event.state) {
             0 -> {
-                if (event.error == null) {
+                if (event.isRefresh == null) {
                     showLoadingState()
                 }
             }
 
             1 -> {
                 // 成功，这里不做数据处理，这里只负责UI的改变
-                if (event.error == null) {
+                if (event.isRefresh == null) {
                     showSuccessState()
                 }
             }
 
             2 -> {
                 // 异常
-                if (event.error == null) {
+                if (event.isRefresh == null) {
                     showErrorState("搜索卡片失败")
                 }
             }

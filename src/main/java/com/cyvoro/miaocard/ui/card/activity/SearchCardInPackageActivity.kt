@@ -19,9 +19,11 @@ import com.lxj.xpopup.util.KeyboardUtils
 import app.card.adapter.CardCatalogAdapter
 import app.card.adapter.CardStudyStateAdapter
 import app.base.SimpleBaseActivity
-import callback.EmptyCallback2
-import callback.ErrorCallback2
-import callback.LoadingCallback
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
+import app.util3.DensityUtils
+import androidx.recyclerview.widget.RecyclerView
 import app.grid.GridSpacingDecoration
 import app.util3.AppUtils
 import app.util3.EditTextUtils
@@ -55,7 +57,7 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
 
     private val filterAdapter: CardStudyStateAdapter by lazy {
         CardStudyStateAdapter().apply {
-            setOnSelectListener {
+            onSelectedListener = {
                 AppUtils.hideKeyboardFromActivity(this@SearchCardInPackageActivity)
                 // Passing isRefresh as null makes this a plain load, not a paged one.
                 requestCards(null, true)
@@ -66,7 +68,7 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
     private val cardAdapter: CardCatalogAdapter by lazy {
         CardCatalogAdapter().apply {
             setOnItemChildClickListener { _, _, position ->
-                CardDetailActivity.launcher.launch(this@SearchCardInPackageActivity, getItem(position))
+                CardDetailActivity.start(this@SearchCardInPackageActivity, getItem(position))
             }
         }
     }
@@ -76,9 +78,9 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
      */
     private val filterLayerLoadService by lazy {
         LoadSir.Builder()
-            .addCallback(LoadingCallback(fullScreen = false))
-            .addCallback(EmptyCallback2(fullScreen = false))
-            .addCallback(ErrorCallback2(fullScreen = false))
+            .addCallback(LoadingCallback(showBackground = false))
+            .addCallback(EmptyCallback2(showBackground = false))
+            .addCallback(ErrorCallback2(showBackground = false))
             .build().register(binding.layoutFilterLayer, object : Callback.OnReloadListener {
                 override fun onReload(v: View?) {
                     AppUtils.hideKeyboardFromActivity(this@SearchCardInPackageActivity)
@@ -94,15 +96,15 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
      */
     private val cardLayerLoadService by lazy {
         LoadSir.Builder()
-            .addCallback(LoadingCallback(fullScreen = false))
+            .addCallback(LoadingCallback(showBackground = false))
             .addCallback(
                 EmptyCallback2(
-                    emptyText = "暂无搜索结果",
-                    fullScreen = false,
-                    emptyIcon = R.drawable.ic_state_empty_search
+                    tip = "暂无搜索结果",
+                    showBackground = false,
+                    iconRes = R.drawable.ic_state_empty_search
                 )
             )
-            .addCallback(ErrorCallback2(fullScreen = false))
+            .addCallback(ErrorCallback2(showBackground = false))
             .build().register(binding.layoutCardLayer, object : Callback.OnReloadListener {
                 override fun onReload(v: View?) {
                     AppUtils.hideKeyboardFromActivity(this@SearchCardInPackageActivity)
@@ -123,7 +125,7 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
      */
     private fun loadCards() {
         val keyword = EditTextUtils.getText(binding.etSearch)
-        viewModel.loadCardPage(
+        viewModel.requestCardStudyStateStatistics(
             null,
             cardPackage?.cardPackId,
             if (catalogId == 0L) null else catalogId,
@@ -149,28 +151,26 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
             studyStateFilter = null
         }
         binding.rvCardFilter.apply {
-            RecyclerViewUtils.setLinearLayoutManager(this)
-            RecyclerViewUtils.addDivider(this) {
-                horizontal(true)
-                dividerSize(16, true)
-                overPendLast(0)
+            RecyclerViewUtils.linear(this, RecyclerView.HORIZONTAL)
+            RecyclerViewUtils.divider(this) {
+                setDivider(16, true)
             }
             adapter = filterAdapter
-            RecyclerViewUtils.setItemSpacing(this, 10)
+            RecyclerViewUtils.spacing(this, 10)
         }
 
         binding.rvCard.apply {
-            RecyclerViewUtils.setGridLayoutManager(this, 2)
+            RecyclerViewUtils.grid(this, 2)
             addItemDecoration(GridSpacingDecoration())
-            RecyclerViewUtils.setPadding(this, 10)
+            DensityUtils.dp(10).let { setPadding(it, it, it, it) }
             adapter = cardAdapter
         }
         binding.refreshCardView.apply {
-            RefreshUtils.setRefreshListener(this) {
+            RefreshUtils.setOnRefresh(this) {
                 // true is a pull-to-refresh and false is load-more.
                 requestCards(true)
             }
-            RefreshUtils.setLoadMoreListener(this) {
+            RefreshUtils.setOnLoadMore(this) {
                 requestCards(false)
             }
         }
@@ -253,15 +253,15 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
         viewModel.loadCardList(
             cardPackage?.cardPackId,
             if (catalogId == 0L) null else catalogId,
-            studyStatus = filterAdapter.getSelectedItem()?.studyStatusEnum,
-            keyword = keyword,
+            cardStudyState = filterAdapter.getSelectedItem()?.studyStatusEnum,
+            keyWord = keyword,
             isRefresh = isRefresh,
             isShowLoading = isShowLoading
         )
     }
 
     override fun initListener() {
-        viewModel.studyStatistics.observe(this) { list ->
+        viewModel.studyStatisticsLiveData.observe(this) { list ->
             var selectIndex: Int? = null
             if (studyStateFilter != null || studyStateFilter != Int.MIN_VALUE) {
                 run {
@@ -280,9 +280,9 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
             }
             // The selected position is set before the new list is handed to the adapter.
             if (selectIndex != null) {
-                filterAdapter.setSelectedPosition(selectIndex!!)
+                filterAdapter.selectedPosition = selectIndex!!
             }
-            filterAdapter.setNewData(list)
+            filterAdapter.setList(list)
             selectIndex?.let {
                 // Indexes 0 to 2 are left in place. An index of 4, for example, scrolls the filter
                 // row to that item.
@@ -293,9 +293,9 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
             // Each new statistics list reloads the cards using whatever status is selected now.
             requestCards()
         }
-        viewModel.cardList.observe(this) {
-            cardAdapter.setSearchKeyword(EditTextUtils.getText(binding.etSearch))
-            RefreshUtils.bindPagerData(cardAdapter, it, binding.refreshCardView)
+        viewModel.cardListLiveData.observe(this) {
+            cardAdapter.searchKeyword = EditTextUtils.getText(binding.etSearch)
+            RefreshUtils.loadPage(cardAdapter, it, binding.refreshCardView)
             // A first page means new results, so the list goes back to the top.
             if (it.isFirstPage) {
                 binding.rvCard.scrollToPosition(0)
@@ -304,7 +304,7 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
     }
 
     override fun initParams() {
-        viewModel.studyStatisticsState.observe(this) {
+        viewModel.studyStatisticsStateLiveData.observe(this) {
             // Any state not listed here, such as 3, leaves the layer unchanged.
             when (it.state) {
                 // 加载中
@@ -323,25 +323,25 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
                 4 -> {
                     // The old statistics are cleared so the empty layer does not sit over stale
                     // filters.
-                    filterAdapter.setNewData(emptyList())
+                    filterAdapter.setList(emptyList())
                     filterLayerLoadService.showCallback(EmptyCallback2::class.java)
                 }
             }
         }
 
-        viewModel.cardListState.observe(this) {
+        viewModel.cardListStateLiveData.observe(this) {
             when (it.state) {
                 // 加载中
                 0 -> {
                     // A null isPaging means a plain load, which drives the whole card layer.
                     // Refresh and load-more results leave the layer as it is.
-                    if (it.isPaging == null) {
+                    if (it.isRefresh == null) {
                         cardLayerLoadService.showCallback(LoadingCallback::class.java)
                     }
                 }
                 // 成功
                 1 -> {
-                    if (it.isPaging == null) {
+                    if (it.isRefresh == null) {
                         cardLayerLoadService.showSuccess()
                     }
                 }
@@ -349,24 +349,24 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
                 2 -> {
                     // A plain load shows the error layer. Paged loads branch on isPaging true or
                     // false on the refresh view instead.
-                    if (it.isPaging == null) {
+                    if (it.isRefresh == null) {
                         cardLayerLoadService.showCallback(ErrorCallback2::class.java)
-                    } else if (it.isPaging!!) {
-                        binding.refreshCardView.M()
+                    } else if (it.isRefresh!!) {
+                        binding.refreshCardView.finishRefresh()
                     } else {
-                        binding.refreshCardView.h()
+                        binding.refreshCardView.finishLoadMore()
                     }
                 }
                 // 无数据
                 4 -> {
                     // Every empty result clears the list first, whatever isPaging is.
-                    cardAdapter.setNewData(emptyList())
-                    if (it.isPaging == null) {
+                    cardAdapter.setList(emptyList())
+                    if (it.isRefresh == null) {
                         cardLayerLoadService.showCallback(EmptyCallback2::class.java)
-                    } else if (it.isPaging!!) {
-                        binding.refreshCardView.M()
+                    } else if (it.isRefresh!!) {
+                        binding.refreshCardView.finishRefresh()
                     } else {
-                        binding.refreshCardView.h()
+                        binding.refreshCardView.finishLoadMore()
                     }
                 }
             }

@@ -16,6 +16,29 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float lineWidth;
     private float lineHeight;
     private int position;
+    private int mode = MODE_NORMAL;
+    private float roundRadius;
+
+    /** The line spans the tab (or lineWidth when set); WRAP_CONTENT and EXACTLY are kept as the mode. */
+    public static final int MODE_NORMAL = 0;
+    public static final int MODE_WRAP_CONTENT = 1;
+    /** The line is exactly lineWidth wide. */
+    public static final int MODE_EXACTLY = 2;
+
+    public int getMode() { return mode; }
+
+    public void setMode(int mode) { this.mode = mode; }
+
+    public float getRoundRadius() { return roundRadius; }
+
+    public void setRoundRadius(float roundRadius) {
+        this.roundRadius = roundRadius;
+        invalidate();
+    }
+
+    public float getLineWidth() { return lineWidth; }
+
+    public float getLineHeight() { return lineHeight; }
 
     public LinePagerIndicator(Context context) {
         super(context);
@@ -49,6 +72,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (title == null) return;
         float width = lineWidth > 0 ? lineWidth : title.getWidth();
         float left = title.getLeft() + (title.getWidth() - width) / 2f;
-        canvas.drawRect(left, 0, left + width, lineHeight > 0 ? lineHeight : getHeight(), paint);
+        canvas.drawRoundRect(left, 0, left + width, lineHeight > 0 ? lineHeight : getHeight(), roundRadius, roundRadius, paint);
     }
 }

@@ -18,6 +18,10 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
         setSingleLine();
     }
 
+    public int getSelectedColor() { return selectedColor; }
+
+    public int getNormalColor() { return normalColor; }
+
     public void setSelectedColor(int selectedColor) {
         this.selectedColor = selectedColor;
     }

@@ -30,8 +30,9 @@ import com.lxj.xpopup.impl.FullScreenPopupView
 import com.lxj.xpopup.enums.PopupType
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.util.XPopupUtils
-import ef.c_2
-import ef.d_2
+import com.lxj.xpopup.animator.PopupAnimator
+import com.lxj.xpopup.animator.ScaleAlphaAnimator
+import com.lxj.xpopup.enums.PopupAnimation
 import app.util3.AppUtils
 import app.util3.DensityUtils
 
@@ -55,8 +56,8 @@ class CPStateChartDialog @JvmOverloads constructor(
         return XPopupUtils.getScreenWidth(context)
     }
 
-    override fun V(): c_2 {
-        return d_2(W(), O(), gf.b_2.ScaleAlphaFromCenter)
+    override fun getPopupAnimator(): PopupAnimator {
+        return ScaleAlphaAnimator(popupContentView, animationDuration, PopupAnimation.ScaleAlphaFromCenter)
     }
 
     // Centered popup, not dismissed by outside touches, with a dark shadow background
@@ -69,7 +70,7 @@ class CPStateChartDialog @JvmOverloads constructor(
             isDismissOnTouchOutside = false
             isDismissOnBackPressed = true
             hasStatusBar = false
-            borderRadius = 0f
+            borderRadius = 0
             shadowBgColor = AppUtils.getColor(R.color.config_color_90_black)
         }
     }
@@ -103,7 +104,7 @@ class CPStateChartDialog @JvmOverloads constructor(
         val activity = context
         // Without a package or an Activity context, the tap only dismisses.
         if (cp != null && activity is Activity) {
-            SearchCardInPackageActivity.SearchCardLauncher.launch(activity, cp, state = state)
+            SearchCardInPackageActivity.SearchCardLauncher.launch(activity, cp, cardState = state)
         }
     }
 
