@@ -1,5 +1,4 @@
-// Stand-in for MPAndroidChart's OnChartValueSelectedListener (not served here): told when a tap selects a value or
-// clears the selection.
+// Stand-in for MPAndroidChart's OnChartValueSelectedListener (not served here): told when a tap selects a value or none.
 package com.github.mikephil.charting.listener;
 
 import com.github.mikephil.charting.data.Entry;
