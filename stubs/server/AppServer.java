@@ -507,7 +507,7 @@ public class AppServer {
         });
         routes.put("cardPackCatalog/child/cardIds", r -> cardsOf(r).stream().map(c -> c.get("cardId")).collect(Collectors.toList()));
         routes.put("cardPack/catalogues", r -> {
-            long packId = r.lng("cardPackId"), parent = Optional.ofNullable(r.lng("parentId")).orElse(0L);
+            long packId = r.lng("cardPackId"), parent = Optional.ofNullable(r.lng("catalogueId")).orElse(Optional.ofNullable(r.lng("parentId")).orElse(0L));
             return where(catalogs, c -> is(c, "cardPackId", packId) && is(c, "parentId", parent)).stream()
                     .map(c -> map("catalogId", c.get("id"), "parentId", c.get("parentId"), "catalogue", c.get("name"),
                             "cardNum", cardsIn(packId, (Long) c.get("id")).size())).collect(Collectors.toList());

@@ -9,3 +9,7 @@ fun getApplication(): android.app.Application = Application
 
 val appContext: Context
     get() = Application
+
+/** The running application, for callers that name it as a value. */
+val application: android.app.Application
+    @JvmName("application") get() = Application

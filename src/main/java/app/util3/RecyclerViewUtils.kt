@@ -50,6 +50,10 @@ object RecyclerViewUtils {
             this.size = if (dp) DensityUtils.dp(size) else size
         }
 
+        fun setEdgeVisible(visible: Boolean) {
+            includeVisible = visible
+        }
+
         fun setColor(@ColorInt color: Int) {
             this.color = color
         }

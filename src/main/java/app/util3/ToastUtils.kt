@@ -9,4 +9,6 @@ object ToastUtils {
         if (message.isNullOrEmpty()) return
         Toast.makeText(appContext, message, Toast.LENGTH_SHORT).show()
     }
+
+    fun show(message: CharSequence?) = showToast(message)
 }

@@ -22,10 +22,14 @@ class CardPackageTagAdapter :
         setOnItemClickListener(this)
     }
 
+    /** Styles each tag's text view after it is bound, e.g. a smaller text for a share image. */
+    internal var styleTag: ((TextView) -> Unit)? = null
+
     override fun convert(holder: BaseViewHolder, item: CardPackageTag) {
         val txtTag = holder.getView<TextView>(R.id.txt_tag)
         txtTag.isSelected = selectedPosition == holder.bindingAdapterPosition
         txtTag.text = item.tagName
+        styleTag?.invoke(txtTag)
     }
 
     fun getSelectedItem(): CardPackageTag? {
@@ -58,3 +62,7 @@ class CardPackageTagAdapter :
         onSelectedListener?.invoke()
     }
 }
+
+/** A tag list whose tag views [styleTag] restyles after each bind. */
+fun CardPackageTagAdapter(styleTag: (TextView) -> Unit): CardPackageTagAdapter =
+    CardPackageTagAdapter().apply { this.styleTag = styleTag }

@@ -1,5 +1,6 @@
 package app.event2.holder
 
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
@@ -11,4 +12,6 @@ object EventHolder : ViewModelStoreOwner {
     override val viewModelStore: ViewModelStore = ViewModelStore()
 
     val provider: ViewModelProvider by lazy { ViewModelProvider(this) }
+
+    fun <T : ViewModel> getViewModel(cls: Class<T>): T = provider.get(cls)
 }

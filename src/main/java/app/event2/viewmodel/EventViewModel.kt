@@ -62,6 +62,13 @@ class EventViewModel : ViewModel() {
      */
     fun post(eventName: String) = post(eventName, eventName, 0)
 
+    fun postEvent(eventName: String, value: Any, delay: Long) = post(eventName, value, delay)
+
+    fun <T> observeEvent(
+        owner: LifecycleOwner, eventName: String, minActiveState: Lifecycle.State,
+        dispatcher: CoroutineDispatcher, sticky: Boolean, onReceived: (T) -> Unit
+    ): Job = observe(owner, eventName, minActiveState, dispatcher, sticky, onReceived)
+
     /**
      * 事件被发送的次数
      */

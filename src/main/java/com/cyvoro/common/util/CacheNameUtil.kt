@@ -13,6 +13,8 @@ object CacheNameUtil {
     /** 以前缀生成不重复的临时文件名（不含扩展名）。 */
     fun createName(prefix: String): String = "${prefix}_${System.currentTimeMillis()}"
 
+    fun create(prefix: String): String = createName(prefix)
+
     /** 以 source 为盐对 str 做 SHA-256，返回十六进制串。 */
     fun cloneCode(str: String, source: String): String {
         val digest = MessageDigest.getInstance("SHA-256").digest("$source:$str".toByteArray())

@@ -14,14 +14,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import app.base.SimpleBaseActivity
-import ble.BleGattCallback
-import app.cardeditor.CardEditNavigator
+import callback.BleGattCallback
+import app.cardeditor.BaseCardEditActivity
 import app.cardpack.CardPackCatalogStudyVM
 import app.cardpack.CardPackageDetailVM
 import card.CardPackageCardOrDirFragment
 import com.bumptech.glide.Glide
 import com.clj.fastble.data.BleDevice
-import com.cyvoro.common.util.OnImageSelectListener
+import com.cyvoro.common.util.ImagePickCallback
 import com.cyvoro.common.util.PictureHelper
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
@@ -42,25 +42,30 @@ import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import device.vm.DeviceCmdVM
 import app.init.CacheStateTask
-import device.BleManager
+import c9.BleManager
 import app.event2.GlobalEvent
-import event.observeGlobalEvent
-import event.postEvent
-import eventbus.EventViewModel
-import holder.EventHolder
+import app.event2.observeGlobalEvent
+import app.event2.postEvent
+import app.event2.viewmodel.EventViewModel
+import app.event2.holder.EventHolder
 import kotlinx.coroutines.Dispatchers
-import picker.ImagePickTitle
+import picker.PickerOptions
 import app.share.ShareHelper
-import state.CardStudyStateType
+import com.cyvoro.miaocard.bean.card.CardStudyStateType
 import app.sync.CardPackSyncViewModel
 import app.sync.SyncCallback
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.DensityUtils
 import app.util3.RecyclerViewUtils
-import util.ToastUtils
+import app.util3.ToastUtils
 import app.util3.ViewUtils
-import util.setupPagerForActivity
+import app.util3.setupPagerForActivity
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import java.util.ArrayList
 import kotlin.math.max
 
@@ -129,7 +134,7 @@ class MyCardPackDetailActivity :
         }
 
     private val learnSyncVm: DeviceCmdVM by lazy {
-        DeviceCmdVM.create(this)
+        DeviceCmdVM.obtain(this)
     }
 
     // ========== 伴生对象 ==========
@@ -138,7 +143,7 @@ class MyCardPackDetailActivity :
         fun start(activity: Activity, id: Long) {
             val bundle = Bundle()
             bundle.putLong("key_card_pack_id", id)
-            AppUtils.startActivity(activity, MyCardPackDetailActivity::class.java, bundle)
+            AppUtils.startActivityWithBundle(activity, MyCardPackDetailActivity::class.java, bundle)
         }
 
         fun createIntent(activity: Activity, id: Long): Intent {
@@ -150,46 +155,46 @@ class MyCardPackDetailActivity :
 
     override fun getTitleText() = "卡包详情"
 
-    override fun onReload2() {
+    override fun onReload() {
         loadCardPackInfo()
     }
 
-    override fun loadData() {
+    override fun onViewCreated() {
         loadCardPackInfo()
     }
 
-    override fun getLoadLayout2(): View = binding.layoutContent
+    override fun getLoadLayout(): View = binding.layoutContent
 
     override fun initData(bundle: Bundle?) {
         val binding = binding
 
         with(binding.rvCardPackageTag) {
             RecyclerViewUtils.linear(this)
-            RecyclerViewUtils.setSpacing(this, 10)
+            RecyclerViewUtils.spacing(this, 10)
             RecyclerViewUtils.divider(this) {
-                setIncludeVisible(true)
+                includeVisible = true
                 setDivider(10, true)
                 setColor(0)
             }
             adapter = tagAdapter
         }
 
-        addLoadingObserve(catalogStudyVm)
+        observeViewModel(catalogStudyVm)
         // These observers are attached only if a second-generation device is selected when the
         // screen is created.
-        if (UserDeviceManager.getInstance().isSelectedSecondGeneration) {
-            addLoadingObserve(learnSyncVm)
+        if (UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
+            observeViewModel(learnSyncVm)
         }
 
         setupPieChart()
         // The activity is passed as owner of this BLE callback. Connect and disconnect then
         // re-evaluate the sync button.
-        BleManager.getInstance().addCallback(this, this)
+        BleManager.getInstance().addGattCallback(this, this)
     }
 
     override fun initListener() {
         val binding = binding
-        ClickUtils.setOnClick(
+        ClickUtils.setOnClickListeners(
             arrayOf<View>(
                 binding.layoutTitleMore,
                 binding.layoutTitleSearch,
@@ -224,13 +229,13 @@ class MyCardPackDetailActivity :
 
         catalogStudyVm.resetTimeoutResult.observe(this) { onResetSuccess(it) }
 
-        if (UserDeviceManager.getInstance().isSelectedSecondGeneration) {
+        if (UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
             learnSyncVm.getResults().observe(this) { onSyncCommandResult(it) }
         }
     }
 
     override fun initEventObserver() {
-        GlobalEvent.observeGlobalEvent(this) { event: GlobalEvent<Any> ->
+        GlobalEvent.observeGlobalEvent(this) { event: GlobalEvent<Any?> ->
             when (event.code) {
                 // 1012 marks the pack for reload on the next resume and also broadcasts a refresh.
                 // The other codes only mark it for reload.
@@ -381,11 +386,11 @@ class MyCardPackDetailActivity :
         if (info == null) return
         updateLearnPlanButton(info)
         postInfoEvent(info)
-        if (UserDeviceManager.getInstance().isSelectedSecondGeneration) {
+        if (UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
             if (info.planStudyState == 1) startStudyOnDevice() else stopStudyOnDevice()
         } else {
             if (BleManager.getInstance().reconnect()) {
-                syncManager.startSync(
+                syncManager.importCardPack(
                     info.cardPackId,
                     info.name,
                     info.planStudyState == 1,
@@ -425,7 +430,7 @@ class MyCardPackDetailActivity :
 
     // ========== SyncCallback 回调 ==========
 
-    override fun onMessage(n: String) {
+    override fun onSuccessSync(n: String) {
         // Every sync message reloads the pack and broadcasts a refresh.
         loadCardPackInfo()
         postRefreshEvent()
@@ -486,7 +491,7 @@ class MyCardPackDetailActivity :
                 menuFlags = menuFlags or 128
             }
         }
-        BottomMenuDialog(this, menuFlags).setOnMenuClickListener { dl, _, flag ->
+        BottomMenuDialog(this, menuFlags).onItemClick { dl, _, flag ->
             dl.dismiss()
             when (flag) {
                 1 -> {
@@ -519,10 +524,10 @@ class MyCardPackDetailActivity :
                     // For any other page, nothing happens.
                     val fragment = f?.get(binding.viewPage.currentItem)
                     if (fragment is CardPackageCardOrDirFragment) {
-                        val dir = fragment.getRootDir()
+                        val dir = fragment.rootDir
                         val info = viewModel.packageLiveData.value
                         info?.let {
-                            CardEditNavigator.start(
+                            BaseCardEditActivity.startEditor(
                                 this,
                                 cardPackId,
                                 info.type,
@@ -567,15 +572,15 @@ class MyCardPackDetailActivity :
     }
 
     private fun syncLearnStatus() {
-        val info = UserDeviceManager.getInstance().getSelectedDeviceInfo2()
+        val info = UserDeviceManager.getInstance().selectedDeviceInfo
         // A second-generation device gets a command through learnSyncVm. Other devices sync only
         // if reconnect() succeeds; otherwise a connection is started instead.
-        if (info != null && info.isSecondGenerationDevice) {
+        if (info != null && info.isSecondGenerationDevice()) {
             stopStudyOnDevice()
         } else {
             if (BleManager.getInstance().reconnect()) {
                 viewModel.packageLiveData.value?.let {
-                    syncManager.startSync(
+                    syncManager.importCardPack(
                         it.cardPackId,
                         it.name,
                         it.planStudyState == 1,
@@ -583,7 +588,7 @@ class MyCardPackDetailActivity :
                     )
                 }
             } else {
-                syncManager.connectDevice()
+                CardPackSyncViewModel.connectDevice(this)
             }
         }
     }
@@ -633,7 +638,7 @@ class MyCardPackDetailActivity :
         // device. This is re-checked on every bind and on every BLE state change.
         ViewUtils.setVisible(
             binding.layoutLearnSync,
-            !isStudyStatisticsEmpty() && UserDeviceManager.getInstance().hasSecondGenerationDevice
+            !isStudyStatisticsEmpty() && UserDeviceManager.getInstance().hasSecondGenerationDevice()
         )
     }
 
@@ -693,7 +698,7 @@ class MyCardPackDetailActivity :
      * Other devices ask only when reconnect() fails. Every other state is updated at once.
      */
     private fun stopStudyWithDevice(studyState: Int?) {
-        if (UserDeviceManager.getInstance().isSelectedSecondGeneration) {
+        if (UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
             if (studyState == 0) {
                 MessageDialog.Builder(this)
                     .setTitle("停止学习")
@@ -727,20 +732,20 @@ class MyCardPackDetailActivity :
     private fun showAddCardPackDialog() {
         val info = viewModel.packageLiveData.value ?: return
         AddCardPackBottomDialog(this, info)
-            .setOnCoverClickListener { d ->
-                PictureHelper.selectImage(
+            .onAddCover { d ->
+                PictureHelper.startCropPicker(
                     this,
                     22f,
                     25f,
-                    ImagePickTitle("选择封面"),
-                    object : OnImageSelectListener {
-                        override fun onSelected(path: String) {
-                            d.setCoverPath(path)
+                    PickerOptions("选择封面"),
+                    object : ImagePickCallback {
+                        override fun onPicked(path: String) {
+                            d.setCustomCover(path)
                         }
                     }
                 )
             }
-            .setOnConfirmListener { dl, n, i, s ->
+            .onSave { dl, n, i, s ->
                 addCardPackDialog = dl
                 renameCardPack(n, i, s)
             }
@@ -755,7 +760,7 @@ class MyCardPackDetailActivity :
 
     private fun setupViewPager(cardPack: CardPackageInfo) {
         fragments =
-            arrayListOf(CardPackageCardOrDirFragment.newInstance(cardPack, flag1 = true))
+            arrayListOf(CardPackageCardOrDirFragment.newInstance(cardPack, isSupportedCardDragSort = true))
         // The pager always holds a single fragment.
         setupPagerForActivity(binding.viewPage, this, fragments!!, false)
     }
@@ -786,7 +791,7 @@ class MyCardPackDetailActivity :
             binding.txtLearnMax.text = "${b.totalCardNum}"
 
             binding.pbLearning.apply {
-                setProgressValue(b.totalStudyNum, b.totalCardNum)
+                setProgressAndMax(b.totalStudyNum, b.totalCardNum)
             }
             updateLearnPlanButton(b)
 
@@ -794,9 +799,9 @@ class MyCardPackDetailActivity :
             if (b.frontCover.isNullOrEmpty()) {
                 ViewUtils.setVisible(binding.layoutCoverTitle, false)
                 Glide.with(this)
-                    .load(getDefaultCover(b))
-                    .O0(DensityUtils.dp2px(6).let {
-                        h5.e0_2(
+                    .load(b.getDefaultCover())
+                    .transform(DensityUtils.dp2px(6).let {
+                        RoundedCorners(
                             it
                         )
                     })
@@ -810,25 +815,25 @@ class MyCardPackDetailActivity :
                 }
                 Glide.with(this)
                     .load(b.frontCover)
-                    .y0(R.drawable.ic_card_package_cover_default)
-                    .x(R.drawable.ic_card_package_cover_default)
-                    .O0(h5.e0_2(DensityUtils.dp2px(6)))
-                    .o1(object : q5.h_2<Drawable> {
-                        override fun b(
-                            p0: Drawable?,
-                            p1: Any?,
-                            p2: r5.p_2<Drawable>?,
-                            p3: x4.a_2?,
+                    .placeholder(R.drawable.ic_card_package_cover_default)
+                    .error(R.drawable.ic_card_package_cover_default)
+                    .transform(RoundedCorners(DensityUtils.dp2px(6)))
+                    .listener(object : RequestListener<Drawable> {
+                        override fun onResourceReady(
+                            p0: Drawable,
+                            p1: Any,
+                            p2: Target<Drawable>?,
+                            p3: DataSource,
                             p4: Boolean
                         ): Boolean {
                             ViewUtils.setVisible(binding.layoutCoverTitle, b.isShowImgTitle)
                             return false
                         }
 
-                        override fun d(
-                            p0: z4.q_2?,
+                        override fun onLoadFailed(
+                            p0: GlideException?,
                             p1: Any?,
-                            p2: r5.p_2<Drawable>?,
+                            p2: Target<Drawable>,
                             p3: Boolean
                         ): Boolean {
                             return false
@@ -992,18 +997,18 @@ class MyCardPackDetailActivity :
     }
 
     private fun startStudyOnDevice() {
-        if (UserDeviceManager.getInstance().isSelectedSecondGeneration) {
+        if (UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
             learnSyncVm.deleteCardPack(
-                UserDeviceManager.getInstance().getSelectedDeviceInfo2()?.deviceId ?: "",
+                UserDeviceManager.getInstance().selectedDeviceInfo?.deviceId ?: "",
                 cardPackId
             )
         }
     }
 
     private fun stopStudyOnDevice() {
-        if (UserDeviceManager.getInstance().isSelectedSecondGeneration) {
-            learnSyncVm.syncCardPack(
-                UserDeviceManager.getInstance().getSelectedDeviceInfo2()?.deviceId ?: "",
+        if (UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
+            learnSyncVm.sendSyncCardPack(
+                UserDeviceManager.getInstance().selectedDeviceInfo?.deviceId ?: "",
                 cardPackId
             )
         }

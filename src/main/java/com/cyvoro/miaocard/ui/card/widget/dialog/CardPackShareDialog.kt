@@ -26,22 +26,22 @@ import com.cyvoro.common.util.CacheNameUtil
 import com.cyvoro.common.util.FileUtils
 import com.cyvoro.common.util.UriUtils
 import com.cyvoro.common.util.ViewEffectUtils
-import com.cyvoro.common.util.ViewStyleUtils
+import com.cyvoro.common.util.ViewUtils2
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
 import com.lxj.xpopup.impl.FullScreenPopupView
 import com.lxj.xpopup.util.XPopupUtils
 import com.umeng.socialize.bean.SHARE_MEDIA
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
-import adapter.CardPackageTagAdapter
-import base.application
-import ext.divider
-import ext.dp
-import ext.getResColor
-import ext.logRaw
-import ext.setDebounceClicks
-import ext.setVisible
-import ext.withSpacing
+import app.card.adapter.CardPackageTagAdapter
+import app.base.application
+import app.util3.divider
+import app.util3.dp
+import app.util3.getResColor
+import app.util3.logRaw
+import app.util3.setDebounceClicks
+import app.util3.setVisible
+import app.util3.withSpacing
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupType
 import app.share.ShareHelper
@@ -72,7 +72,7 @@ class CardPackShareDialog @JvmOverloads constructor(
             isDismissOnTouchOutside = false
             isDismissOnBackPressed = true
             hasStatusBar = false
-            borderRadius = 0f
+            borderRadius = 0
         }
     }
     /**
@@ -123,12 +123,12 @@ class CardPackShareDialog @JvmOverloads constructor(
         val selfIntro = findViewById<TextView>(R.id.txt_share_desc)
         val qrImg = findViewById<ImageView>(R.id.img_qr_code)
         //设置卡包详情背景
-        ViewStyleUtils.setStyle(
+        ViewUtils2.setBackground(
             findViewById<View>(R.id.layout_card_package_info),
-            ViewStyleUtils.Builder()
-                .setCornerRadius(8.dp)
-                .setStrokeWidth(4.dp)
-                .setColor(getResColor(R.color.config_color_10_black))
+            ViewUtils2.Builder()
+                .cornerRadius(8.dp)
+                .strokeWidth(4.dp)
+                .solidColor(getResColor(R.color.config_color_10_black))
         )
 
         cardPackInfo?.let {
@@ -155,10 +155,10 @@ class CardPackShareDialog @JvmOverloads constructor(
                     .transform(RoundedCorners(4.dp))
                     .listener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             // The title overlay is shown only after the remote cover loads and
@@ -173,7 +173,7 @@ class CardPackShareDialog @JvmOverloads constructor(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
@@ -207,7 +207,7 @@ class CardPackShareDialog @JvmOverloads constructor(
             // width of 300px and density 2, the code is 300 - 8 = 292px square.
             qrImg.post {
                 qrImg.setImageBitmap(
-                    ShareHelper.createQrCode(
+                    ShareHelper.createCardPackBitmap(
                         it.cardPackId,
                         (width - 4.dp),
                         (width - 4.dp),
@@ -316,7 +316,7 @@ class CardPackShareDialog @JvmOverloads constructor(
     }
 
     private fun isPlatformInstalled(platform: LoginPlatform): Boolean {
-        val packageName = platform.getPackageName()
+        val packageName = platform.packageName
         return AppUtils.isInstalled(packageName)
     }
 }
