@@ -30,10 +30,17 @@ object DateUtils {
         }
     }
 
-    fun formatDate(date: Date, pattern: String): String = dateFormat(pattern).format(date)
+    /** 没有日期时为空串 */
+    fun formatDate(date: Date?, pattern: String): String = if (date == null) "" else dateFormat(pattern).format(date)
 
     fun getYear(date: Date): Int = Calendar.getInstance().apply { time = date }.get(Calendar.YEAR)
 
     /** 一年中的第几周 */
     fun getWeekOfYear(date: Date): Int = Calendar.getInstance().apply { time = date }.get(Calendar.WEEK_OF_YEAR)
+
+    /** 月份，1 到 12 */
+    fun getMonth(date: Date): Int = Calendar.getInstance().apply { time = date }.get(Calendar.MONTH) + 1
+
+    /** 当月的第几周 */
+    fun getWeekOfMonth(date: Date): Int = Calendar.getInstance().apply { time = date }.get(Calendar.WEEK_OF_MONTH)
 }

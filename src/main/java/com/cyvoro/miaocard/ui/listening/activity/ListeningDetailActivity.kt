@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.common.util.NetworkUtils
-import com.cyvoro.common.util.OnImageSelectCallback
+import com.cyvoro.common.util.ImagePickCallback
 import com.cyvoro.common.util.PictureHelper
 import com.cyvoro.common.util.ViewUtils
 import com.cyvoro.common.widget.dialog.MessageDialog
@@ -43,23 +43,20 @@ import com.cyvoro.miaocard.ui.listening.dialog.NewListeningDialog
 import app.ui.adapter.ListeningAudioAdapter
 import app.base.SimpleBaseActivity
 import app.base.appContext
-import callback.EmptyCallback
-import callback.ErrorCallback
-import callback.LoadingCallback
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
 import device.vm.DeviceCmdVM
-import ext.addDivider
-import ext.bindPagerData
-import ext.colorOf
-import ext.dpToPx
-import ext.initLinearLayout
-import ext.onLoadMore
-import ext.onRefresh
-import ext.setOnViewsClick
-import ext.showView
-import ext.stringOf
-import ext.toast
-import model.FileItem
-import picker.ImagePickOptions
+import app.util3.RecyclerViewUtils
+import app.util3.RefreshUtils
+import app.util3.AppUtils.getColor as colorOf
+import app.util3.DensityUtils.dpToPx
+import app.util3.ClickUtils.setOnClickListeners as setOnViewsClick
+import app.util3.showOrHide as showView
+import app.util3.AppUtils.getString2 as stringOf
+import app.util3.ToastUtils.showToast as toast
+import app.model.FileItem
+import picker.PickerOptions
 import player.ListeningPlayer
 import app.blur.BlurTransformation
 import app.listening2.ListeningDetailVM
@@ -87,12 +84,11 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
         LoadSir.Builder()
             .addCallback(LoadingCallback())
             .addCallback(
-                EmptyCallback(
+                EmptyCallback2(
                     R.layout.state_listening_audio_empty_layout,
-                    isEnableShowProgress = true
                 )
             )
-            .addCallback(ErrorCallback(isEnableReload = false))
+            .addCallback(ErrorCallback2(showButton = false))
             .build()
             .register(binding.layoutAudioList, Callback.OnReloadListener {
                 loadAudios()
@@ -119,7 +115,7 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
     }
 
     private val deviceSyncViewModel: DeviceCmdVM by lazy {
-        DeviceCmdVM.create(this)
+        DeviceCmdVM.obtain(this)
     }
     private var listeningDialog: NewListeningDialog? = null
     private var pendingAudioIds: List<Long>? = null
@@ -139,24 +135,24 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
 
     override fun initData(bundle: Bundle?) {
 
-        setStatusBarMargin(binding.layoutSystemBack)
+        setupStatusBarMargins(binding.layoutSystemBack)
 
         binding.txtListeningName.text = listeningPack?.name ?: ""
 
         loadCover(listeningPack?.frontCover)
 
-        binding.recyclerView.initLinearLayout()
-        binding.recyclerView.addDivider()
+        RecyclerViewUtils.linear(binding.recyclerView)
+        RecyclerViewUtils.divider(binding.recyclerView)
         binding.recyclerView.adapter = adapter
-        adapter.setOnItemClick { _, view, position ->
+        adapter.setOnItemClickListener { _, view, position ->
             onAudioItemClick(view, position)
         }
-        adapter.setOnItemChildClick { _, view, position ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             onAudioTextFileClick(view, position)
         }
 
         //下拉刷新
-        binding.smartRefreshLayout.onRefresh {
+        RefreshUtils.setOnRefresh(binding.smartRefreshLayout) {
             // The list is about to be replaced, so the highlighted playing row would point at the
             // wrong item.
             stopPlayback()
@@ -164,13 +160,13 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
         }
 
         //上拉加载
-        binding.smartRefreshLayout.onLoadMore {
+        RefreshUtils.setOnLoadMore(binding.smartRefreshLayout) {
             loadAudios(false)
         }
 
         // The device ViewModel is bound only when a device is bound.
-        if (UserDeviceManager.instance.isDeviceBound()) {
-            bindViewModel(deviceSyncViewModel)
+        if (UserDeviceManager.getInstance().hasSelectedDevice()) {
+            observeViewModel(deviceSyncViewModel)
         }
 
         ViewUtils.expandTouchArea(binding.imgListeningNameEdit)
@@ -266,7 +262,7 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
     private fun loadAudios(isRefresh: Boolean? = null) {
         // isRefresh tells the callers apart: null is a full load using the loading/empty/error
         // pages, true is pull-to-refresh, and false is load-more. A missing pack sends id 0.
-        viewModel.getAudios(listeningPack?.id ?: 0L, isRefresh)
+        viewModel.loadListeningAudioData(listeningPack?.id ?: 0L, isRefresh)
     }
 
     private fun playAudio(position: Int) {
@@ -276,7 +272,7 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
             // The network check runs off the main thread. The adapter and player are touched only
             // after returning to it.
             val canPlay = withContext(Dispatchers.IO) {
-                NetworkUtils.isNetAvailable()
+                NetworkUtils.isNetworkAvailable()
             }
             if (canPlay) {
                 // The row is marked as playing before play starts, and the player callbacks reset
@@ -299,7 +295,7 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
 
     private fun updateSyncVisibility() {
         // 显示同步按钮
-        binding.layoutSync.showView(UserDeviceManager.instance.getBindingDevice()?.isSecondGenerationDevice() == true)
+        binding.layoutSync.showView(UserDeviceManager.getInstance().selectedDeviceInfo?.isSecondGenerationDevice() == true)
     }
 
     /**
@@ -472,13 +468,13 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
             return
         }
         ListeningPackSelectDialog(this, listeningPack?.id ?: 0L, adapter.getSelectedIds(), 2)
-            .setOnCreateListener { type, ids ->
+            .setOnConfirm { type, ids ->
                 showCreatePackDialog(type, ids)
             }
-            .setOnSelectListener {type, listeningId, ids ->
+            .setOnItemSelected {type, listeningId, ids ->
                 transferAudios(type, listeningId, ids)
             }
-            .o0()
+            .show()
     }
 
     private fun showCopyDialog() {
@@ -487,13 +483,13 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
             return
         }
         ListeningPackSelectDialog(this, listeningPack?.id ?: 0L, adapter.getSelectedIds(), 1)
-            .setOnCreateListener { type, ids ->
+            .setOnConfirm { type, ids ->
                 showCreatePackDialog(type, ids)
             }
-            .setOnSelectListener {type, listeningId, ids ->
+            .setOnItemSelected {type, listeningId, ids ->
                 transferAudios(type, listeningId, ids)
             }
-            .o0()
+            .show()
     }
 
     /**
@@ -502,13 +498,13 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
      */
     private fun showCreatePackDialog(type: Int, ids: List<Long>) {
         NewListeningDialog(this)
-            .setOnConfirmListener { dialog, name, cover ->
+            .setConfirmListener { dialog, name, cover ->
                 listeningDialog = dialog
                 opType = type
                 pendingAudioIds = ids
                 //创建新的听力
-                packViewModel.createListening(name, cover)
-            }.o0()
+                packViewModel.createListeningPack(name, cover)
+            }.show()
     }
 
     /**
@@ -538,11 +534,11 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
         val pack = listeningPack ?: return
         MessageDialog.Builder(this)
             .setTitle("确定删除该听力？")
-            .setCancelText(stringOf(R.string.common_cancel))
-            .setConfirmText("删除")
-            .setOnConfirmListener {
-                packViewModel.deleteListening(pack.id)
-            }.build().o0()
+            .setLeftBtnText(stringOf(R.string.common_cancel))
+            .setRightBtnText("删除")
+            .setRightBtnClickAction {
+                packViewModel.deleteListeningPack(pack.id)
+            }.build().show()
     }
 
     private fun confirmDeleteAudios() {
@@ -553,20 +549,20 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
         MessageDialog.Builder(this)
             .setTitle("确定删除所选听力")
             .setMessage("听力删除后无法恢复，请确认")
-            .setCancelText(stringOf(R.string.common_cancel))
-            .setConfirmText("删除")
-            .setOnConfirmListener {
+            .setLeftBtnText(stringOf(R.string.common_cancel))
+            .setRightBtnText("删除")
+            .setRightBtnClickAction {
                 // Selection is read again at confirm time, since it can change while the dialog is
                 // open.
                 val ids = adapter.getSelectedIds()
                 if (ids.isEmpty()) {
                     toast("请选择听力")
-                    return@setOnConfirmListener
+                    return@setRightBtnClickAction
                 }
-                viewModel.deleteAudios(listeningPack?.id ?: 0L, ids)
+                viewModel.deleteAudioOfListening(listeningPack?.id ?: 0L, ids)
             }
             .build()
-            .o0()
+            .show()
     }
 
     override fun onDestroy() {
@@ -582,14 +578,14 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
 
     override fun initListener() {
 
-        viewModel.updateResult.observe(this) {
+        viewModel.coverUpdateResult.observe(this) {
             if (it.first) {
                 //修改成功
                 setResult(RESULT_OK)
                 toast("修改成功")
                 //更新名称
                 if (!it.second.first.isNullOrEmpty()) {
-                    listeningDialog?.D()
+                    listeningDialog?.dismiss()
                     listeningPack?.name = it.second.first.orEmpty()
                     binding.txtListeningName.text = it.second.first
                 }
@@ -603,7 +599,7 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
             }
         }
 
-        viewModel.audiosResult.observe(this) {
+        viewModel.audioPage.observe(this) {
             val audioFiles = ArrayList<FileItem<ListeningPackAudio>>()
             // No audio files means nothing to sync, so the sync button goes to the disabled state
             // 0.
@@ -628,13 +624,13 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
             // Selection is reset on every page load, with the select-all icon set to unselected to
             // match.
             adapter.clearSelection()
-            adapter.bindPagerData(newResponse, binding.smartRefreshLayout)
+            RefreshUtils.loadPage(adapter, newResponse, binding.smartRefreshLayout)
             // Only the first page scrolls to the top. Later pages keep the user's scroll position.
             if (it.isFirstPage) {
                 binding.recyclerView.scrollToPosition(0)
             }
         }
-        viewModel.loadStateEvent.observe(this) {
+        viewModel.loadState.observe(this) {
             // States 0 and 1 affect the full-page loader only for a null isRefresh. Refresh and
             // load-more keep the list on screen and rely on the refresh layout's own indicators.
             when (it.state) {
@@ -652,9 +648,9 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
 
                 2 -> {
                     when (it.isRefresh) {
-                        null -> audiosLoadingService.showCallback(ErrorCallback::class.java)
-                        true -> binding.smartRefreshLayout.M()
-                        false -> binding.smartRefreshLayout.h()
+                        null -> audiosLoadingService.showCallback(ErrorCallback2::class.java)
+                        true -> binding.smartRefreshLayout.finishRefresh()
+                        false -> binding.smartRefreshLayout.finishLoadMore()
                     }
                 }
 
@@ -664,8 +660,8 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
                     adapter.setList(emptyList())
                     when (it.isRefresh) {
                         null -> showEmptyAudios()
-                        true -> binding.smartRefreshLayout.M()
-                        false -> binding.smartRefreshLayout.h()
+                        true -> binding.smartRefreshLayout.finishRefresh()
+                        false -> binding.smartRefreshLayout.finishLoadMore()
                     }
                 }
             }
@@ -679,8 +675,8 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
             }
         }
 
-        packViewModel.createResult.observe(this) {
-            listeningDialog?.D()
+        packViewModel.savedPackLiveData.observe(this) {
+            listeningDialog?.dismiss()
             // A null pack means creation failed. The dialog is dismissed either way, but no
             // transfer is attempted.
             it?.let { pack ->
@@ -689,7 +685,7 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
             }
         }
 
-        viewModel.transferResult.observe(this) {
+        viewModel.operationResult.observe(this) {
             // Only a move reloads the list, because moved audios leave this pack. A copy leaves
             // this pack's contents as they are.
             if (it.first == 1) {
@@ -703,7 +699,7 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
             }
         }
 
-        packViewModel.deleteResult.observe(this) {
+        packViewModel.deleteResultLiveData.observe(this) {
             toast("删除成功")
             setResult(RESULT_OK)
             finish()
@@ -711,9 +707,9 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
 
         // Device commands are observed only if a device was bound when this screen opened,
         // matching the bindViewModel call in initData.
-        if (UserDeviceManager.instance.isDeviceBound()) {
-            deviceSyncViewModel.cmdEvent.observe(this) {
-                when (it.type) {
+        if (UserDeviceManager.getInstance().hasSelectedDevice()) {
+            deviceSyncViewModel.getResults().observe(this) {
+                when (it.cmdType) {
                     DeviceCmdVM.CmdType.SyncListing -> {
                         toast("同步命令发送成功")
                     }
@@ -808,14 +804,14 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
         }else{
             Glide.with(this)
                 .load(cover)
-                .y0(R.drawable.listening_default)
-                .x(R.drawable.listening_default)
-                .o1(object : RequestListener<Drawable> {
+                .placeholder(R.drawable.listening_default)
+                .error(R.drawable.listening_default)
+                .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean,
                     ): Boolean {
                         // 在加载完成后计算颜色
@@ -828,7 +824,7 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean,
                     ): Boolean {
                         // 处理加载失败的情况，设置默认颜色
@@ -850,7 +846,7 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
         // looks the same whichever one shows.
         topBgRequest
             .apply(RequestOptions.bitmapTransform(BlurTransformation(40, 1))) // 添加模糊效果
-            .d1(
+            .error(
                 Glide.with(this)
                     .load(R.drawable.listening_default)
                     .apply(RequestOptions.bitmapTransform(BlurTransformation(40, 1)))
@@ -882,11 +878,11 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
     private fun applyPaletteColors(bitmap: Bitmap, palette: Palette?) {
         // A null palette leaves the colours from the previous load as they were.
         palette?.let {
-            val swatch = palette.q()
+            val swatch = palette.dominantSwatch
             if (swatch != null) {
                 // A light swatch gets the dark primary text colour and a dark one gets white, so
                 // the title stays readable over the blurred cover.
-                val textColorValue = if (isLightColor(swatch.e())) {
+                val textColorValue = if (isLightColor(swatch.rgb)) {
                     //背景是浅色，文字用主色
                     colorOf(R.color.font_color_primary)
                 }else{
@@ -940,10 +936,10 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
      * 选择封面
      */
     private fun pickCover() {
-        PictureHelper.selectImage(this, ImagePickOptions("选择封面"), object : OnImageSelectCallback {
-            override fun onSelect(path: String) {
+        PictureHelper.startSquareCropPicker(this, PickerOptions("选择封面"), object : ImagePickCallback {
+            override fun onPicked(path: String) {
                 listeningPack?.let {
-                    viewModel.updateListening(it.id, cover = path)
+                    viewModel.updateListeningPack(it.id, frontCover = path)
                 }
             }
         })
@@ -954,13 +950,13 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
      */
     private fun showRenameDialog() {
         NewListeningDialog(this,true)
-            .setDefaultName(listeningPack?.name)
-            .setOnConfirmListener { dialog, name, _ ->
+            .setPresetName(listeningPack?.name)
+            .setConfirmListener { dialog, name, _ ->
                 listeningDialog = dialog
                 listeningPack?.let {
-                    viewModel.updateListening(it.id, name)
+                    viewModel.updateListeningPack(it.id, name)
                 }
-            }.o0()
+            }.show()
     }
 
     /**
@@ -971,7 +967,7 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
         if (adapter.isEditMode()) {
             toggleEditMode()
         }
-        audiosLoadingService.showCallback(EmptyCallback::class.java)
+        audiosLoadingService.showCallback(EmptyCallback2::class.java)
         // The add button lives in the empty layout, so it can only be found after that callback
         // has been shown.
         val addView = audiosLoadingService.loadLayout.findViewById<View>(R.id.btn_add)
@@ -985,22 +981,22 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
      */
     private fun showMoreMenu() {
         // Menu ids 2 and 4 are matched in the click handler below.
-        val menuItems = mutableListOf<BubbleMenuDialog.MenuItem>()
+        val menuItems = mutableListOf<BubbleMenuDialog.Menu>()
         // 第二代设备才显示移除同步选项
-        UserDeviceManager.instance.getBindingDevice()?.let {
+        UserDeviceManager.getInstance().selectedDeviceInfo?.let {
             if (it.isSecondGenerationDevice()) {
-                menuItems.add(BubbleMenuDialog.MenuItem(2, R.drawable.ic_remove_sync, "移除同步"))
+                menuItems.add(BubbleMenuDialog.Menu(2, R.drawable.ic_remove_sync, "移除同步"))
             }
         }
         // 始终显示删除听力选项
-        menuItems.add(BubbleMenuDialog.MenuItem(4, R.drawable.ic_card_menu_delete, "删除听力"))
+        menuItems.add(BubbleMenuDialog.Menu(4, R.drawable.ic_card_menu_delete, "删除听力"))
         BubbleMenuDialog(this, binding.layoutMore, menuItems, dpToPx(-2))
             .setOnMenuClickListener { _, item ->
                 when (item.id) {
                     2 -> confirmRemoveSync()
                     4 -> confirmDeletePack()
                 }
-            }.o0()
+            }.show()
     }
 
     /**
@@ -1009,11 +1005,11 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
     private fun confirmRemoveSync() {
         MessageDialog.Builder(this)
             .setTitle("确定移除同步吗？")
-            .setCancelText(stringOf(R.string.common_cancel))
-            .setConfirmText(stringOf(R.string.common_confirm))
-            .setOnConfirmListener {
+            .setLeftBtnText(stringOf(R.string.common_cancel))
+            .setRightBtnText(stringOf(R.string.common_confirm))
+            .setRightBtnClickAction {
                 unsyncListening()
-            }.build().o0()
+            }.build().show()
     }
 
     /**
@@ -1021,9 +1017,9 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
      */
     private fun syncListening() {
         listeningPack?.let {
-            if (UserDeviceManager.instance.isDeviceBound()) {
-                deviceSyncViewModel.syncListening(
-                    UserDeviceManager.instance.getBindingDevice()?.deviceId ?: "",
+            if (UserDeviceManager.getInstance().hasSelectedDevice()) {
+                deviceSyncViewModel.sendSyncListing(
+                    UserDeviceManager.getInstance().selectedDeviceInfo?.deviceId ?: "",
                     it.id
                 )
             }
@@ -1032,9 +1028,9 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
 
     private fun unsyncListening() {
         listeningPack?.let {
-            if (UserDeviceManager.instance.isDeviceBound()) {
-                deviceSyncViewModel.removeSync(
-                    UserDeviceManager.instance.getBindingDevice()?.deviceId ?: "",
+            if (UserDeviceManager.getInstance().hasSelectedDevice()) {
+                deviceSyncViewModel.deleteCardPackFromDevice(
+                    UserDeviceManager.getInstance().selectedDeviceInfo?.deviceId ?: "",
                     it.id
                 )
             }
@@ -1064,7 +1060,7 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
         fun start(launcher: ActivityResultLauncher<Intent>, listeningPackInfo: ListeningPack) {
             // The pack travels as a Parcelable under PACK_INFO_KEY and is read back lazily by
             // listeningPack.
-            val intent = Intent(appContext(), ListeningDetailActivity::class.java)
+            val intent = Intent(appContext, ListeningDetailActivity::class.java)
             intent.putExtra(PACK_INFO_KEY, listeningPackInfo)
             launcher.launch(intent)
         }

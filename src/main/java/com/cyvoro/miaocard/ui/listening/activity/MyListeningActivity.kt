@@ -11,8 +11,8 @@ import app.event2.GlobalEvent
 import app.event2.observeGlobalEvent
 import app.grid.GridRowSpacingDecoration
 import app.listening2.ListeningViewModel
-import app.loadsir.EmptyCallback2
-import app.menu.CenterListMenuItem
+import app.callback.EmptyCallback2
+import menu.CenterListMenuItem
 import app.ui.adapter.ListeningPackAdapter
 import app.util3.AppUtils
 import app.util3.ClickUtils
@@ -52,11 +52,10 @@ class MyListeningActivity : SimpleBaseActivity<ListeningViewModel, ActivityMyLis
 
     override fun initData(extras: Bundle?) {
         val rv = binding.recyclerView
-        RecyclerViewUtils.setGridManager(rv, 2)
+        RecyclerViewUtils.grid(rv, 2)
         rv.addItemDecoration(
             GridRowSpacingDecoration(DensityUtils.dpToPx(8), DensityUtils.dpToPx(12), true)
         )
-        RecyclerViewUtils.setDefaults(rv)
         rv.adapter = adapter
         // click item -> launch detail with data
         adapter.setOnItemClickListener { _, _, pos ->
@@ -65,7 +64,7 @@ class MyListeningActivity : SimpleBaseActivity<ListeningViewModel, ActivityMyLis
         adapter.setOnItemLongClickListener { _, _, position ->
             val items = mutableListOf<CenterListMenuItem>()
             //第二代设备显示移除同步
-            val del=UserDeviceManager.instance.selectedDeviceInfo?.isSecondGenerationDevice()
+            val del=UserDeviceManager.getInstance().selectedDeviceInfo?.isSecondGenerationDevice()
             // A null device info counts as not second generation, so only the delete entry is
             // offered.
             if (del==true){
@@ -106,15 +105,15 @@ class MyListeningActivity : SimpleBaseActivity<ListeningViewModel, ActivityMyLis
             return@setOnItemLongClickListener true
         }
         // refresh
-        RefreshUtils.setOnRefreshListener(binding.smartRefreshLayout) {
+        RefreshUtils.setOnRefresh(binding.smartRefreshLayout) {
             refreshList(true)
         }
-        RefreshUtils.setOnLoadMoreListener(binding.smartRefreshLayout) {
+        RefreshUtils.setOnLoadMore(binding.smartRefreshLayout) {
             refreshList(false)
         }
         // The sync view model is only observed for second-generation devices, and initListener
         // guards its results the same way.
-        if (UserDeviceManager.instance.isSelectedSecondGeneration){
+        if (UserDeviceManager.getInstance().isSelectedSecondGeneration()){
             observeViewModel(syncViewModel)
         }
 
@@ -140,7 +139,7 @@ class MyListeningActivity : SimpleBaseActivity<ListeningViewModel, ActivityMyLis
         }
     }
 
-    override fun getLoadLayout2(): View {
+    override fun getLoadLayout(): View {
         return binding.layoutContent
     }
 
@@ -148,8 +147,8 @@ class MyListeningActivity : SimpleBaseActivity<ListeningViewModel, ActivityMyLis
         refreshList()
     }
 
-    override fun onReload2() {
-        super.onReload2()
+    override fun onReload() {
+        super.onReload()
         // Reload repeats the initial full load with isRefresh null, so the results drive the page
         // state views again.
         onViewCreated()
@@ -169,7 +168,6 @@ class MyListeningActivity : SimpleBaseActivity<ListeningViewModel, ActivityMyLis
     override fun getEmptyCallback(): Callback {
         return EmptyCallback2(
             R.layout.state_empty_with_add_layout,
-            isTouchAble = true
         )
     }
 
@@ -177,7 +175,7 @@ class MyListeningActivity : SimpleBaseActivity<ListeningViewModel, ActivityMyLis
         super.showEmptyState()
         // The empty layout is not part of binding, so its button is looked up and wired each time
         // the empty state is shown.
-        loadService.loadLayout.findViewById<View?>(R.id.btn_new)?.setOnClickListener {
+        loadService?.loadLayout?.findViewById<View?>(R.id.btn_new)?.setOnClickListener {
             showNewListeningDialog()
         }
     }
@@ -193,36 +191,36 @@ class MyListeningActivity : SimpleBaseActivity<ListeningViewModel, ActivityMyLis
         // matching indicator is finished.
         viewModel.resultLiveData.observe(this) { result ->
             // 0 加载中，1 成功，2 失败，4 空数据
-            when (result.type) {
-                0 -> if (result.success == null) showLoadingState()
+            when (result.state) {
+                0 -> if (result.isRefresh == null) showLoadingState()
                 // A failed full load shows the error page; a failed refresh or load-more keeps the
                 // current list and only stops its indicator.
-                2 -> if (result.success==null) {
+                2 -> if (result.isRefresh==null) {
                     showErrorState(null)
-                }else if (result.success == true) {
+                }else if (result.isRefresh == true) {
                     binding.smartRefreshLayout.finishRefresh()
-                } else if (result.success == false) {
+                } else if (result.isRefresh == false) {
                     binding.smartRefreshLayout.finishLoadMore()
                 }
                 1 -> {
-                    if (result.success==null) showSuccessState()
+                    if (result.isRefresh==null) showSuccessState()
                 }
                 4 -> {
                     // Cleared before branching so old packs never stay behind the empty page or
                     // after an empty refresh.
                     adapter.setList(emptyList())
-                    if (result.success == null) {
+                    if (result.isRefresh == null) {
                         showEmptyState()
-                    } else if (result.success == true) {
+                    } else if (result.isRefresh == true) {
                         binding.smartRefreshLayout.finishRefresh()
-                    } else if (result.success == false) {
+                    } else if (result.isRefresh == false) {
                         binding.smartRefreshLayout.finishLoadMore()
                     }
                 }
             }
         }
         viewModel.packPageLiveData.observe(this) { data ->
-            RefreshUtils.handlePageResponse(adapter, data, binding.smartRefreshLayout)
+            RefreshUtils.loadPage(adapter, data, binding.smartRefreshLayout)
             // Only the first page scrolls to the top, so load-more appends keep the current
             // position.
             if (data.isFirstPage) {
@@ -239,8 +237,8 @@ class MyListeningActivity : SimpleBaseActivity<ListeningViewModel, ActivityMyLis
                 refreshList()
             }
         }
-        if (UserDeviceManager.instance.isSelectedSecondGeneration) {
-            syncViewModel.results.observe(this) { result ->
+        if (UserDeviceManager.getInstance().isSelectedSecondGeneration()) {
+            syncViewModel.getResults().observe(this) { result ->
                 if (result.cmdType==DeviceCmdVM.CmdType.DeleteCardPack){
                     logRaw("移除同步命令发送成功")
                 }
@@ -258,7 +256,7 @@ class MyListeningActivity : SimpleBaseActivity<ListeningViewModel, ActivityMyLis
     }
 
     private fun refreshList(isRefresh: Boolean? = null) {
-        viewModel.loadPacks(isRefresh)
+        viewModel.loadListeningList(isRefresh)
     }
 
     override fun getTitleText(): String {
@@ -289,9 +287,9 @@ class MyListeningActivity : SimpleBaseActivity<ListeningViewModel, ActivityMyLis
     // 向设备发送移除同步命令
 
     private fun syncListeningToDevice(listeningId: Long) {
-        val isSelectedSecondGeneration = UserDeviceManager.instance.isSelectedSecondGeneration
+        val isSelectedSecondGeneration = UserDeviceManager.getInstance().isSelectedSecondGeneration()
         if (isSelectedSecondGeneration) {
-            val deviceInfo = UserDeviceManager.instance.selectedDeviceInfo
+            val deviceInfo = UserDeviceManager.getInstance().selectedDeviceInfo
             syncViewModel.deleteCardPackFromDevice(deviceInfo?.deviceId ?: "", listeningId)
         }
     }

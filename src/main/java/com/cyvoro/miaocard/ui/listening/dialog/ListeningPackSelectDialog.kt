@@ -9,17 +9,13 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.listening.ListeningPackAdapter
 import app.listening2.ListeningViewModel
-import app.util3.addLinearItemDecoration
-import app.util3.divider
-import app.util3.dp2px
-import app.util3.onLoadMore
-import app.util3.onRefresh
+import app.util3.RecyclerViewUtils
+import app.util3.RefreshUtils
+import app.util3.DensityUtils.dp2px
 import app.util3.ClickUtils.setOnDebouncedClickListeners
-import app.util3.setPageData
-import app.util3.setupDefault
-import callback.EmptyCallback2
-import callback.ErrorCallback2
-import callback.LoadingCallback
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
+import app.callback.LoadingCallback
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.common.widget.loadsir.core.LoadSir
 import com.cyvoro.miaocard.R
@@ -27,9 +23,10 @@ import com.cyvoro.miaocard.bean.listening.ListeningPack
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.util.XPopupUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import ff.b_2
-import listener.ItemClickListener
-import state.LoadStateEvent2
+import com.lxj.xpopup.core.PopupInfo
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import app.state.LoadStateEvent2
 
 /**
  * 听力包选择弹窗（用于拷贝和移动操作）
@@ -71,7 +68,6 @@ class ListeningPackSelectDialog @JvmOverloads constructor(
                 EmptyCallback2(
                     R.layout.state_empty_with_add_layout,
                     "暂无听力包哦~快去创建新的听力包吧",
-                    showAddButton = true
                 )
             )
             .addCallback(ErrorCallback2(showBackground = false))
@@ -92,28 +88,28 @@ class ListeningPackSelectDialog @JvmOverloads constructor(
     private var onConfirm: ((type: Int, audioIds: List<Long>) -> Unit)? = null
 
     init {
-        a_5 = b_2().also {
-            it.v = false
-            it.u = true
-            it.y = 1
-            it.c = true
-            it.b = true
-            it.M = false
-            it.K = true
-            it.e = true
+        popupInfo = PopupInfo().also {
+            it.enableDrag = false
+            it.isDestroyOnDismiss = true
+            it.animationDuration = 1
+            it.isDismissOnTouchOutside = true
+            it.isDismissOnBackPressed = true
+            it.isMoveUpToKeyboard = false
+            it.isRequestFocus = true
+            it.hasShadowBg = true
         }
     }
 
-    override fun T(): Int {
-        return XPopupUtils.y(context) -
-                XPopupUtils.A() - dp2px(50)
+    override fun getMaxHeight(): Int {
+        return XPopupUtils.getScreenHeight(context) -
+                XPopupUtils.getStatusBarHeight() - dp2px(50)
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_listening_pack_select_layout
     }
 
-    override fun i0() {
+    override fun onCreate() {
         (context as? ViewModelStoreOwner)?.let {
             viewModel = ViewModelProvider(it).get(ListeningViewModel::class.java)
         }
@@ -125,37 +121,36 @@ class ListeningPackSelectDialog @JvmOverloads constructor(
         }
 
         recyclerView.apply {
-            setupDefault()
-            divider {
-                A(true)
-                s(10, true)
-                p(0)
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.divider(this) {
+                includeVisible = true
+                setDivider(10, true)
+                setColor(0)
             }
-            addLinearItemDecoration()
         }.setAdapter(adapter)
 
-        adapter.J1(object : ItemClickListener() {
-            override fun onItemClicked(view: View, position: Int) {
-                D()
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                dismiss()
                 // audioIds are passed through unchanged, and packId comes from the row that was
                 // clicked.
-                onItemSelected?.invoke(type, adapter.q0(position).id, audioIds)
+                onItemSelected?.invoke(type, this@ListeningPackSelectDialog.adapter.getItem(position).id, audioIds)
             }
         })
 
         smartRefreshLayout.apply {
-            F(false)
-            t0(true)
-            onRefresh {
+            setEnableRefresh(false)
+            setEnableLoadMore(true)
+            RefreshUtils.setOnRefresh(this) {
                 loadData(true)
             }
-            onLoadMore {
+            RefreshUtils.setOnLoadMore(this) {
                 loadData(false)
             }
         }
 
         setOnDebouncedClickListeners(findViewById(R.id.btn_new_listening)) {
-            D()
+            dismiss()
             onConfirm?.invoke(type, audioIds)
         }
 
@@ -168,7 +163,7 @@ class ListeningPackSelectDialog @JvmOverloads constructor(
      * 加载听力包数据
      */
     fun loadData(isRefresh: Boolean? = null) {
-        viewModel?.loadPacks(isRefresh)
+        viewModel?.loadListeningList(isRefresh)
     }
 
     /**
@@ -206,7 +201,7 @@ class ListeningPackSelectDialog @JvmOverloads constructor(
         val btnNew = loadingService.loadLayout.findViewById<View>(R.id.btn_new)
         if (btnNew != null) {
             setOnDebouncedClickListeners(btnNew) {
-                D()
+                dismiss()
                 onConfirm?.invoke(type, audioIds)
             }
         }
@@ -238,7 +233,7 @@ class ListeningPackSelectDialog @JvmOverloads constructor(
     /**
      * 处理加载状态
      */
-    private fun handleLoadState(loadState: LoadStateEvent2<ApiPagerResponse<ListeningPack>>) {
+    private fun handleLoadState(loadState: LoadStateEvent2<Any>) {
         // A null isRefresh means a full-page load from loadData() with no argument, which drives
         // the state pages. True or false comes from pull-to-refresh or load-more, where only the
         // refresh layout reacts.
@@ -259,9 +254,9 @@ class ListeningPackSelectDialog @JvmOverloads constructor(
                         showErrorState()
                     } else {
                         if (it) {
-                            smartRefreshLayout.M()
+                            smartRefreshLayout.finishRefresh()
                         } else {
-                            smartRefreshLayout.h()
+                            smartRefreshLayout.finishLoadMore()
                         }
                     }
                 }
@@ -269,15 +264,15 @@ class ListeningPackSelectDialog @JvmOverloads constructor(
             // Rows are cleared first so an empty result does not leave the previous page's rows
             // showing.
             4 -> {
-                adapter.A1(emptyList())
+                adapter.setList(emptyList())
                 loadState.isRefresh.let {
                     if (it == null) {
                         showEmptyState()
                     } else {
                         if (it) {
-                            smartRefreshLayout.M()
+                            smartRefreshLayout.finishRefresh()
                         } else {
-                            smartRefreshLayout.h()
+                            smartRefreshLayout.finishLoadMore()
                         }
                     }
                 }
@@ -301,7 +296,7 @@ class ListeningPackSelectDialog @JvmOverloads constructor(
             }
         }
 
-        setPageData(adapter, response, smartRefreshLayout)
+        RefreshUtils.loadPage(adapter, response, smartRefreshLayout)
 
         // The first page scrolls back to the top so a refreshed list does not keep the old scroll
         // offset.
