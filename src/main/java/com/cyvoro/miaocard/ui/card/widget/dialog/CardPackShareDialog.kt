@@ -207,7 +207,7 @@ class CardPackShareDialog @JvmOverloads constructor(
             // width of 300px and density 2, the code is 300 - 8 = 292px square.
             qrImg.post {
                 qrImg.setImageBitmap(
-                    ShareHelper.createCardPackBitmap(
+                    ShareHelper.createQrCode(
                         it.cardPackId,
                         (width - 4.dp),
                         (width - 4.dp),
