@@ -2,7 +2,7 @@ package app.cardpack
 
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
-import app.ble.BleManager
+import c9.BleManager
 import app.common.CachePaths
 import com.cyvoro.common.util.DateUtils
 import com.cyvoro.miaocard.bean.card.CardPackResourceInfo
@@ -11,29 +11,29 @@ import com.cyvoro.miaocard.bean.card.CardPackVersionInfo
 import com.cyvoro.miaocard.bean.card.CardStudyStateForDevice
 import com.cyvoro.miaocard.bean.card.CardStudyStateInfo
 import com.google.gson.reflect.TypeToken
-import com.rxlife.coroutine.RxLifeScope
-import command.CmdCardPackDelete
-import command.CmdQueryCardPackInfo
-import command.QueryCardPackExistCommand
-import command.QueryCardPackResourceStateCommand
+import androidx.lifecycle.RxLifeScope
+import app.device.command.DeleteCardPackCall
+import app.device.command.CmdQueryCardPackInfo
+import app.device.command.QueryCardPackExistCommand
+import app.device.command.QueryCardPackResourceStateCommand
 import app.device.command.StudyTaskCommand
 import app.device.command.SyncBookTitleCommand
-import command.SyncCardPackImageCommand
-import command.SyncCardPackIndexCommand
-import device.requestStudyProgress
-import device.send
-import device.sendCardPackFile
-import device.sendCardPackFileFromPath
-import device.sendStudyProgress
+import app.device.command.SyncCardPackImageCommand
+import app.device.command.SyncCardPackIndexCommand
+import ob.requestStudyProgress
+import ob.result
+import ob.sendCardPackFile
+import ob.sendFileExt
+import ob.sendStudyProgress
 import app.error.BusinessException
-import json.getGson
-import json.toJsonStr
+import app.util3.AppUtils
+import app.util3.toJsonStr
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import rxhttp.toDownload
-import rxhttp.toResponse
-import rxhttp.wrapper.param.RxHttp
-import state.ObservableState
+import app.download.toDownload
+import app.rxhttp.asFlow
+import app.rxhttp.RequestBuilder
+import app.livedata.ObservableState
 import sync.SyncMessage
 import app.util.ByteUtils
 import java.io.File
@@ -126,7 +126,7 @@ class CardPackSyncViewModel : BaseViewModel() {
     private fun isInvalidContent(content: String?): Boolean {
         if (content == null || content.isEmpty()) return true
         try {
-            getGson().fromJson<Map<String, Any>>(content, object : TypeToken<Map<String, Any>>() {}.type)
+            AppUtils.gson.fromJson<Map<String, Any>>(content, object : TypeToken<Map<String, Any>>() {}.type)
             return false
         } catch (throwable: Throwable) {
             return true
@@ -139,7 +139,7 @@ class CardPackSyncViewModel : BaseViewModel() {
         isForceSync: Boolean = false,
         isContainImgResource: Boolean
     ) {
-        RxLifeScope.c(viewModelScope, {
+        RxLifeScope(viewModelScope).launch({
             if (isForceSync) {
                 forceSyncCardPack(cardPackId, cardPackName)
             } else {
@@ -157,7 +157,7 @@ class CardPackSyncViewModel : BaseViewModel() {
         val exist = QueryCardPackExistCommand(
             cardPackId,
             cardPackName
-        ).send()
+        ).result()
         // Nothing is on the device to delete, so success is reported without transferring
         // anything.
         if (!exist) {
@@ -190,7 +190,7 @@ class CardPackSyncViewModel : BaseViewModel() {
         isContainImgResource: Boolean
     ) {
         val isExist =
-            QueryCardPackExistCommand(cardPackId, cardPackName).send()
+            QueryCardPackExistCommand(cardPackId, cardPackName).result()
         if (!isExist) {
             // A pack absent from the device is sent in full, starting from version 0.
             syncCardPackData(cardPackId, cardPackName, 0, isContainImgResource)
@@ -234,12 +234,12 @@ class CardPackSyncViewModel : BaseViewModel() {
             )
         } else {
             //同步学习状态
-            val connectState = BleManager.getInstance().getConnectionState()
+            val connectState = BleManager.getInstance().getConnectInfo()
             if (connectState == null) {
                 throw BusinessException("80001","设备连接状态异常")
             }
             val isProgress = fetchStudyPlanProgress(cardPackId)
-            uploadStudyStates(cardPackId, isProgress.version, connectState.mtu())
+            uploadStudyStates(cardPackId, isProgress.version, connectState.mtu)
         }
     }
 
@@ -254,13 +254,13 @@ class CardPackSyncViewModel : BaseViewModel() {
         val res = SyncBookTitleCommand(
             cardPackId,
             cardPackName
-        ).send()
+        ).result()
         if (!res) {
             throw BusinessException("80001","同步卡包名称失败")
         }
         //1.学习进度同步 只拉取进度，后面传学习状态列表 所以数据传入页面
         val cardProgress = fetchStudyPlanProgress(cardPackId)
-        val connectionState = BleManager.getInstance().getConnectionState()
+        val connectionState = BleManager.getInstance().getConnectInfo()
         if (connectionState == null) {
             throw BusinessException("80001","设备连接状态异常")
         }
@@ -288,7 +288,7 @@ class CardPackSyncViewModel : BaseViewModel() {
         }
 
         //3.同步数据
-        uploadCardPackFile(cardPackId, connectionState.mtu(), cardPackFile.length(), cardPackPath)
+        uploadCardPackFile(cardPackId, connectionState.mtu, cardPackFile.length(), cardPackPath)
         //删除临时文件
         deleteFileAsync(cardPackFile)
 
@@ -296,7 +296,7 @@ class CardPackSyncViewModel : BaseViewModel() {
         if (cardProgress.studyingIndex == 0) {
             return
         }
-        uploadStudyStates(cardPackId, cardProgress.version, connectionState.mtu())
+        uploadStudyStates(cardPackId, cardProgress.version, connectionState.mtu)
 
     }
 
@@ -325,23 +325,23 @@ class CardPackSyncViewModel : BaseViewModel() {
      * 重置设备状态
      */
     private fun resetDeviceStates() {
-        BleManager.getInstance().clearConnectQueue()
+        BleManager.getInstance().cancelFileSend()
         BleManager.getInstance().stopScan()
         BleManager.getInstance().startScan()
     }
 
     private suspend fun fetchLatestVersion(cardPackId: Long): Int =
-        RxHttp.get("cardPack/latestVersion")
+        RequestBuilder.requestBuilder("cardPack/latestVersion")
             .addQuery("cardPackId", cardPackId)
-            .toResponse<Int>().await()
+            .asFlow<Int>().load()
 
     private suspend fun fetchDeviceVersionInfo(
         cardPackId: Long,
         cardPackVersion: Int
-    ): CardPackVersionInfo = RxHttp.postJson("cardPack/deviceVersion/info")
-        .add("cardPackId", cardPackId)
-        .add("deviceVersion", cardPackVersion)
-        .toResponse<CardPackVersionInfo>().await()
+    ): CardPackVersionInfo = RequestBuilder.jsonUploadBuilder("cardPack/deviceVersion/info")
+        .addField("cardPackId", cardPackId)
+        .addField("deviceVersion", cardPackVersion)
+        .asFlow<CardPackVersionInfo>().load()
 
 
     /**
@@ -349,9 +349,9 @@ class CardPackSyncViewModel : BaseViewModel() {
      * caller goes on with a plan the device does not hold.
      */
     private suspend fun fetchStudyPlanProgress(cardPackId: Long): CardPackStudyPlanProgress =
-        RxHttp.get("cardPack/study/progress")
+        RequestBuilder.requestBuilder("cardPack/study/progress")
             .addQuery("cardPackId", cardPackId)
-            .toResponse<CardPackStudyPlanProgress>().await()
+            .asFlow<CardPackStudyPlanProgress>().load()
             .also {
                 val rt = StudyTaskCommand(
                     cardPackId,
@@ -359,20 +359,20 @@ class CardPackSyncViewModel : BaseViewModel() {
                     it.cardNum,
                     it.dayCardNum,
                     it.studyingIndex
-                ).send()
+                ).result()
                 if (!rt) {
                     throw BusinessException("80001","同步学习计划失败")
                 }
             }
 
     private suspend fun fetchStudyStatusList(cardPackId: Long, version: Int): CardStudyStateForDevice =
-        RxHttp.get("cardPack/latest/studyStatus/list")
+        RequestBuilder.requestBuilder("cardPack/latest/studyStatus/list")
             .addQuery("cardPackId", cardPackId)
             .addQuery("version", version)
-            .toResponse<CardStudyStateForDevice>().await()
+            .asFlow<CardStudyStateForDevice>().load()
 
     private suspend fun deleteCardPack(cardPackId: Long): Boolean =
-        CmdCardPackDelete(cardPackId).send()
+        DeleteCardPackCall(cardPackId).result()
 
 
     private suspend fun uploadStudyStates(cardPackId: Long, version: Int, mtu: Int) {
@@ -396,45 +396,42 @@ class CardPackSyncViewModel : BaseViewModel() {
 
         // 4. 发送类型0的数据包（遗忘列表）
         val forgetBytes = withContext(Dispatchers.Default) { encodeStudyStates(response.forgetList) }
-        sendStudyProgress(
-            BleManager.getInstance(),
+        BleManager.getInstance().sendStudyProgress(
             cardPackId,
             0,
             forgetBytes,
             3
-        ) { index ->
+        ) { index, _ ->
             val progressMessage = SyncMessage()
-            progressMessage.setType(2)
+            progressMessage.setType(3)
             progressMessage.setState(index * anchorIndex)
             syncMessages.post(progressMessage)
         }
 
         // 5. 发送类型1的数据包（记住列表）
         val rememberBytes = withContext(Dispatchers.Default) { encodeStudyStates(response.rememberList) }
-        sendStudyProgress(
-            BleManager.getInstance(),
+        BleManager.getInstance().sendStudyProgress(
             cardPackId,
             1,
             rememberBytes,
             3
-        ) { index ->
+        ) { index, _ ->
             val progressMessage = SyncMessage()
-            progressMessage.setType(2)
+            progressMessage.setType(3)
             progressMessage.setState((forgetCount + index) * anchorIndex)
             syncMessages.post(progressMessage)
         }
 
         // 6. 发送类型2的数据包（熟悉列表）
         val conversantBytes = withContext(Dispatchers.Default) { encodeStudyStates(response.conversantList) }
-        sendStudyProgress(
-            BleManager.getInstance(),
+        BleManager.getInstance().sendStudyProgress(
             cardPackId,
             2,
             conversantBytes,
             3
-        ) { index ->
+        ) { index, _ ->
             val progressMessage = SyncMessage()
-            progressMessage.setType(2)
+            progressMessage.setType(3)
             progressMessage.setState((forgetCount + rememberCount + index) * anchorIndex)
             syncMessages.post(progressMessage)
         }
@@ -448,13 +445,13 @@ class CardPackSyncViewModel : BaseViewModel() {
         message.setType(1)
         message.setMessage("数据同步中...")
         syncMessages.post(message)
-        RxHttp.postJson("cardPack/accept/studyStatus")
-            .addAll(cardStudyProgressState.toJsonStr())
-            .toResponse<Any>().await()
+        RequestBuilder.jsonUploadBuilder("cardPack/accept/studyStatus")
+            .setJson(cardStudyProgressState.toJsonStr())
+            .asFlow<Any>().load()
     }
 
     private suspend fun queryCardPackInfo(cardPackId: Long): CmdQueryCardPackInfo.Result =
-        CmdQueryCardPackInfo(cardPackId).send()
+        CmdQueryCardPackInfo(cardPackId).result()
 
     /**
      * 通知同步成功
@@ -494,14 +491,13 @@ class CardPackSyncViewModel : BaseViewModel() {
         // 计算数据包数量
         var packetCount = calculatePacketCount(mtu, fileSize)
         val bleManager = BleManager.getInstance()
-        sendCardPackFile(
-            bleManager,
+        bleManager.sendCardPackFile(
             cardPackId,
             packetCount,
             filePath
-        ) { progress ->
+        ) { progress, _ ->
             val progressMessage = SyncMessage()
-            progressMessage.setType(2)
+            progressMessage.setType(3)
             progressMessage.setState(progress)
             syncMessages.post(progressMessage)
         }
@@ -514,12 +510,12 @@ class CardPackSyncViewModel : BaseViewModel() {
         if (cardPackFile.exists()) {
             cardPackFile.delete()
         }
-        return RxHttp.get("cardPack/downloadFile")
+        return RequestBuilder.requestBuilder("cardPack/downloadFile")
             .addQuery("cardPackId", cardPackId)
             .addQuery("version", cardPackVersion)
             .toDownload(cardPackFile.absolutePath) { progress ->
                 val progressMessage = SyncMessage()
-                progressMessage.setType(2)
+                progressMessage.setType(3)
                 progressMessage.setState(progress.progress)
                 syncMessages.post(progressMessage)
             }
@@ -536,10 +532,10 @@ class CardPackSyncViewModel : BaseViewModel() {
         if (cardPackFile.exists()) {
             cardPackFile.delete()
         }
-        return RxHttp.get(fileUrl)
+        return RequestBuilder.requestBuilder(fileUrl)
             .toDownload(cardPackFile.absolutePath) { progress ->
                 val progressMessage = SyncMessage()
-                progressMessage.setType(2)
+                progressMessage.setType(3)
                 progressMessage.setState(progress.progress)
                 syncMessages.post(progressMessage)
             }
@@ -552,11 +548,11 @@ class CardPackSyncViewModel : BaseViewModel() {
         cardPackVersion: Int,
         lastIndex: Int
     ): CardPackResourceInfo {
-        return RxHttp.postJson("cardPack/imgData/file")
-            .add("cardPackId", cardPackId)
-            .add("version", cardPackVersion)
-            .add("lastIndex", lastIndex)
-            .toResponse<CardPackResourceInfo>().await()
+        return RequestBuilder.jsonUploadBuilder("cardPack/imgData/file")
+            .addField("cardPackId", cardPackId)
+            .addField("version", cardPackVersion)
+            .addField("lastIndex", lastIndex)
+            .asFlow<CardPackResourceInfo>().load()
     }
 
 
@@ -578,29 +574,27 @@ class CardPackSyncViewModel : BaseViewModel() {
         val bleManager: BleManager = BleManager.getInstance()
         //从设备中读取学习状态
         val res =
-            requestStudyProgress(bleManager, cardPackId, 0) { received ->
+            bleManager.requestStudyProgress(cardPackId, 0) { received, _ ->
                 val progressMessage = SyncMessage()
-                progressMessage.setType(2)
+                progressMessage.setType(3)
                 progressMessage.setState(received)
                 syncMessages.post(progressMessage)
             }
-        val res2 = requestStudyProgress(
-            bleManager,
+        val res2 = bleManager.requestStudyProgress(
             cardPackId,
             1
-        ) { received ->
+        ) { received, _ ->
             val progressMessage = SyncMessage()
-            progressMessage.setType(2)
+            progressMessage.setType(3)
             progressMessage.setState(res.size * 9 + received)
             syncMessages.post(progressMessage)
         }
-        val res3 = requestStudyProgress(
-            bleManager,
+        val res3 = bleManager.requestStudyProgress(
             cardPackId,
             2
-        ) { received ->
+        ) { received, _ ->
             val progressMessage = SyncMessage()
-            progressMessage.setType(2)
+            progressMessage.setType(3)
             progressMessage.setState((res.size + res2.size) * 9 + received)
             syncMessages.post(progressMessage)
         }
@@ -621,7 +615,7 @@ class CardPackSyncViewModel : BaseViewModel() {
     private suspend fun syncCardPackResources(cardPackId: Long, cardPackVersion: Int) {
         //查询当前设备的资源状态
         val resourceInfo =
-            QueryCardPackResourceStateCommand(cardPackId).send()
+            QueryCardPackResourceStateCommand(cardPackId).result()
         // 0 is used when the device reports no resource index.
         val lastIndex: Int = if (resourceInfo.hasIndex()) resourceInfo.lastIndex() else 0
 
@@ -651,11 +645,11 @@ class CardPackSyncViewModel : BaseViewModel() {
             throw BusinessException("80001","卡包资源下标文件不存在")
         }
         val rt2 = calculatePacketCount(
-            BleManager.getInstance().getConnectionState()
-                .mtu(), indexFile.length()
+            BleManager.getInstance().getConnectInfo()
+                .mtu, indexFile.length()
         )
         val res: Int? =
-            SyncCardPackIndexCommand(cardPackId, rt2).send()
+            SyncCardPackIndexCommand(cardPackId, rt2).result()
         // Device reply 0 is a failure and 2 is insufficient storage. Any other reply, null
         // included, lets the transfer continue. The downloaded file is removed before throwing.
         if (res == 0 || res == 2) {
@@ -670,9 +664,9 @@ class CardPackSyncViewModel : BaseViewModel() {
         syncMessages.post(msg)
 
         // The index file is sent before the image file.
-        sendCardPackFileFromPath(BleManager.getInstance(), cardResourceIndexFile) { progress ->
+        BleManager.getInstance().sendFileExt(cardResourceIndexFile) { progress, _ ->
             val progressMessage = SyncMessage()
-            progressMessage.setType(2)
+            progressMessage.setType(3)
             progressMessage.setState(progress)
             syncMessages.post(progressMessage)
         }
@@ -692,12 +686,12 @@ class CardPackSyncViewModel : BaseViewModel() {
             throw BusinessException("80001","卡包资源图片文件不存在")
         }
         val rt3 = calculatePacketCount(
-            BleManager.getInstance().getConnectionState()
-                .mtu(), imgFile.length()
+            BleManager.getInstance().getConnectInfo()
+                .mtu, imgFile.length()
         )
 
         val res2: Int? =
-            SyncCardPackImageCommand(cardPackId, rt3).send()
+            SyncCardPackImageCommand(cardPackId, rt3).result()
         if (res2 == 0 || res2 == 2) {
             deleteFileAsync(imgFile)
             throw BusinessException("80001",
@@ -709,9 +703,9 @@ class CardPackSyncViewModel : BaseViewModel() {
         msg.setMessage("开始同步资源文件")
         syncMessages.post(msg)
 
-        sendCardPackFileFromPath(BleManager.getInstance(), cardResource) { progress ->
+        BleManager.getInstance().sendFileExt(cardResource) { progress, _ ->
             val progressMessage = SyncMessage()
-            progressMessage.setType(2)
+            progressMessage.setType(3)
             progressMessage.setState(progress)
             syncMessages.post(progressMessage)
         }

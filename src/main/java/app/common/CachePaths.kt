@@ -15,4 +15,11 @@ object CachePaths {
 
     /** 外部存储（SD 卡）根目录 */
     fun getExternalStoragePath(): String? = Environment.getExternalStorageDirectory()?.absolutePath
+
+    /** 下载的卡包文件（按卡包与版本区分） */
+    fun getCardPackFile(cardPackId: Long, version: Int): File = File(File(cacheRoot(), "card_pack"), "${cardPackId}_$version.bin")
+
+    /** 下载的卡包资源文件，type 1 为资源索引，2 为图片 */
+    fun getCardPackResourceFile(cardPackId: Long, version: Int, type: Int): File =
+        File(File(cacheRoot(), "card_pack"), "${cardPackId}_${version}_res$type.bin")
 }

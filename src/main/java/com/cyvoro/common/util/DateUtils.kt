@@ -30,6 +30,16 @@ object DateUtils {
         }
     }
 
+    /** 按 pattern 读出日期文字；为空或无法解析时为 null */
+    fun parseDate(date: String?, pattern: String): Date? {
+        if (date.isNullOrEmpty()) return null
+        return try {
+            dateFormat(pattern).parse(date)
+        } catch (e: ParseException) {
+            null
+        }
+    }
+
     fun formatDate(date: Date, pattern: String): String = dateFormat(pattern).format(date)
 
     fun getYear(date: Date): Int = Calendar.getInstance().apply { time = date }.get(Calendar.YEAR)
