@@ -312,3 +312,8 @@ private fun syncCardPackFile(bleManager: BleManager, source: String, cont: Cance
         }
     })
 }
+
+/**
+ * 发送有返回值的命令并等待解析结果, 由调用方转换为命令的结果类型.
+ */
+suspend fun <T : Any> awaitCallbackResult(command: ResponseCommand<T>): Any = command.result()

@@ -1,6 +1,7 @@
 // Stand-in for the Bluetooth card device (hardware, not rebuilt): a plain simulated card that
 // answers the app's own command protocol (command byte, data, sum checksum; app.device.command,
-// ble.protocol) through the FastBle stand-in's link, as the device would.
+// ble.protocol) through the FastBle stand-in's link, as the device would. It keeps the card packs
+// synced to it (file, title, study plan, study states, image resources) and answers from them.
 package standin.device;
 
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -8,13 +9,22 @@ import android.bluetooth.BluetoothGattService;
 
 import com.clj.fastble.BleManager;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public class CardDevice implements BleManager.Peer {
     public static final String SERVICE = "0000ff00-0000-1000-8000-00805f9b34fb";
     public static final String COMMAND = "0000ff05-0000-1000-8000-00805f9b34fb";
+    /** Takes card pack and resource files, answering each window of 8 packets. */
+    public static final String FILE = "0000ff03-0000-1000-8000-00805f9b34fb";
+    /** Study states, both ways: taken from the phone, or sent to it in windows of 8 packets. */
+    public static final String DATA = "0000ff04-0000-1000-8000-00805f9b34fb";
 
     public final String mac;
     public final String name;
@@ -24,6 +34,34 @@ public class CardDevice implements BleManager.Peer {
     public boolean storageFull;
     /** Every command frame the card has taken, in order. */
     public final List<byte[]> received = new ArrayList<>();
+    /** The card packs on the card by id; a pack counts as held once its file has arrived. */
+    public final Map<Long, Pack> packs = new LinkedHashMap<>();
+
+    /** One card pack on the card. */
+    public static class Pack {
+        public String name;
+        public int version, cardNum, dayCardNum, studyingIndex;
+        public byte[] file, resourceIndex, images;
+        /** Forget, remember and conversant lists, 9 bytes a card. */
+        public final byte[][] studyStates = new byte[3][];
+
+        /** Cards with a study state (an all-zero single record stands for an empty list). */
+        public int studyCount() {
+            int count = 0;
+            for (byte[] list : studyStates) {
+                if (list != null && !isEmptyList(list)) count += list.length / 9;
+            }
+            return count;
+        }
+    }
+
+    /** What the next file on FILE or DATA is: kind 0 pack file, 1 resource index, 2 images, 3 study states. */
+    private int incomingKind = -1, incomingState;
+    private long incomingPack;
+    private final TreeMap<Integer, byte[]> incoming = new TreeMap<>();
+    /** Packets of study states being sent to the phone, and the next one to send. */
+    private List<byte[]> outgoing;
+    private int outgoingNext;
 
     public CardDevice(String mac, String name, int version) {
         this.mac = mac;
@@ -34,10 +72,12 @@ public class CardDevice implements BleManager.Peer {
     /** The card's GATT service: one characteristic that takes commands and notifies replies. */
     public BluetoothGattService service() {
         BluetoothGattService service = new BluetoothGattService(UUID.fromString(SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(COMMAND),
-                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
-                        | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
-                BluetoothGattCharacteristic.PERMISSION_WRITE | BluetoothGattCharacteristic.PERMISSION_READ));
+        for (String uuid : new String[]{COMMAND, FILE, DATA}) {
+            service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(uuid),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
+                            | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                    BluetoothGattCharacteristic.PERMISSION_WRITE | BluetoothGattCharacteristic.PERMISSION_READ));
+        }
         return service;
     }
 
@@ -49,10 +89,22 @@ public class CardDevice implements BleManager.Peer {
 
     @Override
     public void onWrite(String fromMac, String characteristicUuid, byte[] frame) {
-        if (!mac.equalsIgnoreCase(fromMac) || !COMMAND.equalsIgnoreCase(characteristicUuid)) return;
+        if (!mac.equalsIgnoreCase(fromMac)) return;
         if (frame == null || frame.length < 2 || sum(frame, frame.length - 1) != frame[frame.length - 1]) return;
+        if (FILE.equalsIgnoreCase(characteristicUuid) || DATA.equalsIgnoreCase(characteristicUuid) && outgoing == null) {
+            takePacket(characteristicUuid, frame);
+            return;
+        }
+        if (DATA.equalsIgnoreCase(characteristicUuid)) {
+            onPhoneReply(frame);
+            return;
+        }
+        if (!COMMAND.equalsIgnoreCase(characteristicUuid)) return;
         received.add(frame);
         byte code = frame[0];
+        long id = frame.length >= 6 ? intAt(frame, 1) : 0;
+        Pack pack = packs.get(id);
+        boolean held = pack != null && pack.file != null;
         switch (code) {
             case 0x03: // 查询设备信息：类型、mac、版本（大端 2 字节）、连接状态
                 byte[] info = new byte[10];
@@ -64,11 +116,73 @@ public class CardDevice implements BleManager.Peer {
                 info[9] = 1;
                 reply(code, info);
                 break;
+            case 0x04: // 同步设备状态：特征已打开、卡包数
+                int count = 0;
+                for (Pack p : packs.values()) if (p.file != null) count++;
+                reply(code, new byte[]{1, (byte) count});
+                break;
+            case 0x05: // 卡包名称
+                packOf(id).name = new String(frame, 5, frame.length - 6, StandardCharsets.UTF_8);
+                reply(code, new byte[]{1});
+                break;
+            case 0x06: // 学习计划：版本、卡片总数、每次学习数、学习位置
+                Pack planned = packOf(id);
+                planned.version = intAt(frame, 5);
+                planned.cardNum = intAt(frame, 9);
+                planned.dayCardNum = intAt(frame, 13);
+                planned.studyingIndex = intAt(frame, 17);
+                reply(code, new byte[]{1});
+                break;
             case 0x10: // 准备接收卡包文件
+                expect(0, id, 0);
                 reply(code, new byte[]{(byte) (storageFull ? 1 : 0)});
                 break;
-            case 0x14: // 请求学习进度
+            case 0x11: // 卡包是否存在
+                reply(code, new byte[]{(byte) (held ? 1 : 0)});
+                break;
+            case 0x14: // 请求学习进度：回复后分包发出该状态的列表
+                reply(code, new byte[]{1});
+                byte[] list = pack == null ? null : pack.studyStates[frame[5]];
+                sendStudyStates(list == null ? new byte[9] : list);
+                break;
             case 0x15: // 发送学习进度
+                expect(3, id, frame[5]);
+                reply(code, new byte[]{1});
+                break;
+            case (byte) 0xA1: // 卡包信息：有效、学习状态条数、版本
+                byte[] packInfo = new byte[9];
+                packInfo[0] = (byte) (held ? 1 : 0);
+                if (held) {
+                    putInt(packInfo, 1, pack.studyCount());
+                    putInt(packInfo, 5, pack.version);
+                }
+                reply(code, packInfo);
+                break;
+            case (byte) 0xA2: // 删除卡包
+                reply(code, new byte[]{(byte) (packs.remove(id) != null ? 1 : 0)});
+                break;
+            case (byte) 0xB2: // 图片资源状态：有索引时带最后一张图片的下标
+                byte[] state = new byte[5];
+                if (pack != null && pack.resourceIndex != null && pack.resourceIndex.length >= 4) {
+                    state[0] = 1;
+                    System.arraycopy(pack.resourceIndex, pack.resourceIndex.length - 4, state, 1, 4);
+                }
+                reply(code, state);
+                break;
+            case (byte) 0xB3: // 准备接收资源索引
+            case (byte) 0xCC: // 准备接收图片资源
+                if (!storageFull) expect(code == (byte) 0xB3 ? 1 : 2, id, 0);
+                reply(code, new byte[]{(byte) (storageFull ? 2 : 1)});
+                break;
+            case (byte) 0xD1: // 卡包 id 分页：起始位置、个数
+                List<Long> ids = new ArrayList<>();
+                for (Map.Entry<Long, Pack> e : packs.entrySet()) if (e.getValue().file != null) ids.add(e.getKey());
+                int start = intAt(frame, 1), size = Math.max(0, Math.min(intAt(frame, 5), ids.size() - start));
+                byte[] page = new byte[1 + size * 4];
+                page[0] = 1;
+                for (int i = 0; i < size; i++) putInt(page, 1 + i * 4, ids.get(start + i).intValue());
+                reply(code, page);
+                break;
             case 0x16: // 开始更新图片
                 reply(code, new byte[]{1});
                 break;
@@ -78,9 +192,99 @@ public class CardDevice implements BleManager.Peer {
             case 0x18: // 准备接收字体/图片资源
                 reply(code, new byte[]{(byte) (storageFull ? 2 : battery < 20 ? 3 : 0)});
                 break;
-            default: // 设置时间、同步状态等无需回复
+            default: // 设置时间等无需回复
                 break;
         }
+    }
+
+    private Pack packOf(long id) {
+        Pack pack = packs.get(id);
+        if (pack == null) packs.put(id, pack = new Pack());
+        return pack;
+    }
+
+    private void expect(int kind, long id, int state) {
+        incomingKind = kind;
+        incomingPack = id;
+        incomingState = state;
+        incoming.clear();
+    }
+
+    /** A packet of a file (index, total, data, checksum); each 8th and the last are answered. */
+    private void takePacket(String uuid, byte[] frame) {
+        if (frame.length < 10 || incomingKind < 0) return;
+        int index = intAt(frame, 0), total = intAt(frame, 4);
+        byte[] data = new byte[frame.length - 9];
+        System.arraycopy(frame, 8, data, 0, data.length);
+        incoming.put(index, data);
+        if (index != total && index % 8 != 0) return;
+        if (index != total) {
+            send(uuid, new byte[]{1, 0});
+            return;
+        }
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        for (byte[] part : incoming.values()) file.write(part, 0, part.length);
+        Pack pack = packOf(incomingPack);
+        byte[] bytes = file.toByteArray();
+        if (incomingKind == 0) pack.file = bytes;
+        else if (incomingKind == 1) pack.resourceIndex = bytes;
+        else if (incomingKind == 2) pack.images = bytes;
+        else pack.studyStates[incomingState] = bytes;
+        incomingKind = -1;
+        send(uuid, new byte[]{3, 0});
+    }
+
+    /** Sends a list to the phone on DATA in packets of 11 bytes, 8 before each answer. */
+    private void sendStudyStates(byte[] list) {
+        outgoing = new ArrayList<>();
+        int total = (list.length + 10) / 11;
+        for (int i = 0; i < total; i++) {
+            int length = Math.min(11, list.length - i * 11);
+            byte[] packet = new byte[9 + length];
+            putInt(packet, 0, i + 1);
+            putInt(packet, 4, total);
+            System.arraycopy(list, i * 11, packet, 8, length);
+            packet[packet.length - 1] = sum(packet, packet.length - 1);
+            outgoing.add(packet);
+        }
+        outgoingNext = 0;
+        sendWindow();
+    }
+
+    private void sendWindow() {
+        do {
+            BleManager.getInstance().deliverNotification(mac, DATA, outgoing.get(outgoingNext++));
+        } while (outgoingNext < outgoing.size() && outgoingNext % 8 != 0);
+    }
+
+    /** The phone's answer while the card sends: next window, one packet again, done or failed. */
+    private void onPhoneReply(byte[] frame) {
+        if (frame[0] == 1 && frame.length == 10) {
+            BleManager.getInstance().deliverNotification(mac, DATA, outgoing.get(intAt(frame, 1) - 1));
+        } else if (frame[0] == 1 && outgoingNext < outgoing.size()) {
+            sendWindow();
+        } else if (frame[0] == 2 || frame[0] == 3) {
+            outgoing = null;
+        }
+    }
+
+    private static boolean isEmptyList(byte[] list) {
+        return list.length == 9 && list[0] == 0 && list[1] == 0;
+    }
+
+    private static int intAt(byte[] bytes, int offset) {
+        return (bytes[offset] & 0xFF) << 24 | (bytes[offset + 1] & 0xFF) << 16 | (bytes[offset + 2] & 0xFF) << 8 | (bytes[offset + 3] & 0xFF);
+    }
+
+    private static void putInt(byte[] bytes, int offset, int value) {
+        for (int i = 0; i < 4; i++) bytes[offset + i] = (byte) (value >> (24 - 8 * i));
+    }
+
+    private void send(String uuid, byte[] data) {
+        byte[] frame = new byte[data.length + 1];
+        System.arraycopy(data, 0, frame, 0, data.length);
+        frame[data.length] = sum(frame, data.length);
+        BleManager.getInstance().deliverNotification(mac, uuid, frame);
     }
 
     private void reply(byte code, byte[] data) {

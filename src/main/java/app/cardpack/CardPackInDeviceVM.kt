@@ -2,7 +2,7 @@ package app.cardpack
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import app.ble.BleManager
+import c9.BleManager
 import app.device.command.CardPackIdPage
 import app.device.command.DeleteCardPackCall
 import app.device.command.SyncDeviceStatusCommand
@@ -80,7 +80,7 @@ class CardPackInDeviceVM : BaseViewModel() {
      */
     private suspend fun queryCardPackIdsFromDevice(): List<Long> {
         // 根据MTU计算 请求列表的 size
-        val connectInfo = BleManager.getInstance().connectionState
+        val connectInfo = BleManager.getInstance().connectInfo
             ?: throw BusinessException("3001", "设备连接异常")
         val mtu = connectInfo.mtu
         /**

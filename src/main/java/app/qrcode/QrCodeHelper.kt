@@ -137,7 +137,7 @@ object QrCodeHelper {
                     if (it.isNotEmpty()) {
                         ActivityTracker.getInstance().topActivity?.let { topActivity ->
                             val macAddress = if (BleManager.getInstance().reconnect()) null else it
-                            CardPackSyncViewModel.startSync(topActivity, macAddress)
+                            CardPackSyncViewModel.connectDevice(topActivity, macAddress)
                         }
                         // The mac is returned even when no top activity exists.
                         return ScanResult(false, it)

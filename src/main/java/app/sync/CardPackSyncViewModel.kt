@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.common.PermissionHelper
-import app.viewmodel.SyncCardPackDataVM
+import app.cardpack.CardPackSyncViewModel as SyncCardPackDataVM
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.ui.device.activity.AddDeviceActivity
 import com.cyvoro.miaocard.widget.dialog.ProgressDialog
@@ -99,8 +99,8 @@ class CardPackSyncViewModel : ViewModel() {
 
     // 监听同步状态（核心逻辑）
     private fun startSync() {
-        mSyncCardPackDataVM.getSyncMessages().observe(host) { bleSender ->
-            when (bleSender.state) {
+        mSyncCardPackDataVM.syncMessages.observe(host) { bleSender ->
+            when (bleSender.type) {
                 // State 1 starts a sync: show the dialog and report its message.
                 1 -> {
                     progressDialog.showLoading(bleSender.message)
@@ -116,16 +116,16 @@ class CardPackSyncViewModel : ViewModel() {
                     }
                     progressDialog.setProgress(0, false)
                     progressDialog.showSyncing(bleSender.message)
-                    progressDialog.setStrokeWidth(bleSender.total)
-                    progressDialog.setProgress(bleSender.progress, true)
+                    progressDialog.setStrokeWidth(bleSender.progress)
+                    progressDialog.setProgress(bleSender.state, true)
                     notifyProgress(0)
 
                 }
 
                 // State 3 only advances the bar and forwards the raw progress value.
                 3 -> {
-                    progressDialog.setProgress(bleSender.progress, true)
-                    notifyProgress(bleSender.progress)
+                    progressDialog.setProgress(bleSender.state, true)
+                    notifyProgress(bleSender.state)
 
                 }
 

@@ -1,17 +1,17 @@
 package device.vm
 
 import app.base.BaseViewModel
-import app.ble.BleManager
+import c9.BleManager
 import app.ble.BleSender
 import app.device.command.StudyProgressRequest
 import app.device.command.StudyTaskCommand
 import app.device.command.SyncBookTitleCommand
-import app.device.command.SyncCardPackByNameCommand
+import app.device.command.QueryCardPackExistCommand
 import e9.Command
-import app.error.BleException
-import app.log.BleLogger
-import app.observable.ObservableState
-import app.transfer.FileTransferCallback2
+import com.clj.fastble.exception.BleException
+import log.BleLogger
+import app.livedata.ObservableState
+import callback.FileTransferCallback2
 import com.cyvoro.miaocard.ble.manager.SyncDataHelper
 
 class CardPackSyncVM : BaseViewModel(), FileTransferCallback2 {
@@ -20,11 +20,11 @@ class CardPackSyncVM : BaseViewModel(), FileTransferCallback2 {
      */
     class LogCallback(private val request: StudyProgressRequest) : Command.Listener{
         override fun onEvent(command: Command?, error: BleException?) {
-            BleLogger.log("devTag",request.describe() + "发送失败")
+            BleLogger.log("devTag",request.cmdDetail + "发送失败")
         }
 
         override fun onTimeout(command: Command?) {
-            BleLogger.log("devTag",request.describe() + "响应超时")
+            BleLogger.log("devTag",request.cmdDetail + "响应超时")
         }
 
         override fun onResponse(command: Command?, data: ByteArray?) {
@@ -32,7 +32,7 @@ class CardPackSyncVM : BaseViewModel(), FileTransferCallback2 {
         }
 
         override fun onProgress(command: Command?, progress: Int, total: Int, sendData: ByteArray?) {
-            BleLogger.log("devTag",request.describe() + "发送成功")
+            BleLogger.log("devTag",request.cmdDetail + "发送成功")
         }
     }
 
@@ -41,14 +41,14 @@ class CardPackSyncVM : BaseViewModel(), FileTransferCallback2 {
     fun sendCardPackSync(cardPackId: Long, hasUploadWriteCnt: Int){
         var request = StudyProgressRequest(cardPackId, hasUploadWriteCnt);
         request.setListener(LogCallback(request));
-        request.setResultCallback{ success ->
+        request.setParser{ success ->
             if (success) {
                 // Receiving starts only after the device accepts the progress request. The same
                 // write count is passed through to the receiver.
-                SyncDataHelper.getInstance().startReceive(hasUploadWriteCnt)
+                SyncDataHelper.getInstance().startReceiveData(hasUploadWriteCnt)
             }
         }
-        BleManager.getInstance().send(request)
+        BleManager.getInstance().addCommand(request)
     }
 
     fun sendCardPackData(cardPackId: Long){
@@ -70,14 +70,14 @@ class CardPackSyncVM : BaseViewModel(), FileTransferCallback2 {
             override fun onProgress(command: Command?, progress: Int, total: Int, sendData: ByteArray?) {
             }
         })
-        request.setResultCallback{ success ->
+        request.setParser{ success ->
             if (!success) {
                 showMessage();
             } else {
                 onBookProgress(cardPackId);
             }
         }
-        BleManager.getInstance().send(request)
+        BleManager.getInstance().addCommand(request)
     }
 
     fun sendCardPackByName(cardPackId: Long, cardPackName: String){
@@ -99,7 +99,7 @@ class CardPackSyncVM : BaseViewModel(), FileTransferCallback2 {
             override fun onProgress(command: Command?, progress: Int, total: Int, sendData: ByteArray?) {
             }
         })
-        request.setResultCallback{ success ->
+        request.setParser{ success ->
             if (success) {
                 // This steps the chain on to the task command, using the book id held by the title
                 // command.
@@ -108,7 +108,7 @@ class CardPackSyncVM : BaseViewModel(), FileTransferCallback2 {
                 showMessage()
             }
         }
-        BleManager.getInstance().send(request)
+        BleManager.getInstance().addCommand(request)
     }
 
     fun onBookProgress(cardPackId: Long) {
@@ -118,14 +118,14 @@ class CardPackSyncVM : BaseViewModel(), FileTransferCallback2 {
     fun syncCardPack(cardPackId: Long, cardPackName: String){
         // Register before sending so transfer progress, success and error callbacks reach this
         // view model. onCleared unregisters it.
-        BleManager.getInstance().setSyncListener(this)
+        BleManager.getInstance().setFileTransferCallback(this)
         // Status moves from 1 (started) through 2 and 3 (progress) to 4 (success). Any failure
         // replaces it with BleSender.of(message).
         status.value = BleSender().apply {
             state = 1
             message = "数据同步中..."
         }
-        var request = SyncCardPackByNameCommand(cardPackId, cardPackName);
+        var request = QueryCardPackExistCommand(cardPackId, cardPackName);
         request.setListener(object : Command.Listener{
             override fun onEvent(command: Command?, error: BleException?) {
                 showMessage();
@@ -144,22 +144,22 @@ class CardPackSyncVM : BaseViewModel(), FileTransferCallback2 {
         })
         // true means the pack already exists on the device. The chain stops there with a message
         // and sends nothing further.
-        request.setResultCallback{ isExist ->
+        request.setParser{ isExist ->
             if (isExist) {
                 showMessage("卡包已存在");
             } else {
                 sendCardPackByName(cardPackId, cardPackName);
             }
         }
-        BleManager.getInstance().send(request)
+        BleManager.getInstance().addCommand(request)
     }
 
-    override fun onSyncError() {
+    override fun onFailed() {
         showMessage()
     }
 
     // 首次进度使用状态 2，之后的进度使用状态 3
-    override fun onSyncProgress(current: Int, total: Int) {
+    override fun onProgress(current: Int, total: Int) {
         // A sync that is not already in state 2 or 3 (idle, started, failed or done) emits state 2
         // on its first progress callback, and every later one emits state 3. A fresh BleSender is
         // built each time so observers get a new value.
@@ -187,7 +187,7 @@ class CardPackSyncVM : BaseViewModel(), FileTransferCallback2 {
         status.value = BleSender.of(message)
     }
 
-    override fun onSyncSuccess() {
+    override fun onAborted() {
         status.value = BleSender().apply {
             state = 4
             message = "数据同步成功"
@@ -197,11 +197,11 @@ class CardPackSyncVM : BaseViewModel(), FileTransferCallback2 {
     override fun onCleared() {
         super.onCleared()
         // Detach from the manager and stop receiving so neither calls into a cleared view model.
-        BleManager.getInstance().setSyncListener(null)
+        BleManager.getInstance().setFileTransferCallback(null)
         SyncDataHelper.getInstance().stop()
     }
 
-    override fun onAttached() {
+    override fun onStarted() {
 
     }
 }

@@ -191,12 +191,13 @@ public final class BleReplyReceiver implements Handler.Callback {
             }
 
             private void deliver() {
-                if (listener != null) {
-                    // The listener gets a copy because clearState, called right after, clears and
-                    // drops the map.
-                    listener.onData(new TreeMap<>(receivedPackets));
-                }
+                // State is cleared before the listener hears, so a session it starts at once keeps
+                // its own state; the listener gets a copy taken before clearState drops the map.
+                TreeMap<Integer, byte[]> data = receivedPackets == null ? null : new TreeMap<>(receivedPackets);
                 clearState();
+                if (listener != null) {
+                    listener.onData(data);
+                }
             }   //分发
 
             @Override

@@ -1,0 +1,160 @@
+package app.sync
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import app.base.BaseApplication
+import app.device.command.QueryDeviceInfoCommand
+import app.download.DownloadConfig
+import app.rxhttp.RequestBuilder
+import c9.BleManager
+import sync.SyncMessage
+import com.clj.fastble.data.BleDevice
+import com.tencent.mmkv.MMKV
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import okio.Buffer
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.device.CardDevice
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class CardPackSyncTest {
+    private val answers = HashMap<String, ByteArray>()
+    private val posted = HashMap<String, String>()
+    private var original: OkHttpClient? = null
+    private val packFile = ByteArray(100) { (it * 7).toByte() }
+    private val card = CardDevice("AA:BB:CC:DD:EE:07", "P501-EE07", 0x0102)
+
+    /** What the screen's delegate heard. */
+    private val progress = ArrayList<Int>()
+    private var success: String? = null
+    private var failure: String? = null
+    private val delegate = object : SyncCallback {
+        override fun onProgress(progress: Int) { this@CardPackSyncTest.progress.add(progress) }
+        override fun onSuccessSync(message: String) { success = message }
+        override fun onFailSync(message: String) { failure = message }
+    }
+
+    private fun json(data: String) = "{\"code\":200,\"msg\":\"ok\",\"data\":$data}".toByteArray()
+
+    @Before
+    fun setUp() {
+        MMKV.initialize(RuntimeEnvironment.getApplication())
+        original = DownloadConfig.getDefaultClient()
+        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
+            val url = chain.request().url
+            chain.request().body?.let { body -> posted[url.encodedPath] = Buffer().also { body.writeTo(it) }.readUtf8() }
+            val body = answers.entries.firstOrNull { url.encodedPath.endsWith(it.key) }?.value
+                ?: "{\"code\":500,\"msg\":\"down\",\"data\":null}".toByteArray()
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(body.toResponseBody("application/json".toMediaType())).build()
+        }).build())
+        answers["cardPack/study/progress"] = json("{\"cardPackId\":7,\"cardNum\":30,\"dayCardNum\":10,\"version\":2,\"studyingIndex\":0}")
+        answers["cardPack/downloadFile"] = packFile
+        connect()
+    }
+
+    @After
+    fun tearDown() {
+        RequestBuilder.setDefaultClient(original)
+        com.clj.fastble.BleManager.getInstance().setPeer(null)
+        BleManager.getInstance().disconnect()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun <T> await(read: () -> T?): T {
+        repeat(1000) {
+            // The fake clock moves on too, so the transfer threads' 5 ms packet delays come due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        fail("no value")
+        throw IllegalStateException()
+    }
+
+    /** Connects the app's BLE layer to the card stand-in over Robolectric's radio and reads its info. */
+    private fun connect() {
+        val app = RuntimeEnvironment.getApplication()
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        BleManager.getInstance().init(app)
+        val device = adapter.getRemoteDevice(card.mac)
+        shadowOf(device).setName(card.name)
+        shadowOf(device).setGattConnectionInterceptor { gatt ->
+            shadowOf(gatt).addDiscoverableService(card.service())
+            card.service().characteristics.forEach { shadowOf(gatt).allowCharacteristicNotification(it) }
+        }
+        BleManager.getInstance().connect(BleDevice(device))
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(shadowOf(device).bluetoothGatts.last()).notifyConnection(card.mac)
+        await { if (BleManager.getInstance().isConnectedByMac(card.mac)) true else null }
+        card.attach()
+        BleManager.getInstance().addCommand(QueryDeviceInfoCommand())
+        await { BleManager.getInstance().connectInfo?.version }
+    }
+
+    private fun commands() = card.received.map { it[0] }
+
+    /** The engine alone, with every message it posts. */
+    private fun engine(): Pair<app.cardpack.CardPackSyncViewModel, List<SyncMessage>> {
+        val messages = ArrayList<SyncMessage>()
+        val engine = app.cardpack.CardPackSyncViewModel()
+        engine.syncMessages.observeForever { messages.add(it) }
+        return engine to messages
+    }
+
+    @Test
+    fun aPackTheCardHoldsIsNotSentAgainOnlyItsStudyStatesAre() {
+        card.packs[7L] = CardDevice.Pack().apply {
+            file = packFile
+            version = 2
+            // card 3, due 2026-05-04 10:30, repeated twice
+            studyStates[0] = byteArrayOf(0, 3, 0x07, 0xEA.toByte(), 5, 4, 10, 30, 2)
+        }
+        answers["cardPack/accept/studyStatus"] = json("null")
+        answers["cardPack/deviceVersion/info"] = json("{\"currentVersion\":2,\"hasImgFileUpdate\":false}")
+        answers["cardPack/latest/studyStatus/list"] = json("{\"cardPackId\":7,\"version\":2,\"rememberList\":" +
+            "[{\"cardIndex\":5,\"repetitionNum\":1,\"nextReviewTime\":\"202605061200\"}]}")
+        val (engine, messages) = engine()
+        engine.startCardPackSync(7, "英语一年级", false, false)
+        await { messages.firstOrNull { it.type == 4 || it.type == 5 } }.let { assertEquals("数据同步成功", it.message) }
+
+        assertTrue(0x10.toByte() !in commands())
+        assertEquals(3, commands().count { it == 0x14.toByte() })
+        // The card's own state went to the server before the server's states came back.
+        assertTrue(posted.entries.single { it.key.endsWith("cardPack/accept/studyStatus") }.value.contains("\"cardIndex\":3"))
+        assertArrayEquals(byteArrayOf(0, 5, 0x07, 0xEA.toByte(), 5, 6, 12, 0, 1), card.packs[7L]!!.studyStates[1])
+    }
+
+    @Test
+    fun aFullCardFailsTheSyncWithItsReason() {
+        card.storageFull = true
+        val (engine, messages) = engine()
+        engine.startCardPackSync(7, "英语一年级", false, false)
+        val end = await { messages.firstOrNull { it.type == 4 || it.type == 5 } }
+        assertEquals(5, end.type)
+        assertEquals("设备存储空间不足", end.message)
+        assertEquals(null, card.packs[7L]?.file)
+    }
+}
