@@ -6,8 +6,8 @@ import android.bluetooth.BluetoothGatt
 import android.os.Bundle
 import android.view.View
 import app.base.SimpleBaseActivity
-import ble.BleGattCallback
-import bluetooth.BleManager
+import callback.BleGattCallback
+import c9.BleManager
 import app.cardpack.CardPackInDeviceVM
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.common.widget.dialog.MessageDialog
@@ -15,15 +15,14 @@ import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
 import com.cyvoro.miaocard.databinding.ActivityCardPacksOfDeviceLayoutBinding
 import app.util3.RecyclerViewUtils
-import util.startActivityTo
-import util.string2
+import app.util3.AppUtils
 
 class CardPacksOfDeviceActivity :
     SimpleBaseActivity<CardPackInDeviceVM, ActivityCardPacksOfDeviceLayoutBinding>(), BleGattCallback {
 
     companion object {
         fun start(activity: Activity) {
-            activity.startActivityTo(CardPacksOfDeviceActivity::class.java)
+            AppUtils.startActivityTo(activity, CardPacksOfDeviceActivity::class.java)
         }
     }
 
@@ -43,14 +42,14 @@ class CardPacksOfDeviceActivity :
         binding.recyclerView.apply {
             RecyclerViewUtils.linear(this)
             adapter = this@CardPacksOfDeviceActivity.adapter
-            RecyclerViewUtils.configure(this, 10)
+            RecyclerViewUtils.spacing(this, 10)
         }
         // Subscribes this page to connection callbacks so that the disconnect handler can close
         // it.
-        BleManager.getInstance().register(this, this)
+        BleManager.getInstance().addGattCallback(this, this)
     }
 
-    override fun getLoadLayout2(): View = binding.layoutContainer
+    override fun getLoadLayout(): View = binding.layoutContainer
 
     /**
      * Requests the device's pack list once the view exists; the results arrive through the
@@ -61,9 +60,9 @@ class CardPacksOfDeviceActivity :
     override fun getTitleText(): String = "设备卡包"
 
     override fun initListener() {
-        viewModel.getCardPacks().observe(this) { updateCardPacks(it) }
+        viewModel.cardPacks.observe(this) { updateCardPacks(it) }
 
-        viewModel.getCardPackCount().observe(this) { removeCardPack(it) }
+        viewModel.cardPackCount.observe(this) { removeCardPack(it) }
     }
 
     /**
@@ -72,7 +71,7 @@ class CardPacksOfDeviceActivity :
     private fun showDeleteDialog(cardPackId: Long) {
         MessageDialog.Builder(this)
             .setMessage("确定删除该卡包?")
-            .setLeftBtnText(R.string.common_cancel.string2)
+            .setLeftBtnText(AppUtils.getString2(R.string.common_cancel))
             .setRightBtnText("删除")
             .setRightBtnClickAction { viewModel.deleteCardPack(cardPackId) }
             .build()
