@@ -1002,7 +1002,7 @@ class MyCardPackDetailActivity :
 
     private fun stopStudyOnDevice() {
         if (UserDeviceManager.getInstance().isSelectedSecondGeneration) {
-            learnSyncVm.syncCardPack(
+            learnSyncVm.sendSyncCardPack(
                 UserDeviceManager.getInstance().getSelectedDeviceInfo2()?.deviceId ?: "",
                 cardPackId
             )
