@@ -88,7 +88,7 @@ class ShareHelper {
         }
 
         /**创建卡包二维码*/
-        fun createCardPackBitmap(cardPackId: Long, width: Int = 700, height: Int = 700, isContainLogo: Boolean = true): Bitmap {
+        fun createQrCode(cardPackId: Long, width: Int = 700, height: Int = 700, isContainLogo: Boolean = true): Bitmap {
             val url = ShareHelper().putParam(KEY_CODE_TYPE, TYPE_CARD_PACK).putParam("cardPackId", cardPackId).buildUrl()
             return QrCodeHelper.createQrCode(url, width, height, isContainLogo)
         }
@@ -139,7 +139,7 @@ class ShareHelper {
                 GlobalEvent.postEvent(11000)
                 if (flag == 4) {
                     val activity = ActivityTracker.getInstance().topActivity
-                    BatchOtaDeviceActivity.start(activity!!)
+                    BatchOtaDeviceActivity.launch(activity!!)
                 } else {
                     val activity = ActivityTracker.getInstance().topActivity
                     AppToolsActivity.start(activity!!)
@@ -174,7 +174,7 @@ class ShareHelper {
         }
 
         /**生成卡包二维码文件并打开*/
-        fun verifyCardPack(cardPackId: Long): Boolean {
+        fun share(cardPackId: Long): Boolean {
             return ShareHelper().putParam(KEY_CODE_TYPE, TYPE_CARD_PACK).putParam("cardPackId", cardPackId).openFile()
         }
 
@@ -194,7 +194,7 @@ class ShareHelper {
 
     private fun buildUrl(): String {
         val urlTail = "download.html"
-        val root = "https://app.example/"
+        val root = "https://portal.example/"
         val baseUrl = "$root$urlTail"
 
         if (params.isEmpty()) return baseUrl
