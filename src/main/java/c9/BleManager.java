@@ -685,6 +685,17 @@ public final class BleManager {
         return getConnectedDevice() != null;
     }
 
+    public boolean hasConnectedDevice() {
+        return isConnected();
+    }
+
+    /**
+     * 按 mac 直接连接设备（不检查权限）
+     */
+    public void connectByMac(String mac) {
+        BleConnectManager.getInstance().connectByMac(mac);
+    }
+
     /**
      * 设备已连接且已同步设备信息（断开时清空）
      */

@@ -67,6 +67,9 @@ public class CardDevice implements BleManager.Peer {
             case 0x10: // 准备接收卡包文件
                 reply(code, new byte[]{(byte) (storageFull ? 1 : 0)});
                 break;
+            case 0x04: // 同步设备状态：第 2 字节 1 表示已打开特征
+                reply(code, new byte[]{1, 0});
+                break;
             case 0x14: // 请求学习进度
             case 0x15: // 发送学习进度
             case 0x16: // 开始更新图片
@@ -78,9 +81,15 @@ public class CardDevice implements BleManager.Peer {
             case 0x18: // 准备接收字体/图片资源
                 reply(code, new byte[]{(byte) (storageFull ? 2 : battery < 20 ? 3 : 0)});
                 break;
-            default: // 设置时间、同步状态等无需回复
+            default: // 设置时间等无需回复
                 break;
         }
+    }
+
+    /** 连接后卡片发起同步（0x01），App 随后设置时间、查询信息并同步状态 */
+    public CardDevice requestSync() {
+        reply((byte) 0x01, new byte[]{0});
+        return this;
     }
 
     private void reply(byte code, byte[] data) {

@@ -11,13 +11,15 @@ class ScanProgressState {
         get() = state
         set(value) { state = value }
     var progress: Int = 0
-    var message: String? = null
+    var message: String = ""
     var type: Int = 0
     var max: Int = 100
     var total: Int
         get() = max
         set(value) { max = value }
     var stage: Int? = null
+    /** 进度环的线宽 */
+    var strokeWidth: Int = 10
     var tag: Int?
         get() = stage
         set(value) { stage = value }
@@ -35,7 +37,7 @@ class ScanProgressState {
 
         fun error(message: String?) = ScanProgressState().apply {
             state = 5
-            this.message = message
+            this.message = message ?: ""
             error = message
         }
 

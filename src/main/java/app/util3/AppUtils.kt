@@ -185,4 +185,7 @@ fun getFormattedString(id: Int, vararg formatArgs: Any): String =
 
 /** 用共享的 Gson 转成 JSON 文字 */
 fun toJson2(value: Any?): String = gson.toJson(value)
+
+/** 输出一条提示日志（同 logRaw） */
+fun log(message: String?) = logRaw(message)
 }

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import com.lxj.xpopup.core.AttachPopupView;
 
 public abstract class PartShadowPopupView extends AttachPopupView {
+    /** Whether the popup opens upwards from its view instead of downwards. */
+    public boolean isShowUp;
 
     public PartShadowPopupView(Context context) {
         super(context);

@@ -232,6 +232,18 @@ class MessageDialog private constructor(
             dismissOnBackPressed = isDismissOnBackPressed
         }
 
+        fun setLeftText(text: CharSequence?) = setLeftBtnText(text)
+
+        fun setLeftTextColor(color: Int) = setLeftBtnTextColor(color)
+
+        fun setOnLeftClickListener(listener: ((View) -> Unit)?) = setLeftBtnClickAction(listener)
+
+        fun setRightText(text: CharSequence?) = setRightBtnText(text)
+
+        fun setOnRightClickListener(listener: ((View) -> Unit)?) = setRightBtnClickAction(listener)
+
+        fun create(): MessageDialog = build()
+
         /**
          * Each call builds a new dialog. Later setter calls do not affect dialogs already built.
          */

@@ -113,4 +113,6 @@ class BottomInputDialog(context: Context) : BottomPopupView(context), View.OnCli
         return this
     }
 
+    fun onSubmit(listener: ((String, BottomInputDialog) -> Unit)?): BottomInputDialog = setOnSubmitListener(listener)
+
 }

@@ -276,7 +276,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
 
     private fun connectByInput(value: String?) {
         // A null or empty normalized MAC logs and stops here, so no connect is attempted.
-        val mac = MacFormatter.normalizeMac(value)
+        val mac = MacFormatter.normalizeMac(value ?: "")
         if (mac.isNullOrEmpty()) {
             logRaw("设备mac错误")
            return
@@ -467,11 +467,11 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
      */
     override fun showEmptyState() {
         super.showEmptyState()
-        loadService.loadLayout.findViewById<TextView>(R.id.state_empty_tip).also {
+        requireLoadService().loadLayout.findViewById<TextView>(R.id.state_empty_tip).also {
             setupNoDeviceLink(it)
         }
         setOnDebouncedClickListeners(
-            loadService.loadLayout.findViewById<View>(R.id.btn_scan)
+            requireLoadService().loadLayout.findViewById<View>(R.id.btn_scan)
         ) {
             openScanPage()
         }

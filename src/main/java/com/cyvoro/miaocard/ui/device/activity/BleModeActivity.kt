@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import app.base.BaseViewModel
 import app.base.SimpleBaseActivity
-import ble.BleManager
+import c9.BleManager
 import app.common.PermissionHelper
 import app.common.UrlUtils
 import app.util3.ClickUtils
@@ -24,9 +24,10 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import callback.BleGattCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o6.a_2
+import kotlinx.coroutines.launch
+import com.clj.fastble.exception.BleException as a_2
 import okhttp3.internal.closeQuietly
-import q6.c_2
+import com.clj.fastble.utils.HexUtil
 import java.io.BufferedInputStream
 
 class BleModeActivity : SimpleBaseActivity<BaseViewModel, ActivityBleModeLayoutBinding>(),
@@ -41,7 +42,7 @@ class BleModeActivity : SimpleBaseActivity<BaseViewModel, ActivityBleModeLayoutB
      * One handler serves all four buttons, matching the pressed view by identity.
      */
     override fun onDataLoaded() {
-        ClickUtils.setOnClick(binding.btnScanBle, binding.btnScanCode, binding.btnConnectImm, binding.btnRead) { v ->
+        ClickUtils.setOnClickListeners(binding.btnScanBle, binding.btnScanCode, binding.btnConnectImm, binding.btnRead) { v ->
             if (v == binding.btnScanBle) {
                 BleDeviceListActivity.start(this)
             } else if (v == binding.btnScanCode) {
@@ -81,7 +82,7 @@ class BleModeActivity : SimpleBaseActivity<BaseViewModel, ActivityBleModeLayoutB
         logRaw("连接成功")
     }
 
-    override fun onDisconnect(
+    override fun onDisConnected(
         isActiveDisconnected: Boolean,
         device: BleDevice?,
         gatt: BluetoothGatt?,
@@ -98,7 +99,7 @@ class BleModeActivity : SimpleBaseActivity<BaseViewModel, ActivityBleModeLayoutB
 
 
     fun readFile() {
-        lifecycleScope.a {
+        lifecycleScope.launch {
 
             withContext(Dispatchers.IO) {
                 // Logs assets/test.txt as hex, 20 bytes at a time
@@ -125,11 +126,11 @@ class BleModeActivity : SimpleBaseActivity<BaseViewModel, ActivityBleModeLayoutB
                     // buffer, so only the bytes read are copied out. For example, reads of 20, 20,
                     // 5 and then -1 log two full chunks and one 5-byte chunk.
                     if (length == 20) {
-                        logDebug(c_2.k(buffer, true), "wenQ")
+                        logDebug(HexUtil.formatHexString(buffer, true), "wenQ")
                     } else if (length >= 0) {
                         val newBuffer = ByteArray(length)
                         System.arraycopy(buffer, 0, newBuffer, 0, length)
-                        logDebug(c_2.k(newBuffer, true), "wenQ")
+                        logDebug(HexUtil.formatHexString(newBuffer, true), "wenQ")
                     }
                 }
                 inputStream.closeQuietly()
@@ -138,7 +139,7 @@ class BleModeActivity : SimpleBaseActivity<BaseViewModel, ActivityBleModeLayoutB
         }
     }
 
-    override fun showConnecting() {
+    override fun onStartConnect() {
         showLoading("正在连接蓝牙")
     }
 

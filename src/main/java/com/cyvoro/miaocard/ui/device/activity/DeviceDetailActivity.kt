@@ -10,7 +10,7 @@ import android.os.SystemClock
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.base.SimpleBaseActivity
-import ble.BleManager
+import c9.BleManager
 import callback.BleGattCallback
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.common.widget.dialog.MessageDialog
@@ -27,14 +27,14 @@ import app.device2.DeviceRecord
 import app.cardpack3.HomeMainFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o6.a_2
+import com.clj.fastble.exception.BleException as a_2
 import app.common.PermissionHelper
 import app.util3.AppUtils
-import util.colorOf
+import app.util3.AppUtils.getColor as colorOf
 import app.util3.AppUtils.getString2
-import util.onClick
-import util.textString
-import util.visible
+import app.util3.ClickUtils.setOnDebouncedClickListeners as onClick
+import app.util3.textString
+import app.util3.setVisible as visible
 import device.vm.DeviceViewModel
 
 class DeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityDeviceDetailLayoutBinding>(), BleGattCallback {
@@ -110,7 +110,7 @@ class DeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityDeviceD
         if (BleManager.getInstance().reconnect()) {
             // The second argument is the inverse of isAutoUpdate here, while onDeviceEvent always
             // passes true and checkForUpdate passes false.
-            viewModel.startOtaTaskFlow(deviceInfo?.isSecondGenerationDevice() == true, !isAutoUpdate)
+            viewModel.startOtaTaskFlow(deviceInfo?.isSecondGenerationDevice == true, !isAutoUpdate)
             mBind.btnUpdateCheck.visible(true)
         } else {
             mBind.btnUpdateCheck.visible(false)
@@ -129,7 +129,7 @@ class DeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityDeviceD
         }
     }
 
-    override fun onDeviceConnected(isConnected: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onDisConnected(isConnected: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
         // Until an unbind reply arrives, lastDeleteTime stays 0, so the window is measured from
         // boot. A disconnect within 3000 ms of the latest reply counts as a completed unbind and
         // removes the local record. Any other connection change hides the update controls.
@@ -143,20 +143,20 @@ class DeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityDeviceD
         }
     }
 
-    override fun onDeviceDisconnected(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+    override fun onConnectSuccess(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
 
     }
 
-    override fun onDeviceEvent(device: BleDevice?, isReconnect: Boolean) {
-        viewModel.startOtaTaskFlow(deviceInfo?.isSecondGenerationDevice() == true, true)
+    override fun onDeviceReady(device: BleDevice?, isReconnect: Boolean) {
+        viewModel.startOtaTaskFlow(deviceInfo?.isSecondGenerationDevice == true, true)
         mBind.btnUpdateCheck.visible(true)
     }
 
-    override fun onDataReceived(device: BleDevice?, data: a_2?) {
+    override fun onConnectFail(device: BleDevice?, data: a_2?) {
 
     }
 
-    override fun onBleReady() {
+    override fun onStartConnect() {
 
     }
 
@@ -170,7 +170,7 @@ class DeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityDeviceD
                     return
                 }
             }
-            viewModel.startOtaTaskFlow(deviceInfo?.isSecondGenerationDevice() == true, false)
+            viewModel.startOtaTaskFlow(deviceInfo?.isSecondGenerationDevice == true, false)
         }
     }
 
@@ -192,7 +192,7 @@ class DeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityDeviceD
                     // reported value.
                     progressDialog.setProgress(0, false)
                     progressDialog.showProgress(observer.message)
-                    progressDialog.strokeWidth = observer.strokeWidth
+                    progressDialog.setStrokeWidth(observer.strokeWidth)
                     progressDialog.setProgress(observer.progress, false)
                 }
                 // 升级进度
@@ -301,7 +301,7 @@ class DeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityDeviceD
         lifecycleScope.launchWhenCreated {
             withContext(Dispatchers.IO) {
                 // 删除该设备的本地记录
-                McDB.instance.cardDao.deleteDevices(DeviceRecord(deviceInfo?.mac ?: ""))
+                McDB.getDatabase().getCardDao().deleteDevices(DeviceRecord(deviceInfo?.mac ?: ""))
             }
             AppUtils.log("删除设备成功")
             setResult(Activity.RESULT_OK)

@@ -77,7 +77,7 @@ class DeviceManagerActivity : SimpleBaseActivity<DeviceListVM2, ActivityDeviceMa
     fun openDeviceDetail(deviceInfo: BindingDeviceInfo) {
         // Second-generation devices skip the Bluetooth check and always open the online detail,
         // with type and version passed as 0.
-        if (deviceInfo.isSecondGenerationDevice) {
+        if (deviceInfo.isSecondGenerationDevice()) {
             resultLauncher.launch(
                 OnlineDeviceDetailActivity.createIntent(
                     this,
@@ -123,17 +123,17 @@ class DeviceManagerActivity : SimpleBaseActivity<DeviceListVM2, ActivityDeviceMa
     override fun initListener() {
         viewModel.apply {
             loadingState.observe(this@DeviceManagerActivity) {
-                when (it.state) {
+                when (it?.state) {
                     0 -> {
                         // A refresh while content is shown keeps the list and only shows the
                         // refresh header.
-                        if (loadService.currentCallback != SuccessCallback::class.java)
+                        if (loadService?.currentCallback != SuccessCallback::class.java)
                             showLoadingState()
                     }
                     // Success either ends the pull-to-refresh or swaps the page state to content.
                     // The list itself is read from UserDeviceManager, not from the event.
                     3 -> {
-                        if (loadService.currentCallback == SuccessCallback::class.java) {
+                        if (loadService?.currentCallback == SuccessCallback::class.java) {
                             binding.smartRefreshLayout.finishRefresh()
                         } else {
                             showSuccessState()
@@ -142,7 +142,7 @@ class DeviceManagerActivity : SimpleBaseActivity<DeviceListVM2, ActivityDeviceMa
                     }
                     4 -> {
                         //  当前状态不直接显示错误，需要判断显示的是否是有效的数据
-                        if (loadService.currentCallback != SuccessCallback::class.java)
+                        if (loadService?.currentCallback != SuccessCallback::class.java)
                             showErrorState(null)
                         else
                             binding.smartRefreshLayout.finishRefresh()

@@ -15,10 +15,10 @@ import android.view.animation.RotateAnimation
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.base.SimpleBaseActivity
-import ble.BleManager
+import c9.BleManager
 import callback.BleGattCallback
-import callback.DeviceSyncHelper
-import callback.NotifyListener
+import listener.ScanListener as DeviceSyncHelper
+import listener.NotifyListener
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.common.widget.dialog.MessageDialog
 import com.cyvoro.miaocard.R
@@ -28,21 +28,21 @@ import com.cyvoro.miaocard.databinding.ActivityMyDeviceBinding
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
-import entity.DeviceItem
+import model.DeviceItem
 import app.event2.GlobalEvent
-import exception.BleConnectException
+import app.event2.observeEvent
+import com.clj.fastble.exception.BleException as BleConnectException
 import app.util3.dismissLoading
-import ext.divider
-import ext.linear
+import app.util3.RecyclerViewUtils
+import app.util3.AppUtils
 import app.util3.logDebug
 import app.util3.logRaw
-import ext.setOnTrackKtxClicks
-import ext.setScrollOffset
+import app.util3.ClickUtils.setOnDebouncedClickListeners as setOnTrackKtxClicks
 import app.util3.setVisible
 import app.util3.showLoading
 import app.util3.AppUtils.startActivityWithBundle
 import app.common.CommonVM
-import helper.MacUtils
+import app.common.MacFormatter
 import app.common.PermissionHelper
 import java.util.Date
 import kotlinx.coroutines.Job
@@ -52,7 +52,7 @@ import model.BleConnectInfo
 import app.event.OtaController
 import app.device2.DeviceRecord
 import app.qrcode.QrCodeHelper
-import upgrade.BleCallback
+import callback.BleCallback
 import device.vm.DeviceViewModel
 
 class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBinding>(),
@@ -119,19 +119,19 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
             // Launching through scanLauncher routes this screen's result back into the same
             // handler, including the reconnect request.
             scanLauncher.launch(
-                OnlineDeviceDetailActivity.newIntent(this@MyDeviceActivity, deviceInfo, true)
+                OnlineDeviceDetailActivity.createIntent(this@MyDeviceActivity, deviceInfo, true)
             )
         }
     }
 
     private val bleListener: NotifyListener by lazy {
         NotifyListener { connectInfo: BleConnectInfo ->
-            BleManager.getInstance().removeDeviceInfoListener(bleListener)
+            BleManager.getInstance().removeNotifyListener(bleListener)
 
             val mac = connectInfo.mac
             val version = connectInfo.version
-            val buildNumber = connectInfo.buildNumber
-            val bleName = viewModel.deviceName.value
+            val buildNumber: Int? = null
+            val bleName = viewModel.nameLiveData.value
 
             val info = MjcDeviceInfo(mac, version, buildNumber, bleName)
 
@@ -164,14 +164,14 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
             // instead of connecting.
             if (!mac.isNullOrEmpty())
                 args.putString("key_device_mac", mac)
-            activity.startActivityWithBundle(MyDeviceActivity::class.java, args)
+            AppUtils.startActivityWithBundle(activity, MyDeviceActivity::class.java, args)
         }
     }
 
     override fun getTitleText(): String =
         getString(R.string.title_my_device)
 
-    override fun isFullScreen(): Boolean = false
+    override fun isImmersiveEnabled(): Boolean = false
 
     override fun initData(args: Bundle?) {
         mBind.layoutTitle.imgTitleRight.setImageResource(R.drawable.ic_help_outline)
@@ -181,8 +181,8 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
 
         updateConnectionUi(BleManager.getInstance().isConnected)
         mBind.rvDeviceHistory.apply {
-            linear()
-            divider { }
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.divider(this) { }
             adapter = historyAdapter
         }
         historyAdapter.setOnItemChildClickListener { _, view, position ->
@@ -201,20 +201,20 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
         }
 
         mBind.rvDeviceFind.apply {
-            linear()
-            divider { }
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.divider(this) { }
             adapter = findAdapter
         }
         findAdapter.setOnItemChildClickListener { _, _, position ->
             connectToMacInput(findAdapter.getItem(position).mac)
         }
 
-        mBind.scrollView.setScrollOffset(10)
+        mBind.scrollView.scrollTo(0, 10)
 
         BleManager.getInstance()
-            .addScanCallback(this, this)
+            .registerScanListener(this, this)
         BleManager.getInstance()
-            .addConnectCallback(this, this)
+            .addGattCallback(this, this)
 
         // With a mac argument the screen connects directly, without scanning first.
         if (macArg.isNullOrEmpty()) startScan()
@@ -260,18 +260,18 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
                 }
 
                 mBind.layoutDeviceConnected -> {
-                    BleManager.getInstance().readDeviceInfo(this@MyDeviceActivity, bleListener)
+                    BleManager.getInstance().bindNotifyListener(this@MyDeviceActivity, bleListener)
                 }
             }
         }
     }
 
-    override fun initEvent() {
-        super.initEvent()
+    override fun initEventObserver() {
+        super.initEventObserver()
         GlobalEvent.observeEvent<DeviceVersion>(this) {
             val version = it.data
             if (version != null) {
-                val nowVersion = BleManager.getInstance().deviceInfo
+                val nowVersion = BleManager.getInstance().connectInfo
                 // The comparison is numeric: an event version above the connected device's version
                 // shows the unread dot, anything else hides it. A null event payload leaves the
                 // dot unchanged.
@@ -285,17 +285,17 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
     }
 
     override fun initObserver() {
-        viewModel.historyDevices.observe(this) {
+        viewModel.historyLiveData.observe(this) {
             historyAdapter.setList(it)
         }
-        viewModel.checkResult.observe(this) {
+        viewModel.successFlag.observe(this) {
             // Only an explicit false disconnects. A null or true result just dismisses loading.
             if (it == false) {
                 BleManager.getInstance().disconnectAll()
             }
             dismissLoading()
         }
-        viewModel.deviceName.observe(this) {
+        viewModel.nameLiveData.observe(this) {
             if (it.isNullOrEmpty()) {
                 // A null or empty name falls back to the default label.
                 mBind.txtDeviceName.setText("妙记卡")
@@ -306,7 +306,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
     }
 
     private fun checkScanPermission() {
-        PermissionHelper.request(
+        PermissionHelper.requestPermissions(
             this, "扫码", arrayOf(
                 android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE
@@ -318,7 +318,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
     }
 
     private fun startScan() {
-        BleManager.getInstance().scan(this)
+        BleManager.getInstance().openScanPage(this)
     }
 
     private fun startQrScan() {
@@ -336,19 +336,19 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
         if (resultCode != RESULT_OK) return
         if (requestCode == 1) {
             val hmsScan = data?.getParcelableExtra<HmsScan>("SCAN_RESULT")
-            val result = QrCodeHelper.parse(1, hmsScan)
+            val result = QrCodeHelper.parseScanResult(1, hmsScan)
             // A parse result flagged as exit closes this screen instead of connecting.
-            if (result.isExit) {
+            if (result.isNeedFinish) {
                 finish(); return
             }
-            if (result.isSuccess && !result.content.isNullOrEmpty()) {
-                connectToMacInput(result.content)
+            if (result.state && !result.value.isNullOrEmpty()) {
+                connectToMacInput(result.value!!)
             }
         }
     }
 
     private fun connectToMacInput(mac: String) {
-        val validMac = MacUtils.format(mac)
+        val validMac = MacFormatter.normalizeMac(mac)
         // An input that MacUtils cannot format is only logged, and no connection is attempted.
         if (validMac.isNullOrEmpty()) {
             logRaw("设备mac错误")
@@ -390,7 +390,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         OtaController.getInstance()
-            .initialize()
+            .startListening()
         // This callback is added in onCreate and removed in onDestroy, keeping the registration
         // paired with this activity's lifetime.
         OtaController.getInstance()
@@ -426,7 +426,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
 
             val newVersion = CommonVM.getLatestVersion()
             val nowVersion =
-                BleManager.getInstance().deviceInfo
+                BleManager.getInstance().connectInfo
 
             // The dot needs a digits-only latest version that is numerically above the device's.
             // For example, "12" against device version 10 shows it, while "1.2" fails isDigitsOnly
@@ -451,7 +451,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
             mBind.layoutFindDevice.setVisibility(View.VISIBLE)
 
             // The history list is reloaded each time the UI switches to disconnected.
-            viewModel.loadHistory()
+            viewModel.loadConnectedHistory()
 
             mBind.viewUnRead.setVisible(false)
 
@@ -462,12 +462,12 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
         // A connected device opens the online detail screen, and a history entry opens the stored
         // detail screen. Both return through scanLauncher.
         val intent = if (isConnect) {
-            OnlineDeviceDetailActivity.newIntent(
+            OnlineDeviceDetailActivity.createIntent(
                 this@MyDeviceActivity,
                 info
             )
         } else {
-            MyDeviceDetailActivity.newIntent(this, info)
+            MyDeviceDetailActivity.getIntent(this, info)
         }
         scanLauncher.launch(intent)
     }
@@ -508,7 +508,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
         }
     }
 
-    override fun onDeviceVerified(bleDevice: BleDevice?, isActive: Boolean) {
+    override fun onDeviceReady(bleDevice: BleDevice?, isActive: Boolean) {
         // A reconnect skips activation and the bind check and goes straight to onConnected.
         // Otherwise an active device is activated, and an inactive one goes through the bind
         // check. A null device only dismisses loading.
@@ -517,9 +517,9 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
             reconnectMac = null
             onConnected()
         } else if (isActive) {
-            viewModel.activateDevice(bleDevice?.mac ?: "")
+            viewModel.disconnectDevice(bleDevice?.mac ?: "")
         } else {
-            bleDevice?.let { viewModel.checkDeviceBind(it.mac) }
+            bleDevice?.let { viewModel.bindDevice(it.mac) }
                 ?: dismissLoading()
         }
     }
@@ -537,15 +537,15 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
         // Passing this as the listener makes the reply arrive in onDeviceInfo, which stores a
         // history record.
         BleManager.getInstance()
-            .readDeviceInfo(this, this)
+            .bindNotifyListener(this, this)
         updateConnectionUi(true)
     }
 
-    override fun onDeviceInfo(info: BleConnectInfo) {
+    override fun onNotify(info: BleConnectInfo) {
         val device = BleManager.getInstance().connectedDevice
         // A record is written only while a connected device is available to supply the mac.
         if (device != null) {
-            viewModel.insertRecord(DeviceRecord(device.mac, info.version, null, Date()))
+            viewModel.addDevice(DeviceRecord(device.mac, info.version, connectedDate = Date()))
         }
     }
 
@@ -570,7 +570,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
                 "devLog"
             )
             // Scanned devices reach the list only through the view model's foundDevice observer.
-            viewModel.addScanDevice(it)
+            viewModel.scanQueryDeviceName(it)
         }
     }
 
@@ -583,15 +583,15 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
         }
     }
 
-    override fun createObserver() {
-        viewModel.deviceState
+    override fun initParams() {
+        viewModel.stateLiveData
             .observe(this) { state ->
                 if (state != null) {
                     // State 0 runs the bind check, 1 counts as connected after a version check,
                     // and 2 disconnects and reports the device as bound. Other values and null are
                     // ignored.
                     when (state.state) {
-                        0 -> viewModel.checkDeviceBind(state.mac)
+                        0 -> viewModel.bindDevice(state.mac)
                         1 -> {
                             CommonVM.checkDeviceVersion()
                             onConnected()
@@ -604,7 +604,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
                 }
             }
 
-        viewModel.activateResult
+        viewModel.textLiveData
             .observe(this) {
                 if (it != null) {
                     CommonVM.checkDeviceVersion()
@@ -612,7 +612,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
                 }
             }
 
-        viewModel.foundDevice
+        viewModel.connectedDeviceLiveData
             .observe(this) {
                 addFoundDevice(it)
             }

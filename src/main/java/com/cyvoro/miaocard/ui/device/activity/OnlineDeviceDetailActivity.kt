@@ -401,9 +401,9 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
     private fun requestUpgrade(currentVersion: Int) {
         // The upgrade starts only from the callback passed to the storage permission request.
         PermissionHelper.requestPermissions(
-            context = this,
-            pageDesc = "固件升级",
-            permissionArrays = arrayOf(
+            host = this,
+            functionName = "固件升级",
+            permissions = arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         ) {

@@ -15,8 +15,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import ble.BleManager
-import bus.EventViewModel
+import c9.BleManager
+import app.event2.viewmodel.EventViewModel
 import callback.BleGattCallback
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.clj.fastble.data.BleDevice
@@ -30,19 +30,19 @@ import com.cyvoro.miaocard.manager.UserDeviceManager
 import com.cyvoro.miaocard.ui.device.activity.AddDeviceActivity
 import com.cyvoro.miaocard.ui.device.activity.DeviceManagerActivity
 import com.lxj.xpopup.impl.PartShadowPopupView
-import com.lxj.xpopup.util.h_2
+import com.lxj.xpopup.util.XPopupUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import app.common.CommonVM
 import app.common.MacFormatter
 import app.event2.GlobalEvent
-import eventbus.EventHolder
-import adapter.listener.d_2
-import ff.b_2
-import gf.c_2
+import app.event2.holder.EventHolder
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as d_2
+import com.lxj.xpopup.core.PopupInfo as b_2
+import com.lxj.xpopup.enums.PopupPosition as c_2
 import kotlinx.coroutines.Dispatchers
-import state.EmptyCallback
-import state.ErrorCallback
-import state.LoadingCallback
+import app.callback.EmptyCallback2 as EmptyCallback
+import app.callback.ErrorCallback2 as ErrorCallback
+import app.callback.LoadingCallback
 import app.util3.AppUtils
 import app.util3.ClickUtils
 import app.util3.DensityUtils
@@ -51,17 +51,17 @@ import app.util3.RefreshUtils
 import com.cyvoro.common.util.ViewUtils
 import app.util3.logRaw
 import device.vm.DeviceListVM2
-import app.adapter.section.g_2
-import app.adapter.section.r_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter as g_2
+import com.chad.library.adapter.base.BaseQuickAdapter as r_2
 
 @SuppressLint("SetTextI18n")
 class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
 
     init {
         popupInfo = b_2().apply {
-            y = 1
-            K = false
-            s = c_2.Bottom
+            offsetY = 1
+            hasShadowBg = false
+            popupPosition = c_2.Bottom
         }
     }
 
@@ -74,9 +74,9 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
     private val extraSpace by lazy { DensityUtils.dp(32) }
     private val adapter by lazy { DeviceAdapter() }
     private val loadService by lazy {
-        LoadSir.Builder().addCallback(LoadingCallback(showBackground = false, clickable = false))
+        LoadSir.Builder().addCallback(LoadingCallback(showBackground = false))
             .addCallback(
-                EmptyCallback(R.layout.state_my_device_empty_layout, showBackground = false, clickable = false)
+                EmptyCallback(R.layout.state_my_device_empty_layout, showBackground = false)
             )
             .addCallback(ErrorCallback(showBackground = false))
             .build()
@@ -92,62 +92,62 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
      */
     private val viewModel by lazy { ViewModelProvider(context as ViewModelStoreOwner)[DeviceListVM2::class.java] }
 
-    override fun T(): Int {
-        return h_2.y(context) * 2 / 3
+    override fun getMaxHeight(): Int {
+        return XPopupUtils.getAppHeight(context) * 2 / 3
     }
 
-    override fun Q(): Int {
+    override fun getImplLayoutId(): Int {
         return R.layout.dialog_my_device_layout
     }
 
-    override fun i0() {
-        super.i0()
-        (layoutTitle.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = h_2.A() + DensityUtils.dp(10)
+    override fun onCreate() {
+        super.onCreate()
+        (layoutTitle.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = XPopupUtils.getStatusBarHeight() + DensityUtils.dp(10)
         smartRefreshLayout.apply {
-            F(true)
-            t0(false)
+            setEnableRefresh(true)
+            setEnableLoadMore(false)
             RefreshUtils.setOnRefresh(this) {
                 viewModel.requestBindingDeviceList()
             }
         }
         recyclerView.apply {
-            RecyclerViewUtils.setupLinearLayout(this)
-            RecyclerViewUtils.setupDivider(this)
+            RecyclerViewUtils.linear(this)
+            RecyclerViewUtils.divider(this)
             adapter = this@MyDeviceDialog.adapter
         }
-        adapter.J1 { adapter, view, position ->
-            val info = this@MyDeviceDialog.adapter.q0(position)
+        adapter.setOnItemClickListener { adapter, view, position ->
+            val info = this@MyDeviceDialog.adapter.getItem(position)
             // itemType 1 is the add row appended in showDevices.
             if (info.itemType == 1) {
                 if (context is Activity) {
                     AddDeviceActivity.start(context as Activity)
                 }
-                D()
+                dismiss()
             } else {
                 val mac = info.deviceId
                 val deviceMac = UserDeviceManager.getInstance().selectedDeviceMac
                 // 设备未变化
                 if (mac.equals(deviceMac, ignoreCase = true)) {
-                    D()
-                    return@J1
+                    dismiss()
+                    return@setOnItemClickListener
                 }
                 if (BleManager.getInstance().hasConnectedDevice()) {
                     // The running GATT operation is stopped before the selection changes.
                     BleManager.getInstance().stopGattOperation()
                 }
-                UserDeviceManager.getInstance().setSelectedDeviceInfo(info)
-                D()
+                UserDeviceManager.getInstance().selectedDeviceInfo = info
+                dismiss()
             }
         }
-        adapter.F1(object : d_2 {
-            override fun a(adapter: r_2<*, *>, view: View, position: Int) {
+        adapter.setOnItemChildClickListener(object : d_2 {
+            override fun onItemChildClick(adapter: r_2<*, *>, view: View, position: Int) {
                 if (BleManager.getInstance().hasConnectedDevice()) {
                     val device = BleManager.getInstance().connectedDevice
-                    val mac = MacFormatter.stripColons(device.f())
+                    val mac = MacFormatter.stripColons(device.mac)
                     // deviceId is compared with the connected address after colons are stripped
                     // and case is ignored. Tapping the state of the device that is already
                     // connected only stops the GATT operation and goes no further.
-                    if (mac.equals(this@MyDeviceDialog.adapter.q0(position).deviceId, ignoreCase = true)) {
+                    if (mac.equals(this@MyDeviceDialog.adapter.getItem(position).deviceId, ignoreCase = true)) {
                         BleManager.getInstance().stopGattOperation()
                         return
                     }
@@ -156,14 +156,14 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
                     BleManager.getInstance().stopGattOperation()
                 }
                 if (context is Activity) {
-                    MacFormatter.normalizeMac(this@MyDeviceDialog.adapter.q0(position).deviceId).apply {
+                    MacFormatter.normalizeMac(this@MyDeviceDialog.adapter.getItem(position).deviceId).apply {
                         // A MAC that normalizes to empty is logged and dropped, so the activity is
                         // never started with it.
                         if (this.isEmpty()) {
                             logRaw("无效的MAC")
                             return
                         }
-                        AddDeviceActivity.startWithMac(context as Activity, this)
+                        AddDeviceActivity.start(context as Activity, this)
                     }
                 }
             }
@@ -171,7 +171,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         // 点击设备管理
         ClickUtils.setOnDebouncedClickListeners(findViewById<View>(R.id.layout_device_manager)) {
             DeviceManagerActivity.start()
-            D()
+            dismiss()
         }
         // 监听加载状态和设备版本
         observeEvents()
@@ -194,19 +194,19 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         })
 
         // 获取列表数据
-        if (UserDeviceManager.getInstance().getBindDevices2().isNullOrEmpty()) {
+        if (UserDeviceManager.getInstance().bindDevices.isNullOrEmpty()) {
             showLoading()
             viewModel.requestBindingDeviceList()
         } else {
-            showDevices(UserDeviceManager.getInstance().getBindDevices2())
+            showDevices(UserDeviceManager.getInstance().bindDevices)
         }
     }
 
     private fun observeEvents() {
         // 获取列表数据
-        viewModel.getLoadingState().j(this, ::onLoadingStateChanged)
+        viewModel.loadingState.observe(this) { onLoadingStateChanged(it ?: return@observe) }
         // 设备版本变化时刷新更新提示
-        EventHolder.getViewModel(EventViewModel::class.java).observeEvent(
+        EventHolder.provider[EventViewModel::class.java].observe(
             this,
             GlobalEvent::class.java.name + "_" + DeviceVersion::class.java.name,
             Lifecycle.State.STARTED,
@@ -224,9 +224,9 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         // The height is the larger of half the screen width plus 120dp and 360dp, and then T()
         // caps it. For example, at 1080px width and density 3 this gives max(540 + 360, 1080) =
         // 1080px.
-        val popHeight = Math.max(DensityUtils.screenWidth() / 2 + DensityUtils.dp(120), DensityUtils.dp(360))
-        Y().layoutParams.height = Math.min(popHeight, T())
-        layoutMyDevice.layoutParams.height = Y().layoutParams.height - h_2.A() - DensityUtils.dp(18) - extraSpace
+        val popHeight = Math.max(DensityUtils.getScreenWidth() / 2 + DensityUtils.dp(120), DensityUtils.dp(360))
+        getPopupContentView().layoutParams.height = Math.min(popHeight, getMaxHeight())
+        layoutMyDevice.layoutParams.height = getPopupContentView().layoutParams.height - XPopupUtils.getStatusBarHeight() - DensityUtils.dp(18) - extraSpace
         loadService.loadLayout.layoutParams.height = -1
         loadService.showCallback(EmptyCallback::class.java)
         ClickUtils.setOnDebouncedClickListeners(loadService.loadLayout.findViewById<View>(R.id.btn_add)) {
@@ -234,7 +234,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
                 if (context is Activity) {
                     AddDeviceActivity.start(context as Activity)
                 }
-                D()
+                dismiss()
             }
         }
     }
@@ -243,9 +243,9 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
      * 显示错误数据
      */
     private fun showError() {
-        val popHeight = Math.max(DensityUtils.screenWidth() / 2 + DensityUtils.dp(120), DensityUtils.dp(360))
-        Y().layoutParams.height = Math.min(popHeight, T())
-        layoutMyDevice.layoutParams.height = Y().layoutParams.height - h_2.A() - DensityUtils.dp(18) - extraSpace
+        val popHeight = Math.max(DensityUtils.getScreenWidth() / 2 + DensityUtils.dp(120), DensityUtils.dp(360))
+        getPopupContentView().layoutParams.height = Math.min(popHeight, getMaxHeight())
+        layoutMyDevice.layoutParams.height = getPopupContentView().layoutParams.height - XPopupUtils.getStatusBarHeight() - DensityUtils.dp(18) - extraSpace
         loadService.loadLayout.layoutParams.height = -1
         loadService.showCallback(ErrorCallback::class.java)
     }
@@ -259,11 +259,11 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         if (loadService.currentCallback == LoadingCallback::class.java) {
             return
         }
-        val popHeight = Math.max(DensityUtils.screenWidth() / 2 + DensityUtils.dp(120), DensityUtils.dp(360))
-        Y().layoutParams.height = Math.min(popHeight, T())
+        val popHeight = Math.max(DensityUtils.getScreenWidth() / 2 + DensityUtils.dp(120), DensityUtils.dp(360))
+        getPopupContentView().layoutParams.height = Math.min(popHeight, getMaxHeight())
         // Unlike the empty and error states, this subtracts layoutTitle's current height instead
         // of extraSpace.
-        layoutMyDevice.layoutParams.height = Y().layoutParams.height - h_2.A() - DensityUtils.dp(18) - layoutTitle.height
+        layoutMyDevice.layoutParams.height = getPopupContentView().layoutParams.height - XPopupUtils.getStatusBarHeight() - DensityUtils.dp(18) - layoutTitle.height
         loadService.loadLayout.layoutParams.height = -1
         loadService.showCallback(LoadingCallback::class.java)
     }
@@ -288,12 +288,12 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
             val totalHeight = (listInfo.size - 1) * DensityUtils.dp(86) + DensityUtils.dp(70)
             // The popup height is capped at T(), which is two thirds of h_2.y(context). The list
             // area below gets whatever is left after h_2.A(), 18dp and extraSpace.
-            Y().layoutParams.height = Math.min(h_2.A() + totalHeight + extraSpace + DensityUtils.dp(18), T())
+            getPopupContentView().layoutParams.height = Math.min(XPopupUtils.getStatusBarHeight() + totalHeight + extraSpace + DensityUtils.dp(18), getMaxHeight())
             layoutMyDevice.layoutParams.height =
-                Math.min(totalHeight, Y().layoutParams.height - h_2.A() - extraSpace - DensityUtils.dp(18))
+                Math.min(totalHeight, getPopupContentView().layoutParams.height - XPopupUtils.getStatusBarHeight() - extraSpace - DensityUtils.dp(18))
             loadService.loadLayout.layoutParams.height = -1
             loadService.showSuccess()
-            adapter.A1(listInfo)
+            adapter.setList(listInfo)
         }
     }
 
@@ -306,7 +306,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         ViewUtils.setVisible(viewUnRead, false)
         if (BleManager.getInstance().hasConnectedDevice()) {
             val versionInfo = CommonVM.getVersionInfo()
-            val bleConnectInfo = BleManager.getInstance().connectionState
+            val bleConnectInfo = BleManager.getInstance().connectInfo
             if (versionInfo != null && bleConnectInfo != null) {
                 // A non-numeric versionNumber skips the version check and falls through to the
                 // bound-device flags.
@@ -320,7 +320,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
                 }
             }
         }
-        val bindDevices = UserDeviceManager.getInstance().getBindDevices2()
+        val bindDevices = UserDeviceManager.getInstance().bindDevices
         if (bindDevices.isNullOrEmpty()) {
             return
         }
@@ -333,44 +333,44 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         }
     }
 
-    override fun v0() {
+    override fun onShow() {
         // This assumes W() has MarginLayoutParams and Y() has FrameLayout.LayoutParams. Either
         // cast throws otherwise.
-        val frameLayoutParams = W().layoutParams as ViewGroup.MarginLayoutParams
+        val frameLayoutParams = attachPopupContainer.layoutParams as ViewGroup.MarginLayoutParams
         frameLayoutParams.width = this.measuredWidth
-        val implLayoutParams = (Y().layoutParams as FrameLayout.LayoutParams).apply {
+        val implLayoutParams = (getPopupContentView().layoutParams as FrameLayout.LayoutParams).apply {
             frameLayoutParams.height = this@MyDeviceDialog.measuredHeight
-            w = false
+            isShowUp = false
             frameLayoutParams.topMargin = 0
             gravity = Gravity.TOP
             // When T() returns 0, the measured height is kept uncapped.
-            if (T() != 0) {
-                height = Math.min(this@MyDeviceDialog.Y().measuredHeight, T())
+            if (getMaxHeight() != 0) {
+                height = Math.min(getPopupContentView().measuredHeight, getMaxHeight())
             }
         }
 
-        W().layoutParams = frameLayoutParams
-        Y().layoutParams = implLayoutParams
+        attachPopupContainer.layoutParams = frameLayoutParams
+        getPopupContentView().layoutParams = implLayoutParams
         // The content is shown only after a post, so the new layout params are applied before
         // prepareShow runs.
-        W().post {
+        attachPopupContainer.post {
             prepareShow()
-            Y().visibility = View.VISIBLE
+            getPopupContentView().visibility = View.VISIBLE
         }
 
-        v.apply {
+        this@MyDeviceDialog.apply {
             setOnLongClickListener {
                 // Both outside gestures dismiss the popup only when isDismissOnTouchOutside is
                 // set.
                 if (popupInfo.isDismissOnTouchOutside) {
-                    D()
+                    dismiss()
                 }
                 // Returning false leaves the long click unconsumed.
                 false
             }
-            setOnClickOutsideListener {
+            setOnClickListener {
                 if (popupInfo.isDismissOnTouchOutside) {
-                    D()
+                    dismiss()
                 }
             }
         }
@@ -381,14 +381,14 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
             // All handled states end the pull-to-refresh before the view is updated.
             3 -> {
                 // 成功
-                smartRefreshLayout.M()
-                showDevices(UserDeviceManager.getInstance().getBindDevices2())
+                smartRefreshLayout.finishRefresh()
+                showDevices(UserDeviceManager.getInstance().bindDevices)
             }
             // State 0 keeps rows that are already shown and does not cover them with the loading
             // view.
             0 -> {
                 // loading
-                smartRefreshLayout.M()
+                smartRefreshLayout.finishRefresh()
                 // 已有数据不应该loading
                 if (adapter.itemCount == 0) {
                     showLoading()
@@ -396,7 +396,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
             }
             4 -> {
                 // 失败
-                smartRefreshLayout.M()
+                smartRefreshLayout.finishRefresh()
                 // When rows are already on screen, a failure is only logged and the error view is
                 // not shown.
                 if (adapter.itemCount == 0) {
@@ -410,9 +410,9 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
     }
 
     fun prepareShow() {
-        e0()
-        J()
-        H()
+        doMeasure()
+        requestLayout()
+        invalidate()
     }
 
     class DeviceAdapter : g_2<BindingDeviceInfo, BaseViewHolder>() {
@@ -420,14 +420,14 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         init {
             // View type 0 is a bound device and type 1 is the add row. The ids match the itemType
             // values set in showDevices.
-            O1(0, R.layout.item_my_device_layout)
-            O1(1, R.layout.item_my_device_add_layout)
+            addItemType(0, R.layout.item_my_device_layout)
+            addItemType(1, R.layout.item_my_device_add_layout)
             // Registers txt_connect_state for child clicks, which the listener attached with F1
             // handles.
-            t(R.id.txt_connect_state)
+            addChildClickViewIds(R.id.txt_connect_state)
         }
 
-        override fun P(holder: BaseViewHolder, item: BindingDeviceInfo) {
+        override fun convert(holder: BaseViewHolder, item: BindingDeviceInfo) {
             // The add row has fixed content, so only device rows are bound.
             if (holder.itemViewType == 0) {
                 bindDevice(holder, item)
@@ -441,7 +441,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
             val txtConnectState = holder.getView<TextView>(R.id.txt_connect_state)
             val groupOnline = holder.getView<View>(R.id.group_on_line_state)
             var name: String
-            if (item.isSecondGenerationDevice) {
+            if (item.isSecondGenerationDevice()) {
                 // 第二代
                 imgDevice.setImageResource(R.drawable.ic_mjc_pic_2)
                 ViewUtils.setVisible(txtConnectState, false)
@@ -470,7 +470,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
                 if (BleManager.getInstance().hasConnectedDevice()) {
                     val device = BleManager.getInstance().connectedDevice
                     if (device != null) {
-                        val connectAddress = MacFormatter.stripColons(device.f())
+                        val connectAddress = MacFormatter.stripColons(device.mac)
                         if (connectAddress.equals(item.deviceId, ignoreCase = true)) {
                             // 该设备已连接
                             txtConnectState.text = "断开连接"

@@ -1,0 +1,102 @@
+package com.cyvoro.miaocard.ui.device.activity
+
+import android.Manifest
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanSettings
+import android.bluetooth.le.ScanResult
+import android.content.Context
+import android.os.Looper
+import app.base.BaseApplication
+import app.download.DownloadConfig
+import app.rxhttp.RequestBuilder
+import c9.BleManager
+import com.cyvoro.miaocard.R
+import com.tencent.mmkv.MMKV
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.device.CardDevice
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class AddDeviceActivityTest {
+    private val asked = ArrayList<String>()
+    private val original = DownloadConfig.getDefaultClient()
+
+    @After
+    fun tearDown() {
+        RequestBuilder.setDefaultClient(original)
+        com.clj.fastble.BleManager.getInstance().setPeer(null)
+    }
+
+    private fun idleUntil(check: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (check()) return
+            Thread.sleep(10)
+        }
+    }
+
+    /** Scan finds the card, a tap connects it, the card syncs, and the unbound card is bound to the account. */
+    @Test
+    fun scannedCardIsConnectedAndBound() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
+            val url = chain.request().url
+            asked.add(url.toString())
+            val json = when {
+                url.encodedPath.endsWith("checkBindingStatus") -> "{\"code\":200,\"msg\":\"ok\",\"data\":0}"
+                url.encodedPath.endsWith("bindingDevice") -> "{\"code\":200,\"msg\":\"ok\",\"data\":true}"
+                else -> "{\"code\":500,\"msg\":\"down\",\"data\":null}"
+            }
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(json.toResponseBody("application/json".toMediaType())).build()
+        }).build())
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION)
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        BleManager.getInstance().init(app)
+        val card = CardDevice("AA:BB:CC:DD:EE:04", "MJC-EE04", 0x0102)
+        val device = adapter.getRemoteDevice(card.mac)
+        shadowOf(device).setName(card.name)
+        shadowOf(device).setGattConnectionInterceptor { gatt ->
+            shadowOf(gatt).addDiscoverableService(card.service())
+            shadowOf(gatt).allowCharacteristicNotification(card.service().characteristics[0])
+        }
+
+        val controller = Robolectric.buildActivity(AddDeviceActivity::class.java).setup()
+        val activity = controller.get()
+        val scanner = shadowOf(adapter.bluetoothLeScanner)
+        scanner.scanCallbacks.single().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(device, null, -50, 0))
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        assertEquals("发现1台设备", activity.findViewById<TextView>(R.id.txt_find_device_count).text.toString())
+
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.btn_device_connect).performClick()
+        idleUntil { shadowOf(device).bluetoothGatts.isNotEmpty() }
+        shadowOf(shadowOf(device).bluetoothGatts.last()).notifyConnection(card.mac)
+        idleUntil { BleManager.getInstance().isConnectedByMac(card.mac) }
+        card.attach().requestSync()
+        idleUntil { activity.isFinishing }
+        assertTrue("asked=$asked sent=${card.received.map { it[0] }} info=${BleManager.getInstance().connectInfo}", activity.isFinishing)
+        assertTrue(asked.any { it.contains("bindingDevice") && it.contains("deviceId=AABBCCDDEE04") })
+    }
+}
