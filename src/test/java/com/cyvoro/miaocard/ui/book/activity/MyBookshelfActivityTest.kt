@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config
 class MyBookshelfActivityTest {
 
     private fun open(rows: String): MyBookshelfActivity {
+        // BookshelfVM reads the user id from the MMKV-backed session
+        com.tencent.mmkv.MMKV.initialize(org.robolectric.RuntimeEnvironment.getApplication())
         RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
             val request = chain.request()
             val data = if (request.url.encodedPath.endsWith("getUserSpaceVo")) "{\"maxSpace\":10485760,\"usedSpace\":1048576}"
