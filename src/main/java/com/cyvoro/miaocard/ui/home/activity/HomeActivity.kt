@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import app.activity.ActivityTracker
 import app.base.BaseVbFragment
 import app.base.SimpleBaseActivity
-import app.ble.BleManager
+import c9.BleManager
 import app.common.CommonVM
 import app.common.MacFormatter
 import app.common.PermissionHelper
@@ -283,7 +283,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
         // Clears the references to this activity that were set on the adapter in initData.
         adapter?.setSelectionInterceptor(null)
         adapter?.setReselectListener(null)
-        BleManager.instance.release()
+        BleManager.getInstance().release()
         UseTimeManager.stopTracking()
 
         UserDeviceManager.getInstance().clearInstance()
@@ -455,7 +455,7 @@ class HomeActivity : SimpleBaseActivity<TeenagerVM, ActivityHomeLayoutBinding>()
      */
     private fun connectDeviceByMac(deviceMac: String?) {
         // If reconnect reports success, the scanned MAC is not used.
-        if (BleManager.instance.reconnect()) {
+        if (BleManager.getInstance().reconnect()) {
             ToastUtils.showToast("已连接设备")
             return
         }
