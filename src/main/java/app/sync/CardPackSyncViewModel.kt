@@ -111,7 +111,7 @@ class CardPackSyncViewModel : ViewModel() {
                 // State 2 resets the bar to 0, sizes it from total, then animates to the given
                 // progress, but callbacks get 0.
                 2 -> {
-                    if (!progressDialog.isShowing()) {
+                    if (!progressDialog.isShow()) {
                         progressDialog.show()
                     }
                     progressDialog.setProgress(0, false)

@@ -3,11 +3,19 @@ package com.cyvoro.miaocard.ui.card
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import androidx.test.core.app.ApplicationProvider
 import app.base.BaseApplication
 import app.card.adapter.CardCatalogAdapter
+import app.card.adapter.CardCatalogAdapter2
+import card.CardPackageCardOrDirFragment
+import com.cyvoro.miaocard.bean.card.CardPackageCard
+import com.cyvoro.miaocard.bean.card.CardPackageDir
+import com.cyvoro.miaocard.ui.card.activity.CardPackDetailOfStoreActivity
 import app.init.AuthHeaderTask
+import app.init.RefreshLayoutTask
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
 import com.cyvoro.miaocard.ui.card.activity.SearchCardInPackageActivity
@@ -50,17 +58,22 @@ class CardPackScreensTest {
 
     private fun data(reply: String) = JsonParser.parseString(reply).asJsonObject.get("data")
 
+    private fun signIn(mobile: String): String {
+        call("/card/api/dict/verificationCode", form("mobile" to mobile), null)
+        val login = "{\"mobile\":\"$mobile\",\"code\":\"${server.codes[mobile]}\",\"loginType\":0}"
+        return data(call("/public/user/login", login.toRequestBody("application/json".toMediaType()), null))
+            .asJsonObject.get("uuid").asString
+    }
+
     @Before
     fun setUp() {
         server.start(0)
         System.setProperty("app.server", server.url())
-        call("/card/api/dict/verificationCode", form("mobile" to "13800000001"), null)
-        val login = "{\"mobile\":\"13800000001\",\"code\":\"${server.codes["13800000001"]}\",\"loginType\":0}"
-        token = data(call("/public/user/login", login.toRequestBody("application/json".toMediaType()), null))
-            .asJsonObject.get("uuid").asString
+        token = signIn("13800000001")
         MMKV.initialize(ApplicationProvider.getApplicationContext())
         MMKV.mmkvWithID("mc_user_session").encode("token", token)
         AuthHeaderTask().run(AuthHeaderTask.TASK_ID)
+        RefreshLayoutTask().run(RefreshLayoutTask.TASK_ID)
     }
 
     @After
@@ -69,9 +82,9 @@ class CardPackScreensTest {
         server.stop()
     }
 
-    private fun newPack(name: String, vararg cards: String): CardPackageInfo {
-        val id = data(call("/card/add/user/cardPackage", form("type" to "1", "name" to name))).asLong
-        cards.forEach { call("/card/save", form("cardPackId" to "$id", "name" to it, "type" to "1")) }
+    private fun newPack(name: String, vararg cards: String, owner: String = token, catalogId: Long = 0): CardPackageInfo {
+        val id = data(call("/card/add/user/cardPackage", form("type" to "1", "name" to name), owner)).asLong
+        cards.forEach { call("/card/save", form("cardPackId" to "$id", "name" to it, "type" to "1"), owner) }
         return Gson().fromJson(data(call("/card/cardPack/details", form("cardPackId" to "$id"))), CardPackageInfo::class.java)
     }
 
@@ -99,4 +112,29 @@ class CardPackScreensTest {
         waitFor { adapter.data.size == 2 }
         assertEquals(listOf("apple", "pineapple"), adapter.data.map { it.name.orEmpty() }.sorted())
     }
+
+    @Test
+    fun aStorePacksDetailShowsItsCatalogue() {
+        val author = signIn("13800000002")
+        val pack = newPack("Poems", "Quiet Night", owner = author)
+        val unit = data(call("/card/cardPackCatalog/save", form("cardPackId" to "${pack.cardPackId}", "name" to "Tang"), author)).asLong
+        call("/card/save", form("cardPackId" to "${pack.cardPackId}", "catalogId" to "$unit", "name" to "Spring Dawn", "type" to "1"), author)
+
+        val intent = Intent(ApplicationProvider.getApplicationContext(), CardPackDetailOfStoreActivity::class.java)
+            .putExtra("key_card_pack_id", pack.cardPackId)
+        val activity = Robolectric.buildActivity(CardPackDetailOfStoreActivity::class.java, intent).setup().get()
+        val name = activity.findViewById<TextView>(R.id.txt_card_name)
+        waitFor { name.text.toString() == "Poems" }
+        assertEquals("添加学习", activity.findViewById<TextView>(R.id.btn_card_opt).text.toString())
+        // the catalogue is the second tab and loads when it is shown
+        activity.findViewById<ViewPager2>(R.id.viewPage).setCurrentItem(1, false)
+        waitFor { catalogue(activity)?.adapter?.itemCount == 2 }
+        val items = (catalogue(activity)!!.adapter as CardCatalogAdapter2).data
+        assertEquals("Tang", (items[0] as CardPackageDir).catalogue)
+        assertEquals("Quiet Night", (items[1] as CardPackageCard).name)
+    }
+
+    private fun catalogue(activity: CardPackDetailOfStoreActivity): RecyclerView? =
+        activity.supportFragmentManager.fragments.filterIsInstance<CardPackageCardOrDirFragment>()
+            .firstOrNull()?.view?.findViewById(R.id.rv_dir_card)
 }
