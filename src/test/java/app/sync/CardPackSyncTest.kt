@@ -157,4 +157,18 @@ class CardPackSyncTest {
         assertEquals("设备存储空间不足", end.message)
         assertEquals(null, card.packs[7L]?.file)
     }
+
+    @Test
+    fun theCardsPacksAreListedAndOneIsDeleted() {
+        card.packs[7L] = CardDevice.Pack().apply { file = packFile }
+        card.packs[9L] = CardDevice.Pack().apply { file = packFile }
+        answers["cardPack/details/byIds"] = json("[{\"cardPackId\":7},{\"cardPackId\":9}]")
+        val vm = app.cardpack.CardPackInDeviceVM()
+        vm.getCardPacksFromDevice()
+        assertEquals(2, await { vm.cardPacks.value }.size)
+        assertEquals("[7,9]", posted.entries.single { it.key.endsWith("cardPack/details/byIds") }.value)
+        vm.deleteCardPack(7)
+        assertEquals(7L, await { vm.cardPackCount.value })
+        assertEquals(setOf(9L), card.packs.keys)
+    }
 }
