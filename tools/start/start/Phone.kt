@@ -3,7 +3,6 @@ package start
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -20,7 +19,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /**
  * Plays the phone's part for the app under Robolectric: starts the launcher activity from the manifest, runs the
@@ -94,13 +92,13 @@ class Phone {
         return loaded
     }
 
-    /** Lets [ms] milliseconds pass on the main looper's clock (and a little real time for worker threads). */
+    /** Lets [ms] milliseconds pass on the main looper's clock and in real time (timers off the main looper, worker threads). */
     fun waitMs(ms: Long) {
         var left = ms
         while (left > 0) {
             val step = minOf(left, 100L)
             ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS)
-            Thread.sleep(minOf(step, 20L))
+            Thread.sleep(step)
             settle()
             left -= step
         }
@@ -114,7 +112,6 @@ class Phone {
             waitMs(100); passed += 100
             val key = screenKey()
             if (key != last) { out.append("-- after ").append(passed).append(" ms\n").append(screen()); last = key }
-            if (shadowOf(Looper.getMainLooper()).nextScheduledTaskTime == Duration.ZERO) break
         }
     }
 

@@ -36,7 +36,7 @@ class QrCodeHelperTest {
         val result = QrCodeHelper.parseScanResult(QrCodeHelper.TYPE_UNKNOWN, HmsScan.ofQrText(text))
 
         assertTrue(result.isNeedFinish)
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val started = shadowOf(app.base.Application).nextStartedActivity // the app context the code holds
         assertEquals(CardPackDetailOfStoreActivity::class.java.name, started.component!!.className)
         assertEquals(42L, started.getLongExtra("key_card_pack_id", 0))
     }

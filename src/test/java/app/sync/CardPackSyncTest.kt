@@ -114,7 +114,25 @@ class CardPackSyncTest {
         await { BleManager.getInstance().connectInfo?.version }
     }
 
+    private fun screen(): CardPackSyncViewModel {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return CardPackSyncViewModel.createViewModel(activity, delegate)
+    }
+
     private fun commands() = card.received.map { it[0] }
+
+    @Test
+    fun packOnThePhoneGetsOntoTheCardWithProgress() {
+        screen().importCardPack(7, "英语一年级", isContainImgResource = false)
+        assertEquals("数据同步成功", await { success })
+        val pack = card.packs[7L]!!
+        assertArrayEquals(packFile, pack.file)
+        assertEquals("英语一年级", pack.name)
+        assertEquals(2, pack.version)
+        // 100 bytes in 11-byte packets: the screen hears the packet count rise, up to 10 (LiveData may merge the last ones).
+        assertTrue(progress.toString(), progress.last() in 1..10 && progress == progress.sorted() && progress.size > 1)
+    }
 
     /** The engine alone, with every message it posts. */
     private fun engine(): Pair<app.cardpack.CardPackSyncViewModel, List<SyncMessage>> {
@@ -148,13 +166,10 @@ class CardPackSyncTest {
     }
 
     @Test
-    fun aFullCardFailsTheSyncWithItsReason() {
+    fun aFullCardFailsTheSyncOnTheScreenWithItsReason() {
         card.storageFull = true
-        val (engine, messages) = engine()
-        engine.startCardPackSync(7, "英语一年级", false, false)
-        val end = await { messages.firstOrNull { it.type == 4 || it.type == 5 } }
-        assertEquals(5, end.type)
-        assertEquals("设备存储空间不足", end.message)
+        screen().importCardPack(7, "英语一年级", isContainImgResource = false)
+        assertEquals("设备存储空间不足", await { failure })
         assertEquals(null, card.packs[7L]?.file)
     }
 
