@@ -287,6 +287,12 @@ public class CardDevice implements BleManager.Peer {
         BleManager.getInstance().deliverNotification(mac, uuid, frame);
     }
 
+    /** 连接后卡片发起同步（0x01），App 随后设置时间、查询信息并同步状态 */
+    public CardDevice requestSync() {
+        reply((byte) 0x01, new byte[]{0});
+        return this;
+    }
+
     private void reply(byte code, byte[] data) {
         byte[] frame = new byte[data.length + 2];
         frame[0] = code;
