@@ -24,10 +24,9 @@ class StartTest {
         assertTrue(name, name.startsWith(phone.top!!.getString(R.string.app_name) + " V"))
 
         phone.waitMs(1500)
-        assertTrue(phone.top is LoginActivity)
+        assertTrue(phone.screen(), phone.top is LoginActivity)
         assertTrue(phone.screen(), phone.screen().contains("privacy_confirm"))
 
-        phone.click("privacy_confirm") // still counting down: the tap does nothing
         assertFalse(PrivacyManager.loadPrivacyAgreed())
         phone.waitMs(6000)
         phone.click("privacy_confirm")

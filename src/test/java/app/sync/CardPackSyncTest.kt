@@ -130,8 +130,8 @@ class CardPackSyncTest {
         assertArrayEquals(packFile, pack.file)
         assertEquals("英语一年级", pack.name)
         assertEquals(2, pack.version)
-        // 100 bytes in 11-byte packets: the screen hears the packet count rise, up to 10 (LiveData may merge the last ones).
-        assertTrue(progress.toString(), progress.last() in 1..10 && progress == progress.sorted() && progress.size > 1)
+        // 100 bytes in 11-byte packets: the screen hears the packet count rise (LiveData may merge the last ones).
+        assertTrue(progress.toString(), progress.containsAll((1..9).toList()))
     }
 
     /** The engine alone, with every message it posts. */

@@ -45,6 +45,8 @@ class CardEditAndStudyTest {
 
     @Before
     fun setUp() {
+        com.tencent.mmkv.MMKV.initialize(org.robolectric.RuntimeEnvironment.getApplication())
+        app.init.RefreshLayoutTask().run(app.init.RefreshLayoutTask.TASK_ID) // the loading pages, as the app's start registers them
         original = DownloadConfig.getDefaultClient()
         RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
             val request = chain.request()

@@ -42,6 +42,7 @@ class MeScreensTest {
     @Before
     fun setUp() {
         MMKV.initialize(RuntimeEnvironment.getApplication())
+        app.init.RefreshLayoutTask().run(app.init.RefreshLayoutTask.TASK_ID) // the loading pages, as the app's start registers them
         original = DownloadConfig.getDefaultClient()
         RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
             val path = chain.request().url.encodedPath
