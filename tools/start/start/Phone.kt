@@ -29,6 +29,8 @@ class Phone {
     private val app = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<ActivityController<out Activity>>()
     val log = StringBuilder()
+    /** Every activity started, in order (finished ones stay here). */
+    val history = ArrayList<Activity>()
     private val pages = java.util.WeakHashMap<WebView, String>()
 
     val top: Activity? get() = stack.lastOrNull()?.get()
@@ -52,7 +54,7 @@ class Phone {
         }
         stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
         @Suppress("UNCHECKED_CAST")
-        stack.add(Robolectric.buildActivity(cls as Class<Activity>, intent).setup())
+        stack.add(Robolectric.buildActivity(cls as Class<Activity>, intent).setup().also { history.add(it.get()) })
     }
 
     /** Runs what the main looper has due, starts started activities and drops finished ones, until nothing moves. */

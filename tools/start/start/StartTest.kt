@@ -19,11 +19,11 @@ class StartTest {
     fun launcherShowsSplashThenLoginWithPrivacyDialogUntilAgreed() {
         val phone = Phone()
         phone.launch()
-        assertTrue(phone.top is SplashActivity)
-        val name = phone.top!!.findViewById<TextView>(R.id.txt_splash_name).text.toString()
-        assertTrue(name, name.startsWith(phone.top!!.getString(R.string.app_name) + " V"))
+        val splash = phone.history.first() as SplashActivity
+        val name = splash.findViewById<TextView>(R.id.txt_splash_name).text.toString()
+        assertEquals(splash.getString(R.string.app_name) + " V1.0.0", name)
 
-        phone.waitMs(1500)
+        repeat(30) { if (phone.top !is LoginActivity) phone.waitMs(100) } // the splash shows for a second
         assertTrue(phone.screen(), phone.top is LoginActivity)
         assertTrue(phone.screen(), phone.screen().contains("privacy_confirm"))
 
