@@ -23,7 +23,7 @@ class StartTest {
         val name = splash.findViewById<TextView>(R.id.txt_splash_name).text.toString()
         assertEquals(splash.getString(R.string.app_name) + " V1.0.0", name)
 
-        repeat(30) { if (phone.top !is LoginActivity) phone.waitMs(100) } // the splash shows for a second
+        repeat(30) { if (!phone.screen().contains("privacy_confirm")) phone.waitMs(100) } // splash for a second, then login and its dialog
         assertTrue(phone.screen(), phone.top is LoginActivity)
         assertTrue(phone.screen(), phone.screen().contains("privacy_confirm"))
 
