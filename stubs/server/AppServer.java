@@ -303,6 +303,8 @@ public class AppServer {
         routes.put("content/privacy/pop/version", r -> versions.get("privacy" + r.str("appType")));
         routes.put("version", r -> versions.getOrDefault("app" + r.str("appType"),
                 map("versionId", 0, "status", "1", "versionName", "", "versionNumber", "", "versionInformation", "", "forceUpdate", null, "downloadUrl", "")));
+        routes.put("firmware/version", r -> versions.getOrDefault("appdevice",
+                map("versionId", 0, "status", "1", "revision", "", "versionName", "", "versionNumber", "", "versionInformation", "", "forceUpdate", null, "downloadUrl", "")));
         routes.put("auth/upgrade", r -> versions.get("app" + r.str("appType")));
         // The operator's side: publishes an app, firmware or privacy version, or hands a task to a user.
         routes.put("admin/version", r -> { versions.put(r.need("key"), new LinkedHashMap<>(r.p)); return true; });
@@ -817,6 +819,7 @@ public class AppServer {
         // ---- tasks ----
         routes.put("userTask/appPageList", r -> page(where(tasks, t -> is(t, "userId", r.uid()) && (r.lng("status") == null || is(t, "status", r.lng("status")))), r));
         routes.put("userTask/getToBeAcceptedNum", r -> where(tasks, t -> is(t, "userId", r.uid()) && is(t, "status", 0)).size());
+        routes.put("userTask/getUnreadNum", r -> where(tasks, t -> is(t, "userId", r.uid()) && is(t, "isRead", false)).size());
         routes.put("userTask/oneKeyRead", r -> { where(tasks, t -> is(t, "userId", r.uid())).forEach(t -> t.put("isRead", true)); return true; });
         routes.put("userTask/acceptTask", r -> { owned(tasks, r.lng("id"), r.uid(), "任务").put("status", 1); return true; });
     }

@@ -8,7 +8,8 @@ import java.io.File
 /**
  * The start: `mvn -B -q test -Dtest=AppStart [-Dsteps=FILE]` runs the app as a phone would and prints the screen on
  * top after the launch, after the delayed work that follows it, and after each step of FILE
- * (`click ID`, `type ID TEXT`, `back`, `wait MS`, one a line; `#` starts a comment).
+ * (`click ID`, `type ID TEXT`, `back`, `wait MS`, `launch`, `close`, `shortcut ID`, `open URI`, one a line;
+ * `#` starts a comment).
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -28,6 +29,10 @@ class AppStart {
                     "type" -> phone.type(parts[1], parts.getOrElse(2) { "" })
                     "back" -> phone.back()
                     "wait" -> phone.waitMs(parts[1].toLong())
+                    "launch" -> phone.launch()
+                    "close" -> phone.close()
+                    "shortcut" -> phone.shortcut(parts[1])
+                    "open" -> phone.open(parts[1])
                     else -> out.append("(unknown step: ").append(line).append(")\n")
                 }
                 out.append("== ").append(line).append('\n').append(phone.screen())

@@ -3,6 +3,8 @@ package start
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.xmlpull.v1.XmlPullParser
 
 /**
  * Plays the phone's part for the app under Robolectric: starts the launcher activity from the manifest, runs the
@@ -45,7 +48,39 @@ class Phone {
         settle()
     }
 
+    /** A launcher shortcut (by its shortcutId in the launcher activity's android.app.shortcuts): starts its intent in a cleared task. */
+    fun shortcut(shortcutId: String) {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(main, PackageManager.GET_META_DATA).first().activityInfo
+        val xml = app.resources.getXml(info.metaData.getInt("android.app.shortcuts"))
+        var id: String? = null
+        while (xml.next() != XmlPullParser.END_DOCUMENT) {
+            if (xml.eventType != XmlPullParser.START_TAG) continue
+            val a = { name: String -> xml.getAttributeValue("http://schemas.android.com/apk/res/android", name) }
+            if (xml.name == "shortcut") id = a("shortcutId")
+            if (xml.name == "intent" && id == shortcutId) {
+                close()
+                start(Intent(a("action")).setClassName(a("targetPackage"), a("targetClass")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                return settle()
+            }
+        }
+        note("no shortcut '$shortcutId'")
+    }
+
+    /** A link opened from another app: ACTION_VIEW, BROWSABLE, to the activity whose intent filter takes it. */
+    fun open(uri: String) {
+        start(Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName))
+        settle()
+    }
+
+    /** The app's task swiped away: every activity finishes (the process, and what it stored, stays). */
+    fun close() {
+        stack.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        stack.clear()
+    }
+
     private fun start(intent: Intent) {
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) return allow()
         val name = intent.component?.className
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
         val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
@@ -54,7 +89,18 @@ class Phone {
         }
         stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
         @Suppress("UNCHECKED_CAST")
-        stack.add(Robolectric.buildActivity(cls as Class<Activity>, intent).setup().also { history.add(it.get()) })
+        val controller = Robolectric.buildActivity(cls as Class<Activity>, intent)
+        shadowOf(controller.get()).setIsTaskRoot(stack.isEmpty()) // one task: the first activity is its root
+        stack.add(controller.setup().also { history.add(it.get()) })
+    }
+
+    /** The system's permission dialog, answered "allow": the requested permissions are granted and the result handed back. */
+    private fun allow() {
+        val a = top ?: return
+        val request = shadowOf(a).lastRequestedPermission ?: return
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        log.append("(permissions allowed: ").append(request.requestedPermissions.joinToString()).append(")\n")
     }
 
     /** Runs what the main looper has due, starts started activities and drops finished ones, until nothing moves. */

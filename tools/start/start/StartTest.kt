@@ -3,7 +3,11 @@ package start
 import android.widget.TextView
 import app.user.PrivacyManager
 import com.cyvoro.miaocard.R
+import app.user.UserSession
+import com.huawei.hms.hmsscankit.ScanKitActivity
 import com.cyvoro.miaocard.ui.SplashActivity
+import com.cyvoro.miaocard.ui.home.activity.HomeActivity
+import com.cyvoro.miaocard.ui.card.activity.CardPackDetailOfStoreActivity
 import com.cyvoro.user.activity.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -11,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import server.AppServer
 
 /** The start as a phone runs it: launcher, splash with name and version, then login with the privacy dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,5 +38,48 @@ class StartTest {
         assertFalse(phone.screen().contains("privacy_confirm"))
         assertTrue(PrivacyManager.loadPrivacyAgreed())
         assertEquals(LoginActivity::class.java, phone.top!!.javaClass)
+    }
+
+    /** Signed in through the login page once; from then on the launcher, the scan shortcut and a card pack link lead past it. */
+    @Test
+    fun storedLoginLeadsHomeAndShortcutAndLinkRouteThere() {
+        val server = AppServer().apply { start(0) }
+        System.setProperty("app.server", server.url())
+        try {
+            val phone = Phone()
+            fun until(done: () -> Boolean) = repeat(100) { if (!done()) phone.waitMs(100) }
+            phone.launch()
+            until { phone.screen().contains("privacy_confirm") }
+            phone.waitMs(6000)
+            phone.click("privacy_confirm")
+            phone.click("imgPrivacy")
+            phone.type("etPhoneNo", "13800000002")
+            phone.click("btn_get_verify_code")
+            until { server.codes.containsKey("13800000002") }
+            phone.type("etVerifyCode", server.codes["13800000002"]!!)
+            phone.click("btn_login")
+            until { phone.top is HomeActivity }
+            assertTrue(phone.screen(), UserSession.AuthTokenStore.isLogin())
+
+            phone.close()
+            val before = phone.history.size
+            phone.launch()
+            until { phone.top is HomeActivity }
+            assertEquals(listOf(SplashActivity::class.java, HomeActivity::class.java),
+                phone.history.drop(before).map { it.javaClass })
+
+            phone.shortcut("scan")
+            until { phone.top is HomeActivity }
+            assertEquals(1, phone.top!!.intent.getIntExtra("key_action_type", 0))
+            phone.click("btn_txt_right")
+            assertTrue(phone.screen(), phone.top is ScanKitActivity)
+
+            phone.open("mcapp://open?codeType=1&cardPackId=42")
+            until { phone.top is CardPackDetailOfStoreActivity }
+            assertEquals(3, phone.history.last { it is HomeActivity }.intent.getIntExtra("key_action_type", 0))
+        } finally {
+            System.clearProperty("app.server")
+            server.stop()
+        }
     }
 }
