@@ -178,11 +178,20 @@ class Phone {
 
     private fun topDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.window?.decorView === topWindow() }
 
+    /** The view with this id name, or else the visible text view showing this text (a list item without an id). */
     fun find(idName: String): View? {
         val id = app.resources.getIdentifier(idName, "id", app.packageName).takeIf { it != 0 }
             ?: app.resources.getIdentifier(idName, "id", "android")
-        if (id == 0) return null
+        val root = topWindow() ?: top?.window?.decorView
+        if (id == 0) return root?.let { byText(it, idName) }
         return topWindow()?.findViewById(id) ?: top?.findViewById(id)
+    }
+
+    private fun byText(v: View, text: String): View? {
+        if (!v.isShown) return null
+        if (v is TextView && v.text?.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) byText(v.getChildAt(i), text)?.let { return it }
+        return null
     }
 
     fun click(idName: String) {

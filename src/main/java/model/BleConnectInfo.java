@@ -9,6 +9,8 @@ public class BleConnectInfo {
     private int version;
     private byte status;
     private int mtu = 20;
+    /** 电量（设备信息回复里没有电量，保持 0） */
+    private int battery;
 
     public String getMac() {
         return mac;
@@ -45,6 +47,10 @@ public class BleConnectInfo {
 
     public void setStatus(byte status) {
         this.status = status;
+    }
+
+    public int getBattery() {
+        return battery;
     }
 
     public int getMtu() {

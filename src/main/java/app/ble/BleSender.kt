@@ -8,6 +8,8 @@ class BleSender {
     var message = ""
     var current = 0
     var total = 0
+    /** 进度环的线宽 */
+    var strokeWidth = 10
 
     companion object {
         fun of(message: String) = BleSender().apply {

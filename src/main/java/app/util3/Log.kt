@@ -23,3 +23,15 @@ fun logRaw(message: String?) = message.logRaw()
 
 @JvmName("logDebugMessage")
 fun logDebug(message: Any?, tag: String?) = message.logDebug(tag)
+
+@JvmName("logVerboseMessage")
+fun logVerbose(message: Any?, tag: String?) = message.logVerbose(tag)
+
+@JvmName("logInfoMessage")
+fun logInfo(message: Any?, tag: String?) = message.logInfo(tag)
+
+@JvmName("logWarnMessage")
+fun logWarn(message: Any?, tag: String?) = message.logWarn(tag)
+
+@JvmName("logErrorMessage")
+fun logError(message: Any?, tag: String?) = message.logError(tag)

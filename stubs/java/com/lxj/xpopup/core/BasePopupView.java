@@ -59,7 +59,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
 
     /** Width of the content in px; 0 keeps the layout's own. */
     protected int getPopupWidth() {
-        return 0;
+        return popupInfo.popupWidth;
     }
 
     /** The subclass's inflated layout. */

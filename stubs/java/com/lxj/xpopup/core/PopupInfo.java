@@ -23,6 +23,8 @@ public class PopupInfo {
     /** Largest size of the content in px; 0 means no limit. */
     public int maxWidth;
     public int maxHeight;
+    /** Width of the content in px; 0 keeps the layout's own. */
+    public int popupWidth;
     /** Corner radius of the popup's background, in px. */
     public int borderRadius = 15;
     /** Drop the popup's views after it is dismissed, so the next show builds them again. */

@@ -10,16 +10,20 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.SimpleBaseActivity
-import ble.BleManager
+import c9.BleManager
 import callback.BleGattCallback
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.clj.fastble.data.BleDevice
+import com.clj.fastble.exception.BleException
+import com.clj.fastble.utils.HexUtil
+import com.lxj.xpopup.XPopup
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.ble.manager.CommandQueue
 import com.cyvoro.miaocard.databinding.ActivityBleInfoLayoutBinding
 import com.cyvoro.miaocard.widget.dialog.ProgressDialog
 import app.device.command.CardPackFileRequest
-import commands.CheckCardPackCommand
+import app.device.command.QueryCardPackExistCommand
 import commands.CustomCommand
 import app.device.command.DeleteCardPackCall
 import app.device.command.QueryDeviceInfoCommand
@@ -73,19 +77,19 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
         binding.txtBleName.text = "name:${device?.name},mac:${device?.mac}"
         binding.txtBleName.isSelected = true
         binding.txtBleInfo.isSelected = true
-        BleManager.getInstance().addConnectListener(this) {
+        BleManager.getInstance().bindNotifyListener(this) {
             binding.txtBleInfo.text ="mac:${it.mac},电量:${it.battery}%,mtu:${it.mtu},version:${it.version}"
         }
         binding.rvLog.run {
             layoutManager = LinearLayoutManager(this.context)
             setHasFixedSize(true)
-            RecyclerViewUtils.setItemSpace(this,10)
+            RecyclerViewUtils.spacing(this,10)
             // The adapter keeps the manager so addLog can scroll to the newest entry. Without it,
             // new logs are added but the list does not follow them.
             logAdapter.layoutManager = (layoutManager as LinearLayoutManager)
             adapter = logAdapter
         }
-        BleManager.getInstance().setLogListener { priority, tag, msg ->
+        BleManager.getInstance().setLogger { priority, tag, msg ->
             binding.root.post {
                 logAdapter.addLog(LogEntry(priority, tag, msg, dateFormat.format(Date())))
             }
@@ -151,12 +155,12 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
      * 显示cmd指令列表
      */
     fun showCmdList(){
-        df.c_2.b_2(this)
-            .a0(true).S(true)
-            .Y(true)
-            .f("Cmd列表",arrayOf(
+        XPopup.Builder(this)
+            .isDestroyOnDismiss(true).dismissOnTouchOutside(true)
+            .dismissOnBackPressed(true)
+            .asCenterList("Cmd列表",arrayOf(
                 "查询设备信息","同步设备状态","同步书本标题","设置学习任务","准备开始传输卡包","卡包是否存在","删除卡包","解绑","发送文件","获取学习列表","发送SD卡文件(根目录app_ble_test.bin)","清除日志")
-            ) { position, text -> dispatchCmd(position) }.o0()
+            ) { position, text -> dispatchCmd(position) }.show()
     }
 
     /**
@@ -167,7 +171,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
         cmd.setListener(object : Command.Listener{
             override fun onEvent(
                 cmd: Command?,
-                exception: o6.a_2?
+                exception: BleException?
             ) {
                 logDebug("同步下发书本标题命令发送失败", "zhouK")
             }
@@ -192,7 +196,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
      */
     fun checkCardPack(){
         //检查卡包是否存在
-        val checkCardPackCommand = CheckCardPackCommand(8,"")
+        val checkCardPackCommand = QueryCardPackExistCommand(8,"")
         checkCardPackCommand.setParser{
             BleLogger.log("zhouKK", "卡包是否存在：${it}")
         }
@@ -210,7 +214,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
             logRaw("请输入数据")
             return
         }else{
-            val data = q6.c_2.l(cmd)
+            val data = HexUtil.hexStringToBytes(cmd)
             if(data.size<2){
                 logRaw("请输入正确的命令数据")
                 return
@@ -219,7 +223,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
                     setListener(object : Command.Listener{
                         override fun onEvent(
                             cmd: Command?,
-                            exception: o6.a_2?
+                            exception: BleException?
                         ) {
                             logRaw("发送失败")
                         }
@@ -259,7 +263,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
         command.setListener(object : Command.Listener{
             override fun onEvent(
                 cmd: Command?,
-                exception: o6.a_2?
+                exception: BleException?
             ) {
                 logDebug("同步学习进度命令发送失败","zhouK")
             }
@@ -293,7 +297,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
         start.setListener(object : Command.Listener{
             override fun onEvent(
                 cmd: Command?,
-                exception: o6.a_2?
+                exception: BleException?
             ) {
                 logDebug("设置学习任务命令发送失败","zhouK")
             }
@@ -350,12 +354,12 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
     fun showReviewDialog(){
         // Two thirds of the screen width, e.g. 1080 px gives 720 px.
         val popupWidth: Int = DensityUtils.getScreenWidth() * 2 / 3
-        df.c_2.b_2(this)
-            .g0(popupWidth)
-            .X(false)
-            .a0(true)
-            .Y(true)
-            .l(null, arrayOf("忘记", "模糊","熟悉")
+        XPopup.Builder(this)
+            .popupWidth(popupWidth)
+            .hasShadowBg(false)
+            .isDestroyOnDismiss(true)
+            .dismissOnBackPressed(true)
+            .asBottomList(null, arrayOf("忘记", "模糊","熟悉")
             ) { position, text ->
                 val mode = when(position){
                     1 -> 1
@@ -364,7 +368,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
                 }
                 viewModel.sendCardPackSync(492,mode)
             }
-            .o0()
+            .show()
     }
 
     /**
@@ -375,7 +379,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
         unbindCommand.setListener(object : Command.Listener{
             override fun onEvent(
                 cmd: Command?,
-                exception: o6.a_2?
+                exception: BleException?
             ) {
                 logDebug("解绑失败","zhouK")
             }
@@ -407,7 +411,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
         }
     }
 
-    override fun onDisconnect(
+    override fun onDisConnected(
         isActive: Boolean,
         device: BleDevice?,
         gatt: BluetoothGatt?,
@@ -426,43 +430,43 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
 
     }
 
-    override fun onConnectFail(device: BleDevice?, exception: o6.a_2?) {
+    override fun onConnectFail(device: BleDevice?, exception: BleException?) {
 
     }
 
-    override fun onStartConnect(device: BleDevice?, isActive: Boolean) {
-        super.onStartConnect(device, isActive)
+    override fun onStartConnect() {
+        super.onStartConnect()
 
     }
 
-    override fun onScanFinished() {
+    fun onScanFinished() {
 
     }
 
     override fun initParams() {
         super.initParams()
         viewModel.status.observe(this){
-            when(it.type){
+            when(it.state){
                 1->{
                     //加载框
                     progressDialog.showLoading(it.message)
-                    progressDialog.o0()
+                    progressDialog.show()
                 }
                 2->{
                     //进度条：同步中
-                    if (!progressDialog.h0()) {
-                        progressDialog.o0()
+                    if (!progressDialog.isShow()) {
+                        progressDialog.show()
                     }
                     // Resets to 0 without animation before the animated set, so each sync animates
                     // up from empty instead of from the last value.
                     progressDialog.setProgress(0,false)
                     progressDialog.showSyncing(it.message)
                     progressDialog.setStrokeWidth(it.strokeWidth)
-                    progressDialog.setProgress(it.progress,true)
+                    progressDialog.setProgress(it.current,true)
                 }
                 3->{
                     //进度条：更新进度
-                    progressDialog.setProgress(it.progress,true)
+                    progressDialog.setProgress(it.current,true)
                 }
                 4->{
                     //成功提示
@@ -474,7 +478,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
                 }
                 6->{
                     //关闭进度条
-                    progressDialog.D()
+                    progressDialog.dismiss()
                 }
                 else->{
 
@@ -489,7 +493,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
         }
     }
 
-    class LogAdapter : x5.r_2<BleDebugActivity.LogEntry, BaseViewHolder>(R.layout.item_log_layout){
+    class LogAdapter : BaseQuickAdapter<BleDebugActivity.LogEntry, BaseViewHolder>(R.layout.item_log_layout){
         var layoutManager: LinearLayoutManager? = null
         private var textColor = Color.parseColor("#666666")
         fun addLog(log:LogEntry){
@@ -505,7 +509,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
             layoutManager?.scrollToPositionWithOffset(itemCount - 1, Int.MIN_VALUE) //滚动到最新一条
         }
 
-        override fun P(
+        override fun convert(
             holder: BaseViewHolder,
             item: LogEntry
         ) {
@@ -545,7 +549,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
      */
     override fun onDestroy() {
         super.onDestroy()
-        BleManager.getInstance().setLogListener { priority, tag, msg ->
+        BleManager.getInstance().setLogger { priority, tag, msg ->
             when(priority){
                 Log.VERBOSE -> {
                     msg?.let { logVerbose(it,"zhouK") }

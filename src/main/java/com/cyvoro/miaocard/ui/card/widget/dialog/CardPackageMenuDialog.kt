@@ -6,10 +6,9 @@ import android.widget.TextView
 import com.cyvoro.miaocard.R
 import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.core.PopupInfo
-import extension.visible
-import permission.PermissionManager
-import sf.b_2
-import share.ShareManager
+import app.util3.setVisible as visible
+import app.init.CacheStateTask
+import app.share.ShareHelper
 
 /**
  * 卡包menu
@@ -63,9 +62,9 @@ class CardPackageMenuDialog constructor(
         findViewById<View>(R.id.layout_card_package_stop).setOnClickListener(this)
 
         findViewById<View>(R.id.layout_card_pack_share).apply {
-            // Share is shown only when PermissionManager grants permission 64, and it does not go
+            // Share is shown only while the card pack share switch (flag 64) is on, and it does not go
             // through the listener.
-            visible(PermissionManager.hasPermission(64))
+            visible(CacheStateTask.hasFlag(64))
             setOnClickListener(this@CardPackageMenuDialog)
         }
         // Without isEditable these rows get no click listener, so they never reach onClick.
@@ -122,7 +121,7 @@ class CardPackageMenuDialog constructor(
                 listener?.editDir()
             }
             R.id.layout_card_pack_share -> {
-                ShareManager.shareCardPack(cardPackId)
+                ShareHelper.share(cardPackId)
             }
         }
     }
