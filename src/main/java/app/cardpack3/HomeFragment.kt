@@ -15,14 +15,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.base.BaseVbFragment
-import ble.BleManager
-import blecallback.BleGattCallback
-import cardedit.CardEditActivity
+import c9.BleManager
+import callback.BleGattCallback
+import app.cardeditor.BaseCardEditActivity
 import com.bumptech.glide.Glide
 import com.clj.fastble.data.BleDevice
-import com.cyvoro.common.util.ClickAreaUtils
+import com.cyvoro.common.util.ViewUtils as ClickAreaUtils
 import com.cyvoro.common.util.FileUtils
-import com.cyvoro.common.util.OnImagePickedListener
+import com.cyvoro.common.util.ImagePickCallback as OnImagePickedListener
 import com.cyvoro.common.util.PictureHelper
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.DeviceVersion
@@ -49,41 +49,41 @@ import app.common.CommonVM
 import app.common.FileChooser
 import app.common.MacFormatter
 import app.common.PermissionHelper
-import deviceevent.DeviceNameEventInfo
-import deviceevent.ImportEventInfo
-import device.vm.DeviceListVM
+import com.cyvoro.miaocard.bean.DeviceInfo as DeviceNameEventInfo
+import app.device.DeviceConnectionInfo as ImportEventInfo
+import device.vm.DeviceVM as DeviceListVM
 import app.event2.GlobalEvent
-import event.ScopeEvent
-import event.observeGlobalEvent
-import event.postMessage
-import eventbus.EventViewModel
-import eventholder.EventHolder
-import ext.dp2px
-import ext.errorCode
-import ext.errorMsg
-import ext.getResColor
-import ext.getScreenWidth
-import ext.logRaw
-import ext.setNoRepeatClick
-import ext.setupPagerForFragment
-import ext.visibleOrGone
+import app.event2.ScopeEvent
+import app.event2.observeGlobalEvent
+import app.event2.postMessage
+import app.event2.viewmodel.EventViewModel
+import app.event2.holder.EventHolder
+import app.util3.DensityUtils.dp2px
+import app.util3.getErrCode as errorCode
+import app.util3.getErrMsg as errorMsg
+import app.util3.getResColor
+import app.util3.DensityUtils.getScreenWidth
+import app.util3.logRaw
+import app.util3.ClickUtils.setOnDebouncedClickListeners as setNoRepeatClick
+import app.util3.setupPagerForFragment
+import app.util3.setVisible as visibleOrGone
 import app.home.HomeViewModel
-import indicator.NavigatorAdapter
-import indicator.PagerIndicator
-import indicator.PagerTitleView
-import indicatorline.LineIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as NavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as PagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator as LineIndicator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.ItemClickListener
+import listener.OnItemClickListener as ItemClickListener
 import app.storage2.MessageReadStore
-import navigator.TabNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as TabNavigator
 import picker.PickerOptions
-import refreshapi.RefreshHandle
-import refreshheader.HomeRefreshHeader
-import refreshlistener.PullRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshHandle
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as PullRefreshListener
 import app.sync.SyncCallback
-import titleview.ColorTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView as ColorTitleView
 import app.user.PrivacyManager
 import app.user.UserSession
 import java.io.File
@@ -109,8 +109,8 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
     )
 
     override fun onRefresh(refreshLayout: RefreshHandle) {
-        viewModel.loadStatistics(true) {
-            mBind.smartRefreshLayout.M()
+        viewModel.loadLearnPlanStatistics(true) {
+            mBind.smartRefreshLayout.finishRefresh()
             // Only the error code "99999" switches to the empty state. Any other error is just
             // logged.
             if (it.errorCode().toString() == "99999") {
@@ -131,7 +131,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
      * Unlike onRefresh, this reload passes no error callback.
      */
     override fun onReload2() {
-        viewModel.loadStatistics()
+        viewModel.loadLearnPlanStatistics()
         //刷新FragmentList
         pages.forEach {
             if (it is LearningCardPackFragment) {
@@ -171,9 +171,9 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
         viewModel.importAnkiFile(it)
     }
 
-    override fun onDeviceDisconnected(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {}
+    override fun onConnectSuccess(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {}
 
-    override fun onConnectStateChanged(
+    override fun onDisConnected(
         success: Boolean,
         device: BleDevice?,
         gatt: BluetoothGatt?,
@@ -185,7 +185,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
         ScopeEvent.postMessage(requireActivity(), 3003)
     }
 
-    override fun reportConnectedDevice(
+    override fun onDeviceReady(
         device: BleDevice?,
         isSecondGenerationDevice: Boolean,
     ) {
@@ -198,7 +198,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
     }
 
     override fun initListener() {
-        PrivacyManager.getTeenagerModeLiveData().observe(viewLifecycleOwner) {
+        PrivacyManager.agreedEvents.observe(viewLifecycleOwner) {
             mBind.imgTeenagerMode.visibleOrGone(it)
         }
         // Only codes 3001, 3007 and 4001 are handled. 3001 is re-posted to ScopeEvent after the
@@ -256,7 +256,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
                     // This renames the entry inside the list held by the device LiveData in place.
                     // Only the first case-insensitive match is changed.
                     eventInfo?.let {
-                        val dataList = getDeviceViewModel().getDeviceList().value
+                        val dataList = getDeviceViewModel().deviceList.value
                         if (!dataList.isNullOrEmpty()) {
                             for (index in dataList.indices) {
                                 if (dataList[index].deviceId.equals(eventInfo.deviceId, true)) {
@@ -266,7 +266,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
                             }
                         }
                         val selectedDeviceMac =
-                            UserDeviceManager.getInstance().getSelectedDeviceMac()
+                            UserDeviceManager.getInstance().selectedDeviceMac
                         if (selectedDeviceMac != null && selectedDeviceMac.equals(
                                 eventInfo.deviceId,
                                 true
@@ -274,7 +274,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
                         ) {
                             //当前选中设备
                             val selectedDeviceInfo =
-                                UserDeviceManager.getInstance().getSelectedDeviceInfo()
+                                UserDeviceManager.getInstance().selectedDeviceInfo
                             selectedDeviceInfo?.deviceName = eventInfo.deviceName
                             refreshDeviceState()
                         }
@@ -285,7 +285,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
                     //设备解绑
                     val eventInfo = event.data
                     eventInfo?.let {
-                        val list = getDeviceViewModel().getDeviceList().value
+                        val list = getDeviceViewModel().deviceList.value
                         if (!list.isNullOrEmpty()) {
                             // iterator.remove() needs the LiveData's list to be mutable. Only the
                             // first deviceId match, ignoring case, is removed.
@@ -303,12 +303,12 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
                         // The selection is cleared before refreshDeviceState so that it falls back
                         // to the first remaining device, or to "未添加设备" when none is left.
                         if ((eventInfo.deviceId).equals(
-                                UserDeviceManager.getInstance().getSelectedDeviceMac(),
+                                UserDeviceManager.getInstance().selectedDeviceMac,
                                 true
                             )
                         ) {
-                            UserDeviceManager.getInstance().setSelectedDeviceMac(null)
-                            UserDeviceManager.getInstance().setSelectedDeviceInfo(null)
+                            UserDeviceManager.getInstance().selectedDeviceMac = null
+                            UserDeviceManager.getInstance().selectedDeviceInfo = null
                             refreshDeviceState()
                             ScopeEvent.postMessage(requireActivity(), 3001)
                         }
@@ -318,7 +318,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
             }
 
         // Only code 10000 with data 1 refreshes the task badge.
-        MessageReadStore.observe(this) {
+        MessageReadStore.observeUnread(this) {
             if (it.code == 10000) {
                 if (it.data == 1) {
                     refreshTaskMessage()
@@ -333,28 +333,28 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
     override fun onViewReady(savedInstanceState: Bundle?) {
         // Integer math. On a 1080 px wide screen: 1080 * 3 / 7 = 462 px.
         mBind.txtDeviceName.maxWidth = getScreenWidth() * 3 / 7
-        mBind.imgTeenagerMode.visibleOrGone(PrivacyManager.getUserConfig().isOpenTeenagerMode())
+        mBind.imgTeenagerMode.visibleOrGone(PrivacyManager.requirePrivacyAgreement().isOpenTeenagerMode)
         mBind.smartRefreshLayout.apply {
-            this.F(true)
-            this.t0(false)
-            Q(40f)
-            p(HomeRefreshHeader(requireContext()).setAccentColor(R.color.colorPrimary))
-            u0(this@HomeFragment)
+            this.setEnableRefresh(true)
+            this.setEnableLoadMore(false)
+            setHeaderHeight(40f)
+            setRefreshHeader(ClassicsHeader(requireContext()).setAccentColorId(R.color.colorPrimary))
+            setOnRefreshListener(this@HomeFragment)
         }
-        val avatarUrl = UserSession.getAvatar()
+        val avatarUrl = UserSession.headImage
         if (!avatarUrl.isNullOrEmpty()) {
             Glide.with(this)
                 .load(avatarUrl)
-                .y0(R.drawable.ic_teenager_mode2)
-                .x(R.drawable.ic_user_default_avatar)
-                .k()
+                .placeholder(R.drawable.ic_teenager_mode2)
+                .error(R.drawable.ic_user_default_avatar)
+                .circleCrop()
                 .into(mBind.imgAvatarUser)
         }
 
         //1.加载卡包
         setupPager()
         //2.初始化设备链接
-        BleManager.getInstance().registerCallback(this, this)
+        BleManager.getInstance().addGattCallback(this, this)
         // The shadow alpha is only changed below API 28.
         if (Build.VERSION.SDK_INT < 28) {
             mBind.layoutDeviceState.setShadowAlpha(0.6f)
@@ -382,7 +382,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
         // not in initListener.
         val context = requireActivity()
         viewModel.initRepository(context)
-        viewModel.loadStatistics()
+        viewModel.loadLearnPlanStatistics()
         observeCardPackEvents()
     }
 
@@ -391,16 +391,16 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
      */
     override fun initListeners() {
         viewModel.statistics.observe(this) {
-            mBind.smartRefreshLayout.M()
+            mBind.smartRefreshLayout.finishRefresh()
             refreshDeviceState()
             showTodayStatistics(it)
         }
         // Null info means no editor is opened. After the editor opens, pendingRefresh makes the
         // home content reload when the user comes back.
         viewModel.cardPackInfo.observe(this) { info ->
-            addCardPackDialog?.D()
+            addCardPackDialog?.dismiss()
             if (info != null) {
-                CardEditActivity.start(
+                BaseCardEditActivity.startEditor(
                     requireActivity(),
                     info.id,
                     info.type,
@@ -434,7 +434,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
             when (v) {
                 mBind.layoutDeviceState -> {
                     MyDeviceDialog(requireContext())
-                        .o0()
+                        .show()
                 }
                 mBind.imgAvatarUser -> {
                     MeActivity.start(requireActivity())
@@ -476,7 +476,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
         lifecycleScope.launch {
             val name =
                 withContext(Dispatchers.IO) {
-                    McDB.getInstance().deviceNameDao().find(MacFormatter.toColonMac(mac), -1L)?.name
+                    McDB.getDatabase().getDeviceDao().getDeviceName(MacFormatter.normalizeMac(mac), -1L)?.deviceName
                 }
 
             // The first argument is "1" for a second-generation device and "0" otherwise.
@@ -491,10 +491,10 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
                 null,
                 false
             )
-            UserDeviceManager.getInstance().setSelectedDeviceMac(mac)
-            UserDeviceManager.getInstance().setSelectedDeviceInfo(bindingDeviceInfo)
+            UserDeviceManager.getInstance().selectedDeviceMac = mac
+            UserDeviceManager.getInstance().selectedDeviceInfo = bindingDeviceInfo
             refreshDeviceState()
-            getDeviceViewModel().requestDeviceList()
+            getDeviceViewModel().requestBindingDeviceList()
         }
     }
 
@@ -505,24 +505,24 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
      */
     private fun bindNewDevice(eventInfo: ImportEventInfo) {
         val newDeviceId = eventInfo.mac
-        if ((newDeviceId).equals(UserDeviceManager.getInstance().getSelectedDeviceMac(), true)) {
+        if ((newDeviceId).equals(UserDeviceManager.getInstance().selectedDeviceMac, true)) {
             if (!BleManager.getInstance().isConnectedV2Device) {
                 refreshDeviceState()
                 ScopeEvent.postMessage(requireActivity(), 3003)
             }
         } else {
-            val dataList = getDeviceViewModel().getDeviceList().value
+            val dataList = getDeviceViewModel().deviceList.value
             if (dataList.isNullOrEmpty()) {
                 doBindNewDevice(newDeviceId, eventInfo.isSecondGenerationDevice)
                 ScopeEvent.postMessage(requireActivity(), 3001)
             } else {
-                val allList = getDeviceViewModel().getDeviceList().value
+                val allList = getDeviceViewModel().deviceList.value
                 allList?.let {
                     for (i in 0..it.size - 1) {
                         val bindingDeviceInfo = it[i]
                         if ((bindingDeviceInfo.deviceId).equals(newDeviceId, true)) {
-                            UserDeviceManager.getInstance().setSelectedDeviceMac(bindingDeviceInfo.deviceId)
-                            UserDeviceManager.getInstance().setSelectedDeviceInfo(bindingDeviceInfo)
+                            UserDeviceManager.getInstance().selectedDeviceMac = bindingDeviceInfo.deviceId
+                            UserDeviceManager.getInstance().selectedDeviceInfo = bindingDeviceInfo
                             refreshDeviceState()
                             ScopeEvent.postMessage(requireActivity(), 3001)
                             // This returns from bindNewDevice, not only from the let block, so the
@@ -562,18 +562,18 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
 
     private fun setupPager() {
         val navigator = TabNavigator(requireContext())
-        navigator.setFollowTouch(false)
+        navigator.setAdjustMode(false)
         val titles = listOf("官方卡包", "我的卡包")
         navigator.setAdapter(object : NavigatorAdapter() {
             override fun getCount(): Int = titles.size
             override fun getIndicator(context: Context?): PagerIndicator {
                 return LineIndicator(context).apply {
                     setMode(2)
-                    setLineHeight(dp2px(2))
-                    setLineWidth(dp2px(20))
-                    setRoundRadius(dp2px(1))
-                    setOffsetY(0f)
-                    setLineColor(getResColor(R.color.colorPrimary))
+                    setLineHeight(dp2px(2).toFloat())
+                    setLineWidth(dp2px(20).toFloat())
+                    setRoundRadius(dp2px(1).toFloat())
+                    setYOffset(0f)
+                    setColors(getResColor(R.color.colorPrimary))
                 }
             }
 
@@ -594,7 +594,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
                     setSelectedColor(getResColor(R.color.colorPrimary))
                     setPadding(dp2px(18), 0, dp2px(12), 0)
                     setOnClickListener {
-                        mBind.viewPage.B(index, false)
+                        mBind.viewPage.setCurrentItem(index, false)
                     }
                 }
             }
@@ -608,7 +608,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
         // Registered on a later main-thread pass, after the pager and indicator are set up. Every
         // pager event is forwarded to the navigator.
         mBind.viewPage.post {
-            mBind.viewPage.u(object : ViewPager2.OnPageChangeCallback() {
+            mBind.viewPage.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     //让指示器追踪选中位置
                     mBind.magicIndicator.getNavigator().onPageSelected(position)
@@ -638,18 +638,18 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
      */
     private fun showAddCardPackDialog(position: Int) {
         AddCardPackBottomDialog(requireContext())
-            .setCoverListener { dialog ->
-                PictureHelper.pickImage(requireContext(), 22f, 25f, PickerOptions("选择封面"), object : OnImagePickedListener {
+            .onAddCover { dialog ->
+                PictureHelper.startCropPicker(requireContext(), 22f, 25f, PickerOptions("选择封面"), object : OnImagePickedListener {
                     override fun onPicked(path: String) {
                         dialog.setCustomCover(path)
                     }
                 })
             }
-            .setSaveListener { dialog, cardPackName, contentType, cover ->
+            .onSave { dialog, cardPackName, contentType, cover ->
                 addCardPackDialog = dialog
                 viewModel.createCardPack(position, cardPackName, contentType, cover)
             }
-            .o0()
+            .show()
     }
 
     /**
@@ -660,11 +660,11 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
      * comparison is case-sensitive, unlike the device lookups elsewhere in this class.
      */
     private fun refreshDeviceState() {
-        val dataList = getDeviceViewModel().getDeviceList().value
-        val defaultDeviceMac = UserDeviceManager.getInstance().getSelectedDeviceMac()
+        val dataList = getDeviceViewModel().deviceList.value
+        val defaultDeviceMac = UserDeviceManager.getInstance().selectedDeviceMac
         if (dataList.isNullOrEmpty() && defaultDeviceMac.isNullOrEmpty()) {
-            UserDeviceManager.getInstance().setSelectedDeviceMac(null)
-            UserDeviceManager.getInstance().setSelectedDeviceInfo(null)
+            UserDeviceManager.getInstance().selectedDeviceMac = null
+            UserDeviceManager.getInstance().selectedDeviceInfo = null
             mBind.txtDeviceName.isSelected = false
             mBind.txtDeviceName.text = "未添加设备"
             mBind.txtConnectState.visibleOrGone(false)
@@ -674,27 +674,27 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
         //当前选中的设备
         if (defaultDeviceMac.isNullOrEmpty()) {
             val myBindingDeviceInfo = dataList?.get(0)
-            UserDeviceManager.getInstance().setSelectedDeviceMac(myBindingDeviceInfo?.deviceId)
-            UserDeviceManager.getInstance().setSelectedDeviceInfo(myBindingDeviceInfo)
+            UserDeviceManager.getInstance().selectedDeviceMac = myBindingDeviceInfo?.deviceId
+            UserDeviceManager.getInstance().selectedDeviceInfo = myBindingDeviceInfo
 
         } else {
-            val oldDeviceInfo = UserDeviceManager.getInstance().getSelectedDeviceInfo()
+            val oldDeviceInfo = UserDeviceManager.getInstance().selectedDeviceInfo
             if ((oldDeviceInfo?.isBinding ?: -1) < 0) {
                 dataList?.let {
                     for (i in 0..it.size - 1) {
                         if (defaultDeviceMac == it[i].deviceId) {
-                            UserDeviceManager.getInstance().setSelectedDeviceInfo(it[i])
+                            UserDeviceManager.getInstance().selectedDeviceInfo = it[i]
                             break
                         }
                     }
                 }
             }
         }
-        val selectedDeviceInfo = UserDeviceManager.getInstance().getSelectedDeviceInfo()
+        val selectedDeviceInfo = UserDeviceManager.getInstance().selectedDeviceInfo
         // Still null when the selected MAC has no list entry, so the MAC is cleared as well and
         // the placeholder is shown.
         if (selectedDeviceInfo == null) {
-            UserDeviceManager.getInstance().setSelectedDeviceMac(null)
+            UserDeviceManager.getInstance().selectedDeviceMac = null
             mBind.txtDeviceName.isSelected = false
             mBind.txtDeviceName.text = "未添加设备"
             mBind.txtConnectState.visibleOrGone(false)
@@ -711,9 +711,9 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
                     selectedDeviceInfo.deviceName
             // The connected MAC is turned into plain form before the case-insensitive compare,
             // because deviceId is compared without colons.
-            val bondDevice = BleManager.getInstance().isConnected && MacFormatter.toPlainMac(
+            val bondDevice = BleManager.getInstance().isConnected && MacFormatter.stripColons(
                 BleManager.getInstance()
-                    .getConnectedMac().value
+                    .getConnectedDevice().mac
             ).equals(selectedDeviceInfo.deviceId, true)
             // The connection hint is only ever shown for a first-generation device that is not the
             // one BleManager reports as connected. Second-generation devices never show it.
@@ -744,22 +744,22 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
      * "1.0.6" hides it because it is not digits only.
      */
     private fun refreshDeviceUpdateBadge(deviceVersion: DeviceVersion?) {
-        val deviceInfo = UserDeviceManager.getInstance().getSelectedDeviceInfo()
+        val deviceInfo = UserDeviceManager.getInstance().selectedDeviceInfo
         if (deviceInfo == null) {
             mBind.viewUnRead.visibleOrGone(false)
         } else {
             if (deviceInfo.isSecondGenerationDevice()) {
                 mBind.viewUnRead.visibleOrGone(deviceInfo.isNeedUpdate)
             } else {
-                val bondDevice = BleManager.getInstance().isConnected && MacFormatter.toPlainMac(
+                val bondDevice = BleManager.getInstance().isConnected && MacFormatter.stripColons(
                     BleManager.getInstance()
-                        .getConnectedMac().value
+                        .getConnectedDevice().mac
                 ).equals(deviceInfo.deviceId, true)
                 if (!bondDevice) {
                     //当前设备没有连接的情况，默认不显示更新
                     mBind.viewUnRead.visibleOrGone(false)
                 } else {
-                    val deviceState = BleManager.getInstance().getDeviceInfo()
+                    val deviceState = BleManager.getInstance().getConnectInfo()
                     if (deviceVersion != null
                         && deviceState != null
                         && deviceVersion.versionNumber.isNotEmpty()
@@ -791,11 +791,11 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
 
     private fun showHomeAddDialog() {
         HomeAddBottomDialog(requireContext())
-            .setMenuListener {
+            .setAnkiCallback {
                 //导入文件
                 pickImportFile()
             }
-            .setAnkiCallback(object : ItemClickListener() {
+            .setMenuListener(object : ItemClickListener() {
                 override fun onItemClick(view: View, position: Int) {
                     // Any position outside 0–3 falls back to type 1.
                     val cardPackType = when (position) {
@@ -808,22 +808,22 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
                     this@HomeFragment.showAddCardPackDialog(cardPackType)
                 }
             })
-            .o0()
+            .show()
     }
 
     private fun pickImportFile() {
-        importHelper.chooseFile()
+        importHelper.launch()
     }
 
     private fun refreshTaskEntry() {
         // Hidden first, so it stays hidden for guests, where refreshTaskMessage returns early.
         mBind.txtMyTaskMsg.visibleOrGone(false)
         refreshTaskMessage()
-        mBind.imgLearnTask.visibleOrGone(UserSession.isShowLearnTask())
+        mBind.imgLearnTask.visibleOrGone(UserSession.isStudent)
     }
 
     override fun initTitleBar() {
-        setupWindowTitle(mBind.layoutTop)
+        applyTopMargin(mBind.layoutTop)
     }
 
     /**
@@ -832,9 +832,9 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
     private fun refreshContent() {
         // When the refresh layout is hidden, statistics and both pages are reloaded directly.
         if (mBind.smartRefreshLayout.visibility == View.VISIBLE) {
-            mBind.smartRefreshLayout.C()
+            mBind.smartRefreshLayout.autoRefresh()
         } else {
-            viewModel.loadStatistics()
+            viewModel.loadLearnPlanStatistics()
             pages.forEach {
                 if (it is LearningCardPackFragment) {
                     it.refreshIfNeeded()
@@ -848,8 +848,8 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
      */
     private fun loadStatistics() {
         // An empty error message falls back to "数据加载失败".
-        viewModel.loadStatistics(true) { e ->
-            mBind.smartRefreshLayout.M()
+        viewModel.loadLearnPlanStatistics(true) { e ->
+            mBind.smartRefreshLayout.finishRefresh()
             val msg = e.errorMsg()
             logRaw(msg.ifEmpty { "数据加载失败" })
         }
@@ -858,7 +858,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
     private fun requestScanPermission() {
         // Camera and storage permissions are requested together, and the scan starts only from the
         // callback.
-        PermissionHelper.request(
+        PermissionHelper.requestPermission(
             requireActivity(),
             "扫码",
             arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -880,9 +880,9 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
     private fun refreshTaskMessage() {
         if (UserSession.isGuest()) return
         val accountId = UserSession.getUserId()
-        if (accountId.isNullOrEmpty()) return
+        if (accountId == null) return
         val msgCount = MessageReadStore.getUnreadCount(1)
-        val hasMsg = MessageReadStore.hasUnread(1)
+        val hasMsg = MessageReadStore.isFlagSet(1)
         mBind.txtMyTaskMsg.visibleOrGone(hasMsg)
         mBind.txtMyTaskMsg.setText(
             when {

@@ -20,6 +20,9 @@ object UserSession {
 
     fun isLoggedIn(): Boolean = getUserId() != null
 
+    /** True while the session is a guest's, as AuthTokenStore.save(isGuest) last stored it. */
+    fun isGuest(): Boolean = store.decodeBool(GUEST_KEY, false)
+
     /** A third-party account (Zxhx or MiaoBi) is bound to this user. */
     val isAccountBound: Boolean get() = hasBindingZxhx == true || hasBindingMbSmart == true
 

@@ -18,6 +18,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private int position;
     private int mode = MODE_NORMAL;
     private float roundRadius;
+    private float yOffset;
 
     /** The line spans the tab (or lineWidth when set); WRAP_CONTENT and EXACTLY are kept as the mode. */
     public static final int MODE_NORMAL = 0;
@@ -33,6 +34,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setRoundRadius(float roundRadius) {
         this.roundRadius = roundRadius;
+        invalidate();
+    }
+
+    /** Lifts the line this many px from the bottom of the indicator. */
+    public void setYOffset(float yOffset) {
+        this.yOffset = yOffset;
         invalidate();
     }
 
@@ -72,6 +79,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         if (title == null) return;
         float width = lineWidth > 0 ? lineWidth : title.getWidth();
         float left = title.getLeft() + (title.getWidth() - width) / 2f;
-        canvas.drawRoundRect(left, 0, left + width, lineHeight > 0 ? lineHeight : getHeight(), roundRadius, roundRadius, paint);
+        float bottom = getHeight() - yOffset;
+        canvas.drawRoundRect(left, bottom - (lineHeight > 0 ? lineHeight : getHeight()), left + width, bottom, roundRadius, roundRadius, paint);
     }
 }
