@@ -306,8 +306,9 @@ public class AppServer {
         routes.put("firmware/version", r -> versions.getOrDefault("appdevice",
                 map("versionId", 0, "status", "1", "revision", "", "versionName", "", "versionNumber", "", "versionInformation", "", "forceUpdate", null, "downloadUrl", "")));
         routes.put("auth/upgrade", r -> versions.get("app" + r.str("appType")));
-        // The operator's side: publishes an app, firmware or privacy version, or hands a task to a user.
+        // The operator's side: publishes an app, firmware or privacy version, hands a task to a user, reads the SMS outbox.
         routes.put("admin/version", r -> { versions.put(r.need("key"), new LinkedHashMap<>(r.p)); return true; });
+        routes.put("admin/sms", r -> codes.get(r.need("mobile"))); // the code texted to a number, as the phone receives it
         routes.put("admin/task", r -> {
             long id = newId();
             Map<String, Object> t = map("id", id, "taskId", id, "userId", r.lng("userId"), "taskName", r.need("taskName"),

@@ -206,6 +206,14 @@ class Phone {
         v.requestFocus(); v.text = text; settle()
     }
 
+    /** The SMS with a verify code that the app's server (-Dapp.server) texted to [mobile] arrives; its code is typed into [idName]. */
+    fun sms(idName: String, mobile: String) {
+        val server = System.getProperty("app.server") ?: return note("no -Dapp.server: no SMS arrives")
+        val reply = java.net.URL("$server/admin/sms?mobile=$mobile").readText()
+        val code = Regex("\"data\"\\s*:\\s*\"(\\w+)\"").find(reply)?.groupValues?.get(1) ?: return note("no SMS for $mobile")
+        type(idName, code)
+    }
+
     fun back() {
         val dialog = topDialog()
         val window = topWindow()
