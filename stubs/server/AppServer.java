@@ -70,6 +70,8 @@ public class AppServer {
     // State
     final Map<String, Map<String, Object>> byToken = new LinkedHashMap<>();
     public final Map<String, String> codes = new HashMap<>();
+    /** The model last reported for each connected device id. */
+    public final Map<String, Object> deviceModels = new HashMap<>();
     final Map<Long, Map<String, Object>> packs = new LinkedHashMap<>(), catalogs = new LinkedHashMap<>(),
             cards = new LinkedHashMap<>(), devices = new LinkedHashMap<>(), hearingPacks = new LinkedHashMap<>(),
             hearings = new LinkedHashMap<>(), books = new LinkedHashMap<>(), tasks = new LinkedHashMap<>(),
@@ -153,6 +155,7 @@ public class AppServer {
             r.p.putAll(gson.fromJson(text, Map.class));
         } else if (text.startsWith("[")) {
             r.list = gson.fromJson(text, List.class);
+            for (Object o : r.list) if (o instanceof Map<?, ?> m) m.forEach((k, v) -> r.p.put(String.valueOf(k), v)); // {key: value} elements
         } else {
             putForm(r.p, text);
         }
@@ -724,6 +727,7 @@ public class AppServer {
             ((List<Object>) d.computeIfAbsent("messages", k -> new ArrayList<>())).add(new LinkedHashMap<>(r.p));
             return true;
         });
+        routes.put("update/device/info", r -> { deviceModels.put(r.need("deviceId"), r.p.get("deviceModel")); return true; });
         routes.put("device/update", r -> { device(r).put("deviceName", r.need("deviceName")); return true; });
         routes.put("device/info", r -> {
             Map<String, Object> d = new LinkedHashMap<>(device(r));

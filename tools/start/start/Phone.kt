@@ -2,6 +2,10 @@ package start
 
 import android.app.Activity
 import android.app.Dialog
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -14,6 +18,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import c9.BleManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.xmlpull.v1.XmlPullParser
+import standin.device.CardDevice
 
 /**
  * Plays the phone's part for the app under Robolectric: starts the launcher activity from the manifest, runs the
@@ -38,8 +44,25 @@ class Phone {
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
+    /** A card device stand-in in the phone's radio range (-Dcard=MAC): scans find it, and the app connects to it over Robolectric's GATT. */
+    private val card = System.getProperty("card")?.takeIf { it.isNotBlank() }?.uppercase()
+        ?.let { CardDevice(it, "MJC-" + it.replace(":", "").takeLast(4), 0x0102) }
+    private val heard = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<Any, Boolean>())
+    private var cardSynced = false
+
     /** MAIN/LAUNCHER from the manifest, as the home screen starts it. */
     fun launch() {
+        card?.let { c ->
+            val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+            shadowOf(adapter).setEnabled(true)
+            val device = adapter.getRemoteDevice(c.mac)
+            shadowOf(device).setName(c.name)
+            shadowOf(device).setGattConnectionInterceptor { gatt ->
+                shadowOf(gatt).addDiscoverableService(c.service())
+                c.service().characteristics.forEach { shadowOf(gatt).allowCharacteristicNotification(it) }
+            }
+            c.attach()
+        }
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(main, 0).firstOrNull()
             ?: error("no MAIN/LAUNCHER activity in the manifest")
@@ -120,6 +143,7 @@ class Phone {
                 moved = true
             }
             if (loadPages()) moved = true
+            if (radio()) moved = true
             if (!moved) return
         }
     }
@@ -138,6 +162,24 @@ class Phone {
             loaded = true
         }
         return loaded
+    }
+
+    /** The card in range answers: each scan hears it, each connection to it is made, and once connected it asks for its sync. */
+    private fun radio(): Boolean {
+        val c = card ?: return false
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        val device = adapter.getRemoteDevice(c.mac)
+        var moved = false
+        adapter.bluetoothLeScanner?.let { scanner ->
+            for (callback in shadowOf(scanner).scanCallbacks) if (heard.add(callback)) {
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(device, null, -50, 0)); moved = true
+            }
+        }
+        for (gatt in shadowOf(device).bluetoothGatts) if (heard.add(gatt)) { shadowOf(gatt).notifyConnection(c.mac); moved = true }
+        val connected = BleManager.getInstance().isConnectedByMac(c.mac)
+        if (connected && !cardSynced) { c.requestSync(); moved = true }
+        cardSynced = connected
+        return moved
     }
 
     /** Lets [ms] milliseconds pass on the main looper's clock and in real time (timers off the main looper, worker threads). */
