@@ -5,8 +5,10 @@ import android.app.Dialog
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
@@ -109,6 +111,16 @@ class Phone {
         val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
         if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
             log.append("(intent outside the app: ").append(intent).append(")\n"); return
+        }
+        // singleTask (anywhere in the task, clearing what lies above it) or singleTop (on top): the instance there takes the intent
+        val mode = app.packageManager.getActivityInfo(ComponentName(app, cls), 0).launchMode
+        val at = stack.indexOfLast { it.get().javaClass == cls && !it.get().isFinishing }
+        if (at >= 0 && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && at == stack.lastIndex)) {
+            val covered = at < stack.lastIndex
+            while (stack.size > at + 1) stack.removeAt(stack.lastIndex).let { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+            stack[at].newIntent(intent)
+            if (covered) stack[at].restart().resume()
+            return
         }
         stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
         @Suppress("UNCHECKED_CAST")

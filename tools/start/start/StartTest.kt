@@ -76,7 +76,7 @@ class StartTest {
 
             phone.open("mcapp://open?codeType=1&cardPackId=42")
             until { phone.top is CardPackDetailOfStoreActivity }
-            assertEquals(3, phone.history.last { it is HomeActivity }.intent.getIntExtra("key_action_type", 0))
+            assertEquals(42L, phone.top!!.intent.getLongExtra("key_card_pack_id", 0))
         } finally {
             System.clearProperty("app.server")
             server.stop()
