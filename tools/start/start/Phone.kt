@@ -252,7 +252,9 @@ class Phone {
         val v = find(idName) ?: return note("no view '$idName' on the screen")
         if (!v.isShown) return note("'$idName' is not visible")
         if (!v.isEnabled) return note("'$idName' is not enabled: the tap does nothing")
-        v.performClick(); settle()
+        var target = v // a tap lands on the innermost clickable view under it, as on a phone
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        target.performClick(); settle()
     }
 
     fun type(idName: String, text: String) {
