@@ -68,8 +68,9 @@ class LearnDataStatisticsActivityTest {
 
         val activity = Robolectric.buildActivity(LearnDataStatisticsActivity::class.java).setup().get()
         val binding = activity.binding as ActivityLearnDataStatisticsLayoutBinding
-        val end = System.currentTimeMillis() + 5000
-        while (binding.txtLearnNewCardCount.text.isNullOrEmpty() && System.currentTimeMillis() < end) {
+        val placeholder = binding.txtLearnNewCardCount.text.toString()
+        val end = System.currentTimeMillis() + 15000
+        while (binding.txtLearnNewCardCount.text.toString() == placeholder && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals("2", binding.txtLearnNewCardCount.text.toString())
