@@ -393,7 +393,12 @@ public class AppServer {
         });
         routes.put("index/user/plan/cardPackList", r -> {
             List<Object> studying = new ArrayList<>(), stopped = new ArrayList<>();
-            plan(r).forEach((id, state) -> { if (packs.containsKey(id)) (state == 1 ? studying : stopped).add(packView(id, r)); });
+            plan(r).forEach((id, state) -> { // a plan entry carries its tags as text (none are kept)
+                if (!packs.containsKey(id)) return;
+                Map<String, Object> v = packView(id, r);
+                v.put("tags", "");
+                (state == 1 ? studying : stopped).add(v);
+            });
             return map("studying", studying, "stopStudy", stopped);
         });
         routes.put("index/cardPack/newSearch", r -> {
