@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.xmlpull.v1.XmlPullParser
 import standin.device.CardDevice
+import standin.device.inRange
 
 /**
  * Plays the phone's part for the app under Robolectric: starts the launcher activity from the manifest, runs the
@@ -54,29 +55,21 @@ class Phone {
 
     /** MAIN/LAUNCHER from the manifest, as the home screen starts it. */
     fun launch() {
-        card?.let { c ->
-            val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-            shadowOf(adapter).setEnabled(true)
-            val device = adapter.getRemoteDevice(c.mac)
-            shadowOf(device).setName(c.name)
-            shadowOf(device).setGattConnectionInterceptor { gatt ->
-                shadowOf(gatt).addDiscoverableService(c.service())
-                c.service().characteristics.forEach { shadowOf(gatt).allowCharacteristicNotification(it) }
-            }
-            c.attach()
-        }
-        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(main, 0).firstOrNull()
-            ?: error("no MAIN/LAUNCHER activity in the manifest")
-        start(main.setClassName(info.activityInfo.packageName, info.activityInfo.name)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        card?.let { it.inRange(); it.attach() }
+        val info = launcherActivity()
+        start(launcherIntent().setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         settle()
     }
 
+    private fun launcherIntent() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+
+    /** The manifest's MAIN/LAUNCHER activity, with its meta-data. */
+    private fun launcherActivity() = app.packageManager.queryIntentActivities(launcherIntent(), PackageManager.GET_META_DATA)
+        .firstOrNull()?.activityInfo ?: error("no MAIN/LAUNCHER activity in the manifest")
+
     /** A launcher shortcut (by its shortcutId in the launcher activity's android.app.shortcuts): starts its intent in a cleared task. */
     fun shortcut(shortcutId: String) {
-        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(main, PackageManager.GET_META_DATA).first().activityInfo
+        val info = launcherActivity()
         val xml = app.resources.getXml(info.metaData.getInt("android.app.shortcuts"))
         var id: String? = null
         while (xml.next() != XmlPullParser.END_DOCUMENT) {

@@ -1,8 +1,6 @@
 package callback
 
 import android.bluetooth.BluetoothGatt
-import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -19,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.device.CardDevice
+import standin.device.inRange
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -49,14 +48,8 @@ class BleGattCallbackTest {
 
         val card = CardDevice("AA:BB:CC:DD:EE:03", "P501-EE03", 0x0102)
         val app = RuntimeEnvironment.getApplication()
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
+        val device = card.inRange()
         BleManager.getInstance().init(app)
-        val device = adapter.getRemoteDevice(card.mac)
-        shadowOf(device).setGattConnectionInterceptor { gatt ->
-            shadowOf(gatt).addDiscoverableService(card.service())
-            shadowOf(gatt).allowCharacteristicNotification(card.service().characteristics[0])
-        }
         BleManager.getInstance().connect(BleDevice(device))
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(shadowOf(device).bluetoothGatts.last()).notifyConnection(card.mac)

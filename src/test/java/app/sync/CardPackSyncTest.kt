@@ -1,8 +1,6 @@
 package app.sync
 
 import android.Manifest
-import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.base.BaseApplication
@@ -35,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.device.CardDevice
+import standin.device.inRange
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -96,15 +95,8 @@ class CardPackSyncTest {
     /** Connects the app's BLE layer to the card stand-in over Robolectric's radio and reads its info. */
     private fun connect() {
         val app = RuntimeEnvironment.getApplication()
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
+        val device = card.inRange()
         BleManager.getInstance().init(app)
-        val device = adapter.getRemoteDevice(card.mac)
-        shadowOf(device).setName(card.name)
-        shadowOf(device).setGattConnectionInterceptor { gatt ->
-            shadowOf(gatt).addDiscoverableService(card.service())
-            card.service().characteristics.forEach { shadowOf(gatt).allowCharacteristicNotification(it) }
-        }
         BleManager.getInstance().connect(BleDevice(device))
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(shadowOf(device).bluetoothGatts.last()).notifyConnection(card.mac)

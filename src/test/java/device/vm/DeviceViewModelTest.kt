@@ -1,8 +1,6 @@
 package device.vm
 
 import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.os.Looper
 import app.base.BaseApplication
 import app.device.command.QueryDeviceInfoCommand
@@ -29,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.device.CardDevice
+import standin.device.inRange
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -70,15 +69,8 @@ class DeviceViewModelTest {
     /** Connects the app's BLE layer to the card stand-in over Robolectric's radio. */
     private fun connect(card: CardDevice) {
         val app = RuntimeEnvironment.getApplication()
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
+        val device = card.inRange()
         BleManager.getInstance().init(app)
-        val device = adapter.getRemoteDevice(card.mac)
-        shadowOf(device).setName(card.name)
-        shadowOf(device).setGattConnectionInterceptor { gatt ->
-            shadowOf(gatt).addDiscoverableService(card.service())
-            shadowOf(gatt).allowCharacteristicNotification(card.service().characteristics[0])
-        }
         BleManager.getInstance().connect(BleDevice(device))
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(device.let { shadowOf(it).bluetoothGatts.last() }).notifyConnection(card.mac)

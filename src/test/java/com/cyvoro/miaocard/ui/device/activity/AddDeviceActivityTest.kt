@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.device.CardDevice
+import standin.device.inRange
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
@@ -70,16 +71,10 @@ class AddDeviceActivityTest {
         }).build())
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION)
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
-        BleManager.getInstance().init(app)
         val card = CardDevice("AA:BB:CC:DD:EE:04", "MJC-EE04", 0x0102)
-        val device = adapter.getRemoteDevice(card.mac)
-        shadowOf(device).setName(card.name)
-        shadowOf(device).setGattConnectionInterceptor { gatt ->
-            shadowOf(gatt).addDiscoverableService(card.service())
-            shadowOf(gatt).allowCharacteristicNotification(card.service().characteristics[0])
-        }
+        val device = card.inRange()
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        BleManager.getInstance().init(app)
 
         val controller = Robolectric.buildActivity(AddDeviceActivity::class.java).setup()
         val activity = controller.get()

@@ -1,7 +1,5 @@
 package com.cyvoro.miaocard.ui.device.activity
 
-import android.bluetooth.BluetoothManager
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.device.CardDevice
+import standin.device.inRange
 import java.time.Duration
 
 /** The BLE debug screen sends what is typed, and what the command list picks, to the connected card. */
@@ -59,15 +58,8 @@ class BleDebugActivityTest {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
         RefreshLayoutTask().run(RefreshLayoutTask.TASK_ID)
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
+        val device = card.inRange()
         BleManager.getInstance().init(app)
-        val device = adapter.getRemoteDevice(card.mac)
-        shadowOf(device).setName(card.name)
-        shadowOf(device).setGattConnectionInterceptor { gatt ->
-            shadowOf(gatt).addDiscoverableService(card.service())
-            card.service().characteristics.forEach { shadowOf(gatt).allowCharacteristicNotification(it) }
-        }
         BleManager.getInstance().connect(BleDevice(device))
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(shadowOf(device).bluetoothGatts.last()).notifyConnection(card.mac)
