@@ -9,8 +9,13 @@ import e9.ResponseCommand;
  */
 public class CardPackFileRequest extends ResponseCommand<Integer> {
     public CardPackFileRequest(long cardPackId, int packCount) {
-        super((byte) 0x10);
-        setCmdDetail("准备发送卡包文件");
+        this((byte) 0x10, "准备发送卡包文件", cardPackId, packCount);
+    }
+
+    /** The same request for another file of the pack, under its own command code. */
+    protected CardPackFileRequest(byte code, String detail, long cardPackId, int packCount) {
+        super(code);
+        setCmdDetail(detail);
         byte[] data = new byte[8];
         System.arraycopy(ByteUtils.intToBytes((int) cardPackId), 0, data, 0, 4);
         System.arraycopy(ByteUtils.intToBytes(packCount), 0, data, 4, 4);
