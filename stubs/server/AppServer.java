@@ -80,6 +80,8 @@ public class AppServer {
     final Map<Long, Map<Long, Integer>> planOf = new HashMap<>();
     final Map<String, Map<String, Object>> learnPlans = new HashMap<>(), versions = new HashMap<>();
     final List<Map<String, Object>> studyRecords = new ArrayList<>(), feedback = new ArrayList<>();
+    /** The wallpaper images offered to devices, as paths of uploaded files. */
+    final List<String> wallpapers = new ArrayList<>();
     static final long MAX_SPACE = 1L << 30;
     static final String[] STATES = {"新卡", "陌生", "模糊", "熟悉", "掌握"};
 
@@ -306,8 +308,7 @@ public class AppServer {
         routes.put("content/privacy/pop/version", r -> versions.get("privacy" + r.str("appType")));
         routes.put("version", r -> versions.getOrDefault("app" + r.str("appType"),
                 map("versionId", 0, "status", "1", "versionName", "", "versionNumber", "", "versionInformation", "", "forceUpdate", null, "downloadUrl", "")));
-        routes.put("firmware/version", r -> versions.getOrDefault("appdevice",
-                map("versionId", 0, "status", "1", "revision", "", "versionName", "", "versionNumber", "", "versionInformation", "", "forceUpdate", null, "downloadUrl", "")));
+        routes.put("firmware/version", r -> Optional.ofNullable(versions.get("appdevice")).orElseThrow(() -> new Fail(404, "已是最新版本"))); // none published
         routes.put("auth/upgrade", r -> versions.get("app" + r.str("appType")));
         // The operator's side: publishes an app, firmware or privacy version, hands a task to a user, reads the SMS outbox.
         routes.put("admin/version", r -> { versions.put(r.need("key"), new LinkedHashMap<>(r.p)); return true; });
@@ -734,6 +735,11 @@ public class AppServer {
         });
         routes.put("update/device/info", r -> { deviceModels.put(r.need("deviceId"), r.p.get("deviceModel")); return true; });
         routes.put("device/update", r -> { device(r).put("deviceName", r.need("deviceName")); return true; });
+        routes.put("device/wallpapers", r -> { r.uid(); return wallpapers.stream().map(w -> r.base + w).collect(Collectors.toList()); });
+        routes.put("admin/wallpaper", r -> { // the operator's side: adds the posted image files to the wallpapers offered
+            for (Map<String, Object> f : r.files) { long id = newId(); files.put(id, map("id", id, "name", f.get("name"), "bytes", f.get("bytes"))); wallpapers.add("/files/" + id + "/" + f.get("name")); }
+            return wallpapers.size();
+        });
         routes.put("device/info", r -> {
             Map<String, Object> d = new LinkedHashMap<>(device(r));
             d.put("status", 1);

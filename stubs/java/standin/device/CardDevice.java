@@ -34,6 +34,8 @@ public class CardDevice implements BleManager.Peer {
     public boolean storageFull;
     /** Every command frame the card has taken, in order. */
     public final List<byte[]> received = new ArrayList<>();
+    /** The wallpaper picture last sent to the card. */
+    public byte[] wallpaper;
     /** The card packs on the card by id; a pack counts as held once its file has arrived. */
     public final Map<Long, Pack> packs = new LinkedHashMap<>();
 
@@ -55,7 +57,7 @@ public class CardDevice implements BleManager.Peer {
         }
     }
 
-    /** What the next file on FILE or DATA is: kind 0 pack file, 1 resource index, 2 images, 3 study states. */
+    /** What the next file on FILE or DATA is: kind 0 pack file, 1 resource index, 2 images, 3 study states, 4 wallpaper. */
     private int incomingKind = -1, incomingState;
     private long incomingPack;
     private final TreeMap<Integer, byte[]> incoming = new TreeMap<>();
@@ -183,7 +185,8 @@ public class CardDevice implements BleManager.Peer {
                 for (int i = 0; i < size; i++) putInt(page, 1 + i * 4, ids.get(start + i).intValue());
                 reply(code, page);
                 break;
-            case 0x16: // 开始更新图片
+            case 0x16: // 开始更新图片：随后在 FILE 上收图片
+                expect(4, 0, 0);
                 reply(code, new byte[]{1});
                 break;
             case 0x17: // 准备固件升级
@@ -224,9 +227,10 @@ public class CardDevice implements BleManager.Peer {
         }
         ByteArrayOutputStream file = new ByteArrayOutputStream();
         for (byte[] part : incoming.values()) file.write(part, 0, part.length);
-        Pack pack = packOf(incomingPack);
         byte[] bytes = file.toByteArray();
-        if (incomingKind == 0) pack.file = bytes;
+        Pack pack = incomingKind == 4 ? null : packOf(incomingPack);
+        if (incomingKind == 4) wallpaper = bytes;
+        else if (incomingKind == 0) pack.file = bytes;
         else if (incomingKind == 1) pack.resourceIndex = bytes;
         else if (incomingKind == 2) pack.images = bytes;
         else pack.studyStates[incomingState] = bytes;

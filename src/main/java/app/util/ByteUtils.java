@@ -18,7 +18,10 @@ public final class ByteUtils {
         return new byte[]{(byte) (value >> 8), (byte) value};
     }
 
+    /** 大端字节数组（2 或 4 字节）转整数 */
     public static int bytesToInt(byte[] bytes) {
-        return (bytes[0] & 0xFF) << 24 | (bytes[1] & 0xFF) << 16 | (bytes[2] & 0xFF) << 8 | (bytes[3] & 0xFF);
+        int value = 0;
+        for (byte b : bytes) value = value << 8 | (b & 0xFF);
+        return value;
     }
 }

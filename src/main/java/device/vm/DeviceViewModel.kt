@@ -778,7 +778,7 @@ class DeviceViewModel : BaseViewModel() {
                         DeviceNameRecord(mac, newName)
                     )
                 }
-                textLiveData.value = newName
+                errorLiveData.value = newName
             }
         }
     }
