@@ -311,7 +311,12 @@ public class AppServer {
         routes.put("firmware/version", r -> Optional.ofNullable(versions.get("appdevice")).orElseThrow(() -> new Fail(404, "已是最新版本"))); // none published
         routes.put("auth/upgrade", r -> versions.get("app" + r.str("appType")));
         // The operator's side: publishes an app, firmware or privacy version, hands a task to a user, reads the SMS outbox.
-        routes.put("admin/version", r -> { versions.put(r.need("key"), new LinkedHashMap<>(r.p)); return true; });
+        routes.put("admin/version", r -> { // a posted file (the firmware) is kept and becomes the version's downloadUrl
+            Map<String, Object> v = new LinkedHashMap<>(r.p);
+            for (Map<String, Object> f : r.files) { long id = newId(); files.put(id, map("id", id, "name", f.get("name"), "bytes", f.get("bytes"))); v.put("downloadUrl", r.base + "/files/" + id + "/" + f.get("name")); }
+            versions.put(r.need("key"), v);
+            return true;
+        });
         routes.put("admin/sms", r -> codes.get(r.need("mobile"))); // the code texted to a number, as the phone receives it
         routes.put("admin/task", r -> {
             long id = newId();

@@ -44,6 +44,8 @@ class Phone {
     /** Every activity started, in order (finished ones stay here). */
     val history = ArrayList<Activity>()
     private val pages = java.util.WeakHashMap<WebView, String>()
+    /** An activity started for a result, with the one that started it and the intent: when it finishes, its result goes back there. */
+    private val callers = java.util.IdentityHashMap<Activity, Pair<Activity, Intent>>()
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
@@ -137,13 +139,20 @@ class Phone {
             ShadowLooper.idleMainLooper()
             var moved = false
             while (true) {
+                val caller = top
                 val next = shadowOf(app).nextStartedActivity ?: break
-                start(next); moved = true; ShadowLooper.idleMainLooper()
+                val asked = caller?.let { shadowOf(it).nextStartedActivityForResult }
+                start(next); moved = true
+                if (caller != null && asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(next)) top?.takeIf { it !== caller }?.let { callers[it] = caller to next }
+                ShadowLooper.idleMainLooper()
             }
             val done = stack.filter { it.get().isFinishing || it.get().isDestroyed }
             if (done.isNotEmpty()) {
                 val wasTop = stack.last() in done
-                done.forEach { c -> if (!c.get().isDestroyed) c.pause().stop().destroy(); stack.remove(c) }
+                done.forEach { c ->
+                    callers.remove(c.get())?.let { (caller, asked) -> if (stack.any { it.get() === caller }) shadowOf(caller).receiveResult(asked, shadowOf(c.get()).resultCode, shadowOf(c.get()).resultIntent) }
+                    if (!c.get().isDestroyed) c.pause().stop().destroy(); stack.remove(c)
+                }
                 if (wasTop) stack.lastOrNull()?.restart()?.resume()
                 moved = true
             }

@@ -185,6 +185,10 @@ public class CardDevice implements BleManager.Peer {
                 for (int i = 0; i < size; i++) putInt(page, 1 + i * 4, ids.get(start + i).intValue());
                 reply(code, page);
                 break;
+            case 0x07: // 解绑：回复后断开连接
+                reply(code, new byte[]{1});
+                BleManager.getInstance().deliverDisconnection(mac);
+                break;
             case 0x16: // 开始更新图片：随后在 FILE 上收图片
                 expect(4, 0, 0);
                 reply(code, new byte[]{1});

@@ -57,7 +57,7 @@ public class OtaController extends BluetoothOTAManager implements Runnable,OtaCa
             // Records whether BleManager was busy when services were discovered. If set, the next
             // onConnectionChanged is swallowed and the flag is cleared there, so one busy
             // discovery hides exactly one connection change.
-            busy = BleManager.getInstance().isOperating();
+            busy = BleManager.getInstance().operating;
             if (busy) {
                 return;
             }
@@ -109,7 +109,7 @@ public class OtaController extends BluetoothOTAManager implements Runnable,OtaCa
 
         @Override
         public void onConnectFail(BleDevice device, BleException exception) {
-            if (BleManager.getInstance().isOperating()) {
+            if (BleManager.getInstance().operating) {
                 return;
             }
             if (device != null && device.getDevice() != null) {
@@ -144,7 +144,7 @@ public class OtaController extends BluetoothOTAManager implements Runnable,OtaCa
      * busy.
      */
     private final CharacteristicListener notifyListener = (device, serviceUuid, characteristicUuid, data) -> {
-        if (BleManager.getInstance().isOperating()) {
+        if (BleManager.getInstance().operating) {
             return;
         }
         if (device == null || !BleUuids.SERVICE_UUID.equals(serviceUuid) || !BleUuids.NOTIFY_CHARACTERISTIC_UUID.equals(characteristicUuid)) {
@@ -300,7 +300,7 @@ public class OtaController extends BluetoothOTAManager implements Runnable,OtaCa
     public boolean sendDataToDevice(BluetoothDevice device, byte[] data) {
         // Returns false without writing while BleManager is busy. true only means the data was
         // handed to the writer; write failures are logged, not reported back.
-        if (BleManager.getInstance().isOperating()) {
+        if (BleManager.getInstance().operating) {
             return false;
         }
         boolean result = false;

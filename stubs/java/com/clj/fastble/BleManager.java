@@ -73,6 +73,12 @@ public class BleManager {
         if (notify != null) main.post(() -> notify.onCharacteristicChanged(value));
     }
 
+    /** The device at mac ends the link itself, as the radio reports it (status 19: terminated by the peer). */
+    public void deliverDisconnection(String mac) {
+        Connection connection = mac == null ? null : connections.get(mac);
+        if (connection != null && connection.gatt != null) connection.onConnectionStateChange(connection.gatt, 19, BluetoothProfile.STATE_DISCONNECTED);
+    }
+
     public static BleManager getInstance() {
         return INSTANCE;
     }

@@ -386,13 +386,13 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
         // without one nothing is requested.
         if (deviceInfo?.isSecondGenerationDevice == true) {
             deviceInfo?.mac?.let {
-                viewModel.requestDeviceDetail(it)
+                viewModel.unbindDevice(it)
             }
         } else {
             //删除设备
             if (BleManager.getInstance().reconnect()) {
                 val macAddress = BleManager.getInstance().getConnectedDevice().getMac()
-                viewModel.requestDeviceDetail(macAddress)
+                viewModel.unbindDevice(macAddress)
             }
 
         }
