@@ -94,6 +94,16 @@ class DeviceViewModelTest {
     }
 
     @Test
+    fun renameIsSentAndTheNewNameReachesTheDetailScreens() {
+        answers["device/update"] = "{\"code\":200,\"msg\":\"ok\",\"data\":true}"
+        val vm = DeviceViewModel()
+        vm.renameDevice("AA:BB:CC:DD:EE:05", "书桌上的卡")
+        assertEquals("书桌上的卡", await { vm.errorLiveData.value })
+        val update = asked.single { it.contains("device/update") }
+        assertEquals(true, update.contains("deviceId=AABBCCDDEE05"))
+    }
+
+    @Test
     fun bindingCheckStoresStatusAndAFailedCheckClearsSuccess() {
         val vm = DeviceViewModel()
         answers["checkBindingStatus"] = "{\"code\":200,\"msg\":\"ok\",\"data\":2}"
