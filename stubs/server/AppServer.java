@@ -738,7 +738,11 @@ public class AppServer {
             ((List<Object>) d.computeIfAbsent("messages", k -> new ArrayList<>())).add(new LinkedHashMap<>(r.p));
             return true;
         });
-        routes.put("update/device/info", r -> { deviceModels.put(r.need("deviceId"), r.p.get("deviceModel")); return true; });
+        routes.put("update/device/info", r -> { // the connected device's model, or a bound device's new name
+            if (r.p.containsKey("deviceName")) { Map<String, Object> d = device(r); d.put("deviceName", r.need("deviceName")); return d; }
+            deviceModels.put(r.need("deviceId"), r.p.get("deviceModel"));
+            return true;
+        });
         routes.put("device/update", r -> { device(r).put("deviceName", r.need("deviceName")); return true; });
         routes.put("device/wallpapers", r -> { r.uid(); return wallpapers.stream().map(w -> r.base + w).collect(Collectors.toList()); });
         routes.put("admin/wallpaper", r -> { // the operator's side: adds the posted image files to the wallpapers offered

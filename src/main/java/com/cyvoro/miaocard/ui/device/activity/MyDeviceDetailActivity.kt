@@ -158,15 +158,13 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
             }
             if (deviceInfo?.name != name) {
                 // 如果名称有改变，设置intent中的设备信息，并设置code
-                resultIntent?.let {
+                (resultIntent ?: Intent().also { resultIntent = it }).let {
                     it.putExtra("key_device_info", deviceInfo)
                     setResult(Activity.RESULT_OK, it)
                 }
             }
             deviceInfo?.name = name
             binding.txtDeviceName.text = name
-            // resultIntent exists only after the first update, so setResult above runs only from
-            // the second differing name on.
             if (resultIntent == null) {
                 resultIntent = Intent()
             }
