@@ -76,7 +76,7 @@ public class AppServer {
             cards = new LinkedHashMap<>(), devices = new LinkedHashMap<>(), hearingPacks = new LinkedHashMap<>(),
             hearings = new LinkedHashMap<>(), books = new LinkedHashMap<>(), tasks = new LinkedHashMap<>(),
             files = new LinkedHashMap<>();
-    /** userId -> (cardPackId -> planStudyState: 1 studying, 0 stopped). */
+    /** userId -> (cardPackId -> planStudyState: 0 studying, 1 stopped). */
     final Map<Long, Map<Long, Integer>> planOf = new HashMap<>();
     final Map<String, Map<String, Object>> learnPlans = new HashMap<>(), versions = new HashMap<>();
     final List<Map<String, Object>> studyRecords = new ArrayList<>(), feedback = new ArrayList<>();
@@ -108,6 +108,7 @@ public class AppServer {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "").replaceFirst("^card/", "");
         if (path.startsWith("files/")) { sendFile(ex, path); return; }
         Object body;
+        byte[] raw = null;
         synchronized (this) {
             try {
                 Req r = read(ex);
@@ -117,7 +118,9 @@ public class AppServer {
                     if (key.endsWith("/") && path.startsWith(key)) { h = routes.get(key); r.tail = path.substring(key.length()); }
                 }
                 if (h == null) throw new Fail(404, "no such api: " + path);
-                body = map("code", 200, "msg", "success", "data", h.handle(r));
+                Object data = h.handle(r);
+                if (data instanceof byte[] bytes) raw = bytes; // a file, sent as it is
+                body = map("code", 200, "msg", "success", "data", data);
             } catch (Fail f) {
                 body = map("code", f.code, "msg", f.getMessage(), "data", null);
             } catch (RuntimeException e) {
@@ -125,8 +128,8 @@ public class AppServer {
             }
         }
         System.out.println(ex.getRequestMethod() + " /" + path + " -> " + ((Map<?, ?>) body).get("code"));
-        byte[] out = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = raw != null ? raw : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
@@ -393,11 +396,12 @@ public class AppServer {
         });
         routes.put("index/user/plan/cardPackList", r -> {
             List<Object> studying = new ArrayList<>(), stopped = new ArrayList<>();
+            boolean own = r.num("isOfficialType", 0) == 1; // the my-pack tab asks for the user's own packs only
             plan(r).forEach((id, state) -> { // a plan entry carries its tags as text (none are kept)
-                if (!packs.containsKey(id)) return;
+                if (!packs.containsKey(id) || own && !is(packs.get(id), "userId", r.uid())) return;
                 Map<String, Object> v = packView(id, r);
                 v.put("tags", "");
-                (state == 1 ? studying : stopped).add(v);
+                (state == 0 ? studying : stopped).add(v);
             });
             return map("studying", studying, "stopStudy", stopped);
         });
@@ -428,7 +432,24 @@ public class AppServer {
         });
         routes.put("getCardPackScore/", r -> ((List<?>) packs.get(pack(r.id())).get("scores")).stream().mapToDouble(d -> (Double) d).average().orElse(0));
         routes.put("study/getCardPackTodayStudyCardId/", r -> today(r).filter(s -> is(s, "cardPackId", r.id())).map(s -> s.get("cardId")).distinct().collect(Collectors.toList()));
+        routes.put("study/getCardPackStudyProgress/", r -> { // [cards studied at least once, all cards]
+            List<Map<String, Object>> list = cardsIn(pack(r.id()), null);
+            return List.of(list.stream().filter(c -> !is(c, "studyState", 0)).count(), list.size());
+        });
+        routes.put("study/getCardAddTime/", r -> { // seconds to the next review after 陌生/模糊/熟悉, doubling with the card's state
+            int state = ((Number) card(r, r.id()).get("studyState")).intValue();
+            return map("forgetAddTime", 60L << state, "rememberAddTime", 3600L << state, "knowAddTime", 86400L << state,
+                    "forgetGrasp", false, "rememberGrasp", false, "knowGrasp", state == 3); // 熟悉 on a 熟悉 card: 掌握
+        });
         routes.put("study/getCardPackReviewNum/", r -> cardsIn(pack(r.id()), null).stream().filter(c -> !is(c, "studyState", 0) && !is(c, "studyState", 4)).count());
+        // a card past its best review time: being learned (neither new nor mastered) and not studied today
+        Handler overdue = r -> cardsOf(r).stream().filter(c -> !is(c, "studyState", 0) && !is(c, "studyState", 4)
+                && today(r).noneMatch(s -> is(s, "cardId", c.get("cardId")))).collect(Collectors.toList());
+        routes.put("study/checkIsTimeoutCard", r -> !((List<?>) overdue.handle(r)).isEmpty());
+        routes.put("study/resetTimeoutCard", r -> {
+            ((List<Map<String, Object>>) overdue.handle(r)).forEach(c -> c.put("studyState", 0));
+            return true;
+        });
         routes.put("copy/card", r -> {
             Map<String, Object> c = new LinkedHashMap<>(card(r, r.lng("cardId")));
             ownPack(r, asLong(c.get("cardPackId")));
@@ -490,8 +511,8 @@ public class AppServer {
         Handler startStop = r -> {
             long id = pack(r.lng("cardPackId"));
             if (!plan(r).containsKey(id)) throw new Fail(404, "卡包不在计划中");
-            plan(r).put(id, r.num("type", r.num("isStart", 0)));
-            return true;
+            plan(r).put(id, r.num("type", r.num("isStart", 0))); // the app sends the new planStudyState
+            return plan(r).get(id);
         };
         routes.put("cardPack/stopOrStartStudy", startStop);
         routes.put("cardPackScoreRecord/startOrStopStudyCardPack", startStop);
@@ -557,7 +578,36 @@ public class AppServer {
             return map("id", c.get("cardId"), "name", c.get("name"), "type", c.get("type"), "cardCatalogId", String.valueOf(c.get("catalogId")),
                     "cardCatalogName", cat == null ? null : cat.get("name"), "contentList", content == null ? List.of() : content.get("cardContent"));
         });
-        routes.put("remove", r -> { card(r, r.lng("cardId")); cards.remove(r.lng("cardId")); return r.lng("cardId"); });
+        routes.put("remove", r -> {
+            packs.get(asLong(card(r, r.lng("cardId")).get("cardPackId"))).merge("version", 1, (a, b) -> (Integer) a + 1);
+            cards.remove(r.lng("cardId"));
+            return r.lng("cardId");
+        });
+        // ---- a pack on the card: its plan, content file and study states ----
+        routes.put("cardPack/study/progress", r -> {
+            long id = pack(r.lng("cardPackId"));
+            List<Map<String, Object>> list = cardsIn(id, null);
+            Object perDay = learnPlans.getOrDefault(r.uid() + ":" + id, Map.of()).get("todayNewCardNum");
+            return map("cardPackId", id, "cardNum", list.size(), "dayCardNum", perDay == null ? list.size() : perDay, "version", version(id),
+                    "studyingIndex", list.stream().filter(c -> !is(c, "studyState", 0)).count());
+        });
+        routes.put("cardPack/latestVersion", r -> version(pack(r.lng("cardPackId"))));
+        routes.put("cardPack/deviceVersion/info", r -> map("currentVersion", version(pack(r.lng("cardPackId"))), "hasImgFileUpdate", false));
+        routes.put("cardPack/downloadFile", r -> gson.toJson(cardsIn(pack(r.lng("cardPackId")), null).stream() // the cards, as the card shows them
+                .map(c -> map("cardId", c.get("cardId"), "name", c.get("name"), "content", c.get("content"))).collect(Collectors.toList()))
+                .getBytes(StandardCharsets.UTF_8));
+        routes.put("cardPack/latest/studyStatus/list", r -> {
+            long id = pack(r.lng("cardPackId"));
+            List<Map<String, Object>> list = cardsIn(id, null);
+            List<List<Object>> byState = List.of(new ArrayList<>(), new ArrayList<>(), new ArrayList<>()); // 陌生, 模糊, 熟悉
+            for (int i = 0; i < list.size(); i++) {
+                Object cardId = list.get(i).get("cardId");
+                int state = ((Number) list.get(i).get("studyState")).intValue();
+                if (state >= 1 && state <= 3) byState.get(state - 1).add(map("cardIndex", i, "nextReviewTime", null,
+                        "repetitionNum", studyRecords.stream().filter(s -> is(s, "cardId", cardId)).count()));
+            }
+            return map("cardPackId", id, "version", version(id), "forgetList", byState.get(0), "rememberList", byState.get(1), "conversantList", byState.get(2));
+        });
         routes.put("resetCardStates", r -> { // the app sends the pack's id as cardId
             long packId = ownPack(r, r.lng("cardId"));
             where(cards, c -> is(c, "cardPackId", packId)).forEach(c -> c.put("studyState", 0));
@@ -584,9 +634,12 @@ public class AppServer {
         routes.put("study/getStudyCardIds", r -> cardsOf(r).stream().filter(c -> !is(c, "studyState", 4)).map(c -> c.get("cardId")).collect(Collectors.toList()));
         routes.put("study/saveStudyCard", r -> {
             Map<String, Object> c = card(r, r.lng("cardId"));
-            c.put("studyState", r.num("studyState", 0));
+            int answer = r.num("studyState", 0), state = ((Number) c.get("studyState")).intValue(); // the answer: 0 陌生, 1 模糊, 2 熟悉
+            c.put("studyState", answer == 2 && state == 3 ? 4 : answer + 1); // 熟悉 on a 熟悉 card: 掌握
+            Long shown = r.lng("studyTime"), answered = r.lng("clickTime"); // the study screen sends when the card showed and was answered
+            long spent = answered == null ? (shown == null ? 0 : shown) : answered - shown;
             studyRecords.add(map("userId", r.uid(), "cardPackId", c.get("cardPackId"), "cardId", c.get("cardId"),
-                    "studyState", r.num("studyState", 0), "studyTime", r.num("studyTime", 0), "day", now().substring(0, 10)));
+                    "studyState", c.get("studyState"), "studyTime", spent, "day", now().substring(0, 10)));
             return true;
         });
         routes.put("statistical/getCardPackStatisticalData", r -> {
@@ -599,7 +652,7 @@ public class AppServer {
         });
         routes.put("statistical/getIndexStatisticalData", r -> {
             Set<Long> studying = new HashSet<>();
-            plan(r).forEach((id, state) -> { if (state == 1) studying.add(id); });
+            plan(r).forEach((id, state) -> { if (state == 0) studying.add(id); });
             return map("todayReadyNum", where(cards, c -> studying.contains(asLong(c.get("cardPackId"))) && !is(c, "studyState", 4)).size(),
                     "todayAlreadyNum", today(r).map(s -> s.get("cardId")).distinct().count(),
                     "todayStudyTime", today(r).mapToLong(s -> ((Number) s.get("studyTime")).longValue()).sum() / 60000f);
@@ -639,7 +692,10 @@ public class AppServer {
             c.put("content", fields.stream().map(f -> String.valueOf(((Map<?, ?>) f).get("filedValue"))).collect(Collectors.joining()));
         }
         c.put("updatedTime", now());
+        packs.get(asLong(c.get("cardPackId"))).merge("version", 1, (a, b) -> (Integer) a + 1); // the pack's content changed
     }
+
+    private int version(long packId) { return (Integer) packs.get(packId).getOrDefault("version", 0); }
 
     /** The catalogue and every catalogue under it. */
     private Set<Long> subtree(long root) {
@@ -692,7 +748,7 @@ public class AppServer {
         List<?> scores = (List<?>) p.get("scores");
         Map<String, Object> v = new LinkedHashMap<>(p);
         v.remove("scores");
-        v.putAll(map("isAdd", state != null, "planStudyState", state == null ? 0 : state, "totalCardNum", list.size(),
+        v.putAll(map("isAdd", state != null, "planStudyState", state == null ? 1 : state, "totalCardNum", list.size(),
                 "totalStudyNum", list.stream().filter(c -> !is(c, "studyState", 0)).count(),
                 "todayStudyNum", r.token == null ? 0 : today(r).filter(s -> is(s, "cardPackId", id)).map(s -> s.get("cardId")).distinct().count(),
                 "starNum", scores.stream().mapToDouble(s -> (Double) s).average().orElse(0), "isMarkScore", !scores.isEmpty(),

@@ -28,6 +28,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.xmlpull.v1.XmlPullParser
 import standin.device.CardDevice
 import standin.device.inRange
@@ -115,6 +117,7 @@ class Phone {
             if (covered) stack[at].restart().resume()
             return
         }
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) close() // the task's activities are finished; the new one is its root
         stack.lastOrNull()?.let { if (!it.get().isFinishing) it.pause().stop() }
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildActivity(cls as Class<Activity>, intent)
@@ -127,7 +130,11 @@ class Phone {
         val a = top ?: return
         val request = shadowOf(a).lastRequestedPermission ?: return
         shadowOf(app).grantPermissions(*request.requestedPermissions)
-        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        val result = Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size))
+        // handed back as the system does: the activity's request ends (so it may ask again) and its result callback runs
+        ReflectionHelpers.callInstanceMethod<Unit>(a, "dispatchRequestPermissionsResult",
+            ClassParameter.from(Int::class.javaPrimitiveType, request.requestCode), ClassParameter.from(Intent::class.java, result))
         log.append("(permissions allowed: ").append(request.requestedPermissions.joinToString()).append(")\n")
     }
 
@@ -235,7 +242,8 @@ class Phone {
     }
 
     private fun byText(v: View, text: String): View? {
-        if (!v.isShown) return null
+        val x = IntArray(2).also(v::getLocationOnScreen)[0] // a pager's other pages lie beside the screen
+        if (!v.isShown || x >= v.rootView.width || x + v.width <= 0) return null
         if (v is TextView && v.text?.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) byText(v.getChildAt(i), text)?.let { return it }
         return null
@@ -251,7 +259,12 @@ class Phone {
     }
 
     fun type(idName: String, text: String) {
-        val v = find(idName) as? TextView ?: return note("no text field '$idName' on the screen")
+        val view = find(idName)
+        if (view is WebView) { // no web engine runs the editor page's script: its input report (the page's JavaScript interface onChange) carries the text
+            val page = shadowOf(view).getJavascriptInterface("RE") ?: return note("no editor page on '$idName'")
+            page.javaClass.getMethod("onChange", String::class.java).apply { isAccessible = true }.invoke(page, text); return settle()
+        }
+        val v = view as? TextView ?: return note("no text field '$idName' on the screen")
         v.requestFocus(); v.text = text; settle()
     }
 
