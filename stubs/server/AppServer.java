@@ -176,7 +176,7 @@ public class AppServer {
         for (String part : all.split("--" + boundary.replace("\"", ""))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
-            String head = part.substring(0, split), content = part.substring(split + 4);
+            String head = new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), content = part.substring(split + 4); // names in UTF-8
             if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
             String name = attr(head, "name"), fileName = attr(head, "filename");
             if (fileName != null) {
@@ -812,8 +812,12 @@ public class AppServer {
                 long id = newId(), size = ((byte[]) f.get("bytes")).length;
                 files.put(id, map("id", id, "userId", r.uid(), "name", f.get("name"), "bytes", f.get("bytes")));
                 String name = String.valueOf(f.get("name"));
+                // a text book: its words counted, its chapter headings (第…章/回/节/卷) as the catalogue
+                String text = name.endsWith(".txt") ? new String((byte[]) f.get("bytes"), StandardCharsets.UTF_8) : null;
+                List<String> dir = text == null ? null : text.lines().map(String::trim).filter(l -> l.matches("第[0-9零一二三四五六七八九十百千]+[章回节卷].*")).collect(Collectors.toList());
                 books.put(id, map("id", id, "userId", r.uid(), "name", name.replaceFirst("\\.[^.]*$", ""), "fileName", name,
-                        "fileType", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "", "fileSize", size, "size", size,
+                        "fileType", name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "", "fileSize", size,
+                        "size", text == null ? size : text.codePoints().filter(c -> !Character.isWhitespace(c)).count(), "dir", dir == null ? null : gson.toJson(dir),
                         "fileUrl", r.base + "/files/" + id + "/" + name, "author", null, "remark", null, "frontCover", null, "isSynchronization", false));
             }
             return !r.files.isEmpty();

@@ -44,6 +44,8 @@ class Phone {
     /** Every activity started, in order (finished ones stay here). */
     val history = ArrayList<Activity>()
     private val pages = java.util.WeakHashMap<WebView, String>()
+    /** Each activity started for a result: the activity that started it (then on top) and its intent; the result goes back there. */
+    private val resultTo = java.util.IdentityHashMap<Activity, Pair<Activity, Intent>>()
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
@@ -138,12 +140,21 @@ class Phone {
             var moved = false
             while (true) {
                 val next = shadowOf(app).nextStartedActivity ?: break
-                start(next); moved = true; ShadowLooper.idleMainLooper()
+                val forResult = history.firstOrNull()?.let { shadowOf(it).nextStartedActivityForResult } // the same log, with request codes
+                val caller = top
+                start(next); moved = true
+                if ((forResult?.requestCode ?: -1) >= 0 && caller != null && top !== caller) resultTo[top!!] = caller to next
+                ShadowLooper.idleMainLooper()
             }
             val done = stack.filter { it.get().isFinishing || it.get().isDestroyed }
             if (done.isNotEmpty()) {
                 val wasTop = stack.last() in done
-                done.forEach { c -> if (!c.get().isDestroyed) c.pause().stop().destroy(); stack.remove(c) }
+                done.forEach { c ->
+                    if (!c.get().isDestroyed) c.pause().stop().destroy(); stack.remove(c)
+                    resultTo.remove(c.get())?.let { (caller, intent) -> // its result, handed back as the phone does
+                        if (!caller.isDestroyed) shadowOf(caller).receiveResult(intent, shadowOf(c.get()).resultCode, shadowOf(c.get()).resultIntent)
+                    }
+                }
                 if (wasTop) stack.lastOrNull()?.restart()?.resume()
                 moved = true
             }
@@ -261,6 +272,13 @@ class Phone {
         val reply = java.net.URL("$server/admin/sms?mobile=$mobile").readText()
         val code = Regex("\"data\"\\s*:\\s*\"(\\w+)\"").find(reply)?.groupValues?.get(1) ?: return note("no SMS for $mobile")
         type(idName, code)
+    }
+
+    /** A file the user has on the phone: [path] in its shared storage (e.g. Music/unit1.mp3), holding [text] (`\n` a new line) or else 1 KB of bytes. */
+    fun file(path: String, text: String) {
+        val f = java.io.File(android.os.Environment.getExternalStorageDirectory(), path)
+        f.parentFile?.mkdirs()
+        if (text.isEmpty()) f.writeBytes(ByteArray(1024) { it.toByte() }) else f.writeText(text.replace("\\n", "\n"))
     }
 
     fun back() {
