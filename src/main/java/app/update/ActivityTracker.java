@@ -34,7 +34,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
      */
     public long sessionTimeout = 30 * 60 * 1000L;
     /**
-     * Zero makes the first resume always check, and only markPauseTime ever changes it.
+     * Zero makes the first resume always check; each stop (markPauseTime) moves it on.
      */
     public long lastPauseTime  = 0L;
 
@@ -128,7 +128,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityStarted(@NonNull Activity activity) {}
 
     @Override
-    public void onActivityStopped(@NonNull Activity activity) {}
+    public void onActivityStopped(@NonNull Activity activity) { markPauseTime(); } // left for another page or the background
 
     @Override
     public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {}

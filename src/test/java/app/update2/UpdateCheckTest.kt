@@ -6,6 +6,7 @@ import app.base.BaseApplication
 import app.download.DownloadConfig
 import app.exception.DownloadException
 import app.rxhttp.RequestBuilder
+import app.update.UpdateHelper
 import app.update.UpdateManager
 import com.cyvoro.app.update.entity.UpdateEntity
 import com.cyvoro.app.update.widget.UpdateDialogActivity
@@ -88,9 +89,12 @@ class UpdateCheckTest {
     }
 
     @Test
-    fun aSecondCheckWithinTheSessionIsRefused() {
-        check("https://updates.example/v3", "1.2.0", null)
+    fun aSecondCheckRunsOnceTheFirstHasEndedButNotWhileItsUpdateWindowShows() {
+        check("https://updates.example/v3", "1.2.0", null) // as at launch: nothing newer then
         failures.clear()
+        val started = shadowOf(check("https://updates.example/v3", "1.3.0", null)).nextStartedActivity // the about page's check
+        assertEquals(UpdateDialogActivity::class.java.name, started.component!!.className)
+        UpdateHelper.setUpdatePrompterShowing("https://updates.example/v3", true)
         val activity = check("https://updates.example/v3", "1.3.0", null)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(failures.isEmpty())
