@@ -74,7 +74,7 @@ public class AppServer {
     public final Map<String, Object> deviceModels = new HashMap<>();
     final Map<Long, Map<String, Object>> packs = new LinkedHashMap<>(), catalogs = new LinkedHashMap<>(),
             cards = new LinkedHashMap<>(), devices = new LinkedHashMap<>(), hearingPacks = new LinkedHashMap<>(),
-            hearings = new LinkedHashMap<>(), books = new LinkedHashMap<>(), tasks = new LinkedHashMap<>(),
+            hearings = new LinkedHashMap<>(), books = new LinkedHashMap<>(), tasks = new LinkedHashMap<>(), schools = new LinkedHashMap<>(),
             files = new LinkedHashMap<>();
     /** userId -> (cardPackId -> planStudyState: 1 studying, 0 stopped). */
     final Map<Long, Map<Long, Integer>> planOf = new HashMap<>();
@@ -314,11 +314,39 @@ public class AppServer {
         routes.put("admin/sms", r -> codes.get(r.need("mobile"))); // the code texted to a number, as the phone receives it
         routes.put("admin/task", r -> {
             long id = newId();
-            Map<String, Object> t = map("id", id, "taskId", id, "userId", r.lng("userId"), "taskName", r.need("taskName"),
-                    "remark", r.str("remark"), "teacherName", r.str("teacherName"), "cardPackIds", r.str("cardPackIds"),
-                    "status", 0, "isRead", false, "startTime", now(), "cutOffTime", r.str("cutOffTime"));
+            Map<String, Object> u = r.lng("userId") != null ? null : findUser("mobile", r.need("mobile")); // by id, or by the number the user signed in with
+            if (r.lng("userId") == null && u == null) throw new Fail(404, "用户不存在");
+            Map<String, Object> t = map("id", id, "taskId", id, "userId", u == null ? r.lng("userId") : u.get("userId"), "taskName", r.need("taskName"),
+                    "remark", Optional.ofNullable(r.str("remark")).orElse(""), "teacherName", r.str("teacherName"), "cardPackIds", Optional.ofNullable(r.str("cardPackIds")).orElse(""),
+                    "status", 1, "isRead", false, "startTime", now(), "cutOffTime", r.str("cutOffTime")); // 1 待接受, 2 学习中, 3 已完成, 4 已过期
             tasks.put(id, t);
             return id;
+        });
+
+        routes.put("admin/school", r -> { // a school on the school platform, where students bind their accounts
+            long id = newId();
+            schools.put(id, map("schoolId", id, "schoolName", r.need("schoolName"), "provinceName", r.str("provinceName"), "cityName", r.str("cityName"), "countyName", r.str("countyName")));
+            return id;
+        });
+
+        // ---- school platform accounts: a user who binds a student account there is a student (tasks come to students) ----
+        routes.put("user/third/schoolList", r -> where(schools, sc -> String.valueOf(sc.get("schoolName")).contains(Optional.ofNullable(r.str("schoolName")).orElse(""))));
+        routes.put("user/third/binding/miaoBi", r -> {
+            Map<String, Object> sc = schools.get(r.lng("schoolId"));
+            if (sc == null) throw new Fail(404, "学校不存在");
+            List<Map<String, Object>> accounts = accounts(r.user());
+            accounts.add(map("id", newId(), "realName", r.need("studentName"), "userType", 1, "className", sc.get("schoolName"), "studentId", r.need("studentNo"),
+                    "bindingState", true, "checkedState", accounts.isEmpty()));
+            r.user().put("miaoBi", true);
+            return true;
+        });
+        routes.put("user/binding/account/list", r -> accounts(r.user()));
+        routes.put("user/update/checkStatus", r -> { accounts(r.user()).forEach(a -> a.put("checkedState", is(a, "id", r.lng("id")))); return true; });
+        routes.put("user/unbind", r -> {
+            Map<String, Object> u = r.user();
+            accounts(u).removeIf(a -> is(a, "id", r.lng("id")));
+            if (accounts(u).stream().noneMatch(a -> is(a, "userType", 1))) u.put("miaoBi", null);
+            return map("hasBindingZxhx", u.get("zxhx") != null, "hasBindingMbSmart", u.get("miaoBi") != null);
         });
 
         // ---- uploads ----
@@ -346,6 +374,11 @@ public class AppServer {
         String mobile = r.need("mobile"), code = r.need("code");
         if (!code.equals(codes.get(mobile))) throw new Fail(1001, "验证码错误");
         if (consume) codes.remove(mobile);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> accounts(Map<String, Object> u) {
+        return (List<Map<String, Object>>) u.computeIfAbsent("accounts", k -> new ArrayList<>());
     }
 
     private Map<String, Object> findUser(String key, String value) {
@@ -744,6 +777,19 @@ public class AppServer {
         });
     }
 
+    /** A task with its card packs: how many, how many are in the user's plan, how many are mastered through. */
+    private Map<String, Object> taskView(Map<String, Object> t, Req r) {
+        List<Long> ids = Arrays.stream(String.valueOf(t.get("cardPackIds")).split(",")).map(String::trim).filter(x -> x.matches("\\d+"))
+                .map(Long::valueOf).filter(packs::containsKey).collect(Collectors.toList());
+        Map<String, Object> v = new LinkedHashMap<>(t);
+        v.put("cardPackNum", ids.size());
+        v.put("planNum", (int) ids.stream().filter(plan(r)::containsKey).count());
+        v.put("completedNum", (int) ids.stream().filter(id -> cardsIn(id, null).stream().allMatch(c -> is(c, "studyState", 4))).count());
+        v.put("isCalcOld", false);
+        v.put("cardPackAppVos", ids.stream().map(id -> packView(id, r)).collect(Collectors.toList()));
+        return v;
+    }
+
     private Map<String, Object> device(Req r) {
         return devices.values().stream().filter(d -> is(d, "deviceId", r.str("deviceId")) && is(d, "userId", r.uid())).findFirst()
                 .orElseThrow(() -> new Fail(404, "设备未绑定"));
@@ -831,10 +877,12 @@ public class AppServer {
         });
 
         // ---- tasks ----
-        routes.put("userTask/appPageList", r -> page(where(tasks, t -> is(t, "userId", r.uid()) && (r.lng("status") == null || is(t, "status", r.lng("status")))), r));
-        routes.put("userTask/getToBeAcceptedNum", r -> where(tasks, t -> is(t, "userId", r.uid()) && is(t, "status", 0)).size());
+        routes.put("userTask/appPageList", r -> page(where(tasks, t -> is(t, "userId", r.uid()) && (r.lng("status") == null || is(t, "status", r.lng("status"))))
+                .stream().map(t -> taskView(t, r)).collect(Collectors.toList()), r));
+        routes.put("userTask/getToBeAcceptedNum", r -> where(tasks, t -> is(t, "userId", r.uid()) && is(t, "status", 1)).size());
         routes.put("userTask/getUnreadNum", r -> where(tasks, t -> is(t, "userId", r.uid()) && is(t, "isRead", false)).size());
         routes.put("userTask/oneKeyRead", r -> { where(tasks, t -> is(t, "userId", r.uid())).forEach(t -> t.put("isRead", true)); return true; });
-        routes.put("userTask/acceptTask", r -> { owned(tasks, r.lng("id"), r.uid(), "任务").put("status", 1); return true; });
+        routes.put("userTask/acceptTask", r -> { owned(tasks, r.lng("id"), r.uid(), "任务").put("status", 2); return true; });
+        routes.put("userTask/", r -> taskView(owned(tasks, r.id(), r.uid(), "任务"), r));
     }
 }

@@ -29,6 +29,7 @@ class HomeNavigationAdapter : BaseQuickAdapter<HomeNavigationAdapter.NavigationI
     init {
         // The adapter handles its own child clicks to drive selection.
         setOnItemChildClickListener(this)
+        addChildClickViewIds(R.id.iv_home_navigation_icon, R.id.tv_home_navigation_title)
     }
 
     override fun convert(holder: BaseViewHolder, item: NavigationItem) {
