@@ -1,6 +1,6 @@
 // Stand-in for the app's servers (https://service.example/card, https://api.example, the update
 // server): a small HTTP server on the JDK's com.sun.net.httpserver that keeps accounts, verify codes,
-// card packs, catalogues, cards, study records, plans, devices, listening packs, books, tasks, uploads
+// card packs, catalogues, cards, study records, plans, devices, listening packs, books, tasks, schools, uploads
 // and settings in memory and answers every request from that state as {code, msg, data}.
 // Verify codes are printed on the console (no SMS). The app reaches it with -Dapp.server=URL.
 // Start: java -cp ~/.m2/repository/com/google/code/gson/gson/2.11.0/gson-2.11.0.jar stubs/server/AppServer.java [port]
