@@ -6,6 +6,7 @@ import app.base.BaseApplication
 import app.download.DownloadConfig
 import app.exception.DownloadException
 import app.rxhttp.RequestBuilder
+import app.update.ActivityTracker
 import app.update.UpdateHelper
 import app.update.UpdateManager
 import com.cyvoro.app.update.entity.UpdateEntity
@@ -56,13 +57,15 @@ class UpdateCheckTest {
         RequestBuilder.setDefaultClient(original)
     }
 
-    private fun check(url: String, versionNumber: String, forceUpdate: Int?): Activity {
+    /** A check for [url] as a page asks for it, or (byResume) as the update tracker runs it when a page resumes. */
+    private fun check(url: String, versionNumber: String, forceUpdate: Int?, byResume: Boolean = false): Activity {
         answer = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"versionId\":1,\"status\":\"1\",\"versionName\":\"v\"," +
             "\"versionNumber\":\"$versionNumber\",\"versionInformation\":\"修复问题\",\"forceUpdate\":$forceUpdate," +
             "\"downloadUrl\":\"https://files.example/app.apk\"}}"
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         UpdateManager.getConfig().setCheckUrl(url)
-        UpdateManager.with(activity).setOptions(UpdateManager.getConfig().options).check()
+        if (byResume) ActivityTracker.getInstance().onActivityResumed(activity)
+        else UpdateManager.with(activity).setOptions(UpdateManager.getConfig().options).check()
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (failures.isNotEmpty() || shadowOf(activity).peekNextStartedActivity() != null) return activity
@@ -86,6 +89,18 @@ class UpdateCheckTest {
         val activity = check("https://updates.example/v2", "1.2.0", null)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(listOf(2004), failures)
+    }
+
+    @Test
+    fun aPageResumedWithinTheSessionAfterTheFirstIsNotCheckedAgain() {
+        ActivityTracker.getInstance().setSessionTimeout(60 * 60 * 1000L)
+        val first = check("https://updates.example/v4", "1.2.0", null, byResume = true)
+        assertEquals(listOf(2004), failures)
+        ActivityTracker.getInstance().onActivityStopped(first) // left for the next page
+        failures.clear()
+        val next = check("https://updates.example/v4", "1.3.0", null, byResume = true)
+        assertNull(shadowOf(next).nextStartedActivity)
+        assertTrue(failures.isEmpty())
     }
 
     @Test
