@@ -106,6 +106,8 @@ class CardEditAndStudyTest {
 
         val progress = activity.findViewById<TextView>(R.id.txt_study_plan_progress)
         await("the plan progress") { progress.text.toString() == "1/3" }
+        // the progress comes before the card ids: the stack holds its cards once the first asks for its detail
+        await("the cards") { requests.any { it.first.endsWith("/details") } }
 
         // The stack reports the top card swiped to the remember side.
         activity.onCardSwiped(2, null)
