@@ -75,7 +75,7 @@ public class AppServer {
     final Map<Long, Map<String, Object>> packs = new LinkedHashMap<>(), catalogs = new LinkedHashMap<>(),
             cards = new LinkedHashMap<>(), devices = new LinkedHashMap<>(), hearingPacks = new LinkedHashMap<>(),
             hearings = new LinkedHashMap<>(), books = new LinkedHashMap<>(), tasks = new LinkedHashMap<>(), schools = new LinkedHashMap<>(),
-            files = new LinkedHashMap<>();
+            files = new LinkedHashMap<>(), tags = new LinkedHashMap<>();
     /** userId -> (cardPackId -> planStudyState: 0 studying, 1 stopped). */
     final Map<Long, Map<Long, Integer>> planOf = new HashMap<>();
     final Map<String, Map<String, Object>> learnPlans = new HashMap<>(), versions = new HashMap<>();
@@ -413,13 +413,11 @@ public class AppServer {
 
     { // ---- card packs, catalogues, cards, study ----
         Handler create = r -> {
-            long id = newId(), uid = r.uid();
-            packs.put(id, map("cardPackId", id, "userId", uid, "name", r.need("name"), "type", r.num("type", 0),
-                    "frontCover", r.str("frontCover"), "defaultImageIndex", r.num("defaultImageIndex", 0), "remark", r.str("remark"),
-                    "scores", new ArrayList<Double>(), "createdTime", now()));
+            long uid = r.uid(), id = newPack(r, uid);
             planOf.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(id, 0);
             return id;
         };
+        routes.put("admin/cardPack", r -> newPack(r, 0)); // the operator's side: an official pack for the store (admin/tag files it)
         routes.put("add/user/cardPackage", create);
         routes.put("update/user/cardPackage", r -> {
             Map<String, Object> p = owned(packs, r.lng("id"), r.uid(), "卡包");
@@ -446,9 +444,21 @@ public class AppServer {
         });
         routes.put("index/cardPack/newSearch", r -> {
             String key = r.str("keyWord");
-            return page(packs.keySet().stream().filter(id -> key == null || String.valueOf(packs.get(id).get("name")).contains(key))
+            return page(packs.keySet().stream().filter(id -> (key == null || String.valueOf(packs.get(id).get("name")).contains(key))
+                            && tagged((List<Map<String, Object>>) packs.get(id).getOrDefault("tags", List.of()), r))
                     .map(id -> packView(id, r)).collect(Collectors.toList()), r);
         });
+        // The store's tags: a tree the operator builds (admin/tag); a tag's level is its depth (1 = a card type) and
+        // stands as its tagGroupId. getTags type N answers the level-N tags under every tag searched.
+        routes.put("admin/tag", r -> {
+            long id = newId();
+            Map<String, Object> parent = r.lng("parentId") == null ? null : tags.get(r.lng("parentId"));
+            tags.put(id, map("tagId", id, "tagName", r.need("tagName"), "tagGroupId", parent == null ? 1 : asLong(parent.get("tagGroupId")) + 1, "parentId", r.lng("parentId")));
+            for (String packId : Optional.ofNullable(r.str("cardPackIds")).orElse("").split(","))
+                if (!packId.isBlank()) ((List<Object>) packs.get(pack(Long.parseLong(packId.trim()))).computeIfAbsent("tags", k -> new ArrayList<>())).add(tags.get(id));
+            return id;
+        });
+        routes.put("getTags", r -> where(tags, t -> is(t, "tagGroupId", r.num("type", 1)) && tagged(List.of(t), r)));
         routes.put("cardPack/details", r -> packView(pack(r.lng("cardPackId")), r));
         routes.put("cardPack/details/byIds", r -> r.list.stream().map(id -> asLong(id)).filter(packs::containsKey).map(id -> packView(id, r)).collect(Collectors.toList()));
         routes.put("cardPack/user/packIds", r -> plan(r).keySet().stream().filter(packs::containsKey)
@@ -780,6 +790,24 @@ public class AppServer {
         return studyRecords.stream().filter(s -> is(s, "userId", uid) && day.equals(s.get("day")));
     }
 
+    private long newPack(Req r, long uid) {
+        long id = newId();
+        packs.put(id, map("cardPackId", id, "userId", uid, "name", r.need("name"), "type", r.num("type", 0),
+                "frontCover", r.str("frontCover"), "defaultImageIndex", r.num("defaultImageIndex", 0), "remark", r.str("remark"),
+                "scores", new ArrayList<Double>(), "createdTime", now()));
+        return id;
+    }
+
+    /** Whether the given tags, with the tags above them, hold one of each searched entry's tagIds. */
+    @SuppressWarnings("unchecked")
+    private boolean tagged(List<Map<String, Object>> held, Req r) {
+        Set<Long> lineage = new HashSet<>();
+        for (Map<String, Object> h : held) for (Map<String, Object> t = h; t != null; t = tags.get(asLong(t.get("parentId")))) lineage.add(asLong(t.get("tagId")));
+        for (Map<String, Object> search : (List<Map<String, Object>>) r.p.getOrDefault("tagSearches", List.of()))
+            if (((List<Object>) search.getOrDefault("tagIds", List.of())).stream().noneMatch(id -> lineage.contains(asLong(id)))) return false;
+        return true;
+    }
+
     private Map<String, Object> packView(long id, Req r) {
         Map<String, Object> p = packs.get(pack(id));
         List<Map<String, Object>> list = cardsIn(id, null);
@@ -791,7 +819,7 @@ public class AppServer {
                 "totalStudyNum", list.stream().filter(c -> !is(c, "studyState", 0)).count(),
                 "todayStudyNum", r.token == null ? 0 : today(r).filter(s -> is(s, "cardPackId", id)).map(s -> s.get("cardId")).distinct().count(),
                 "starNum", scores.stream().mapToDouble(s -> (Double) s).average().orElse(0), "isMarkScore", !scores.isEmpty(),
-                "usedNum", planOf.values().stream().filter(m -> m.containsKey(id)).count(), "tags", List.of(), "isFree", true));
+                "usedNum", planOf.values().stream().filter(m -> m.containsKey(id)).count(), "tags", p.getOrDefault("tags", List.of()), "isFree", true));
         return v;
     }
 

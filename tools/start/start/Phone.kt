@@ -287,6 +287,14 @@ class Phone {
         type(idName, code)
     }
 
+    /** The operator's side of the server stand-in (README, "The server"): `admin/...?k=v&...`, its reply noted. */
+    fun server(call: String) {
+        val server = System.getProperty("app.server") ?: return note("no -Dapp.server: no server to call")
+        val query = call.substringAfter('?', "").split('&').filter { it.isNotEmpty() }
+            .joinToString("&") { it.substringBefore('=') + "=" + java.net.URLEncoder.encode(it.substringAfter('=', ""), "UTF-8") }
+        note("server " + call.substringBefore('?') + ": " + java.net.URL("$server/${call.substringBefore('?')}?$query").readText())
+    }
+
     /** A file the user has on the phone: [path] in its shared storage (e.g. Music/unit1.mp3), holding [text] (`\n` a new line) or else 1 KB of bytes. */
     fun file(path: String, text: String) {
         val f = java.io.File(android.os.Environment.getExternalStorageDirectory(), path)
