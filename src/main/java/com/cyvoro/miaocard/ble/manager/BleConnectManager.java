@@ -342,6 +342,7 @@ public class BleConnectManager extends com.clj.fastble.callback.BleGattCallback 
             enableNextNotify(null);
             notifyCharacteristicOpened(bleDevice, true);
         }else {
+            connected = true;
             handleConnectedServices(bleDevice, gatt);
             BleLogger.info(TAG, "device connect success,the mac is " + bleDevice.getMac());
         }

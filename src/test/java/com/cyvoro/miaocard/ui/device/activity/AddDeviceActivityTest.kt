@@ -10,6 +10,7 @@ import app.base.BaseApplication
 import app.download.DownloadConfig
 import app.rxhttp.RequestBuilder
 import c9.BleManager
+import com.cyvoro.miaocard.ble.manager.BleConnectManager
 import com.cyvoro.miaocard.R
 import com.tencent.mmkv.MMKV
 import okhttp3.Interceptor
@@ -93,5 +94,6 @@ class AddDeviceActivityTest {
         idleUntil { activity.isFinishing }
         assertTrue("asked=$asked sent=${card.received.map { it[0] }} info=${BleManager.getInstance().connectInfo}", activity.isFinishing)
         assertTrue(asked.any { it.contains("bindingDevice") && it.contains("deviceId=AABBCCDDEE04") })
+        assertTrue("the home's connect hint reads this", BleConnectManager.getInstance().isConnected())
     }
 }
