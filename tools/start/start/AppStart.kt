@@ -36,7 +36,7 @@ class AppStart {
                     "open" -> phone.open(parts[1])
                     "sms" -> phone.sms(parts[1], parts.getOrElse(2) { "" })
                     "file" -> phone.file(parts[1], parts.getOrElse(2) { "" })
-                    "server" -> phone.server(parts[1])
+                    "server" -> phone.server(parts.drop(1).joinToString(" "))
                     else -> out.append("(unknown step: ").append(line).append(")\n")
                 }
                 out.append("== ").append(line).append('\n').append(phone.screen())
