@@ -2,58 +2,26 @@ package task
 
 import android.os.Looper
 import app.base.BaseApplication
-import app.download.DownloadConfig
-import app.rxhttp.RequestBuilder
 import app.state.LoadStateEvent2
-import com.tencent.mmkv.MMKV
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.Answers
+import server.ok
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class MyTaskVMTest {
-    private val answers = HashMap<String, String>()
-    private val bodies = ArrayList<String>()
-    private var original: OkHttpClient? = null
+    @get:Rule
+    val answers = Answers()
 
-    @Before
-    fun setUp() {
-        MMKV.initialize(RuntimeEnvironment.getApplication())
-        original = DownloadConfig.getDefaultClient()
-        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-            val url = chain.request().url
-            if (url.encodedPath.endsWith("appPageList")) {
-                bodies.add(Buffer().also { chain.request().body?.writeTo(it) }.readUtf8())
-            }
-            val json = answers.entries.firstOrNull { url.encodedPath.endsWith(it.key) }?.value
-                ?: "{\"code\":500,\"msg\":\"down\",\"data\":null}"
-            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(json.toResponseBody("application/json".toMediaType())).build()
-        }).build())
-    }
-
-    @After
-    fun tearDown() {
-        RequestBuilder.setDefaultClient(original)
-    }
-
-    private fun ok(data: String) = "{\"code\":200,\"msg\":\"ok\",\"data\":$data}"
+    private fun pages() = answers.requests.filter { it.first.encodedPath.endsWith("appPageList") }.map { it.second }
 
     private fun page(rows: String, first: Boolean) = ok("{\"total\":9,\"rows\":$rows,\"isRefresh\":$first,\"hasMore\":true}")
 
@@ -77,7 +45,7 @@ class MyTaskVMTest {
         assertEquals(LoadStateEvent2.STATE_EMPTY, state.state)
         assertEquals(null, state.isRefresh)
         assertEquals(3, vm.acceptedTaskCount.value)
-        assertTrue(bodies.single().contains("\"status\":1"))
+        assertTrue(pages().single().contains("\"status\":1"))
     }
 
     @Test
@@ -91,15 +59,15 @@ class MyTaskVMTest {
         vm.loadTaskList(0)
         assertEquals(LoadStateEvent2.STATE_SUCCESS, settle(vm) { it != LoadStateEvent2.STATE_LOADING }.state)
         assertEquals("背单词", vm.taskPage.value!!.rows.single().taskName)
-        assertFalse(bodies[0].contains("status"))
-        assertTrue(bodies[0].contains("\"pageNum\":1"))
+        assertFalse(pages()[0].contains("status"))
+        assertTrue(pages()[0].contains("\"pageNum\":1"))
 
         answers["getToBeAcceptedNum"] = ok("5")
         answers["appPageList"] = page("[$task]", false)
         vm.loadTaskList(0, false)
-        val more = settle(vm) { it == LoadStateEvent2.STATE_SUCCESS && bodies.size == 2 }
+        val more = settle(vm) { it == LoadStateEvent2.STATE_SUCCESS && pages().size == 2 }
         assertEquals(false, more.isRefresh)
-        assertTrue(bodies[1].contains("\"pageNum\":2"))
+        assertTrue(pages()[1].contains("\"pageNum\":2"))
         assertEquals(120, vm.acceptedTaskCount.value)
     }
 

@@ -4,61 +4,30 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.base.BaseApplication
 import app.cardpack2.DirAdapter
-import app.download.DownloadConfig
-import app.rxhttp.RequestBuilder
 import com.cyvoro.common.util.DateUtils
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
-import com.google.gson.Gson
 import com.cyvoro.miaocard.ui.card.entity.CardPackDirNode
+import com.google.gson.Gson
 import java.util.Calendar
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.Answers
+import server.ok
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class CardViewModelsTest {
-
-    /** The server's answers by the end of the request path. */
-    private val answers = HashMap<String, String>()
-    /** The address of each request, in order. */
-    private val requests = ArrayList<String>()
-    private var original: OkHttpClient? = null
-
-    @Before
-    fun setUp() {
-        original = DownloadConfig.getDefaultClient()
-        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-            val path = chain.request().url.encodedPath
-            requests.add(chain.request().url.toString())
-            val json = answers.entries.firstOrNull { path.endsWith(it.key) }?.value
-                ?: "{\"code\":500,\"msg\":\"down\",\"data\":null}"
-            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(json.toResponseBody("application/json".toMediaType())).build()
-        }).build())
-    }
-
-    @After
-    fun tearDown() {
-        RequestBuilder.setDefaultClient(original)
-    }
-
-    private fun ok(data: String) = "{\"code\":200,\"msg\":\"ok\",\"data\":$data}"
+    @get:Rule
+    val answers = Answers()
 
     private fun <T> awaitValue(live: LiveData<T>, done: (T?) -> Boolean = { it != null }): T? {
         repeat(300) {
@@ -204,9 +173,9 @@ class CardViewModelsTest {
         assertEquals(0, awaitValue(vm.studyStateLiveData))
         assertEquals(0, vm.packageLiveData.value!!.planStudyState)
         // A running plan (state 1) is stopped; any other state starts it.
-        assertTrue(requests.last().contains("isStart=0"))
+        assertTrue(answers.requests.last().first.toString().contains("isStart=0"))
         vm.updateStudyState(5, null)
-        awaitValue(vm.studyStateLiveData) { requests.size == 2 }
-        assertTrue(requests.last().contains("isStart=1"))
+        awaitValue(vm.studyStateLiveData) { answers.requests.size == 2 }
+        assertTrue(answers.requests.last().first.toString().contains("isStart=1"))
     }
 }

@@ -2,53 +2,22 @@ package app.common
 
 import android.os.Looper
 import app.base.BaseApplication
-import app.download.DownloadConfig
-import app.rxhttp.RequestBuilder
-import com.tencent.mmkv.MMKV
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.Answers
+import server.ok
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class CommonVMTest {
-    private val answers = HashMap<String, String>()
-    private val asked = ArrayList<String>()
-    private var original: OkHttpClient? = null
-
-    @Before
-    fun setUp() {
-        MMKV.initialize(RuntimeEnvironment.getApplication())
-        original = DownloadConfig.getDefaultClient()
-        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-            val url = chain.request().url
-            asked.add(url.toString())
-            val json = answers.entries.firstOrNull { url.encodedPath.endsWith(it.key) }?.value
-                ?: "{\"code\":500,\"msg\":\"down\",\"data\":null}"
-            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(json.toResponseBody("application/json".toMediaType())).build()
-        }).build())
-    }
-
-    @After
-    fun tearDown() {
-        RequestBuilder.setDefaultClient(original)
-    }
-
-    private fun ok(data: String) = "{\"code\":200,\"msg\":\"ok\",\"data\":$data}"
+    @get:Rule
+    val answers = Answers()
 
     private fun <T> await(read: () -> T?): T {
         repeat(300) {
@@ -79,6 +48,6 @@ class CommonVMTest {
             "\"versionNumber\":\"12\",\"versionInformation\":\"\",\"downloadUrl\":\"\"}")
         CommonVM.checkDeviceVersion()
         assertEquals("12", await { CommonVM.getLatestVersion() }.versionNumber)
-        assertEquals("1", asked.last { it.contains("firmware/version") }.substringAfter("otaType="))
+        assertEquals("1", answers.requests.last { it.first.encodedPath.endsWith("firmware/version") }.first.queryParameter("otaType"))
     }
 }

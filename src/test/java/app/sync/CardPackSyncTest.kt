@@ -5,19 +5,8 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.base.BaseApplication
 import app.device.command.QueryDeviceInfoCommand
-import app.download.DownloadConfig
-import app.rxhttp.RequestBuilder
 import c9.BleManager
-import sync.SyncMessage
 import com.clj.fastble.data.BleDevice
-import com.tencent.mmkv.MMKV
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -25,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,15 +22,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.Answers
+import server.ok
 import standin.device.CardDevice
 import standin.device.inRange
+import sync.SyncMessage
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class CardPackSyncTest {
-    private val answers = HashMap<String, ByteArray>()
-    private val posted = HashMap<String, String>()
-    private var original: OkHttpClient? = null
+    @get:Rule
+    val answers = Answers()
     private val packFile = ByteArray(100) { (it * 7).toByte() }
     private val card = CardDevice("AA:BB:CC:DD:EE:07", "P501-EE07", 0x0102)
 
@@ -54,28 +46,15 @@ class CardPackSyncTest {
         override fun onFailSync(message: String) { failure = message }
     }
 
-    private fun json(data: String) = "{\"code\":200,\"msg\":\"ok\",\"data\":$data}".toByteArray()
-
     @Before
     fun setUp() {
-        MMKV.initialize(RuntimeEnvironment.getApplication())
-        original = DownloadConfig.getDefaultClient()
-        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-            val url = chain.request().url
-            chain.request().body?.let { body -> posted[url.encodedPath] = Buffer().also { body.writeTo(it) }.readUtf8() }
-            val body = answers.entries.firstOrNull { url.encodedPath.endsWith(it.key) }?.value
-                ?: "{\"code\":500,\"msg\":\"down\",\"data\":null}".toByteArray()
-            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(body.toResponseBody("application/json".toMediaType())).build()
-        }).build())
-        answers["cardPack/study/progress"] = json("{\"cardPackId\":7,\"cardNum\":30,\"dayCardNum\":10,\"version\":2,\"studyingIndex\":0}")
+        answers["cardPack/study/progress"] = ok("{\"cardPackId\":7,\"cardNum\":30,\"dayCardNum\":10,\"version\":2,\"studyingIndex\":0}")
         answers["cardPack/downloadFile"] = packFile
         connect()
     }
 
     @After
     fun tearDown() {
-        RequestBuilder.setDefaultClient(original)
         com.clj.fastble.BleManager.getInstance().setPeer(null)
         BleManager.getInstance().disconnect()
         shadowOf(Looper.getMainLooper()).idle()
@@ -142,9 +121,9 @@ class CardPackSyncTest {
             // card 3, due 2026-05-04 10:30, repeated twice
             studyStates[0] = byteArrayOf(0, 3, 0x07, 0xEA.toByte(), 5, 4, 10, 30, 2)
         }
-        answers["cardPack/accept/studyStatus"] = json("null")
-        answers["cardPack/deviceVersion/info"] = json("{\"currentVersion\":2,\"hasImgFileUpdate\":false}")
-        answers["cardPack/latest/studyStatus/list"] = json("{\"cardPackId\":7,\"version\":2,\"rememberList\":" +
+        answers["cardPack/accept/studyStatus"] = ok("null")
+        answers["cardPack/deviceVersion/info"] = ok("{\"currentVersion\":2,\"hasImgFileUpdate\":false}")
+        answers["cardPack/latest/studyStatus/list"] = ok("{\"cardPackId\":7,\"version\":2,\"rememberList\":" +
             "[{\"cardIndex\":5,\"repetitionNum\":1,\"nextReviewTime\":\"202605061200\"}]}")
         val (engine, messages) = engine()
         engine.startCardPackSync(7, "英语一年级", false, false)
@@ -153,7 +132,7 @@ class CardPackSyncTest {
         assertTrue(0x10.toByte() !in commands())
         assertEquals(3, commands().count { it == 0x14.toByte() })
         // The card's own state went to the server before the server's states came back.
-        assertTrue(posted.entries.single { it.key.endsWith("cardPack/accept/studyStatus") }.value.contains("\"cardIndex\":3"))
+        assertTrue(answers.bodyOf("cardPack/accept/studyStatus").contains("\"cardIndex\":3"))
         assertArrayEquals(byteArrayOf(0, 5, 0x07, 0xEA.toByte(), 5, 6, 12, 0, 1), card.packs[7L]!!.studyStates[1])
     }
 
@@ -169,11 +148,11 @@ class CardPackSyncTest {
     fun theCardsPacksAreListedAndOneIsDeleted() {
         card.packs[7L] = CardDevice.Pack().apply { file = packFile }
         card.packs[9L] = CardDevice.Pack().apply { file = packFile }
-        answers["cardPack/details/byIds"] = json("[{\"cardPackId\":7},{\"cardPackId\":9}]")
+        answers["cardPack/details/byIds"] = ok("[{\"cardPackId\":7},{\"cardPackId\":9}]")
         val vm = app.cardpack.CardPackInDeviceVM()
         vm.getCardPacksFromDevice()
         assertEquals(2, await { vm.cardPacks.value }.size)
-        assertEquals("[7,9]", posted.entries.single { it.key.endsWith("cardPack/details/byIds") }.value)
+        assertEquals("[7,9]", answers.bodyOf("cardPack/details/byIds"))
         vm.deleteCardPack(7)
         assertEquals(7L, await { vm.cardPackCount.value })
         assertEquals(setOf(9L), card.packs.keys)

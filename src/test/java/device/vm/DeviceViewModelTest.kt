@@ -4,55 +4,31 @@ import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import app.base.BaseApplication
 import app.device.command.QueryDeviceInfoCommand
-import app.download.DownloadConfig
-import app.rxhttp.RequestBuilder
 import c9.BleManager
 import com.clj.fastble.data.BleDevice
-import com.tencent.mmkv.MMKV
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.fail
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.Answers
 import standin.device.CardDevice
 import standin.device.inRange
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class DeviceViewModelTest {
-    private val answers = HashMap<String, String>()
-    private val asked = ArrayList<String>()
-    private var original: OkHttpClient? = null
-
-    @Before
-    fun setUp() {
-        MMKV.initialize(RuntimeEnvironment.getApplication())
-        original = DownloadConfig.getDefaultClient()
-        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-            val url = chain.request().url
-            asked.add(url.toString())
-            val json = answers.entries.firstOrNull { url.encodedPath.endsWith(it.key) }?.value
-                ?: "{\"code\":500,\"msg\":\"down\",\"data\":null}"
-            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(json.toResponseBody("application/json".toMediaType())).build()
-        }).build())
-    }
+    @get:Rule
+    val answers = Answers()
 
     @After
     fun tearDown() {
-        RequestBuilder.setDefaultClient(original)
         com.clj.fastble.BleManager.getInstance().setPeer(null)
     }
 
@@ -89,7 +65,7 @@ class DeviceViewModelTest {
         val vm = DeviceViewModel()
         vm.bindDevice(card.mac)
         assertEquals(card.mac, await { vm.textLiveData.value })
-        val bind = asked.single { it.contains("bindingDevice") }
+        val bind = answers.requests.map { it.first.toString() }.single { it.contains("bindingDevice") }
         assertEquals(true, bind.contains("deviceId=AABBCCDDEE01") && bind.contains("modelName=1"))
     }
 
@@ -99,7 +75,7 @@ class DeviceViewModelTest {
         val vm = DeviceViewModel()
         vm.renameDevice("AA:BB:CC:DD:EE:05", "书桌上的卡")
         assertEquals("书桌上的卡", await { vm.errorLiveData.value })
-        val update = asked.single { it.contains("device/update") }
+        val update = answers.requests.map { it.first.toString() }.single { it.contains("device/update") }
         assertEquals(true, update.contains("deviceId=AABBCCDDEE05"))
     }
 

@@ -7,64 +7,35 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.base.BaseApplication
 import app.cardeditor.BaseCardEditActivity
-import app.download.DownloadConfig
-import app.rxhttp.RequestBuilder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackType
 import com.cyvoro.miaocard.bean.card.CardPackageDir
 import com.cyvoro.miaocard.ui.card.activity.AddQuestionAnswerActivity
 import com.cyvoro.miaocard.ui.study.activity.CardStudyActivity
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.Collections
+import server.Answers
+import server.ok
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class CardEditAndStudyTest {
-
-    /** The server's answers by the end of the request path, and the requests it got (path and body). */
-    private val answers = HashMap<String, String>()
-    private val requests: MutableList<Pair<String, String>> = Collections.synchronizedList(ArrayList())
-    private var original: OkHttpClient? = null
+    @get:Rule
+    val answers = Answers()
 
     @Before
     fun setUp() {
-        com.tencent.mmkv.MMKV.initialize(org.robolectric.RuntimeEnvironment.getApplication())
         app.init.RefreshLayoutTask().run(app.init.RefreshLayoutTask.TASK_ID) // the loading pages, as the app's start registers them
-        original = DownloadConfig.getDefaultClient()
-        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-            val request = chain.request()
-            val path = request.url.encodedPath
-            requests.add(path to (request.body?.let { Buffer().also { b -> it.writeTo(b) }.readUtf8() } ?: ""))
-            val json = answers.entries.firstOrNull { path.endsWith(it.key) }?.value
-                ?: "{\"code\":500,\"msg\":\"down\",\"data\":null}"
-            Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(json.toResponseBody("application/json".toMediaType())).build()
-        }).build())
     }
-
-    @After
-    fun tearDown() {
-        RequestBuilder.setDefaultClient(original)
-    }
-
-    private fun ok(data: String) = "{\"code\":200,\"msg\":\"ok\",\"data\":$data}"
 
     private fun await(what: String, done: () -> Boolean) {
         repeat(300) {
@@ -87,7 +58,7 @@ class CardEditAndStudyTest {
         activity.findViewById<View>(R.id.txt_save).performClick()
 
         await("the saved card id") { activity.viewModel.cardIdLive.value == 42L }
-        val body = requests.first { it.first.endsWith("save") }.second
+        val body = answers.requests.first { it.first.encodedPath.endsWith("save") }.second
         assertTrue(body, body.contains("\"cardPackId\":7") && body.contains("\"catalogId\":3"))
         assertTrue(body, body.contains("问题一") && body.contains("答案一"))
         // Once saved, the button offers a new card instead of saving again.
@@ -107,13 +78,13 @@ class CardEditAndStudyTest {
         val progress = activity.findViewById<TextView>(R.id.txt_study_plan_progress)
         await("the plan progress") { progress.text.toString() == "1/3" }
         // the progress comes before the card ids: the stack holds its cards once the first asks for its detail
-        await("the cards") { requests.any { it.first.endsWith("/details") } }
+        await("the cards") { answers.requests.any { it.first.encodedPath.endsWith("/details") } }
 
         // The stack reports the top card swiped to the remember side.
         activity.onCardSwiped(2, null)
 
-        await("the saved study state") { requests.any { it.first.endsWith("saveStudyCard") } }
-        val body = requests.first { it.first.endsWith("saveStudyCard") }.second
+        await("the saved study state") { answers.requests.any { it.first.encodedPath.endsWith("saveStudyCard") } }
+        val body = answers.requests.first { it.first.encodedPath.endsWith("saveStudyCard") }.second
         assertTrue(body, body.contains("\"cardId\":11") && body.contains("\"cardPackId\":5"))
     }
 }

@@ -1,65 +1,43 @@
 package com.cyvoro.miaocard.ui.me
 
+import android.app.Activity
 import android.os.Looper
+import android.widget.EditText
 import android.widget.TextView
-import com.cyvoro.common.widget.SwitchButton
 import app.base.BaseApplication
-import app.download.DownloadConfig
-import app.rxhttp.RequestBuilder
+import app.user.UserSession
+import com.cyvoro.common.widget.SwitchButton
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.ui.me.activity.MessageSettingActivity
 import com.cyvoro.miaocard.ui.me.activity.SuggestActivity
 import com.cyvoro.miaocard.ui.me.activity.UpdateAccountNameActivity
-import android.app.Activity
-import android.widget.EditText
-import app.user.UserSession
-import com.tencent.mmkv.MMKV
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.Answers
+import server.ok
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class MeScreensTest {
-    private var original: OkHttpClient? = null
-    private var renamed = 0
+    @get:Rule
+    val answers = Answers()
+
+    private fun renamed() = answers.requests.count { it.first.encodedPath.endsWith("updateUserInfo") }
 
     @Before
     fun setUp() {
-        MMKV.initialize(RuntimeEnvironment.getApplication())
         app.init.RefreshLayoutTask().run(app.init.RefreshLayoutTask.TASK_ID) // the loading pages, as the app's start registers them
-        original = DownloadConfig.getDefaultClient()
-        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-            val path = chain.request().url.encodedPath
-            if (path.endsWith("updateUserInfo")) renamed++
-            val json = when {
-                path.endsWith("getUserStatus") -> "{\"code\":200,\"msg\":\"ok\",\"data\":{\"isPush\":false}}"
-                path.endsWith("updateUserInfo") -> "{\"code\":200,\"msg\":\"ok\",\"data\":true}"
-                else -> "{\"code\":500,\"msg\":\"down\",\"data\":null}"
-            }
-            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(json.toResponseBody("application/json".toMediaType())).build()
-        }).build())
-    }
-
-    @After
-    fun tearDown() {
-        RequestBuilder.setDefaultClient(original)
+        answers["getUserStatus"] = ok("{\"isPush\":false}")
+        answers["updateUserInfo"] = ok("true")
     }
 
     private fun idle() = repeat(30) {
@@ -96,11 +74,11 @@ class MeScreensTest {
         input.setText("abc")
         save.performClick()
         idle()
-        assertEquals(0, renamed)
+        assertEquals(0, renamed())
         input.setText("中文")
         save.performClick()
         idle()
-        assertEquals(1, renamed)
+        assertEquals(1, renamed())
         assertEquals("中文", UserSession.nickName)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
