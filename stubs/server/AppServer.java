@@ -620,13 +620,15 @@ public class AppServer {
             return id;
         });
         routes.put("update/", r -> { writeCard(r, card(r, r.id())); return true; });
-        routes.put("details", r -> {
-            Map<String, Object> c = card(r, r.lng("cardId"));
-            Map<String, Object> content = gson.fromJson(String.valueOf(c.get("contentJson")), Map.class);
-            Map<String, Object> cat = catalogs.get(asLong(c.get("catalogId")));
-            return map("id", c.get("cardId"), "name", c.get("name"), "type", c.get("type"), "cardCatalogId", String.valueOf(c.get("catalogId")),
-                    "cardCatalogName", cat == null ? null : cat.get("name"), "contentList", content == null ? List.of() : content.get("cardContent"));
-        });
+        routes.put("details", r -> detail(card(r, r.lng("cardId"))));
+        // The word and poem library that the word and poetry editors look up: the word (type 1) and poetry (type 2) cards held here.
+        routes.put("search/word/content", r -> where(cards, c -> is(c, "type", 1) && r.need("wordContent").equalsIgnoreCase(String.valueOf(c.get("name"))))
+                .stream().reduce((a, b) -> b).map(this::detail).orElse(null));
+        routes.put("search/poetry/list", r -> where(cards, c -> is(c, "type", 2) && String.valueOf(c.get("name")).contains(r.need("title"))).stream().map(c -> {
+            String[] by = field(c, "朝代作者").split("\\s+", 2);
+            return map("id", c.get("cardId"), "title", c.get("name"), "dynasty", by[0], "writer", by.length > 1 ? by[1] : "");
+        }).collect(Collectors.toList()));
+        routes.put("poetry/content", r -> detail(Optional.ofNullable(cards.get(r.lng("poetryId"))).orElseThrow(() -> new Fail(404, "诗词不存在"))));
         routes.put("remove", r -> {
             packs.get(asLong(card(r, r.lng("cardId")).get("cardPackId"))).merge("version", 1, (a, b) -> (Integer) a + 1);
             cards.remove(r.lng("cardId"));
@@ -732,6 +734,23 @@ public class AppServer {
         pack(asLong(c.get("cardPackId")));
         return c;
     }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> detail(Map<String, Object> c) {
+        Map<String, Object> content = gson.fromJson(String.valueOf(c.get("contentJson")), Map.class);
+        Map<String, Object> cat = catalogs.get(asLong(c.get("catalogId")));
+        return map("id", c.get("cardId"), "name", c.get("name"), "type", c.get("type"), "cardCatalogId", String.valueOf(c.get("catalogId")),
+                "cardCatalogName", cat == null ? null : cat.get("name"), "contentList", content == null ? List.of() : content.get("cardContent"));
+    }
+
+    /** The text of a card's field [name] (its template's filedName; both are written as HTML), or "". */
+    @SuppressWarnings("unchecked")
+    private String field(Map<String, Object> c, String name) {
+        List<Map<String, Object>> fields = (List<Map<String, Object>>) detail(c).get("contentList");
+        return fields.stream().filter(f -> name.equals(text(f.get("filedName")))).map(f -> text(f.get("filedValue"))).findFirst().orElse("");
+    }
+
+    private static String text(Object html) { return String.valueOf(html).replaceAll("<[^>]*>", "").trim(); }
 
     private void writeCard(Req r, Map<String, Object> c) {
         copy(r, c, "name", "type", "contentJson", "littleContent");
