@@ -8,7 +8,7 @@ import java.io.File
 /**
  * The start: `mvn -B -q test -Dtest=AppStart [-Dsteps=FILE]` runs the app as a phone would and prints the screen on
  * top after the launch, after the delayed work that follows it, and after each step of FILE
- * (`click ID`, `type ID TEXT`, `back`, `wait MS`, `launch`, `close`, `shortcut ID`, `open URI`, `sms ID MOBILE`, `file PATH [TEXT]`, one a line;
+ * (`click ID`, `type ID TEXT`, `back`, `wait MS`, `launch`, `close`, `shortcut ID`, `open URI`, `sms ID MOBILE`, `file PATH [TEXT]`, `code ID FLAG`, one a line;
  * `#` starts a comment).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,6 +35,7 @@ class AppStart {
                     "open" -> phone.open(parts[1])
                     "sms" -> phone.sms(parts[1], parts.getOrElse(2) { "" })
                     "file" -> phone.file(parts[1], parts.getOrElse(2) { "" })
+                    "code" -> phone.code(parts[1], parts.getOrElse(2) { "" })
                     else -> out.append("(unknown step: ").append(line).append(")\n")
                 }
                 out.append("== ").append(line).append('\n').append(phone.screen())

@@ -20,6 +20,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import app.share.ShareHelper
 import c9.BleManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -157,10 +158,10 @@ class Phone {
             if (done.isNotEmpty()) {
                 val wasTop = stack.last() in done
                 done.forEach { c ->
-                    if (!c.get().isDestroyed) c.pause().stop().destroy(); stack.remove(c)
-                    resultTo.remove(c.get())?.let { (caller, intent) -> // its result, handed back as the phone does
+                    resultTo.remove(c.get())?.let { (caller, intent) -> // its result, handed back as the phone does: before the finished one is destroyed
                         if (!caller.isDestroyed) shadowOf(caller).receiveResult(intent, shadowOf(c.get()).resultCode, shadowOf(c.get()).resultIntent)
                     }
+                    if (!c.get().isDestroyed) c.pause().stop().destroy(); stack.remove(c)
                 }
                 if (wasTop) stack.lastOrNull()?.restart()?.resume()
                 moved = true
@@ -285,6 +286,14 @@ class Phone {
         val reply = java.net.URL("$server/admin/sms?mobile=$mobile").readText()
         val code = Regex("\"data\"\\s*:\\s*\"(\\w+)\"").find(reply)?.groupValues?.get(1) ?: return note("no SMS for $mobile")
         type(idName, code)
+    }
+
+    /** The staff tools code for [flag] that the app's own share tools (ShareHelper) draw on another phone, read by the camera and put into [idName]. */
+    fun code(idName: String, flag: String) {
+        val qr = ShareHelper.createFlagBitmap(flag.toInt())
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val source = com.google.zxing.RGBLuminanceSource(qr.width, qr.height, pixels)
+        type(idName, com.google.zxing.qrcode.QRCodeReader().decode(com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(source))).text)
     }
 
     /** A file the user has on the phone: [path] in its shared storage (e.g. Music/unit1.mp3), holding [text] (`\n` a new line) or else 1 KB of bytes. */

@@ -43,7 +43,8 @@ class ScanProgressState {
 
         fun obtain() = ScanProgressState()
 
-        fun default() = ScanProgressState()
+        /** 升级等流程结束时的状态（成功） */
+        fun default() = reset()
 
         fun complete() = reset()
 
