@@ -11,6 +11,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.net.wifi.SupplicantState
+import android.net.wifi.WifiManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.xmlpull.v1.XmlPullParser
@@ -52,18 +55,27 @@ class Phone {
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
-    /** A card device stand-in in the phone's radio range (-Dcard=MAC): scans find it, and the app connects to it over Robolectric's GATT. */
+    /** A card device stand-in in the phone's radio range (-Dcard=MAC, -Dcard-name=NAME for another Bluetooth name, e.g. P501-... for a second-generation card): scans find it, and the app connects to it over Robolectric's GATT. */
     private val card = System.getProperty("card")?.takeIf { it.isNotBlank() }?.uppercase()
-        ?.let { CardDevice(it, "MJC-" + it.replace(":", "").takeLast(4), 0x0102) }
+        ?.let { CardDevice(it, System.getProperty("card-name")?.takeIf { n -> n.isNotBlank() } ?: ("MJC-" + it.replace(":", "").takeLast(4)), 0x0102)
+            .apply { wifiSetup = name.startsWith("P501") } }
     private val heard = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<Any, Boolean>())
     private var cardSynced = false
 
     /** MAIN/LAUNCHER from the manifest, as the home screen starts it. */
     fun launch() {
         card?.let { it.inRange(); it.attach() }
+        System.getProperty("wifi")?.takeIf { it.isNotBlank() }?.let(::joinWifi)
         val info = launcherActivity()
         start(launcherIntent().setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         settle()
+    }
+
+    /** The phone is on the 2.4 GHz Wi-Fi network [ssid] (-Dwifi=NAME). */
+    private fun joinWifi(ssid: String) {
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).apply { setSSID(ssid); setBSSID("02:00:00:00:01:00"); setFrequency(2437); setSupplicantState(SupplicantState.COMPLETED) }
+        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
     }
 
     private fun launcherIntent() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)

@@ -25,6 +25,10 @@ public class CardDevice implements BleManager.Peer {
     public static final String FILE = "0000ff03-0000-1000-8000-00805f9b34fb";
     /** Study states, both ways: taken from the phone, or sent to it in windows of 8 packets. */
     public static final String DATA = "0000ff04-0000-1000-8000-00805f9b34fb";
+    /** The Wi-Fi setup service (see wifiSetup): setup frames come in on WIFI, answers go out on WIFI_NOTIFY. */
+    public static final String WIFI_SERVICE = "0000ffff-0000-1000-8000-00805f9b34fb";
+    public static final String WIFI = "0000ff01-0000-1000-8000-00805f9b34fb";
+    public static final String WIFI_NOTIFY = "0000ff02-0000-1000-8000-00805f9b34fb";
 
     public final String mac;
     public final String name;
@@ -38,6 +42,11 @@ public class CardDevice implements BleManager.Peer {
     public byte[] wallpaper;
     /** The card packs on the card by id; a pack counts as held once its file has arrived. */
     public final Map<Long, Pack> packs = new LinkedHashMap<>();
+    /** The Wi-Fi network a second-generation card was set up for: field 1 ssid, 2 password, 4 bssid (as the phone sent them). */
+    public final Map<Integer, String> wifi = new TreeMap<>();
+    /** A second-generation card (Bluetooth name starting P501) waiting to be put on a Wi-Fi network: it offers the Wi-Fi setup service in place of the command service. */
+    public boolean wifiSetup;
+    private final ByteArrayOutputStream wifiField = new ByteArrayOutputStream();
 
     /** One card pack on the card. */
     public static class Pack {
@@ -73,6 +82,14 @@ public class CardDevice implements BleManager.Peer {
 
     /** The card's GATT service: one characteristic that takes commands and notifies replies. */
     public BluetoothGattService service() {
+        if (wifiSetup) {
+            BluetoothGattService wifiService = new BluetoothGattService(UUID.fromString(WIFI_SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            wifiService.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(WIFI),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            wifiService.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(WIFI_NOTIFY),
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ));
+            return wifiService;
+        }
         BluetoothGattService service = new BluetoothGattService(UUID.fromString(SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
         for (String uuid : new String[]{COMMAND, FILE, DATA}) {
             service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(uuid),
@@ -92,6 +109,10 @@ public class CardDevice implements BleManager.Peer {
     @Override
     public void onWrite(String fromMac, String characteristicUuid, byte[] frame) {
         if (!mac.equalsIgnoreCase(fromMac)) return;
+        if (WIFI.equalsIgnoreCase(characteristicUuid)) {
+            takeWifiFrame(frame);
+            return;
+        }
         if (frame == null || frame.length < 2 || sum(frame, frame.length - 1) != frame[frame.length - 1]) return;
         if (FILE.equalsIgnoreCase(characteristicUuid) || DATA.equalsIgnoreCase(characteristicUuid) && outgoing == null) {
             takePacket(characteristicUuid, frame);
@@ -202,6 +223,26 @@ public class CardDevice implements BleManager.Peer {
             default: // 设置时间等无需回复
                 break;
         }
+    }
+
+    /**
+     * A Wi-Fi setup frame (0xA0, field, packets, index, 0x0E, 14 bytes of text, checksum): the fields come in the order
+     * ssid, password, status, bssid; once the bssid is whole the card joins the network and answers 0xB0 with its result
+     * (1 joined, 0 failed: no network name). The phone's 0xB0 acknowledgement needs no answer.
+     */
+    private void takeWifiFrame(byte[] frame) {
+        if (frame.length != 20 || frame[0] != (byte) 0xA0) return;
+        int field = frame[1], total = frame[2], index = frame[3];
+        if (index <= 1) wifiField.reset();
+        int length = 14;
+        while (length > 0 && frame[4 + length] == 0) length--;
+        wifiField.write(frame, 5, length);
+        if (index < total) return;
+        wifi.put(field, new String(wifiField.toByteArray(), StandardCharsets.UTF_8));
+        if (field != 4) return;
+        byte[] result = {(byte) 0xB0, (byte) (wifi.getOrDefault(1, "").isEmpty() ? 0 : 1), 0, 0, 0};
+        result[4] = (byte) -sum(result, 4);
+        BleManager.getInstance().deliverNotification(mac, WIFI_NOTIFY, result);
     }
 
     private Pack packOf(long id) {
