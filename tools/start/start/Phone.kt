@@ -11,6 +11,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.net.wifi.SupplicantState
+import android.net.wifi.WifiManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -20,6 +22,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import app.share.ShareHelper
 import c9.BleManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.xmlpull.v1.XmlPullParser
@@ -51,18 +55,27 @@ class Phone {
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
-    /** A card device stand-in in the phone's radio range (-Dcard=MAC): scans find it, and the app connects to it over Robolectric's GATT. */
+    /** A card device stand-in in the phone's radio range (-Dcard=MAC, -Dcard-name=NAME for another Bluetooth name, e.g. P501-... for a second-generation card): scans find it, and the app connects to it over Robolectric's GATT. */
     private val card = System.getProperty("card")?.takeIf { it.isNotBlank() }?.uppercase()
-        ?.let { CardDevice(it, "MJC-" + it.replace(":", "").takeLast(4), 0x0102) }
+        ?.let { CardDevice(it, System.getProperty("card-name")?.takeIf { n -> n.isNotBlank() } ?: ("MJC-" + it.replace(":", "").takeLast(4)), 0x0102)
+            .apply { wifiSetup = name.startsWith("P501") } }
     private val heard = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<Any, Boolean>())
     private var cardSynced = false
 
     /** MAIN/LAUNCHER from the manifest, as the home screen starts it. */
     fun launch() {
         card?.let { it.inRange(); it.attach() }
+        System.getProperty("wifi")?.takeIf { it.isNotBlank() }?.let(::joinWifi)
         val info = launcherActivity()
         start(launcherIntent().setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         settle()
+    }
+
+    /** The phone is on the 2.4 GHz Wi-Fi network [ssid] (-Dwifi=NAME). */
+    private fun joinWifi(ssid: String) {
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).apply { setSSID(ssid); setBSSID("02:00:00:00:01:00"); setFrequency(2437); setSupplicantState(SupplicantState.COMPLETED) }
+        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
     }
 
     private fun launcherIntent() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -157,10 +170,10 @@ class Phone {
             if (done.isNotEmpty()) {
                 val wasTop = stack.last() in done
                 done.forEach { c ->
-                    if (!c.get().isDestroyed) c.pause().stop().destroy(); stack.remove(c)
-                    resultTo.remove(c.get())?.let { (caller, intent) -> // its result, handed back as the phone does
+                    resultTo.remove(c.get())?.let { (caller, intent) -> // its result, handed back as the phone does: before the finished one is destroyed
                         if (!caller.isDestroyed) shadowOf(caller).receiveResult(intent, shadowOf(c.get()).resultCode, shadowOf(c.get()).resultIntent)
                     }
+                    if (!c.get().isDestroyed) c.pause().stop().destroy(); stack.remove(c)
                 }
                 if (wasTop) stack.lastOrNull()?.restart()?.resume()
                 moved = true
@@ -285,6 +298,14 @@ class Phone {
         val reply = java.net.URL("$server/admin/sms?mobile=$mobile").readText()
         val code = Regex("\"data\"\\s*:\\s*\"(\\w+)\"").find(reply)?.groupValues?.get(1) ?: return note("no SMS for $mobile")
         type(idName, code)
+    }
+
+    /** The staff tools code for [flag] that the app's own share tools (ShareHelper) draw on another phone, read by the camera and put into [idName]. */
+    fun code(idName: String, flag: String) {
+        val qr = ShareHelper.createFlagBitmap(flag.toInt())
+        val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
+        val source = com.google.zxing.RGBLuminanceSource(qr.width, qr.height, pixels)
+        type(idName, com.google.zxing.qrcode.QRCodeReader().decode(com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(source))).text)
     }
 
     /** The operator's side of the server stand-in (README, "The server"): `admin/...?k=v&...`, its reply noted. */
