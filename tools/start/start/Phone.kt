@@ -258,8 +258,8 @@ class Phone {
 
     /** The view with this id name, or else the visible text view showing this text (a list item without an id). */
     fun find(idName: String): View? {
-        val id = app.resources.getIdentifier(idName, "id", app.packageName).takeIf { it != 0 }
-            ?: app.resources.getIdentifier(idName, "id", "android")
+        val id = if (idName.all(Char::isDigit)) 0 else app.resources.getIdentifier(idName, "id", app.packageName).takeIf { it != 0 }
+            ?: app.resources.getIdentifier(idName, "id", "android") // a number is a text (getIdentifier reads it as an id)
         val root = topWindow() ?: top?.window?.decorView
         if (id == 0) return root?.let { byText(it, idName) }
         return topWindow()?.findViewById(id) ?: top?.findViewById(id)
