@@ -842,6 +842,35 @@ public class AppServer {
         return v;
     }
 
+    { // ---- 词汇宝: a subscription (type 0) or a stage pack (type 1) of the cards the user studied in a period, answered 陌生 at least errorNum times ----
+        routes.put("vocabulary/view", r -> subscription(r, r.num("type", 0)));
+        routes.put("vocabulary/saveOrUpdate", r -> {
+            Map<String, Object> v = subscription(r, r.num("subscriptionType", 0));
+            copy(r, v, "errorNum", "taskCycle", "startTime", "endTime", "cardName");
+            v.putAll(map("id", Optional.ofNullable(v.get("id")).orElseGet(this::newId), "status", "0", "checkTime", now()));
+            return true;
+        });
+        routes.put("vocabulary/cancel", r -> { subscription(r, r.num("type", 0)).put("status", "1"); return true; });
+        routes.put("vocabulary/viewList", r -> {
+            long uid = r.uid();
+            String from = Optional.ofNullable(r.str("startTime")).orElse(java.time.LocalDate.now().minusDays(r.num("taskCycle", 1) - 1).toString()).substring(0, 10);
+            String to = Optional.ofNullable(r.str("endTime")).orElse(now()).substring(0, 10);
+            Map<Object, Long> wrong = studyRecords.stream().filter(s -> is(s, "userId", uid) && from.compareTo((String) s.get("day")) <= 0 && to.compareTo((String) s.get("day")) >= 0)
+                    .collect(Collectors.groupingBy(s -> s.get("cardId"), Collectors.summingLong(s -> is(s, "studyState", 1) ? 1 : 0)));
+            return cards.values().stream().filter(c -> wrong.containsKey(c.get("cardId")) && wrong.get(c.get("cardId")) >= r.num("errorNum", 0))
+                    .map(c -> map("cardId", c.get("cardId"), "cardPackId", c.get("cardPackId"), "catalogId", c.get("catalogId"), "content", c.get("content"),
+                            "littleContent", c.get("littleContent"), "name", c.get("name"), "studyState", c.get("studyState"))).collect(Collectors.toList());
+        });
+    }
+
+    /** The user's 词汇宝 subscription of [type]; status "1" until one is saved. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> subscription(Req r, int type) {
+        Map<Integer, Map<String, Object>> all = (Map<Integer, Map<String, Object>>) r.user().computeIfAbsent("vocabulary", k -> new HashMap<Integer, Map<String, Object>>());
+        return all.computeIfAbsent(type, t -> map("cardName", null, "endTime", null, "errorNum", null, "id", null, "startTime", null, "checkTime", null,
+                "status", "1", "subscriptionType", t, "taskCycle", null));
+    }
+
     { // ---- devices ----
         Handler bind = r -> {
             String id = r.need("deviceId");

@@ -1,0 +1,54 @@
+package ui.cxb.vm
+
+import android.os.Looper
+import app.base.BaseApplication
+import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.ServerUser
+
+/** 词汇宝: the preview lists the cards answered 陌生 at least the chosen number of times, and a saved subscription is kept. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class CxbSubscribeVMTest {
+    private val remote = ServerUser()
+
+    @After
+    fun tearDown() {
+        remote.stop()
+    }
+
+    private fun <T> await(read: () -> T?): T {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            read()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("no value")
+    }
+
+    @Test
+    fun previewListsTheCardsForgottenOftenEnoughAndASubscriptionIsKept() {
+        val token = remote.signIn("13800000001")
+        val pack = remote.data(remote.call("/card/add/user/cardPackage", token, FormBody.Builder().add("type", "1").add("name", "单词本").build())).asLong
+        val json = "application/json".toMediaType()
+        val (apple, pear) = listOf("apple", "pear").map { remote.data(remote.call("/card/save", token, "{\"cardPackId\":$pack,\"name\":\"$it\",\"type\":1}".toRequestBody(json))).asLong }
+        for ((card, answer) in listOf(apple to 0, apple to 0, pear to 0, pear to 2)) // 0 陌生, 2 熟悉
+            remote.call("/card/study/saveStudyCard", token, FormBody.Builder().add("cardId", "$card").add("studyState", "$answer").build())
+
+        val vm = CxbSubscribeVM()
+        vm.loadPreviewCardData(0, 2, 1)
+        assertEquals(listOf("apple"), await { vm.cardList.value }.map { it.name })
+        vm.saveOrUpdateCxb(0, 2, 1)
+        await { vm.saveSuccess.value }
+        vm.getCxbSubscribeInfo(0)
+        assertEquals(listOf("0", 2), await { vm.subscribeInfo.value }.let { listOf(it.status, it.errorNum) })
+    }
+}
