@@ -1,5 +1,6 @@
 package server
 
+import android.os.Looper
 import app.init.AuthHeaderTask
 import app.init.RefreshLayoutTask
 import com.google.gson.JsonElement
@@ -12,6 +13,7 @@ import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Test helper: the in-process server with the app pointed at it, and calls to it as a signed-in user or as nobody. */
 class ServerUser {
@@ -45,4 +47,14 @@ class ServerUser {
         System.clearProperty("app.server")
         server.stop()
     }
+}
+
+/** Runs the main looper until [read] gives a value (about 3 s at most), and answers it. */
+fun <T> await(read: () -> T?): T {
+    repeat(300) {
+        shadowOf(Looper.getMainLooper()).idle()
+        read()?.let { return it }
+        Thread.sleep(10)
+    }
+    throw AssertionError("no value")
 }

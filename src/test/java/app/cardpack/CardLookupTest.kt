@@ -1,6 +1,5 @@
 package app.cardpack
 
-import android.os.Looper
 import app.base.BaseApplication
 import com.cyvoro.miaocard.bean.card.EnglishWordCardTemplate
 import com.cyvoro.miaocard.bean.card.PoetryCardTemplate
@@ -10,9 +9,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ServerUser
+import server.await
 
 /** The word and poetry editors look up what is typed: a word finds its word card, a title lists the poems with dynasty and writer. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,15 +22,6 @@ class CardLookupTest {
     @After
     fun tearDown() {
         remote.stop()
-    }
-
-    private fun <T> await(read: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value")
     }
 
     private fun pack(token: String, type: Int, name: String) =

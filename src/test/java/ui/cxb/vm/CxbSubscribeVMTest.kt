@@ -1,6 +1,5 @@
 package ui.cxb.vm
 
-import android.os.Looper
 import app.base.BaseApplication
 import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
@@ -10,9 +9,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ServerUser
+import server.await
 
 /** 词汇宝: the preview lists the cards answered 陌生 at least the chosen number of times, and a saved subscription is kept. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,15 +22,6 @@ class CxbSubscribeVMTest {
     @After
     fun tearDown() {
         remote.stop()
-    }
-
-    private fun <T> await(read: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("no value")
     }
 
     @Test
