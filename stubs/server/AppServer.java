@@ -857,9 +857,7 @@ public class AppServer {
             String to = Optional.ofNullable(r.str("endTime")).orElse(now()).substring(0, 10);
             Map<Object, Long> wrong = studyRecords.stream().filter(s -> is(s, "userId", uid) && from.compareTo((String) s.get("day")) <= 0 && to.compareTo((String) s.get("day")) >= 0)
                     .collect(Collectors.groupingBy(s -> s.get("cardId"), Collectors.summingLong(s -> is(s, "studyState", 1) ? 1 : 0)));
-            return cards.values().stream().filter(c -> wrong.containsKey(c.get("cardId")) && wrong.get(c.get("cardId")) >= r.num("errorNum", 0))
-                    .map(c -> map("cardId", c.get("cardId"), "cardPackId", c.get("cardPackId"), "catalogId", c.get("catalogId"), "content", c.get("content"),
-                            "littleContent", c.get("littleContent"), "name", c.get("name"), "studyState", c.get("studyState"))).collect(Collectors.toList());
+            return where(cards, c -> wrong.containsKey(c.get("cardId")) && wrong.get(c.get("cardId")) >= r.num("errorNum", 0));
         });
     }
 

@@ -294,8 +294,7 @@ class Phone {
 
     /** The SMS with a verify code that the app's server (-Dapp.server) texted to [mobile] arrives; its code is typed into [idName]. */
     fun sms(idName: String, mobile: String) {
-        val server = System.getProperty("app.server") ?: return note("no -Dapp.server: no SMS arrives")
-        val reply = java.net.URL("$server/admin/sms?mobile=$mobile").readText()
+        val reply = operator("admin/sms?mobile=$mobile") ?: return note("no -Dapp.server: no SMS arrives")
         val code = Regex("\"data\"\\s*:\\s*\"(\\w+)\"").find(reply)?.groupValues?.get(1) ?: return note("no SMS for $mobile")
         type(idName, code)
     }
@@ -310,10 +309,16 @@ class Phone {
 
     /** The operator's side of the server stand-in (README, "The server"): `admin/...?k=v&...`, its reply noted. */
     fun server(call: String) {
-        val server = System.getProperty("app.server") ?: return note("no -Dapp.server: no server to call")
+        val reply = operator(call) ?: return note("no -Dapp.server: no server to call")
+        note("server " + call.substringBefore('?') + ": " + reply)
+    }
+
+    /** A call on the server stand-in's operator side (-Dapp.server), its values sent encoded: the reply, or null without a server. */
+    private fun operator(call: String): String? {
+        val server = System.getProperty("app.server") ?: return null
         val query = call.substringAfter('?', "").split('&').filter { it.isNotEmpty() }
             .joinToString("&") { it.substringBefore('=') + "=" + java.net.URLEncoder.encode(it.substringAfter('=', ""), "UTF-8") }
-        note("server " + call.substringBefore('?') + ": " + java.net.URL("$server/${call.substringBefore('?')}?$query").readText())
+        return java.net.URL("$server/${call.substringBefore('?')}?$query").readText()
     }
 
     /** A file the user has on the phone: [path] in its shared storage (e.g. Music/unit1.mp3), holding [text] (`\n` a new line) or else 1 KB of bytes. */

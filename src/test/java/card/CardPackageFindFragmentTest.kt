@@ -1,6 +1,5 @@
 package card
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.ServerUser
+import server.await
 
 /** The store (发现) opens on a card type, its tags and filters, and lists only the packs filed under the chosen ones. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,15 +48,10 @@ class CardPackageFindFragmentTest {
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, CardPackageFindFragment.newInstance()).commitNow()
         val packs = activity.findViewById<RecyclerView>(R.id.rv_card_package)
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (packs.findViewHolderForAdapterPosition(0) != null) break
-            Thread.sleep(10)
-        }
+        val row = await { packs.findViewHolderForAdapterPosition(0) }.itemView
         assertEquals("英语", activity.findViewById<TextView>(R.id.txt_tag).text.toString())
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.rv_card_tag_filter).adapter!!.itemCount)
         assertEquals(1, packs.adapter!!.itemCount)
-        val row = packs.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("小学英语", row.findViewById<TextView>(R.id.txt_card_name).text.toString())
 
         row.performClick()
