@@ -3,7 +3,8 @@
 // card packs, catalogues, cards, study records, plans, devices, listening packs, books, tasks, schools, uploads
 // and settings in memory and answers every request from that state as {code, msg, data}.
 // Verify codes are printed on the console (no SMS). The app reaches it with -Dapp.server=URL.
-// Start: java -cp ~/.m2/repository/com/google/code/gson/gson/2.11.0/gson-2.11.0.jar stubs/server/AppServer.java [port]
+// Start: java -cp ~/.m2/repository/com/google/code/gson/gson/2.11.0/gson-2.11.0.jar:$HOME/.m2/repository/org/xerial/sqlite-jdbc/3.54.1.0/sqlite-jdbc-3.54.1.0.jar stubs/server/AppServer.java [port]
+// (sqlite-jdbc reads the Anki packages that users import).
 package server;
 
 import com.google.gson.Gson;
@@ -620,6 +621,37 @@ public class AppServer {
             return id;
         });
         routes.put("update/", r -> { writeCard(r, card(r, r.id())); return true; });
+        // An Anki package (.apkg: a zip whose collection.anki2 is an SQLite database, read through the sqlite-jdbc driver):
+        // a question-and-answer pack named after the file, a card per note, its first two fields the question and the answer.
+        routes.put("importAnkiData", r -> {
+            Map<String, Object> file = r.files.stream().findFirst().orElseThrow(() -> new Fail(400, "file 不能为空"));
+            try {
+                java.nio.file.Path db = java.nio.file.Files.createTempFile("anki", ".anki2");
+                try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream((byte[]) file.get("bytes")))) {
+                    for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; )
+                        if (e.getName().equals("collection.anki2")) java.nio.file.Files.copy(zip, db, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+                r.p.putAll(map("name", String.valueOf(file.get("name")).replaceFirst("(?i)\\.apkg$", ""), "type", 3));
+                long packId = (Long) create.handle(r);
+                try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:sqlite:" + db);
+                     java.sql.ResultSet notes = c.createStatement().executeQuery("select flds from notes order by id")) {
+                    while (notes.next()) {
+                        String[] fields = (notes.getString(1) + "\u001f").split("\u001f", -1);
+                        Req q = new Req();
+                        q.p.putAll(map("name", text(fields[0]), "type", 3, "contentJson", gson.toJson(map("type", 3, "frontOrBack", "front", "cardContent", List.of(
+                                map("filedName", "问题", "filedValue", fields[0], "frontOrBack", "front", "showContent", "front,back", "showOnAndroid", true),
+                                map("filedName", "答案", "filedValue", fields[1], "frontOrBack", "front", "showContent", "back", "showOnAndroid", true))))));
+                        long id = newId();
+                        Map<String, Object> card = map("cardId", id, "cardPackId", packId, "catalogId", 0L, "studyState", 0);
+                        writeCard(q, card);
+                        cards.put(id, card);
+                    }
+                }
+                return true;
+            } catch (IOException | java.sql.SQLException e) {
+                throw new Fail(400, "文件异常: " + e.getMessage());
+            }
+        });
         routes.put("details", r -> detail(card(r, r.lng("cardId"))));
         // The word and poem library that the word and poetry editors look up: the word (type 1) and poetry (type 2) cards held here.
         routes.put("search/word/content", r -> where(cards, c -> is(c, "type", 1) && r.need("wordContent").equalsIgnoreCase(String.valueOf(c.get("name"))))

@@ -36,6 +36,7 @@ class AppStart {
                     "open" -> phone.open(parts[1])
                     "sms" -> phone.sms(parts[1], parts.getOrElse(2) { "" })
                     "file" -> phone.file(parts[1], parts.getOrElse(2) { "" })
+                    "pick" -> phone.pick(parts[1])
                     "server" -> phone.server(parts.drop(1).joinToString(" "))
                     "code" -> phone.code(parts[1], parts.getOrElse(2) { "" })
                     else -> out.append("(unknown step: ").append(line).append(")\n")

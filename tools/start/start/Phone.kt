@@ -52,6 +52,7 @@ class Phone {
     private val pages = java.util.WeakHashMap<WebView, String>()
     /** Each activity started for a result: the activity that started it (then on top) and its intent; the result goes back there. */
     private val resultTo = java.util.IdentityHashMap<Activity, Pair<Activity, Intent>>()
+    private var picking: Pair<Activity, Intent>? = null
 
     val top: Activity? get() = stack.lastOrNull()?.get()
 
@@ -120,6 +121,7 @@ class Phone {
             ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name
         val cls = name?.let { runCatching { Class.forName(it) }.getOrNull() }
         if (cls == null || !Activity::class.java.isAssignableFrom(cls)) {
+            if (intent.action == Intent.ACTION_GET_CONTENT) picking = top?.let { it to intent } // the system's file picker, answered by `pick`
             log.append("(intent outside the app: ").append(intent).append(")\n"); return
         }
         // singleTask (anywhere in the task, clearing what lies above it) or singleTop (on top): the instance there takes the intent
@@ -325,7 +327,19 @@ class Phone {
     fun file(path: String, text: String) {
         val f = java.io.File(android.os.Environment.getExternalStorageDirectory(), path)
         f.parentFile?.mkdirs()
-        if (text.isEmpty()) f.writeBytes(ByteArray(1024) { it.toByte() }) else f.writeText(text.replace("\\n", "\n"))
+        if (text.startsWith("@")) java.io.File(text.substring(1)).copyTo(f, true) // a file of this machine, as it is
+        else if (text.isEmpty()) f.writeBytes(ByteArray(1024) { it.toByte() }) else f.writeText(text.replace("\\n", "\n"))
+    }
+
+    /** The system's file picker that the app opened: the user picks [path] in the shared storage, handed back as a file's uri. */
+    fun pick(path: String) {
+        val (caller, request) = picking ?: return note("no file picker open")
+        picking = null
+        val f = java.io.File(android.os.Environment.getExternalStorageDirectory(), path)
+        val uri = Uri.fromFile(f)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { f.inputStream() }
+        shadowOf(caller).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
+        settle()
     }
 
     fun back() {
