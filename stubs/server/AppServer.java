@@ -740,7 +740,8 @@ public class AppServer {
         Map<String, Object> content = gson.fromJson(String.valueOf(c.get("contentJson")), Map.class);
         Map<String, Object> cat = catalogs.get(asLong(c.get("catalogId")));
         return map("id", c.get("cardId"), "name", c.get("name"), "type", c.get("type"), "cardCatalogId", String.valueOf(c.get("catalogId")),
-                "cardCatalogName", cat == null ? null : cat.get("name"), "contentList", content == null ? List.of() : content.get("cardContent"));
+                "cardCatalogName", (cat != null ? cat : packs.getOrDefault(asLong(c.get("cardPackId")), Map.of())).get("name"), // the root catalogue is the pack
+                "contentList", content == null ? List.of() : content.get("cardContent"));
     }
 
     /** The text of a card's field [name] (its template's filedName; both are written as HTML), or "". */
@@ -758,6 +759,8 @@ public class AppServer {
         Map<String, Object> content = gson.fromJson(String.valueOf(c.get("contentJson")), Map.class);
         if (content != null && content.get("cardContent") instanceof List<?> fields) {
             c.put("content", fields.stream().map(f -> String.valueOf(((Map<?, ?>) f).get("filedValue"))).collect(Collectors.joining()));
+            if (!r.p.containsKey("littleContent")) c.put("littleContent", fields.stream().map(f -> text(((Map<?, ?>) f).get("filedValue"))) // the card's text in lists
+                    .filter(t -> !t.isEmpty()).collect(Collectors.joining(" ")));
         }
         c.put("updatedTime", now());
         packs.get(asLong(c.get("cardPackId"))).merge("version", 1, (a, b) -> (Integer) a + 1); // the pack's content changed

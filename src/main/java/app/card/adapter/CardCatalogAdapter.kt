@@ -23,6 +23,10 @@ class CardCatalogAdapter :
     var searchKeyword: String? = null
     private val primaryColor by lazy { AppUtils.getColor(R.color.colorPrimary) }
 
+    init {
+        addChildClickViewIds(R.id.layout_card)
+    }
+
     override fun convert(holder: BaseViewHolder, item: CardInfo) {
         val studyState = CardStudyState.fromStudyState(item.studyState)
         val layoutCardState = holder.getView<View>(R.id.layout_card_state)

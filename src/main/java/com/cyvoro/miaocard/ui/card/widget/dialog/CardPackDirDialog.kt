@@ -25,6 +25,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.lxj.xpopup.util.XPopupUtils
 import com.chad.library.adapter.base.entity.node.BaseNode
 import app.event2.ScopeEvent
+import app.event2.GlobalEvent
 import app.event2.viewmodel.EventViewModel
 import com.lxj.xpopup.core.PopupInfo
 import app.util3.AppUtils
@@ -334,10 +335,10 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
      */
     private fun notifyCatalogChanged(node: CardPackDirNode) {
         // The event is sent only when the context is a ViewModelStoreOwner. It is keyed by the
-        // ScopeEvent and CardPackDirNode class names joined with "_", with a 0 ms delay.
+        // GlobalEvent and CardPackDirNode class names joined with "_", with a 0 ms delay.
         if (context is ViewModelStoreOwner) {
             ViewModelProvider(context as ViewModelStoreOwner).get(EventViewModel::class.java)
-                .post(ScopeEvent::class.java.name + "_" + CardPackDirNode::class.java.name, ScopeEvent(1, "", node), 0L)
+                .post(GlobalEvent::class.java.name + "_" + CardPackDirNode::class.java.name, GlobalEvent(1, "", node), 0L)
         }
     }
 
