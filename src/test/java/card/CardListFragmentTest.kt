@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseApplication
 import com.cyvoro.miaocard.R
+import com.cyvoro.miaocard.ui.card.activity.CardDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -24,7 +25,7 @@ class CardListFragmentTest {
     val answers = Answers()
 
     @Test
-    fun opensOnTheFirstPackAndListsItsCards() {
+    fun opensOnTheFirstPackListsItsCardsAndOpensOne() {
         answers["cardPack/user/packIds"] = ok("[{\"id\":7,\"name\":\"英语\"},{\"id\":8,\"name\":\"数学\"}]")
         answers["studyStates/statistics"] = ok("[{\"num\":1,\"stateChina\":\"新卡\",\"studyState\":0,\"studyStatusEnum\":\"NEW\"}]")
         answers["index/card/search"] = ok("{\"total\":1,\"rows\":[{\"cardId\":1,\"cardPackId\":7,\"catalogId\":0," +
@@ -41,5 +42,8 @@ class CardListFragmentTest {
         }
         assertEquals("英语", activity.findViewById<TextView>(R.id.txt_title).text.toString())
         assertEquals(1, cards.adapter!!.itemCount)
+        shadowOf(Looper.getMainLooper()).idle()
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.layout_card).performClick()
+        assertEquals(CardDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
