@@ -878,22 +878,34 @@ public class AppServer {
     }
 
     { // ---- 词汇宝: a subscription (type 0) or a stage pack (type 1) of the cards the user studied in a period, answered 陌生 at least errorNum times ----
-        routes.put("vocabulary/view", r -> subscription(r, r.num("type", 0)));
-        routes.put("vocabulary/saveOrUpdate", r -> {
-            Map<String, Object> v = subscription(r, r.num("subscriptionType", 0));
-            copy(r, v, "errorNum", "taskCycle", "startTime", "endTime", "cardName");
-            v.putAll(map("id", Optional.ofNullable(v.get("id")).orElseGet(this::newId), "status", "0", "checkTime", now()));
-            return true;
-        });
-        routes.put("vocabulary/cancel", r -> { subscription(r, r.num("type", 0)).put("status", "1"); return true; });
-        routes.put("vocabulary/viewList", r -> {
+        Handler wrongCards = r -> { // the cards studied in the period that were answered 陌生 at least errorNum times
             long uid = r.uid();
             String from = Optional.ofNullable(r.str("startTime")).orElse(java.time.LocalDate.now().minusDays(r.num("taskCycle", 1) - 1).toString()).substring(0, 10);
             String to = Optional.ofNullable(r.str("endTime")).orElse(now()).substring(0, 10);
             Map<Object, Long> wrong = studyRecords.stream().filter(s -> is(s, "userId", uid) && from.compareTo((String) s.get("day")) <= 0 && to.compareTo((String) s.get("day")) >= 0)
                     .collect(Collectors.groupingBy(s -> s.get("cardId"), Collectors.summingLong(s -> is(s, "studyState", 1) ? 1 : 0)));
             return where(cards, c -> wrong.containsKey(c.get("cardId")) && wrong.get(c.get("cardId")) >= r.num("errorNum", 0));
+        };
+        routes.put("vocabulary/view", r -> subscription(r, r.num("type", 0)));
+        routes.put("vocabulary/saveOrUpdate", r -> {
+            Map<String, Object> v = subscription(r, r.num("subscriptionType", 0));
+            copy(r, v, "errorNum", "taskCycle", "startTime", "endTime", "cardName");
+            v.putAll(map("id", Optional.ofNullable(v.get("id")).orElseGet(this::newId), "status", "0", "checkTime", now()));
+            if (r.num("subscriptionType", 0) == 1) { // 词汇宝阶段's 立即生成: a word pack named cardName, now, of the cards the preview lists
+                List<Map<String, Object>> found = (List<Map<String, Object>>) wrongCards.handle(r);
+                r.p.putAll(map("name", r.need("cardName"), "type", 1));
+                long packId = (Long) routes.get("add/user/cardPackage").handle(r);
+                for (Map<String, Object> c : found) {
+                    long id = newId();
+                    Map<String, Object> copy = new LinkedHashMap<>(c);
+                    copy.putAll(map("cardId", id, "cardPackId", packId, "catalogId", 0L, "studyState", 0));
+                    cards.put(id, copy);
+                }
+            }
+            return true;
         });
+        routes.put("vocabulary/cancel", r -> { subscription(r, r.num("type", 0)).put("status", "1"); return true; });
+        routes.put("vocabulary/viewList", wrongCards);
     }
 
     /** The user's 词汇宝 subscription of [type]; status "1" until one is saved. */

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
 import server.ServerUser
 import server.await
 
-/** 词汇宝: the preview lists the cards answered 陌生 at least the chosen number of times, and a saved subscription is kept. */
+/** 词汇宝: the preview lists the cards answered 陌生 at least the chosen number of times, a saved subscription is kept, and 立即生成 makes a pack of them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class CxbSubscribeVMTest {
@@ -40,5 +40,10 @@ class CxbSubscribeVMTest {
         await { vm.saveSuccess.value }
         vm.getCxbSubscribeInfo(0)
         assertEquals(listOf("0", 2), await { vm.subscribeInfo.value }.let { listOf(it.status, it.errorNum) })
+
+        vm.saveOrUpdateCxb(1, 2, 1, cardName = "错词本") // 词汇宝阶段's 立即生成: a pack of the previewed cards, now
+        val made = await { remote.data(remote.call("/card/index/user/plan/cardPackList", token, FormBody.Builder().build())).asJsonObject["studying"]
+            .asJsonArray.map { it.asJsonObject }.find { it["name"].asString == "错词本" } }
+        assertEquals(1, made["totalCardNum"].asInt)
     }
 }
