@@ -274,12 +274,21 @@ class Phone {
     }
 
     fun click(idName: String) {
-        val v = find(idName) ?: return note("no view '$idName' on the screen")
+        val v = find(idName) ?: return if ((topWindow() ?: top?.window?.decorView)?.let { link(it, idName) } == true) settle() else note("no view '$idName' on the screen")
         if (!v.isShown) return note("'$idName' is not visible")
         if (!v.isEnabled) return note("'$idName' is not enabled: the tap does nothing")
         var target = v // a tap lands on the innermost clickable view under it, as on a phone
         while (!target.isClickable && target.parent is View) target = target.parent as View
         target.performClick(); settle()
+    }
+
+    /** A link in a text (a ClickableSpan over exactly [text], e.g. 《用户协议》 in an agreement line), tapped: false if none is on the screen. */
+    private fun link(v: View, text: String): Boolean {
+        if (!v.isShown) return false
+        val t = (v as? TextView)?.text as? android.text.Spanned
+        t?.getSpans(0, t.length, android.text.style.ClickableSpan::class.java)
+            ?.firstOrNull { t.substring(t.getSpanStart(it), t.getSpanEnd(it)) == text }?.let { it.onClick(v); return true }
+        return v is ViewGroup && (0 until v.childCount).any { link(v.getChildAt(it), text) }
     }
 
     fun type(idName: String, text: String) {
@@ -319,6 +328,11 @@ class Phone {
         val query = call.substringAfter('?', "").split('&').filter { it.isNotEmpty() }
             .joinToString("&") { it.substringBefore('=') + "=" + java.net.URLEncoder.encode(it.substringAfter('=', ""), "UTF-8") }
         return java.net.URL("$server/${call.substringBefore('?')}?$query").readText()
+    }
+
+    /** An app the user has on the phone (its package, e.g. com.tencent.mm), as the app's installed checks find it. */
+    fun app(packageName: String) {
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().also { it.packageName = packageName })
     }
 
     /** A file the user has on the phone: [path] in its shared storage (e.g. Music/unit1.mp3), holding [text] (`\n` a new line) or else 1 KB of bytes. */
@@ -374,6 +388,7 @@ class Phone {
                 sb.append('\n')
             }
         }
+        if (v is WebView) shadowOf(v).lastLoadedUrl?.let { sb.append("  (page) ").append(it).append('\n') }
         if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), sb)
     }
 }
