@@ -13,7 +13,6 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
-import java.util.Collections
 
 /** A successful reply of the app's servers carrying [data] (JSON). */
 fun ok(data: String) = "{\"code\":200,\"msg\":\"ok\",\"data\":$data}"
@@ -24,7 +23,7 @@ fun ok(data: String) = "{\"code\":200,\"msg\":\"ok\",\"data\":$data}"
  */
 class Answers : ExternalResource() {
     private val byPath = HashMap<String, ByteArray>()
-    val requests: MutableList<Pair<HttpUrl, String>> = Collections.synchronizedList(ArrayList())
+    val requests: MutableList<Pair<HttpUrl, String>> = java.util.concurrent.CopyOnWriteArrayList()
     private var original: OkHttpClient? = null
 
     operator fun set(path: String, reply: String) { byPath[path] = reply.toByteArray() }
