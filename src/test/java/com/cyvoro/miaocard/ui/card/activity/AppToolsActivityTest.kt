@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.ServerUser
 import start.Phone
+import start.scanToolsCode
 import java.io.File
 import java.security.MessageDigest
 
@@ -22,12 +23,7 @@ class AppToolsActivityTest {
             UserSession.userId = 1 // as the login page keeps it: the tools flags are kept per user
             val phone = Phone()
             fun until(done: () -> Boolean) = repeat(150) { if (!done()) phone.waitMs(100) }
-            phone.launch()
-            until { phone.find("img_scan") != null }
-            phone.click("img_scan")
-            phone.click("btn_txt_right") // the camera permission hint
-            phone.code("edit", "${8 or 1024}") // 分享工具 and 文件MD5
-            phone.click("button1")
+            phone.scanToolsCode(8 or 1024) // 分享工具 and 文件MD5
             until { phone.top is AppToolsActivity }
             val shown = listOf("txt_share_tools", "txt_file_md5", "txt_device_scan", "txt_card_pack", "switch_card_pack_share").filter { phone.find(it)!!.isShown }
             assertEquals(listOf("txt_share_tools", "txt_file_md5"), shown)

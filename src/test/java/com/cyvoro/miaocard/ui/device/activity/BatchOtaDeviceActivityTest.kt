@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.ServerUser
 import start.Phone
+import start.scanToolsCode
 
 /** The staff tools' batch update, from the start: a scanned tools code opens it, and the card in range gets the newer firmware. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,12 +25,7 @@ class BatchOtaDeviceActivityTest {
                 .addFormDataPart("versionNumber", "259").addFormDataPart("file", "fw.ufw", ByteArray(4096) { it.toByte() }.toRequestBody()).build())
             val phone = Phone()
             fun until(done: () -> Boolean) = repeat(150) { if (!done()) phone.waitMs(100) }
-            phone.launch()
-            until { phone.find("img_scan") != null }
-            phone.click("img_scan")
-            phone.click("btn_txt_right") // the camera permission hint
-            phone.code("edit", "4")
-            phone.click("button1")
+            phone.scanToolsCode(4)
             until { phone.top is BatchOtaDeviceActivity }
             phone.click("btn_start")
             until { phone.find("btn_txt_right") != null }
