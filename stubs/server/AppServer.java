@@ -521,12 +521,7 @@ public class AppServer {
                 catalogs.put(id, map("id", id, "cardPackId", packId, "parentId", asLong(c.get("parentId")), "name", c.get("name"), "sort", c.get("sort")));
             }
             for (Map<String, Object> c : catalogs.values()) if (is(c, "cardPackId", packId)) c.put("parentId", moved.get(asLong(c.get("parentId"))));
-            for (Map<String, Object> c : cardsIn(asLong(root.get("cardPackId")), (Long) root.get("id"))) {
-                long id = newId();
-                Map<String, Object> copy = new LinkedHashMap<>(c);
-                copy.putAll(map("cardId", id, "cardPackId", packId, "catalogId", moved.get(asLong(c.get("catalogId"))), "studyState", 0));
-                cards.put(id, copy);
-            }
+            for (Map<String, Object> c : cardsIn(asLong(root.get("cardPackId")), (Long) root.get("id"))) copyCard(c, packId, moved.get(asLong(c.get("catalogId"))));
             return true;
         });
         routes.put("statistical/getTodayStudyPlanData", r -> {
@@ -785,6 +780,14 @@ public class AppServer {
 
     private static String text(Object html) { return String.valueOf(html).replaceAll("<[^>]*>", "").trim(); }
 
+    /** A new, unstudied card of [c]'s content in pack [packId], catalogue [catalogId]. */
+    private void copyCard(Map<String, Object> c, long packId, Long catalogId) {
+        long id = newId();
+        Map<String, Object> copy = new LinkedHashMap<>(c);
+        copy.putAll(map("cardId", id, "cardPackId", packId, "catalogId", catalogId, "studyState", 0));
+        cards.put(id, copy);
+    }
+
     private void writeCard(Req r, Map<String, Object> c) {
         copy(r, c, "name", "type", "contentJson", "littleContent");
         if (r.lng("catalogId") != null) c.put("catalogId", r.lng("catalogId"));
@@ -895,12 +898,7 @@ public class AppServer {
                 List<Map<String, Object>> found = (List<Map<String, Object>>) wrongCards.handle(r);
                 r.p.putAll(map("name", r.need("cardName"), "type", 1));
                 long packId = (Long) routes.get("add/user/cardPackage").handle(r);
-                for (Map<String, Object> c : found) {
-                    long id = newId();
-                    Map<String, Object> copy = new LinkedHashMap<>(c);
-                    copy.putAll(map("cardId", id, "cardPackId", packId, "catalogId", 0L, "studyState", 0));
-                    cards.put(id, copy);
-                }
+                for (Map<String, Object> c : found) copyCard(c, packId, 0L);
             }
             return true;
         });
