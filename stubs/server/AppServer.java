@@ -315,9 +315,9 @@ public class AppServer {
         routes.put("firmware/version", r -> Optional.ofNullable(versions.get("appdevice")).orElseThrow(() -> new Fail(404, "已是最新版本"))); // none published
         routes.put("auth/upgrade", r -> versions.get("app" + r.str("appType")));
         // The operator's side: publishes an app, firmware or privacy version, hands a task to a user, reads the SMS outbox.
-        routes.put("admin/version", r -> { // a posted file (the firmware) is kept and becomes the version's downloadUrl
+        routes.put("admin/version", r -> { // a posted file (the firmware) is kept and becomes the version's downloadUrl; one posted as resourceFontUrl or resourceImgUrl, that field
             Map<String, Object> v = new LinkedHashMap<>(r.p);
-            for (Map<String, Object> f : r.files) { long id = newId(); files.put(id, map("id", id, "name", f.get("name"), "bytes", f.get("bytes"))); v.put("downloadUrl", r.base + "/files/" + id + "/" + f.get("name")); }
+            for (Map<String, Object> f : r.files) { long id = newId(); files.put(id, map("id", id, "name", f.get("name"), "bytes", f.get("bytes"))); v.put(List.of("resourceFontUrl", "resourceImgUrl").contains(f.get("field")) ? (String) f.get("field") : "downloadUrl", r.base + "/files/" + id + "/" + f.get("name")); }
             versions.put(r.need("key"), v);
             return true;
         });

@@ -57,7 +57,7 @@ class Phone {
     val top: Activity? get() = stack.lastOrNull()?.get()
 
     /** A card device stand-in in the phone's radio range (-Dcard=MAC, -Dcard-name=NAME for another Bluetooth name, e.g. P501-... for a second-generation card): scans find it, and the app connects to it over Robolectric's GATT. */
-    private val card = System.getProperty("card")?.takeIf { it.isNotBlank() }?.uppercase()
+    val card = System.getProperty("card")?.takeIf { it.isNotBlank() }?.uppercase()
         ?.let { CardDevice(it, System.getProperty("card-name")?.takeIf { n -> n.isNotBlank() } ?: ("MJC-" + it.replace(":", "").takeLast(4)), 0x0102)
             .apply { wifiSetup = name.startsWith("P501") } }
     private val heard = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<Any, Boolean>())

@@ -16,6 +16,7 @@ public final class BleUuids {
     public static final String WIFI_NOTIFY_UUID = "0000ff02-0000-1000-8000-00805f9b34fb";
     /** 文件、数据分包传输用的特征值 */
     public static final List<String> CHARACTERISTIC_UUIDS = Arrays.asList(
+            "0000ff01-0000-1000-8000-00805f9b34fb",
             "0000ff03-0000-1000-8000-00805f9b34fb",
             "0000ff04-0000-1000-8000-00805f9b34fb",
             "0000ff05-0000-1000-8000-00805f9b34fb");

@@ -25,6 +25,8 @@ public class CardDevice implements BleManager.Peer {
     public static final String FILE = "0000ff03-0000-1000-8000-00805f9b34fb";
     /** Study states, both ways: taken from the phone, or sent to it in windows of 8 packets. */
     public static final String DATA = "0000ff04-0000-1000-8000-00805f9b34fb";
+    /** Takes a font or image resource (after 0x18), as FILE takes files. */
+    public static final String RESOURCE = "0000ff01-0000-1000-8000-00805f9b34fb";
     /** The Wi-Fi setup service (see wifiSetup): setup frames come in on WIFI, answers go out on WIFI_NOTIFY. */
     public static final String WIFI_SERVICE = "0000ffff-0000-1000-8000-00805f9b34fb";
     public static final String WIFI = "0000ff01-0000-1000-8000-00805f9b34fb";
@@ -40,6 +42,8 @@ public class CardDevice implements BleManager.Peer {
     public final List<byte[]> received = new ArrayList<>();
     /** The wallpaper picture last sent to the card. */
     public byte[] wallpaper;
+    /** The font or image resource last sent to the card. */
+    public byte[] resource;
     /** The card packs on the card by id; a pack counts as held once its file has arrived. */
     public final Map<Long, Pack> packs = new LinkedHashMap<>();
     /** The Wi-Fi network a second-generation card was set up for: field 1 ssid, 2 password, 4 bssid (as the phone sent them). */
@@ -66,7 +70,7 @@ public class CardDevice implements BleManager.Peer {
         }
     }
 
-    /** What the next file on FILE or DATA is: kind 0 pack file, 1 resource index, 2 images, 3 study states, 4 wallpaper. */
+    /** What the next file on FILE, DATA or RESOURCE is: kind 0 pack file, 1 resource index, 2 images, 3 study states, 4 wallpaper, 5 font or image resource. */
     private int incomingKind = -1, incomingState;
     private long incomingPack;
     private final TreeMap<Integer, byte[]> incoming = new TreeMap<>();
@@ -91,7 +95,7 @@ public class CardDevice implements BleManager.Peer {
             return wifiService;
         }
         BluetoothGattService service = new BluetoothGattService(UUID.fromString(SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        for (String uuid : new String[]{COMMAND, FILE, DATA}) {
+        for (String uuid : new String[]{COMMAND, FILE, DATA, RESOURCE}) {
             service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(uuid),
                     BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE
                             | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
@@ -109,12 +113,12 @@ public class CardDevice implements BleManager.Peer {
     @Override
     public void onWrite(String fromMac, String characteristicUuid, byte[] frame) {
         if (!mac.equalsIgnoreCase(fromMac)) return;
-        if (WIFI.equalsIgnoreCase(characteristicUuid)) {
+        if (wifiSetup && WIFI.equalsIgnoreCase(characteristicUuid)) {
             takeWifiFrame(frame);
             return;
         }
         if (frame == null || frame.length < 2 || sum(frame, frame.length - 1) != frame[frame.length - 1]) return;
-        if (FILE.equalsIgnoreCase(characteristicUuid) || DATA.equalsIgnoreCase(characteristicUuid) && outgoing == null) {
+        if (FILE.equalsIgnoreCase(characteristicUuid) || RESOURCE.equalsIgnoreCase(characteristicUuid) || DATA.equalsIgnoreCase(characteristicUuid) && outgoing == null) {
             takePacket(characteristicUuid, frame);
             return;
         }
@@ -217,7 +221,8 @@ public class CardDevice implements BleManager.Peer {
             case 0x17: // 准备固件升级
                 reply(code, new byte[]{(byte) (battery < 20 ? 2 : 0)});
                 break;
-            case 0x18: // 准备接收字体/图片资源
+            case 0x18: // 准备接收字体/图片资源：随后在 RESOURCE 上收
+                if (!storageFull && battery >= 20) expect(5, 0, 0);
                 reply(code, new byte[]{(byte) (storageFull ? 2 : battery < 20 ? 3 : 0)});
                 break;
             default: // 设置时间等无需回复
@@ -273,8 +278,9 @@ public class CardDevice implements BleManager.Peer {
         ByteArrayOutputStream file = new ByteArrayOutputStream();
         for (byte[] part : incoming.values()) file.write(part, 0, part.length);
         byte[] bytes = file.toByteArray();
-        Pack pack = incomingKind == 4 ? null : packOf(incomingPack);
+        Pack pack = incomingKind >= 4 ? null : packOf(incomingPack);
         if (incomingKind == 4) wallpaper = bytes;
+        else if (incomingKind == 5) resource = bytes;
         else if (incomingKind == 0) pack.file = bytes;
         else if (incomingKind == 1) pack.resourceIndex = bytes;
         else if (incomingKind == 2) pack.images = bytes;

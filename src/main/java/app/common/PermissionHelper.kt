@@ -118,7 +118,7 @@ object PermissionHelper {
 
     /**
      * descPermission receives functionName here. The right button opens the settings page through XXPermissions.startPermissionActivity; action
-     * runs only on onGranted, and a denial is only logged.
+     * runs only on onGranted, and a denial only shows a message.
      */
     private fun showSettingDialog(
         host: Activity,
@@ -319,7 +319,7 @@ object PermissionHelper {
                             never: Boolean
                         ) {
                             // The settings dialog covers only the denied permissions passed in
-                            // here. An ordinary denial is only logged.
+                            // here. An ordinary denial only shows a message.
                             if (never) {
                                 // 用户拒绝并点击了不再提醒，向用户申请开启权限
                                 showSettingDialog(

@@ -17,7 +17,7 @@ class UpdateCheckTask : AppInitTask(TASK_ID, true) {
         const val TASK_ID = "6"
 
         /**
-         * Only codes 4000, 4001, 2008, 3000 and 3001 are logged; every other code is ignored.
+         * Only codes 4000, 4001, 2008, 3000 and 3001 show a message; every other code is ignored.
          */
         fun reportError(e: DownloadException) {
             when (e.code) {

@@ -53,8 +53,8 @@ class AudioTextFileScanViewModel : BaseViewModel() {
                     findName?.takeIf {
                         it.isNotEmpty()
                     }?.let {
-                        // The filter compares whole strings, so findName must carry the same path
-                        // form the scanner reports, not just the file name.
+                        // The filter compares whole strings: the scanner hands it each file's name,
+                        // the form findName carries.
                         candidateTextPaths(it)?.let { candidates ->
                             scanner.setFilter { filePath ->
                                 filePath in candidates

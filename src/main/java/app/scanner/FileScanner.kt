@@ -19,7 +19,7 @@ class FileScanner private constructor(
 
     fun onProgress(listener: (Int) -> Unit) = apply { progressListener = listener }
 
-    /** 只保留 filter 返回 true 的路径 */
+    /** 只保留 filter 对文件名返回 true 的文件 */
     fun setFilter(filter: (String) -> Boolean) = apply { this.filter = filter }
 
     /** 目录的每个子项是一个条目；路径为空或读不到时没有条目 */
@@ -46,7 +46,7 @@ class FileScanner private constructor(
             file.listFiles()?.forEach { collect(it, found) }
         } else if (file.isFile) {
             val path = file.absolutePath
-            if (extensions.any { path.endsWith(it, ignoreCase = true) } && filter?.invoke(path) != false) {
+            if (extensions.any { path.endsWith(it, ignoreCase = true) } && filter?.invoke(file.name) != false) {
                 found.add(path)
             }
         }

@@ -13,7 +13,7 @@ import android.widget.EditText
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
-import timber.log.Timber
+import app.network.NetworkManager
 import app.base.appContext
 
 object AppUtils {
@@ -90,7 +90,7 @@ fun hideKeyboardFromFragment(fragment: Fragment) {
 
 
 fun logValue(value: Any?) {
-    Timber.d(value.toString())
+    NetworkManager.v(value?.toString())
 }
 
 

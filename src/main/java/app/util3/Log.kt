@@ -1,8 +1,8 @@
 package app.util3
 
 import android.util.Log
+import app.network.NetworkManager
 import e8.Logger
-import timber.log.Timber
 
 fun Any?.logAssert(tag: String? = null) = Logger.log(Log.ASSERT, tag, this.toString())
 fun Any?.logDebug(tag: String? = null) = Logger.log(Log.DEBUG, tag, this.toString())
@@ -16,7 +16,7 @@ fun Any?.logWarn(tag: String? = null) = Logger.log(Log.WARN, tag, this.toString(
 fun Any?.logWtf(tag: String? = null) = Logger.log(Log.ASSERT, tag, this.toString())
 
 //不要动!
-fun String?.logRaw() = Timber.v(this)
+fun String?.logRaw() = NetworkManager.v(this)
 
 @JvmName("logRawMessage")
 fun logRaw(message: String?) = message.logRaw()

@@ -97,7 +97,7 @@ class LoginVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLogin
         }
 
         val password = binding.etVerifyCode.textString().trim()
-        // The trimmed code must be exactly 6 characters; otherwise only a message is logged and no
+        // The trimmed code must be exactly 6 characters; otherwise only a message is shown and no
         // login request is made.
         if (password.length != 6) {
             logRaw("请输入正确的验证码")

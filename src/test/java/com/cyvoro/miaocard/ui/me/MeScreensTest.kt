@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import server.Answers
 import server.ok
 
@@ -75,6 +76,7 @@ class MeScreensTest {
         save.performClick()
         idle()
         assertEquals(0, renamed())
+        assertEquals("请输入中文", ShadowToast.getTextOfLatestToast())
         input.setText("中文")
         save.performClick()
         idle()

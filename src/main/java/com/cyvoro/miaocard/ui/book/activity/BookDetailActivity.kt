@@ -308,7 +308,7 @@ class BookDetailActivity : SimpleBaseActivity<BookshelfVM, ActivityBookDetailLay
     }
 
     /**
-     * Only send confirmations are logged. Other command types are ignored.
+     * Only send confirmations show a message. Other command types are ignored.
      */
     private fun onSyncEvent(result: CmdResult) {
         when (result.cmdType) {

@@ -209,7 +209,7 @@ class BookInfoEditActivity : SimpleBaseActivity<BookshelfVM, ActivityBookInfoEdi
     }
 
     /**
-     * Nothing is sent without a book pack. An empty name is only logged and the save is dropped,
+     * Nothing is sent without a book pack. An empty name shows a message and the save is dropped,
      * so the screen stays open.
      */
     private fun saveBook(): Unit {

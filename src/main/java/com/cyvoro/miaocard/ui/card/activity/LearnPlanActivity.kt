@@ -372,7 +372,7 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
     }
 
     /**
-     * Failures of the add and save requests are only logged. All other request errors keep the
+     * Failures of the add and save requests show their own message. All other request errors keep the
      * base toast.
      */
     override fun showToast(loadStatus: ErrorEvent) {

@@ -271,7 +271,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
         }
 
 
-        // Command results are only logged. Second-generation button state is not refreshed from
+        // Command results only show a message. Second-generation button state is not refreshed from
         // them.
         cmdViewModel.getResults().observe(this) { result ->
             when (result.cmdType) {

@@ -349,7 +349,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
 
     private fun connectToMacInput(mac: String) {
         val validMac = MacFormatter.normalizeMac(mac)
-        // An input that MacUtils cannot format is only logged, and no connection is attempted.
+        // An input that MacUtils cannot format only shows a message, and no connection is attempted.
         if (validMac.isNullOrEmpty()) {
             logRaw("设备mac错误")
 

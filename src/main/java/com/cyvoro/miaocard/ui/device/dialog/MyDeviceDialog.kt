@@ -157,7 +157,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
                 }
                 if (context is Activity) {
                     MacFormatter.normalizeMac(this@MyDeviceDialog.adapter.getItem(position).deviceId).apply {
-                        // A MAC that normalizes to empty is logged and dropped, so the activity is
+                        // A MAC that normalizes to empty shows a message and is dropped, so the activity is
                         // never started with it.
                         if (this.isEmpty()) {
                             logRaw("无效的MAC")
@@ -397,7 +397,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
             4 -> {
                 // 失败
                 smartRefreshLayout.finishRefresh()
-                // When rows are already on screen, a failure is only logged and the error view is
+                // When rows are already on screen, a failure only shows a message and the error view is
                 // not shown.
                 if (adapter.itemCount == 0) {
                     showError()

@@ -200,8 +200,8 @@ class AudioTextFileScanActivity : SimpleBaseActivity<AudioTextFileScanViewModel,
                 }
                 // 上传结束
                 5 -> {
-                    // Code 1 means the storage is full and shows a dialog; any other code is only
-                    // logged. Both paths return to the result view with the scanned list.
+                    // Code 1 means the storage is full and shows a dialog; any other code only
+                    // shows a message. Both paths return to the result view with the scanned list.
                     if (it.type == 1) {
                         showStorageFullDialog()
                     } else {

@@ -54,7 +54,7 @@ class AboutActivity : SimpleBaseActivity<BaseViewModel, ActivityAppAboutLayoutBi
             when {
                 view == binding.aboutUpdate -> {
                     // The loading indicator covers the whole check, from onStart to onFinish.
-                    // Errors are only logged and nothing is shown to the user.
+                    // Errors are shown to the user as a message.
                     UpdateManager.create(this)
                         .setDispatcher(object : UpdateDispatcher() {
                             override fun onStart() {

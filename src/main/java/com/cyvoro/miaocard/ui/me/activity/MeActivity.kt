@@ -151,7 +151,7 @@ class MeActivity : SimpleBaseActivity<BaseViewModel, ActivityMeLayoutBinding>() 
 
     /**
      * The loading indicator covers the time from check start to check finish. Errors are only
-     * logged and nothing is shown to the user.
+     * shown to the user as a message.
      */
     fun checkForUpdate() {
         UpdateManager.create(this)

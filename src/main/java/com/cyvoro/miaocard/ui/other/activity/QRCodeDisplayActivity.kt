@@ -77,7 +77,7 @@ class QRCodeDisplayActivity : SimpleBaseActivity<BaseViewModel, ActivityQrCodeDi
      * 复制结果到剪切板
      */
     fun copyResultToClipboard() {
-        // Nothing is copied and no message is logged when there is no scan or its original value
+        // Nothing is copied and no message is shown when there is no scan or its original value
         // is null or empty.
         if (getScanResult() != null && !getScanResult()?.originalValue.isNullOrEmpty()) {
             val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager

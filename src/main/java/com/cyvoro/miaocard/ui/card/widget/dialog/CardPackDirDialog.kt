@@ -183,7 +183,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
             }
             loadStatusEvent.observe(this@CardPackDirDialog) { loadService.showCallback(EmptyCallback2::class.java) }
             statusEvent.observe(this@CardPackDirDialog) {
-                // Only code 2 shows the error view, but the message is logged for every status.
+                // Only code 2 shows the error view, but the message shows for every status.
                 if (it.errorType == 2) loadService.showCallback(ErrorCallback2::class.java)
                 logRaw(it.message)
             }

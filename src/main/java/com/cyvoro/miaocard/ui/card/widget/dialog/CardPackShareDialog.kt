@@ -227,7 +227,7 @@ class CardPackShareDialog @JvmOverloads constructor(
             when (it.id) {
                 R.id.img_close -> dismiss()
                 R.id.img_qq_share -> {
-                    // A missing app is only logged: nothing is captured or written. Both WeChat
+                    // A missing app only shows a message: nothing is captured or written. Both WeChat
                     // targets check the same package.
                     if (!isPlatformInstalled(LoginPlatform.QQ)) {
                         logRaw("QQ未安装，请先安装应用")

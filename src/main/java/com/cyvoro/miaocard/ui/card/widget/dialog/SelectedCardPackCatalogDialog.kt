@@ -288,7 +288,7 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
         }
 
         viewModel.events.statusEvent.observe(this) {
-            // Only type 2 switches to the error view, but the message is logged for every type.
+            // Only type 2 switches to the error view, but the message shows for every type.
             if (it.errorType == 2) {
                 loadService.showCallback(ErrorCallback2::class.java)
             }
