@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 fun <T> RangeRequest.toSuspendLoader(parser: ResponseParser<T>): SuspendLoader<T> = object : SuspendLoader<T> {
     override suspend fun load(): T = withContext(Dispatchers.IO) {
-        parser.parse(createCall().execute())
+        createCall().execute().use { parser.parse(it) }
     }
 }
 
