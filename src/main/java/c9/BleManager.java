@@ -672,21 +672,10 @@ public final class BleManager {
     }
 
     /**
-     * 发送指令（加入发送队列）
-     */
-    public void sendCommand(@NonNull Command command) {
-        addCommand(command);
-    }
-
-    /**
      * 是否有已连接的设备
      */
     public boolean isConnected() {
         return getConnectedDevice() != null;
-    }
-
-    public boolean hasConnectedDevice() {
-        return isConnected();
     }
 
     /**
@@ -701,26 +690,5 @@ public final class BleManager {
      */
     public boolean isReadyStatus() {
         return getConnectedDevice() != null && getConnectInfo() != null;
-    }
-
-    /**
-     * 打开扫描：权限与蓝牙开关就绪时直接扫描，否则走权限申请流程
-     */
-    public void openScanPage(Activity activity) {
-        BleScanManager.getInstance().startScanWithPermission(activity);
-    }
-
-    /**
-     * 停止当前设备的 GATT 操作：断开最后连接的设备
-     */
-    public void stopGattOperation() {
-        disconnect();
-    }
-
-    /**
-     * 断开所有设备
-     */
-    public void disconnectAll() {
-        BleConnectManager.getInstance().disconnectAll();
     }
 }

@@ -15,7 +15,7 @@ class MainActivity : AppCompatActivity() {
         
         // 设置按钮点击事件
         findViewById<View>(R.id.btn_scan).setOnClickListener {
-            BleManager.getInstance().openScanPage(this)
+            BleManager.getInstance().bindActivity(this)
         }
     }
 }

@@ -302,7 +302,7 @@ class BatchOtaDeviceVM : BaseViewModel() {
                 }
             }
         }
-        BleManager.getInstance().sendCommand(cmd)
+        BleManager.getInstance().addCommand(cmd)
     }
 
     private fun flashWithProgress(file: File, continuation: Continuation<Unit>) {
@@ -435,7 +435,7 @@ class BatchOtaDeviceVM : BaseViewModel() {
                     }
                 }
             }
-            BleManager.getInstance().sendCommand(resourceCommand)
+            BleManager.getInstance().addCommand(resourceCommand)
         }
 
 

@@ -337,7 +337,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
                 // If reconnect() returns true, GATT work is stopped before connecting to the
                 // scanned MAC.
                 if (MjcBleManager.getInstance().reconnect()) {
-                    MjcBleManager.getInstance().stopGattOperation()
+                    MjcBleManager.getInstance().disconnect()
                 }
                 connectByInput(result.value)
             }
@@ -348,7 +348,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
         super.onCreate(savedInstanceState)
         // Any ongoing GATT work is stopped when the page opens. The OTA callback added here is
         // removed in onDestroy.
-        MjcBleManager.getInstance().stopGattOperation()
+        MjcBleManager.getInstance().disconnect()
         OtaController.getInstance().startListening()
         OtaController.getInstance().addCallback(bleCallback)
     }
@@ -394,7 +394,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
         }
         viewModel.successFlag.observe(this) { flag ->
             if (flag == false) {
-                MjcBleManager.getInstance().disconnectAll()
+                MjcBleManager.getInstance().stopConnect()
             }
             dismissLoading()
         }
@@ -408,7 +408,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
     }
 
     fun openScanPage() {
-        MjcBleManager.getInstance().openScanPage(this)
+        MjcBleManager.getInstance().bindActivity(this)
     }
 
     private fun setupNoDeviceLink(view : TextView) {
@@ -442,7 +442,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
 
     private fun showBoundDialog() {
         // The device is disconnected before the dialog is shown, so it does not stay connected.
-        MjcBleManager.getInstance().disconnectAll()
+        MjcBleManager.getInstance().stopConnect()
         dismissLoading()
         MessageDialog.Builder(this)
             .setTitle("提示")

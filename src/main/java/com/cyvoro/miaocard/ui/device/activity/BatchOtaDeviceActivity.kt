@@ -102,7 +102,7 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
             if (!BleManager.getInstance().reconnect()) {
                 BleManager.getInstance().connect(this@BatchOtaDeviceActivity, mac)
             } else {
-                BleManager.getInstance().stopGattOperation()
+                BleManager.getInstance().disconnect()
                 resetScanState()
             }
         }
@@ -125,7 +125,7 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
         val isV2Device = BleManager.getInstance().isConnectedV2Device
         if (isV2Device) {
             device?.let { viewModel.addMac(it.mac) }
-            BleManager.getInstance().stopGattOperation()
+            BleManager.getInstance().disconnect()
             resetScanState()
             return
         }
@@ -141,13 +141,13 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
             } else {
                 viewModel.addMac(bleDevice.mac)
                 binding.txtSuccessCount.text = "成功:${viewModel.macList.value?.size ?: 0}"
-                BleManager.getInstance().stopGattOperation()
+                BleManager.getInstance().disconnect()
                 resetScanState()
             }
         } else {
             // Without device info or a loaded version, the device is not recorded, so a later scan
             // can pick it up again.
-            BleManager.getInstance().stopGattOperation()
+            BleManager.getInstance().disconnect()
             resetScanState()
         }
     }
@@ -252,7 +252,7 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
     private fun resetScanState() {
         isConnecting = false
         scanStopped = false
-        BleManager.getInstance().openScanPage(this)
+        BleManager.getInstance().bindActivity(this)
     }
 
     private fun showStatus(text: String) {
@@ -282,7 +282,7 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
         stopScan()
         //移除回调
         OtaController.getInstance().removeCallback(forceUpgradeListener)
-        BleManager.getInstance().stopGattOperation()
+        BleManager.getInstance().disconnect()
     }
 
 

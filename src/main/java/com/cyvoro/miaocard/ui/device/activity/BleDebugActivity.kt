@@ -188,7 +188,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
         cmd.setParser{
             logDebug("同步卡包名称:${it}_-_", "zhouKK")
         }
-        BleManager.getInstance().sendCommand(cmd)
+        BleManager.getInstance().addCommand(cmd)
     }
 
     /**
@@ -200,7 +200,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
         checkCardPackCommand.setParser{
             BleLogger.log("zhouKK", "卡包是否存在：${it}")
         }
-        BleManager.getInstance().sendCommand(checkCardPackCommand)
+        BleManager.getInstance().addCommand(checkCardPackCommand)
     }
 
     /**
@@ -237,7 +237,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
                             logRaw("发送成功")
                         }
                     })
-                    BleManager.getInstance().sendCommand(this)
+                    BleManager.getInstance().addCommand(this)
                 }
             }
         }
@@ -251,7 +251,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
         delCardPackCommand.setParser{
             BleLogger.log("zhouKK","删除卡包结果：${it}")
         }
-        BleManager.getInstance().sendCommand(delCardPackCommand)
+        BleManager.getInstance().addCommand(delCardPackCommand)
     }
 
 
@@ -277,7 +277,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
                 logDebug("同步学习进度命令发送成功","zhouK")
             }
         })
-        BleManager.getInstance().sendCommand(command)
+        BleManager.getInstance().addCommand(command)
     }
 
     /**
@@ -285,7 +285,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
      */
     fun queryDeviceInfo(){
         val command = QueryDeviceInfoCommand()
-        BleManager.getInstance().sendCommand(command)
+        BleManager.getInstance().addCommand(command)
     }
 
     /**
@@ -314,7 +314,7 @@ class BleDebugActivity : SimpleBaseActivity<CardPackSyncVM, ActivityBleInfoLayou
         start.setParser{
             logDebug("设置学习任务：${it}","zhouKK")
         }
-        BleManager.getInstance().sendCommand(start)
+        BleManager.getInstance().addCommand(start)
     }
 
     /**

@@ -41,7 +41,7 @@ class BleDeviceListActivity : SimpleBaseActivity<BaseViewModel, ActivityBleDevic
         // starting a second one.
         RefreshUtils.setOnRefresh(smartRefreshLayout) {
             BleManager.getInstance().cancelScan()
-            BleManager.getInstance().openScanPage(this)
+            BleManager.getInstance().bindActivity(this)
         }
         binding.smartRefreshLayout.setEnableLoadMore(false)
         val recyclerView = binding.recyclerView

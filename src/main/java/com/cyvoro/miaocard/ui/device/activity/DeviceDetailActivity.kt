@@ -292,7 +292,7 @@ class DeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityDeviceD
 
             }
         }
-        BleManager.getInstance().sendCommand(command)
+        BleManager.getInstance().addCommand(command)
     }
 
     private fun deleteDeviceHistory() {
@@ -381,7 +381,7 @@ class DeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityDeviceD
         // Only a page opened for auto update drops every connection on exit, and only while
         // reconnect() still reports true.
         if (isAutoUpdate && BleManager.getInstance().reconnect()) {
-            BleManager.getInstance().disconnectAll()
+            BleManager.getInstance().stopConnect()
         }
     }
 }

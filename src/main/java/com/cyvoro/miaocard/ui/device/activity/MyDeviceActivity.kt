@@ -237,7 +237,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
                 mBind.btnDeviceConnect -> {
                     // The button only disconnects. Nothing happens when no device is connected.
                     if (BleManager.getInstance().isConnected) {
-                        BleManager.getInstance().disconnectAll()
+                        BleManager.getInstance().stopConnect()
                     }
                 }
 
@@ -291,7 +291,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
         viewModel.successFlag.observe(this) {
             // Only an explicit false disconnects. A null or true result just dismisses loading.
             if (it == false) {
-                BleManager.getInstance().disconnectAll()
+                BleManager.getInstance().stopConnect()
             }
             dismissLoading()
         }
@@ -318,7 +318,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
     }
 
     private fun startScan() {
-        BleManager.getInstance().openScanPage(this)
+        BleManager.getInstance().bindActivity(this)
     }
 
     private fun startQrScan() {
@@ -475,7 +475,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
     private fun showBoundDialog() {
         // The device is disconnected before the dialog appears.
         BleManager.getInstance()
-            .disconnectAll()
+            .stopConnect()
         dismissLoading()
         MessageDialog.Builder(this)
             .setTitle("提示")

@@ -364,7 +364,7 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
             }
         })
 
-        BleManager.getInstance().sendCommand(command)
+        BleManager.getInstance().addCommand(command)
 
     }
 

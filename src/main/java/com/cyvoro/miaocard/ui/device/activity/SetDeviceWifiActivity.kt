@@ -238,7 +238,7 @@ class SetDeviceWifiActivity : SimpleBaseActivity<DeviceViewModel, ActivitySetDev
 
     override fun onDestroy() {
         super.onDestroy()
-        BleManager.getInstance().stopGattOperation()
+        BleManager.getInstance().disconnect()
         unregisterWifiReceiver()
         // The sender is a shared instance that outlives this activity, so it is reset here along
         // with the GATT work.

@@ -131,9 +131,9 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
                     dismiss()
                     return@setOnItemClickListener
                 }
-                if (BleManager.getInstance().hasConnectedDevice()) {
+                if (BleManager.getInstance().isConnected()) {
                     // The running GATT operation is stopped before the selection changes.
-                    BleManager.getInstance().stopGattOperation()
+                    BleManager.getInstance().disconnect()
                 }
                 UserDeviceManager.getInstance().selectedDeviceInfo = info
                 dismiss()
@@ -141,19 +141,19 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         }
         adapter.setOnItemChildClickListener(object : d_2 {
             override fun onItemChildClick(adapter: r_2<*, *>, view: View, position: Int) {
-                if (BleManager.getInstance().hasConnectedDevice()) {
+                if (BleManager.getInstance().isConnected()) {
                     val device = BleManager.getInstance().connectedDevice
                     val mac = MacFormatter.stripColons(device.mac)
                     // deviceId is compared with the connected address after colons are stripped
                     // and case is ignored. Tapping the state of the device that is already
                     // connected only stops the GATT operation and goes no further.
                     if (mac.equals(this@MyDeviceDialog.adapter.getItem(position).deviceId, ignoreCase = true)) {
-                        BleManager.getInstance().stopGattOperation()
+                        BleManager.getInstance().disconnect()
                         return
                     }
                     // Any other connected device is stopped before this entry is passed to
                     // AddDeviceActivity.
-                    BleManager.getInstance().stopGattOperation()
+                    BleManager.getInstance().disconnect()
                 }
                 if (context is Activity) {
                     MacFormatter.normalizeMac(this@MyDeviceDialog.adapter.getItem(position).deviceId).apply {
@@ -304,7 +304,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         // The badge is hidden first. It comes back only when the connected device's version is
         // below the numeric versionNumber, or when any bound device has isNeedUpdate set.
         ViewUtils.setVisible(viewUnRead, false)
-        if (BleManager.getInstance().hasConnectedDevice()) {
+        if (BleManager.getInstance().isConnected()) {
             val versionInfo = CommonVM.getVersionInfo()
             val bleConnectInfo = BleManager.getInstance().connectInfo
             if (versionInfo != null && bleConnectInfo != null) {
@@ -467,7 +467,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
                 txtConnectState.text = "连接"
                 // First-generation rows show "断开连接" only when the connected BLE address matches
                 // deviceId without colons.
-                if (BleManager.getInstance().hasConnectedDevice()) {
+                if (BleManager.getInstance().isConnected()) {
                     val device = BleManager.getInstance().connectedDevice
                     if (device != null) {
                         val connectAddress = MacFormatter.stripColons(device.mac)
