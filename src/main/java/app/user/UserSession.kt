@@ -18,7 +18,7 @@ object UserSession {
 
     fun currentUserId(): Long? = getUserId()
 
-    fun isLoggedIn(): Boolean = getUserId() != null
+    fun isLoggedIn(): Boolean = AuthTokenStore.isLogin()
 
     /** True while the session is a guest's, as AuthTokenStore.save(isGuest) last stored it. */
     fun isGuest(): Boolean = store.decodeBool(GUEST_KEY, false)
