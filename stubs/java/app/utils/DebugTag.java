@@ -7,8 +7,4 @@ public class DebugTag {
     public long getStartMillis() {
         return startMillis;
     }
-
-    public long elapsedMillis() {
-        return System.currentTimeMillis() - startMillis;
-    }
 }

@@ -24,8 +24,6 @@ object DensityUtils {
 
     fun getStatusBarHeight(): Int = dimenOf("status_bar_height")
 
-    fun getNavigationBarHeight(): Int = dimenOf("navigation_bar_height")
-
     fun dp2pxFloat(value: Float): Float = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP, value, appContext.resources.displayMetrics
     )

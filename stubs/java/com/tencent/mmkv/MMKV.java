@@ -37,10 +37,6 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
         return kv;
     }
 
-    public static MMKV defaultMMKV() {
-        return mmkvWithID("mmkv.default");
-    }
-
     private MMKV save(SharedPreferences.Editor editor) {
         editor.commit();
         return this;
@@ -66,22 +62,11 @@ public class MMKV implements SharedPreferences, SharedPreferences.Editor {
     public int decodeInt(String key, int defaultValue) { return prefs.getInt(key, defaultValue); }
     public long decodeLong(String key) { return decodeLong(key, 0L); }
     public long decodeLong(String key, long defaultValue) { return prefs.getLong(key, defaultValue); }
-    public float decodeFloat(String key, float defaultValue) { return prefs.getFloat(key, defaultValue); }
-    public double decodeDouble(String key, double defaultValue) {
-        return prefs.contains(key) ? Double.longBitsToDouble(prefs.getLong(key, 0L)) : defaultValue;
-    }
     public String decodeString(String key) { return decodeString(key, null); }
     public String decodeString(String key, String defaultValue) { return prefs.getString(key, defaultValue); }
-    public Set<String> decodeStringSet(String key) { return prefs.getStringSet(key, null); }
 
     public boolean containsKey(String key) { return prefs.contains(key); }
-    public String[] allKeys() { return prefs.getAll().keySet().toArray(new String[0]); }
     public void removeValueForKey(String key) { save(prefs.edit().remove(key)); }
-    public void removeValuesForKeys(String[] keys) {
-        SharedPreferences.Editor editor = prefs.edit();
-        for (String key : keys) editor.remove(key);
-        save(editor);
-    }
     public void clearAll() { save(prefs.edit().clear()); }
 
     // SharedPreferences

@@ -54,8 +54,6 @@ public class JPushInterface {
 
     public static void setBadgeNumber(Context context, int number) { badgeNumber = number; }
 
-    public static int getBadgeNumber() { return badgeNumber; }
-
     public static void setChannel(Context context, String newChannel) { channel = newChannel; }
 
     /** 1 when the app's notifications are enabled, else 0. */
