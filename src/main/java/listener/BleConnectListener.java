@@ -21,4 +21,8 @@ public interface BleConnectListener {
 
     /** 设备状态同步完成，success 为设备是否打开了特征 */
     void onDeviceReady(BleDevice bleDevice, boolean success);
+
+    /** 从连接监听中移除后回调 */
+    default void onRemoved() {
+    }
 }

@@ -134,8 +134,8 @@ public class OtaController extends BluetoothOTAManager implements Runnable,OtaCa
         }
 
         @Override
-        public void onStartConnect() {
-            BleConnectListener.super.onStartConnect();
+        public void onRemoved() {
+            BleManager.getInstance().removeGattCallback(this);
         }
 
     };

@@ -259,7 +259,7 @@ public class BleConnectManager extends com.clj.fastble.callback.BleGattCallback 
 
     public void removeConnectListener(BleConnectListener callback){
         synchronized (lock){
-            connectListeners.remove(callback);
+            if (connectListeners.remove(callback)) callback.onRemoved();
         }
     }
 
