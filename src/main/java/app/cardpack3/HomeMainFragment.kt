@@ -312,7 +312,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
     private fun updateUnreadTaskCount() {
         // Guests and sessions without a token return early. The badge then stays hidden as set by
         // refreshTaskEntries.
-        if (!UserSession.isLoggedIn()) {
+        if (UserSession.isGuest()) {
             return
         }
         if (UserSession.token.isNullOrEmpty()) {
