@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 
 import app.callback.Callback;
 import app.callback.Params;
-import app.httpcache.BleUtils;
+import app.httpcache.InternalCache;
 import http.request.HttpRequestBuilder;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -46,7 +46,7 @@ public final class Cache {
     private static volatile Callback defaultCallback = GSON_CALLBACK;
     private static volatile Params<HttpRequestBuilder<?>, HttpRequestBuilder<?>> globalParams;
     private static volatile Params<String, String> resultDecoder;
-    private static volatile BleUtils instance;
+    private static volatile InternalCache instance;
 
     private Cache() {
     }
@@ -75,15 +75,15 @@ public final class Cache {
 
     /** Opens the response cache in the directory, holding at most maxSize bytes. */
     public static void setup(File directory, long maxSize) {
-        instance = new BleUtils(directory, maxSize);
+        instance = new InternalCache(directory, maxSize);
     }
 
     public static boolean isSetup() {
         return instance != null;
     }
 
-    public static BleUtils getInstance() {
-        BleUtils cache = instance;
+    public static InternalCache getInstance() {
+        InternalCache cache = instance;
         if (cache == null) throw new IllegalStateException("Call Cache.setup(File, long) before caching responses");
         return cache;
     }

@@ -23,11 +23,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class BleUtils {
+public class InternalCache {
     private final File directory;
     private final long maxSize;
 
-    public BleUtils(File directory, long maxSize) {
+    public InternalCache(File directory, long maxSize) {
         this.directory = directory;
         this.maxSize = maxSize;
     }

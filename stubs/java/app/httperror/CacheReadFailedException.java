@@ -4,8 +4,8 @@ package app.httperror;
 
 import java.io.IOException;
 
-public class BleManager extends IOException {
-    public BleManager(String message) {
+public class CacheReadFailedException extends IOException {
+    public CacheReadFailedException(String message) {
         super(message);
     }
 }

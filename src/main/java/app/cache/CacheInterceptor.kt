@@ -1,13 +1,13 @@
 package app.cache
 
-import app.httpcache.BleUtils
+import app.httpcache.InternalCache
 import app.policy.CacheStrategy
 import app.policy.RequestFailureMode
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import app.httperror.BleManager
+import app.httperror.CacheReadFailedException
 import app.httputil.CacheTimeUtils
 import app.download.Cache
 
@@ -39,7 +39,7 @@ class CacheInterceptor(val cacheStrategy: CacheStrategy) : Interceptor {
                 // ONLY_CACHE has no network fallback, so a missing or expired entry throws; the
                 // other mode returns null so intercept goes to the network.
                 if (isCacheMode(RequestFailureMode.ONLY_CACHE)) {
-                    throw BleManager("Cache read failed")
+                    throw CacheReadFailedException("Cache read failed")
                 } else {
                     return null
                 }
@@ -104,5 +104,5 @@ class CacheInterceptor(val cacheStrategy: CacheStrategy) : Interceptor {
         }
     }
 
-    fun getCache(): BleUtils = cacheLazy.value
+    fun getCache(): InternalCache = cacheLazy.value
 }

@@ -1,7 +1,7 @@
 package app.cache
 
 import app.download.Cache
-import app.httperror.BleManager
+import app.httperror.CacheReadFailedException
 import app.policy.CacheStrategy
 import app.policy.RequestFailureMode
 import okhttp3.Interceptor
@@ -69,7 +69,7 @@ class CacheInterceptorTest {
         assertEquals("newer", call(RequestFailureMode.READ_CACHE_FAILED_REQUEST_NETWORK, 1))
     }
 
-    @Test(expected = BleManager::class)
+    @Test(expected = CacheReadFailedException::class)
     fun cacheOnlyWithoutEntryFails() {
         answer = "v"
         call(RequestFailureMode.ONLY_CACHE)
