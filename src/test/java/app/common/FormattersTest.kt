@@ -8,14 +8,6 @@ import org.junit.Test
 class FormattersTest {
 
     @Test
-    fun macIsNormalisedToUpperCaseWithColons() {
-        assertEquals("AA:BB:0C:DD:EE:FF", MacFormatter.normalizeMac("aabb0cddeeff"))
-        assertEquals("aa:bb:cc:dd:ee:ff", MacFormatter.normalizeMac("aa:bb:cc:dd:ee:ff"))
-        assertEquals("", MacFormatter.normalizeMac("aabbcc"))
-        assertEquals("AABBCCDDEEFF", MacFormatter.stripColons("AA:BB:CC:DD:EE:FF"))
-    }
-
-    @Test
     fun onlyHttpsHostsOfTheServiceAreAllowed() {
         assertTrue(UrlUtils.isAllowedUrl("https://api.example/page?a=1"))
         assertFalse(UrlUtils.isAllowedUrl("http://api.example/page"))

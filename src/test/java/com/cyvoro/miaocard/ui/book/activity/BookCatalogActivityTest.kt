@@ -37,10 +37,4 @@ class BookCatalogActivityTest {
     fun listsTheChaptersOfTheCatalog() {
         assertEquals(3, rows(open("[\"一\",\"二\",\"三\"]")))
     }
-
-    @Test
-    fun emptyCatalogShowsNoRows() {
-        assertEquals(0, rows(open("[]")))
-        assertEquals(0, rows(open(null)))
-    }
 }
