@@ -49,10 +49,10 @@ class ServerUser {
     }
 }
 
-/** Runs the main looper until [read] gives a value (about 3 s at most), and answers it. */
+/** Runs the main looper, its clock 5 ms on each turn so that delayed work comes due, until [read] gives a value (about 10 s at most), and answers it. */
 fun <T> await(read: () -> T?): T {
-    repeat(300) {
-        shadowOf(Looper.getMainLooper()).idle()
+    repeat(1000) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5))
         read()?.let { return it }
         Thread.sleep(10)
     }

@@ -1,16 +1,14 @@
 package app.common
 
-import android.os.Looper
 import app.base.BaseApplication
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Answers
+import server.await
 import server.ok
 
 @RunWith(RobolectricTestRunner::class)
@@ -18,16 +16,6 @@ import server.ok
 class CommonVMTest {
     @get:Rule
     val answers = Answers()
-
-    private fun <T> await(read: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        fail("no value")
-        throw IllegalStateException()
-    }
 
     @Test
     fun homeCacheIsLoadedSavedAndReadBackByInit() {

@@ -2,37 +2,30 @@ package app.listening2
 
 import android.app.Application
 import android.os.Looper
-import app.rxhttp.RequestBuilder
 import app.state.LoadStateEvent2
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.Answers
+import server.ok
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ListeningViewModelTest {
 
-    private val pageBodies = mutableListOf<String>()
+    @get:Rule
+    val answers = Answers()
 
-    private fun serve(pageJson: String) = RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-        val request = chain.request()
-        val json = if (request.url.encodedPath.endsWith("appPageList")) {
-            pageBodies.add(Buffer().also { request.body?.writeTo(it) }.readUtf8())
-            pageJson
-        } else "{\"code\":200,\"msg\":\"ok\",\"data\":{}}"
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-            .body(json.toResponseBody("application/json".toMediaType())).build()
-    }).build())
+    private val pageBodies get() = answers.requests.filter { it.first.encodedPath.endsWith("appPageList") }.map { it.second }
+
+    private fun serve(pageJson: String) {
+        answers["getUserSpaceVo"] = ok("{}")
+        answers["appPageList"] = pageJson
+    }
 
     private fun loadAndWait(vm: ListeningViewModel, isRefresh: Boolean?): Int {
         vm.loadListeningList(isRefresh)

@@ -7,12 +7,10 @@ import app.base.BaseApplication
 import app.device.command.QueryDeviceInfoCommand
 import c9.BleManager
 import com.clj.fastble.data.BleDevice
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -23,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Answers
+import server.await
 import server.ok
 import standin.device.CardDevice
 import standin.device.inRange
@@ -58,17 +57,6 @@ class CardPackSyncTest {
         com.clj.fastble.BleManager.getInstance().setPeer(null)
         BleManager.getInstance().disconnect()
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun <T> await(read: () -> T?): T {
-        repeat(1000) {
-            // The fake clock moves on too, so the transfer threads' 5 ms packet delays come due.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        fail("no value")
-        throw IllegalStateException()
     }
 
     /** Connects the app's BLE layer to the card stand-in over Robolectric's radio and reads its info. */

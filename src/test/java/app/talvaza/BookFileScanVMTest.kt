@@ -2,15 +2,7 @@ package app.talvaza
 
 import android.app.Application
 import android.os.Looper
-import app.rxhttp.RequestBuilder
 import kotlinx.coroutines.Job
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,6 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.Answers
+import server.ok
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -29,19 +23,15 @@ class BookFileScanVMTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private val uploads = mutableListOf<String>()
+    @get:Rule
+    val answers = Answers()
 
-    private fun serve(freeSpace: Long) = RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-        val request = chain.request()
-        val data = if (request.url.encodedPath.endsWith("getUserSpaceVo")) {
-            "{\"maxSpace\":$freeSpace,\"usedSpace\":0}"
-        } else {
-            uploads.add(Buffer().also { request.body?.writeTo(it) }.readUtf8())
-            "true"
-        }
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-            .body("{\"code\":200,\"msg\":\"ok\",\"data\":$data}".toResponseBody("application/json".toMediaType())).build()
-    }).build())
+    private val uploads get() = answers.requests.filter { it.first.encodedPath.endsWith("importBook") }.map { it.second }
+
+    private fun serve(freeSpace: Long) {
+        answers["getUserSpaceVo"] = ok("{\"maxSpace\":$freeSpace,\"usedSpace\":0}")
+        answers["importBook"] = ok("true")
+    }
 
     private fun waitFor(job: Job?) {
         val end = System.currentTimeMillis() + 5000

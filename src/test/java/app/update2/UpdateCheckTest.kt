@@ -3,25 +3,17 @@ package app.update2
 import android.app.Activity
 import android.os.Looper
 import app.base.BaseApplication
-import app.download.DownloadConfig
 import app.exception.DownloadException
-import app.rxhttp.RequestBuilder
 import app.update.ActivityTracker
 import app.update.UpdateHelper
 import app.update.UpdateManager
 import com.cyvoro.app.update.entity.UpdateEntity
 import com.cyvoro.app.update.widget.UpdateDialogActivity
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,39 +21,31 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.Answers
+import server.ok
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class UpdateCheckTest {
-    private var answer = ""
+    @get:Rule
+    val answers = Answers()
     private val failures = ArrayList<Int>()
-    private var original: OkHttpClient? = null
 
     @Before
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.2.0"
-        original = DownloadConfig.getDefaultClient()
-        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(answer.toResponseBody("application/json".toMediaType())).build()
-        }).build())
         UpdateManager.getConfig()
             .setOnUpdateFailureListener { failures.add(it.code) }
             .setUpdateHttpService(HttpUpdateService())
             .setUpdateParser(UpdateInfoParser())
     }
 
-    @After
-    fun tearDown() {
-        RequestBuilder.setDefaultClient(original)
-    }
-
     /** A check for [url] as a page asks for it, or (byResume) as the update tracker runs it when a page resumes. */
     private fun check(url: String, versionNumber: String, forceUpdate: Int?, byResume: Boolean = false): Activity {
-        answer = "{\"code\":200,\"msg\":\"ok\",\"data\":{\"versionId\":1,\"status\":\"1\",\"versionName\":\"v\"," +
+        answers[url.substringAfterLast('/')] = ok("{\"versionId\":1,\"status\":\"1\",\"versionName\":\"v\"," +
             "\"versionNumber\":\"$versionNumber\",\"versionInformation\":\"修复问题\",\"forceUpdate\":$forceUpdate," +
-            "\"downloadUrl\":\"https://files.example/app.apk\"}}"
+            "\"downloadUrl\":\"https://files.example/app.apk\"}")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         UpdateManager.getConfig().setCheckUrl(url)
         if (byResume) ActivityTracker.getInstance().onActivityResumed(activity)

@@ -9,7 +9,6 @@ import com.clj.fastble.data.BleDevice
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.Answers
+import server.await
 import standin.device.CardDevice
 import standin.device.inRange
 
@@ -30,16 +30,6 @@ class DeviceViewModelTest {
     @After
     fun tearDown() {
         com.clj.fastble.BleManager.getInstance().setPeer(null)
-    }
-
-    private fun <T> await(read: () -> T?): T {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        fail("no value")
-        throw IllegalStateException()
     }
 
     /** Connects the app's BLE layer to the card stand-in over Robolectric's radio. */

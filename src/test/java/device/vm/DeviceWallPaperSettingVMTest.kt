@@ -9,13 +9,13 @@ import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.await
 import standin.device.CardDevice
 import standin.device.inRange
 import java.io.File
@@ -27,16 +27,6 @@ class DeviceWallPaperSettingVMTest {
     @After
     fun tearDown() {
         com.clj.fastble.BleManager.getInstance().setPeer(null)
-    }
-
-    private fun <T> await(read: () -> T?): T {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
-            read()?.let { return it }
-            Thread.sleep(10)
-        }
-        fail("no value")
-        throw IllegalStateException()
     }
 
     @Test

@@ -7,17 +7,11 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseApplication
-import app.rxhttp.RequestBuilder
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.ui.listening.activity.ListeningDetailActivity
 import com.cyvoro.miaocard.ui.listening.activity.MyListeningActivity
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,25 +22,24 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.util.DataSource
+import server.Answers
+import server.ok
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class ListeningScreensTest {
+    @get:Rule
+    val answers = Answers()
 
     private val audioUrl = "https://files.example/unit1.mp3"
 
-    private fun serve() = RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-        val request = chain.request()
-        val path = request.url.encodedPath
-        val data = when {
-            path.endsWith("getUserSpaceVo") -> "{\"maxSpace\":10485760,\"usedSpace\":1048576}"
-            path.endsWith("hearingPackage/appPageList") ->
-                "{\"total\":1,\"rows\":[{\"id\":3,\"name\":\"英语听力\",\"isSynchronization\":false,\"num\":1}]}"
-            else -> "{\"total\":1,\"rows\":[{\"id\":11,\"duration\":125,\"fileUrl\":\"$audioUrl\",\"fileName\":\"Unit 1\"}]}"
-        }
-        Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-            .body("{\"code\":200,\"msg\":\"ok\",\"data\":$data}".toResponseBody("application/json".toMediaType())).build()
-    }).build())
+    private fun serve() {
+        answers["getUserSpaceVo"] = ok("{\"maxSpace\":10485760,\"usedSpace\":1048576}")
+        answers["hearingPackage/appPageList"] =
+            ok("{\"total\":1,\"rows\":[{\"id\":3,\"name\":\"英语听力\",\"isSynchronization\":false,\"num\":1}]}")
+        answers["hearing/appPageList"] =
+            ok("{\"total\":1,\"rows\":[{\"id\":11,\"duration\":125,\"fileUrl\":\"$audioUrl\",\"fileName\":\"Unit 1\"}]}")
+    }
 
     private fun waitFor(done: () -> Boolean) {
         repeat(200) {

@@ -5,36 +5,27 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseApplication
-import app.rxhttp.RequestBuilder
 import com.cyvoro.miaocard.R
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.Answers
+import server.ok
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class MyBookshelfActivityTest {
+    @get:Rule
+    val answers = Answers()
 
     private fun open(rows: String): MyBookshelfActivity {
-        // BookshelfVM reads the user id from the MMKV-backed session
-        com.tencent.mmkv.MMKV.initialize(org.robolectric.RuntimeEnvironment.getApplication())
-        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-            val request = chain.request()
-            val data = if (request.url.encodedPath.endsWith("getUserSpaceVo")) "{\"maxSpace\":10485760,\"usedSpace\":1048576}"
-            else "{\"total\":1,\"rows\":$rows}"
-            Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body("{\"code\":200,\"msg\":\"ok\",\"data\":$data}".toResponseBody("application/json".toMediaType())).build()
-        }).build())
+        answers["getUserSpaceVo"] = ok("{\"maxSpace\":10485760,\"usedSpace\":1048576}")
+        answers["appPageList"] = ok("{\"total\":1,\"rows\":$rows}")
         val activity = Robolectric.buildActivity(MyBookshelfActivity::class.java).setup().get()
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -7,21 +7,13 @@ import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.os.Looper
 import app.base.BaseApplication
-import app.download.DownloadConfig
-import app.rxhttp.RequestBuilder
 import c9.BleManager
 import com.cyvoro.miaocard.ble.manager.BleConnectManager
 import com.cyvoro.miaocard.R
-import com.tencent.mmkv.MMKV
-import okhttp3.Interceptor
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Protocol
-import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.Answers
+import server.ok
 import standin.device.CardDevice
 import standin.device.inRange
 import android.widget.TextView
@@ -37,12 +31,12 @@ import androidx.recyclerview.widget.RecyclerView
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class AddDeviceActivityTest {
-    private val asked = ArrayList<String>()
-    private val original = DownloadConfig.getDefaultClient()
+    @get:Rule
+    val answers = Answers()
+    private val asked get() = answers.requests.map { it.first.toString() }
 
     @After
     fun tearDown() {
-        RequestBuilder.setDefaultClient(original)
         com.clj.fastble.BleManager.getInstance().setPeer(null)
     }
 
@@ -58,18 +52,8 @@ class AddDeviceActivityTest {
     @Test
     fun scannedCardIsConnectedAndBound() {
         val app = RuntimeEnvironment.getApplication()
-        MMKV.initialize(app)
-        RequestBuilder.setDefaultClient(OkHttpClient.Builder().addInterceptor(Interceptor { chain ->
-            val url = chain.request().url
-            asked.add(url.toString())
-            val json = when {
-                url.encodedPath.endsWith("checkBindingStatus") -> "{\"code\":200,\"msg\":\"ok\",\"data\":0}"
-                url.encodedPath.endsWith("bindingDevice") -> "{\"code\":200,\"msg\":\"ok\",\"data\":true}"
-                else -> "{\"code\":500,\"msg\":\"down\",\"data\":null}"
-            }
-            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                .body(json.toResponseBody("application/json".toMediaType())).build()
-        }).build())
+        answers["checkBindingStatus"] = ok("0")
+        answers["bindingDevice"] = ok("true")
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION)
         val card = CardDevice("AA:BB:CC:DD:EE:04", "MJC-EE04", 0x0102)
