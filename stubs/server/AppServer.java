@@ -980,6 +980,15 @@ public class AppServer {
         return v;
     }
 
+    /** A posted file kept for download (by [userId], or null for the operator's): its path on this server. */
+    private String keep(Map<String, Object> f, Long userId) {
+        long id = newId();
+        files.put(id, map("id", id, "userId", userId, "name", f.get("name"), "bytes", f.get("bytes")));
+        return "/files/" + id + "/" + f.get("name");
+    }
+
+    private static String baseName(Object fileName) { return String.valueOf(fileName).replaceFirst("\\.[^.]*$", ""); }
+
     private Map<String, Object> device(Req r) {
         return devices.values().stream().filter(d -> is(d, "deviceId", r.str("deviceId")) && is(d, "userId", r.uid())).findFirst()
                 .orElseThrow(() -> new Fail(404, "设备未绑定"));
@@ -1038,6 +1047,18 @@ public class AppServer {
             Map<String, Object> a = owned(hearings, r.id(), r.uid(), "音频");
             for (String k : new String[]{"textFileName", "textFileUrl", "textContent"}) a.put(k, null);
             return true;
+        });
+        routes.put("hearing/importText/", r -> { // the pack's texts: each kept with its audio of the same name (unit1.txt or unit1.lrc with unit1.mp3)
+            long packId = (Long) owned(hearingPacks, r.id(), r.uid(), "听力包").get("id");
+            int kept = 0;
+            for (Map<String, Object> f : r.files) {
+                String name = String.valueOf(f.get("name")), url = r.base + keep(f, r.uid());
+                for (Map<String, Object> a : where(hearings, x -> is(x, "hearingPackageId", packId) && baseName(x.get("fileName")).equals(baseName(name)))) {
+                    a.putAll(map("textFileName", name, "textFileUrl", url, "textContent", new String((byte[]) f.get("bytes"), StandardCharsets.UTF_8)));
+                    kept++;
+                }
+            }
+            return kept > 0;
         });
         routes.put("hearing/", r -> owned(hearings, r.id(), r.uid(), "音频"));
 
