@@ -83,6 +83,8 @@ public class AppServer {
     final List<Map<String, Object>> studyRecords = new ArrayList<>(), feedback = new ArrayList<>();
     /** The wallpaper images offered to devices, as paths of uploaded files. */
     final List<String> wallpapers = new ArrayList<>();
+    /** The 智学 platform's accounts (the operator's admin/zxhx): user name, password, holder, and whether a teacher holds it. */
+    final Map<Long, Map<String, Object>> zxhxAccounts = new LinkedHashMap<>();
     static final long MAX_SPACE = 1L << 30;
     static final String[] STATES = {"新卡", "陌生", "模糊", "熟悉", "掌握"};
 
@@ -290,7 +292,7 @@ public class AppServer {
             return key != null && r.user().put(key, null) != null;
         });
         routes.put("user/other/info", r -> map("hasBindingZxhx", r.user().get("zxhx") != null, "hasBindingMbSmart", r.user().get("miaoBi") != null));
-        routes.put("user/getUserInfo", r -> map("className", r.user().get("className"), "isTeacher", 1, "isStudent", r.user().get("miaoBi") != null ? 0 : 1));
+        routes.put("user/getUserInfo", r -> map("className", r.user().get("className"), "isTeacher", is(zxhxAccounts.getOrDefault(asLong(r.user().get("zxhx")), Map.of()), "teacher", true) ? 0 : 1, "isStudent", r.user().get("miaoBi") != null ? 0 : 1));
         routes.put("user/updateUserInfo", r -> { r.user().put("nickName", r.need("nickName")); return true; });
         routes.put("public/userInfo/updateAvatar", r -> { r.user().put("headImage", r.need("avatar")); return true; });
         routes.put("public/userInfo/getUserStatus", r -> map("isPush", r.user().get("isPush")));
@@ -345,17 +347,36 @@ public class AppServer {
             Map<String, Object> sc = schools.get(r.lng("schoolId"));
             if (sc == null) throw new Fail(404, "学校不存在");
             List<Map<String, Object>> accounts = accounts(r.user());
-            accounts.add(map("id", newId(), "realName", r.need("studentName"), "userType", 1, "className", sc.get("schoolName"), "studentId", r.need("studentNo"),
+            accounts.add(map("id", newId(), "realName", r.need("studentName"), "userType", 2, "className", sc.get("schoolName"), "studentId", r.need("studentNo"),
                     "bindingState", true, "checkedState", accounts.isEmpty()));
             r.user().put("miaoBi", true);
             return true;
+        });
+        routes.put("admin/zxhx", r -> { // an account on the 智学 platform (teacher=1: a teacher's), bound in the app with its user name and password
+            long id = newId();
+            zxhxAccounts.put(id, map("id", id, "username", r.need("username"), "password", r.need("password"), "realName", r.str("realName"),
+                    "schoolName", r.str("schoolName"), "className", r.str("className"), "teacher", r.bool("teacher")));
+            return id;
+        });
+        routes.put("user/intel-hardware/student-bind", r -> { // the 智学 account of that user name and password joins the user's accounts (userType 1)
+            Map<String, Object> a = zxhxAccounts.values().stream().filter(x -> is(x, "username", r.need("username")) && is(x, "password", r.need("password")))
+                    .findFirst().orElseThrow(() -> new Fail(1005, "账号或密码错误"));
+            List<Map<String, Object>> accounts = accounts(r.user());
+            accounts.add(map("id", newId(), "realName", a.get("realName"), "userType", 1, "className", a.get("className"), "studentId", a.get("username"),
+                    "bindingState", true, "checkedState", accounts.isEmpty()));
+            r.user().put("zxhx", a.get("id"));
+            Map<String, Object> v = new LinkedHashMap<>(a);
+            v.remove("password");
+            v.put("userId", String.valueOf(r.uid()));
+            return v;
         });
         routes.put("user/binding/account/list", r -> accounts(r.user()));
         routes.put("user/update/checkStatus", r -> { accounts(r.user()).forEach(a -> a.put("checkedState", is(a, "id", r.lng("id")))); return true; });
         routes.put("user/unbind", r -> {
             Map<String, Object> u = r.user();
             accounts(u).removeIf(a -> is(a, "id", r.lng("id")));
-            if (accounts(u).stream().noneMatch(a -> is(a, "userType", 1))) u.put("miaoBi", null);
+            if (accounts(u).stream().noneMatch(a -> is(a, "userType", 2))) u.put("miaoBi", null);
+            if (accounts(u).stream().noneMatch(a -> is(a, "userType", 1))) u.put("zxhx", null);
             return map("hasBindingZxhx", u.get("zxhx") != null, "hasBindingMbSmart", u.get("miaoBi") != null);
         });
 
