@@ -85,6 +85,8 @@ public class AppServer {
     final List<String> wallpapers = new ArrayList<>();
     /** The 智学 platform's accounts (the operator's admin/zxhx): user name, password, holder, and whether a teacher holds it. */
     final Map<Long, Map<String, Object>> zxhxAccounts = new LinkedHashMap<>();
+    /** The startup advertisement's picture (the operator's admin/startupDiagram), as a path of an uploaded file; none until one is posted. */
+    String startupDiagram;
     static final long MAX_SPACE = 1L << 30;
     static final String[] STATES = {"新卡", "陌生", "模糊", "熟悉", "掌握"};
 
@@ -323,6 +325,11 @@ public class AppServer {
             versions.put(r.need("key"), v);
             return true;
         });
+        routes.put("admin/startupDiagram", r -> { // the posted picture (multipart) becomes the startup advertisement
+            for (Map<String, Object> f : r.files) startupDiagram = keep(f, null);
+            return startupDiagram != null;
+        });
+        routes.put("start/getStartupDiagram", r -> startupDiagram == null ? null : r.base + startupDiagram);
         routes.put("admin/sms", r -> codes.get(r.need("mobile"))); // the code texted to a number, as the phone receives it
         routes.put("admin/task", r -> {
             long id = newId();

@@ -23,6 +23,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import app.share.ShareHelper
+import okhttp3.RequestBody.Companion.asRequestBody
 import c9.BleManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -324,11 +325,17 @@ class Phone {
         note("server " + call.substringBefore('?') + ": " + reply)
     }
 
-    /** A call on the server stand-in's operator side (-Dapp.server), its values sent encoded: the reply, or null without a server. */
+    /** A call on the server stand-in's operator side (-Dapp.server), its values sent encoded (a value `@FILE` posts that file of this machine, multipart): the reply, or null without a server. */
     private fun operator(call: String): String? {
         val server = System.getProperty("app.server") ?: return null
-        val query = call.substringAfter('?', "").split('&').filter { it.isNotEmpty() }
-            .joinToString("&") { it.substringBefore('=') + "=" + java.net.URLEncoder.encode(it.substringAfter('=', ""), "UTF-8") }
+        val values = call.substringAfter('?', "").split('&').filter { it.isNotEmpty() }.map { it.substringBefore('=') to it.substringAfter('=', "") }
+        if (values.any { it.second.startsWith("@") }) {
+            val form = okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+            values.forEach { (k, v) -> if (v.startsWith("@")) java.io.File(v.substring(1)).let { form.addFormDataPart(k, it.name, it.asRequestBody()) } else form.addFormDataPart(k, v) }
+            val post = okhttp3.Request.Builder().url("$server/${call.substringBefore('?')}").post(form.build()).build()
+            return okhttp3.OkHttpClient().newCall(post).execute().use { it.body!!.string() }
+        }
+        val query = values.joinToString("&") { it.first + "=" + java.net.URLEncoder.encode(it.second, "UTF-8") }
         return java.net.URL("$server/${call.substringBefore('?')}?$query").readText()
     }
 

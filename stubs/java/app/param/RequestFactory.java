@@ -1,6 +1,6 @@
 // Stand-in for RxHttp's Param factory methods (RxHttp is not served): one request description per
 // verb and body kind. Plain and Json bodies are JSON objects and arrays; "upload" sends PUT,
-// "download" PATCH and the *Request ones DELETE.
+// "download" PATCH (a file download GETs its address, with no body) and the *Request ones DELETE.
 package app.param;
 
 import http.request.BodyRequest;
@@ -23,7 +23,7 @@ public final class RequestFactory {
     public static PlainBodyRequest bodyUpload(String url) { return new PlainBodyRequest(url, RequestMethod.PUT); }
     public static JsonRequest jsonUpload(String url) { return new JsonRequest(url, RequestMethod.PUT); }
 
-    public static BodyRequest fileDownload(String url) { return new BodyRequest(url, RequestMethod.PATCH); }
+    public static BodyRequest fileDownload(String url) { return new BodyRequest(url, RequestMethod.GET); }
     public static FormRequest formDownload(String url) { return new FormRequest(url, RequestMethod.PATCH); }
     public static PlainBodyRequest bodyDownload(String url) { return new PlainBodyRequest(url, RequestMethod.PATCH); }
     public static JsonRequest jsonDownload(String url) { return new JsonRequest(url, RequestMethod.PATCH); }
