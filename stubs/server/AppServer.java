@@ -514,6 +514,12 @@ public class AppServer {
             List<Map<String, Object>> list = cardsIn(pack(r.id()), null);
             return List.of(list.stream().filter(c -> !is(c, "studyState", 0)).count(), list.size());
         });
+        routes.put("study/getCardPackCompleteStudyData/", r -> { // the user's study of the pack: the cards studied, and the minutes spent
+            long uid = r.uid(), id = pack(r.id());
+            List<Map<String, Object>> done = studyRecords.stream().filter(s -> is(s, "userId", uid) && is(s, "cardPackId", id)).collect(Collectors.toList());
+            return map("cardNum", done.stream().map(s -> s.get("cardId")).distinct().count(),
+                    "totalTime", done.stream().mapToLong(s -> ((Number) s.get("studyTime")).longValue()).sum() / 60000f);
+        });
         routes.put("study/getCardAddTime/", r -> { // seconds to the next review after 陌生/模糊/熟悉, doubling with the card's state
             int state = ((Number) card(r, r.id()).get("studyState")).intValue();
             return map("forgetAddTime", 60L << state, "rememberAddTime", 3600L << state, "knowAddTime", 86400L << state,
