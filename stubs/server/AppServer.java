@@ -732,9 +732,7 @@ public class AppServer {
             return true;
         });
         routes.put("cardInfo/upplanStage", r -> { card(r, r.lng("cardId")).put("studyState", r.num("planStage", 0)); return true; });
-        routes.put("cardPackPlan", r -> learnPlans.getOrDefault(r.uid() + ":" + pack(r.lng("cardPackId")), map("cardPackId", r.lng("cardPackId"),
-                "planId", 0, "currentCardPackPlanNum", plan(r).size(), "fields", List.of(), "todayNewCardNum", 0,
-                "learningFrequency", null, "learningObjectives", null, "cardNum", cardsIn(r.lng("cardPackId"), null).size())));
+        routes.put("cardPackPlan", r -> learnPlan(r, pack(r.lng("cardPackId"))));
         routes.put("saveOrUpdate/cardPackPlan", r -> {
             long packId = pack(r.lng("cardPackId"));
             Map<String, Object> p = learnPlans.computeIfAbsent(r.uid() + ":" + packId, k -> map("cardPackId", packId, "planId", newId()));
@@ -774,6 +772,13 @@ public class AppServer {
     static Long asLong(Object o) { return o == null ? null : o instanceof Number n ? n.longValue() : (long) Double.parseDouble(String.valueOf(o)); }
 
     private Map<Long, Integer> plan(Req r) { return planOf.computeIfAbsent(r.uid(), k -> new LinkedHashMap<>()); }
+
+    /** The user's learning plan of the pack (its daily count is currentCardPackPlanNum), as saved or else as the plan page starts it. */
+    private Map<String, Object> learnPlan(Req r, long packId) {
+        return learnPlans.getOrDefault(r.uid() + ":" + packId, map("cardPackId", packId,
+                "planId", 0, "currentCardPackPlanNum", plan(r).size(), "fields", List.of(), "todayNewCardNum", 0,
+                "learningFrequency", null, "learningObjectives", null, "cardNum", cardsIn(packId, null).size()));
+    }
 
     private long pack(Long id) {
         if (id == null || !packs.containsKey(id)) throw new Fail(404, "卡包不存在");
@@ -911,6 +916,7 @@ public class AppServer {
                 "todayStudyNum", r.token == null ? 0 : today(r).filter(s -> is(s, "cardPackId", id)).map(s -> s.get("cardId")).distinct().count(),
                 "starNum", scores.stream().mapToDouble(s -> (Double) s).average().orElse(0), "isMarkScore", !scores.isEmpty(),
                 "usedNum", planOf.values().stream().filter(m -> m.containsKey(id)).count(), "tags", p.getOrDefault("tags", List.of()), "isFree", true));
+        if (r.token != null) v.put("planNum", learnPlan(r, id).get("currentCardPackPlanNum")); // the daily count, as the pack page reads it
         return v;
     }
 
