@@ -446,7 +446,7 @@ public class AppServer {
             planOf.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(id, 0);
             return id;
         };
-        routes.put("admin/cardPack", r -> newPack(r, 0)); // the operator's side: an official pack for the store (admin/tag files it)
+        routes.put("admin/cardPack", r -> newPack(r, 0)); // the operator's side: an official pack for the store (grade, isFree; admin/tag files it)
         routes.put("add/user/cardPackage", create);
         routes.put("update/user/cardPackage", r -> {
             Map<String, Object> p = owned(packs, r.lng("id"), r.uid(), "卡包");
@@ -890,7 +890,7 @@ public class AppServer {
         long id = newId();
         packs.put(id, map("cardPackId", id, "userId", uid, "name", r.need("name"), "type", r.num("type", 0),
                 "frontCover", r.str("frontCover"), "defaultImageIndex", r.num("defaultImageIndex", 0), "remark", r.str("remark"),
-                "scores", new ArrayList<Double>(), "createdTime", now()));
+                "scores", new ArrayList<Double>(), "createdTime", now(), "isFree", r.bool("isFree"), "grade", r.lng("grade"))); // the operator's: 限免, grade 1 free or 2 VIP
         return id;
     }
 
@@ -915,7 +915,7 @@ public class AppServer {
                 "totalStudyNum", list.stream().filter(c -> !is(c, "studyState", 0)).count(),
                 "todayStudyNum", r.token == null ? 0 : today(r).filter(s -> is(s, "cardPackId", id)).map(s -> s.get("cardId")).distinct().count(),
                 "starNum", scores.stream().mapToDouble(s -> (Double) s).average().orElse(0), "isMarkScore", !scores.isEmpty(),
-                "usedNum", planOf.values().stream().filter(m -> m.containsKey(id)).count(), "tags", p.getOrDefault("tags", List.of()), "isFree", true));
+                "usedNum", planOf.values().stream().filter(m -> m.containsKey(id)).count(), "tags", p.getOrDefault("tags", List.of())));
         if (r.token != null) v.put("planNum", learnPlan(r, id).get("currentCardPackPlanNum")); // the daily count, as the pack page reads it
         return v;
     }
