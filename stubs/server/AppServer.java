@@ -87,6 +87,8 @@ public class AppServer {
     final Map<Long, Map<String, Object>> zxhxAccounts = new LinkedHashMap<>();
     /** The startup advertisement's picture (the operator's admin/startupDiagram), as a path of an uploaded file; none until one is posted. */
     String startupDiagram;
+    /** packId -> the pack's pictures (the operator's admin/cardPackImage): name, index on the card, bytes, and the pack version that last changed it. */
+    final Map<Long, List<Map<String, Object>>> pictures = new HashMap<>();
     static final long MAX_SPACE = 1L << 30;
     static final String[] STATES = {"新卡", "陌生", "模糊", "熟悉", "掌握"};
 
@@ -704,7 +706,33 @@ public class AppServer {
                     "studyingIndex", list.stream().filter(c -> !is(c, "studyState", 0)).count());
         });
         routes.put("cardPack/latestVersion", r -> version(pack(r.lng("cardPackId"))));
-        routes.put("cardPack/deviceVersion/info", r -> map("currentVersion", version(pack(r.lng("cardPackId"))), "hasImgFileUpdate", false));
+        routes.put("cardPack/deviceVersion/info", r -> { // whether a picture changed after the version that the card holds
+            long id = pack(r.lng("cardPackId"));
+            return map("currentVersion", version(id), "hasImgFileUpdate", pictures.getOrDefault(id, List.of()).stream().anyMatch(x -> (Integer) x.get("version") > r.num("deviceVersion", 0)));
+        });
+        routes.put("admin/cardPackImage", r -> { // the operator's side: pictures of the pack (multipart, each named by its field: the same name changes it); a new pack version
+            long id = pack(r.lng("cardPackId"));
+            int version = (Integer) packs.get(id).merge("version", 1, (a, b) -> (Integer) a + 1);
+            List<Map<String, Object>> held = pictures.computeIfAbsent(id, k -> new ArrayList<>());
+            for (Map<String, Object> f : r.files) {
+                Map<String, Object> picture = held.stream().filter(x -> is(x, "name", f.get("field"))).findFirst()
+                        .orElseGet(() -> { Map<String, Object> x = map("name", f.get("field"), "index", held.size() + 1); held.add(x); return x; });
+                picture.putAll(map("bytes", f.get("bytes"), "version", version));
+            }
+            return version;
+        });
+        routes.put("cardPack/imgData/file", r -> { // the pictures changed after the card's version, as the card takes them: an index of entries
+            long id = pack(r.lng("cardPackId"));           // (offset, length, picture index: 4 bytes each) and the pictures one after another
+            java.io.ByteArrayOutputStream index = new java.io.ByteArrayOutputStream(), images = new java.io.ByteArrayOutputStream();
+            for (Map<String, Object> x : pictures.getOrDefault(id, List.of())) {
+                if ((Integer) x.get("version") <= r.num("version", 0)) continue;
+                byte[] bytes = (byte[]) x.get("bytes");
+                index.writeBytes(java.nio.ByteBuffer.allocate(12).putInt(images.size()).putInt(bytes.length).putInt((Integer) x.get("index")).array());
+                images.writeBytes(bytes);
+            }
+            return map("indexDataUrl", r.base + keep(map("name", id + "-index.bin", "bytes", index.toByteArray()), null),
+                    "imgDataUrl", r.base + keep(map("name", id + "-images.bin", "bytes", images.toByteArray()), null));
+        });
         routes.put("cardPack/downloadFile", r -> gson.toJson(cardsIn(pack(r.lng("cardPackId")), null).stream() // the cards, as the card shows them
                 .map(c -> map("cardId", c.get("cardId"), "name", c.get("name"), "content", c.get("content"))).collect(Collectors.toList()))
                 .getBytes(StandardCharsets.UTF_8));
@@ -915,7 +943,7 @@ public class AppServer {
                 "totalStudyNum", list.stream().filter(c -> !is(c, "studyState", 0)).count(),
                 "todayStudyNum", r.token == null ? 0 : today(r).filter(s -> is(s, "cardPackId", id)).map(s -> s.get("cardId")).distinct().count(),
                 "starNum", scores.stream().mapToDouble(s -> (Double) s).average().orElse(0), "isMarkScore", !scores.isEmpty(),
-                "usedNum", planOf.values().stream().filter(m -> m.containsKey(id)).count(), "tags", p.getOrDefault("tags", List.of())));
+                "usedNum", planOf.values().stream().filter(m -> m.containsKey(id)).count(), "tags", p.getOrDefault("tags", List.of()), "isContainImgResource", pictures.containsKey(id)));
         if (r.token != null) v.put("planNum", learnPlan(r, id).get("currentCardPackPlanNum")); // the daily count, as the pack page reads it
         return v;
     }
