@@ -83,6 +83,12 @@ public class AppServer {
     final List<Map<String, Object>> studyRecords = new ArrayList<>(), feedback = new ArrayList<>();
     /** The wallpaper images offered to devices, as paths of uploaded files. */
     final List<String> wallpapers = new ArrayList<>();
+    /** The 智学 platform's accounts (the operator's admin/zxhx): user name, password, holder, and whether a teacher holds it. */
+    final Map<Long, Map<String, Object>> zxhxAccounts = new LinkedHashMap<>();
+    /** The startup advertisement's picture (the operator's admin/startupDiagram), as a path of an uploaded file; none until one is posted. */
+    String startupDiagram;
+    /** packId -> the pack's pictures (the operator's admin/cardPackImage): name, index on the card, bytes, and the pack version that last changed it. */
+    final Map<Long, List<Map<String, Object>>> pictures = new HashMap<>();
     static final long MAX_SPACE = 1L << 30;
     static final String[] STATES = {"新卡", "陌生", "模糊", "熟悉", "掌握"};
 
@@ -290,7 +296,7 @@ public class AppServer {
             return key != null && r.user().put(key, null) != null;
         });
         routes.put("user/other/info", r -> map("hasBindingZxhx", r.user().get("zxhx") != null, "hasBindingMbSmart", r.user().get("miaoBi") != null));
-        routes.put("user/getUserInfo", r -> map("className", r.user().get("className"), "isTeacher", 1, "isStudent", r.user().get("miaoBi") != null ? 0 : 1));
+        routes.put("user/getUserInfo", r -> map("className", r.user().get("className"), "isTeacher", is(zxhxAccounts.getOrDefault(asLong(r.user().get("zxhx")), Map.of()), "teacher", true) ? 0 : 1, "isStudent", r.user().get("miaoBi") != null ? 0 : 1));
         routes.put("user/updateUserInfo", r -> { r.user().put("nickName", r.need("nickName")); return true; });
         routes.put("public/userInfo/updateAvatar", r -> { r.user().put("headImage", r.need("avatar")); return true; });
         routes.put("public/userInfo/getUserStatus", r -> map("isPush", r.user().get("isPush")));
@@ -321,6 +327,11 @@ public class AppServer {
             versions.put(r.need("key"), v);
             return true;
         });
+        routes.put("admin/startupDiagram", r -> { // the posted picture (multipart) becomes the startup advertisement
+            for (Map<String, Object> f : r.files) startupDiagram = keep(f, null);
+            return startupDiagram != null;
+        });
+        routes.put("start/getStartupDiagram", r -> startupDiagram == null ? null : r.base + startupDiagram);
         routes.put("admin/sms", r -> codes.get(r.need("mobile"))); // the code texted to a number, as the phone receives it
         routes.put("admin/task", r -> {
             long id = newId();
@@ -345,17 +356,36 @@ public class AppServer {
             Map<String, Object> sc = schools.get(r.lng("schoolId"));
             if (sc == null) throw new Fail(404, "学校不存在");
             List<Map<String, Object>> accounts = accounts(r.user());
-            accounts.add(map("id", newId(), "realName", r.need("studentName"), "userType", 1, "className", sc.get("schoolName"), "studentId", r.need("studentNo"),
+            accounts.add(map("id", newId(), "realName", r.need("studentName"), "userType", 2, "className", sc.get("schoolName"), "studentId", r.need("studentNo"),
                     "bindingState", true, "checkedState", accounts.isEmpty()));
             r.user().put("miaoBi", true);
             return true;
+        });
+        routes.put("admin/zxhx", r -> { // an account on the 智学 platform (teacher=1: a teacher's), bound in the app with its user name and password
+            long id = newId();
+            zxhxAccounts.put(id, map("id", id, "username", r.need("username"), "password", r.need("password"), "realName", r.str("realName"),
+                    "schoolName", r.str("schoolName"), "className", r.str("className"), "teacher", r.bool("teacher")));
+            return id;
+        });
+        routes.put("user/intel-hardware/student-bind", r -> { // the 智学 account of that user name and password joins the user's accounts (userType 1)
+            Map<String, Object> a = zxhxAccounts.values().stream().filter(x -> is(x, "username", r.need("username")) && is(x, "password", r.need("password")))
+                    .findFirst().orElseThrow(() -> new Fail(1005, "账号或密码错误"));
+            List<Map<String, Object>> accounts = accounts(r.user());
+            accounts.add(map("id", newId(), "realName", a.get("realName"), "userType", 1, "className", a.get("className"), "studentId", a.get("username"),
+                    "bindingState", true, "checkedState", accounts.isEmpty()));
+            r.user().put("zxhx", a.get("id"));
+            Map<String, Object> v = new LinkedHashMap<>(a);
+            v.remove("password");
+            v.put("userId", String.valueOf(r.uid()));
+            return v;
         });
         routes.put("user/binding/account/list", r -> accounts(r.user()));
         routes.put("user/update/checkStatus", r -> { accounts(r.user()).forEach(a -> a.put("checkedState", is(a, "id", r.lng("id")))); return true; });
         routes.put("user/unbind", r -> {
             Map<String, Object> u = r.user();
             accounts(u).removeIf(a -> is(a, "id", r.lng("id")));
-            if (accounts(u).stream().noneMatch(a -> is(a, "userType", 1))) u.put("miaoBi", null);
+            if (accounts(u).stream().noneMatch(a -> is(a, "userType", 2))) u.put("miaoBi", null);
+            if (accounts(u).stream().noneMatch(a -> is(a, "userType", 1))) u.put("zxhx", null);
             return map("hasBindingZxhx", u.get("zxhx") != null, "hasBindingMbSmart", u.get("miaoBi") != null);
         });
 
@@ -418,7 +448,7 @@ public class AppServer {
             planOf.computeIfAbsent(uid, k -> new LinkedHashMap<>()).put(id, 0);
             return id;
         };
-        routes.put("admin/cardPack", r -> newPack(r, 0)); // the operator's side: an official pack for the store (admin/tag files it)
+        routes.put("admin/cardPack", r -> newPack(r, 0)); // the operator's side: an official pack for the store (grade, isFree; admin/tag files it)
         routes.put("add/user/cardPackage", create);
         routes.put("update/user/cardPackage", r -> {
             Map<String, Object> p = owned(packs, r.lng("id"), r.uid(), "卡包");
@@ -485,6 +515,12 @@ public class AppServer {
         routes.put("study/getCardPackStudyProgress/", r -> { // [cards studied at least once, all cards]
             List<Map<String, Object>> list = cardsIn(pack(r.id()), null);
             return List.of(list.stream().filter(c -> !is(c, "studyState", 0)).count(), list.size());
+        });
+        routes.put("study/getCardPackCompleteStudyData/", r -> { // the user's study of the pack: the cards studied, and the minutes spent
+            long uid = r.uid(), id = pack(r.id());
+            List<Map<String, Object>> done = studyRecords.stream().filter(s -> is(s, "userId", uid) && is(s, "cardPackId", id)).collect(Collectors.toList());
+            return map("cardNum", done.stream().map(s -> s.get("cardId")).distinct().count(),
+                    "totalTime", done.stream().mapToLong(s -> ((Number) s.get("studyTime")).longValue()).sum() / 60000f);
         });
         routes.put("study/getCardAddTime/", r -> { // seconds to the next review after 陌生/模糊/熟悉, doubling with the card's state
             int state = ((Number) card(r, r.id()).get("studyState")).intValue();
@@ -670,7 +706,33 @@ public class AppServer {
                     "studyingIndex", list.stream().filter(c -> !is(c, "studyState", 0)).count());
         });
         routes.put("cardPack/latestVersion", r -> version(pack(r.lng("cardPackId"))));
-        routes.put("cardPack/deviceVersion/info", r -> map("currentVersion", version(pack(r.lng("cardPackId"))), "hasImgFileUpdate", false));
+        routes.put("cardPack/deviceVersion/info", r -> { // whether a picture changed after the version that the card holds
+            long id = pack(r.lng("cardPackId"));
+            return map("currentVersion", version(id), "hasImgFileUpdate", pictures.getOrDefault(id, List.of()).stream().anyMatch(x -> (Integer) x.get("version") > r.num("deviceVersion", 0)));
+        });
+        routes.put("admin/cardPackImage", r -> { // the operator's side: pictures of the pack (multipart, each named by its field: the same name changes it); a new pack version
+            long id = pack(r.lng("cardPackId"));
+            int version = (Integer) packs.get(id).merge("version", 1, (a, b) -> (Integer) a + 1);
+            List<Map<String, Object>> held = pictures.computeIfAbsent(id, k -> new ArrayList<>());
+            for (Map<String, Object> f : r.files) {
+                Map<String, Object> picture = held.stream().filter(x -> is(x, "name", f.get("field"))).findFirst()
+                        .orElseGet(() -> { Map<String, Object> x = map("name", f.get("field"), "index", held.size() + 1); held.add(x); return x; });
+                picture.putAll(map("bytes", f.get("bytes"), "version", version));
+            }
+            return version;
+        });
+        routes.put("cardPack/imgData/file", r -> { // the pictures changed after the card's version, as the card takes them: an index of entries
+            long id = pack(r.lng("cardPackId"));           // (offset, length, picture index: 4 bytes each) and the pictures one after another
+            java.io.ByteArrayOutputStream index = new java.io.ByteArrayOutputStream(), images = new java.io.ByteArrayOutputStream();
+            for (Map<String, Object> x : pictures.getOrDefault(id, List.of())) {
+                if ((Integer) x.get("version") <= r.num("version", 0)) continue;
+                byte[] bytes = (byte[]) x.get("bytes");
+                index.writeBytes(java.nio.ByteBuffer.allocate(12).putInt(images.size()).putInt(bytes.length).putInt((Integer) x.get("index")).array());
+                images.writeBytes(bytes);
+            }
+            return map("indexDataUrl", r.base + keep(map("name", id + "-index.bin", "bytes", index.toByteArray()), null),
+                    "imgDataUrl", r.base + keep(map("name", id + "-images.bin", "bytes", images.toByteArray()), null));
+        });
         routes.put("cardPack/downloadFile", r -> gson.toJson(cardsIn(pack(r.lng("cardPackId")), null).stream() // the cards, as the card shows them
                 .map(c -> map("cardId", c.get("cardId"), "name", c.get("name"), "content", c.get("content"))).collect(Collectors.toList()))
                 .getBytes(StandardCharsets.UTF_8));
@@ -698,9 +760,7 @@ public class AppServer {
             return true;
         });
         routes.put("cardInfo/upplanStage", r -> { card(r, r.lng("cardId")).put("studyState", r.num("planStage", 0)); return true; });
-        routes.put("cardPackPlan", r -> learnPlans.getOrDefault(r.uid() + ":" + pack(r.lng("cardPackId")), map("cardPackId", r.lng("cardPackId"),
-                "planId", 0, "currentCardPackPlanNum", plan(r).size(), "fields", List.of(), "todayNewCardNum", 0,
-                "learningFrequency", null, "learningObjectives", null, "cardNum", cardsIn(r.lng("cardPackId"), null).size())));
+        routes.put("cardPackPlan", r -> learnPlan(r, pack(r.lng("cardPackId"))));
         routes.put("saveOrUpdate/cardPackPlan", r -> {
             long packId = pack(r.lng("cardPackId"));
             Map<String, Object> p = learnPlans.computeIfAbsent(r.uid() + ":" + packId, k -> map("cardPackId", packId, "planId", newId()));
@@ -740,6 +800,13 @@ public class AppServer {
     static Long asLong(Object o) { return o == null ? null : o instanceof Number n ? n.longValue() : (long) Double.parseDouble(String.valueOf(o)); }
 
     private Map<Long, Integer> plan(Req r) { return planOf.computeIfAbsent(r.uid(), k -> new LinkedHashMap<>()); }
+
+    /** The user's learning plan of the pack (its daily count is currentCardPackPlanNum), as saved or else as the plan page starts it. */
+    private Map<String, Object> learnPlan(Req r, long packId) {
+        return learnPlans.getOrDefault(r.uid() + ":" + packId, map("cardPackId", packId,
+                "planId", 0, "currentCardPackPlanNum", plan(r).size(), "fields", List.of(), "todayNewCardNum", 0,
+                "learningFrequency", null, "learningObjectives", null, "cardNum", cardsIn(packId, null).size()));
+    }
 
     private long pack(Long id) {
         if (id == null || !packs.containsKey(id)) throw new Fail(404, "卡包不存在");
@@ -851,7 +918,7 @@ public class AppServer {
         long id = newId();
         packs.put(id, map("cardPackId", id, "userId", uid, "name", r.need("name"), "type", r.num("type", 0),
                 "frontCover", r.str("frontCover"), "defaultImageIndex", r.num("defaultImageIndex", 0), "remark", r.str("remark"),
-                "scores", new ArrayList<Double>(), "createdTime", now()));
+                "scores", new ArrayList<Double>(), "createdTime", now(), "isFree", r.bool("isFree"), "grade", r.lng("grade"))); // the operator's: 限免, grade 1 free or 2 VIP
         return id;
     }
 
@@ -876,7 +943,8 @@ public class AppServer {
                 "totalStudyNum", list.stream().filter(c -> !is(c, "studyState", 0)).count(),
                 "todayStudyNum", r.token == null ? 0 : today(r).filter(s -> is(s, "cardPackId", id)).map(s -> s.get("cardId")).distinct().count(),
                 "starNum", scores.stream().mapToDouble(s -> (Double) s).average().orElse(0), "isMarkScore", !scores.isEmpty(),
-                "usedNum", planOf.values().stream().filter(m -> m.containsKey(id)).count(), "tags", p.getOrDefault("tags", List.of()), "isFree", true));
+                "usedNum", planOf.values().stream().filter(m -> m.containsKey(id)).count(), "tags", p.getOrDefault("tags", List.of()), "isContainImgResource", pictures.containsKey(id)));
+        if (r.token != null) v.put("planNum", learnPlan(r, id).get("currentCardPackPlanNum")); // the daily count, as the pack page reads it
         return v;
     }
 
@@ -980,6 +1048,15 @@ public class AppServer {
         return v;
     }
 
+    /** A posted file kept for download (by [userId], or null for the operator's): its path on this server. */
+    private String keep(Map<String, Object> f, Long userId) {
+        long id = newId();
+        files.put(id, map("id", id, "userId", userId, "name", f.get("name"), "bytes", f.get("bytes")));
+        return "/files/" + id + "/" + f.get("name");
+    }
+
+    private static String baseName(Object fileName) { return String.valueOf(fileName).replaceFirst("\\.[^.]*$", ""); }
+
     private Map<String, Object> device(Req r) {
         return devices.values().stream().filter(d -> is(d, "deviceId", r.str("deviceId")) && is(d, "userId", r.uid())).findFirst()
                 .orElseThrow(() -> new Fail(404, "设备未绑定"));
@@ -1038,6 +1115,18 @@ public class AppServer {
             Map<String, Object> a = owned(hearings, r.id(), r.uid(), "音频");
             for (String k : new String[]{"textFileName", "textFileUrl", "textContent"}) a.put(k, null);
             return true;
+        });
+        routes.put("hearing/importText/", r -> { // the pack's texts: each kept with its audio of the same name (unit1.txt or unit1.lrc with unit1.mp3)
+            long packId = (Long) owned(hearingPacks, r.id(), r.uid(), "听力包").get("id");
+            int kept = 0;
+            for (Map<String, Object> f : r.files) {
+                String name = String.valueOf(f.get("name")), url = r.base + keep(f, r.uid());
+                for (Map<String, Object> a : where(hearings, x -> is(x, "hearingPackageId", packId) && baseName(x.get("fileName")).equals(baseName(name)))) {
+                    a.putAll(map("textFileName", name, "textFileUrl", url, "textContent", new String((byte[]) f.get("bytes"), StandardCharsets.UTF_8)));
+                    kept++;
+                }
+            }
+            return kept > 0;
         });
         routes.put("hearing/", r -> owned(hearings, r.id(), r.uid(), "音频"));
 
