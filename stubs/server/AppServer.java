@@ -701,7 +701,7 @@ public class AppServer {
         routes.put("cardPack/study/progress", r -> {
             long id = pack(r.lng("cardPackId"));
             List<Map<String, Object>> list = cardsIn(id, null);
-            Object perDay = learnPlans.getOrDefault(r.uid() + ":" + id, Map.of()).get("todayNewCardNum");
+            Object perDay = learnPlans.getOrDefault(r.uid() + ":" + id, Map.of()).get("currentCardPackPlanNum");
             return map("cardPackId", id, "cardNum", list.size(), "dayCardNum", perDay == null ? list.size() : perDay, "version", version(id),
                     "studyingIndex", list.stream().filter(c -> !is(c, "studyState", 0)).count());
         });
