@@ -10,6 +10,10 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.media.MediaPlayer
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.net.Uri
 import android.net.wifi.SupplicantState
 import android.net.wifi.WifiManager
@@ -30,6 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.util.ReflectionHelpers
@@ -62,11 +69,20 @@ class Phone {
             .apply { wifiSetup = name.startsWith("P501") } }
     private val heard = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<Any, Boolean>())
     private var cardSynced = false
+    /** Each media player that the app made: the phone's speaker plays those that are started. */
+    private val players = java.util.WeakHashMap<MediaPlayer, Unit>()
+
+    init {
+        // the phone's media player plays any audio it is given, for a minute (Robolectric decodes none)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        ShadowMediaPlayer.setCreateListener { player, _ -> players[player] = Unit }
+    }
 
     /** MAIN/LAUNCHER from the manifest, as the home screen starts it. */
     fun launch() {
         card?.let { it.inRange(); it.attach() }
-        System.getProperty("wifi")?.takeIf { it.isNotBlank() }?.let(::joinWifi)
+        val wifi = System.getProperty("wifi")?.takeIf { it.isNotBlank() }?.also(::joinWifi)
+        online(if (wifi != null) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE)
         val info = launcherActivity()
         start(launcherIntent().setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         settle()
@@ -77,6 +93,19 @@ class Phone {
         val info = ShadowWifiInfo.newInstance()
         shadowOf(info).apply { setSSID(ssid); setBSSID("02:00:00:00:01:00"); setFrequency(2437); setSupplicantState(SupplicantState.COMPLETED) }
         shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setConnectionInfo(info)
+    }
+
+    /** The phone is online over mobile data or its Wi-Fi ([type]): the active network, connected, reaches the internet. */
+    private fun online(type: Int) {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED)
+        shadowOf(cm).setNetworkInfo(type, info)
+        shadowOf(cm).setActiveNetworkInfo(info)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(if (type == ConnectivityManager.TYPE_WIFI) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
     }
 
     private fun launcherIntent() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -382,6 +411,8 @@ class Phone {
             sb.append(if (d != null) "dialog: " + d.javaClass.name else "popup: " + window.javaClass.name).append('\n')
             texts(window, sb)
         } else a?.window?.decorView?.let { texts(it, sb) }
+        players.keys.filter { shadowOf(it).state == ShadowMediaPlayer.State.STARTED }
+            .forEach { sb.append("sound: playing ").append(ReflectionHelpers.getField<String>(shadowOf(it).dataSource, "dataSource")).append('\n') }
         ShadowToast.getTextOfLatestToast()?.let { sb.append("toast: ").append(it).append('\n') }
         return sb.toString()
     }
