@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
 import org.robolectric.util.ReflectionHelpers
@@ -73,6 +74,7 @@ class Phone {
     private val players = java.util.WeakHashMap<MediaPlayer, Unit>()
 
     init {
+        ShadowSystemClock.advanceBy(java.time.Duration.ofDays(1)) // the phone has been on for a day; from now on its clock moves with the steps
         // the phone's media player plays any audio it is given, for a minute (Robolectric decodes none)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         ShadowMediaPlayer.setCreateListener { player, _ -> players[player] = Unit }
