@@ -391,6 +391,22 @@ public class AppServer {
         return (List<Map<String, Object>>) u.computeIfAbsent("accounts", k -> new ArrayList<>());
     }
 
+    /** The push service's side (JPush, for the app's alias: the user id as text): pushes that the operator sends to a user, held until the phone's push channel takes them. */
+    final Map<String, List<Map<String, Object>>> pushes = new HashMap<>();
+
+    { // ---- pushes ----
+        routes.put("admin/push", r -> { // to userId or mobile: a custom message (message) or a notification (alert), with title and extras (a JSON object)
+            Map<String, Object> u = r.lng("userId") != null ? null : findUser("mobile", r.need("mobile"));
+            if (r.lng("userId") == null && u == null) throw new Fail(404, "用户不存在");
+            if (r.str("message") == null) r.need("alert");
+            String id = String.valueOf(newId());
+            pushes.computeIfAbsent(String.valueOf(u == null ? r.lng("userId") : u.get("userId")), k -> new ArrayList<>())
+                    .add(map("msgId", id, "title", r.str("title"), "message", r.str("message"), "alert", r.str("alert"), "extras", r.str("extras")));
+            return id;
+        });
+        routes.put("push/pull", r -> Optional.ofNullable(pushes.remove(r.need("alias"))).orElse(List.of())); // the push channel takes what is held for its alias
+    }
+
     private Map<String, Object> findUser(String key, String value) {
         return byToken.values().stream().filter(u -> value != null && value.equals(u.get(key))).findFirst().orElse(null);
     }

@@ -9,7 +9,7 @@ import java.io.File
  * The start: `mvn -B -q test -Dtest=AppStart [-Dsteps=FILE]` runs the app as a phone would and prints the screen on
  * top after the launch, after the delayed work that follows it, and after each step of FILE
  * (`click ID`, `type ID TEXT`, `back`, `wait MS`, `launch`, `close`, `shortcut ID`, `open URI`, `sms ID MOBILE`, `file PATH [TEXT]`,
- * `pick PATH`, `server admin/PATH?K=V&...`, `code ID FLAG`, `app PACKAGE`, one a line;
+ * `pick PATH`, `server admin/PATH?K=V&...`, `code ID FLAG`, `app PACKAGE`, `push`, `notification TEXT`, one a line;
  * `#` starts a comment).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +40,8 @@ class AppStart {
                     "server" -> phone.server(parts.drop(1).joinToString(" "))
                     "code" -> phone.code(parts[1], parts.getOrElse(2) { "" })
                     "app" -> phone.app(parts[1])
+                    "push" -> phone.push()
+                    "notification" -> phone.notification(parts.drop(1).joinToString(" "))
                     else -> out.append("(unknown step: ").append(line).append(")\n")
                 }
                 out.append("== ").append(line).append('\n').append(phone.screen())

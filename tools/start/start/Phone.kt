@@ -2,6 +2,8 @@ package start
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Notification
+import android.app.NotificationManager
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
@@ -28,6 +30,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import app.share.ShareHelper
 import c9.BleManager
+import cn.jpush.android.api.JPushInterface
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -363,6 +366,31 @@ class Phone {
         return java.net.URL("$server/${call.substringBefore('?')}?$query").readText()
     }
 
+    /** The phone's push channel: the pushes that the server (-Dapp.server) holds for the app's JPush alias reach the JPush stand-in, which hands them to the app. */
+    fun push() {
+        if (JPushInterface.isPushStopped(app)) return note("push stopped: the channel brings nothing")
+        val alias = JPushInterface.currentAlias() ?: return note("no push alias set: the channel brings nothing")
+        val reply = operator("push/pull?alias=$alias") ?: return note("no -Dapp.server: no push channel")
+        @Suppress("UNCHECKED_CAST")
+        val held = com.google.gson.Gson().fromJson(reply, Map::class.java)["data"] as? List<Map<String, String?>> ?: return note("push: $reply")
+        held.forEach { JPushInterface.receive(app, it["msgId"], it["title"], it["message"], it["alert"], it["extras"]) }
+        note("push: ${held.size} received")
+        settle()
+    }
+
+    private fun notifications() = (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications
+
+    /** The notification showing [text] (its title or text) tapped in the notification shade: its intent is sent, and an auto-cancel one is removed. */
+    fun notification(text: String) {
+        val shown = notifications().firstOrNull { n ->
+            listOf(Notification.EXTRA_TITLE, Notification.EXTRA_TEXT).any { n.notification.extras.getCharSequence(it)?.toString() == text }
+        } ?: return note("no notification '$text'")
+        shown.notification.contentIntent?.send()
+        if (shown.notification.flags and Notification.FLAG_AUTO_CANCEL != 0)
+            (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(shown.tag, shown.id)
+        settle()
+    }
+
     /** An app the user has on the phone (its package, e.g. com.tencent.mm), as the app's installed checks find it. */
     fun app(packageName: String) {
         shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().also { it.packageName = packageName })
@@ -413,6 +441,10 @@ class Phone {
             sb.append(if (d != null) "dialog: " + d.javaClass.name else "popup: " + window.javaClass.name).append('\n')
             texts(window, sb)
         } else a?.window?.decorView?.let { texts(it, sb) }
+        notifications().forEach { n ->
+            sb.append("notification: ").append(n.notification.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" / ")
+                .append(n.notification.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n')
+        }
         players.keys.filter { shadowOf(it).state == ShadowMediaPlayer.State.STARTED }
             .forEach { sb.append("sound: playing ").append(ReflectionHelpers.getField<String>(shadowOf(it).dataSource, "dataSource")).append('\n') }
         ShadowToast.getTextOfLatestToast()?.let { sb.append("toast: ").append(it).append('\n') }

@@ -48,17 +48,7 @@ class StartTest {
         try {
             val phone = Phone()
             fun until(done: () -> Boolean) = repeat(100) { if (!done()) phone.waitMs(100) }
-            phone.launch()
-            until { phone.screen().contains("privacy_confirm") }
-            phone.waitMs(6000)
-            phone.click("privacy_confirm")
-            phone.click("imgPrivacy")
-            phone.type("etPhoneNo", "13800000002")
-            phone.click("btn_get_verify_code")
-            until { server.codes.containsKey("13800000002") }
-            phone.type("etVerifyCode", server.codes["13800000002"]!!)
-            phone.click("btn_login")
-            until { phone.top is HomeActivity }
+            phone.signIn(server, "13800000002")
             assertTrue(phone.screen(), UserSession.AuthTokenStore.isLogin())
 
             phone.close()
@@ -82,4 +72,20 @@ class StartTest {
             server.stop()
         }
     }
+}
+
+/** Launched, the privacy policy agreed and [mobile] signed in through the login page with the code that [server] texted: the home page shows. */
+fun Phone.signIn(server: AppServer, mobile: String) {
+    fun until(done: () -> Boolean) = repeat(100) { if (!done()) waitMs(100) }
+    launch()
+    until { screen().contains("privacy_confirm") }
+    waitMs(6000)
+    click("privacy_confirm")
+    click("imgPrivacy")
+    type("etPhoneNo", mobile)
+    click("btn_get_verify_code")
+    until { server.codes.containsKey(mobile) }
+    type("etVerifyCode", server.codes[mobile]!!)
+    click("btn_login")
+    until { top is HomeActivity }
 }

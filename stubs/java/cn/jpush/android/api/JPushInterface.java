@@ -1,13 +1,20 @@
 // Stand-in for JPush's JPushInterface (not served here): keeps the push state (alias, stopped, badge, channel)
 // in memory and answers alias operations, registration and connection to the app's JPushMessageReceiver
-// through a broadcast (action JPushMessageReceiver.ACTION, sent to this package).
+// through a broadcast (action JPushMessageReceiver.ACTION, sent to this package); the pushes that the phone's
+// push channel brings (receive) reach the app as JPush delivers them.
 package cn.jpush.android.api;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import cn.jpush.android.service.JPushMessageReceiver;
 
@@ -72,6 +79,37 @@ public class JPushInterface {
 
     public static void clearAllNotifications(Context context) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+    }
+
+    /** The alias that pushes reach this phone by (null until one is set). */
+    public static String currentAlias() { return alias; }
+
+    /**
+     * A push that the push channel brought for the alias: a custom message (message) goes to the app's receiver; a
+     * notification (alert) is posted and reported arrived, and its tap reports it opened and opens the app's launcher
+     * activity with type push and the notification as JMessageExtra (n_extras: the push's extras).
+     */
+    public static void receive(Context context, String msgId, String title, String message, String alert, String extras) {
+        if (message != null) deliver(context, JPushMessageReceiver.KIND_MESSAGE, i -> i.putExtra("messageId", msgId)
+                .putExtra("title", title).putExtra("message", message).putExtra("extra", extras));
+        if (alert == null) return;
+        String json;
+        try {
+            json = new JSONObject().put("msg_id", msgId).put("n_title", title).put("n_content", alert)
+                    .put("n_extras", new JSONObject(extras == null ? "{}" : extras)).toString();
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("extras: " + extras, e);
+        }
+        int id = msgId.hashCode();
+        Intent opened = new Intent(JPushMessageReceiver.ACTION).setPackage(context.getPackageName())
+                .putExtra(JPushMessageReceiver.EXTRA_KIND, JPushMessageReceiver.KIND_OPENED).putExtra("JMessageExtra", json);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel("jpush", "JPush", NotificationManager.IMPORTANCE_DEFAULT));
+        manager.notify(id, new NotificationCompat.Builder(context, "jpush").setSmallIcon(context.getApplicationInfo().icon)
+                .setContentTitle(title).setContentText(alert).setAutoCancel(true)
+                .setContentIntent(PendingIntent.getBroadcast(context, id, opened, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT))
+                .build());
+        deliver(context, JPushMessageReceiver.KIND_ARRIVED, i -> i.putExtra("JMessageExtra", json));
     }
 
     private static void deliverAlias(Context context, int sequence) {
