@@ -19,6 +19,7 @@ import android.net.NetworkInfo
 import android.net.Uri
 import android.net.wifi.SupplicantState
 import android.net.wifi.WifiManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -26,6 +27,8 @@ import android.view.WindowManagerGlobal
 import android.webkit.WebView
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import app.share.ShareHelper
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -77,6 +81,7 @@ class Phone {
     private val players = java.util.WeakHashMap<MediaPlayer, Unit>()
 
     init {
+        RuntimeEnvironment.setQualifiers("w411dp-h891dp-xxhdpi") // a common phone's screen
         ShadowSystemClock.advanceBy(java.time.Duration.ofDays(1)) // the phone has been on for a day; from now on its clock moves with the steps
         // the phone's media player plays any audio it is given, for a minute (Robolectric decodes none)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
@@ -193,6 +198,9 @@ class Phone {
     fun settle() {
         repeat(50) {
             ShadowLooper.idleMainLooper()
+            val wmg = WindowManagerGlobal.getInstance() // a view changed: the phone draws the next frame
+            if (wmg.viewRootNames.any { wmg.getRootView(it)?.isLayoutRequested == true })
+                ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS)
             var moved = false
             while (true) {
                 val next = shadowOf(app).nextStartedActivity ?: break
@@ -292,26 +300,87 @@ class Phone {
 
     private fun topDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.window?.decorView === topWindow() }
 
-    /** The view with this id name, or else the visible text view showing this text (a list item without an id). */
-    fun find(idName: String): View? {
-        val id = if (idName.all(Char::isDigit)) 0 else app.resources.getIdentifier(idName, "id", app.packageName).takeIf { it != 0 }
-            ?: app.resources.getIdentifier(idName, "id", "android") // a number is a text (getIdentifier reads it as an id)
-        val root = topWindow() ?: top?.window?.decorView
-        if (id == 0) return root?.let { byText(it, idName) }
-        return topWindow()?.findViewById(id) ?: top?.findViewById(id)
-    }
+    /**
+     * The view with this id name, or else the text view showing this text (a list item without an id), that the user
+     * sees: on the screen (the pager's current page, inside its list's frame) and on top where views overlap.
+     */
+    fun find(idName: String): View? = roots(idName).firstNotNullOfOrNull { root -> matches(root, idName).firstOrNull(::seen) }
 
-    private fun byText(v: View, text: String): View? {
-        val x = IntArray(2).also(v::getLocationOnScreen)[0] // a pager's other pages lie beside the screen
-        if (!v.isShown || x >= v.rootView.width || x + v.width <= 0) return null
-        if (v is TextView && v.text?.toString() == text) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) byText(v.getChildAt(i), text)?.let { return it }
+    /** The view as [find] finds it, or else one that lies below the screen scrolled to first, as a user would: its list brings it in, or is swiped down to it. */
+    private fun reach(idName: String): View? {
+        find(idName)?.let { return it }
+        for (root in roots(idName)) {
+            for (v in matches(root, idName).filter { it.isShown }.toList()) { // laid out below the screen: its list brings it in
+                v.requestRectangleOnScreen(android.graphics.Rect(0, 0, v.width, v.height), true); settle()
+                if (seen(v)) return v
+            }
+            for (list in views(root).filter { seen(it) && it.canScrollVertically(1) }.toList()) { // not laid out yet: the list is swiped down to it
+                var swipes = 0
+                while (list.canScrollVertically(1) && swipes++ < 50) {
+                    list.scrollBy(0, list.height * 2 / 3); settle()
+                    matches(root, idName).firstOrNull(::seen)?.let { return it }
+                }
+            }
+        }
         return null
     }
 
+    private fun idOf(idName: String) = if (idName.all(Char::isDigit)) 0 else app.resources.getIdentifier(idName, "id", app.packageName).takeIf { it != 0 }
+        ?: app.resources.getIdentifier(idName, "id", "android") // a number is a text (getIdentifier reads it as an id)
+
+    /** Where [idName] is looked for: a text in the window on top; an id there, then in the activity under it. */
+    private fun roots(idName: String) =
+        if (idOf(idName) == 0) listOfNotNull(topWindow() ?: top?.window?.decorView) else listOfNotNull(topWindow(), top?.window?.decorView)
+
+    private fun matches(root: View, idName: String): Sequence<View> {
+        val id = idOf(idName)
+        return views(root).filter { if (id == 0) it is TextView && it.text?.toString() == idName else it.id == id }
+    }
+
+    private fun views(v: View): Sequence<View> = sequence {
+        yield(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(views(v.getChildAt(i)))
+    }
+
+    /**
+     * The user sees [v]: shown, with a part inside the screen and the frames around it, and the middle of that part under
+     * no view drawn over it. A box without a size of its own (a container of the plain layouts) counts where it stands.
+     */
+    private fun seen(v: View): Boolean {
+        val r = android.graphics.Rect()
+        if (!v.isShown) return false
+        if (v.width == 0 || v.height == 0) {
+            val at = IntArray(2).also(v::getLocationInWindow)
+            var frame = v.parent as? View
+            while (frame != null) {
+                if (!frame.getGlobalVisibleRect(r) || at[0] + v.width / 2 !in r.left..r.right || at[1] + v.height / 2 !in r.top..r.bottom) return false
+                frame = frame.parent as? View
+            }
+            return true
+        }
+        if (!v.getGlobalVisibleRect(r)) return false
+        var child = v
+        while (true) {
+            val parent = child.parent as? ViewGroup ?: return true
+            val at = parent.indexOfChild(child)
+            for (i in 0 until parent.childCount) {
+                val w = parent.getChildAt(i) // drawn over child: a higher z, or the same z and later
+                if (w !== child && (w.z > child.z || w.z == child.z && i > at) && covers(w, r.centerX(), r.centerY())) return false
+            }
+            child = parent
+        }
+    }
+
+    /** [w], or a view in it, shows at the point: visible there, and clickable or with a background that shows. */
+    private fun covers(w: View, x: Int, y: Int): Boolean {
+        val r = android.graphics.Rect()
+        if (w.visibility != View.VISIBLE || w.alpha == 0f || !w.getGlobalVisibleRect(r) || !r.contains(x, y)) return false
+        if (w.isClickable || (w.background?.opacity ?: android.graphics.PixelFormat.TRANSPARENT) != android.graphics.PixelFormat.TRANSPARENT) return true
+        return w is ViewGroup && (0 until w.childCount).any { covers(w.getChildAt(it), x, y) }
+    }
+
     fun click(idName: String) {
-        val v = find(idName) ?: return if ((topWindow() ?: top?.window?.decorView)?.let { link(it, idName) } == true) settle() else note("no view '$idName' on the screen")
-        if (!v.isShown) return note("'$idName' is not visible")
+        val v = reach(idName) ?: return if ((topWindow() ?: top?.window?.decorView)?.let { link(it, idName) } == true) settle() else note("no view '$idName' on the screen")
         if (!v.isEnabled) return note("'$idName' is not enabled: the tap does nothing")
         var target = v // a tap lands on the innermost clickable view under it, as on a phone
         while (!target.isClickable && target.parent is View) target = target.parent as View
@@ -328,10 +397,24 @@ class Phone {
     }
 
     fun type(idName: String, text: String) {
-        val view = find(idName)
+        val view = reach(idName)
         if (view is WebView) { // no web engine runs the editor page's script: its input report (the page's JavaScript interface onChange) carries the text
             val page = shadowOf(view).getJavascriptInterface("RE") ?: return note("no editor page on '$idName'")
             page.javaClass.getMethod("onChange", String::class.java).apply { isAccessible = true }.invoke(page, text); return settle()
+        }
+        if (view is RatingBar) { // the user's finger lifts where the bar fills up to the rating (a touch fills a star past the finger)
+            val filled = text.toFloat() / view.numStars - ReflectionHelpers.getField<Float>(view, "mTouchProgressOffset") / view.max
+            val x = view.paddingLeft + (view.width - view.paddingLeft - view.paddingRight) * filled.coerceAtLeast(0f)
+            val t = android.os.SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                MotionEvent.obtain(t, t, action, x, view.height / 2f, 0).also { view.dispatchTouchEvent(it); it.recycle() }
+            return settle()
+        }
+        if (view is NumberPicker) { // a wheel turned to the entry showing the text (or to that number), reported as the user's turn is
+            val value = view.displayedValues?.indexOf(text)?.takeIf { it >= 0 }?.plus(view.minValue) ?: text.toIntOrNull() ?: return note("no '$text' on '$idName'")
+            ReflectionHelpers.callInstanceMethod<Unit>(view, "setValueInternal",
+                ClassParameter.from(Int::class.javaPrimitiveType, value), ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+            return settle()
         }
         val v = view as? TextView ?: return note("no text field '$idName' on the screen")
         v.requestFocus(); v.text = text; settle()
@@ -453,7 +536,7 @@ class Phone {
 
     private fun texts(v: View, sb: StringBuilder) {
         if (v.visibility != View.VISIBLE) return
-        if (v is TextView) {
+        if (v is TextView && seen(v)) {
             val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("-") else "-"
             val text = v.text?.toString().orEmpty()
             val shown = when {

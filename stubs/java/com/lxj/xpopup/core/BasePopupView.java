@@ -122,7 +122,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     protected void beforeShow() {
     }
 
-    /** Called after the popup showed. */
+    /** Called after the popup showed and was laid out. */
     protected void onShow() {
     }
 
@@ -171,8 +171,11 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         });
         dialog.show();
         lifecycle.setCurrentState(Lifecycle.State.RESUMED);
-        onShow();
-        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onShow(this);
+        post(() -> { // once the popup is laid out, as XPopup does (onShow may read its measured size)
+            if (!isShow()) return;
+            onShow();
+            if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onShow(this);
+        });
         return this;
     }
 

@@ -25,7 +25,7 @@ class AppToolsActivityTest {
             fun until(done: () -> Boolean) = repeat(150) { if (!done()) phone.waitMs(100) }
             phone.scanToolsCode(8 or 1024) // 分享工具 and 文件MD5
             until { phone.top is AppToolsActivity }
-            val shown = listOf("txt_share_tools", "txt_file_md5", "txt_device_scan", "txt_card_pack", "switch_card_pack_share").filter { phone.find(it)!!.isShown }
+            val shown = listOf("txt_share_tools", "txt_file_md5", "txt_device_scan", "txt_card_pack", "switch_card_pack_share").filter { phone.find(it) != null }
             assertEquals(listOf("txt_share_tools", "txt_file_md5"), shown)
 
             phone.file("Download/words.apkg", "@tools/start/words.apkg")
