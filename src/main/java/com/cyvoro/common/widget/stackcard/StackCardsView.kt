@@ -106,7 +106,7 @@ class StackCardsView @JvmOverloads constructor(
             val view = adapter.getView(position, recycled.remove(type), this)
             viewTypes[view] = type
             (view.parent as? ViewGroup)?.removeView(view)
-            val params = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            val params = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             params.stackOffset = adapter.getStackOffset(position)
             addView(view, params)
             view.translationX = 0f
