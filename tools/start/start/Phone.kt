@@ -203,13 +203,16 @@ class Phone {
             if (wmg.viewRootNames.any { wmg.getRootView(it)?.isLayoutRequested == true })
                 ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS)
             var moved = false
-            while (true) {
-                val next = shadowOf(app).nextStartedActivity ?: break
-                val forResult = history.firstOrNull()?.let { shadowOf(it).nextStartedActivityForResult } // the same log, with request codes
-                val caller = top
-                start(next); moved = true
-                if ((forResult?.requestCode ?: -1) >= 0 && caller != null && top !== caller) resultTo[top!!] = caller to next
-                ShadowLooper.idleMainLooper()
+            while (true) { // Robolectric's log gives the newest first: what the app started is taken at once and started in its order
+                val started = generateSequence { shadowOf(app).nextStartedActivity?.let { next ->
+                    next to history.firstOrNull()?.let { shadowOf(it).nextStartedActivityForResult } } } // the same log, with request codes
+                    .toList().asReversed().ifEmpty { null } ?: break
+                for ((next, forResult) in started) {
+                    val caller = top
+                    start(next); moved = true
+                    if ((forResult?.requestCode ?: -1) >= 0 && caller != null && top !== caller) resultTo[top!!] = caller to next
+                    ShadowLooper.idleMainLooper()
+                }
             }
             val done = stack.filter { it.get().isFinishing || it.get().isDestroyed }
             if (done.isNotEmpty()) {
