@@ -3,7 +3,9 @@
 package com.cncoderx.wheelview;
 
 import android.content.Context;
+import android.text.InputFilter;
 import android.util.AttributeSet;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import java.util.List;
@@ -31,6 +33,10 @@ public class WheelView extends NumberPicker {
         setMinValue(0);
         setMaxValue(Math.max(0, values.length - 1));
         if (values.length > 0) setDisplayedValues(values);
+        // the box shows the entry, not its index (under Robolectric the picker keeps displayed values to itself)
+        for (int i = 0; i < getChildCount(); i++)
+            if (getChildAt(i) instanceof EditText) ((EditText) getChildAt(i)).setFilters(new InputFilter[0]);
+        setFormatter(index -> index < values.length ? values[index] : String.valueOf(index));
     }
 
     public int getItemSize() {
