@@ -323,7 +323,7 @@ public class AppServer {
         // The operator's side: publishes an app, firmware or privacy version, hands a task to a user, reads the SMS outbox.
         routes.put("admin/version", r -> { // a posted file (the firmware) is kept and becomes the version's downloadUrl; one posted as resourceFontUrl or resourceImgUrl, that field
             Map<String, Object> v = new LinkedHashMap<>(r.p);
-            for (Map<String, Object> f : r.files) { long id = newId(); files.put(id, map("id", id, "name", f.get("name"), "bytes", f.get("bytes"))); v.put(List.of("resourceFontUrl", "resourceImgUrl").contains(f.get("field")) ? (String) f.get("field") : "downloadUrl", r.base + "/files/" + id + "/" + f.get("name")); }
+            for (Map<String, Object> f : r.files) v.put(List.of("resourceFontUrl", "resourceImgUrl").contains(f.get("field")) ? (String) f.get("field") : "downloadUrl", r.base + keep(f, null));
             versions.put(r.need("key"), v);
             return true;
         });
@@ -392,11 +392,7 @@ public class AppServer {
         // ---- uploads ----
         Handler upload = r -> {
             List<Object> out = new ArrayList<>();
-            for (Map<String, Object> f : r.files) {
-                long id = newId();
-                files.put(id, map("id", id, "userId", r.uid(), "name", f.get("name"), "bytes", f.get("bytes")));
-                out.add(map("url", r.base + "/files/" + id + "/" + f.get("name"), "fileName", f.get("name")));
-            }
+            for (Map<String, Object> f : r.files) out.add(map("url", r.base + keep(f, r.uid()), "fileName", f.get("name")));
             if (out.isEmpty()) throw new Fail(400, "没有文件");
             return out;
         };
@@ -1038,7 +1034,7 @@ public class AppServer {
         routes.put("device/update", r -> { device(r).put("deviceName", r.need("deviceName")); return true; });
         routes.put("device/wallpapers", r -> { r.uid(); return wallpapers.stream().map(w -> r.base + w).collect(Collectors.toList()); });
         routes.put("admin/wallpaper", r -> { // the operator's side: adds the posted image files to the wallpapers offered
-            for (Map<String, Object> f : r.files) { long id = newId(); files.put(id, map("id", id, "name", f.get("name"), "bytes", f.get("bytes"))); wallpapers.add("/files/" + id + "/" + f.get("name")); }
+            for (Map<String, Object> f : r.files) wallpapers.add(keep(f, null));
             return wallpapers.size();
         });
         routes.put("device/info", r -> {

@@ -21,20 +21,19 @@ class PushStartTest {
         System.setProperty("app.server", server.url())
         try {
             val phone = Phone()
-            fun until(done: () -> Boolean) = repeat(100) { if (!done()) phone.waitMs(100) }
             phone.signIn(server, "13800000003")
-            until { JPushInterface.currentAlias() != null }
+            phone.until { JPushInterface.currentAlias() != null }
             phone.server("admin/task?mobile=13800000003&taskName=背诵第一单元")
             phone.server("admin/push?mobile=13800000003&message=task")
             phone.push()
-            until { MessageReadStore.getUnreadCount(MessageReadStore.FLAG_MESSAGE) == 1 }
+            phone.until { MessageReadStore.getUnreadCount(MessageReadStore.FLAG_MESSAGE) == 1 }
             assertEquals(1, MessageReadStore.getUnreadCount(MessageReadStore.FLAG_MESSAGE))
 
             phone.server("admin/push?mobile=13800000003&title=新任务&alert=王老师布置了任务&extras={\"status\":1}")
             phone.push()
             assertTrue(phone.screen(), phone.screen().contains("notification: 新任务 / 王老师布置了任务"))
             phone.notification("新任务")
-            until { phone.top is MyTaskListActivity }
+            phone.until { phone.top is MyTaskListActivity }
             assertEquals(1, phone.top!!.intent.getIntExtra(MyTaskListActivity.KEY_TASK_STATE, 0))
             assertFalse(phone.screen().contains("notification: "))
         } finally {

@@ -47,25 +47,24 @@ class StartTest {
         System.setProperty("app.server", server.url())
         try {
             val phone = Phone()
-            fun until(done: () -> Boolean) = repeat(100) { if (!done()) phone.waitMs(100) }
             phone.signIn(server, "13800000002")
             assertTrue(phone.screen(), UserSession.AuthTokenStore.isLogin())
 
             phone.close()
             val before = phone.history.size
             phone.launch()
-            until { phone.top is HomeActivity }
+            phone.until { phone.top is HomeActivity }
             assertEquals(listOf(SplashActivity::class.java, HomeActivity::class.java),
                 phone.history.drop(before).map { it.javaClass })
 
             phone.shortcut("scan")
-            until { phone.top is HomeActivity }
+            phone.until { phone.top is HomeActivity }
             assertEquals(1, phone.top!!.intent.getIntExtra("key_action_type", 0))
             phone.click("btn_txt_right")
             assertTrue(phone.screen(), phone.top is ScanKitActivity)
 
             phone.open("mcapp://open?codeType=1&cardPackId=42")
-            until { phone.top is CardPackDetailOfStoreActivity }
+            phone.until { phone.top is CardPackDetailOfStoreActivity }
             assertEquals(42L, phone.top!!.intent.getLongExtra("key_card_pack_id", 0))
         } finally {
             System.clearProperty("app.server")
@@ -76,7 +75,6 @@ class StartTest {
 
 /** Launched, the privacy policy agreed and [mobile] signed in through the login page with the code that [server] texted: the home page shows. */
 fun Phone.signIn(server: AppServer, mobile: String) {
-    fun until(done: () -> Boolean) = repeat(100) { if (!done()) waitMs(100) }
     launch()
     until { screen().contains("privacy_confirm") }
     waitMs(6000)
@@ -89,3 +87,6 @@ fun Phone.signIn(server: AppServer, mobile: String) {
     click("btn_login")
     until { top is HomeActivity }
 }
+
+/** Waits, 100 ms a step and 10 s at most, until [done]. */
+fun Phone.until(done: () -> Boolean) = repeat(100) { if (!done()) waitMs(100) }
