@@ -29,6 +29,13 @@ public class CheckView extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // a check mark of its own size (24dp) where the layout gives it none
+        int size = Math.round(24 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth();
         float h = getHeight();
