@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import server.ServerUser
 import start.Phone
+import start.until
 import start.scanToolsCode
 
 /** The staff tools' 设备扫描, from the start: the card in range shows in the nearby-card list, and a tap on it connects it. */
@@ -22,15 +23,14 @@ class BleDeviceListActivityTest {
             user.signIn("13800000005")
             UserSession.userId = 1 // as the login page keeps it: the tools flags are kept per user
             val phone = Phone()
-            fun until(done: () -> Boolean) = repeat(150) { if (!done()) phone.waitMs(100) }
             phone.scanToolsCode(2)
-            until { phone.find("txt_device_scan") != null }
+            phone.until { phone.find("txt_device_scan") != null }
             phone.click("txt_device_scan")
             phone.click("btn_txt_right") // the Bluetooth permission hint
             phone.waitMs(3000) // the scan runs on (30 s): the card shows while the list still refreshes
             assertNotNull(phone.screen(), phone.find("txt_ble_name"))
             phone.click("txt_ble_name")
-            until { ShadowToast.getTextOfLatestToast() == "连接成功" }
+            phone.until { ShadowToast.getTextOfLatestToast() == "连接成功" }
             assertEquals(phone.screen(), "连接成功", ShadowToast.getTextOfLatestToast())
         } finally {
             System.clearProperty("card")

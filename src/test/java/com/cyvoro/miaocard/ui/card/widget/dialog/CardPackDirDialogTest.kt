@@ -7,6 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.ServerUser
 import start.Phone
+import start.until
 
 /** A pack's 编辑目录, from the start: each catalogue's 更多 deletes, renames and moves it, and the server keeps the tree. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,32 +24,32 @@ class CardPackDirDialogTest {
                 .asJsonArray.map { it.asJsonObject.get("catalogue").asString }
 
             val phone = Phone()
-            fun until(done: () -> Boolean) = repeat(150) { if (!done()) phone.waitMs(100) }
             phone.launch()
-            until { phone.find("我的卡包") != null }
+            phone.until { phone.find("我的卡包") != null }
             phone.click("我的卡包")
-            until { phone.find("英语单词") != null }
+            phone.until { phone.find("英语单词") != null }
             phone.click("英语单词")
-            until { phone.find("layout_title_more") != null }
+            phone.until { phone.find("layout_title_more") != null }
             phone.click("layout_title_more")
             phone.click("编辑目录")
-            until { phone.find("Unit3") != null }
+            phone.until { phone.find("Unit3") != null }
 
             phone.click("layout_more") // the first row's: Unit1
             phone.click("layout_card_pack_dir_dlt")
             phone.click("btn_txt_right")
-            until { phone.find("Unit1") == null }
+            phone.until { phone.find("Unit1") == null }
             phone.click("layout_more") // Unit2's
             phone.click("layout_card_pack_dir_rename")
-            until { phone.find("et_dir_name") != null }
+            phone.until { phone.find("et_dir_name") != null }
             phone.type("et_dir_name", "Lesson2")
             phone.click("txt_save")
-            until { phone.find("Lesson2") != null }
+            phone.until { phone.find("Lesson2") != null }
             phone.click("layout_more")
             phone.click("layout_card_pack_dir_move")
+            phone.until { phone.find("txt_left") != null && phone.find("Unit3") != null } // the picker of the target, laid out
             phone.click("Unit3")
             phone.click("txt_right")
-            until { names(0) == listOf("Unit3") }
+            phone.until { names(0) == listOf("Unit3") }
 
             assertEquals(phone.screen(), listOf("Unit3"), names(0))
             assertEquals(listOf("Lesson2"), names(unit3))
