@@ -357,7 +357,9 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupWindow()
+        if (isImmersiveEnabled()) {
+            setupWindow()
+        }
         setContentView(createContentView())
         // 设置标题栏
         setupTitleBar()
