@@ -121,10 +121,10 @@ abstract class BaseVbFragment<VM : BaseViewModel, VB : ViewBinding> :
     }
 
     fun bindViewModelEvents(viewModel: BaseViewModel) {
-        viewModel.events.settingEvent.observe(this) { dispatchSetting(this, it) }
-        viewModel.events.loadStatusEvent.observe(this) { dispatchLoadStatus(this, it) }
-        viewModel.events.statusEvent.observe(this) { dispatchStatusEvent(this, it) }
-        viewModel.events.successEvent.observe(this) { dispatchSuccess(this, it) }
+        viewModel.events.settingEvent.observe(viewLifecycleOwner) { dispatchSetting(this, it) }
+        viewModel.events.loadStatusEvent.observe(viewLifecycleOwner) { dispatchLoadStatus(this, it) }
+        viewModel.events.statusEvent.observe(viewLifecycleOwner) { dispatchStatusEvent(this, it) }
+        viewModel.events.successEvent.observe(viewLifecycleOwner) { dispatchSuccess(this, it) }
     }
 
     private fun dispatchSetting(vb: BaseVbFragment<VM, VB>, event: LoadStateEvent) {
