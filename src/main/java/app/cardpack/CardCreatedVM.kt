@@ -239,9 +239,9 @@ class CardCreatedVM: BaseViewModel() {
         if (body.childrenSize() > 0) {
             val els = body.children()
             els.forEach {
-                // Children whose inner HTML is empty, such as "<p></p>", are dropped first. This
+                // Non-void children whose inner HTML is empty, such as "<p></p>", are dropped first. This
                 // lets a single real paragraph be found below.
-                if (it.html().isNullOrEmpty()) {
+                if (it.html().isNullOrEmpty() && !it.tag().isEmpty()) {
                     it.remove()
                 }
             }

@@ -178,4 +178,18 @@ class CardViewModelsTest {
         awaitValue(vm.studyStateLiveData) { answers.requests.size == 2 }
         assertTrue(answers.requests.last().first.toString().contains("isStart=1"))
     }
+
+    @Test
+    fun aLoadedCardKeepsTheImagesAndBreaksOfItsFields() {
+        answers["details"] = ok(
+            "{\"id\":3,\"name\":\"n\",\"type\":1,\"contentList\":" +
+                "[{\"filedName\":\"<p>Q</p>\",\"filedValue\":\"<p>x</p><img src='a.png'><br>\"}]}"
+        )
+        val vm = CardCreatedVM()
+        vm.loadCardDetail(3, 5)
+        val field = awaitValue(vm.cardDetailLive)!!.contentList[0]
+        assertEquals("Q", field.filedName)
+        assertTrue(field.filedValue, field.filedValue.contains("<img src=\"a.png\">"))
+        assertTrue(field.filedValue, field.filedValue.contains("<br>"))
+    }
 }
