@@ -35,8 +35,8 @@ class CardPackCatalogStudyVM : BaseViewModel() {
             requestBlock = {
                 val rp = RequestBuilder.requestBuilder("statistical/getCardPackStatisticalData").addParam2("cardPackId", cardPackId)
 
-                // This condition always holds, so catalogId is always sent
-                if (catalogId != null || catalogId != 0L) {
+                // catalogId is sent only when it is neither null nor zero
+                if (catalogId != null && catalogId != 0L) {
                     rp.addParam2("catalogId", catalogId)
                 }
 
