@@ -952,14 +952,14 @@ class CardPackVM : BaseViewModel(), FileTransferCallback2, TransferStatusCallbac
          */
         override fun onEvent(
             command: Command?,
-            e: BleException?
+            e: CommandError?
         ) {
-            viewModel.stopSync()
+            viewModel.resetState()
             logError("准备发送学习进度($index)发送失败", "CardPackVM")
         }
 
         override fun onTimeout(command: Command?) { // 响应超时了
-            viewModel.stopSync()
+            viewModel.resetState()
             logError("准备发送学习进度($index)响应超时", "CardPackVM")
         }
 
