@@ -6,9 +6,11 @@ import java.util.WeakHashMap
 
 class CardTextCache: BaseViewModel() {
     /**
-     * Entries can vanish once nothing else references the boxed key, so getText may return null.
+     * Boxed keys are also held in heldKeys, so entries stay until removeText is called.
      */
     val cardTexts= MutableLiveData<WeakHashMap<Long, String>>(WeakHashMap())
+
+    private val heldKeys = HashMap<Long?, Long?>()
 
     fun putText(cardId: Long, text: String?){
         // Null or empty text is skipped, keeping any earlier entry.
@@ -16,7 +18,9 @@ class CardTextCache: BaseViewModel() {
             return
         }
         val map = cardTexts.value
-        map?.put(cardId, text)
+        val key: Long? = cardId
+        map?.put(key!!, text)
+        heldKeys[key] = key
     }
 
     fun getText(cardId: Long):String?{
@@ -27,5 +31,6 @@ class CardTextCache: BaseViewModel() {
     fun removeText(cardId: Long){
         val map = cardTexts.value
         map?.remove(cardId)
+        heldKeys.remove(cardId)
     }
 }
