@@ -624,7 +624,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         // first-generation device shows it only while it is the connected device and its firmware
         // versionCode is below the latest versionNumber, compared as integers. For example,
         // versionNumber "12" with versionCode 11 shows the badge. The number is parsed only when
-        // isDigitsOnly accepts it.
+        // it is non-empty and isDigitsOnly accepts it.
         if (info.isSecondGenerationDevice()) {
             binding.viewUnRead.setVisible(info.isNeedUpdate)
             return
@@ -634,7 +634,8 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         ) {
             val version = CommonVM.getLatestVersion()
             val firmware = BleConnectManager.getInstance().getFirmwareInfo()
-            if (version != null && firmware != null && TextUtils.isDigitsOnly(version.versionNumber) &&
+            if (version != null && firmware != null && !TextUtils.isEmpty(version.versionNumber) &&
+                TextUtils.isDigitsOnly(version.versionNumber) &&
                 firmware.versionCode < Integer.parseInt(version.versionNumber)
             ) {
                 binding.viewUnRead.setVisible(true)
