@@ -69,6 +69,8 @@ class LearningCardPackFragment :
 
     private val syncViewModel by lazy { DeviceCmdVM.obtain(this) }
 
+    private var eventListenersRegistered = false
+
     /**
      * 构造数据
      */
@@ -288,7 +290,10 @@ class LearningCardPackFragment :
         if (cardPackType != TYPE_ALL) {
             loadCardPacks()
         }
-        registerEventListeners()
+        if (!eventListenersRegistered) {
+            eventListenersRegistered = true
+            registerEventListeners()
+        }
     }
 
     override fun initListener() {
