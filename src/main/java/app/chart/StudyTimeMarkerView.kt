@@ -115,7 +115,7 @@ class StudyTimeMarkerView(context: Context) :
             val yAxisFormatter = chartView2.axisLeft.valueFormatter
             val yLabel = yAxisFormatter?.getFormattedValue(entry.y)
 
-            timeView.text = "时长:${if (label.isNullOrEmpty()) entry.y.toString() else yLabel}min"
+            timeView.text = "时长:${if (yLabel.isNullOrEmpty()) entry.y.toString() else yLabel}min"
         }
         // Runs after the texts are set, since super measures and lays out the marker.
         super.refreshContent(entry, highlight)
