@@ -42,7 +42,8 @@ class FileChooser(
         context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
             if (it.moveToFirst()) name = it.getString(0)
         }
-        val fileName = name ?: uri.lastPathSegment?.substringAfterLast('/') ?: return null
+        val fileName = (name ?: uri.lastPathSegment)?.substringAfterLast('/')
+            ?.takeIf { it.isNotEmpty() && it != "." && it != ".." } ?: return null
         val dir = File(context.cacheDir, "chooser").apply { mkdirs() }
         val file = File(dir, fileName)
         context.contentResolver.openInputStream(uri)?.use { input ->
