@@ -11,9 +11,9 @@ object MacFormatter {
     fun normalizeMac(tMac: String): String {
         var tMac = tMac
         // 判断 MAC 地址格式是否合法
-        if (tMac.matches("^[0-9a-zA-Z]{2}(:[0-9a-zA-Z]{2}){5}$".toRegex())) {
+        if (tMac.matches("^[0-9a-fA-F]{2}(:[0-9a-fA-F]{2}){5}$".toRegex())) {
             return tMac
-        } else if (tMac.matches("^([0-9a-zA-Z]{2}){6}$".toRegex())) {
+        } else if (tMac.matches("^([0-9a-fA-F]{2}){6}$".toRegex())) {
             val bytes: ByteArray? = HexUtils.hexToBytes(tMac)
             tMac = HexUtils.bytesToHex(bytes, true).uppercase(Locale.ROOT)
             tMac = tMac.replace(" ", ":")
