@@ -26,7 +26,7 @@ class RoundBackgroundSpan(private val backgroundColor: Int, private val radius: 
     ) {
         // The box width is measured with the incoming paint, before the text size is changed
         // below, and the 12sp text is then centred inside it.
-        val rect = RectF(x, top.toFloat(), x + paint.measureText(text, start, end), bottom.toFloat())
+        val rect = RectF(x, top.toFloat(), x + paint.measureText(text, start, end) + DensityUtils.sp(10), bottom.toFloat())
         paint.setColor(backgroundColor)
         // 绘制圆角矩形，第二个参数是x半径，第三个参数是y半径
         canvas.drawRoundRect(rect, radius.toFloat(), radius.toFloat(), paint)
