@@ -63,12 +63,12 @@ public class AnimatedClipDrawable extends DrawableWrapper {
         Rect bounds = getBounds();
         int widthClip = (int) ((float) bounds.width() * getLevel() / MAX_LEVEL);
         float radius = bounds.height() / 2.0f;
-        clipRect.set(bounds.left, bounds.top, bounds.left + widthClip, bounds.height());
+        clipRect.set(bounds.left, bounds.top, bounds.left + widthClip, bounds.bottom);
 
         // Clip to the level's share of the width, with a rounded right end
         clipPath = new Path();
-        clipPath.addRect(bounds.left, bounds.top, bounds.left + widthClip - radius, bounds.height(), Path.Direction.CCW);
-        clipPath.addCircle(bounds.left + widthClip - radius, radius, radius, Path.Direction.CCW);
+        clipPath.addRect(bounds.left, bounds.top, bounds.left + widthClip - radius, bounds.bottom, Path.Direction.CCW);
+        clipPath.addCircle(bounds.left + widthClip - radius, bounds.top + radius, radius, Path.Direction.CCW);
     }
 
     /**
