@@ -111,9 +111,10 @@ public class DrawableWrapper extends Drawable {
 
     @Override
     public Drawable mutate() {
-        // Returns the wrapped drawable rather than this wrapper, so a caller that keeps the result
-        // no longer holds the wrapper.
-        return wrapped.mutate();
+        // Mutates the wrapped drawable and returns this wrapper, so a caller that keeps the result
+        // still holds the wrapper.
+        wrapped.mutate();
+        return this;
     }
 
     /**
@@ -139,7 +140,7 @@ public class DrawableWrapper extends Drawable {
 
     @Override
     public void scheduleSelf(Runnable what, long when) {
-        wrapped.scheduleSelf(what, when);
+        super.scheduleSelf(what, when);
     }
 
     /**
@@ -177,6 +178,6 @@ public class DrawableWrapper extends Drawable {
 
     @Override
     public void unscheduleSelf(Runnable what) {
-        wrapped.unscheduleSelf(what);
+        super.unscheduleSelf(what);
     }
 }
