@@ -241,6 +241,7 @@ public class OtaController extends BluetoothOTAManager implements Runnable,OtaCa
         otaRunning = true;
         getBluetoothOption().setFirmwareFilePath(path);
         this.callback = cb;
+        MainThreadHandler.removeCallbacks(timeoutRunnable);
         checkTimeout();
     }
 
@@ -252,6 +253,7 @@ public class OtaController extends BluetoothOTAManager implements Runnable,OtaCa
             callback.onResult(result);
             callback = null;
         }
+        MainThreadHandler.removeCallbacks(timeoutRunnable);
         otaRunning = false;
         releaseWriter();
     }
@@ -292,6 +294,7 @@ public class OtaController extends BluetoothOTAManager implements Runnable,OtaCa
             callback.onFinish();
             callback = null;
         }
+        MainThreadHandler.removeCallbacks(timeoutRunnable);
         otaRunning = false;
         releaseWriter();
     }
@@ -366,6 +369,8 @@ public class OtaController extends BluetoothOTAManager implements Runnable,OtaCa
     @Override
     public void release() {
         super.release();
+        MainThreadHandler.removeCallbacks(timeoutRunnable);
+        MainThreadHandler.removeCallbacks(this);
         BleManager.getInstance().removeGattCallback(gattCallback);
         BleManager.getInstance().removeCharacteristicListener(notifyListener);
         callback = null;
