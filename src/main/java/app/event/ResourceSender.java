@@ -248,6 +248,11 @@ public class ResourceSender implements Handler.Callback{
     }
 
     private void openResourceFile(String filePath) {
+        closeStream();
+        workHandler.removeMessages(MSG_SEND);
+        cancelTimeout();
+        packetIndex = 0;
+        bytesRead = 0;
         try {
             fileStream = new BufferedInputStream(new FileInputStream(filePath), payloadSize);
             // available() is taken as the file length before anything is read.
@@ -361,7 +366,8 @@ public class ResourceSender implements Handler.Callback{
      */
     private void failTransfer() {
         if (listener != null) {
-            CommonUtils.runOnMainThread(this::notifyFailure);
+            final SendListener failedListener = listener;
+            CommonUtils.runOnMainThread(failedListener::onFailure);
             release();
         }
     }
@@ -494,12 +500,10 @@ public class ResourceSender implements Handler.Callback{
         workHandler.sendMessageDelayed(msg, 5);
     }
 
-    private void notifyFailure() {
-        listener.onFailure();
-    }
-
     private void abortSending() {
-        listener.onAbort();
+        if (listener != null) {
+            listener.onAbort();
+        }
         release();
     }
 
