@@ -273,11 +273,6 @@ class HomeViewModel : BaseViewModel() {
                         val fileInfo =
                             FlowBuilders.createLoader(RequestBuilder.formRequestBuilder(ApiUrlProvider.buildUrl("public/file/upload"))
                                 .addFile("file", coverFile), UpdateFileInfoType()).load()
-                        withContext(Dispatchers.IO) {
-                            // The local file is deleted only after the upload returned. A failed
-                            // upload keeps it for the single retry.
-                            coverFile.delete()
-                        }
                         fileInfo.url
                     } else {
                         coverPath
@@ -294,10 +289,15 @@ class HomeViewModel : BaseViewModel() {
                 val defaultImageId = if (coverPath.isNullOrEmpty()) coverType else -1
                 cardPackId = FlowBuilders.createLoader(request.addField("defaultImageIndex", defaultImageId),
                     LongResultType()).load()
+                if (!coverPath.isNullOrEmpty()) {
+                    withContext(Dispatchers.IO) {
+                        // The local file is deleted only once the pack is created. A failed
+                        // request keeps it for the user's next try.
+                        File(coverPath).delete()
+                    }
+                }
                 _cardPackInfo.value = CardPackSimpleInfo(cardPackId, type, cardPackName)
             }
-            // One retry repeats the whole block, including the cover upload when the file still
-            // exists.
             retryCount = 1
         }
     }
