@@ -25,14 +25,6 @@ object CacheStateTask : AbstractStateStore() {
     const val FLAG_512 = 512
     const val FLAG_1024 = 1024
 
-    /**
-     * The user id is read once, on first access; the store name stays fixed for the life of the
-     * process.
-     */
-    val cacheLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        MMKV.mmkvWithID(CacheNameUtil.cacheName("key_mc_app_state_${UserSession.AuthTokenStore.getUserId()}"))
-    }
-
     override fun loadValue(): Int {
         val userId = UserSession.AuthTokenStore.getUserId()
         // A null or non-positive id reads as 0, meaning no flags are set.
@@ -51,7 +43,7 @@ object CacheStateTask : AbstractStateStore() {
     }
 
     fun getCache(): MMKV {
-        return cacheLazy.value
+        return MMKV.mmkvWithID(CacheNameUtil.cacheName("key_mc_app_state_${UserSession.AuthTokenStore.getUserId()}"))
     }
 
     fun setFlag(flag: Int, value: Boolean) {
