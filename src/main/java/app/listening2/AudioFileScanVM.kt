@@ -197,6 +197,7 @@ class AudioFileScanVM : BaseViewModel() {
             val list = mutableListOf<ListeningPackAudio>()
             val quaryResult = queryAudioInfo(paths)
             var mmr: MediaMetadataRetriever? = null
+            try {
             for (i in paths.indices) {
                 // fileResult is read at the same index as paths, so it must hold at least
                 // paths.size entries in the same order, or this throws IndexOutOfBoundsException.
@@ -225,7 +226,9 @@ class AudioFileScanVM : BaseViewModel() {
                 }
                 list.add(ListeningPackAudio(0L, duration, url, name, fileSize, null, null))
             }
-            mmr?.release()
+            } finally {
+                mmr?.release()
+            }
             list
         }
     }
@@ -276,7 +279,7 @@ class AudioFileScanVM : BaseViewModel() {
                 if (fileList.size != fileResult.size) {
                     throw BusinessException("3001", "音频文件上传失败")
                 }
-                val listeningAudioList = getAudioInfo(files, fileResult)
+                val listeningAudioList = getAudioInfo(fileList.map { it.path }, fileResult)
                 val uploadParams = listeningAudioList.map { audio ->
                     hashMapOf(
                         "hearingPackageId" to id,
