@@ -7,6 +7,7 @@ import app.network.ApiResponseConverter
 import app.rxhttp.RequestBuilder
 import app.util3.rxHttpRequest
 import com.cyvoro.miaocard.bean.listening.ListeningAudioInfo
+import java.util.Locale
 
 internal class AudioTextDetailVM : BaseViewModel() {
 
@@ -15,10 +16,10 @@ internal class AudioTextDetailVM : BaseViewModel() {
   fun requestAudioDetail(audioId: Long) {
     rxHttpRequest {
       requestBlock = {
-        // String.format uses the default locale, e.g. audioId 42 gives "hearing/42".
+        // String.format uses Locale.ROOT, e.g. audioId 42 gives "hearing/42".
         audioLiveData.setValue(
           FlowBuilders.createLoader(RequestBuilder.requestBuilder(
-            String.format("hearing/%d", audioId)
+            String.format(Locale.ROOT, "hearing/%d", audioId)
           ), object : ApiResponseConverter<ListeningAudioInfo>() {}).load()
         )
       }
@@ -34,7 +35,7 @@ internal class AudioTextDetailVM : BaseViewModel() {
         // "hearing/deleteText/7".
         resultLiveData.setValue(
           FlowBuilders.createLoader(RequestBuilder.formRequest(
-            String.format("hearing/deleteText/%d", audioTextId)
+            String.format(Locale.ROOT, "hearing/deleteText/%d", audioTextId)
           ), object : ApiResponseConverter<Any>() {}).load()
         )
       }

@@ -109,7 +109,7 @@ class ListeningDetailVM : BaseViewModel() {
                 }
 
                 // An id of 42 gives "hearingPackage/update/42".
-                val httpParam = RequestBuilder.jsonRequestBuilder("hearingPackage/update/%d".format(id))
+                val httpParam = RequestBuilder.jsonRequestBuilder("hearingPackage/update/$id")
 
                 if (!name.isNullOrEmpty()) {
                     httpParam.addField("name", name)

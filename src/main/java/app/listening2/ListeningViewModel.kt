@@ -142,7 +142,7 @@ class ListeningViewModel : BaseViewModel() {
     fun deleteListeningPack(id: Long) {
         rxHttpRequest {
             requestBlock = {
-                val relativeUrl = String.format("hearingPackage/%d", id)
+                val relativeUrl = "hearingPackage/$id"
                 deleteResultLiveData.value = FlowBuilders.createLoader(
                     RequestBuilder.formRequest(relativeUrl),
                     object : ApiResponseConverter<Boolean>() {}

@@ -77,7 +77,7 @@ public class RequestBuilder<P extends HttpRequestBuilder, R extends RequestBuild
         if (formatArgs == null || formatArgs.length == 0) {
             return url;
         }
-        return String.format(url, formatArgs);
+        return String.format(java.util.Locale.ROOT, url, formatArgs);
     }
 
     public static QueryRequestBuilder requestBuilder(String url, Object... formatArgs) {

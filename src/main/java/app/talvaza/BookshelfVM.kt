@@ -88,7 +88,7 @@ class BookshelfVM : BaseViewModel() {
     fun requestBookDetail(bookId: Long) {
         rxHttpRequest {
             requestBlock = {
-                val detail = FlowBuilders.createLoader(RequestBuilder.requestBuilder(String.format("book/%d", bookId)), BookPackType()).load()
+                val detail = FlowBuilders.createLoader(RequestBuilder.requestBuilder("book/$bookId"), BookPackType()).load()
                 bookDetail.setValue(detail)
             }
             retryCount = 2
@@ -143,7 +143,7 @@ class BookshelfVM : BaseViewModel() {
                 }
 
                 /* ---------- 2) 组装请求参数 ---------- */
-                val body = RequestBuilder.jsonRequestBuilder(String.format("book/update/%d", bookId)).apply {
+                val body = RequestBuilder.jsonRequestBuilder("book/update/$bookId").apply {
                     name?.takeIf { it.isNotEmpty() }?.let { addField("name", it) }
                     // Author and remark are always sent, with null becoming "". Name is sent only
                     // when it is non-empty.
@@ -168,7 +168,7 @@ class BookshelfVM : BaseViewModel() {
     fun deleteBookPack(id: Long) {
         rxHttpRequest {
             requestBlock = {
-                val result = FlowBuilders.createLoader(RequestBuilder.formRequest(String.format("book/%d", id)), BooleanResultType()).load()
+                val result = FlowBuilders.createLoader(RequestBuilder.formRequest("book/$id"), BooleanResultType()).load()
                 deleteResult.setValue(result)
             }
             retryCount = 1
