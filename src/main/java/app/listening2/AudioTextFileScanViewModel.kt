@@ -189,7 +189,7 @@ class AudioTextFileScanViewModel : BaseViewModel() {
                     throw BusinessException("3002", "存储空间不足")
                 }
 
-                val result = String.format("hearing/importText/%d", id)
+                val result = "hearing/importText/$id"
                 val request = RequestBuilder.formUploadBuilder(result)
                     .addList2("files", audios)
                     .setConnectTimeout(600000)
