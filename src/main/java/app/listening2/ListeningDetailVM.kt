@@ -32,7 +32,7 @@ class ListeningDetailVM : BaseViewModel() {
     private var job: Job? = null
     fun loadListeningAudioData(listeningId: Long, isRefresh: Boolean? = null) {
         job?.cancel()
-        rxHttpRequest {
+        job = rxHttpRequest {
             requestBlock = {
                 // Both null and true count as a refresh and restart at page 1; only an explicit
                 // false continues from the next page.
