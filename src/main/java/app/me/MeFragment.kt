@@ -2,6 +2,7 @@ package app.me
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -254,7 +255,7 @@ class MeFragment : BaseVbFragment<BaseViewModel, FragmentMeLayoutBinding>() {
                     return@setOnDebouncedClickListeners
                 }
                 val url =
-                    "https://school.portal.example/#/learningMngForMobile?userName=${UserSession.nickName}"
+                    "https://school.portal.example/#/learningMngForMobile?userName=${Uri.encode(accountName)}"
                 CommonWebActivity.start(
                     requireActivity(),
                     WebConfig(
