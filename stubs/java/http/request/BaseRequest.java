@@ -49,7 +49,8 @@ public abstract class BaseRequest<P extends BaseRequest<P>> implements HttpReque
         return (P) this;
     }
 
-    public RequestMethod getRequestMethod() {
+    @Override
+    public RequestMethod getMethod() {
         return method;
     }
 

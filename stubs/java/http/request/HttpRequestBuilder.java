@@ -14,6 +14,8 @@ public interface HttpRequestBuilder<P extends HttpRequestBuilder<P>> {
 
     P setMethod(String method);
 
+    RequestMethod getMethod();
+
     P setUrl(String url);
 
     P setFullUrl(String url);

@@ -532,7 +532,7 @@ public class RequestBuilder<P extends HttpRequestBuilder, R extends RequestBuild
     }
 
     public String getMethod() {
-        return delegate.getSimpleUrl();
+        return String.valueOf(delegate.getMethod());
     }
 
     public boolean isCacheEnabled() {
