@@ -59,7 +59,7 @@ object AdPictureCache {
     fun checkExpiry() {
         var now = SystemClock.uptimeMillis()
         // 至少间隔 6 小时才刷新一次
-        if (now - lastCheckTime > 21600000L) {
+        if (lastCheckTime == 0L || now - lastCheckTime > 21600000L) {
             lastCheckTime = SystemClock.uptimeMillis()
             CommonVM.refreshAd()
         }
