@@ -175,8 +175,8 @@ class StudyCardItem(context: Context, val cardId: Long, val cardPackId: Long) : 
                     ViewUtils.setVisible(loadingView, true)
                     ViewUtils.setVisible(errorView, false)
                     ViewUtils.setVisible(contentView, false)
-                    // On success this path refreshes the time texts and content and sets the
-                    // answered stack offset.
+                    // On success this path refreshes the card states and content and sets the
+                    // unanswered stack offset.
                     viewModel?.loadCardDetail(
                         cardId,
                         cardPackId,
@@ -187,15 +187,50 @@ class StudyCardItem(context: Context, val cardId: Long, val cardPackId: Long) : 
                             ViewUtils.setVisible(showAnswerGroup, true)
                             ViewUtils.setVisible(contentView, true)
 
-                            txtForgetTime.text = formatDuration(it.first.forgetAddTime)
-                            txtRememberTime.text = formatDuration(it.first.rememberAddTime)
-                            txtFamiliarTime.text = formatDuration(it.first.knowAddTime)
+                            if (it.first.forgetGrasp) {
+                                forgetView.setBackgroundColor(AppUtils.getColor(R.color.color_card_state_master_bg))
+                                ViewUtils.setVisible(txtForgetTime, false)
+                                txtForget.text = "掌握"
+                                imgFaceForget.setImageResource(R.drawable.ic_face_grasp)
+                            } else {
+                                forgetView.setBackgroundColor(AppUtils.getColor(R.color.color_card_state_forget_bg))
+                                txtForget.text = "陌生"
+                                imgFaceForget.setImageResource(R.drawable.ic_face_cry)
+                                ViewUtils.setVisible(txtForgetTime, true)
+                                txtForgetTime.text = formatDuration(it.first.forgetAddTime)
+                            }
+
+                            if (it.first.rememberGrasp) {
+                                rememberView.setBackgroundColor(AppUtils.getColor(R.color.color_card_state_master_bg))
+                                ViewUtils.setVisible(txtRememberTime, false)
+                                txtRemember.text = "掌握"
+                                imgFaceRemember.setImageResource(R.drawable.ic_face_grasp)
+                            } else {
+                                rememberView.setBackgroundColor(AppUtils.getColor(R.color.color_card_state_remember_bg))
+                                txtRemember.text = "模糊"
+                                imgFaceRemember.setImageResource(R.drawable.ic_face_smile)
+                                ViewUtils.setVisible(txtRememberTime, true)
+                                txtRememberTime.text = formatDuration(it.first.rememberAddTime)
+                            }
+
+                            if (it.first.knowGrasp) {
+                                familiarView.setBackgroundColor(AppUtils.getColor(R.color.color_card_state_master_bg))
+                                ViewUtils.setVisible(txtFamiliarTime, false)
+                                txtFamiliar.text = "掌握"
+                                imgFaceFamiliar.setImageResource(R.drawable.ic_face_grasp)
+                            } else {
+                                familiarView.setBackgroundColor(AppUtils.getColor(R.color.color_card_state_familiar_bg))
+                                txtFamiliar.text = "熟悉"
+                                imgFaceFamiliar.setImageResource(R.drawable.ic_face_naughty)
+                                ViewUtils.setVisible(txtFamiliarTime, true)
+                                txtFamiliarTime.text = formatDuration(it.first.knowAddTime)
+                            }
 
                             lastReviewTime = System.currentTimeMillis()
 
                             cardStudyView.setContent(it.second)
 
-                            updateStackState(true, view)
+                            updateStackState(false, view)
                         },
                         onFailAction = {
                             ViewUtils.setVisible(loadingView, false)
