@@ -43,6 +43,7 @@ class CardStudyViewModel : BaseViewModel() {
     private var saveJob: Job? = null //保存学习状态
     private var todayJob: Job? = null //今日学习
     private var hasReportedStudy = false
+    private var isUploadingState = false //队列正在上传
 
     private val hideTagPattern = Regex("\\{\\[hide:.*?]\\}")
 
@@ -233,11 +234,11 @@ class CardStudyViewModel : BaseViewModel() {
     private suspend fun loadCatalogCards(cardPackId: Long, catalogId: Long) {
         // Pending study states must reach the server before progress and card ids are fetched.
         // Otherwise they would come back still unstudied.
-        if (saveJob?.isActive == true) { //有上次保存记录先保存
+        if (saveJob?.isActive == true || isUploadingState) { //有上次保存记录先保存
             var count = 0
             // Backs off 500 ms, then 1000 ms, and so on, for up to 30 rounds. That is 500 ×
             // (1+…+30) = 232.5 s in total before giving up with error 3001.
-            while (saveJob?.isActive == true && count < 30) {
+            while ((saveJob?.isActive == true || isUploadingState) && count < 30) {
                 delay(500L * (count + 1))
                 count++
             }
@@ -337,9 +338,9 @@ class CardStudyViewModel : BaseViewModel() {
     }
 
     private suspend fun loadTodayCardPackStudyData(cardPackId: Long) {
-        if (saveJob?.isActive == true) { //有上次保存记录先保存
+        if (saveJob?.isActive == true || isUploadingState) { //有上次保存记录先保存
             var count = 0
-            while (saveJob?.isActive == true && count < 30) {
+            while ((saveJob?.isActive == true || isUploadingState) && count < 30) {
                 delay(500L * (count + 1))
                 count++
             }
@@ -356,8 +357,8 @@ class CardStudyViewModel : BaseViewModel() {
 /////////////////////////////save///////////////////////////////////////////////////////////////////////////////////
     fun saveCardStudyState(saveCardStateTask: SaveCardStateTask) {
         cardStateTaskQueue.add(saveCardStateTask)
-        // The running save loop re-checks the queue size, so it also uploads the task just added.
-        if (saveJob?.isActive == true) {return} // if save is active, another save delay process will loop save.
+        // A running upload loop re-checks the queue size, so it also uploads the task just added.
+        if (saveJob?.isActive == true || isUploadingState) {return} // if save is active, another save delay process will loop save.
         saveJob = rxHttpRequest {
             requestBlock = {
                 uploadStudyState()
@@ -369,13 +370,18 @@ class CardStudyViewModel : BaseViewModel() {
     private suspend fun uploadStudyState(){
         // Tasks go up in FIFO order. The head is removed only after its request succeeds, so a
         // failed task stays queued and is retried on the next upload.
-        while (cardStateTaskQueue.size!=0) {
-            val cardStateSave = cardStateTaskQueue[0]
-            val requestBuilder = RequestBuilder.jsonRequestBuilder("study/saveStudyCard")
-                .setJson(cardStateSave.toJson())
+        isUploadingState = true
+        try {
+            while (cardStateTaskQueue.size!=0) {
+                val cardStateSave = cardStateTaskQueue[0]
+                val requestBuilder = RequestBuilder.jsonRequestBuilder("study/saveStudyCard")
+                    .setJson(cardStateSave.toJson())
 
-            requestBuilder.toSuspendLoader(SaveCardStateTypeToken()).load()
-            cardStateTaskQueue.remove(cardStateSave)
+                requestBuilder.toSuspendLoader(SaveCardStateTypeToken()).load()
+                cardStateTaskQueue.remove(cardStateSave)
+            }
+        } finally {
+            isUploadingState = false
         }
     }
  /////////////////////TypeToken//////////////////////////////////////////////////////////////////////////////////////////////////
