@@ -64,10 +64,20 @@ class CardPackSyncViewModel : ViewModel() {
     }
 
     // 懒加载进度对话框
-    private val progressDialog: ProgressDialog by lazy {
-        // Created on first use, so host must already be assigned by createViewModel.
-        ProgressDialog(host) // host 是 Activity 上下文
-    }
+    private var dialogHost: ComponentActivity? = null
+    private var cachedDialog: ProgressDialog? = null
+
+    private val progressDialog: ProgressDialog
+        get() {
+            // Created on first use for each host, so host must already be assigned by createViewModel.
+            if (cachedDialog == null || dialogHost !== host) {
+                cachedDialog = ProgressDialog(host) // host 是 Activity 上下文
+                dialogHost = host
+            }
+            return cachedDialog!!
+        }
+
+    private var observedHost: ComponentActivity? = null
 
     private var delegate: SyncCallback? = null
 
@@ -99,6 +109,8 @@ class CardPackSyncViewModel : ViewModel() {
 
     // 监听同步状态（核心逻辑）
     private fun startSync() {
+        if (observedHost === host) return
+        observedHost = host
         mSyncCardPackDataVM.syncMessages.observe(host) { bleSender ->
             when (bleSender.type) {
                 // State 1 starts a sync: show the dialog and report its message.

@@ -133,6 +133,19 @@ class CardPackSyncTest {
     }
 
     @Test
+    fun aScreenThatSetsUpItsSyncTwiceHearsTheResultOnce() {
+        card.storageFull = true
+        val failures = ArrayList<String>()
+        val listener = object : SyncCallback { override fun onFailSync(message: String) { failures.add(message) } }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        CardPackSyncViewModel.createViewModel(activity, listener)
+        CardPackSyncViewModel.createViewModel(activity, listener).importCardPack(7, "英语一年级", isContainImgResource = false)
+        await { failures.firstOrNull() }
+        assertEquals(listOf("设备存储空间不足"), failures)
+    }
+
+    @Test
     fun theCardsPacksAreListedAndOneIsDeleted() {
         card.packs[7L] = CardDevice.Pack().apply { file = packFile }
         card.packs[9L] = CardDevice.Pack().apply { file = packFile }
