@@ -33,7 +33,7 @@ class TeenagerPwdNumberAdapter : BaseQuickAdapter<PwdNumberEntity, BaseViewHolde
         add(PwdNumberEntity(6, "MNO"))
         add(PwdNumberEntity(7, "PQRS"))
         add(PwdNumberEntity(8, "TUV"))
-        add(PwdNumberEntity(9, "XYZ"))
+        add(PwdNumberEntity(9, "WXYZ"))
         add(PwdNumberEntity(-1, ""))
         add(PwdNumberEntity(0, ""))
         add(PwdNumberEntity(-1, ""))
