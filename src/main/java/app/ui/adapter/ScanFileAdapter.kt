@@ -23,6 +23,8 @@ class ScanFileAdapter(
      */
     override fun setList(data: Collection<FileItem<String>>?) {
         super.setList(data)
+        selectedCount = this.data.count { it.isSelected }
+        singleSelectedPosition = this.data.indexOfFirst { it.isSelected }
         if (!singleSelected) {
             selectableCount = countSelectable()
         }
@@ -30,6 +32,8 @@ class ScanFileAdapter(
 
     override fun setNewInstance(data: MutableList<FileItem<String>>?) {
         super.setNewInstance(data)
+        selectedCount = this.data.count { it.isSelected }
+        singleSelectedPosition = this.data.indexOfFirst { it.isSelected }
         if (!singleSelected) {
             selectableCount = countSelectable()
         }
@@ -121,6 +125,9 @@ class ScanFileAdapter(
 
     fun toggleItem(position: Int) {
         if (singleSelected) {
+            if (getItemOrNull(position)?.let { !isSupportedFile(it.data) } == true) {
+                return
+            }
             if (singleSelectedPosition < 0) {
                 singleSelectedPosition = position
                 getItemOrNull(position)?.isSelected = true
