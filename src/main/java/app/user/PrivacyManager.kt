@@ -50,6 +50,7 @@ object PrivacyManager {
         // This also drops the in-memory entity, so the next load rebuilds a default one.
         setPrivacyAgreement(null)
         privacyCache.clearAll()
+        cachedPrivacyUrl = null
     }
 
     fun getPrivacyUrl(): String? {
