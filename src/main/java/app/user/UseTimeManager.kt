@@ -50,12 +50,12 @@ object UseTimeManager : ActivityTracker.ActivityCallback {
     private val timerTask = object : Runnable {
         override fun run() {
             // A stored day that differs from today starts a new day. This includes the first run,
-            // when the loaded day is "". clearAll empties the whole instance, which also wipes the
-            // keys of other user ids and the stored rest start.
+            // when the loaded day is "". Only this user's stored rest start is reset; the keys of
+            // other user ids stay as they are.
             if (useDay != TimeUtils.now2String(FORMAT)) {
                 isRest = false
                 useTime = 0
-                cacheMMKV.clearAll()
+                saveStartRestTime(0)
                 saveUseDay()
                 saveUseTime(useTime)
             }
