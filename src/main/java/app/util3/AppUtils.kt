@@ -42,7 +42,7 @@ fun equalsNonEmpty(
 fun EditText.hideKeyboard() {
     (appContext.getSystemService(
         Context.INPUT_METHOD_SERVICE
-    ) as InputMethodManager).hideSoftInputFromWindow(windowToken, 1)
+    ) as InputMethodManager).hideSoftInputFromWindow(windowToken, 0)
 }
 
 /**
