@@ -127,7 +127,7 @@ fun AppCompatActivity.showLoading(message: String = "请求网络中...") {
         // Back can cancel the dialog, so this listener also clears the shared reference then. A
         // later call then never holds a stale dialog.
         loadingDialog?.setOnDismissListener {
-            dismissLoading()
+            if (loadingDialog === it) dismissLoading()
         }
     }
     loadingDialog?.show()
@@ -147,7 +147,7 @@ fun Fragment.showLoading(message: String = "请求网络中...") {
         loadingDialog?.setCanceledOnTouchOutside(false)
         loadingDialog?.setContentView(LayoutInflater.from(this.activity).inflate(R.layout.layout_loading_view, null))
         loadingDialog?.setOnDismissListener {
-            dismissLoading()
+            if (loadingDialog === it) dismissLoading()
         }
     }
     // The window stays non-focusable while it is shown and the immersive flags are set, and only
