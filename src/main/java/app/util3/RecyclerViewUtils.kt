@@ -99,6 +99,12 @@ object RecyclerViewUtils {
                     c.drawRect(child.right.toFloat(), (child.top + marginStart).toFloat(),
                         (child.right + size).toFloat(), (child.bottom - marginEnd).toFloat(), paint)
                 }
+                if (pos == 0 && includeVisible) {
+                    if (vertical) c.drawRect((child.left + marginStart).toFloat(), (child.top - size).toFloat(),
+                        (child.right - marginEnd).toFloat(), child.top.toFloat(), paint)
+                    else c.drawRect((child.left - size).toFloat(), (child.top + marginStart).toFloat(),
+                        child.left.toFloat(), (child.bottom - marginEnd).toFloat(), paint)
+                }
             }
         }
     }
