@@ -218,7 +218,7 @@ class CommonWebViewClient : WebViewClient() {
     }
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-        listener?.onSslError(view, handler, error)
+        listener?.also { it.onSslError(view, handler, error) } ?: handler.cancel()
     }
 
     override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
