@@ -77,6 +77,8 @@ class CardDetailFragment : BaseVbFragment<CardDetailVM, FragmentCardDetailLayout
     private fun showAnswerHtml(answer: String) {
         // The switch stays hidden until some answer HTML has been loaded.
         ViewUtils.setVisible(binding.txtAnswerSwitch, true)
+        showingBack = false
+        updateAnswerSwitchText()
         binding.webView.loadDataWithBaseURL(null, answer, "text/html", "utf-8", null)
     }
 
