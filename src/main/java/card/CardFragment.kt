@@ -212,8 +212,10 @@ class CardFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
                 }
             }
             4 -> {
-                // The adapter is emptied for every empty result, whatever started the request.
-                cardAdapter.setList(emptyList())
+                // The adapter is emptied for an empty result, except when it comes from load-more.
+                if (d.isRefresh != false) {
+                    cardAdapter.setList(emptyList())
+                }
                 if (d.isRefresh == null) {
                     cardLayerLoadService.showCallback(EmptyCallback2::class.java)
                     var res = R.drawable.ic_state_empty_card
