@@ -249,7 +249,7 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
     if (selectedPackage == null) {
       // Only the first package list sets a selection; later lists keep whatever package the user
       // has chosen.
-      selectedPackage = packs[0]
+      selectedPackage = packs.firstOrNull()
       applySelectedPackage(selectedPackage)
     }
   }
@@ -373,7 +373,9 @@ class CardListFragment : BaseVbFragment<CardVM, FragmentCardLayoutBinding>() {
         }
       }
       4 -> {
-        cardAdapter.setList(emptyList())
+        if (state.isRefresh != false) {
+          cardAdapter.setList(emptyList())
+        }
         when (state.isRefresh) {
           null -> {
             cardLayerLoadService.showCallback(EmptyCallback2::class.java)
