@@ -76,8 +76,11 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
                     var dragPosition = 0
 
                     override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-                        // Skipped when the drag starts at the same position where the previous
-                        // drag ended; dragPosition starts at 0.
+                        dragPosition = pos
+                    }
+
+                    private fun saveCardSort(pos: Int) {
+                        // Skipped when the drag ends at the same position where it started.
                         if (dragPosition != pos) {
                             val item = getItem(pos)
                             if (item is CardPackageCard) {
@@ -112,7 +115,7 @@ class CardPackageCardOrDirFragment : BaseVbFragment<CardPackageDetailVM, Fragmen
 
                     override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, position: Int) {
                         VibrateUtils.vibrate(50L)
-                        dragPosition = position
+                        saveCardSort(position)
                     }
 
                 })
