@@ -189,9 +189,9 @@ class CardPackageFindFragment :
 
             // 数据为空
             4 -> {
-                // The list is cleared in every empty case, including refresh and load-more, before
-                // the state is routed.
-                cardPackageAdapter.setList(emptyList())
+                // The list is cleared in every empty case except load-more, before the state is
+                // routed.
+                if (event.isRefresh != false) cardPackageAdapter.setList(emptyList())
                 val refreshResult = event.isRefresh
                 if (refreshResult == null) {
                     cardPackageLoadService.showCallback(EmptyCallback2::class.java)
