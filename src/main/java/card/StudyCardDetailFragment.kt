@@ -113,7 +113,7 @@ class StudyCardDetailFragment : BaseVbFragment<CardDetailVM, FragmentStudyCardDe
     override fun initListener() {
         // The text is cached before rendering, so a later reload of this card is served from the
         // cache.
-        viewModel.title.observe(this) { cardText ->
+        viewModel.title.observe(viewLifecycleOwner) { cardText ->
             viewModel2.putText(cardId, cardText)
             showAnswer(cardText)
         }
@@ -124,7 +124,7 @@ class StudyCardDetailFragment : BaseVbFragment<CardDetailVM, FragmentStudyCardDe
         val activity = requireActivity()
         // Events are keyed by the event class and its payload type.
         ViewModelProvider(activity).get(EventViewModel::class.java).observe(
-            activity,
+            viewLifecycleOwner,
             ScopeEvent::class.java.name + "_" + Long::class.javaObjectType.name,
             Lifecycle.State.STARTED,
             Dispatchers.Main.immediate,
@@ -163,6 +163,8 @@ class StudyCardDetailFragment : BaseVbFragment<CardDetailVM, FragmentStudyCardDe
 
     private fun showAnswer(text: String) {
         binding.txtAnswerSwitch.setVisible(true)
+        showingAnswer = false
+        updateCardStateViews()
         // Loads the cached or fetched text as HTML without a base URL.
         binding.webView.loadDataWithBaseURL(
             null,
