@@ -127,6 +127,10 @@ class ImageCropEngine(
                 listener?.onCall(resource)
             }
 
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                listener?.onCall(null)
+            }
+
             override fun onLoadCleared(placeholder: Drawable?) {
                 // Sends null so the crop screen still receives a callback when no bitmap arrives.
                 // A null listener receives nothing.
