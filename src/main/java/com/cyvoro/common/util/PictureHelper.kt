@@ -133,7 +133,7 @@ object PictureHelper {
             val first = result?.takeIf { it.isNotEmpty() }?.get(0) ?: return
             // Prefers the compressed file and falls back to the cropped file when compressPath is
             // empty.
-            val path = first.compressPath.ifEmpty { first.cutPath }
+            val path = first.compressPath.takeUnless { it.isNullOrEmpty() } ?: first.cutPath
             // If neither path is set, the callback is never invoked, so callers get no signal for
             // this case.
             if (!path.isNullOrEmpty()) {
