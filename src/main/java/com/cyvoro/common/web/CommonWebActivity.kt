@@ -137,6 +137,7 @@ open class CommonWebActivity : AppCompatActivity() {
                 builder.setMessage(message + resources.getString(R.string.common_message_show_continue))
                 builder.setPositiveButton(resources.getString(R.string.common_confirm)) { dialog: DialogInterface?, which: Int -> handler.proceed() }
                 builder.setNegativeButton(resources.getString(R.string.common_cancel)) { dialog: DialogInterface, i: Int -> handler.cancel() }
+                builder.setOnCancelListener { handler.cancel() }
                 builder.show()
             }
 
