@@ -21,6 +21,7 @@ class CoolIndicator @JvmOverloads constructor(
 
     fun start() {
         visibility = View.VISIBLE
+        progress = 0
         animateTo(90, 3000)
     }
 
