@@ -67,7 +67,7 @@ abstract class CardTemplate(
                         // In a Regex replacement a $ starts a group reference, so a literal $ is
                         // masked before the replace and restored after it. For example, "a$1" goes
                         // in as "a@@___!___@@1" and comes out as "a$1".
-                        elementDesSrc = regex.replace(elementDesSrc, "{[hide:$elementSrc]}")
+                        elementDesSrc = regex.replace(elementDesSrc, Regex.escapeReplacement("{[hide:$elementSrc]}"))
                         if (indexOfDollar >= 0) {   //Regex 在进行替换的时候有特殊字符，要进行转换
                             elementDesSrc = elementDesSrc.replace("@@___!___@@", "$")
                         }

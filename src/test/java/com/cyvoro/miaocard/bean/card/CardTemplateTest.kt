@@ -27,10 +27,13 @@ class CardTemplateTest {
     }
 
     @Test
-    fun blanksBecomeHideMarksAndKeepDollars() {
+    fun blanksBecomeHideMarksAndKeepDollarsAndBackslashes() {
         val question = "<p>It costs&nbsp;<span class=\"big_blank\">\$1</span>&nbsp;and <span class=\"big_blank\">two</span></p>"
         val values = frontValues(FillBlankCardTemplate(1L, 0L, "t", question).generate())
         assertEquals("<p>It costs{[hide:\$1]}and {[hide:two]}</p>", values[1])
+        // a backslash in a blank stays as typed, also the last character
+        val path = "<p><span class=\"big_blank\">C:\\dir\\</span></p>"
+        assertEquals("<p>{[hide:C:\\dir\\]}</p>", frontValues(FillBlankCardTemplate(1L, 0L, "t", path).generate())[1])
     }
 
     @Test
