@@ -240,7 +240,7 @@ public class BleConnectManager extends com.clj.fastble.callback.BleGattCallback 
         LocationSettingHelper.getInstance().unregisterProvidersReceiver();
         characteristicMap.clear();
         if (gattMap.size() > 0){
-            if (androidx.core.content.ContextCompat.checkSelfPermission(BleManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED){
+            if (CommonUtils.isAndroid12OrLater() && androidx.core.content.ContextCompat.checkSelfPermission(BleManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED){
                 gattMap.clear();
             }else {
                 for (String key : gattMap.keySet()){
@@ -249,7 +249,7 @@ public class BleConnectManager extends com.clj.fastble.callback.BleGattCallback 
                         gatt.close();
                     }
                 }
-                return;
+                gattMap.clear();
             }
         }
         synchronized (lock){
@@ -270,7 +270,7 @@ public class BleConnectManager extends com.clj.fastble.callback.BleGattCallback 
 
 
     public final void setConnectionPriority(BleDevice bleDevice, int connectionPriority){
-        if (bleDevice != null && gattMap.get(bleDevice.getMac()) != null && androidx.core.content.ContextCompat.checkSelfPermission(BleManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED){
+        if (bleDevice != null && gattMap.get(bleDevice.getMac()) != null && (!CommonUtils.isAndroid12OrLater() || androidx.core.content.ContextCompat.checkSelfPermission(BleManager.getInstance().getContext(), Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)){
             BluetoothGatt gatt = gattMap.get(bleDevice.getMac());
             if (gatt != null){
                 gatt.requestConnectionPriority(connectionPriority);
