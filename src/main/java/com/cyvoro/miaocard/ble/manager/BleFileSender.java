@@ -283,6 +283,9 @@ public final class BleFileSender implements Handler.Callback {
         }
         startTime = System.currentTimeMillis();
         openFile(isAssets, filePath);
+        if (workHandler == null) {
+            return;
+        }
         sendFrame();
     }
 
@@ -334,6 +337,10 @@ public final class BleFileSender implements Handler.Callback {
             }
         }
         device = BleConnectManager.getInstance().getLastConnectedDevice();
+        if (device == null) {
+            onError();
+            return;
+        }
         String characteristicUuid = "0000ff03-0000-1000-8000-00805f9b34fb";
         BluetoothGattCharacteristic mCharacteristic = BleManager.getInstance().getCharacteristic(device.getMac(), characteristicUuid);
         if (mCharacteristic == null || mCharacteristic.getService() == null) {
