@@ -8,7 +8,6 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.clj.fastble.data.BleDevice;
-import com.cyvoro.miaocard.ble.listener.wrap.BleScanListenerWrap;
 import com.cyvoro.miaocard.ble.manager.BleCommands;
 import com.cyvoro.miaocard.ble.manager.BleConnectManager;
 import com.cyvoro.miaocard.ble.manager.BleFileSender;
@@ -384,7 +383,7 @@ public final class BleManager {
     public void registerScanListener(LifecycleOwner owner, ScanListener scanListener) {
         // The listener is wrapped with its owner before it is registered. The overload without an
         // owner registers the listener unwrapped.
-        BleScanManager.getInstance().addScanListener(new BleScanListenerWrap(owner, scanListener));
+        BleScanManager.getInstance().addScanListenerWithLifecycle(owner, scanListener);
     }
 
     /**

@@ -17,8 +17,10 @@ import listener.ScanListener;
 
 import log.BleLogger;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -31,6 +33,8 @@ public class BleScanManager extends com.clj.fastble.callback.BleScanCallback {
     public final Object lock = new Object();
 
     public final LinkedList<ScanListener> scanListeners;
+
+    private final Map<ScanListener, BleScanListenerWrap> lifecycleWraps = new HashMap<>();
     /**
      * Set from the success flag in h and cleared in b. stopScanInternal issues a stop only while
      * it is true.
@@ -57,8 +61,9 @@ public class BleScanManager extends com.clj.fastble.callback.BleScanCallback {
 
     public void addScanListenerWithLifecycle(LifecycleOwner owner, ScanListener scanListener){
         synchronized (lock){
-            if (!scanListeners.contains(scanListener)){
+            if (!scanListeners.contains(scanListener) && !scanListeners.contains(lifecycleWraps.get(scanListener))){
                 BleScanListenerWrap wrap = new BleScanListenerWrap(owner, scanListener);
+                lifecycleWraps.put(scanListener, wrap);
                 scanListeners.add(wrap);
             }
         }
@@ -161,7 +166,7 @@ public class BleScanManager extends com.clj.fastble.callback.BleScanCallback {
 
     public final void notifyDeviceFound(BleDevice bleDevice){
         synchronized (lock){
-            for (ScanListener listener : scanListeners){
+            for (ScanListener listener : new LinkedList<>(scanListeners)){
                 listener.onScanning(bleDevice);
             }
         }
@@ -169,7 +174,7 @@ public class BleScanManager extends com.clj.fastble.callback.BleScanCallback {
 
     public final void notifyScanFinished(List<BleDevice> list){
         synchronized (lock){
-            for (ScanListener listener : scanListeners){
+            for (ScanListener listener : new LinkedList<>(scanListeners)){
                 listener.onScanFinished(list);
             }
         }
@@ -177,7 +182,7 @@ public class BleScanManager extends com.clj.fastble.callback.BleScanCallback {
 
     public final void notifyScanState(boolean success){
         synchronized (lock){
-            for (ScanListener listener : scanListeners){
+            for (ScanListener listener : new LinkedList<>(scanListeners)){
                 listener.onScanStarted(success);
             }
         }
@@ -185,7 +190,7 @@ public class BleScanManager extends com.clj.fastble.callback.BleScanCallback {
 
     public final void notifyDeviceMatched(BleDevice bleDevice){
         synchronized (lock){
-            for (ScanListener listener : scanListeners){
+            for (ScanListener listener : new LinkedList<>(scanListeners)){
                 listener.onDeviceMatched(bleDevice);
             }
         }
@@ -197,12 +202,15 @@ public class BleScanManager extends com.clj.fastble.callback.BleScanCallback {
         stopScanInternal();
         synchronized (lock){
             scanListeners.clear();
+            lifecycleWraps.clear();
         }
     }
 
     public void removeScanListener(ScanListener listener){
         synchronized (lock){
             scanListeners.remove(listener);
+            scanListeners.remove(lifecycleWraps.remove(listener));
+            lifecycleWraps.values().remove(listener);
         }
     }
 
