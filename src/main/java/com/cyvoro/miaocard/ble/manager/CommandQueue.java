@@ -148,7 +148,9 @@ public final class CommandQueue implements Handler.Callback {
                 new SendCallback() {
                     @Override
                     public void onSuccess(int current, int total, byte[] justWrite) {
-                        if (cmd.needsReply()) {
+                        if (current < total) {
+                            // Further packets of this command are still being written.
+                        } else if (cmd.needsReply()) {
                             // The reply timeout starts only after the write succeeds, using the
                             // command's own timeout rather than defaultTimeoutMs.
                             handler.sendEmptyMessageDelayed(MSG_CMD_TIMEOUT, cmd.getTimeout());
