@@ -103,7 +103,11 @@ public final class FileSender implements Handler.Callback {
             this.characteristicUuid = DEFAULT_CHARACTERISTIC_UUID;
         }
         this.filePath = filePath;
+        this.packetSize = 0;
         checkParams();
+        if (packetSize <= 0) {
+            return;
+        }
         startWorkerThread();
         if (callback != null) {
             CommonUtils.runOnMainThread(this::notifyStart);
@@ -440,7 +444,11 @@ public final class FileSender implements Handler.Callback {
             BleLogger.error(TAG, getCharacteristicUuid() + " reply data数据错误");
             return;
         }
-        cancelReplyTimeout();
+        final Handler h = handler;
+        if (h == null) {
+            return;
+        }
+        h.removeMessages(MSG_TIMEOUT);
         byte status = reply[0];
         if (status == 0x01) {
             if (reply.length == 3 && reply[1] == 0) {
@@ -459,8 +467,10 @@ public final class FileSender implements Handler.Callback {
             BleLogger.info(TAG, "send file success");
             // resetState removes every pending message, including the timeout, before success is
             // reported.
-            resetState();
-            CommonUtils.runOnMainThread(this::notifySuccess);
+            h.post(() -> {
+                resetState();
+                CommonUtils.runOnMainThread(this::notifySuccess);
+            });
         }
     }
 
