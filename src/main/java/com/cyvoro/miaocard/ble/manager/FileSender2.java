@@ -258,7 +258,11 @@ public class FileSender2 implements Handler.Callback {
         // The callback is set before resolveCharacteristic so that its errors reach it.
         setCallback(callback);
 
+        chunkSize = 0;
         resolveCharacteristic();
+        if (chunkSize <= 0) {
+            return;
+        }
         startWorker();
         if (this.callback != null) {
             CommonUtils.runOnMainThread(FileSender2.this::onStart);
@@ -286,6 +290,9 @@ public class FileSender2 implements Handler.Callback {
     }
 
     public final void sendCurrentPkg() {
+        if (handler == null || packets == null) {
+            return;
+        }
         if (sendIndex >= packets.size()) {
             BleLogger.debug(TAG, "send data:the send pkg index greater than pkgList size");
             postError(new PackageIndexException("send data:the send pkg index greater than pkgList size"));
@@ -479,6 +486,10 @@ public class FileSender2 implements Handler.Callback {
     public final void startReplyTimer() {
         // If no valid reply arrives within 3 seconds, the transfer fails and the sender is
         // released.
-        handler.sendEmptyMessageDelayed(MSG_REPLY_TIMEOUT, 3000);
+        Handler h = handler;
+        if (h == null) {
+            return;
+        }
+        h.sendEmptyMessageDelayed(MSG_REPLY_TIMEOUT, 3000);
     }
 }
