@@ -121,7 +121,7 @@ public class ListenerManager {
 
 
 
-    public void clearListeners(){
+    public synchronized void clearListeners(){
         notifyListeners.clear();
         characteristicListeners.clear();
     }
