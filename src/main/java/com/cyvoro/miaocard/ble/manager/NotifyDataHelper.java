@@ -127,7 +127,7 @@ public class NotifyDataHelper implements Handler.Callback {
 
     public void postNotifyData(byte[] data) {
         // After stop() the handler is null, so a new worker is started before posting.
-        if (handlerThread == null || !handlerThread.isAlive()) {
+        if (handler == null || handlerThread == null || !handlerThread.isAlive()) {
             startWorker();
         }
         Message msg = Message.obtain();
