@@ -131,7 +131,11 @@ public class SyncDataHelper implements Handler.Callback {
                 if (msg.obj instanceof byte[]) {
                     data = (byte[]) msg.obj;
                 }
-                buildPackets();
+                try {
+                    buildPackets();
+                } catch (BleConnectException e) {
+                    completeAsync();
+                }
                 break;
             }
             case MSG_SEND_PACKET: {
@@ -337,7 +341,11 @@ public class SyncDataHelper implements Handler.Callback {
     public final void sendNextPacket() {
         if (sendIndex >= packets.size()) {
             if (listener != null) {
-                CommonUtils.runOnMainThread(() -> listener.onComplete(requestId));
+                CommonUtils.runOnMainThread(() -> {
+                    if (listener != null) {
+                        listener.onComplete(requestId);
+                    }
+                });
             }
             return;
         }
@@ -422,10 +430,11 @@ public class SyncDataHelper implements Handler.Callback {
                 if (retryCount > 0) {
                     sendPacketDelayed(ff04SyncData);
                 } else {
-                    if (no < sendIndex) {
+                    retryCount = MAX_RETRY;
+                    if (no <= sendIndex) {
                         scheduleCheckTimeout();
                     } else {
-                        if (no % GROUP_SIZE == 0 || no == packetCount - 1) {
+                        if (no % GROUP_SIZE == 0 || no == packetCount) {
                             scheduleCheckTimeout();
                         } else {
                             sendIndex++;
@@ -436,7 +445,9 @@ public class SyncDataHelper implements Handler.Callback {
             }
 
             private void reportProgress(int no) {
-                listener.onProgress(requestId, no, packetCount);
+                if (listener != null) {
+                    listener.onProgress(requestId, no, packetCount);
+                }
             }
         });
     }
@@ -547,7 +558,9 @@ public class SyncDataHelper implements Handler.Callback {
             }
 
             private void notifyDone() {
-                listener.onDone(requestId);
+                if (listener != null) {
+                    listener.onDone(requestId);
+                }
             }
         });
     }
@@ -560,11 +573,15 @@ public class SyncDataHelper implements Handler.Callback {
     }
 
     private void dispatchDone() {
-        listener.onDone(requestId);
+        if (listener != null) {
+            listener.onDone(requestId);
+        }
     }
 
     private void dispatchProgress(int num) {
-        listener.onProgress(requestId, num, packetCount);
+        if (listener != null) {
+            listener.onProgress(requestId, num, packetCount);
+        }
     }
 
     public final void handleReceivedData(byte[] data) {
