@@ -37,14 +37,12 @@ abstract class McDB : RoomDatabase() {
         private var instance: McDB? = null
         fun getDatabase(): McDB {
             return instance ?: synchronized(this) {
-                val ins = Room.databaseBuilder(
+                instance ?: Room.databaseBuilder(
                     BaseApplication.instance,
                     McDB::class.java, "MjcDB"
                 )
                     .addMigrations(FirstMigration(), SecondMigration(), ThirdMigration())
-                    .build()
-                instance = ins
-                ins
+                    .build().also { instance = it }
             }
         }
     }
