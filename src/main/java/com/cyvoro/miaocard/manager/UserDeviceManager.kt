@@ -226,7 +226,7 @@ class UserDeviceManager private constructor() {
             // are notified here directly.
             selectedDeviceInfo?.deviceName = name
             listeners.takeIf { it.isNotEmpty() }?.forEach { listener ->
-                listener.onDeviceChanged(false, true, true)
+                listener.onDeviceChanged(false, false, true)
             }
         }
         // The matching list entry is also renamed. It may be the same object as the selection.
