@@ -170,9 +170,11 @@ class MyBookshelfActivity : SimpleBaseActivity<BookshelfVM, ActivityMyBookshelfL
                 }
 
                 4 -> {
-                    // Cleared in every case so a refresh that comes back empty leaves no stale
-                    // books behind.
-                    adapter.setList(emptyList())
+                    // Cleared unless loading more, so a refresh that comes back empty leaves no
+                    // stale books behind.
+                    if (state.isRefresh != false) {
+                        adapter.setList(emptyList())
+                    }
                     when (state.isRefresh) {
                         null -> showEmptyState()
                         true -> binding.smartRefreshLayout.finishRefresh()

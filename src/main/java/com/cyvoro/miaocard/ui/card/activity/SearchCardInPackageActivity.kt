@@ -359,8 +359,8 @@ class SearchCardInPackageActivity : SimpleBaseActivity<CardVM, ActivitySearchCar
                 }
                 // 无数据
                 4 -> {
-                    // Every empty result clears the list first, whatever isPaging is.
-                    cardAdapter.setList(emptyList())
+                    // An empty result clears the list first, except on load-more.
+                    if (it.isRefresh != false) cardAdapter.setList(emptyList())
                     if (it.isRefresh == null) {
                         cardLayerLoadService.showCallback(EmptyCallback2::class.java)
                     } else if (it.isRefresh!!) {
