@@ -47,9 +47,9 @@ class AddPoetryCardActivity : BaseCardEditActivity<CardCreatedVM, ActivityAddPoe
                 viewModel.searchPoetry(title)
             }
         }
-        // cardId >= 0 means an existing card, and bindCardDetail applies the same styles again.
+        // Applied for every card; for an existing card bindCardDetail applies the same styles again.
         // The stylesApplied flag makes the second call do nothing.
-        if (cardId >= 0) applyPoemStyles()
+        applyPoemStyles()
     }
 
     /**
