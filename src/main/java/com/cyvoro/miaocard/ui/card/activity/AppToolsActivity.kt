@@ -154,8 +154,8 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
     }
 
     override fun onConnectSuccess(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
-        // Only these two entries are updated here. The enclosing layoutConnectDeviceTools is shown
-        // only by refreshToolStates.
+        // These two entries and the enclosing layoutConnectDeviceTools are updated here.
+        binding.layoutConnectDeviceTools.setVisibleIf(DeviceManager.getInstance().reconnect())
         binding.txtCardPack.setVisibleIf(DeviceManager.getInstance().reconnect())
         binding.txtShutdown.setVisibleIf(DeviceManager.getInstance().reconnect())
     }
