@@ -1,7 +1,9 @@
 package com.cyvoro.miaocard.ui.card
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,8 +13,10 @@ import app.base.BaseApplication
 import app.card.adapter.CardCatalogAdapter
 import app.card.adapter.CardCatalogAdapter2
 import card.CardPackageCardOrDirFragment
+import com.cyvoro.miaocard.bean.card.CardInfo
 import com.cyvoro.miaocard.bean.card.CardPackageCard
 import com.cyvoro.miaocard.bean.card.CardPackageDir
+import com.cyvoro.miaocard.ui.card.activity.CardOfCatalogDetailActivity
 import com.cyvoro.miaocard.ui.card.activity.CardPackDetailOfStoreActivity
 import app.init.AuthHeaderTask
 import app.init.RefreshLayoutTask
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.AppServer
+import java.time.Duration
 
 /** The card pack screens against the app server stand-in, signed in as one user. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,6 +137,24 @@ class CardPackScreensTest {
         val items = (catalogue(activity)!!.adapter as CardCatalogAdapter2).data
         assertEquals("Tang", (items[0] as CardPackageDir).catalogue)
         assertEquals("Quiet Night", (items[1] as CardPackageCard).name)
+    }
+
+    @Test
+    fun copyingOnACardPageOfAnEmptiedCatalogueCopiesNothing() {
+        val pack = newPack("Words")
+        val unit = data(call("/card/cardPackCatalog/save", form("cardPackId" to "${pack.cardPackId}", "name" to "Unit 1"))).asLong
+        val card = data(call("/card/save", form("cardPackId" to "${pack.cardPackId}", "catalogId" to "$unit", "name" to "apple", "type" to "1"))).asLong
+        call("/card/remove", form("cardId" to "$card")) // its only card is deleted on another phone
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CardOfCatalogDetailActivity.start(host, pack.cardPackId, pack.type,
+            CardInfo(card, pack.cardPackId, unit, null, null, "apple", 0), CardPackageDir(unit, 0, 0, "Unit 1"))
+        val activity = Robolectric.buildActivity(CardOfCatalogDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { activity.findViewById<ViewPager2>(R.id.viewPage).adapter != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        activity.findViewById<View>(R.id.layout_copy).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, data(call("/card/cardPackCatalog/child/cardIds", form("cardPackId" to "${pack.cardPackId}", "catalogId" to "$unit"))).asJsonArray.size())
     }
 
     private fun catalogue(activity: CardPackDetailOfStoreActivity): RecyclerView? =

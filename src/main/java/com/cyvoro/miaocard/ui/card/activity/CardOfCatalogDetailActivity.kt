@@ -117,7 +117,7 @@ class CardOfCatalogDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCar
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 touchDownX = 0
                 touchDownY = 0
                 mBind.viewPage.isUserInputEnabled = true
@@ -136,7 +136,7 @@ class CardOfCatalogDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCar
         lastClickTime = SystemClock.elapsedRealtime()
 
         adapter?.let { adapter ->
-            val copyId = adapter.data[mBind.viewPage.currentItem]
+            val copyId = adapter.data.getOrNull(mBind.viewPage.currentItem) ?: return
             viewModel.copyCard(copyId)
         }
     }
@@ -324,7 +324,7 @@ class CardOfCatalogDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCar
             .setLeftBtnText(AppUtils.getString2(R.string.common_cancel)).setRightBtnText("删除")
             .setRightBtnClickAction {
                 adapter?.let { adapter ->
-                    viewModel.deleteCard(adapter.data[mBind.viewPage.currentItem])
+                    adapter.data.getOrNull(mBind.viewPage.currentItem)?.let { viewModel.deleteCard(it) }
                 }
             }.build().show()
     }
