@@ -84,6 +84,7 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageDetailVM, Ac
 
 
     var fragments: ArrayList<Fragment>? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     /**
      * This falls back to 0 when the extra is missing.
      */
@@ -364,7 +365,8 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageDetailVM, Ac
         mBind.viewPage.post {
             // Page changes are forwarded to the tab navigator so that the indicator follows swipes
             // as well as tab clicks.
-            mBind.viewPage.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            pageChangeCallback?.let { mBind.viewPage.unregisterOnPageChangeCallback(it) }
+            val callback = object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrollStateChanged(state: Int) {
                     mBind.magicIndicator.getNavigator().onPageScrollStateChanged(state)
                 }
@@ -383,7 +385,9 @@ class CardPackDetailOfStoreActivity : SimpleBaseActivity<CardPackageDetailVM, Ac
                     //选中后同步指示器的滚动位置
                     mBind.magicIndicator.getNavigator().onPageScrolled(position, 0f, 0)
                 }
-            })
+            }
+            pageChangeCallback = callback
+            mBind.viewPage.registerOnPageChangeCallback(callback)
         }
     }
 
