@@ -234,6 +234,7 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
 
     /** 按连接状态更新设备管理按钮。 */
     override fun onConnectSuccess(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
+        mBinding.layoutConnectDeviceTools.visibleOrGone(DeviceManager.getInstance().isConnected())
         mBinding.txtCardPack.visibleOrGone(DeviceManager.getInstance().isConnected())
         mBinding.txtShutdown.visibleOrGone(DeviceManager.getInstance().isConnected())
     }
