@@ -70,6 +70,7 @@ class LearnDataStatisticsActivity : SimpleBaseActivity<LearnDataStatisticsVM, Ac
         // the data-derived maximum survives the data assignment below.
         chart.axisLeft.mAxisMaximum = data.maxYValue.toFloat()
         chart.data = LineData(data)
+        chart.invalidate()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
