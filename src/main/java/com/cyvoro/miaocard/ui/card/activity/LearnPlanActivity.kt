@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import app.base.SimpleBaseActivity
 import app.cardpack.LearnPlanViewModel
 import app.util3.AppUtils
@@ -378,8 +379,10 @@ class LearnPlanActivity : SimpleBaseActivity<LearnPlanViewModel, ActivityLearnPl
     override fun showToast(loadStatus: ErrorEvent) {
         if (loadStatus.tag == "cardPack/addPlan") {
             logRaw("添加卡包失败")
+            Toast.makeText(this, "添加卡包失败", Toast.LENGTH_SHORT).show()
         } else if (loadStatus.tag == "saveOrUpdate/cardPackPlan") {
             logRaw("保存学习偏好失败")
+            Toast.makeText(this, "保存学习偏好失败", Toast.LENGTH_SHORT).show()
         } else {
             super.showToast(loadStatus)
         }
