@@ -7,10 +7,12 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.base.BaseApplication
 import app.cardeditor.BaseCardEditActivity
+import app.util3.ClickUtils
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackType
 import com.cyvoro.miaocard.bean.card.CardPackageDir
 import com.cyvoro.miaocard.ui.card.activity.AddQuestionAnswerActivity
+import com.cyvoro.miaocard.ui.card.activity.PreviewCardActivity
 import com.cyvoro.miaocard.ui.study.activity.CardStudyActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,6 +65,28 @@ class CardEditAndStudyTest {
         assertTrue(body, body.contains("问题一") && body.contains("答案一"))
         // Once saved, the button offers a new card instead of saving again.
         assertEquals("新建", activity.findViewById<TextView>(R.id.txt_save).text.toString())
+    }
+
+    @Test
+    fun previewSavedTwiceUpdatesTheCardItCreated() {
+        answers["save"] = ok("42")
+        answers["update/42"] = ok("null")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AddQuestionAnswerActivity::class.java)
+            .putExtras(BaseCardEditActivity.buildArgs(7L, CardPackType.QuestionAndAnswer.type, CardPackageDir(3L, 0L, 0, "第一章")))
+        val editor = Robolectric.buildActivity(AddQuestionAnswerActivity::class.java, intent).setup().get()
+        editor.binding.reFront.setHtml("问题一")
+        editor.binding.reBack.setHtml("答案一")
+        editor.findViewById<View>(R.id.txt_preview).performClick()
+        val preview = Robolectric.buildActivity(PreviewCardActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()
+
+        val save = { ClickUtils.lastClickTime = 0L; preview.findViewById<View>(R.id.btn_save).performClick() } // taps apart, past the double-tap guard
+        save()
+        await("the created card id") { preview.cardViewModel.cardIdLive.value == 42L }
+        save()
+
+        await("the update") { answers.requests.any { it.first.encodedPath.contains("/update/") } }
+        val update = answers.requests.first { it.first.encodedPath.contains("/update/") }.first.encodedPath
+        assertTrue(update, update.endsWith("/update/42"))
     }
 
     @Test

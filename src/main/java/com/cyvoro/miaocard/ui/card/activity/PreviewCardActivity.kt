@@ -236,7 +236,8 @@ class PreviewCardActivity : SimpleBaseActivity<CardDetailVM, ActivityPreviewCard
         cardViewModel.updateCard(
             object : CardTemplate(cardPackId, cardPackDir?.catalogId ?: 0L, b.name) {
                 init {
-                    cardId = this@PreviewCardActivity.cardId
+                    cardId = this@PreviewCardActivity.cardId.takeIf { it > 0 }
+                        ?: (cardViewModel.cardIdLive.value ?: -1L)
                 }
 
                 override fun generateFieldsList(): List<CardContent> {
