@@ -121,6 +121,7 @@ class BottomMenuDialog(
     }
 
     fun addMenuFlag(flag: Int): BottomMenuDialog {
+        if (menuItems.isEmpty()) menuItems = buildDefaultItems()
         menuFlags = menuFlags or flag
         addMenuItems(flag)
         return this
