@@ -137,7 +137,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
      * 重命名目录
      */
     private fun showRenameCatalog(node: CardPackDirNode) {
-        BottomInputDialog(context).setTitle("新建子目录").setHint("请输入目录名称").setContent(node.name ?: "")
+        BottomInputDialog(context).setTitle("重命名目录").setHint("请输入目录名称").setContent(node.name ?: "")
             .setOnSubmitListener { catalogName, dialog ->
                 if (catalogName.isEmpty()) {
                     logRaw("请输入目录名称")
@@ -410,6 +410,7 @@ class CardPackDirDialog : BottomPopupView, ViewModelStoreOwner, View.OnClickList
                 setCancelable(true)
                 setCanceledOnTouchOutside(false)
                 setContentView(LayoutInflater.from(activity).inflate(R.layout.layout_loading_view, null))
+                show()
             }
         }
     }
