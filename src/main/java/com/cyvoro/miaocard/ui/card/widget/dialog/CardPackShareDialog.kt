@@ -209,8 +209,8 @@ class CardPackShareDialog @JvmOverloads constructor(
                 qrImg.setImageBitmap(
                     ShareHelper.createQrCode(
                         it.cardPackId,
-                        (width - 4.dp),
-                        (width - 4.dp),
+                        (qrImg.width - 4.dp),
+                        (qrImg.width - 4.dp),
                         true
                     )
                 )
