@@ -156,6 +156,10 @@ class SelectedCardPackageDialog(context: Context) : PartShadowPopupView(context)
             4 -> {
                 // Clears the old rows so nothing from an earlier load is left behind the empty
                 // view.
+                if (adapter.selectedPosition != 0) {
+                    adapter.selectedPosition = 0
+                    adapter.getOnSelectedAction()?.invoke(CardPackageSimple(null, "全部卡片"))
+                }
                 adapter.setList(emptyList())
                 loadService.showCallback(EmptyCallback2::class.java)
             }
