@@ -186,10 +186,10 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
                     mBind.txtCount3 -> setCount(3, true)
 
                     // Period codes are 2 for month, 1 for week and 0 for day. setPeriod defaults
-                    // to refresh = false, so these taps do not reload the preview.
-                    mBind.txtPeriodMonth -> setPeriod(2)
-                    mBind.txtPeriodWeek -> setPeriod(1)
-                    mBind.txtPeriodDay -> setPeriod(0)
+                    // to refresh = false, so these taps ask for the reload explicitly.
+                    mBind.txtPeriodMonth -> setPeriod(2, true)
+                    mBind.txtPeriodWeek -> setPeriod(1, true)
+                    mBind.txtPeriodDay -> setPeriod(0, true)
 
                     mBind.btnGenerateNow -> {
                         AppUtils.hideKeyboardFromActivity(this)
@@ -300,9 +300,9 @@ class CxbStageActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbStageLayo
 
     override fun initListener() {
         viewModel.subscribeInfo.observe(this) { ob ->
-            setCount(ob.errorNum ?: 0)
+            setCount(ob.errorNum ?: 0, false)
             setPeriod(
-                ob.taskCycle ?: 1
+                ob.taskCycle ?: 1, true
             )
             ob.cardName?.let {
                 mBind.txtCardPackName.text = it
