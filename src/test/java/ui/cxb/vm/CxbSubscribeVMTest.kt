@@ -1,13 +1,19 @@
 package ui.cxb.vm
 
 import app.base.BaseApplication
+import app.download.DownloadConfig
+import app.rxhttp.RequestBuilder
+import com.cyvoro.miaocard.ui.cxb.activity.CxbSubscribeActivity
 import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.ServerUser
@@ -45,5 +51,20 @@ class CxbSubscribeVMTest {
         val made = await { remote.data(remote.call("/card/index/user/plan/cardPackList", token, FormBody.Builder().build())).asJsonObject["studying"]
             .asJsonArray.map { it.asJsonObject }.find { it["name"].asString == "错词本" } }
         assertEquals(1, made["totalCardNum"].asInt)
+    }
+
+    @Test
+    fun theScreenPreviewsTheSavedMonth() {
+        val token = remote.signIn("13800000002")
+        remote.call("/vocabulary/saveOrUpdate", token, "{\"subscriptionType\":0,\"errorNum\":1,\"taskCycle\":2}".toRequestBody("application/json".toMediaType()))
+        val previews = java.util.concurrent.CopyOnWriteArrayList<String>()
+        RequestBuilder.setDefaultClient(DownloadConfig.getDefaultClient().newBuilder().addInterceptor { chain ->
+            chain.request().takeIf { it.url.encodedPath.endsWith("vocabulary/viewList") }?.let { previews.add(Buffer().also(it.body!!::writeTo).readUtf8()) }
+            chain.proceed(chain.request())
+        }.build())
+
+        Robolectric.buildActivity(CxbSubscribeActivity::class.java).setup()
+        val preview = await { previews.firstOrNull() }
+        assertTrue(preview, preview.contains("\"taskCycle\":2"))
     }
 }

@@ -78,9 +78,9 @@ class CxbSubscribeActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbSubsc
     }
 
     private fun bindInfo(info: CxbSubscribeInfo) {
-        // selectCount keeps its default loadCard = true, so binding reloads the preview here.
-        // selectPeriod runs after it and does not reload.
-        selectCount(info.errorNum ?: 0)// 加载出来的生词数
+        // selectCount does not reload here.
+        // selectPeriod runs after it with its default loadCard = true, so binding reloads the preview here.
+        selectCount(info.errorNum ?: 0, false)// 加载出来的生词数
         selectPeriod(info.taskCycle ?: 1)
         info.cardName?.let { binding.txtCardPackName.text = it }
         // The cancel button shows only when status is "0".
@@ -133,7 +133,7 @@ class CxbSubscribeActivity : SimpleBaseActivity<CxbSubscribeVM, ActivityCxbSubsc
     }
 
     @SuppressLint("SetTextI18n")
-    private fun selectPeriod(period: Int, loadCard: Boolean = false) {
+    private fun selectPeriod(period: Int, loadCard: Boolean = true) {
         selectedPeriod = period
         binding.txtPeriodMonth.isSelected = period == 2
         binding.txtPeriodWeek.isSelected = period == 1
