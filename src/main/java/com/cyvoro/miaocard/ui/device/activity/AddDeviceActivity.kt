@@ -223,7 +223,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
     fun addScanDevice(info : DeviceItem) {
         // Only the newest merge may reach the adapter, so an older pending job is cancelled first.
         addScanJob?.cancel()
-        addScanJob = lifecycleScope.launch(Dispatchers.Default) {
+        addScanJob = lifecycleScope.launch(Dispatchers.Main.immediate) {
             val newData = ArrayList<DeviceItem>()
             newData.addAll(adapter.data)
             newData.add(info)
@@ -414,7 +414,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
     private fun setupNoDeviceLink(view : TextView) {
         val content = "没有找到我的设备，查看连接指引"
         // the link covers "查看连接指引"
-        val linkStart = 11
+        val linkStart = 9
         val linkEnd = 15
         val spannable = SpannableStringBuilder(content).apply {
             setSpan(

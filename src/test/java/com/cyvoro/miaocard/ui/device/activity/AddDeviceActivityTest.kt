@@ -27,6 +27,7 @@ import standin.device.CardDevice
 import standin.device.inRange
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import adapter.ScanDeviceAdapter
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -79,5 +80,26 @@ class AddDeviceActivityTest {
         assertTrue("asked=$asked sent=${card.received.map { it[0] }} info=${BleManager.getInstance().connectInfo}", activity.isFinishing)
         assertTrue(asked.any { it.contains("bindingDevice") && it.contains("deviceId=AABBCCDDEE04") })
         assertTrue("the home's connect hint reads this", BleConnectManager.getInstance().isConnected())
+    }
+
+    /** Two cards in range whose scan results come in back to back are both listed. */
+    @Test
+    fun twoCardsScannedTogetherAreBothListed() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION)
+        val first = CardDevice("AA:BB:CC:DD:EE:04", "MJC-EE04", 0x0102).inRange()
+        val second = CardDevice("AA:BB:CC:DD:EE:05", "MJC-EE05", 0x0102).inRange()
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        BleManager.getInstance().init(app)
+
+        val activity = Robolectric.buildActivity(AddDeviceActivity::class.java).setup().get()
+        val scan = shadowOf(adapter.bluetoothLeScanner).scanCallbacks.single()
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(first, null, -50, 0))
+        scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, ScanResult(second, null, -60, 0))
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 2 }
+        assertEquals("发现2台设备", activity.findViewById<TextView>(R.id.txt_find_device_count).text.toString())
+        assertEquals(listOf(first.address, second.address), (list.adapter as ScanDeviceAdapter).data.map { it.mac })
     }
 }
