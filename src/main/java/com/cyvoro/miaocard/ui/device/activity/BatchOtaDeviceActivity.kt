@@ -130,11 +130,10 @@ class BatchOtaDeviceActivity : SimpleBaseActivity<BatchOtaDeviceVM, ActivityBatc
             return
         }
         val bleDevice = BleManager.getInstance().connectInfo
-        val ver = viewModel.versionLiveData.value
-        if (bleDevice != null && ver != null) {
+        val v = viewModel.versionLiveData.value?.versionNumber?.toIntOrNull()
+        if (bleDevice != null && v != null) {
             // Upgrade only when the latest version is newer. With latest 12 and device 10 it
             // upgrades; with device 12 it counts as a success.
-            val v = ver.versionNumber.toInt()
             val deviceV = bleDevice.version
             if (v > deviceV) {
                 checkPermissionAndUpgrade(bleDevice.version)

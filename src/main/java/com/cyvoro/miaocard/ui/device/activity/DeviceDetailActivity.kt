@@ -165,7 +165,8 @@ class DeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityDeviceD
             viewModel.versionLiveData.value?.let {
                 // The upgrade starts only when the fetched version is strictly newer. Otherwise
                 // the version check is run again.
-                if (it.versionNumber.toInt() > deviceInfo!!.version) {
+                val newVersion = it.versionNumber.toIntOrNull()
+                if (newVersion != null && newVersion > deviceInfo!!.version) {
                     startFirmwareUpdate(deviceInfo!!.version)
                     return
                 }
