@@ -275,7 +275,8 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
                 // The comparison is numeric: an event version above the connected device's version
                 // shows the unread dot, anything else hides it. A null event payload leaves the
                 // dot unchanged.
-                if (nowVersion != null && nowVersion.version < version.versionNumber.toInt()) {
+                val latest = version.versionNumber.toIntOrNull()
+                if (nowVersion != null && latest != null && nowVersion.version < latest) {
                     mBind.viewUnRead.setVisible(true)
                 } else {
                     mBind.viewUnRead.setVisible(false)
@@ -439,7 +440,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
                 mBind.viewUnRead.setVisible(false)
 
         } else {
-            mBind.btnScan.setVisibility(View.GONE)
+            mBind.btnScan.setVisibility(View.VISIBLE)
             mBind.btnDeviceConnect.setText("连接")
             mBind.txtNoConnectedDevice.setVisibility(View.VISIBLE)
 
