@@ -359,7 +359,7 @@ class DeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityDeviceD
         dialog.setContent(deviceInfo?.name ?: "")
             .setMaxLength(30)
             .onSubmit { newDeviceName, inputDialog ->
-                if (newDeviceName.isEmpty()) {
+                if (newDeviceName.trim().isEmpty()) {
                     AppUtils.log("请输入设备名称")
                     return@onSubmit
                 }

@@ -137,7 +137,7 @@ class MyDeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDev
         BottomInputDialog(this).setTitle("设备重命名").setHint("请输入设备名称")
             .setContent(deviceInfo?.name.orEmpty()).setMaxLength(30)
             .setOnSubmitListener { content, dialog ->
-                if (content.isEmpty()) {
+                if (content.trim().isEmpty()) {
                     logRaw("请输入设备名称")
                 } else if (content.trim() == binding.txtDeviceName.text.toString().trim()) {
                     logRaw("请输入新设备名称")

@@ -499,7 +499,7 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
             .setMaxLength(30)
             .setOnSubmitListener { et, dialog ->
 
-                if (et.isEmpty()) {
+                if (et.trim().isEmpty()) {
                     logRaw("请输入设备名称")
                     return@setOnSubmitListener
                 }
