@@ -335,7 +335,7 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
                 val versionModel = viewModel.versionLiveData.value
                 // A version already known to be newer upgrades at once; otherwise a fresh check is
                 // started.
-                if (versionModel != null && versionModel.versionNumber.toInt() > this.version) {
+                if (versionModel != null && versionModel.versionNumber.toIntOrNull()?.let { it > this.version } == true) {
                     this@OnlineDeviceDetailActivity.requestUpgrade(this.version)
                     return
                 }
