@@ -99,7 +99,7 @@ class SetDeviceWifiActivity : SimpleBaseActivity<DeviceViewModel, ActivitySetDev
     private fun submitWifiConfig() {
         val ssid = viewModel.normalizeSsid(wifiInfo?.ssid.orEmpty())
         // With no SSID, this only shows a message and returns, and the current view stays as it is.
-        if (ssid.isNullOrEmpty()) {
+        if (ssid.isNullOrEmpty() || ssid == WifiManager.UNKNOWN_SSID) {
             logRaw("请连接wifi")
             return
         }
