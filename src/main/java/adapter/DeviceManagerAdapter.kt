@@ -61,7 +61,7 @@ class DeviceManagerAdapter :
                     val newerVersionDevice = CommonVM.deviceVersion
                     // isDigitsOnly guards toInt(). With connected version 3 and latest "5", the
                     // badge shows. A non-numeric latest version hides it.
-                    if (newerVersionDevice != null && connectInfo != null && TextUtils.isDigitsOnly(
+                    if (newerVersionDevice != null && connectInfo != null && newerVersionDevice.versionNumber.isNotEmpty() && TextUtils.isDigitsOnly(
                             newerVersionDevice.versionNumber
                         ) && connectInfo.version < newerVersionDevice.versionNumber.toInt()
                     ) {

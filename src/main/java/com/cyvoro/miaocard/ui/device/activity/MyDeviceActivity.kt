@@ -432,7 +432,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
             // The dot needs a digits-only latest version that is numerically above the device's.
             // For example, "12" against device version 10 shows it, while "1.2" fails isDigitsOnly
             // and hides it.
-            if (newVersion != null && nowVersion != null && TextUtils.isDigitsOnly(newVersion.versionNumber)
+            if (newVersion != null && nowVersion != null && newVersion.versionNumber.isNotEmpty() && TextUtils.isDigitsOnly(newVersion.versionNumber)
                 && newVersion.versionNumber.toInt() > nowVersion.version
             )
                 mBind.viewUnRead.setVisible(true)

@@ -261,9 +261,8 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         }
         val popHeight = Math.max(DensityUtils.getScreenWidth() / 2 + DensityUtils.dp(120), DensityUtils.dp(360))
         getPopupContentView().layoutParams.height = Math.min(popHeight, getMaxHeight())
-        // Unlike the empty and error states, this subtracts layoutTitle's current height instead
-        // of extraSpace.
-        layoutMyDevice.layoutParams.height = getPopupContentView().layoutParams.height - XPopupUtils.getStatusBarHeight() - DensityUtils.dp(18) - layoutTitle.height
+        // Like the empty and error states, this subtracts extraSpace.
+        layoutMyDevice.layoutParams.height = getPopupContentView().layoutParams.height - XPopupUtils.getStatusBarHeight() - DensityUtils.dp(18) - extraSpace
         loadService.loadLayout.layoutParams.height = -1
         loadService.showCallback(LoadingCallback::class.java)
     }
@@ -310,7 +309,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
             if (versionInfo != null && bleConnectInfo != null) {
                 // A non-numeric versionNumber skips the version check and falls through to the
                 // bound-device flags.
-                if (TextUtils.isDigitsOnly(versionInfo.versionNumber)) {
+                if (!TextUtils.isEmpty(versionInfo.versionNumber) && TextUtils.isDigitsOnly(versionInfo.versionNumber)) {
                     val binVersion = Integer.parseInt(versionInfo.versionNumber)
                     val deviceVersion = bleConnectInfo.versionCode
                     if (deviceVersion < binVersion) {
