@@ -79,12 +79,12 @@ internal class AudioTextDetailActivity : SimpleBaseActivity<AudioTextDetailVM, A
     }
 
     /**
-     * Returns the file name up to its last '.', or an empty string when there is none.
+     * Returns the file name up to its last '.', or the whole name when there is none.
      */
     private fun stripExtension(name: String): String {
         val dotIndex = name.lastIndexOf('.')
         if (dotIndex < 0) {
-            return ""
+            return name
         }
         return name.substring(0, dotIndex)
     }
