@@ -182,6 +182,8 @@ class FileScanResultActivity : SimpleBaseActivity<BaseViewModel, ActivityFileSca
     override fun onDestroy() {
         super.onDestroy()
         // Clears the shared list so the paths are not kept after this screen is gone.
-        pendingFiles = null
+        if (!isChangingConfigurations) {
+            pendingFiles = null
+        }
     }
 }
