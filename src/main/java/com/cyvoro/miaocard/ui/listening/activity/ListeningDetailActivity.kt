@@ -654,10 +654,12 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
                     }
                 }
 
-                // State 4 clears the list first, so stale rows never sit under the empty page or a
-                // finished refresh.
+                // State 4 clears the list first, except on load-more, so stale rows never sit under
+                // the empty page or a finished refresh.
                 4 -> {
-                    adapter.setList(emptyList())
+                    if (it.isRefresh != false) {
+                        adapter.setList(emptyList())
+                    }
                     when (it.isRefresh) {
                         null -> showEmptyAudios()
                         true -> binding.smartRefreshLayout.finishRefresh()
@@ -780,6 +782,7 @@ class ListeningDetailActivity : SimpleBaseActivity<ListeningDetailVM, ActivityLi
      */
     private fun stopPlayback() {
         // -1 clears the playing highlight in the adapter.
+        playJob?.cancel()
         adapter.setPlayingPosition(-1)
         player.stop()
     }
