@@ -208,7 +208,7 @@ class MyListeningActivity : SimpleBaseActivity<ListeningViewModel, ActivityMyLis
                 4 -> {
                     // Cleared before branching so old packs never stay behind the empty page or
                     // after an empty refresh.
-                    adapter.setList(emptyList())
+                    if (result.isRefresh != false) adapter.setList(emptyList())
                     if (result.isRefresh == null) {
                         showEmptyState()
                     } else if (result.isRefresh == true) {
