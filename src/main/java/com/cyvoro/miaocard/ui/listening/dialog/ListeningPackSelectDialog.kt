@@ -261,10 +261,12 @@ class ListeningPackSelectDialog @JvmOverloads constructor(
                     }
                 }
             }
-            // Rows are cleared first so an empty result does not leave the previous page's rows
-            // showing.
+            // Rows are cleared first, except on load-more, so an empty result does not leave the
+            // previous page's rows showing.
             4 -> {
-                adapter.setList(emptyList())
+                if (loadState.isRefresh != false) {
+                    adapter.setList(emptyList())
+                }
                 loadState.isRefresh.let {
                     if (it == null) {
                         showEmptyState()
@@ -304,7 +306,7 @@ class ListeningPackSelectDialog @JvmOverloads constructor(
             recyclerView.scrollToPosition(0)
         }
 
-        if (response.isEmpty()) {
+        if (response.isEmpty() && response.isFirstPage()) {
             showEmptyState()
         }
     }
