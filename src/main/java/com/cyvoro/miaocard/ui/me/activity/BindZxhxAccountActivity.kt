@@ -157,7 +157,7 @@ class BindZxhxAccountActivity : SimpleBaseActivity<UserVM, ActivityBindZxhxAccou
                 ObjectAnimator.ofFloat(
                     binding.imgZxhxLogo,
                     "translationY",
-                    binding.layoutInputRect.translationY,
+                    binding.imgZxhxLogo.translationY,
                     0f
                 )
             animator.duration = 260
