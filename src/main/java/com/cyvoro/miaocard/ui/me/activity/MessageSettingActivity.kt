@@ -77,7 +77,9 @@ class MessageSettingActivity : SimpleBaseActivity<MessageSettingVM, ActivityMess
             "public/userInfo/updateIsPush" -> {
                 // When the push update request fails, the receiver switch goes back to the cached
                 // flag instead of keeping the user's toggle.
+                binding.switchReceiver.setOnCheckedChangeListener(null)
                 binding.switchReceiver.isChecked = NotificationConfig.instance.isPushEnabled
+                setSwitchListeners()
             }
         }
     }
