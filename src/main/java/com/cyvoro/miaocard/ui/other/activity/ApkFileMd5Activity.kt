@@ -40,12 +40,16 @@ class ApkFileMd5Activity : SimpleBaseActivity<BaseViewModel, ActivityApkFileMd5L
             return@FileChooser
         }
         mBind.txtFilePath.setText(file.absolutePath)
-        // The hash is computed synchronously in this callback, so a large file holds it up until
-        // reading is done.
-        val fileMd5 = md5Helper.calculate(file)
-        mBind.txtFileMd5.setText(fileMd5)
-        // A disabled view gets no clicks, so enabling the field is what lets a tap copy the hash.
-        mBind.txtFileMd5.isEnabled = true
+        // The hash is computed on a worker thread, so reading a large file does not hold up
+        // this callback.
+        Thread {
+            val fileMd5 = md5Helper.calculate(file)
+            runOnUiThread {
+                mBind.txtFileMd5.setText(fileMd5)
+                // A disabled view gets no clicks, so enabling the field is what lets a tap copy the hash.
+                mBind.txtFileMd5.isEnabled = true
+            }
+        }.start()
     }
 
     override fun getTitleText() = "文件MD5"
