@@ -195,7 +195,7 @@ class MyTaskListActivity : SimpleBaseActivity<MyTaskVM, ActivityMyTaskListLayout
                 4 -> {
                     // The list is cleared even on pull-to-refresh, so items from an earlier tab or
                     // page are not left showing beside the empty result.
-                    taskAdapter.setList(emptyList())
+                    if (it.isRefresh != false) taskAdapter.setList(emptyList())
                     if (null == it.isRefresh) {
                         showEmptyCallback()
                     } else if (it.isRefresh == true) {
