@@ -82,6 +82,13 @@ class WarningView @JvmOverloads constructor(
         postInvalidate()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == VISIBLE && animator != null) {
+            startAnimation()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Cancelling here stops the infinite animator from running on after the view leaves the
