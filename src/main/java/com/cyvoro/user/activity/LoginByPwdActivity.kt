@@ -189,6 +189,7 @@ class LoginByPwdActivity :
 
     private fun onLoginSuccess(info: UserInfo) {
         MainPageNavigator.openMainWithPwdCheck()
+        finish()
     }
 
     override fun onKeyboardShown(keyboardHeight: Int) {
