@@ -170,9 +170,8 @@ class LoginByPwdActivity :
         AppUtils.hideKeyboardFromActivity(this)
         val verifyPassword = binding.etPassword.textString()
         val phoneNo = binding.etPhoneNo.textString()
-        // A lone "1" also matches; the pattern bounds the length at 11 but sets no minimum beyond
-        // one digit.
-        if (!Pattern.compile("[1]\\d{0,10}").matcher(phoneNo).matches()) {
+        // Only 11 digits starting with 1 match.
+        if (!Pattern.compile("[1]\\d{10}").matcher(phoneNo).matches()) {
             logRaw(getString(R.string.phone_input_error))
             return
         }

@@ -82,13 +82,13 @@ class LoginByVerifyCodeActivity : SimpleBaseActivity<LoginViewModel, ActivityLog
     private fun requestVerifyCode() {
         AppUtils.hideKeyboardFromActivity(this)
         val phoneNo = binding.etPhoneNo.textString()
-        // Empty input gets its own message before the pattern check, which accepts 1 to 11
-        // characters starting with 1.
+        // Empty input gets its own message before the pattern check, which accepts 11 digits
+        // starting with 1.
         if (phoneNo.isEmpty()) {
             logRaw("请输入手机号")
             return
         }
-        if (!Pattern.compile("[1]\\d{0,10}").matcher(phoneNo).matches()) {
+        if (!Pattern.compile("[1]\\d{10}").matcher(phoneNo).matches()) {
             logRaw("请输入正确手机号")
             return
         }

@@ -54,7 +54,7 @@ class SettingPwdActivity :
         binding.includePrivacyAgreement.txtAgreementDesc.movementMethod = TextMovementMethod.getInstance()
         binding.includePrivacyAgreement.txtAgreementDesc.highlightColor = Color.TRANSPARENT
 
-        // Same pattern as the submit check: a leading 1 and at most ten more digits.
+        // Input pattern: a leading 1 and at most ten more digits.
         binding.etPhoneNo.setInputRegex("[1]\\d{0,10}")
 
         FormValidator.of(this)
@@ -146,9 +146,8 @@ class SettingPwdActivity :
     private fun submitForm() {
         AppUtils.hideKeyboardFromActivity(this)
 
-        // Accepts a leading 1 followed by zero to ten digits, so any length from 1 to 11 digits
-        // matches.
-        var pattern = Pattern.compile("[1]\\d{0,10}") //[1]\d{0,10}
+        // Accepts a leading 1 followed by exactly ten digits, so only 11-digit numbers match.
+        var pattern = Pattern.compile("[1]\\d{10}") //[1]\d{10}
         var matcher = pattern.matcher(binding.etPhoneNo.textString())
         if (!matcher.matches()) {
             logRaw(getString(R2.string.phone_input_error))
