@@ -58,9 +58,9 @@ class TeenagerForgetPwdActivity : SimpleBaseActivity<LoginViewModel, ActivityTee
 
                 // 下一步
                 mBind.btnSubmit -> {
-                    // matches() needs the whole text to fit: a leading 1 then up to ten digits,
+                    // matches() needs the whole text to fit: a leading 1 then exactly ten digits,
                     // e.g. "12345678901".
-                    if (Pattern.compile("[1]\\d{0,10}").matcher(mBind.etPhoneNo.text.toString()).matches().not()) {
+                    if (Pattern.compile("[1]\\d{10}").matcher(mBind.etPhoneNo.text.toString()).matches().not()) {
                         logRaw(getString(R2.string.phone_input_error))
                         return@setOnClickListeners
                     }
