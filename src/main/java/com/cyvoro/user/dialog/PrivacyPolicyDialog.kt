@@ -108,7 +108,7 @@ class PrivacyPolicyDialog(context: Context,
             // index must change with it.
             spannable.setSpan(UnderlineSpan(), 0, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             cancelText.text = spannable
-            setViewState(confirmButton, true)
+            setViewState(confirmButton, false)
             setViewState(cancelText, true)
             showCountdown()
         }
@@ -176,6 +176,7 @@ class PrivacyPolicyDialog(context: Context,
                                              request: WebResourceRequest?,
                                              error: WebResourceError?) {
                     super.onReceivedError(view, request, error)
+                    if (request?.isForMainFrame == false) return
                     // The flag is set before onLoadFail runs, so the onPageFinished that follows
                     // takes the failure branch.
                     loadFailed = true
