@@ -23,6 +23,7 @@ import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -455,7 +456,7 @@ class BatchOtaDeviceVM : BaseViewModel() {
 
     private fun deleteAllFiles() {
         val deviceVersion = versionLiveData.value ?: return
-        viewModelScope.launch {
+        CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.IO) {
                 val fontVersion = deviceVersion.resourceFontVersionNumber
                 if (fontVersion.isNullOrEmpty() == false) {
