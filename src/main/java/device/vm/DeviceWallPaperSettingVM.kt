@@ -68,7 +68,8 @@ class DeviceWallPaperSettingVM : BaseViewModel(), SyncCallback {
             BitmapFactory.decodeFile(imageFile.absolutePath, options)
             // Images wider than 240 or taller than 360 pixels are rejected. For example, 240x360
             // passes and 241x360 fails.
-            if (options.outWidth > 240 || options.outHeight > 360) {
+            if (options.outWidth <= 0 || options.outHeight <= 0 ||
+                options.outWidth > 240 || options.outHeight > 360) {
                 val message =
                     "图片大小(width:" + options.outWidth + ",height:" + options.outHeight +
                             ")错误"
