@@ -46,5 +46,6 @@ class FontFileSendListener(
     }
 
     override fun onCancel() {
+        continuation.resumeWithException(BusinessException("90001", "${fileName}传输失败"))
     }
 }
