@@ -2,6 +2,7 @@ package ob
 
 import c9.BleManager
 import com.cyvoro.miaocard.bean.card.CardStudyStateInfo
+import com.cyvoro.miaocard.ble.manager.BleCommands
 import app.device.command.CardPackFileRequest
 import app.device.command.StudyProgressRequest
 import app.device.command.StudyProgressSendRequest
@@ -34,13 +35,13 @@ import kotlin.coroutines.resumeWithException
 suspend fun Command.send() = suspendCancellableCoroutine<Unit> { cont ->
     listener = object : Command.Listener {
         override fun onEvent(c: Command?, error: BleException?) {
-            if (!cont.isCancelled) {
+            if (cont.isActive) {
                 cont.resumeWithException(CommandFailure(c?.cmdDetail + "命令发送失败", error))
             }
         }
 
         override fun onTimeout(c: Command?) {
-            if (!cont.isCancelled) {
+            if (cont.isActive) {
                 cont.resumeWithException(BleTimeoutException(c?.cmdDetail + "命令响应超时"))
             }
         }
@@ -48,7 +49,7 @@ suspend fun Command.send() = suspendCancellableCoroutine<Unit> { cont ->
         override fun onProgress(c: Command?, progress: Int, size: Int, resp: ByteArray?) {
             // Only a command that expects no reply completes here, on its first progress event.
             // For a command that needs a reply, this callback leaves the coroutine suspended.
-            if (!this@send.needsReply && !cont.isCancelled) {
+            if (!this@send.needsReply && cont.isActive) {
                 cont.resume(Unit)
             }
         }
@@ -117,7 +118,7 @@ suspend fun BleManager.sendFileExt(filePath: String, onProgressListener: (curren
  */
 suspend fun BleManager.requestStudyProgress(cardPackId: Long, state: Int, onProgressListener: (current: Int, size: Int) -> Unit) = suspendCancellableCoroutine<List<CardStudyStateInfo>> { cont ->
     cont.invokeOnCancellation {
-        startScan()
+        BleCommands.closeBleDevice()
     }
     // The transfer callback is registered before the request is sent. The result list comes only
     // through onData.
@@ -185,7 +186,7 @@ suspend fun BleManager.requestStudyProgress(cardPackId: Long, state: Int, onProg
  * 发送学习进度扩展函数. 需要自行通过抛出的异常处理错误.
  */
 suspend fun BleManager.sendStudyProgress(cardPackId: Long, state: Int, studyData: ByteArray, studyListCount: Int, onProgressListener: (current: Int, size: Int) -> Unit) = suspendCancellableCoroutine<Unit> { cont ->
-    cont.invokeOnCancellation { stopScan() } // 取消 发送学习状态到设备
+    cont.invokeOnCancellation { BleCommands.closeGatt() } // 取消 发送学习状态到设备
     val request = StudyProgressSendRequest(cardPackId, state, studyListCount)
     request.timeout = 10000
     request.listener = ContinuationCallback(cont)
