@@ -26,7 +26,9 @@ public final class SuccessTaskSource<TResult> implements OnCompleteListener<TRes
     @Override
 
     public final void onComplete(Task<TResult> task) {
-        // Every completed task is forwarded. isSuccessful() is not checked here.
-        executor.execute(new SuccessNotifier(this, task));
+        // Only successfully completed tasks are forwarded.
+        if (task.isSuccessful()) {
+            executor.execute(new SuccessNotifier(this, task));
+        }
     }
 }
