@@ -24,16 +24,16 @@ object ViewAnimators {
 	 */
 	@JvmStatic
 	fun maxRadius(center: Point, view: View): Int {
-		// Corners are read from left/top/right/bottom, which are in the parent's coordinates,
-		// while the reveal centre is in the view's own coordinates. The fold keeps the largest
+		// Corners are read from the view's width and height, in the view's own coordinates,
+		// like the reveal centre. The fold keeps the largest
 		// corner distance and starts from 0, so a zero-size view gives 0. With center (50, 50) and
 		// bounds 0,0,100,100, every corner is about 70.71 away, so the result is 71. Rounding up
 		// keeps the farthest corner inside the circle.
 		return listOf(
-			Point(view.left, view.top),
-			Point(view.right, view.top),
-			Point(view.left, view.bottom),
-			Point(view.right, view.bottom)
+			Point(0, 0),
+			Point(view.width, 0),
+			Point(0, view.height),
+			Point(view.width, view.height)
 		).fold(0f) { r, p ->
 			val d = distance(center, p)
 			if (d > r)
