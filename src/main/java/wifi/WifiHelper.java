@@ -45,6 +45,7 @@ public final class WifiHelper {
     private Context context;
     private WifiScanListener scanListener;
     private BroadcastReceiver scanReceiver;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     public static WifiHelper getInstance() {
         return INSTANCE;
@@ -112,7 +113,7 @@ public final class WifiHelper {
             Listeners.getInstance().setSwitchCallback(listener);
             WifiUtil.launchEnableWifi(enable);
         } else {
-            listener.onResult(wifiManager().setWifiEnabled(enable) == enable || isWifiEnabled() == enable);
+            listener.onResult(wifiManager().setWifiEnabled(enable) == enable);
         }
     }
 
@@ -171,7 +172,10 @@ public final class WifiHelper {
                     .setNetworkSpecifier(specifier)
                     .build();
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            cm.requestNetwork(request, new ConnectivityManager.NetworkCallback() {
+            if (networkCallback != null) {
+                cm.unregisterNetworkCallback(networkCallback);
+            }
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     notifyConnect(true, ssid);
@@ -179,9 +183,13 @@ public final class WifiHelper {
 
                 @Override
                 public void onUnavailable() {
+                    if (networkCallback == this) {
+                        networkCallback = null;
+                    }
                     notifyConnect(false, ssid);
                 }
-            });
+            };
+            cm.requestNetwork(request, networkCallback);
         } else {
             WifiConfiguration config = new WifiConfiguration();
             config.SSID = "\"" + ssid + "\"";
