@@ -135,11 +135,14 @@ class Phone {
             val a = { name: String -> xml.getAttributeValue("http://schemas.android.com/apk/res/android", name) }
             if (xml.name == "shortcut") id = a("shortcutId")
             if (xml.name == "intent" && id == shortcutId) {
+                val intent = Intent(a("action")).setClassName(a("targetPackage"), a("targetClass")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                xml.close()
                 close()
-                start(Intent(a("action")).setClassName(a("targetPackage"), a("targetClass")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                start(intent)
                 return settle()
             }
         }
+        xml.close()
         note("no shortcut '$shortcutId'")
     }
 
