@@ -26,7 +26,7 @@ class LayoutRefreshTask : AppInitTask(TASK_ID, true) {
         const val TASK_ID = "2"
 
         /**
-         * context is unused; the signature matches the lambda registered in x.
+         * context is unused; the signature matches the lambda registered in run.
          */
         private fun initLayout(context: Context, layout: RefreshLayout) {
             layout.setEnableFooterFollowWhenNoMoreData(true)

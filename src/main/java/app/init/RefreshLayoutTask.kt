@@ -26,7 +26,7 @@ class RefreshLayoutTask : AppInitTask(TASK_ID, true) {
         const val TASK_ID = "4"
 
         /**
-         * context is unused; the parameter list matches the lambda registered in x.
+         * context is unused; the parameter list matches the lambda registered in run.
          */
         private fun initLayout(context: Context, layout: RefreshLayout) {
             layout.setEnableFooterFollowWhenNoMoreData(true)

@@ -18,7 +18,7 @@ import com.clj.fastble.data.BleDevice
 import com.cyvoro.miaocard.databinding.ActivityBleDeviceListLayoutBinding
 import callback.BleGattCallback
 import listener.ScanListener
-import com.clj.fastble.exception.BleException as a_2
+import com.clj.fastble.exception.BleException
 
 class BleDeviceListActivity : SimpleBaseActivity<BaseViewModel, ActivityBleDeviceListLayoutBinding>(),
     ScanListener,
@@ -94,7 +94,7 @@ class BleDeviceListActivity : SimpleBaseActivity<BaseViewModel, ActivityBleDevic
     }
 
 
-    override fun onConnectFail(bleDevice: BleDevice?, exception: a_2?) {
+    override fun onConnectFail(bleDevice: BleDevice?, exception: BleException?) {
         dismissLoading()
         logRaw("连接失败")
     }

@@ -25,7 +25,7 @@ import callback.BleGattCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
-import com.clj.fastble.exception.BleException as a_2
+import com.clj.fastble.exception.BleException
 import okhttp3.internal.closeQuietly
 import com.clj.fastble.utils.HexUtil
 import java.io.BufferedInputStream
@@ -92,7 +92,7 @@ class BleModeActivity : SimpleBaseActivity<BaseViewModel, ActivityBleModeLayoutB
     }
 
 
-    override fun onConnectFail(bleDevice: BleDevice?, exception: a_2?) {
+    override fun onConnectFail(bleDevice: BleDevice?, exception: BleException?) {
         dismissLoading()
         logRaw("连接失败")
     }

@@ -27,7 +27,7 @@ import app.device2.DeviceRecord
 import app.cardpack3.HomeMainFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import com.clj.fastble.exception.BleException as a_2
+import com.clj.fastble.exception.BleException
 import app.common.PermissionHelper
 import app.util3.AppUtils
 import app.util3.AppUtils.getColor as colorOf
@@ -152,7 +152,7 @@ class DeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityDeviceD
         mBind.btnUpdateCheck.visible(true)
     }
 
-    override fun onConnectFail(device: BleDevice?, data: a_2?) {
+    override fun onConnectFail(device: BleDevice?, data: BleException?) {
 
     }
 
@@ -287,7 +287,7 @@ class DeviceDetailActivity : SimpleBaseActivity<DeviceViewModel, ActivityDeviceD
                     lastDeleteTime = SystemClock.elapsedRealtime() // 记录收到回复的时间
                 }
 
-                override fun onEvent(command: Command?, t: a_2?) {
+                override fun onEvent(command: Command?, t: BleException?) {
                     AppUtils.log("删除设备失败")
                 }
 

@@ -36,9 +36,9 @@ import app.common.CommonVM
 import app.common.MacFormatter
 import app.event2.GlobalEvent
 import app.event2.holder.EventHolder
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as d_2
-import com.lxj.xpopup.core.PopupInfo as b_2
-import com.lxj.xpopup.enums.PopupPosition as c_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.lxj.xpopup.core.PopupInfo
+import com.lxj.xpopup.enums.PopupPosition
 import kotlinx.coroutines.Dispatchers
 import app.callback.EmptyCallback2 as EmptyCallback
 import app.callback.ErrorCallback2 as ErrorCallback
@@ -51,17 +51,17 @@ import app.util3.RefreshUtils
 import com.cyvoro.common.util.ViewUtils
 import app.util3.logRaw
 import device.vm.DeviceListVM2
-import com.chad.library.adapter.base.BaseMultiItemQuickAdapter as g_2
-import com.chad.library.adapter.base.BaseQuickAdapter as r_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 @SuppressLint("SetTextI18n")
 class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
 
     init {
-        popupInfo = b_2().apply {
+        popupInfo = PopupInfo().apply {
             offsetY = 1
             hasShadowBg = false
-            popupPosition = c_2.Bottom
+            popupPosition = PopupPosition.Bottom
         }
     }
 
@@ -139,8 +139,8 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
                 dismiss()
             }
         }
-        adapter.setOnItemChildClickListener(object : d_2 {
-            override fun onItemChildClick(adapter: r_2<*, *>, view: View, position: Int) {
+        adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (BleManager.getInstance().isConnected()) {
                     val device = BleManager.getInstance().connectedDevice
                     val mac = MacFormatter.stripColons(device.mac)
@@ -221,7 +221,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
      * 显示空数据
      */
     private fun showEmpty() {
-        // The height is the larger of half the screen width plus 120dp and 360dp, and then T()
+        // The height is the larger of half the screen width plus 120dp and 360dp, and then getMaxHeight()
         // caps it. For example, at 1080px width and density 3 this gives max(540 + 360, 1080) =
         // 1080px.
         val popHeight = Math.max(DensityUtils.getScreenWidth() / 2 + DensityUtils.dp(120), DensityUtils.dp(360))
@@ -285,8 +285,8 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
             // Every real device row is counted at 86dp and the trailing add row at 70dp. With two
             // bound devices the list holds 3 items, so the height is 2 × 86 + 70 = 242dp.
             val totalHeight = (listInfo.size - 1) * DensityUtils.dp(86) + DensityUtils.dp(70)
-            // The popup height is capped at T(), which is two thirds of h_2.y(context). The list
-            // area below gets whatever is left after h_2.A(), 18dp and extraSpace.
+            // The popup height is capped at getMaxHeight(), which is two thirds of the app height. The list
+            // area below gets whatever is left after the status bar, 18dp and extraSpace.
             getPopupContentView().layoutParams.height = Math.min(XPopupUtils.getStatusBarHeight() + totalHeight + extraSpace + DensityUtils.dp(18), getMaxHeight())
             layoutMyDevice.layoutParams.height =
                 Math.min(totalHeight, getPopupContentView().layoutParams.height - XPopupUtils.getStatusBarHeight() - extraSpace - DensityUtils.dp(18))
@@ -333,8 +333,8 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
     }
 
     override fun onShow() {
-        // This assumes W() has MarginLayoutParams and Y() has FrameLayout.LayoutParams. Either
-        // cast throws otherwise.
+        // This assumes attachPopupContainer has MarginLayoutParams and getPopupContentView() has
+        // FrameLayout.LayoutParams. Either cast throws otherwise.
         val frameLayoutParams = attachPopupContainer.layoutParams as ViewGroup.MarginLayoutParams
         frameLayoutParams.width = this.measuredWidth
         val implLayoutParams = (getPopupContentView().layoutParams as FrameLayout.LayoutParams).apply {
@@ -342,7 +342,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
             isShowUp = false
             frameLayoutParams.topMargin = 0
             gravity = Gravity.TOP
-            // When T() returns 0, the measured height is kept uncapped.
+            // When getMaxHeight() returns 0, the measured height is kept uncapped.
             if (getMaxHeight() != 0) {
                 height = Math.min(getPopupContentView().measuredHeight, getMaxHeight())
             }
@@ -414,7 +414,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         invalidate()
     }
 
-    class DeviceAdapter : g_2<BindingDeviceInfo, BaseViewHolder>() {
+    class DeviceAdapter : BaseMultiItemQuickAdapter<BindingDeviceInfo, BaseViewHolder>() {
 
         init {
             // View type 0 is a bound device and type 1 is the add row. The ids match the itemType

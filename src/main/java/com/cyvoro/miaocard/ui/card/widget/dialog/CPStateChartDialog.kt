@@ -195,7 +195,7 @@ class CPStateChartDialog @JvmOverloads constructor(
             // counts.
             setUsePercentValues(true)
             description.isEnabled = false
-            // setExtraOffsets takes dp, so one eighth of the h_2.r pixel value is converted first.
+            // setExtraOffsets takes dp, so one eighth of the screen width in pixels is converted first.
             val offset = DensityUtils.px2dp(XPopupUtils.getScreenWidth(context) / 8f)
             setExtraOffsets(offset, offset, offset, offset)
 
