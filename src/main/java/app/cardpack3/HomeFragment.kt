@@ -20,9 +20,9 @@ import callback.BleGattCallback
 import app.cardeditor.BaseCardEditActivity
 import com.bumptech.glide.Glide
 import com.clj.fastble.data.BleDevice
-import com.cyvoro.common.util.ViewUtils as ClickAreaUtils
+import com.cyvoro.common.util.ViewUtils
 import com.cyvoro.common.util.FileUtils
-import com.cyvoro.common.util.ImagePickCallback as OnImagePickedListener
+import com.cyvoro.common.util.ImagePickCallback
 import com.cyvoro.common.util.PictureHelper
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.DeviceVersion
@@ -49,9 +49,9 @@ import app.common.CommonVM
 import app.common.FileChooser
 import app.common.MacFormatter
 import app.common.PermissionHelper
-import com.cyvoro.miaocard.bean.DeviceInfo as DeviceNameEventInfo
-import app.device.DeviceConnectionInfo as ImportEventInfo
-import device.vm.DeviceVM as DeviceListVM
+import com.cyvoro.miaocard.bean.DeviceInfo
+import app.device.DeviceConnectionInfo
+import device.vm.DeviceVM
 import app.event2.GlobalEvent
 import app.event2.ScopeEvent
 import app.event2.observeGlobalEvent
@@ -68,29 +68,29 @@ import app.util3.ClickUtils.setOnDebouncedClickListeners as setNoRepeatClick
 import app.util3.setupPagerForFragment
 import app.util3.setVisible as visibleOrGone
 import app.home.HomeViewModel
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter as NavigatorAdapter
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator as PagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView as PagerTitleView
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator as LineIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.OnItemClickListener as ItemClickListener
+import listener.OnItemClickListener
 import app.storage2.MessageReadStore
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator as TabNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import picker.PickerOptions
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshHandle
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.header.ClassicsHeader
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as PullRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.sync.SyncCallback
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView as ColorTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import app.user.PrivacyManager
 import app.user.UserSession
 import java.io.File
 import kotlin.math.ceil
 
 class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(), BleGattCallback,
-    SyncCallback, PullRefreshListener {
+    SyncCallback, OnRefreshListener {
     companion object {
         fun newInstance(): Fragment {
             val args = Bundle()
@@ -108,7 +108,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
         LearningCardPackFragment.newInstance(1)
     )
 
-    override fun onRefresh(refreshLayout: RefreshHandle) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         viewModel.loadLearnPlanStatistics(true) {
             mBind.smartRefreshLayout.finishRefresh()
             // Only the error code "99999" switches to the empty state. Any other error is just
@@ -223,11 +223,11 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
         // match the key the event was posted under, or nothing is received.
         EventHolder.getViewModel(EventViewModel::class.java).observeEvent(
             this,
-            GlobalEvent::class.java.name + "_" + ImportEventInfo::class.java.name,
+            GlobalEvent::class.java.name + "_" + DeviceConnectionInfo::class.java.name,
             Lifecycle.State.STARTED,
             Dispatchers.Main.immediate,
             false
-        ) { event: GlobalEvent<ImportEventInfo> ->
+        ) { event: GlobalEvent<DeviceConnectionInfo> ->
             if (event.code == 3002) {
                 // This throws if a 3002 event arrives with null data.
                 bindNewDevice(event.data!!)
@@ -245,11 +245,11 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
         EventHolder.getViewModel(EventViewModel::class.java)
             .observeEvent(
                 this,
-                GlobalEvent::class.java.name + "_" + DeviceNameEventInfo::class.java.name,
+                GlobalEvent::class.java.name + "_" + DeviceInfo::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
                 false
-            ) { event: GlobalEvent<DeviceNameEventInfo> ->
+            ) { event: GlobalEvent<DeviceInfo> ->
                 if (event.code == 3000) {
                     //修改设备名称
                     val eventInfo = event.data
@@ -361,8 +361,8 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
         }
         //3.任务入口
         refreshTaskEntry()
-        ClickAreaUtils.expandTouchArea(mBind.imgChart, dp2px(20))
-        ClickAreaUtils.expandTouchArea(mBind.imgScan, dp2px(20))
+        ViewUtils.expandTouchArea(mBind.imgChart, dp2px(20))
+        ViewUtils.expandTouchArea(mBind.imgScan, dp2px(20))
     }
 
     override fun onResume() {
@@ -503,7 +503,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
      * is connected. Otherwise a matching list entry is selected, or a new local entry is created,
      * and 3001 is posted in both cases.
      */
-    private fun bindNewDevice(eventInfo: ImportEventInfo) {
+    private fun bindNewDevice(eventInfo: DeviceConnectionInfo) {
         val newDeviceId = eventInfo.mac
         if ((newDeviceId).equals(UserDeviceManager.getInstance().selectedDeviceMac, true)) {
             if (!BleManager.getInstance().isConnectedV2Device) {
@@ -561,13 +561,13 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
 
 
     private fun setupPager() {
-        val navigator = TabNavigator(requireContext())
+        val navigator = CommonNavigator(requireContext())
         navigator.setAdjustMode(false)
         val titles = listOf("官方卡包", "我的卡包")
-        navigator.setAdapter(object : NavigatorAdapter() {
+        navigator.setAdapter(object : CommonNavigatorAdapter() {
             override fun getCount(): Int = titles.size
-            override fun getIndicator(context: Context?): PagerIndicator {
-                return LineIndicator(context).apply {
+            override fun getIndicator(context: Context?): IPagerIndicator {
+                return LinePagerIndicator(context).apply {
                     setMode(2)
                     setLineHeight(dp2px(2).toFloat())
                     setLineWidth(dp2px(20).toFloat())
@@ -577,8 +577,8 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
                 }
             }
 
-            override fun getTitleView(context: Context, index: Int): PagerTitleView {
-                return object : ColorTitleView(context) {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+                return object : ColorTransitionPagerTitleView(context) {
                     override fun onDeselected(index: Int, totalCount: Int) {
                         typeface = Typeface.DEFAULT
                     }
@@ -639,7 +639,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
     private fun showAddCardPackDialog(position: Int) {
         AddCardPackBottomDialog(requireContext())
             .onAddCover { dialog ->
-                PictureHelper.startCropPicker(requireContext(), 22f, 25f, PickerOptions("选择封面"), object : OnImagePickedListener {
+                PictureHelper.startCropPicker(requireContext(), 22f, 25f, PickerOptions("选择封面"), object : ImagePickCallback {
                     override fun onPicked(path: String) {
                         dialog.setCustomCover(path)
                     }
@@ -732,7 +732,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
      * first access needs the fragment to be attached.
      */
     private val deviceViewModel = lazy {
-        ViewModelProvider(requireActivity()).get(DeviceListVM::class.java)
+        ViewModelProvider(requireActivity()).get(DeviceVM::class.java)
     }
 
     private fun getDeviceViewModel() = deviceViewModel.value
@@ -795,7 +795,7 @@ class HomeFragment : BaseVbFragment<HomeViewModel, FragmentHomeLayoutBinding>(),
                 //导入文件
                 pickImportFile()
             }
-            .setMenuListener(object : ItemClickListener() {
+            .setMenuListener(object : OnItemClickListener() {
                 override fun onItemClick(view: View, position: Int) {
                     // Any position outside 0–3 falls back to type 1.
                     val cardPackType = when (position) {

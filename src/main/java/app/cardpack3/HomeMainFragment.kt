@@ -55,7 +55,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.base.BaseVbFragment
-import app.device.DeviceConnectionInfo as ScannedDevice
+import app.device.DeviceConnectionInfo
 import device.vm.DeviceListVM2
 import app.event2.GlobalEvent
 import app.event2.ScopeEvent
@@ -204,7 +204,7 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
     /**
      * 处理扫码得到的设备
      */
-    private fun handleScannedDevice(scanInfo: ScannedDevice) {
+    private fun handleScannedDevice(scanInfo: DeviceConnectionInfo) {
         val macAddress = scanInfo.mac
 
         // 检查是否是当前已设置的设备
@@ -476,13 +476,13 @@ class HomeMainFragment : BaseVbFragment<HomeViewModel, FragmentHomeMainLayoutBin
         EventHolder.provider[EventViewModel::class.java]
             .observe(
                 this,
-                GlobalEvent::class.java.name + "_" + ScannedDevice::class.java.name,
+                GlobalEvent::class.java.name + "_" + DeviceConnectionInfo::class.java.name,
                 Lifecycle.State.STARTED,
                 Dispatchers.Main.immediate,
                 false
-            ) { event: GlobalEvent<ScannedDevice> ->
+            ) { event: GlobalEvent<DeviceConnectionInfo> ->
                 if (event.code == 3002) {
-                    // data is forced non-null, so a 3002 event without a ScannedDevice throws
+                    // data is forced non-null, so a 3002 event without a DeviceConnectionInfo throws
                     // here.
                     handleScannedDevice(event.data!!)
                 }

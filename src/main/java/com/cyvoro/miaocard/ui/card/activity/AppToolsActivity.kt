@@ -14,7 +14,7 @@ import callback.BleGattCallback
 import app.command.sendCommand
 import app.common.CommonVM
 import app.common.PermissionHelper
-import c9.BleManager as DeviceManager
+import c9.BleManager
 import app.device.command.ShutdownCommand
 import app.init.CacheStateTask
 import app.qrcode.QrCodeHelper
@@ -69,7 +69,7 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
             CacheStateTask.setFlag(256, !isChecked)
         }
         // Registers this activity for the connect and disconnect callbacks below.
-        DeviceManager.getInstance().addGattCallback(this, this)
+        BleManager.getInstance().addGattCallback(this, this)
     }
 
     override fun onDataLoaded() {
@@ -97,7 +97,7 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
                 binding.txtCardPack -> {
                     // checkFirmware runs only when reconnect() returns true, so the low-version
                     // hint never shows while disconnected.
-                    if (DeviceManager.getInstance().reconnect() && checkFirmware()) {
+                    if (BleManager.getInstance().reconnect() && checkFirmware()) {
                         CardPacksOfDeviceActivity.start(this@AppToolsActivity)
                     }
                 }
@@ -108,7 +108,7 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
                 binding.txtScan -> openScan()
                 binding.txtShareTools -> ShareToolsActivity.start(this@AppToolsActivity)
                 binding.txtShutdown -> {
-                    if (DeviceManager.getInstance().reconnect() && checkFirmware()) {
+                    if (BleManager.getInstance().reconnect() && checkFirmware()) {
                         // If sending fails, the device tools stay visible and only a hint is
                         // logged.
                         rxLifeScope.launch({
@@ -155,9 +155,9 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
 
     override fun onConnectSuccess(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
         // These two entries and the enclosing layoutConnectDeviceTools are updated here.
-        binding.layoutConnectDeviceTools.setVisibleIf(DeviceManager.getInstance().reconnect())
-        binding.txtCardPack.setVisibleIf(DeviceManager.getInstance().reconnect())
-        binding.txtShutdown.setVisibleIf(DeviceManager.getInstance().reconnect())
+        binding.layoutConnectDeviceTools.setVisibleIf(BleManager.getInstance().reconnect())
+        binding.txtCardPack.setVisibleIf(BleManager.getInstance().reconnect())
+        binding.txtShutdown.setVisibleIf(BleManager.getInstance().reconnect())
     }
 
     override fun onDisConnected(
@@ -167,7 +167,7 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
         status: Int,
     ) {
         // 未连接时隐藏设备相关的工具功能
-        binding.layoutConnectDeviceTools.setVisibleIf(DeviceManager.getInstance().reconnect())
+        binding.layoutConnectDeviceTools.setVisibleIf(BleManager.getInstance().reconnect())
     }
 
     /**
@@ -231,7 +231,7 @@ class AppToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackTools
      * inverted state.
      */
     private fun refreshToolStates() {
-        val deviceConnected = DeviceManager.getInstance().reconnect()
+        val deviceConnected = BleManager.getInstance().reconnect()
         binding.layoutConnectDeviceTools.setVisibleIf(deviceConnected)
         binding.switchCardPackShare.isChecked = CacheStateTask.hasFlag(64)
         binding.layoutSwitchShareCardPack.setVisibleIf(

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.rxLifeScope
 import app.base.BaseViewModel
-import app.base.SimpleBaseActivity as BaseVmActivity
+import app.base.SimpleBaseActivity
 import com.clj.fastble.data.BleDevice
 import app.command.sendCommand
 import com.cyvoro.miaocard.databinding.ActivityCardPackToolsLayoutBinding
@@ -21,25 +21,25 @@ import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import app.device.command.ShutdownCommand
 import app.init.CacheStateTask
-import c9.BleManager as DeviceManager
+import c9.BleManager
 import app.util3.dismissLoading
 import app.util3.AppUtils.startActivityTo
-import app.util3.ClickUtils.setOnDebouncedClickListeners as setOnClickListener
+import app.util3.ClickUtils.setOnDebouncedClickListeners
 import app.util3.showConfirmDialog
 import app.util3.showLoading
 import app.util3.ToastUtils.showToast as toast
 import app.util3.setVisible as visibleOrGone
 import app.util.FirmwareCheck.needsUpdate as isFirmwareTooLow
 import app.common.CommonVM
-import app.common.PermissionHelper as PermissionNames
-import callback.BleGattCallback as DeviceObserver
-import com.hjq.permissions.OnPermissionCallback as PermissionCallback
-import com.hjq.permissions.XXPermissions as PermissionHelper
-import com.hjq.permissions.OnPermissionPageCallback as PermissionPageCallback
+import app.common.PermissionHelper
+import callback.BleGattCallback
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.OnPermissionPageCallback
 import app.qrcode.QrCodeHelper
 
 /** 卡包分享与卡片设备管理工具页 */
-class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackToolsLayoutBinding>(), DeviceObserver {
+class CardPackToolsActivity : SimpleBaseActivity<BaseViewModel, ActivityCardPackToolsLayoutBinding>(), BleGattCallback {
     private val mBinding get() = mBind
 
     /** 启动页面时同步设备和本地开关状态。 */
@@ -53,12 +53,12 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
         }
         // The observer is registered only after the first refresh, so later connection callbacks
         // start from the state shown above.
-        DeviceManager.getInstance().addGattCallback(this, this)
+        BleManager.getInstance().addGattCallback(this, this)
     }
 
     /** 绑定工具项点击。 */
     override fun onDataLoaded() {
-        setOnClickListener(
+        setOnDebouncedClickListeners(
             mBinding.txtScan,
             mBinding.txtDeviceScan,
             mBinding.txtDeviceBatchUpdate,
@@ -75,12 +75,12 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
                 mBinding.txtCardPack -> {
                     // && short-circuits: when disconnected, nothing happens and no firmware toast
                     // appears.
-                    if (DeviceManager.getInstance().isConnected() && isFirmwareSupported()) {
+                    if (BleManager.getInstance().isConnected() && isFirmwareSupported()) {
                         CardPacksOfDeviceActivity.start(this@CardPackToolsActivity)
                     }
                 }
                 mBinding.txtShutdown -> {
-                    if (DeviceManager.getInstance().isConnected() && isFirmwareSupported()) {
+                    if (BleManager.getInstance().isConnected() && isFirmwareSupported()) {
                         // The device tools are hidden only after sendCommand returns normally; on
                         // failure they stay visible and a toast is shown.
                         rxLifeScope.launch({
@@ -109,11 +109,11 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
 
     /** 跳转批量升级页面。 */
     fun checkBatchOtaPermission(activity: Activity) {
-        if (PermissionHelper.isGranted(activity, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)) {
+        if (XXPermissions.isGranted(activity, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)) {
             BatchOtaDeviceActivity.launch(this@CardPackToolsActivity)
         } else {
-            PermissionHelper.with(activity).permission(arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)).request(object :
-                PermissionCallback {
+            XXPermissions.with(activity).permission(arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)).request(object :
+                OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     BatchOtaDeviceActivity.launch(activity)
                 }
@@ -129,19 +129,19 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
 
     /** 同步连接状态和设备控制按钮。 */
     override fun onDisConnected(connected: Boolean, device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
-        // Visibility comes from DeviceManager rather than the connected argument, so it always
+        // Visibility comes from BleManager rather than the connected argument, so it always
         // matches the manager's current state.
-        mBinding.layoutConnectDeviceTools.visibleOrGone(DeviceManager.getInstance().isConnected())
+        mBinding.layoutConnectDeviceTools.visibleOrGone(BleManager.getInstance().isConnected())
     }
 
     /** 跳转查找设备页。 */
     fun checkFindDevicePermission() {
-        if (PermissionHelper.isGranted(this@CardPackToolsActivity, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)) {
+        if (XXPermissions.isGranted(this@CardPackToolsActivity, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)) {
             BleDeviceListActivity.start(this@CardPackToolsActivity)
         } else {
-            PermissionHelper.with(this@CardPackToolsActivity)
+            XXPermissions.with(this@CardPackToolsActivity)
                 .permission(arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT))
-                .request(object : PermissionCallback {
+                .request(object : OnPermissionCallback {
                     override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                         BleDeviceListActivity.start(this@CardPackToolsActivity)
                     }
@@ -157,7 +157,7 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
 
     /** 展示永久拒绝权限后的设置提示。 */
     fun showPermissionSettingsDialog(activity: Activity, permissions: List<String>) {
-        val label = PermissionNames.getPermissionLabels(permissions)
+        val label = PermissionHelper.getPermissionLabels(permissions)
         // If no readable names are found, a toast is shown instead of a dialog with an empty
         // permission list.
         if (label.isEmpty()) {
@@ -165,7 +165,7 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
         } else {
             // Cancel is a no-op, so dismissing the dialog just leaves the user on this page.
             activity.showConfirmDialog("应用需要" + TextUtils.join("、", label) + "权限，是否前往设置？", "", "设置", {
-                PermissionHelper.startPermissionActivity(activity, permissions, object : PermissionPageCallback {
+                XXPermissions.startPermissionActivity(activity, permissions, object : OnPermissionPageCallback {
                     override fun onDenied() {
                         toast("获取权限失败")
                     }
@@ -182,12 +182,12 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
 
     /** 展示永久拒绝查找设备权限后的设置提示。 */
     fun showPermissionRequestDialog(permissions: List<String>) {
-        val label = PermissionNames.getPermissionLabels(permissions)
+        val label = PermissionHelper.getPermissionLabels(permissions)
         if (label.isEmpty()) {
             toast("权限设置失败")
         } else {
             this@CardPackToolsActivity.showConfirmDialog("应用需要" + TextUtils.join("、", label) + "权限，是否前往设置？", "", "设置", {
-                PermissionHelper.startPermissionActivity(this@CardPackToolsActivity, permissions, object : PermissionPageCallback {
+                XXPermissions.startPermissionActivity(this@CardPackToolsActivity, permissions, object : OnPermissionPageCallback {
                     override fun onDenied() {
                         toast("获取权限失败")
                     }
@@ -206,7 +206,7 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
     fun refreshFeatureVisibility() {
         // Each tool entry is shown only while its flag is enabled; the device tools follow the
         // live connection state.
-        mBinding.layoutConnectDeviceTools.visibleOrGone(DeviceManager.getInstance().isConnected())
+        mBinding.layoutConnectDeviceTools.visibleOrGone(BleManager.getInstance().isConnected())
         mBinding.switchCardPackShare.isChecked = CacheStateTask.hasFlag(64)
         mBinding.layoutSwitchShareCardPack.visibleOrGone(CacheStateTask.hasFlag(16))
         mBinding.txtDeviceScan.visibleOrGone(CacheStateTask.hasFlag(2))
@@ -234,9 +234,9 @@ class CardPackToolsActivity : BaseVmActivity<BaseViewModel, ActivityCardPackTool
 
     /** 按连接状态更新设备管理按钮。 */
     override fun onConnectSuccess(device: BleDevice?, gatt: BluetoothGatt?, status: Int) {
-        mBinding.layoutConnectDeviceTools.visibleOrGone(DeviceManager.getInstance().isConnected())
-        mBinding.txtCardPack.visibleOrGone(DeviceManager.getInstance().isConnected())
-        mBinding.txtShutdown.visibleOrGone(DeviceManager.getInstance().isConnected())
+        mBinding.layoutConnectDeviceTools.visibleOrGone(BleManager.getInstance().isConnected())
+        mBinding.txtCardPack.visibleOrGone(BleManager.getInstance().isConnected())
+        mBinding.txtShutdown.visibleOrGone(BleManager.getInstance().isConnected())
     }
 
     /** 处理扫码结果。 */

@@ -20,10 +20,10 @@ import com.cyvoro.miaocard.manager.UserDeviceManager
 import com.cyvoro.miaocard.widget.dialog.ProgressDialog
 import app.card.adapter.TagAdapter
 import app.base.SimpleBaseActivity
-import c9.BleManager as DeviceBleManager
+import c9.BleManager
 import device.vm.DeviceCmdVM
 import app.common.MacFormatter
-import callback.BleGattCallback as BleConnectListener
+import callback.BleGattCallback
 import app.sync.CardPackSyncViewModel
 import app.util3.AppUtils
 import app.util3.ClickUtils
@@ -38,7 +38,7 @@ import viewmodel.CardPackageViewModel
  * second-generation device is selected.
  */
 class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, ActivityPreviewCardPackLayoutBinding>(),
-    BleConnectListener {
+    BleGattCallback {
 
     /**
      * Read lazily from the launch intent. A missing extra gives 0, which is still passed to
@@ -80,7 +80,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
 
         // Registers this activity for BLE connection callbacks, with the activity also passed as
         // the first argument.
-        DeviceBleManager.getInstance().addGattCallback(this,this)
+        BleManager.getInstance().addGattCallback(this,this)
     }
 
     override fun onViewCreated() {
@@ -143,7 +143,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
             } else {
                 // If reconnect() returns true, the sync state is queried and the syncState
                 // observer sets the buttons later. Otherwise the delete button is hidden now.
-                val reconnectStatus = DeviceBleManager.getInstance().reconnect()
+                val reconnectStatus = BleManager.getInstance().reconnect()
                 if (reconnectStatus) {
                     viewModel.querySyncState(cardPackId)
                 } else {
@@ -185,7 +185,7 @@ class PreviewCardPackActivity: SimpleBaseActivity<CardPackageViewModel, Activity
                 ViewUtils.setVisible(binding.txtConnect, false)
                 ViewUtils.setVisible(binding.txtDelete, false)
             } else {
-                val reconnectStatus = DeviceBleManager.getInstance().reconnect()
+                val reconnectStatus = BleManager.getInstance().reconnect()
                 if (reconnectStatus) {
                     ViewUtils.setVisible(binding.txtSync, true)
                     ViewUtils.setVisible(binding.txtConnect, false)

@@ -24,7 +24,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.base.SimpleBaseActivity
-import c9.BleManager as MjcBleManager
+import c9.BleManager
 import callback.BleCallback
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.common.util.ThemeUtils
@@ -38,7 +38,7 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import app.common.CommonVM
 import app.common.MacFormatter
 import app.common.PermissionHelper
-import com.clj.fastble.exception.BleException as ConnectError
+import com.clj.fastble.exception.BleException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -54,18 +54,18 @@ import app.base.getApplication
 import app.util3.ClickUtils.setOnDebouncedClickListeners
 import app.util3.showLoading
 import app.util3.setVisible as visible
-import callback.BleGattCallback as ConnectCallback
+import callback.BleGattCallback
 import listener.ScanListener
 import model.DeviceItem
 import app.event.OtaController
 import app.qrcode.QrCodeHelper
 import app.callback.EmptyCallback2
 import app.callback.LoadingCallback
-import text.TextMovementMethod as ClickableMovementMethod
+import text.TextMovementMethod
 import device.vm.DeviceViewModel
 
 class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceLayoutBinding>(),
-    ScanListener, ConnectCallback {
+    ScanListener, BleGattCallback {
 
     companion object {
         fun start(host: Activity, mac: String? = null) {
@@ -130,8 +130,8 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
             val mac = dd.mac
             connectByInput(mac)
         }
-        MjcBleManager.getInstance().registerScanListener(this, this)
-        MjcBleManager.getInstance().addGattCallback(this, this)
+        BleManager.getInstance().registerScanListener(this, this)
+        BleManager.getInstance().addGattCallback(this, this)
 
         // Without a MAC the page is in add mode: it shows the QR button and opens the scan page.
         // With a MAC it hides that button and connects directly.
@@ -184,7 +184,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
         }
     }
 
-    override fun onConnectFail(device: BleDevice?, exception: ConnectError?) {
+    override fun onConnectFail(device: BleDevice?, exception: BleException?) {
         dismissLoading()
         // A failed reconnect clears the reconnect state so later disconnects no longer retry. When
         // the page was opened with a MAC, a failed first connect closes it, because no scan list
@@ -253,7 +253,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
             // Waits 2 s, then tries reconnect(). If that returns false, it falls back to a plain
             // connect to the MAC.
             delay(2 * 1000L)
-            val res = MjcBleManager.getInstance().reconnect()
+            val res = BleManager.getInstance().reconnect()
             if (res.not()) {
                 connectToMac(mac)
             }
@@ -270,8 +270,8 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
 
     private fun connectToMac(mac: String) {
         // Any running scan is cancelled before connecting.
-        MjcBleManager.getInstance().cancelScan()
-        MjcBleManager.getInstance().connect(this, mac)
+        BleManager.getInstance().cancelScan()
+        BleManager.getInstance().connect(this, mac)
     }
 
     private fun connectByInput(value: String?) {
@@ -296,7 +296,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
         dismissLoading()
         // V2 devices continue to Wi-Fi setup. Other devices just close the page. Both paths
         // dismiss loading first.
-        val isOpenBe = MjcBleManager.getInstance().isConnectedV2Device
+        val isOpenBe = BleManager.getInstance().isConnectedV2Device
         if (isOpenBe) {
             SetDeviceWifiActivity.start(this, useVoice)
             finish()
@@ -336,8 +336,8 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
             if (result.state && result.value.isNullOrEmpty().not()) {
                 // If reconnect() returns true, GATT work is stopped before connecting to the
                 // scanned MAC.
-                if (MjcBleManager.getInstance().reconnect()) {
-                    MjcBleManager.getInstance().disconnect()
+                if (BleManager.getInstance().reconnect()) {
+                    BleManager.getInstance().disconnect()
                 }
                 connectByInput(result.value)
             }
@@ -348,14 +348,14 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
         super.onCreate(savedInstanceState)
         // Any ongoing GATT work is stopped when the page opens. The OTA callback added here is
         // removed in onDestroy.
-        MjcBleManager.getInstance().disconnect()
+        BleManager.getInstance().disconnect()
         OtaController.getInstance().startListening()
         OtaController.getInstance().addCallback(bleCallback)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        MjcBleManager.getInstance().cancelScan()
+        BleManager.getInstance().cancelScan()
         OtaController.getInstance().removeCallback(bleCallback)
     }
 
@@ -372,13 +372,13 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
             when(state.state) {
                 0 -> viewModel.bindDevice(state.mac)
                 1 -> {
-                    if (MjcBleManager.getInstance().isConnectedV2Device.not()) {
+                    if (BleManager.getInstance().isConnectedV2Device.not()) {
                         CommonVM.refreshDeviceInfo()
                     }
                     finishConnect()
                 }
                 2 -> {
-                    if (MjcBleManager.getInstance().isConnectedV2Device) {
+                    if (BleManager.getInstance().isConnectedV2Device) {
                         finishConnect(false)
                     } else showBoundDialog()
                 }
@@ -386,7 +386,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
         }
         viewModel.textLiveData.observe(this) {
             if (it != null) {
-                if (MjcBleManager.getInstance().isConnectedV2Device.not()) {
+                if (BleManager.getInstance().isConnectedV2Device.not()) {
                     CommonVM.refreshDeviceInfo()
                 }
                 finishConnect()
@@ -394,7 +394,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
         }
         viewModel.successFlag.observe(this) { flag ->
             if (flag == false) {
-                MjcBleManager.getInstance().stopConnect()
+                BleManager.getInstance().stopConnect()
             }
             dismissLoading()
         }
@@ -408,7 +408,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
     }
 
     fun openScanPage() {
-        MjcBleManager.getInstance().bindActivity(this)
+        BleManager.getInstance().bindActivity(this)
     }
 
     private fun setupNoDeviceLink(view : TextView) {
@@ -435,14 +435,14 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
             )
         }
         view.text = spannable
-        view.movementMethod = ClickableMovementMethod.getInstance()
+        view.movementMethod = TextMovementMethod.getInstance()
         // A transparent highlight keeps the tapped link from flashing a background.
         view.highlightColor = Color.TRANSPARENT
     }
 
     private fun showBoundDialog() {
         // The device is disconnected before the dialog is shown, so it does not stay connected.
-        MjcBleManager.getInstance().stopConnect()
+        BleManager.getInstance().stopConnect()
         dismissLoading()
         MessageDialog.Builder(this)
             .setTitle("提示")
@@ -500,7 +500,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
             logRaw("设备需要强制升级")
             resultLauncher.launch(
                 OnlineDeviceDetailActivity.createIntent(this@AddDeviceActivity,
-                    MjcDeviceInfo(MjcBleManager.getInstance().connectedDevice.mac, -1, null), isAutoUpdate = true)
+                    MjcDeviceInfo(BleManager.getInstance().connectedDevice.mac, -1, null), isAutoUpdate = true)
             )
         }
     }
@@ -534,7 +534,7 @@ class AddDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityAddDeviceL
             }
         }
         // If reconnect() returns false, the scan page opens again.
-        if (!MjcBleManager.getInstance().reconnect()) {
+        if (!BleManager.getInstance().reconnect()) {
             openScanPage()
         }
 

@@ -29,9 +29,9 @@ import app.util.FirmwareCheck
 import callback.BleGattCallback
 import com.bumptech.glide.request.transition.Transition
 import device.vm.DeviceCmdVM
-import device.vm.DeviceWallPaperSettingVM as DeviceWallPaperVM
+import device.vm.DeviceWallPaperSettingVM
 
-class DeviceWallPaperSettingActivity : SimpleBaseActivity<DeviceWallPaperVM, ActivityDeviceWallPaperSettingLayoutBinding>(), BleGattCallback {
+class DeviceWallPaperSettingActivity : SimpleBaseActivity<DeviceWallPaperSettingVM, ActivityDeviceWallPaperSettingLayoutBinding>(), BleGattCallback {
 
     private val adapter by lazy { WallpaperAdapter() }
 

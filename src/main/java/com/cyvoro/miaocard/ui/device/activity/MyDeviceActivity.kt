@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.SimpleBaseActivity
 import c9.BleManager
 import callback.BleGattCallback
-import listener.ScanListener as DeviceSyncHelper
+import listener.ScanListener
 import listener.NotifyListener
 import com.clj.fastble.data.BleDevice
 import com.cyvoro.common.widget.dialog.MessageDialog
@@ -31,7 +31,7 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import model.DeviceItem
 import app.event2.GlobalEvent
 import app.event2.observeEvent
-import com.clj.fastble.exception.BleException as BleConnectException
+import com.clj.fastble.exception.BleException
 import app.util3.dismissLoading
 import app.util3.RecyclerViewUtils
 import app.util3.AppUtils
@@ -56,7 +56,7 @@ import callback.BleCallback
 import device.vm.DeviceViewModel
 
 class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBinding>(),
-    DeviceSyncHelper, BleGattCallback, NotifyListener {
+    ScanListener, BleGattCallback, NotifyListener {
 
     private var reconnectMac: String? = null
     private var isReconnecting = false
@@ -498,7 +498,7 @@ class MyDeviceActivity : SimpleBaseActivity<DeviceViewModel, ActivityMyDeviceBin
         dismissLoading()
     }
 
-    override fun onConnectFail(bleDevice: BleDevice?, bleException: BleConnectException?) {
+    override fun onConnectFail(bleDevice: BleDevice?, bleException: BleException?) {
         dismissLoading()
         // A failed connect ends reconnect mode. Only a normal attempt logs the failure.
         if (isReconnecting) {

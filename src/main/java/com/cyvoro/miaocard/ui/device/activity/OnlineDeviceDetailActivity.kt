@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.base.SimpleBaseActivity
 import callback.BleGattCallback
-import com.clj.fastble.exception.BleException as BleError
+import com.clj.fastble.exception.BleException
 import c9.BleManager
 import app.util.ByteUtils
 import app.hex.HexUtils
@@ -348,7 +348,7 @@ class OnlineDeviceDetailActivity: SimpleBaseActivity<DeviceViewModel, ActivityOn
     private fun sendUnbindCommand() {
         val command: Command = UnbindDeviceCommand()
         command.setListener(object : Command.Listener {
-            override fun onEvent(command: Command?, event: BleError?) {
+            override fun onEvent(command: Command?, event: BleException?) {
                 logRaw("删除设备失败")
             }
 

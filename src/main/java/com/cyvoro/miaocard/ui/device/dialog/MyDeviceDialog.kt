@@ -40,8 +40,8 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.lxj.xpopup.core.PopupInfo
 import com.lxj.xpopup.enums.PopupPosition
 import kotlinx.coroutines.Dispatchers
-import app.callback.EmptyCallback2 as EmptyCallback
-import app.callback.ErrorCallback2 as ErrorCallback
+import app.callback.EmptyCallback2
+import app.callback.ErrorCallback2
 import app.callback.LoadingCallback
 import app.util3.AppUtils
 import app.util3.ClickUtils
@@ -76,9 +76,9 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
     private val loadService by lazy {
         LoadSir.Builder().addCallback(LoadingCallback(showBackground = false))
             .addCallback(
-                EmptyCallback(R.layout.state_my_device_empty_layout, showBackground = false)
+                EmptyCallback2(R.layout.state_my_device_empty_layout, showBackground = false)
             )
-            .addCallback(ErrorCallback(showBackground = false))
+            .addCallback(ErrorCallback2(showBackground = false))
             .build()
             .register(layoutMyDevice, object : Callback.OnReloadListener {
                 override fun onReload(v: View) {
@@ -228,7 +228,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         getPopupContentView().layoutParams.height = Math.min(popHeight, getMaxHeight())
         layoutMyDevice.layoutParams.height = getPopupContentView().layoutParams.height - XPopupUtils.getStatusBarHeight() - DensityUtils.dp(18) - extraSpace
         loadService.loadLayout.layoutParams.height = -1
-        loadService.showCallback(EmptyCallback::class.java)
+        loadService.showCallback(EmptyCallback2::class.java)
         ClickUtils.setOnDebouncedClickListeners(loadService.loadLayout.findViewById<View>(R.id.btn_add)) {
             if (it.id == R.id.btn_add) {
                 if (context is Activity) {
@@ -247,7 +247,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         getPopupContentView().layoutParams.height = Math.min(popHeight, getMaxHeight())
         layoutMyDevice.layoutParams.height = getPopupContentView().layoutParams.height - XPopupUtils.getStatusBarHeight() - DensityUtils.dp(18) - extraSpace
         loadService.loadLayout.layoutParams.height = -1
-        loadService.showCallback(ErrorCallback::class.java)
+        loadService.showCallback(ErrorCallback2::class.java)
     }
 
     /**
