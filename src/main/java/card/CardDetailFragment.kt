@@ -42,7 +42,7 @@ class CardDetailFragment : BaseVbFragment<CardDetailVM, FragmentCardDetailLayout
 
     /** 正反面 */
     private var showingBack = false
-    private val viewModel1 by viewModelLazy
+    private val textCache by viewModelLazy
 
     /**
      * 答案改变
@@ -50,7 +50,7 @@ class CardDetailFragment : BaseVbFragment<CardDetailVM, FragmentCardDetailLayout
     private fun onAnswerChanged(answer: String) {
         // Cached in an activity-scoped store keyed by card ID, so a recreated fragment for the
         // same card can skip the reload.
-        viewModel1.putText(cardId, answer)
+        textCache.putText(cardId, answer)
         showAnswerHtml(answer)
     }
 
@@ -63,7 +63,7 @@ class CardDetailFragment : BaseVbFragment<CardDetailVM, FragmentCardDetailLayout
     private fun loadAnswer() {
         // A cached answer is shown directly. Otherwise the view model loads it, and the result
         // comes back through the title observer, which also caches it.
-        viewModel1.getText(cardId)?.also {
+        textCache.getText(cardId)?.also {
             showAnswerHtml(it)
         } ?: viewModel.loadCardDetail(cardId, cardPackId)
     }

@@ -45,7 +45,7 @@ class StudyCardDetailFragment : BaseVbFragment<CardDetailVM, FragmentStudyCardDe
         return binding.layoutState
     }
 
-    private val viewModel2 by lazy {
+    private val textCache by lazy {
         ViewModelProvider(requireActivity()).get(CardTextCache::class.java)
     }
 
@@ -54,7 +54,7 @@ class StudyCardDetailFragment : BaseVbFragment<CardDetailVM, FragmentStudyCardDe
      * new request.
      */
     private fun loadCardData() {
-        val cacheText = viewModel2.getText(cardId)
+        val cacheText = textCache.getText(cardId)
         if (cacheText != null) {
             showAnswer(cacheText)
         } else {
@@ -114,7 +114,7 @@ class StudyCardDetailFragment : BaseVbFragment<CardDetailVM, FragmentStudyCardDe
         // The text is cached before rendering, so a later reload of this card is served from the
         // cache.
         viewModel.title.observe(viewLifecycleOwner) { cardText ->
-            viewModel2.putText(cardId, cardText)
+            textCache.putText(cardId, cardText)
             showAnswer(cardText)
         }
     }

@@ -77,14 +77,14 @@ class ListeningViewModel : BaseViewModel() {
                 pageNum += 1
             }
             onStart = {
-                val value3: LoadStateEvent2<Any> = LoadStateEvent2.success()
-                value3.isRefresh = isRefresh
-                resultLiveData.value = value3
+                val successState: LoadStateEvent2<Any> = LoadStateEvent2.success()
+                successState.isRefresh = isRefresh
+                resultLiveData.value = successState
             }
             onFinish = {
-                val value4: LoadStateEvent2<Any> = LoadStateEvent2.loading()
-                value4.isRefresh = isRefresh
-                resultLiveData.value = value4
+                val loadingState: LoadStateEvent2<Any> = LoadStateEvent2.loading()
+                loadingState.isRefresh = isRefresh
+                resultLiveData.value = loadingState
             }
             onError = handler@{
                 val errorCode = it.getErrCode()
@@ -96,9 +96,9 @@ class ListeningViewModel : BaseViewModel() {
                     resultLiveData.value = value
                     return@handler
                 }
-                val value2: LoadStateEvent2<Any> = LoadStateEvent2.error()
-                value2.isRefresh = isRefresh
-                resultLiveData.value = value2
+                val errorState: LoadStateEvent2<Any> = LoadStateEvent2.error()
+                errorState.isRefresh = isRefresh
+                resultLiveData.value = errorState
             }
             retryCount = 0
         }

@@ -57,7 +57,7 @@ class MeFragment : BaseVbFragment<BaseViewModel, FragmentMeLayoutBinding>() {
         return false
     }
 
-    private val viewModel7 by lazy { ViewModelProvider(this)[UserVM::class.java] }
+    private val userViewModel by lazy { ViewModelProvider(this)[UserVM::class.java] }
 
     /**
      * Registered as a property initializer because AndroidX requires registerForActivityResult
@@ -213,17 +213,17 @@ class MeFragment : BaseVbFragment<BaseViewModel, FragmentMeLayoutBinding>() {
 
     override fun onRefreshStart() {
         super.onRefreshStart()
-        viewModel7.loadBindingInfo()
-        viewModel7.loadUserClassInfo()
+        userViewModel.loadBindingInfo()
+        userViewModel.loadUserClassInfo()
     }
 
     override fun initListener() {
-        viewModel7.bindingState.observe(this) {
+        userViewModel.bindingState.observe(this) {
             updateBindState()
         }
         // Every userClass emission also posts 4001 to the activity scope, so each refresh triggers
         // showBindDialog again.
-        viewModel7.userClass.observe(this) {
+        userViewModel.userClass.observe(this) {
             updateTaskLayout()
             showBindDialog()
         }

@@ -40,7 +40,7 @@ class CardOfCatalogDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCar
     // 是否支持编辑
     private val isSupportEdit by lazy { intent.getBooleanExtra("key_is_support_edit", false) }
 
-    private val viewModel3 by lazy { ViewModelProvider(this)[CardTextCache::class.java] }
+    private val textCache by lazy { ViewModelProvider(this)[CardTextCache::class.java] }
 
     private var adapter: CardCatalogPagerAdapter? = null
 
@@ -277,7 +277,7 @@ class CardOfCatalogDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCar
                 2003 -> {
                     adapter?.let { adapter ->
                         val curCardId = adapter.data[mBind.viewPage.currentItem]
-                        viewModel3.removeText(curCardId)
+                        textCache.removeText(curCardId)
                     }
 
                     // 设置刷新
@@ -287,7 +287,7 @@ class CardOfCatalogDetailActivity : SimpleBaseActivity<CardDetailVM, ActivityCar
                 2002 -> {
                     adapter?.let { adapter ->
                         val curCardId = adapter.data[mBind.viewPage.currentItem]
-                        viewModel3.removeText(curCardId)
+                        textCache.removeText(curCardId)
 
                         pendingCollect = true
                     }

@@ -65,7 +65,7 @@ class TaskDetailActivity : SimpleBaseActivity<TaskDetailViewModel, ActivityTaskD
      * This is a second view model that handles acceptance, separate from the one that loads the
      * detail.
      */
-    private val viewModel5 by lazy {
+    private val taskViewModel by lazy {
         ViewModelProvider(this).get(MyTaskVM::class.java)
     }
 
@@ -117,7 +117,7 @@ class TaskDetailActivity : SimpleBaseActivity<TaskDetailViewModel, ActivityTaskD
                 // This reads the detail when the button is clicked, so a detail that has been
                 // cleared or not loaded sends no accept.
                 viewModel.detailLiveData.value?.let{ detail->
-                    viewModel5.acceptTask(detail.id)
+                    taskViewModel.acceptTask(detail.id)
                 }
             }.build()
             .show()
@@ -133,7 +133,7 @@ class TaskDetailActivity : SimpleBaseActivity<TaskDetailViewModel, ActivityTaskD
             cardAdapter.setList(detail.cardPackAppVos)
         }
 
-        viewModel5.acceptResult.observe(this){
+        taskViewModel.acceptResult.observe(this){
             if (it){
                 // The status is changed in place and no observer is notified, so the next tap
                 // opens the pack instead of asking again. RESULT_OK lets the launching screen
