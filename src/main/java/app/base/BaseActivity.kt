@@ -324,7 +324,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> :
                 showErrorState(error.message)
             }
             // 状态码 777 时弹出登录对话框
-            if (error.code == "777".toInt()) {
+            if (error.code == 777) {
                 // The tracked current activity may not be this one and must be a
                 // ComponentActivity, or the cast throws.
                 showLoginDialog(ActivityTracker.getInstance().topActivity as ComponentActivity)

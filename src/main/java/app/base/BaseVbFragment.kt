@@ -148,7 +148,7 @@ abstract class BaseVbFragment<VM : BaseViewModel, VB : ViewBinding> :
             vb.showErrorState(status.message)
         }
         // 错误码 777 时在栈顶 Activity 上弹出对话框
-        if (status.code == "777".toInt()) {
+        if (status.code == 777) {
             val currentActivity=ActivityTracker.getInstance().topActivity
             // The top activity must be a ComponentActivity; a null or other activity makes this
             // cast throw.

@@ -1,5 +1,6 @@
 package app.init
 
+import android.view.Gravity
 import app.initializer.AppInitTask
 
 import app.base.getApplication
@@ -16,7 +17,7 @@ class NetworkInitTask : AppInitTask(taskName, isMainProcess = false) {
         // dp2px converts 100 dp using the device's screen density, so the pixel value differs per
         // device.
         NetworkManager.configure(
-            80, 0,
+            Gravity.BOTTOM, 0,
             DensityUtils.dp(100)
         )
     }

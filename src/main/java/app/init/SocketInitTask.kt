@@ -1,5 +1,6 @@
 package app.init
 
+import android.view.Gravity
 import app.initializer.AppInitTask
 
 import app.base.getApplication
@@ -16,7 +17,7 @@ class SocketInitTask : AppInitTask(taskName, isMainProcess = false) {
         // settings.
         NetworkManager.init(app.base.getApplication())
         NetworkManager.configure(
-            80, 0,
+            Gravity.BOTTOM, 0,
             DensityUtils.dp(100)
         )
     }

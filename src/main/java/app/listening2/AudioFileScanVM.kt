@@ -263,7 +263,7 @@ class AudioFileScanVM : BaseViewModel() {
                 val storageInfo = RequestBuilder.requestBuilder("userSpace/getUserSpaceVo")
                     .toSuspendLoader(UserStorageInfoType()).load()
                 if (storageInfo.maxSpace - storageInfo.usedSpace < fileSize) {
-                    throw BusinessException("3002", "存储空间不足")
+                    throw BusinessException(BusinessException.CODE_STORAGE_INADEQUATE, "存储空间不足")
                 }
                 val updateRequest = RequestBuilder.formUploadBuilder(ApiUrlProvider.buildUrl("public/file/batchUpload"))
                     .addList2("files", fileList)
@@ -296,7 +296,7 @@ class AudioFileScanVM : BaseViewModel() {
             }
 
             onError = {
-                val storageEmpty = (it is BusinessException && it.code == "3002")
+                val storageEmpty = (it is BusinessException && it.code == BusinessException.CODE_STORAGE_INADEQUATE)
                 uploadState.value = ScanProgressState.error(it.getErrMsg()).apply {
                     this.type = if (storageEmpty) 1 else 0
                 }

@@ -186,7 +186,7 @@ class AudioTextFileScanViewModel : BaseViewModel() {
                 if (userStorageInfo.maxSpace - userStorageInfo.usedSpace < size) {
                     // onError checks for the code "3002" to set the storage-full flag, so the two
                     // must stay equal.
-                    throw BusinessException("3002", "存储空间不足")
+                    throw BusinessException(BusinessException.CODE_STORAGE_INADEQUATE, "存储空间不足")
                 }
 
                 val result = "hearing/importText/$id"
@@ -218,7 +218,7 @@ class AudioTextFileScanViewModel : BaseViewModel() {
             }
             onError = {
                 uploadState.value = ScanProgressState.error(it.getErrMsg())
-                    .also { s -> s.type = if (it is BusinessException && it.code == "3002") 1 else 0 }
+                    .also { s -> s.type = if (it is BusinessException && it.code == BusinessException.CODE_STORAGE_INADEQUATE) 1 else 0 }
             }
             retryCount = 0
         }

@@ -196,8 +196,7 @@ class LoginViewModel : BaseViewModel() {
             sendCodeResult.postValue(false)
         }
         //当参数为false时 - 接口调用后 快速消失loading框 ,设为true时就是会等结果回来再消失
-        val finalLoading = if (isNeedLoading) 1 else 0
-        retryCount = finalLoading
+        retryCount = if (isNeedLoading) 1 else 0
     }
 
     /**

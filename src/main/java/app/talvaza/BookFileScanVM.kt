@@ -142,7 +142,7 @@ class BookFileScanVM : BaseViewModel() {
                 // The quota is checked before the upload starts, so nothing is sent when space is
                 // short.
                 if (availableSpace < totalSize) {
-                    throw BusinessException("3002", "存储空间不足")
+                    throw BusinessException(BusinessException.CODE_STORAGE_INADEQUATE, "存储空间不足")
                 }
 
                 // 执行上传
@@ -171,7 +171,7 @@ class BookFileScanVM : BaseViewModel() {
             onError = {
                 // Only the storage-space error (3002) is marked retryable. An empty selection
                 // (3001) and network failures are not.
-                val canRetry = it is BusinessException && it.code == "3002"
+                val canRetry = it is BusinessException && it.code == BusinessException.CODE_STORAGE_INADEQUATE
                 uploadState.value = ScanProgressState.error(
                     it.getErrMsg()
                 ).also { state ->

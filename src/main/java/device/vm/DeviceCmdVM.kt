@@ -78,7 +78,7 @@ class DeviceCmdVM : BaseViewModel() {
             requestBlock = {
                 val deviceId = cmdParams["deviceId"]
                 if (deviceId is String && deviceId.isEmpty()) {
-                    throw BusinessException("7001", "设备id为空")
+                    throw BusinessException(BusinessException.CODE_BUSINESS_PARAMETER_EXCEPTIONS, "设备id为空")
                 }
                 val loader = FlowBuilders.createLoader(RequestBuilder.bodyUploadBuilder("device/sendIotMsg")
                     .setJson(cmdParams.toJson()),

@@ -227,7 +227,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         val popHeight = Math.max(DensityUtils.getScreenWidth() / 2 + DensityUtils.dp(120), DensityUtils.dp(360))
         getPopupContentView().layoutParams.height = Math.min(popHeight, getMaxHeight())
         layoutMyDevice.layoutParams.height = getPopupContentView().layoutParams.height - XPopupUtils.getStatusBarHeight() - DensityUtils.dp(18) - extraSpace
-        loadService.loadLayout.layoutParams.height = -1
+        loadService.loadLayout.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         loadService.showCallback(EmptyCallback2::class.java)
         ClickUtils.setOnDebouncedClickListeners(loadService.loadLayout.findViewById<View>(R.id.btn_add)) {
             if (it.id == R.id.btn_add) {
@@ -246,7 +246,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         val popHeight = Math.max(DensityUtils.getScreenWidth() / 2 + DensityUtils.dp(120), DensityUtils.dp(360))
         getPopupContentView().layoutParams.height = Math.min(popHeight, getMaxHeight())
         layoutMyDevice.layoutParams.height = getPopupContentView().layoutParams.height - XPopupUtils.getStatusBarHeight() - DensityUtils.dp(18) - extraSpace
-        loadService.loadLayout.layoutParams.height = -1
+        loadService.loadLayout.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         loadService.showCallback(ErrorCallback2::class.java)
     }
 
@@ -263,7 +263,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
         getPopupContentView().layoutParams.height = Math.min(popHeight, getMaxHeight())
         // Like the empty and error states, this subtracts extraSpace.
         layoutMyDevice.layoutParams.height = getPopupContentView().layoutParams.height - XPopupUtils.getStatusBarHeight() - DensityUtils.dp(18) - extraSpace
-        loadService.loadLayout.layoutParams.height = -1
+        loadService.loadLayout.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         loadService.showCallback(LoadingCallback::class.java)
     }
 
@@ -290,7 +290,7 @@ class MyDeviceDialog(context: Context) : PartShadowPopupView(context) {
             getPopupContentView().layoutParams.height = Math.min(XPopupUtils.getStatusBarHeight() + totalHeight + extraSpace + DensityUtils.dp(18), getMaxHeight())
             layoutMyDevice.layoutParams.height =
                 Math.min(totalHeight, getPopupContentView().layoutParams.height - XPopupUtils.getStatusBarHeight() - extraSpace - DensityUtils.dp(18))
-            loadService.loadLayout.layoutParams.height = -1
+            loadService.loadLayout.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             loadService.showSuccess()
             adapter.setList(listInfo)
         }
