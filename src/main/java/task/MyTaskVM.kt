@@ -39,7 +39,7 @@ class MyTaskVM : BaseViewModel() {
         loadJob?.cancel()
         loadJob = rxHttpRequest {
 
-            retryCount = 0
+            loadingType = 0
 
             requestBlock = {
                 val toAcceptedTaskCountSync = if (isRefresh != false) {
@@ -101,11 +101,11 @@ class MyTaskVM : BaseViewModel() {
                 pageNum++
             }
 
-            onStart = {
+            onSuccess = {
                 loadState.setValue(LoadStateEvent2.success<Any>().apply { this.isRefresh = isRefresh })
             }
 
-            onFinish = {
+            onStart = {
                 loadState.setValue(LoadStateEvent2.loading<Any>().apply { this.isRefresh = isRefresh })
             }
 
@@ -125,7 +125,7 @@ class MyTaskVM : BaseViewModel() {
     fun requestToAcceptedTaskCount() {
         rxHttpRequest {
 
-            retryCount = 0
+            loadingType = 0
 
             requestBlock = {
                 val loader = toAcceptedTaskCountRequest()
@@ -147,7 +147,7 @@ class MyTaskVM : BaseViewModel() {
 
     fun setAllTaskMsgRead() {
         rxHttpRequest {
-            retryCount = 0
+            loadingType = 0
 
             requestBlock = {
                 FlowBuilders.createLoader(
@@ -176,7 +176,7 @@ class MyTaskVM : BaseViewModel() {
         acceptJob = rxHttpRequest {
 
             // The accept request is retried once.
-            retryCount = 1
+            loadingType = 1
 
             requestBlock = {
 

@@ -26,7 +26,7 @@ class TaskDetailViewModel : BaseViewModel() {
                     TaskDetailType(),
                 ).load()
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 }

@@ -127,7 +127,7 @@ class CardCreatedVM: BaseViewModel() {
                 }
                 cardDetailLive.postValue(cardDetail)
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -145,7 +145,7 @@ class CardCreatedVM: BaseViewModel() {
                 cardDetailLive.postValue(result)
                 matchedLive.postValue(true)
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -190,7 +190,7 @@ class CardCreatedVM: BaseViewModel() {
                     }
                 }
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -327,7 +327,7 @@ class CardCreatedVM: BaseViewModel() {
                     }
                 }
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -356,7 +356,7 @@ class CardCreatedVM: BaseViewModel() {
                     finishLive.postValue(true)
                 }
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -383,7 +383,7 @@ class CardCreatedVM: BaseViewModel() {
                     finishLive.postValue(true)
                 }
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 

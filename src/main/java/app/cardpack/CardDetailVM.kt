@@ -57,7 +57,7 @@ class CardDetailVM : BaseViewModel() {
                 // null contentList renders an empty title.
                 showCardContent(detail.value?.contentList)
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -73,7 +73,7 @@ class CardDetailVM : BaseViewModel() {
                 sendCardUpdatedEvent()
                 sendCardPackageEvent()
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -88,7 +88,7 @@ class CardDetailVM : BaseViewModel() {
                 sendCardUpdatedEvent()
                 sendCardPackageEvent()
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -106,7 +106,7 @@ class CardDetailVM : BaseViewModel() {
                     throw BusinessException("99999", "暂无卡片")
                 }
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -120,8 +120,8 @@ class CardDetailVM : BaseViewModel() {
                 sendCardListEvent()
                 sendCardPackageEvent()
             }
-            onStart = { logRaw("重置成功") }
-            retryCount = 1
+            onSuccess = { logRaw("重置成功") }
+            loadingType = 1
         }
     }
 

@@ -166,12 +166,12 @@ class CardGroupViewModel : BaseViewModel() {
             }
             // isShowLoading gates only the state posted here. setOnStart and setOnError post their
             // states regardless of it.
-            onFinish = {
+            onStart = {
                 if (isShowLoading) {
                     loadStateLiveData.value = LoadStateEvent2.loading<Any>().apply { setRefresh(isRefresh) }
                 }
             }
-            onStart = {
+            onSuccess = {
                 loadStateLiveData.value = LoadStateEvent2.success<Any>().apply { setRefresh(isRefresh) }
             }
             onError = {
@@ -183,7 +183,7 @@ class CardGroupViewModel : BaseViewModel() {
                     loadStateLiveData.value = LoadStateEvent2.error<Any>().apply { setRefresh(isRefresh) }
                 }
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -214,7 +214,7 @@ class CardGroupViewModel : BaseViewModel() {
                 }
                 tagsLiveData.value = tagList
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -256,10 +256,10 @@ class CardGroupViewModel : BaseViewModel() {
                 }
                 tags3LiveData.value = tagList
             }
-            onFinish = {
+            onStart = {
                 tagState3LiveData.value = LoadStateEvent2.loading<Any>()
             }
-            onStart = {
+            onSuccess = {
                 tagState3LiveData.value = LoadStateEvent2.success<Any>()
             }
             onError = {
@@ -269,7 +269,7 @@ class CardGroupViewModel : BaseViewModel() {
                     tagState3LiveData.value = LoadStateEvent2.error<Any>()
                 }
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -321,10 +321,10 @@ class CardGroupViewModel : BaseViewModel() {
                 }
                 tags4LiveData.value = tagList
             }
-            onFinish = {
+            onStart = {
                 tagState4LiveData.value = LoadStateEvent2.loading<Any>()
             }
-            onStart = {
+            onSuccess = {
                 tagState4LiveData.value = LoadStateEvent2.success<Any>()
             }
             onError = {
@@ -334,7 +334,7 @@ class CardGroupViewModel : BaseViewModel() {
                     tagState4LiveData.value = LoadStateEvent2.error<Any>()
                 }
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -400,7 +400,7 @@ class CardGroupViewModel : BaseViewModel() {
                 }
                 tagsLiveData.value = secondTags
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -421,7 +421,7 @@ class CardGroupViewModel : BaseViewModel() {
                 // only ids the server accepted.
                 addedPackageIdLiveData.value = cardPackageId
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 

@@ -42,7 +42,7 @@ class CardPackCatalogStudyVM : BaseViewModel() {
 
                 statistical.value = rp.toSuspendLoader(object : ApiResponseConverter<CardPackStudyStatistical>() {}).load()
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -69,7 +69,7 @@ class CardPackCatalogStudyVM : BaseViewModel() {
                 }
                 resetTimeoutResult.value = isReset
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -93,7 +93,7 @@ class CardPackCatalogStudyVM : BaseViewModel() {
                 }
                 checkTimeoutResult.value = isReset
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -145,7 +145,7 @@ class CardPackCatalogStudyVM : BaseViewModel() {
 
                 generateResult.value = bo.toSuspendLoader(object : ApiResponseConverter<Boolean>() {}).load()
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 }

@@ -36,7 +36,7 @@ class CardPackInDeviceVM : BaseViewModel() {
 
                 if (cardPacks.value.isNullOrEmpty()) throw BusinessException("99999", "暂无卡包")
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -67,7 +67,7 @@ class CardPackInDeviceVM : BaseViewModel() {
                     throw BusinessException("3001", "删除卡包失败")
                 }
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 

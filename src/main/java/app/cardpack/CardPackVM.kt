@@ -1040,7 +1040,7 @@ class CardPackVM : BaseViewModel(), FileTransferCallback2, TransferStatusCallbac
                         BleManager.getInstance().sendCommand(command)
                     }
             }
-            request.onStart = {
+            request.onSuccess = {
                 vm.progressState.update(ProgressInfo().apply {
                     // Type 1 carries only a message, with no counts.
                     type = 1
@@ -1051,7 +1051,7 @@ class CardPackVM : BaseViewModel(), FileTransferCallback2, TransferStatusCallbac
                 vm.stopSync()
             }
             // A failed request is never repeated; onError stops the sync instead.
-            request.retryCount = 0
+            request.loadingType = 0
         }
     }
 
@@ -1142,7 +1142,7 @@ class CardPackVM : BaseViewModel(), FileTransferCallback2, TransferStatusCallbac
                 SyncDataHelper.getInstance().setListener(vm)
                 vm.callSendStudyState(cardPackId)
             }
-            request.onStart = {
+            request.onSuccess = {
                 vm.progressState.update(ProgressInfo().apply {
                     type = 1
                     message = "卡包学习进度加载中..."
@@ -1152,7 +1152,7 @@ class CardPackVM : BaseViewModel(), FileTransferCallback2, TransferStatusCallbac
                 vm.stopSync()
             }
             // A failed request is never repeated; onError stops the sync instead.
-            request.retryCount = 0
+            request.loadingType = 0
         }
     }
 

@@ -144,7 +144,7 @@ class CardPackageDetailVM:BaseViewModel(){
                     .load()
                 deletedNodeLiveData.value = node
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -162,7 +162,7 @@ class CardPackageDetailVM:BaseViewModel(){
                 packageLiveData.value?.isAdd = true
                 addResultLiveData.value = result
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -210,7 +210,7 @@ class CardPackageDetailVM:BaseViewModel(){
                 // Nothing changes when there is no detail loaded.
                 packageLiveData.value = detail
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -291,7 +291,7 @@ class CardPackageDetailVM:BaseViewModel(){
                     }
                 }
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -304,7 +304,7 @@ class CardPackageDetailVM:BaseViewModel(){
         scoreJob?.cancel()
         scoreJob = rxHttpRequest {
             requestBlock = ScoreCardPackageCoroutine(this@CardPackageDetailVM,cardPackageId,score)
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -351,7 +351,7 @@ class CardPackageDetailVM:BaseViewModel(){
                 finishedLiveData.value =
                     request.toSuspendLoader(object : ApiResponseConverter<Boolean>() {}).load()
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -409,7 +409,7 @@ class CardPackageDetailVM:BaseViewModel(){
                 }
                 dirTreeLiveData.value = result
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 

@@ -29,10 +29,10 @@ class CardPackageSimpleViewModel : BaseViewModel() {
                     .load()
                 cardPackageListLiveData.value = list
             }
-            onFinish = {
+            onStart = {
                 stateLiveData.value = LoadStateEvent2.loading<Any>()
             }
-            onStart = {
+            onSuccess = {
                 stateLiveData.value = LoadStateEvent2.success<Any>()
             }
             onError = {
@@ -42,7 +42,7 @@ class CardPackageSimpleViewModel : BaseViewModel() {
                     stateLiveData.value = LoadStateEvent2.error<Any>()
                 }
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 }

@@ -46,7 +46,7 @@ class CardPackageViewModel : BaseViewModel() {
             }
             finishedLiveData.value = builder.asFlow<Boolean>().load()
         }
-        retryCount = 1
+        loadingType = 1
     }
 
     /**
@@ -63,7 +63,7 @@ class CardPackageViewModel : BaseViewModel() {
                 .load()
             selectedNodeLiveData.value = node.apply { this.name = name }
         }
-        retryCount = 1
+        loadingType = 1
     }
 
     /**
@@ -79,7 +79,7 @@ class CardPackageViewModel : BaseViewModel() {
                 .load()
             catalogUpdateLiveData.value = CardPackDirNode(id, parentCatalogId, catalogName, null, null, null, 0, 0)
         }
-        retryCount = 1
+        loadingType = 1
     }
 
     open fun moveCardPackCatalog(sourceCatalog: CardPackDirNode, targetCatalog: CardPackDirNode) = rxHttpRequest {
@@ -112,7 +112,7 @@ class CardPackageViewModel : BaseViewModel() {
                 .load()
             catalogMoveLiveData.value = sourceCatalog to targetCatalog
         }
-        retryCount = 1
+        loadingType = 1
     }
 
     fun removeCardPackage(cardPackageId: Long) = rxHttpRequest {
@@ -126,6 +126,6 @@ class CardPackageViewModel : BaseViewModel() {
             packageLiveData.value?.isAdd = false
             catalogResultLiveData.value = result
         }
-        retryCount = 1
+        loadingType = 1
     }
 }

@@ -121,7 +121,7 @@ class CardVM : BaseViewModel() {
                 pageNum++
             }
 
-            onFinish = {
+            onStart = {
                 if (isShowLoading) {
                     val loadEvent = LoadStateEvent2.loading<Any>()
                     // Passing isRefresh lets observers tell a refresh from a next-page load, with
@@ -131,7 +131,7 @@ class CardVM : BaseViewModel() {
                 }
             }
 
-            onStart = {
+            onSuccess = {
                 val loadEvent = LoadStateEvent2.success<Any>()
                 loadEvent.setRefresh(isRefresh)
                 cardListStateLiveData.value = loadEvent
@@ -149,7 +149,7 @@ class CardVM : BaseViewModel() {
                 }
             }
 
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -187,11 +187,11 @@ class CardVM : BaseViewModel() {
 
             }
 
-            onFinish = {
+            onStart = {
                 studyStatisticsStateLiveData.value = LoadStateEvent2.loading<Any>()
             }
 
-            onStart = {
+            onSuccess = {
                 studyStatisticsStateLiveData.value = LoadStateEvent2.success<Any>()
             }
 
@@ -202,7 +202,7 @@ class CardVM : BaseViewModel() {
                     studyStatisticsStateLiveData.value = LoadStateEvent2.error<Any>()
                 }
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -217,7 +217,7 @@ class CardVM : BaseViewModel() {
                         ApiResponseConverter<List<CardType>>() {}
                     ).load()
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -239,7 +239,7 @@ class CardVM : BaseViewModel() {
                     cardPackagesLiveData.value = cardPackList
                 }
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 }

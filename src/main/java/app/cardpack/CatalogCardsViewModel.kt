@@ -68,12 +68,12 @@ class CatalogCardsViewModel : BaseViewModel() {
             }
             // The loading and result events carry isRefresh so a refresh can be told apart from
             // loading more.
-            onFinish = {
+            onStart = {
                 val event: LoadStateEvent2<Any> = LoadStateEvent2.loading<Any>()
                 event.setRefresh(isRefresh)
                 state.value = event
             }
-            onStart = {
+            onSuccess = {
                 val event: LoadStateEvent2<Any> = LoadStateEvent2.success<Any>()
                 event.setRefresh(isRefresh)
                 state.value = event
@@ -91,7 +91,7 @@ class CatalogCardsViewModel : BaseViewModel() {
                     (if (it.getErrMsg().isNullOrEmpty()) "加载失败" else it.getErrMsg()).logRaw()
                 }
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 

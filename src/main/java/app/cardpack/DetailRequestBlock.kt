@@ -54,6 +54,6 @@ class DetailRequestBlock(
       }
     }
     // This detail load allows 2 retries, while the paged list request sets 0.
-    rxHttpRequest.retryCount = 2
+    rxHttpRequest.loadingType = 2
   }
 }

@@ -44,7 +44,7 @@ class LearnDataStatisticsVM : BaseViewModel() {
                 statusBarLiveData.value = generateDayGraspingStateBarData(statisticsData.userCardStudyRecordStudyStatusVos)
                 studyStatisticsLiveData.value = statisticsData
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 

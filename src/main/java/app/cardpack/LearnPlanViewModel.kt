@@ -28,7 +28,7 @@ class LearnPlanViewModel : BaseViewModel() {
                     .load()
             }
 
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -82,7 +82,7 @@ class LearnPlanViewModel : BaseViewModel() {
                     .load()
             }
 
-            retryCount = 1
+            loadingType = 1
         }
     }
 

@@ -89,12 +89,12 @@ class LoadDirOrCardRequest(
             viewModel.pageIndex += 1
 
         }
-        rxHttpRequest.onFinish = {
+        rxHttpRequest.onStart = {
             val event: LoadStateEvent2<Any> = LoadStateEvent2.loading<Any>()
             event.isRefresh = isRefresh
             viewModel.resultLiveData.value = event
         }
-        rxHttpRequest.onStart = {
+        rxHttpRequest.onSuccess = {
             val event: LoadStateEvent2<Any> = LoadStateEvent2.success<Any>()
             event.isRefresh = isRefresh
             viewModel.resultLiveData.value = event
@@ -113,6 +113,6 @@ class LoadDirOrCardRequest(
                 logRaw(if (message.isNullOrEmpty()) "加载失败" else message)
             }
         }
-        rxHttpRequest.retryCount = 0
+        rxHttpRequest.loadingType = 0
     }
 }

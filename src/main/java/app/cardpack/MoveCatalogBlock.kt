@@ -41,6 +41,6 @@ class MoveCatalogBlock(
                 .load()
             viewModel.catalogMoveLiveData.value = sourceCatalog to targetCatalog
         }
-        rxHttpRequest.retryCount = 1
+        rxHttpRequest.loadingType = 1
     }
 }

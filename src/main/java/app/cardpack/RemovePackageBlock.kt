@@ -22,6 +22,6 @@ class RemovePackageBlock(
             viewModel.packageLiveData.value?.isAdd = false
             viewModel.catalogResultLiveData.value = result
         }
-        rxHttpRequest.retryCount = 1
+        rxHttpRequest.loadingType = 1
     }
 }

@@ -26,6 +26,6 @@ class RenameCatalogBlock(
                 .load()
             viewModel.selectedNodeLiveData.value = node.apply { this.name = this@RenameCatalogBlock.name }
         }
-        rxHttpRequest.retryCount = 1
+        rxHttpRequest.loadingType = 1
     }
 }

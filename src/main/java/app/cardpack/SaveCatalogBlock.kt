@@ -27,6 +27,6 @@ class SaveCatalogBlock(
             viewModel.catalogUpdateLiveData.value =
                 CardPackDirNode(id, parentId, catalogName, null, null, null, 0, 0)
         }
-        rxHttpRequest.retryCount = 1
+        rxHttpRequest.loadingType = 1
     }
 }

@@ -35,6 +35,6 @@ class StartOrStopStudyBlock(
             }
             viewModel.studyStateLiveData.value = newState
         }
-        rxHttpRequest.retryCount = 1
+        rxHttpRequest.loadingType = 1
     }
 }

@@ -70,6 +70,6 @@ class UpdateCardPackInfoBlock(
                 viewModel.detailLiveData.value = this
             }
         }
-        rxHttpRequest.retryCount = 1
+        rxHttpRequest.loadingType = 1
     }
 }

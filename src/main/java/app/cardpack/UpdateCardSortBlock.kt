@@ -6,7 +6,7 @@ import app.rxhttp.RequestBuilder
 import app.util3.HttpRequestDsl
 
 /**
- * Sends a card's new sort position within one catalog. With retryCount 0, no retry is requested.
+ * Sends a card's new sort position within one catalog. With loadingType 0, no loading state is posted.
  */
 class UpdateCardSortBlock(
     private val cardId: Long,
@@ -24,6 +24,6 @@ class UpdateCardSortBlock(
 
             request.toSuspendLoader(object : ApiResponseConverter<Any>() {}).load()
         }
-        rxHttpRequest.retryCount = 0
+        rxHttpRequest.loadingType = 0
     }
 }

@@ -222,9 +222,9 @@ object CommonVM : BaseViewModel() {
     }
 
     /**
-     * 打包日志并上传；回调与 rxHttpRequest 相同：onFinish 在请求前，onStart 在成功后，失败时 onError
+     * 打包日志并上传；回调与 rxHttpRequest 相同：onStart 在请求前，onSuccess 在成功后，失败时 onError
      */
-    fun uploadLog(onStart: () -> Unit, onFinish: () -> Unit, onError: (Throwable) -> Unit) {
+    fun uploadLog(onSuccess: () -> Unit, onStart: () -> Unit, onError: (Throwable) -> Unit) {
         rxHttpRequest {
             requestBlock = {
                 val zipPath = withContext(Dispatchers.IO) { LogFiles.zipLogs() }
@@ -234,8 +234,8 @@ object CommonVM : BaseViewModel() {
                     UploadType()
                 ).load()
             }
+            this.onSuccess = onSuccess
             this.onStart = onStart
-            this.onFinish = onFinish
             this.onError = onError
         }
     }

@@ -105,7 +105,7 @@ class HomeViewModel : BaseViewModel() {
             }
             // Any explicit isRefresh, true or false, turns retries off. Only the default null call
             // retries up to 2 times.
-            retryCount = if (isRefresh != null) 0 else 2
+            loadingType = if (isRefresh != null) 0 else 2
 
             // onErrorAction is only wired for an explicit refresh. With false or null it is never
             // invoked.
@@ -201,7 +201,7 @@ class HomeViewModel : BaseViewModel() {
 
                 _planCardList.value = cardList
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -252,7 +252,7 @@ class HomeViewModel : BaseViewModel() {
                 }
                 _uploadResult.value = true
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -298,7 +298,7 @@ class HomeViewModel : BaseViewModel() {
                 }
                 _cardPackInfo.value = CardPackSimpleInfo(cardPackId, type, cardPackName)
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -316,7 +316,7 @@ class HomeViewModel : BaseViewModel() {
                 val importResult = FlowBuilders.createLoader(request, BooleanResultType()).load()
                 _anki3.value = importResult
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 

@@ -237,7 +237,7 @@ class AudioFileScanVM : BaseViewModel() {
         // Only one upload runs at a time, and a new call abandons the previous one.
         uploadJob?.cancel()
         uploadJob = rxHttpRequest {
-            onStart = {
+            onSuccess = {
                 uploadState.value = ScanProgressState.reset()
             }
             requestBlock = {
@@ -302,13 +302,13 @@ class AudioFileScanVM : BaseViewModel() {
                 }
             }
 
-            onFinish = {
+            onStart = {
                 uploadState.value = ScanProgressState().apply {
                     state = 2
                 }
             }
 
-            retryCount = 0
+            loadingType = 0
         }
     }
 

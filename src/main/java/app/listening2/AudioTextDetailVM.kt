@@ -24,7 +24,7 @@ internal class AudioTextDetailVM : BaseViewModel() {
         )
       }
       // This read is retried twice, while the delete below is retried once.
-      retryCount = 2
+      loadingType = 2
     }
   }
 
@@ -39,7 +39,7 @@ internal class AudioTextDetailVM : BaseViewModel() {
           ), object : ApiResponseConverter<Any>() {}).load()
         )
       }
-      retryCount = 1
+      loadingType = 1
     }
   }
 }

@@ -209,18 +209,18 @@ class AudioTextFileScanViewModel : BaseViewModel() {
 
                 GlobalEvent.postEvent(5000)
             }
-            onFinish = {
+            onStart = {
                 val uploadEntity = ScanProgressState().also { it.state = 2 }
                 uploadState.value = uploadEntity
             }
-            onStart = {
+            onSuccess = {
                 uploadState.value = ScanProgressState.reset()
             }
             onError = {
                 uploadState.value = ScanProgressState.error(it.getErrMsg())
                     .also { s -> s.type = if (it is BusinessException && it.code == BusinessException.CODE_STORAGE_INADEQUATE) 1 else 0 }
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 

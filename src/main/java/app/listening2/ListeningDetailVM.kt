@@ -57,14 +57,14 @@ class ListeningDetailVM : BaseViewModel() {
                 // a failed or empty first load leaves it unchanged.
                 pageNum += 1
             }
-            onFinish = {
+            onStart = {
                 // Every state carries isRefresh so observers can tell a refresh from loading
                 // another page.
                 loadState.value = LoadStateEvent2.loading<Any>().apply {
                     this.isRefresh = isRefresh
                 }
             }
-            onStart = {
+            onSuccess = {
                 loadState.value = LoadStateEvent2.success<Any>().apply {
                     this.isRefresh = isRefresh
                 }
@@ -81,7 +81,7 @@ class ListeningDetailVM : BaseViewModel() {
                 }
             }
             // Page loads are not retried, unlike the write calls below, which retry once.
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -120,7 +120,7 @@ class ListeningDetailVM : BaseViewModel() {
                 val success = FlowBuilders.createLoader(httpParam, UpdatePackResultType()).load()
                 coverUpdateResult.value = Pair(success, Pair(name, coverUrl))
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -134,7 +134,7 @@ class ListeningDetailVM : BaseViewModel() {
                 // Posted whether or not the server reported success.
                 GlobalEvent.postEvent(5000)
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -156,7 +156,7 @@ class ListeningDetailVM : BaseViewModel() {
                 val success = FlowBuilders.createLoader(builder, BatchOperationResultType()).load()
                 operationResult.value = Pair(type, success)
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 

@@ -76,12 +76,12 @@ class ListeningViewModel : BaseViewModel() {
                 }
                 pageNum += 1
             }
-            onStart = {
+            onSuccess = {
                 val successState: LoadStateEvent2<Any> = LoadStateEvent2.success()
                 successState.isRefresh = isRefresh
                 resultLiveData.value = successState
             }
-            onFinish = {
+            onStart = {
                 val loadingState: LoadStateEvent2<Any> = LoadStateEvent2.loading()
                 loadingState.isRefresh = isRefresh
                 resultLiveData.value = loadingState
@@ -100,7 +100,7 @@ class ListeningViewModel : BaseViewModel() {
                 errorState.isRefresh = isRefresh
                 resultLiveData.value = errorState
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -135,7 +135,7 @@ class ListeningViewModel : BaseViewModel() {
                     object : ApiResponseConverter<ListeningPack>() {}
                 ).load()
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -148,7 +148,7 @@ class ListeningViewModel : BaseViewModel() {
                     object : ApiResponseConverter<Boolean>() {}
                 ).load()
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -163,7 +163,7 @@ class ListeningViewModel : BaseViewModel() {
             }
             // Failures are ignored, so storageInfoLiveData keeps its previous value.
             onError = {}
-            retryCount = 0
+            loadingType = 0
         }
     }
 }

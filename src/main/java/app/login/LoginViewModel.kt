@@ -97,11 +97,11 @@ class LoginViewModel : BaseViewModel() {
             events.statusEvent.postValue(
                 ErrorEvent(
                     tag, it, it.getErrCode(), it.getErrMsg(),
-                    showLoadingDialog, retryCount, result
+                    showLoadingDialog, loadingType, result
                 )
             )
         }
-        retryCount = 1
+        loadingType = 1
     }
 
     /**
@@ -186,8 +186,8 @@ class LoginViewModel : BaseViewModel() {
             ).toSuspendLoader(object : ApiResponseConverter<Any>() {}).load()
 
         }
-        // The runner calls onStart once the request has succeeded; a failure posts false instead.
-        onStart = {
+        // The runner calls onSuccess once the request has succeeded; a failure posts false instead.
+        onSuccess = {
             logRaw("发送成功")
             sendCodeResult.postValue(true)
         }
@@ -196,7 +196,7 @@ class LoginViewModel : BaseViewModel() {
             sendCodeResult.postValue(false)
         }
         //当参数为false时 - 接口调用后 快速消失loading框 ,设为true时就是会等结果回来再消失
-        retryCount = if (isNeedLoading) 1 else 0
+        loadingType = if (isNeedLoading) 1 else 0
     }
 
     /**
@@ -224,7 +224,7 @@ class LoginViewModel : BaseViewModel() {
             )
         }
 
-        retryCount = 1
+        loadingType = 1
     }
 
     /**
@@ -241,7 +241,7 @@ class LoginViewModel : BaseViewModel() {
             )
         }
 
-        retryCount = 1
+        loadingType = 1
     }
 
     /**
@@ -261,7 +261,7 @@ class LoginViewModel : BaseViewModel() {
             )
         }
 
-        retryCount = 1
+        loadingType = 1
     }
 
 
@@ -283,7 +283,7 @@ class LoginViewModel : BaseViewModel() {
             getUserBindInfo(this, userInfo)
             this@LoginViewModel.userInfo.postValue(userInfo)
         }
-        retryCount = 1
+        loadingType = 1
     }
 
     /**
@@ -315,7 +315,7 @@ class LoginViewModel : BaseViewModel() {
             }
         }
 
-        retryCount = 1
+        loadingType = 1
     }
 
     /**
@@ -344,7 +344,7 @@ class LoginViewModel : BaseViewModel() {
 
         }
 
-        retryCount = 1
+        loadingType = 1
     }
 
 }

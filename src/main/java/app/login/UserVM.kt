@@ -50,7 +50,7 @@ class UserVM: BaseViewModel() {
                 UserSession.saveStudent(userResp.isStudent == 0)
                 userClass.value = userResp
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
     fun querySchoolList(schoolName: String) {
@@ -59,7 +59,7 @@ class UserVM: BaseViewModel() {
         requestJob?.cancel()
         requestJob = rxHttpRequest {
             // Status codes: 0 while loading, 2 on error, and 1 or 3 once the request finishes.
-            onFinish = {
+            onStart = {
                 schoolQueryStatus.value = 0
             }
             onError = {
@@ -77,7 +77,7 @@ class UserVM: BaseViewModel() {
                 // 3: nothing found, 1: results available
                 schoolQueryStatus.value = if (schoolNames.value.isNullOrEmpty()) 3 else 1
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
     fun selectSchool(index: Int){
@@ -97,7 +97,7 @@ class UserVM: BaseViewModel() {
                 // id.
                 selectedAccountId.value = id
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -112,7 +112,7 @@ class UserVM: BaseViewModel() {
                 UserSession.saveMiaoBiBound(info.hasBindingMbSmart)
                 unboundAccountId.value = id
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
     val avatarUploaded = ObservableState<Boolean>()
@@ -138,7 +138,7 @@ class UserVM: BaseViewModel() {
                 if(bool) UserSession.saveAvatar(url)
                 avatarUploaded.value = bool
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -152,7 +152,7 @@ class UserVM: BaseViewModel() {
                 UserSession.saveMiaoBiBound(true)
                 miaoBiBindResult.value = result
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -165,7 +165,7 @@ class UserVM: BaseViewModel() {
                 UserSession.saveZxhxBound(true)
                 zxhxUserInfo.value = userInfo
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -180,7 +180,7 @@ class UserVM: BaseViewModel() {
                     throw BusinessException("99999", "暂无绑定账号")
                 }
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -199,7 +199,7 @@ class UserVM: BaseViewModel() {
                 e.getErrMsg().logError()
                 bindingState.value = false
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 

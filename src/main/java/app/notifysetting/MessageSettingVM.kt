@@ -25,7 +25,7 @@ class MessageSettingVM : BaseViewModel() {
                 NotificationConfig.instance.setPushEnabled(result.isPush)
                 notificationState.value = result
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -53,7 +53,7 @@ class MessageSettingVM : BaseViewModel() {
                 applySystemPush(isEnable)
             }
             tag = "public/userInfo/updateIsPush"
-            retryCount = 1
+            loadingType = 1
         }
     }
 

@@ -46,7 +46,7 @@ class TeenagerVM : BaseViewModel() {
                         .load())
                 }
                 // The version check is not retried; the other requests here set one retry.
-                retryCount = 0
+                loadingType = 0
                 // Inside apply, this is the path string, so the tag is the same string as the
                 // request URL.
                 tag = this
@@ -66,7 +66,7 @@ class TeenagerVM : BaseViewModel() {
                         .addQuery("token", UserSession.AuthTokenStore.getToken())
                     destroyAccountResult.setValue(FlowBuilders.createLoader(requestBuilder, object : ApiResponseConverter<Any>() {}).load())
                 }
-                retryCount = 1
+                loadingType = 1
             }
         }
     }
@@ -103,7 +103,7 @@ class TeenagerVM : BaseViewModel() {
                     .addField("urls", list)
                 feedbackResult.setValue(FlowBuilders.createLoader(requestBuilder, object : ApiResponseConverter<Any>() {}).load())
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -118,7 +118,7 @@ class TeenagerVM : BaseViewModel() {
                         .addField("nickName", name)
                     updateNameResult.setValue(FlowBuilders.createLoader(requestBuilder, object : ApiResponseConverter<Any>() {}).load())
                 }
-                retryCount = 1
+                loadingType = 1
 
             }
         }

@@ -163,7 +163,7 @@ class BookFileScanVM : BaseViewModel() {
             }
 
 
-            onStart = {
+            onSuccess = {
                 uploadState.value = ScanProgressState.reset()
             }
 
@@ -179,13 +179,13 @@ class BookFileScanVM : BaseViewModel() {
                 }
             }
 
-            onFinish = {
+            onStart = {
                 uploadState.value = ScanProgressState().also { state ->
                     state.state = 2
                 }
             }
 
-            retryCount = 0
+            loadingType = 0
         }
     }
 }

@@ -70,8 +70,8 @@ class BookshelfVM : BaseViewModel() {
                 // leaves it unchanged, so the next load-more asks for the same page again.
                 pageNum++
             }
-            onFinish = { loadState.setValue(LoadStateEvent2.loading<Any>().also { it.setRefresh(isRefresh) }) }
-            onStart = { loadState.setValue(LoadStateEvent2.success<Any>().also { it.setRefresh(isRefresh) }) }
+            onStart = { loadState.setValue(LoadStateEvent2.loading<Any>().also { it.setRefresh(isRefresh) }) }
+            onSuccess = { loadState.setValue(LoadStateEvent2.success<Any>().also { it.setRefresh(isRefresh) }) }
             onError = { e ->
                 loadState.setValue(
                     when(e.getErrCode().toString()) {
@@ -80,7 +80,7 @@ class BookshelfVM : BaseViewModel() {
                     }
                 )
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -91,7 +91,7 @@ class BookshelfVM : BaseViewModel() {
                 val detail = FlowBuilders.createLoader(RequestBuilder.requestBuilder("book/$bookId"), BookPackType()).load()
                 bookDetail.setValue(detail)
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -104,7 +104,7 @@ class BookshelfVM : BaseViewModel() {
             }
             // Failures are dropped, and userStorageInfo keeps its last value.
             onError = { /* ignore */ }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -161,7 +161,7 @@ class BookshelfVM : BaseViewModel() {
                 val success = FlowBuilders.createLoader(body, BooleanResponseType()).load()
                 updateResult.setValue(success)
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -171,7 +171,7 @@ class BookshelfVM : BaseViewModel() {
                 val result = FlowBuilders.createLoader(RequestBuilder.formRequest("book/$id"), BooleanResultType()).load()
                 deleteResult.setValue(result)
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 

@@ -11,11 +11,11 @@ class HttpRequestDsl {
     var showLoadingDialog = false
     var tag = "mmp"
 
+    var onSuccess: (() -> Unit)? = null
     var onStart: (() -> Unit)? = null
-    var onFinish: (() -> Unit)? = null
     var onError: ((Throwable) -> Unit)? = null
     var loadingMessage: String = "请求网络中..."
-    var retryCount: Int = 0
+    var loadingType: Int = 0
     var requestBlock: suspend CoroutineScope.() -> Unit = {}
 
 }

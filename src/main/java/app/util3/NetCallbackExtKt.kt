@@ -13,11 +13,11 @@ fun BaseViewModel.rxHttpRequest(requestDslClass: HttpRequestDsl.() -> Unit): Job
     val requestDsl = HttpRequestDsl().apply(requestDslClass)
     return rxLifeScope.launch({
         requestDsl.requestBlock.invoke(this)
-        if (requestDsl.retryCount == 2) {
+        if (requestDsl.loadingType == 2) {
             events.successEvent.postValue(true)
         }
-        // onStart runs only after requestBlock has returned, not before it.
-        requestDsl.onStart?.invoke()
+        // onSuccess runs only after requestBlock has returned, not before it.
+        requestDsl.onSuccess?.invoke()
     }, {
 
         // A custom onError replaces both shared error events. The error is still printed and
@@ -34,7 +34,7 @@ fun BaseViewModel.rxHttpRequest(requestDslClass: HttpRequestDsl.() -> Unit): Job
                         it.getErrCode(),
                         it.getErrMsg(),
                         requestDsl.showLoadingDialog,
-                        requestDsl.retryCount,
+                        requestDsl.loadingType,
                         requestDsl.result
                     )
                 )
@@ -49,7 +49,7 @@ fun BaseViewModel.rxHttpRequest(requestDslClass: HttpRequestDsl.() -> Unit): Job
                         it.getErrCode(),
                         it.getErrMsg(),
                         requestDsl.showLoadingDialog,
-                        requestDsl.retryCount,
+                        requestDsl.loadingType,
                         requestDsl.result
                     )
                 )
@@ -64,13 +64,13 @@ fun BaseViewModel.rxHttpRequest(requestDslClass: HttpRequestDsl.() -> Unit): Job
         }
 
     }, {
-        requestDsl.onFinish?.invoke()
-        // A retryCount of 0 sends no load-state events. Otherwise this block posts true and the
+        requestDsl.onStart?.invoke()
+        // A loadingType of 0 sends no load-state events. Otherwise this block posts true and the
         // last block posts false for the same tag.
-        if (requestDsl.retryCount != 0) {
+        if (requestDsl.loadingType != 0) {
             events.settingEvent.postValue(
                 LoadStateEvent(
-                    requestDsl.retryCount,
+                    requestDsl.loadingType,
                     requestDsl.loadingMessage,
                     true,
                     requestDsl.tag
@@ -78,10 +78,10 @@ fun BaseViewModel.rxHttpRequest(requestDslClass: HttpRequestDsl.() -> Unit): Job
             )
         }
     }, {
-        if (requestDsl.retryCount != 0) {
+        if (requestDsl.loadingType != 0) {
             events.settingEvent.postValue(
                 LoadStateEvent(
-                    requestDsl.retryCount,
+                    requestDsl.loadingType,
                     requestDsl.loadingMessage,
                     false,
                     requestDsl.tag

@@ -49,7 +49,7 @@ class BatchOtaDeviceVM : BaseViewModel() {
                 versionLiveData.value =
                     FlowBuilders.createLoader(RequestBuilder.requestBuilder("firmware/version"), DeviceVersionTypeToken()).load()
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -64,7 +64,7 @@ class BatchOtaDeviceVM : BaseViewModel() {
                 }
 
             }
-            onFinish = {
+            onStart = {
                 progressState.value = ScanProgressState().apply { state = 1 }
             }
             onError = { ex ->
@@ -74,7 +74,7 @@ class BatchOtaDeviceVM : BaseViewModel() {
                     postErrorState()
                 }
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 

@@ -14,6 +14,6 @@ class BindDeviceRequestBlock(
         rxHttpRequest.requestBlock = { viewModel.bindDeviceCoroutine(mac) }
         rxHttpRequest.onError = (BindDeviceErrorHandler(viewModel))
         // No retries: the server is asked to bind at most once.
-        rxHttpRequest.retryCount = 0
+        rxHttpRequest.loadingType = 0
     }
 }

@@ -14,6 +14,6 @@ class CheckBindingRequestBlock(
         rxHttpRequest.requestBlock = { viewModel.checkBindingCoroutine(mac) }
         rxHttpRequest.onError = (CheckBindingErrorHandler(viewModel))
         // No retries on the status check.
-        rxHttpRequest.retryCount = 0
+        rxHttpRequest.loadingType = 0
     }
 }

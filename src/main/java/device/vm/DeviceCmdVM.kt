@@ -74,7 +74,7 @@ class DeviceCmdVM : BaseViewModel() {
 
     fun sendCmd(cmdParams: CmdParams) {
         rxHttpRequest {
-            this.retryCount = 1
+            this.loadingType = 1
             requestBlock = {
                 val deviceId = cmdParams["deviceId"]
                 if (deviceId is String && deviceId.isEmpty()) {

@@ -39,13 +39,13 @@ class DeviceListVM2: BaseViewModel() {
                 UserDeviceManager.getInstance().bindDevices = list
                 loadingState.value = LoadingState.success()
             }
-            onFinish = {
+            onStart = {
                 loadingState.value = LoadingState.start()
             }
             onError = {
                 loadingState.value = LoadingState.exception()
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 

@@ -77,14 +77,14 @@ class DeviceVM : BaseViewModel() {
                 deviceList.setValue(list)
                 loadingState.setValue(LoadingState.success())
             }
-            onFinish = {
+            onStart = {
                 loadingState.setValue(LoadingState.start())
             }
             onError = {
                 loadingState.setValue(LoadingState.exception())
             }
             // A failed fetch is not retried and goes straight to onError.
-            retryCount = 0
+            loadingType = 0
         }
     }
 

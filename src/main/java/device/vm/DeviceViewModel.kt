@@ -153,7 +153,7 @@ class DeviceViewModel : BaseViewModel() {
                 stateLiveData.value = FlowBuilders.createLoader(RequestBuilder.requestBuilder("device/state")
                     .addParam2("deviceId", mac.replace(":", "")), object : ApiResponseConverter<DeviceState>() {}).load()
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -165,7 +165,7 @@ class DeviceViewModel : BaseViewModel() {
                     .addParam2("deviceId", mac.replace(":", "")), object : ApiResponseConverter<DeviceInfo>() {}).load()
             }
             if (needsEncryption) {
-                retryCount = 1
+                loadingType = 1
             }
         }
     }
@@ -682,7 +682,7 @@ class DeviceViewModel : BaseViewModel() {
             onError = {
                 errorLiveData.value = it.message.orEmpty()
             }
-            retryCount = 1
+            loadingType = 1
         }
     }
 
@@ -793,7 +793,7 @@ class DeviceViewModel : BaseViewModel() {
                 DownloadVersionFileTask(this@DeviceViewModel, version, fileUrl, isAutoUpdate).run()
             }
             onError = DownloadVersionFailureHandler(this@DeviceViewModel)
-            retryCount = 0
+            loadingType = 0
         }
     }
 

@@ -42,7 +42,7 @@ class DeviceWallPaperSettingVM : BaseViewModel(), SyncCallback {
                 wallPapers.value = list
             }
             // A failed wallpaper list request is retried up to two more times.
-            retryCount = 2
+            loadingType = 2
         }
     }
 

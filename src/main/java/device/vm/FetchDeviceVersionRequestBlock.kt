@@ -14,6 +14,6 @@ class FetchDeviceVersionRequestBlock(
     override fun invoke(rxHttpRequest: HttpRequestDsl) {
         rxHttpRequest.requestBlock = { viewModel.fetchDeviceVersionCoroutine(isV2Device) }
         // Silent fetches make one attempt, visible ones retry once.
-        rxHttpRequest.retryCount = (if (isSilent) 0 else 1)
+        rxHttpRequest.loadingType = (if (isSilent) 0 else 1)
     }
 }

@@ -10,6 +10,6 @@ class RequestDeviceInfoConfig(
     override fun invoke(request: HttpRequestDsl) {
         request.requestBlock = { RequestDeviceInfoTask(mac, viewModel).invoke() }
         // Retries once on refresh and twice otherwise, so refreshes fail sooner.
-        request.retryCount = (if (isRefresh) 1 else 2)
+        request.loadingType = (if (isRefresh) 1 else 2)
     }
 }

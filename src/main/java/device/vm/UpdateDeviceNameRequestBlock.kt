@@ -34,6 +34,6 @@ class UpdateDeviceNameRequestBlock(
             viewModel.errorLiveData.value = newName
             UserDeviceManager.getInstance().updateDeviceName(MacFormatter.stripColons(mac), newName)
         }
-        rxHttpRequest.retryCount = 1
+        rxHttpRequest.loadingType = 1
     }
 }

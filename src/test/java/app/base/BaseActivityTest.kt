@@ -43,7 +43,7 @@ class BaseActivityTest {
 
     class PageVM : BaseViewModel() {
         fun load(error: Throwable?) = rxHttpRequest {
-            retryCount = 2
+            loadingType = 2
             requestBlock = { if (error != null) throw error }
         }
     }

@@ -179,7 +179,7 @@ class CardStudyViewModel : BaseViewModel() {
             requestBlock = {
                 getCardPackScoreHttp(cardPackId)
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -211,7 +211,7 @@ class CardStudyViewModel : BaseViewModel() {
                 it.getErrMsg().logError("card_study")
                 onFailAction()
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -227,7 +227,7 @@ class CardStudyViewModel : BaseViewModel() {
             requestBlock = {
                 loadCatalogCards(cardPackId, catalogId)
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
 
@@ -310,10 +310,10 @@ class CardStudyViewModel : BaseViewModel() {
                 it.getErrMsg().logError("card_study")
                 studyCompleteLiveData.value = LoadStateEvent2(2)
             }
-            onFinish = {
+            onStart = {
                 studyCompleteLiveData.value = LoadStateEvent2(0)
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -325,7 +325,7 @@ class CardStudyViewModel : BaseViewModel() {
             requestBlock = {
                 loadTodayCardPackStudyData(cardPackId)
             }
-            onFinish = {
+            onStart = {
                 todayStudyLiveData.value = LoadStateEvent2(0)
             }
             onError = {
@@ -333,7 +333,7 @@ class CardStudyViewModel : BaseViewModel() {
                 logRaw(if (errorMessage.isEmpty()) "加载数据失败" else errorMessage)
                 todayStudyLiveData.value = LoadStateEvent2(2)
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
@@ -363,7 +363,7 @@ class CardStudyViewModel : BaseViewModel() {
             requestBlock = {
                 uploadStudyState()
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 

@@ -38,7 +38,7 @@ class CxbSubscribeVM : BaseViewModel() {
                     .load()
                 subscribeInfo.setValue(obj)
             }
-            retryCount = 2
+            loadingType = 2
         }
     }
     /**
@@ -60,10 +60,10 @@ class CxbSubscribeVM : BaseViewModel() {
                 // False marks a completed cancel. The save path sends true.
                 saveSuccess.setValue(false)
             }
-            onStart = {
+            onSuccess = {
                 logRaw("取消订阅成功")
             }
-            retryCount = 1
+            loadingType = 1
         }
 
     }
@@ -115,7 +115,7 @@ class CxbSubscribeVM : BaseViewModel() {
                 subscribeInfo.value?.status = "0"
                 saveSuccess.setValue(true)
             }
-            retryCount = 1
+            loadingType = 1
 
         }
 
@@ -169,10 +169,10 @@ class CxbSubscribeVM : BaseViewModel() {
 
                 cardList.setValue(cards)
             }
-            onFinish = {
+            onStart = {
                 uiState.setValue(LoadStateEvent2.loading())
             }
-            onStart = {
+            onSuccess = {
                 uiState.setValue(LoadStateEvent2.success())
             }
             onError = {
@@ -188,7 +188,7 @@ class CxbSubscribeVM : BaseViewModel() {
                 }
 
             }
-            retryCount = 0
+            loadingType = 0
         }
     }
 
