@@ -14,6 +14,7 @@ import app.util3.ViewUtils
 import com.cyvoro.common.util.TimeUtils
 import com.cyvoro.common.widget.stackcard.StackCardsView
 import com.cyvoro.miaocard.R
+import com.cyvoro.miaocard.bean.card.CardStudyStateIncreasedTime
 import com.cyvoro.miaocard.widget.CardStudyView
 import com.cyvoro.miaocard.widget.WarningView
 
@@ -92,7 +93,7 @@ class StudyCardItem(context: Context, val cardId: Long, val cardPackId: Long) : 
 
         // On success this receives a pair. The first part holds the three grasp flags and add
         // times; the second holds the study content.
-        viewModel?.loadCardDetail(cardId, cardPackId, {
+        val showCard: (Pair<CardStudyStateIncreasedTime, String?>) -> Unit = {
             ViewUtils.setVisible(loadingView, false)
             ViewUtils.setVisible(errorView, false)
             ViewUtils.setVisible(cardStateGroup, false)
@@ -143,11 +144,13 @@ class StudyCardItem(context: Context, val cardId: Long, val cardPackId: Long) : 
             lastReviewTime = System.currentTimeMillis()
 
             cardStudyView.setContent(it.second)
-        }, {
+        }
+        val showError = {
             ViewUtils.setVisible(loadingView, false)
             ViewUtils.setVisible(errorView, true)
             ViewUtils.setVisible(contentView, false)
-        })
+        }
+        viewModel?.loadCardDetail(cardId, cardPackId, showCard, showError)
 
         // Clears the choice left by an earlier binding of a recycled view. The keyed warning-view
         // tag is not affected.
@@ -181,63 +184,10 @@ class StudyCardItem(context: Context, val cardId: Long, val cardPackId: Long) : 
                         cardId,
                         cardPackId,
                         onSuccessAction = {
-                            ViewUtils.setVisible(loadingView, false)
-                            ViewUtils.setVisible(errorView, false)
-                            ViewUtils.setVisible(cardStateGroup, false)
-                            ViewUtils.setVisible(showAnswerGroup, true)
-                            ViewUtils.setVisible(contentView, true)
-
-                            if (it.first.forgetGrasp) {
-                                forgetView.setBackgroundColor(AppUtils.getColor(R.color.color_card_state_master_bg))
-                                ViewUtils.setVisible(txtForgetTime, false)
-                                txtForget.text = "掌握"
-                                imgFaceForget.setImageResource(R.drawable.ic_face_grasp)
-                            } else {
-                                forgetView.setBackgroundColor(AppUtils.getColor(R.color.color_card_state_forget_bg))
-                                txtForget.text = "陌生"
-                                imgFaceForget.setImageResource(R.drawable.ic_face_cry)
-                                ViewUtils.setVisible(txtForgetTime, true)
-                                txtForgetTime.text = formatDuration(it.first.forgetAddTime)
-                            }
-
-                            if (it.first.rememberGrasp) {
-                                rememberView.setBackgroundColor(AppUtils.getColor(R.color.color_card_state_master_bg))
-                                ViewUtils.setVisible(txtRememberTime, false)
-                                txtRemember.text = "掌握"
-                                imgFaceRemember.setImageResource(R.drawable.ic_face_grasp)
-                            } else {
-                                rememberView.setBackgroundColor(AppUtils.getColor(R.color.color_card_state_remember_bg))
-                                txtRemember.text = "模糊"
-                                imgFaceRemember.setImageResource(R.drawable.ic_face_smile)
-                                ViewUtils.setVisible(txtRememberTime, true)
-                                txtRememberTime.text = formatDuration(it.first.rememberAddTime)
-                            }
-
-                            if (it.first.knowGrasp) {
-                                familiarView.setBackgroundColor(AppUtils.getColor(R.color.color_card_state_master_bg))
-                                ViewUtils.setVisible(txtFamiliarTime, false)
-                                txtFamiliar.text = "掌握"
-                                imgFaceFamiliar.setImageResource(R.drawable.ic_face_grasp)
-                            } else {
-                                familiarView.setBackgroundColor(AppUtils.getColor(R.color.color_card_state_familiar_bg))
-                                txtFamiliar.text = "熟悉"
-                                imgFaceFamiliar.setImageResource(R.drawable.ic_face_naughty)
-                                ViewUtils.setVisible(txtFamiliarTime, true)
-                                txtFamiliarTime.text = formatDuration(it.first.knowAddTime)
-                            }
-
-                            lastReviewTime = System.currentTimeMillis()
-
-                            cardStudyView.setContent(it.second)
-
+                            showCard(it)
                             updateStackState(false, view)
                         },
-                        onFailAction = {
-                            ViewUtils.setVisible(loadingView, false)
-                            ViewUtils.setVisible(errorView, true)
-                            ViewUtils.setVisible(contentView, false)
-
-                        })
+                        onFailAction = showError)
                 }
             })
         return view
