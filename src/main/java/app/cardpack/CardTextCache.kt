@@ -2,15 +2,12 @@ package app.cardpack
 
 import androidx.lifecycle.MutableLiveData
 import app.base.BaseViewModel
-import java.util.WeakHashMap
 
 class CardTextCache: BaseViewModel() {
     /**
-     * Boxed keys are also held in heldKeys, so entries stay until removeText is called.
+     * Entries stay until removeText is called.
      */
-    val cardTexts= MutableLiveData<WeakHashMap<Long, String>>(WeakHashMap())
-
-    private val heldKeys = HashMap<Long?, Long?>()
+    val cardTexts= MutableLiveData<HashMap<Long, String>>(HashMap())
 
     fun putText(cardId: Long, text: String?){
         // Null or empty text is skipped, keeping any earlier entry.
@@ -18,9 +15,7 @@ class CardTextCache: BaseViewModel() {
             return
         }
         val map = cardTexts.value
-        val key: Long? = cardId
-        map?.put(key!!, text)
-        heldKeys[key] = key
+        map?.put(cardId, text)
     }
 
     fun getText(cardId: Long):String?{
@@ -31,6 +26,5 @@ class CardTextCache: BaseViewModel() {
     fun removeText(cardId: Long){
         val map = cardTexts.value
         map?.remove(cardId)
-        heldKeys.remove(cardId)
     }
 }
