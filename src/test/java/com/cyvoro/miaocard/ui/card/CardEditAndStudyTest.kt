@@ -48,14 +48,20 @@ class CardEditAndStudyTest {
         fail("timed out waiting for $what")
     }
 
-    @Test
-    fun questionAnswerEditorSavesTheTypedCardToItsCatalog() {
-        answers["save"] = ok("42")
+    /** The question-and-answer editor for catalogue 3 of pack 7, with a question and an answer typed. */
+    private fun typedEditor(): AddQuestionAnswerActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), AddQuestionAnswerActivity::class.java)
             .putExtras(BaseCardEditActivity.buildArgs(7L, CardPackType.QuestionAndAnswer.type, CardPackageDir(3L, 0L, 0, "第一章")))
         val activity = Robolectric.buildActivity(AddQuestionAnswerActivity::class.java, intent).setup().get()
         activity.binding.reFront.setHtml("问题一")
         activity.binding.reBack.setHtml("答案一")
+        return activity
+    }
+
+    @Test
+    fun questionAnswerEditorSavesTheTypedCardToItsCatalog() {
+        answers["save"] = ok("42")
+        val activity = typedEditor()
 
         activity.findViewById<View>(R.id.txt_save).performClick()
 
@@ -71,11 +77,7 @@ class CardEditAndStudyTest {
     fun previewSavedTwiceUpdatesTheCardItCreated() {
         answers["save"] = ok("42")
         answers["update/42"] = ok("null")
-        val intent = Intent(ApplicationProvider.getApplicationContext(), AddQuestionAnswerActivity::class.java)
-            .putExtras(BaseCardEditActivity.buildArgs(7L, CardPackType.QuestionAndAnswer.type, CardPackageDir(3L, 0L, 0, "第一章")))
-        val editor = Robolectric.buildActivity(AddQuestionAnswerActivity::class.java, intent).setup().get()
-        editor.binding.reFront.setHtml("问题一")
-        editor.binding.reBack.setHtml("答案一")
+        val editor = typedEditor()
         editor.findViewById<View>(R.id.txt_preview).performClick()
         val preview = Robolectric.buildActivity(PreviewCardActivity::class.java, shadowOf(editor).nextStartedActivity).setup().get()
 
