@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.clj.fastble.exception.BleException;
+import com.clj.fastble.utils.HexUtil;
 import com.cyvoro.miaocard.ble.manager.BleConnectManager;
 import com.cyvoro.miaocard.ble.manager.BleReplyReceiver;
 import com.cyvoro.miaocard.ble.manager.CommandQueue;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -239,6 +241,17 @@ public class BleProtocolTest {
         }
         assertEquals(ssid, new String(joined.toByteArray(), StandardCharsets.UTF_8));
 
+        // The password's frames are built without printing its bytes.
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            sender.buildPackets(sender.password, 0x02);
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(printed.toString(), printed.toString().contains(HexUtil.formatHexString(sender.password.getBytes(StandardCharsets.UTF_8), true)));
+
         sender.ssid = "";
         try {
             sender.start();
@@ -246,6 +259,22 @@ public class BleProtocolTest {
         } catch (IllegalArgumentException expected) {
             assertTrue(expected.getMessage().contains("SSID"));
         }
+    }
+
+    @Test
+    public void wifiResultIsReportedAndStillAcknowledgedToTheCard() {
+        WifiConfigSender sender = new WifiConfigSender();
+        sender.initHandler();
+        Handler handler = sender.handler;
+        List<WifiConfigSender.ResultCode> results = new ArrayList<>();
+        sender.setCallback(results::add);
+        byte[] joined = {(byte) 0xB0, 1, 0, 0, 0};
+        joined[4] = (byte) -CommonUtils.computeChecksum(joined);
+
+        sender.onNotifyData(joined);
+
+        assertEquals(List.of(WifiConfigSender.ResultCode.SUCCESS), results);
+        assertTrue("the 0xB0 acknowledgement is still queued", handler.hasMessages(WifiConfigSender.MSG_WRITE));
     }
 
     @Test

@@ -150,7 +150,6 @@ public class WifiConfigSender implements Handler.Callback {
                 if (callback != null)
                     callback.onResult(ResultCode.WIFI_TIMEOUT);
             }
-            reset();
         }
     }
 
@@ -236,6 +235,7 @@ public class WifiConfigSender implements Handler.Callback {
      */
     public final void writePacket(byte[] data) {
         byte head = data[0];
+        String hex = head == (byte) 0xA0 && data[1] == 0x02 ? "******" : HexUtil.formatHexString(data, true);
         BleWriter.getInstance().sendData(BleManager.getInstance().getConnectedDevice(), data, "设备配网",
                 "0000ff01-0000-1000-8000-00805f9b34fb",
                 new SendCallback() {
@@ -243,7 +243,7 @@ public class WifiConfigSender implements Handler.Callback {
                     public void onSuccess(int rndIndex, int packetIndex, byte[] data) {
                         String tag = TAG;
                         BleLogger.log(tag, "--------------onWriteSuccess----------------");
-                        BleLogger.log(tag, HexUtil.formatHexString(data, true));
+                        BleLogger.log(tag, hex);
                         if (head == (byte) 0xB0)
                             reset();
                     }
@@ -252,7 +252,7 @@ public class WifiConfigSender implements Handler.Callback {
                     public void onFailure(BleException exception) {
                         String tag = TAG;
                         BleLogger.log(tag, "--------------onWriteFailure----------------");
-                        BleLogger.log(tag, HexUtil.formatHexString(data, true));
+                        BleLogger.log(tag, hex);
                         if (head == (byte) 0xB0)
                             reset();
                     }
@@ -341,7 +341,7 @@ public class WifiConfigSender implements Handler.Callback {
             return result;
         }
         byte[] utf8Bytes = data.getBytes(StandardCharsets.UTF_8);
-        System.out.println(HexUtil.formatHexString(utf8Bytes, true));
+        System.out.println(commandId == 0x02 ? "******" : HexUtil.formatHexString(utf8Bytes, true));
         int totalPackets = utf8Bytes.length / 14;
         if (utf8Bytes.length % 14 != 0)
             totalPackets++;
@@ -355,7 +355,7 @@ public class WifiConfigSender implements Handler.Callback {
             packet[4] = 0x0E;
             System.arraycopy(utf8Bytes, 0, packet, 5, utf8Bytes.length);
             packet[packet.length - 1] = (byte) -CommonUtils.computeChecksum(packet);
-            System.out.println(HexUtil.formatHexString(packet, true));
+            System.out.println(commandId == 0x02 ? "******" : HexUtil.formatHexString(packet, true));
             result.add(packet);
         } else {
             int lastPacketLength = utf8Bytes.length % 14;
@@ -372,7 +372,7 @@ public class WifiConfigSender implements Handler.Callback {
                     System.arraycopy(utf8Bytes, i * 14, packet, 5, 14);
                 }
                 packet[packet.length - 1] = (byte) -CommonUtils.computeChecksum(packet);
-                System.out.println(HexUtil.formatHexString(packet, true));
+                System.out.println(commandId == 0x02 ? "******" : HexUtil.formatHexString(packet, true));
                 result.add(packet);
             }
         }
