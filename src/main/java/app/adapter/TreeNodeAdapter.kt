@@ -88,14 +88,14 @@ abstract class TreeNodeAdapter(nodeList:MutableList<BaseNode>? = null):BaseNodeA
         // 删除子节点
         val removeChild = removeChildren(position)
         // 删除自身节点 索引为position  span默认为1
-        (this).removeAt(position)
+        val node = (this).removeAt(position)
         val allCount = 1 + (
                 if (removeChild > 0) removeChild else 0
                 )
         // 后面没有节点直接返回
         if (position >= size) return allCount
-        // With the node and its children gone, the item that followed them now sits at position.
-        return when (val node = get(position)) {
+        // With the node and its children gone, the node's footer, if it has one, now sits at position.
+        return when (node) {
             is NodeFooterImp -> with(node) {
                 if (footerNode != null) {
                     (data).removeAt(position)
@@ -197,8 +197,7 @@ abstract class TreeNodeAdapter(nodeList:MutableList<BaseNode>? = null):BaseNodeA
         parentNode.childNode.apply {
             if(this == null) return // 子节点为空,没必要继续统计
             if (index >= size) return
-            // The row used below is the parent row + 1 + index, so each earlier sibling is taken
-            // as one row.
+            // The row used below is the old child's own row, after every earlier sibling's subtree.
             if(parentNode is BaseExpandNode){
                 if(!parentNode.isExpanded){
                     // 关闭状态，直接设置子节点即可
@@ -208,7 +207,7 @@ abstract class TreeNodeAdapter(nodeList:MutableList<BaseNode>? = null):BaseNodeA
             }
             // 展开标签 或者不属于展开标签类型
             setData(
-                (this@TreeNodeAdapter.data).indexOf(parentNode) + 1 + index,
+                (this@TreeNodeAdapter.data).indexOf(this[index]),
                 data
             )
             this[index] = data

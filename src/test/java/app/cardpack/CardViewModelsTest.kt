@@ -4,6 +4,8 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.base.BaseApplication
 import app.cardpack2.DirAdapter
+import com.chad.library.adapter.base.entity.node.BaseNode
+import com.chad.library.adapter.base.entity.node.NodeFooterImp
 import com.cyvoro.common.util.DateUtils
 import com.cyvoro.miaocard.bean.card.CardPackageInfo
 import com.cyvoro.miaocard.ui.card.entity.CardPackDirNode
@@ -127,9 +129,26 @@ class CardViewModelsTest {
         assertEquals(listOf(1L, 2L, 3L, 4L, 7L, 5L), adapter.data.map { (it as CardPackDirNode).id })
         adapter.addChild(b, node(8))
         assertEquals(6, adapter.data.size)
+        // The replaced child's row lies past its expanded sibling's subtree.
+        adapter.setChild(a, 2, node(9))
+        assertEquals(listOf(1L, 2L, 3L, 4L, 9L, 5L), adapter.data.map { (it as CardPackDirNode).id })
 
         adapter.removeAt(2)
-        assertEquals(listOf(1L, 2L, 7L, 5L), adapter.data.map { (it as CardPackDirNode).id })
+        assertEquals(listOf(1L, 2L, 9L, 5L), adapter.data.map { (it as CardPackDirNode).id })
+    }
+
+    private class FootedNode(override val footerNode: BaseNode?) : BaseNode(), NodeFooterImp {
+        override val childNode: MutableList<BaseNode>? = null
+    }
+
+    @Test
+    fun removingANodeTakesItsOwnFooterAndKeepsTheNextNodes() {
+        val second = FootedNode(node(12))
+        val adapter = DirAdapter()
+        adapter.setList(listOf(FootedNode(node(11)), second))
+
+        adapter.removeAt(0)
+        assertEquals(listOf(second, second.footerNode), adapter.data)
     }
 
     private fun tree() = ok(
