@@ -134,16 +134,16 @@ abstract class BaseCardEditActivity<VM : CardCreatedVM, VB : ViewBinding> : Simp
         }
         bindRichEditors()
         // A height of 0 while keyboardShown is set restores the bottom bar and calls
-        // onKeyboardShown(0). Any other report moves the bar above the keyboard and calls
-        // onKeyboardHidden. This includes a repeated 0 while the flag is already false.
+        // onKeyboardHidden(0). Any other report moves the bar above the keyboard and calls
+        // onKeyboardShown. This includes a repeated 0 while the flag is already false.
         KeyboardHelper.addKeyboardHeightListener(window, bottomOptLayout) { keyboardHeight ->
             if (keyboardHeight == 0 && isKeyboardShown) {
                 KeyboardHelper.resetViewPosition(bottomOptLayout)
-                onKeyboardShown(keyboardHeight)
+                onKeyboardHidden(keyboardHeight)
                 isKeyboardShown = false
             } else {
                 KeyboardHelper.moveAboveKeyboard(keyboardHeight, bottomOptLayout)
-                onKeyboardHidden(keyboardHeight)
+                onKeyboardShown(keyboardHeight)
                 isKeyboardShown = true
             }
         }

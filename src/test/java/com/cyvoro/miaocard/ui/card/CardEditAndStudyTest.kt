@@ -11,6 +11,7 @@ import app.util3.ClickUtils
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.bean.card.CardPackType
 import com.cyvoro.miaocard.bean.card.CardPackageDir
+import com.cyvoro.miaocard.ui.card.activity.AddFillBlankCardActivity
 import com.cyvoro.miaocard.ui.card.activity.AddQuestionAnswerActivity
 import com.cyvoro.miaocard.ui.card.activity.PreviewCardActivity
 import com.cyvoro.miaocard.ui.study.activity.CardStudyActivity
@@ -71,6 +72,23 @@ class CardEditAndStudyTest {
         assertTrue(body, body.contains("问题一") && body.contains("答案一"))
         // Once saved, the button offers a new card instead of saving again.
         assertEquals("新建", activity.findViewById<TextView>(R.id.txt_save).text.toString())
+    }
+
+    @Test
+    fun fillBlankEditorMakesRoomForTheKeyboardThatOpens() {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), AddFillBlankCardActivity::class.java)
+            .putExtras(BaseCardEditActivity.buildArgs(7L, CardPackType.FillBlank.type, CardPackageDir(3L, 0L, 0, "第一章")))
+        val activity = Robolectric.buildActivity(AddFillBlankCardActivity::class.java, intent).setup().get()
+        val content = activity.binding.reContent
+        content.onFocusChangeListener.onFocusChange(content, true) // the blank's box focused (Robolectric's WebView takes no focus)
+
+        // The keyboard opens: the window's visible frame ends 2000 px above the decor's bottom.
+        val decor = activity.window.decorView
+        decor.bottom += 2000
+        decor.viewTreeObserver.dispatchOnGlobalLayout()
+
+        // The card is lifted as far as its top allows, and the rest of the keyboard's height goes into the space below.
+        assertTrue(activity.binding.space.layoutParams.height > 0)
     }
 
     @Test

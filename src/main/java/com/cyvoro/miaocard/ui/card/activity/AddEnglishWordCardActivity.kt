@@ -108,15 +108,15 @@ class AddEnglishWordCardActivity :
     }
 
     override fun onKeyboardShown(height: Int) {
-        // 存在富文本编辑器时复位容器平移。
-        if (richEditor != null) {
-            resetRichContainerTranslation()
+        richEditor?.let {
+            adjustRichContainerForKeyboard(height, it)
         }
     }
 
     override fun onKeyboardHidden(height: Int) {
-        richEditor?.let {
-            adjustRichContainerForKeyboard(height, it)
+        // 存在富文本编辑器时复位容器平移。
+        if (richEditor != null) {
+            resetRichContainerTranslation()
         }
     }
 

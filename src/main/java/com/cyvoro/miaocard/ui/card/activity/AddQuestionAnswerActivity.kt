@@ -62,13 +62,13 @@ class AddQuestionAnswerActivity : BaseCardEditActivity<CardCreatedVM, ActivityAd
 
     override fun onKeyboardShown(height: Int) {
         if (richEditor?.id == R.id.re_back) {
-            resetCardPosition()
+            shiftCardForKeyboard(height)
         }
     }
 
     override fun onKeyboardHidden(height: Int) {
         if (richEditor?.id == R.id.re_back) {
-            shiftCardForKeyboard(height)
+            resetCardPosition()
         }
     }
 
