@@ -316,6 +316,7 @@ class SelectedCardPackCatalogDialog : BottomPopupView, View.OnClickListener,
                             LayoutInflater.from(activity)
                                 .inflate(R.layout.layout_loading_view, null)
                         )
+                        show()
                     }
             }
         }
