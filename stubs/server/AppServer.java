@@ -760,9 +760,10 @@ public class AppServer {
             }
             return map("cardPackId", id, "version", version(id), "forgetList", byState.get(0), "rememberList", byState.get(1), "conversantList", byState.get(2));
         });
-        routes.put("resetCardStates", r -> { // the app sends the pack's id as cardId
-            long packId = ownPack(r, r.lng("cardId"));
-            where(cards, c -> is(c, "cardPackId", packId)).forEach(c -> c.put("studyState", 0));
+        routes.put("resetCardStates", r -> {
+            Map<String, Object> c = card(r, r.lng("cardId"));
+            ownPack(r, asLong(c.get("cardPackId")));
+            c.put("studyState", 0);
             return true;
         });
         routes.put("study/resetCardStatus", r -> {
