@@ -170,10 +170,11 @@ abstract class TreeNodeAdapter(nodeList:MutableList<BaseNode>? = null):BaseNodeA
             when {
                 this.size == 0 -> addData(parentIndex, data)
                 else -> {
-                    val totalCountDesc = this.sumOf { countDescendants(it) }
-                    // The new child is already in the list. For example, with the parent at row 4,
-                    // child A showing 2 rows below it, and new child B without children, the index
-                    // is 4 + 2 + 2 = 8, right after A's subtree.
+                    val totalCountDesc = this.sumOf { countDescendants(it) } - countDescendants(data)
+                    // The new child is already in the list, but its own rows come after it. For
+                    // example, with the parent at row 4, child A showing 2 rows below it, and new
+                    // child B, the index is 4 + 2 + 2 = 8, right after A's subtree; addData then
+                    // inserts B's visible children below B.
                     addData(parentIndex + this.size+totalCountDesc, data)
                 }
             }

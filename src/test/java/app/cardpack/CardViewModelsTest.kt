@@ -124,11 +124,11 @@ class CardViewModelsTest {
         // Collapsed b keeps its child out of the rows.
         assertEquals(listOf(1L, 2L, 3L, 4L, 5L), adapter.data.map { (it as CardPackDirNode).id })
 
-        adapter.addChild(a, node(7))
-        // The new child goes right after the parent's visible subtree.
-        assertEquals(listOf(1L, 2L, 3L, 4L, 7L, 5L), adapter.data.map { (it as CardPackDirNode).id })
+        adapter.addChild(a, node(7, node(10)).apply { isExpanded = true })
+        // The new child goes right after the parent's visible subtree, its own child below it.
+        assertEquals(listOf(1L, 2L, 3L, 4L, 7L, 10L, 5L), adapter.data.map { (it as CardPackDirNode).id })
         adapter.addChild(b, node(8))
-        assertEquals(6, adapter.data.size)
+        assertEquals(7, adapter.data.size)
         // The replaced child's row lies past its expanded sibling's subtree.
         adapter.setChild(a, 2, node(9))
         assertEquals(listOf(1L, 2L, 3L, 4L, 9L, 5L), adapter.data.map { (it as CardPackDirNode).id })
