@@ -15,6 +15,7 @@ import app.util3.rxHttpRequest
 import com.cyvoro.common.entity.response.ApiPagerResponse
 import com.cyvoro.miaocard.bean.card.CardPackageCard
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 class CatalogCardsViewModel : BaseViewModel() {
@@ -23,12 +24,16 @@ class CatalogCardsViewModel : BaseViewModel() {
     val cards = MutableLiveData<ApiPagerResponse<CardPackageCard>>()
 
     private var pageNum = 1
+    private var loadJob: Job? = null
 
     /**
      * A null or true isRefresh restarts from page 1; only false continues from the next page.
      */
     fun loadCards(cardPackageId: Long, catalogId: Long? = null, isRefresh: Boolean? = null) {
-        rxHttpRequest {
+        // Cancelling the previous load keeps a slower, older request from overwriting the page or
+        // advancing pageNum after a newer one starts.
+        loadJob?.cancel()
+        loadJob = rxHttpRequest {
             requestBlock = {
                 if (isRefresh != false) pageNum = 1
                 val builder = RequestBuilder

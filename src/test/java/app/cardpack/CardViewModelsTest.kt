@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import app.base.BaseApplication
 import app.cardpack2.DirAdapter
+import app.state.LoadStateEvent2
 import com.chad.library.adapter.base.entity.node.BaseNode
 import com.chad.library.adapter.base.entity.node.NodeFooterImp
 import com.cyvoro.common.util.DateUtils
@@ -149,6 +150,25 @@ class CardViewModelsTest {
 
         adapter.removeAt(0)
         assertEquals(listOf(second, second.footerNode), adapter.data)
+    }
+
+    @Test
+    fun aRefreshStartedDuringLoadMoreLeavesTheNextLoadOnPageTwo() {
+        answers["cardPack/card/page"] = ok("{\"total\":60,\"rows\":[{\"cardId\":1,\"cardPackId\":8,\"catalogId\":0," +
+            "\"name\":\"apple\",\"studyState\":0}],\"isRefresh\":true,\"hasMore\":true}")
+        val vm = CatalogCardsViewModel()
+        vm.loadCards(8, isRefresh = true)
+        awaitValue(vm.state) { it?.state == LoadStateEvent2.STATE_SUCCESS }
+        vm.loadCards(8, isRefresh = false)
+        vm.loadCards(8, isRefresh = true)
+        vm.state.value = null
+        awaitValue(vm.state) { it?.state == LoadStateEvent2.STATE_SUCCESS }
+        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+        val sent = answers.requests.size
+        vm.loadCards(8, isRefresh = false)
+        awaitValue(vm.state) { answers.requests.size > sent }
+        assertEquals("2", answers.requests.last().first.queryParameter("pageNum"))
     }
 
     private fun tree() = ok(
