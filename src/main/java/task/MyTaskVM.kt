@@ -129,7 +129,7 @@ class MyTaskVM : BaseViewModel() {
 
             requestBlock = {
                 val loader = toAcceptedTaskCountRequest()
-                loader.load()
+                acceptedTaskCount.setValue(loader.load())
             }
         }
     }

@@ -46,6 +46,11 @@ class MyTaskVMTest {
         assertEquals(null, state.isRefresh)
         assertEquals(3, vm.acceptedTaskCount.value)
         assertTrue(pages().single().contains("\"status\":1"))
+
+        answers["getToBeAcceptedNum"] = ok("4")
+        vm.requestToAcceptedTaskCount()
+        repeat(300) { if (vm.acceptedTaskCount.value != 4) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(4, vm.acceptedTaskCount.value)
     }
 
     @Test
