@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.WebChromeClient
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseVbFragment
 import app.cardpack.CardDetailVM
@@ -88,7 +89,7 @@ class CardDetailFragment : BaseVbFragment<CardDetailVM, FragmentCardDetailLayout
 
     override fun initListeners() {
         super.initListeners()
-        ScopeEvent.observeEvents<Long>(
+        val cardEvents = ScopeEvent.observeEvents<Long>(
             requireActivity(), Dispatchers.Main.immediate, Lifecycle.State.STARTED
         ) {
             val id = it.data
@@ -97,6 +98,11 @@ class CardDetailFragment : BaseVbFragment<CardDetailVM, FragmentCardDetailLayout
             if (id == null || cardId != id) return@observeEvents
             loadAnswer()
         }
+        // The activity outlives this view, so the observer ends with the view; a recreated view
+        // registers its own.
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) cardEvents.cancel()
+        })
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseApplication
+import app.event2.ScopeEvent
+import app.event2.postEvent
 import com.cyvoro.miaocard.R
 import com.cyvoro.miaocard.ui.card.activity.CardDetailActivity
 import org.junit.Assert.assertEquals
@@ -45,5 +47,23 @@ class CardListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.layout_card).performClick()
         assertEquals(CardDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aCardPageWhoseViewWasRebuiltLoadsItsCardOnceForItsEvent() {
+        app.init.RefreshLayoutTask().run(app.init.RefreshLayoutTask.TASK_ID) // the loading pages, as the app's start registers them
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val page = CardDetailFragment.newInstance(7, 1)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        activity.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        fun loads(): Int {
+            repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            return answers.requests.count { it.first.encodedPath.endsWith("/details") }
+        }
+        val before = loads()
+
+        ScopeEvent.postEvent(activity, data = 1L)
+        assertEquals(before + 1, loads())
     }
 }
