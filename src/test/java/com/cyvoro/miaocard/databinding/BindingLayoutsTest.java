@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import android.widget.FrameLayout;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewbinding.ViewBinding;
 
+import com.cyvoro.common.widget.alpha.UIAlphaTextView;
+import com.cyvoro.common.widget.layout.UITextView;
 import com.cyvoro.miaocard.R;
 
 import java.io.File;
@@ -26,6 +29,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -63,6 +67,14 @@ public class BindingLayoutsTest {
         }
         assertTrue("binding classes found: " + count, count >= 163);
         assertEquals(String.join("\n", failures), 0, failures.size());
+    }
+
+    @Test
+    public void textViewsInflatedDisabledShowDimmed() {
+        Context context = new ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme);
+        AttributeSet disabled = Robolectric.buildAttributeSet().addAttribute(android.R.attr.enabled, "false").build();
+        assertEquals(0.5f, new UIAlphaTextView(context, disabled).getAlpha(), 0f);
+        assertEquals(0.5f, new UITextView(context, disabled).getAlpha(), 0f);
     }
 
     private List<Class<?>> bindingClasses() throws Exception {

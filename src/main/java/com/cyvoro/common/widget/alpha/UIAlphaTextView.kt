@@ -11,7 +11,11 @@ import androidx.appcompat.widget.AppCompatTextView
  */
 open class UIAlphaTextView: AppCompatTextView, AlphaView {
 
-    private val alphaHelper: AlphaHelper by lazy { AlphaHelper(this) }
+    // Made on first use: TextView's constructor calls setEnabled for an XML enabled attribute
+    // before this class's fields are set.
+    private var alphaHelperOrNull: AlphaHelper? = null
+    private val alphaHelper: AlphaHelper
+        get() = alphaHelperOrNull ?: AlphaHelper(this).also { alphaHelperOrNull = it }
 
     override fun setChangeAlphaWhenPress(changeAlphaWhenPress: Boolean) = alphaHelper.setChangeAlphaWhenPress(changeAlphaWhenPress)
 

@@ -14,7 +14,11 @@ open class UITextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AppCompatTextView(context, attrs, defStyleAttr), AlphaView {
     private val helper = UILayoutHelper(this)
-    private val alphaHelper: AlphaHelper by lazy { AlphaHelper(this) }
+    // Made on first use: TextView's constructor calls setEnabled for an XML enabled attribute
+    // before this class's fields are set.
+    private var alphaHelperOrNull: AlphaHelper? = null
+    private val alphaHelper: AlphaHelper
+        get() = alphaHelperOrNull ?: AlphaHelper(this).also { alphaHelperOrNull = it }
 
     fun setRadius(radius: Int) = helper.setRadius(radius)
 
