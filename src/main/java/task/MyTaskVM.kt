@@ -175,7 +175,7 @@ class MyTaskVM : BaseViewModel() {
         acceptJob?.cancel()
         acceptJob = rxHttpRequest {
 
-            // The accept request is retried once.
+            // Type 1 shows the loading dialog while the accept request runs.
             loadingType = 1
 
             requestBlock = {
