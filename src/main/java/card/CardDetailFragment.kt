@@ -145,7 +145,7 @@ class CardDetailFragment : BaseVbFragment<CardDetailVM, FragmentCardDetailLayout
     }
 
     override fun initListener() {
-        viewModel.title.observe(this) {
+        viewModel.title.observe(viewLifecycleOwner) {
             onAnswerChanged(it)
         }
     }
