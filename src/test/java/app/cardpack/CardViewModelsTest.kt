@@ -161,7 +161,7 @@ class CardViewModelsTest {
         awaitValue(vm.state) { it?.state == LoadStateEvent2.STATE_SUCCESS }
         vm.loadCards(8, isRefresh = false)
         vm.loadCards(8, isRefresh = true)
-        vm.state.value = null
+        // The refresh may finish within the call, when its request returns before it would suspend.
         awaitValue(vm.state) { it?.state == LoadStateEvent2.STATE_SUCCESS }
         repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
